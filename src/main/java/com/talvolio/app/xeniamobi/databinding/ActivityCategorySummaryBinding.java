@@ -1,0 +1,54 @@
+package com.talvolio.app.xeniamobi.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.talvolio.app.xeniamobi.R;
+
+public final class ActivityCategorySummaryBinding implements ViewBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  private ActivityCategorySummaryBinding(@NonNull CoordinatorLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityCategorySummaryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityCategorySummaryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is used only for layout params; attachment is left to the branch below.
+    View root = inflater.inflate(R.layout.activity_category_summary, parent, false);
+    // A true attachToParent with a null parent throws NullPointerException at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityCategorySummaryBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // The layout root must be a CoordinatorLayout or this cast throws ClassCastException.
+    return new ActivityCategorySummaryBinding((CoordinatorLayout) rootView);
+  }
+}
