@@ -1,6 +1,7 @@
 package com.talvolio.app.xeniamobi.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -256,7 +257,7 @@ public class PrintUtil {
         } else if (printerModel.equals(PrinterModel.GENERIC)) {
             // Holds the rendered page handed to printAsImage. The same variable name is used for
             // every document and report type in this class.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -291,7 +292,7 @@ public class PrintUtil {
         } else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
             // GENERIC_ESY renders through ReceiptPrintUtil just as GENERIC does, but only over
             // USB.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -377,9 +378,9 @@ public class PrintUtil {
             // The WL model prints tickets through print_EN_Kot, not printKot.
             WorldlinePrintUtil.getInstance(mContext).print_EN_Kot(kot, IsCopy, MasPrinter);
         } else if (printerModel.equals(PrinterModel.GENERIC)) {
-            // For GENERIC, the ticket is first rendered to bytes by ReceiptPrintUtil and then sent
+            // For GENERIC, the ticket is first rendered to a bitmap by ReceiptPrintUtil and then sent
             // with printAsImage, instead of calling a printKot method on the connection util.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionTypeFromPtr(MasPrinter.getPtrConnectionType()).equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect(MasPrinter);
@@ -412,7 +413,7 @@ public class PrintUtil {
         } else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
             // GENERIC_ESY supports USB only. Any other connection type on the record prints
             // nothing.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionTypeFromPtr(MasPrinter.getPtrConnectionType()).equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect(MasPrinter);
@@ -548,7 +549,7 @@ public class PrintUtil {
             WorldlinePrintUtil.getInstance(mContext).printReceipt(voucher);
         } else if (printerModel.equals(PrinterModel.GENERIC)) {
             // For GENERIC the voucher is rendered by generateReceiptPrint and sent as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -577,7 +578,7 @@ public class PrintUtil {
                 }
             }
         } else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -655,7 +656,7 @@ public class PrintUtil {
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateSaleReturnPrint. An exception from rendering or sending
             // stays inside this branch.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -685,7 +686,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -762,7 +763,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateSaleOrderPrint before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -792,7 +793,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -869,7 +870,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generatePurchasePrint before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -899,7 +900,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -974,7 +975,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generatePurchaseReturnPrint before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1004,7 +1005,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1089,7 +1090,7 @@ public class PrintUtil {
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders the report with generateDailySummaryReport. Over USB this happens
             // only once a device is connected.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1119,7 +1120,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1194,7 +1195,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateKOTItemSummaryReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1224,7 +1225,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1303,7 +1304,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateItemSummaryReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1333,7 +1334,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1412,7 +1413,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateCategorySummaryReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1442,7 +1443,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1521,7 +1522,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateStaffSummaryReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1551,7 +1552,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1628,7 +1629,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateSalesSummaryReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1658,7 +1659,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1728,7 +1729,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateKOTSummaryReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1758,7 +1759,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1836,7 +1837,7 @@ public class PrintUtil {
             WorldlinePrintUtil.getInstance(mContext).printStockLevelReport(productList);
         } else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateStockLevelReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1866,7 +1867,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1941,7 +1942,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateSaleOrderReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -1971,7 +1972,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2048,7 +2049,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateSaleOrderItemReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2078,7 +2079,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2153,7 +2154,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateSaleReturnReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2183,7 +2184,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2260,7 +2261,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateSaleReturnItemReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2290,7 +2291,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2365,7 +2366,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generatePurchaseReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2395,7 +2396,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2471,7 +2472,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generatePurchaseItemReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2501,7 +2502,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2584,7 +2585,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generatePurchaseReturnReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2614,7 +2615,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2690,7 +2691,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generatePurchaseReturnItemReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2720,7 +2721,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2798,7 +2799,7 @@ public class PrintUtil {
         }
         else if (printerModel.equals(PrinterModel.GENERIC)) {
             // GENERIC renders with generateReceiptReport before sending as an image.
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenUsbPrintUtil genUsbPrintUtil = GenUsbPrintUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();
@@ -2828,7 +2829,7 @@ public class PrintUtil {
                 }
             }
         }else if (printerModel.equals(PrinterModel.GENERIC_ESY)) {
-            byte[] invoice = null;
+            Bitmap invoice = null;
             if (SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
                 GenericESYPOSUsbUtil genUsbPrintUtil = GenericESYPOSUsbUtil.getInstance(mContext);
                 boolean connected = genUsbPrintUtil.connect();

@@ -324,7 +324,7 @@ public class CompanySettingActivity extends AppCompatActivity {
                     @Override
                     public void manipulateInTransaction() throws Exception {
                         try {
-                            List<CompanySetting> tEntities = companySettingService.saveAll(companySettings[0]);
+                            Long tEntities = companySettingService.saveAll(companySettings[0]);
                             if (tEntities == null) {
                                 throw new Exception("Save operation failed");
                             }

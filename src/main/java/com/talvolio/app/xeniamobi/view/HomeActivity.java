@@ -1022,7 +1022,7 @@ public class HomeActivity extends AppCompatActivity
                                             public void manipulateInTransaction() throws Exception {
                                                 try {
                                                     // Store device information on local database
-                                                    DeviceInfo dev = deviceInfoService.save(deviceInfo);
+                                                    Long dev = deviceInfoService.save(deviceInfo);
                                                     if (dev == null) {
                                                         throw new Exception("Save operation failed");
                                                     }

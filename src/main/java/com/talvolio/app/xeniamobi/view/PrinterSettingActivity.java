@@ -1174,7 +1174,7 @@ public class PrinterSettingActivity extends AppCompatActivity {
                     @Override
                     public void manipulateInTransaction() throws Exception {
                         try {
-                            List<CompanySetting> companySettingSaveStatus = companySettingService.saveAll(params[0]);
+                            Long companySettingSaveStatus = companySettingService.saveAll(params[0]);
 
                             // A null result from saveAll is turned into an exception so it takes
                             // the same path as a thrown error: the failure toast, then the rethrow

@@ -616,7 +616,7 @@ public class ReceiptSummaryActivity extends AppCompatActivity implements PdfDocu
                     dummyArea.setUid("0");
                     dummyArea.setName("- Choose Area -");
                     mAreas.add(dummyArea);
-                    ArrayList<Area> availableAreas = areaService.findActiveAreas();
+                    List<Area> availableAreas = areaService.findActiveAreas();
                     mAreas.addAll(availableAreas);
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
@@ -667,7 +667,7 @@ public class ReceiptSummaryActivity extends AppCompatActivity implements PdfDocu
                     // A null area uid asks the service for customers without an area filter.
                     String areaUid = selectedArea == null || selectedArea.getUid().equals("0") ? null : selectedArea.getUid();
 
-                    ArrayList<Customer> availableCustomers = customerService.findActiveCustomersByArea(areaUid);
+                    List<Customer> availableCustomers = customerService.findActiveCustomersByArea(areaUid);
                     mCustomers.addAll(availableCustomers);
 
                 } catch (Exception e) {

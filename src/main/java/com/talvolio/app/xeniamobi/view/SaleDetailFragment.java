@@ -243,14 +243,14 @@ public class SaleDetailFragment extends Fragment
         if(mSale.getSaleUid() == null) {
             if(mCompany.getType().equals(CompanyType.RESTAURANT)) {
                 if(mListener.getKot().getKotNo() == null) {
-                    int voucherNo = GeneralMethods.getVoucherNumber(mContext, "SALE", GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"), user.getCompanyUid());
+                    Long voucherNo = GeneralMethods.getVoucherNumber(mContext, "SALE", GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"), user.getCompanyUid());
                     billNo = String.valueOf(voucherNo);
                 } else {
                     billNo = String.valueOf(mListener.getKot().getKotNo());
                 }
             } else {
                 String voucherPrefix = mSale.getSalesNoPrefix() == null ? GeneralMethods.getVoucherPrefix(mContext, "SALE", GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss")) : mSale.getSalesNoPrefix();
-                int voucherNo = mSale.getSalesNo() == null ? GeneralMethods.getVoucherNumber(mContext, "SALE", GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"), mSale.getCompanyUid()) : mSale.getSalesNo();
+                Long voucherNo = mSale.getSalesNo() == null ? GeneralMethods.getVoucherNumber(mContext, "SALE", GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"), mSale.getCompanyUid()) : mSale.getSalesNo();
                 billNo = (voucherPrefix + voucherNo).toString();
             }
         } else {

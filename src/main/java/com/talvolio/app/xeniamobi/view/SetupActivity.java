@@ -427,9 +427,9 @@ public class SetupActivity extends AppCompatActivity {
                                     @Override
                                     public void manipulateInTransaction() throws Exception {
                                         try {
-                                            Company savedCompany = companyService.save(company);
+                                            Long savedCompany = companyService.save(company);
                                             if(savedCompany == null) throw new Exception("Save operation failed");
-                                            Store savedStore = storeService.saveFromSync(store);
+                                            Long savedStore = storeService.saveFromSync(store);
                                             if(savedStore == null) throw new Exception("Save operation failed");
                                         }
                                         catch (Exception e) {

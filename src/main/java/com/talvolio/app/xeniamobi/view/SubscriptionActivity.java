@@ -480,7 +480,7 @@ public class SubscriptionActivity extends AppCompatActivity implements PaymentRe
                             DeviceInfo deviceInfo = ExchangeHelper.convertDeviceInfoResourceToDeviceInfo(deviceInfoResource);
                             // The returned record decides the outcome: a null from save is
                             // reported as a failed extension even though the server accepted it.
-                            deviceInfo = deviceInfoService.save(deviceInfo);
+                            deviceInfo = deviceInfoService.save(deviceInfo) != null ? deviceInfo : null;
                             if(deviceInfo!=null){
                                 ToastUtil.show(mContext, getResources().getString(R.string.SubscriptionExtensionSuccessful));
                                 // finish does not end this method, so the refresh broadcast below

@@ -85,11 +85,17 @@ public class RestApiManager {
     private SubscriptionClient mSubscriptionClient;
     private PurchaseReturnClient mPurchaseReturnClient;
 
+    /**
+     * The one base URL setting: the system property xeniamobi.api.baseUrl, read when a proxy is
+     * built, else the default host.
+     */
+    static String baseUrl() {
+        return System.getProperty("xeniamobi.api.baseUrl", "https://api.retailpos.example/");
+    }
 
     /**
      * Builds the ProductClient proxy on the first call and returns the same one afterwards. Every
-     * getter below follows this pattern with its own field and interface. Changing the host means
-     * editing the URL literal in each of them.
+     * getter below follows this pattern with its own field and interface.
      */
     public ProductClient getProductClient() {
         // This check is not synchronized, so concurrent first calls may each build a proxy and the
@@ -101,7 +107,7 @@ public class RestApiManager {
             // field names unless the models annotate them. Annotation errors in ProductClient show
             // up on the first call of the faulty method, not here.
             mProductClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ProductClient.class);
@@ -113,7 +119,7 @@ public class RestApiManager {
     public CategoryClient getCategoryClient() {
         if (mCategoryClient == null) {
             mCategoryClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(CategoryClient.class);
@@ -125,7 +131,7 @@ public class RestApiManager {
     public ModifierClient getModifierClient() {
         if (modifierClient == null) {
             modifierClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ModifierClient.class);
@@ -136,7 +142,7 @@ public class RestApiManager {
     public TableClient getTableClient() {
         if (tableClient == null) {
             tableClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(TableClient.class);
@@ -147,7 +153,7 @@ public class RestApiManager {
     public UserClient getUserClient() {
         if (mUserClient == null) {
             mUserClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(UserClient.class);
@@ -158,7 +164,7 @@ public class RestApiManager {
     public CompanyClient getCompanyClient() {
         if (mCompanyClient == null) {
             mCompanyClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(CompanyClient.class);
@@ -170,7 +176,7 @@ public class RestApiManager {
     public StoreClient getStoreClient() {
         if (mStoreClient == null) {
             mStoreClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(StoreClient.class);
@@ -182,7 +188,7 @@ public class RestApiManager {
     public SaleClient getSaleClient() {
         if (mSaleClient == null) {
             mSaleClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(SaleClient.class);
@@ -194,7 +200,7 @@ public class RestApiManager {
     public KOTClient getKOTClient() {
         if (mkotClient == null) {
             mkotClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(KOTClient.class);
@@ -205,7 +211,7 @@ public class RestApiManager {
     public PurchaseClient getPurchaseClient() {
         if (mPurchaseClient == null) {
             mPurchaseClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(PurchaseClient.class);
@@ -217,7 +223,7 @@ public class RestApiManager {
     public PrinterClient getPrinterDataClient() {
         if (printerClient == null) {
             printerClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(PrinterClient.class);
@@ -228,7 +234,7 @@ public class RestApiManager {
     public GenDataClient getGenDataClient() {
         if (mGenDataClient == null) {
             mGenDataClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(GenDataClient.class);
@@ -240,7 +246,7 @@ public class RestApiManager {
     public CustomerClient getCustomerClient() {
         if (mCustomerClient == null) {
             mCustomerClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(CustomerClient.class);
@@ -252,7 +258,7 @@ public class RestApiManager {
     public VendorClient getVendorClient() {
         if (mVendorClient == null) {
             mVendorClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(VendorClient.class);
@@ -263,7 +269,7 @@ public class RestApiManager {
     public StockClient getStockClient() {
         if (mStockClient == null) {
             mStockClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(StockClient.class);
@@ -276,7 +282,7 @@ public class RestApiManager {
     public ModifierItemClient getModifierItemClient() {
         if (modifierItemClient == null) {
             modifierItemClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ModifierItemClient.class);
@@ -287,7 +293,7 @@ public class RestApiManager {
     public AccountGroupClient getAccountGroupClient() {
         if (mAccountGroupClient == null) {
             mAccountGroupClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(AccountGroupClient.class);
@@ -299,7 +305,7 @@ public class RestApiManager {
     public AccountLedgerClient getAccountLedgerClient() {
         if (mAccountLedgerClient == null) {
             mAccountLedgerClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(AccountLedgerClient.class);
@@ -312,7 +318,7 @@ public class RestApiManager {
     public VoucherClient getVoucherClient() {
         if (mVoucherClient == null) {
             mVoucherClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(VoucherClient.class);
@@ -324,7 +330,7 @@ public class RestApiManager {
     public ManufacturerClient getManufacturerClient() {
         if (mManufacturerClient == null) {
             mManufacturerClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ManufacturerClient.class);
@@ -336,7 +342,7 @@ public class RestApiManager {
     public AreaClient getAreaClient() {
         if (mAreaClient == null) {
             mAreaClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(AreaClient.class);
@@ -347,7 +353,7 @@ public class RestApiManager {
     public CompanySettingClient getCompanySettingClient() {
         if (mCompanySettingClient == null) {
             mCompanySettingClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(CompanySettingClient.class);
@@ -358,7 +364,7 @@ public class RestApiManager {
     public SaleReturnClient getSaleReturnClient() {
         if (mSaleReturnClient == null) {
             mSaleReturnClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(SaleReturnClient.class);
@@ -369,7 +375,7 @@ public class RestApiManager {
     public SaleOrderClient getSaleOrderClient() {
         if (mSaleOrderClient == null) {
             mSaleOrderClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(SaleOrderClient.class);
@@ -380,7 +386,7 @@ public class RestApiManager {
     public PriceListClient getPriceListClient() {
         if (mPriceListClient == null) {
             mPriceListClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(PriceListClient.class);
@@ -391,7 +397,7 @@ public class RestApiManager {
     public SubscriptionClient getSubscriptionClient() {
         if (mSubscriptionClient == null) {
             mSubscriptionClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(SubscriptionClient.class);
@@ -402,7 +408,7 @@ public class RestApiManager {
     public PurchaseReturnClient getPurchaseReturnClient() {
         if (mPurchaseReturnClient == null) {
             mPurchaseReturnClient = new Retrofit.Builder()
-                    .baseUrl("https://api.retailpos.example/")
+                    .baseUrl(baseUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(PurchaseReturnClient.class);
