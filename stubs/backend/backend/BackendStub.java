@@ -537,7 +537,7 @@ public class BackendStub {
     private static String key(Object resource) throws ReflectiveOperationException {
         for (Field f : resource.getClass().getDeclaredFields()) {
             SerializedName name = f.getAnnotation(SerializedName.class);
-            if (name != null && name.value().matches("[A-Za-z]+_(Sale)?(?i:uid|iid)")) {
+            if (name != null && name.value().matches("[A-Za-z]+_(?i:uid|iid)|Sale_SaleUid")) {
                 f.setAccessible(true);
                 Object value = f.get(resource);
                 if (value != null) return value.toString();

@@ -1,7 +1,10 @@
 package com.talvolio.app.xeniamobi.model.service;
 
+import com.talvolio.app.xeniamobi.model.dictionary.CategorySummary;
+import com.talvolio.app.xeniamobi.model.dictionary.DailySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.ItemSummary;
 import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
+import com.talvolio.app.xeniamobi.model.dictionary.StaffSummary;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedgerBalance;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Product;
@@ -11,6 +14,8 @@ import com.talvolio.app.xeniamobi.model.domain.Stock;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -311,5 +316,99 @@ public class SaleService {
             itemSummaryMap = resultMap;
         }
         return new ArrayList<>(itemSummaryMap.values());
+    }
+
+    /**
+     * Totals of the non-deleted sales in the range, as the other services' daily summaries. Mixed
+     * (cash and card) sales fall in no payment bucket; cashPaid is the cash taken in: the whole
+     * net amount of cash sales and the part of mixed sales not paid by card.
+     */
+    public DailySummary findDailySummary(String companyUid, String deviceUid, String fromDate, String toDate) {
+        DailySummary summary = new DailySummary();
+        for (Sale sale : findSales(companyUid, deviceUid, fromDate, toDate, null, null, null, "sales_Date ASC,id ASC")) {
+            double netAmount = nvl(sale.getNetAmount());
+            summary.setNoOfSales(summary.getNoOfSales() + 1);
+            int paymentType = nvl(sale.getPaymentType());
+            if (paymentType == PaymentType.CASH) {
+                summary.setCashTransaction(summary.getCashTransaction() + netAmount);
+                summary.setCashPaid(summary.getCashPaid() + netAmount);
+            } else if (paymentType == PaymentType.CARD) {
+                summary.setCardTransaction(summary.getCardTransaction() + netAmount);
+            } else if (paymentType == PaymentType.CREDIT) {
+                summary.setCreditTransaction(summary.getCreditTransaction() + netAmount);
+            } else if (paymentType == PaymentType.MIXED) {
+                summary.setCashPaid(summary.getCashPaid() + netAmount - nvl(sale.getCardReceived()));
+            }
+            summary.setTotalAmount(summary.getTotalAmount() + nvl(sale.getTotalAmount()));
+            summary.setItemDiscount(summary.getItemDiscount() + nvl(sale.getItemDiscount()));
+            summary.setTaxAmount(summary.getTaxAmount() + nvl(sale.getTaxAmount()));
+            summary.setGrossAmount(summary.getGrossAmount() + nvl(sale.getGrossAmount()));
+            summary.setBillDiscount(summary.getBillDiscount() + nvl(sale.getDiscount()));
+            summary.setRoundOff(summary.getRoundOff() + nvl(sale.getRoundOff()));
+            summary.setNetAmount(summary.getNetAmount() + netAmount);
+        }
+        return summary;
+    }
+
+    /**
+     * Sale lines of the range grouped by category: quantity and line net amount, ordered by name.
+     */
+    public List<CategorySummary> findCategorySummaryList(String companyUid, String deviceUid, String fromDate, String toDate) {
+        HashMap<String, CategorySummary> map = new HashMap<>();
+        for (Sale sale : findSales(companyUid, deviceUid, fromDate, toDate, null, null, null, "sales_Date ASC,id ASC")) {
+            for (SaleLineItem item : sale.getSaleLineItems()) {
+                String key = item.getCategoryUid() == null ? "" : item.getCategoryUid();
+                CategorySummary categorySummary = map.get(key);
+                if (categorySummary == null) {
+                    categorySummary = new CategorySummary();
+                    categorySummary.setCategoryUid(item.getCategoryUid());
+                    categorySummary.setCategoryName(item.getCategoryName() == null ? "" : item.getCategoryName());
+                    categorySummary.setCategoryQty(0D);
+                    categorySummary.setCategoryAmount(0D);
+                    map.put(key, categorySummary);
+                }
+                categorySummary.setCategoryQty(categorySummary.getCategoryQty() + nvl(item.getQty()));
+                categorySummary.setCategoryAmount(categorySummary.getCategoryAmount() + nvl(item.getNetAmount()));
+            }
+        }
+        List<CategorySummary> list = new ArrayList<>(map.values());
+        Collections.sort(list, new Comparator<CategorySummary>() {
+            @Override
+            public int compare(CategorySummary o1, CategorySummary o2) {
+                return o1.getCategoryName().compareToIgnoreCase(o2.getCategoryName());
+            }
+        });
+        return list;
+    }
+
+    /**
+     * Net amount of the range's sales per billing user, ordered by name.
+     */
+    public List<StaffSummary> findStaffSummaryList(String companyUid, String deviceUid, String fromDate, String toDate) {
+        HashMap<String, StaffSummary> map = new HashMap<>();
+        for (Sale sale : findSales(companyUid, deviceUid, fromDate, toDate, null, null, null, "sales_Date ASC,id ASC")) {
+            String key = sale.getUserId() == null ? "" : sale.getUserId();
+            StaffSummary staffSummary = map.get(key);
+            if (staffSummary == null) {
+                staffSummary = new StaffSummary();
+                staffSummary.setUserUid(sale.getUserId());
+                staffSummary.setUserName(sale.getUserName() == null ? "" : sale.getUserName());
+                staffSummary.setAmount(0D);
+                map.put(key, staffSummary);
+            }
+            staffSummary.setAmount(staffSummary.getAmount() + nvl(sale.getNetAmount()));
+        }
+        List<StaffSummary> list = new ArrayList<>(map.values());
+        Collections.sort(list, new Comparator<StaffSummary>() {
+            @Override
+            public int compare(StaffSummary o1, StaffSummary o2) {
+                return o1.getUserName().compareToIgnoreCase(o2.getUserName());
+            }
+        });
+        return list;
+    }
+
+    private static double nvl(Double value) {
+        return value == null ? 0 : value;
     }
 }
