@@ -3,7 +3,7 @@
 // resources into target/resources.ap_ with R classes for the app and every library package
 // (target/r-classes), and unpacks the libraries' classes (target/lib-classes); both are copied into
 // target/classes.
-// Usage: java tools/AndroidRes.java <res dir> <AndroidManifest.xml> <target dir>
+// Usage: java tools/AndroidRes.java <res dir> <AndroidManifest.xml> <target dir> (assets: beside the manifest)
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -19,7 +19,7 @@ public class AndroidRes {
         Path unpacked = target.resolve("aar"), apk = target.resolve("resources.ap_");
         Path gen = target.resolve("generated-sources/r"), libClasses = target.resolve("lib-classes"), assets = target.resolve("aar-assets");
         List<Path> aars = Arrays.stream(Files.readString(target.resolve("aars.txt")).trim().split(File.pathSeparator)).map(Path::of).collect(Collectors.toList());
-        long newest = Math.max(newest(res), Files.getLastModifiedTime(manifest).toMillis());
+        long newest = Math.max(Math.max(newest(res), newest(manifest.resolveSibling("assets"))), Files.getLastModifiedTime(manifest).toMillis());
         for (Path p : aars) newest = Math.max(newest, Files.getLastModifiedTime(p).toMillis());
         Path stamp = target.resolve("classes/.lib-classes");
         if (Files.exists(apk) && Files.exists(stamp) && Files.readString(stamp).equals(res + "\n" + aars)
@@ -48,6 +48,8 @@ public class AndroidRes {
             Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(dir.resolve("AndroidManifest.xml")));
             if (m.find() && Files.exists(dir.resolve("R.txt"))) libPackages.put(dir.resolve("R.txt"), m.group(1));
         }
+        Path appAssets = manifest.resolveSibling("assets");
+        if (Files.isDirectory(appAssets)) copyTree(appAssets, assets);
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
@@ -64,6 +66,7 @@ public class AndroidRes {
             throw new IllegalStateException("javac of R failed");
         // ids may have changed: drop the app's classes so that Maven recompiles them all
         deleteTree(target.resolve("classes/" + appPackage(manifest).replace('.', '/')));
+        deleteTree(target.resolve("test-classes/" + appPackage(manifest).replace('.', '/')));
         copyTree(libClasses, target.resolve("classes"));
         copyTree(rClasses, target.resolve("classes"));
         Files.writeString(stamp, res + "\n" + aars);

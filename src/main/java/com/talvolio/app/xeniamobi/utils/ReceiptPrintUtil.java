@@ -11046,7 +11046,7 @@ public class ReceiptPrintUtil {
                 }
             }
         }
-        Boolean isInclusiveType = SettingService.isItemTableInclusive();
+        Boolean isInclusiveType = SettingService.isItemTableInclusive() == 1;
         if (logo != null && !logo.isEmpty() && printCompanyLogo) {
             // A data-URI logo such as "data:image/png;base64,AAAA" is cut after the first comma,
             // so only "AAAA" is decoded. With no comma, indexOf gives -1, the cut starts at 0 and

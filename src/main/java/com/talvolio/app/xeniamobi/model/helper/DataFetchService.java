@@ -320,19 +320,19 @@ public class DataFetchService extends IntentService {
                                 public void manipulateInTransaction() throws Exception {
                                     try {
 
-                                        DeviceInfo savedDeviceInfo = deviceInfoService.save(deviceInfo);
+                                        Long savedDeviceInfo = deviceInfoService.save(deviceInfo);
                                         if (savedDeviceInfo != null) {
                                             // Configs and financial years are saved only after
                                             // device info has been saved. An empty or null list
                                             // skips its save without failing.
                                             if (deviceConfigs != null && deviceConfigs.size() > 0) {
-                                                List savedDeviceConfig = deviceConfigService.saveAll(deviceConfigs);
+                                                Long savedDeviceConfig = deviceConfigService.saveAll(deviceConfigs);
                                                 if (savedDeviceConfig == null) {
                                                     throw new Exception("Device config save failed");
                                                 }
                                             }
                                             if (financialYears != null && financialYears.size() > 0) {
-                                                List savedFinancialYear = financialYearService.saveAll(financialYears);
+                                                Long savedFinancialYear = financialYearService.saveAll(financialYears);
                                                 if (savedFinancialYear == null) {
                                                     throw new Exception("Financial year save failed");
                                                 }
@@ -1692,7 +1692,7 @@ public class DataFetchService extends IntentService {
                                     // A null result from saveAllFromServer is reported as a
                                     // failure. The code after this branch still sends the
                                     // remaining batches and can still save the sync times.
-                                    List<Manufacturer> manufacturerList = manufacturerService.saveAllFromServer(resultManufacturerList);
+                                    Long manufacturerList = manufacturerService.saveAllFromServer(resultManufacturerList);
                                     if (manufacturerList == null) {
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setMessage("Sync manufacturer list failed");
@@ -1842,7 +1842,7 @@ public class DataFetchService extends IntentService {
                                             (mResourcesList);
                                     // A null result is reported as a failure. The remaining area
                                     // batches and the sync time save below still run.
-                                    List<Area> resultList = areaService.saveAllFromServer(resultAreaList);
+                                    Long resultList = areaService.saveAllFromServer(resultAreaList);
                                     if (resultList == null) {
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setMessage("Sync area list failed");
@@ -1975,7 +1975,7 @@ public class DataFetchService extends IntentService {
                                             (pResourcesList);
                                     // A null save result is reported as a failure. The remaining
                                     // product batches and the price list stage still follow.
-                                    List<Product> resultantList=productService.saveAllFromServer(resultProductList);
+                                    Long resultantList=productService.saveAllFromServer(resultProductList);
                                     if(resultantList==null){
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setMessage("Sync product list failed");

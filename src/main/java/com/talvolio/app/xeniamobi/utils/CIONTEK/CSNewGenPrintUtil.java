@@ -370,7 +370,7 @@ public class CSNewGenPrintUtil {
 
                 // Each pass of the loop below prints one full copy and ends with PrintStart. A
                 // count of 0 prints nothing, and a null count fails when it is unboxed.
-                Integer numOrder = MasPrinter.getPtrNoOffPrints();
+                Integer numOrder = Integer.valueOf(MasPrinter.getPtrNoOffPrints());
 
                 for (int j = 0; j < numOrder; j++) {
                     //Header ------------------------------------------------------------------------------------

@@ -1765,7 +1765,7 @@ public void print_EN_Sale(final Sale sale) {
 
                 mHsUsbPrintDriver.Begin();
 
-                Integer NoOfCopies = MasPrinter.getPtrNoOffPrints();
+                Integer NoOfCopies = Integer.valueOf(MasPrinter.getPtrNoOffPrints());
                 // The whole ticket is repeated once per copy. A null copy count fails on unboxing,
                 // and zero prints nothing while the drawer is still opened below.
                 for (int k = 0; k < NoOfCopies; k++) {
@@ -11892,7 +11892,7 @@ public void print_EN_Sale(final Sale sale) {
 				HsUsbPrintDriver hsUsbPrintDriver = HsUsbPrintDriver.getInstance();
 				hsUsbPrintDriver.Begin();
 				Integer noOfPrint = SettingService.getNoOfPrint();
-				boolean isItemTableInclusive = SettingService.isItemTableInclusive();
+				boolean isItemTableInclusive = SettingService.isItemTableInclusive() == 1;
 
 				// getNoOfPrint sets the number of copies. At zero, no image is printed but the
 				// drawer below still opens.

@@ -299,7 +299,7 @@ public class WorldlinePrintUtil {
                 Paint paint = new Paint();
                 // count is the number of copies. With 0 the loop draws nothing, and printImage
                 // still runs once with count 0.
-                Integer count = item.getPtrNoOffPrints();
+                Integer count = Integer.valueOf(item.getPtrNoOffPrints());
                 for (int i = 0; i < count; i++) {
 
                     String copy = kotHeader;
