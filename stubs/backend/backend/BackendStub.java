@@ -72,6 +72,7 @@ public class BackendStub {
         route("GET", HTTP.FETCH_DEVICE_INFO, (ex, q, b) -> deviceInfo(device(ex)));
         route("POST", HTTP.REGISTER_COMPANY, (ex, q, b) -> registerCompany(device(ex), gson.fromJson(b, CompanyRegistrationRequest.class)));
         route("POST", HTTP.SYNC_COMPANY_INFO, (ex, q, b) -> syncCompany(device(ex), gson.fromJson(b, new TypeToken<List<CompanyResource>>() {}.getType())));
+        route("POST", HTTP.SAVE_USER, (ex, q, b) -> saveUser(device(ex), gson.fromJson(b, UserResource.class)));
         route("GET", HTTP.GET_USER_STORE_LIST, (ex, q, b) -> storeList(q.get("username"), q.get("password")));
         route("POST", HTTP.ASSIGN_DEVICE_TO_STORE, (ex, q, b) -> assignDevice(device(ex), q.get("username"), q.get("password"), q.get("storeUid"), null));
         route("POST", HTTP.ADD_NEW_STORE, (ex, q, b) -> assignDevice(device(ex), q.get("username"), q.get("password"), null, gson.fromJson(b, StoreResource.class)));
@@ -331,6 +332,18 @@ public class BackendStub {
             if (company.info.getCompanyInfoUiD().equals(info.getCompanyInfoUiD())) company.info = info;
         }
         return reply(CompanyInfoResponse.class, ok(), company.info);
+    }
+
+    private Object saveUser(String deviceId, UserResource user) throws Refused {
+        Company company = company(deviceId);
+        UserResource same = findUser(user.getUserUserName());
+        if (same != null && !same.getUserUiD().equals(user.getUserUiD())) {
+            return reply(UserSaveResponse.class, error(ErrorState.FAILURE, "Username is already taken"), null);
+        }
+        user.setUserCompanyUid(company.info.getCompanyInfoUiD());
+        user.setUserModifiedOn(format(new Date()));
+        put(table(company, UserResource.class), user.getUserUiD(), user);
+        return reply(UserSaveResponse.class, ok(), user);
     }
 
     private Object storeList(String username, String password) throws Refused {

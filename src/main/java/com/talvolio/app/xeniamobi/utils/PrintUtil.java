@@ -357,9 +357,9 @@ public class PrintUtil {
             }
         } else if (printerModel.equals(PrinterModel.CSN))
         {
-            if(SettingService.getPrinterConnectionType().equals(PrinterConnectionType.USB_PRINTER)) {
+            if(SettingService.getPrinterConnectionTypeFromPtr(MasPrinter.getPtrConnectionType()).equals(PrinterConnectionType.USB_PRINTER)) {
                 CSNUsbUtil csnUsbUtil = CSNUsbUtil.getInstance(mContext);
-                boolean connected = csnUsbUtil.connect();
+                boolean connected = csnUsbUtil.connect(MasPrinter);
                 if (connected) csnUsbUtil.printKot(kot, IsCopy, MasPrinter);
             }
         }else if (printerModel.equals(PrinterModel.CIONTEK)) {

@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.gridlayout.widget.GridLayout;
@@ -300,7 +301,7 @@ public class HomeActivity extends AppCompatActivity
 
             IOUtils.copy(new FileInputStream(file), new FileOutputStream(dbFile));
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dbFile));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.talvolio.app.xeniamobi.provider", dbFile));
             shareIntent.setType("*/*"); // Share db file
             startActivity(Intent.createChooser(shareIntent, "Send db"));
 

@@ -121,6 +121,7 @@ public class KitchenOrderListActivity extends AppCompatActivity
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mContext = this;
+        PrintUtil.getInstance().initialize(mContext);
 
         mKots = new ArrayList<>();
 

@@ -37,10 +37,13 @@ public class LauncherActivity extends AppCompatActivity implements DialogInterfa
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Picking a language finishes this screen and starts a new launcher; Skip goes on from here.
-        if (!isFinishing()) {
-            openNextScreen();
-        }
+        // Picking a language finishes this screen right after the dismiss and starts a new launcher;
+        // Skip goes on from here. So the check runs once the click is over.
+        getWindow().getDecorView().post(() -> {
+            if (!isFinishing()) {
+                openNextScreen();
+            }
+        });
     }
 
     private void openNextScreen() {

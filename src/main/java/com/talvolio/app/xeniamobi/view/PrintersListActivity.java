@@ -244,7 +244,7 @@ public class PrintersListActivity extends AppCompatActivity implements printerLi
     }
 
     /***
-     * Saves the given printer through the service and reloads the list
+     * Marks the given printer inactive, saves it through the service and reloads the list
      * @param printer
      */
     public void deleteProduct(Printers printer) {
@@ -254,6 +254,7 @@ public class PrintersListActivity extends AppCompatActivity implements printerLi
         progress.setIndeterminate(true);
         progress.show();
         try {
+            printer.setPtrActive(false);
             long updates = printerService.save(printer);
             if (updates > 0) {
                 // On success the list is reloaded with the current page and search text, so the

@@ -49,6 +49,7 @@ import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturn;
+import com.talvolio.app.xeniamobi.model.domain.Voucher;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturnLineItem;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
@@ -166,6 +167,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mContext = this;
+        PrintUtil.getInstance().initialize(mContext);
 
         // A fresh list before configView, which hands this exact instance to SaleListAdapter. The
         // handler later mutates it.
@@ -776,6 +778,16 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
     Boolean isPayOnCounter = false;
     @Override
     public void onReceivePaymentClick(Sale sale) {
-
+        // Opens a new receipt from the sale's customer for the sale's amount.
+        Voucher receipt = new Voucher();
+        receipt.setVoucherDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
+        receipt.setVoucherNoPrefix(GeneralMethods.getVoucherPrefix(mContext, ReceiptActivity.RECEIPT, receipt.getVoucherDate()));
+        receipt.setVoucherNo(GeneralMethods.getVoucherNumber(mContext, ReceiptActivity.RECEIPT, receipt.getVoucherDate(), mUser.getCompanyUid()));
+        receipt.setVoucherCrLUID(sale.getCustomerUid());
+        receipt.setVoucherCrLName(sale.getCustomerName());
+        receipt.setVoucherAmount(sale.getNetAmount());
+        Intent intent = new Intent(getApplicationContext(), ReceiptActivity.class);
+        intent.putExtra(ReceiptActivity.RECEIPT, receipt);
+        startActivity(intent);
     }
 }

@@ -710,7 +710,7 @@ public class SaleReturnItemWiseReportActivity extends AppCompatActivity implemen
                     // exception is caught and logged, and the list stays empty.
                     mItemSummaries.addAll(saleReturnService.findSaleReturnItemSummaryList(mCompany.getUid(),
                             GeneralMethods.getAndroidSecureID(mContext), saleFromDate,
-                            saleToDate, cusUid, returnType, manUid, areaUid));
+                            saleToDate, cusUid, returnType, areaUid, manUid));
 
                     // Results are shown and printed in the order defined by ItemSummaryComparator.
                     Collections.sort(mItemSummaries, new ItemSummaryComparator());

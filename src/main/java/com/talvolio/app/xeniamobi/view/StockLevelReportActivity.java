@@ -168,7 +168,7 @@ public class StockLevelReportActivity extends AppCompatActivity implements PdfDo
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             PrintManager printManager = (PrintManager) this.getSystemService(PRINT_SERVICE);
                             try {
-                                String filePath = new RegularPrintUtil(mContext).generateStockLevelReport(mProducts);
+                                String filePath = new RegularPrintUtil(mContext).generateStockLevelReport(printProductList);
                                 PdfDocumentAdapter pdfDocumentAdapter = new PdfDocumentAdapter(this, filePath, this, new HashMap<String, String>());
                                 printManager.print("Document", pdfDocumentAdapter, new PrintAttributes.Builder().setMediaSize(PRINT_PAPER_SIZE.equals("A4") ? PrintAttributes.MediaSize.ISO_A4 : PrintAttributes.MediaSize.ISO_A5).build());
                             }catch (Exception e){

@@ -28,6 +28,10 @@ import com.talvolio.app.xeniamobi.model.api.client.UserClient;
 import com.talvolio.app.xeniamobi.model.api.client.VendorClient;
 import com.talvolio.app.xeniamobi.model.api.client.VoucherClient;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -85,6 +89,9 @@ public class RestApiManager {
     private SubscriptionClient mSubscriptionClient;
     private PurchaseReturnClient mPurchaseReturnClient;
 
+    /** Callbacks run on the main thread, as Retrofit does on a device: the screens touch views in them. */
+    static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
     /**
      * The one base URL setting: the system property xeniamobi.api.baseUrl, read when a proxy is
      * built, else the default host.
@@ -109,6 +116,7 @@ public class RestApiManager {
             mProductClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ProductClient.class);
         }
@@ -121,6 +129,7 @@ public class RestApiManager {
             mCategoryClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(CategoryClient.class);
         }
@@ -133,6 +142,7 @@ public class RestApiManager {
             modifierClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ModifierClient.class);
         }
@@ -144,6 +154,7 @@ public class RestApiManager {
             tableClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(TableClient.class);
         }
@@ -155,6 +166,7 @@ public class RestApiManager {
             mUserClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(UserClient.class);
         }
@@ -166,6 +178,7 @@ public class RestApiManager {
             mCompanyClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(CompanyClient.class);
         }
@@ -178,6 +191,7 @@ public class RestApiManager {
             mStoreClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(StoreClient.class);
         }
@@ -190,6 +204,7 @@ public class RestApiManager {
             mSaleClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(SaleClient.class);
         }
@@ -202,6 +217,7 @@ public class RestApiManager {
             mkotClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(KOTClient.class);
         }
@@ -213,6 +229,7 @@ public class RestApiManager {
             mPurchaseClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(PurchaseClient.class);
         }
@@ -225,6 +242,7 @@ public class RestApiManager {
             printerClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(PrinterClient.class);
         }
@@ -236,6 +254,7 @@ public class RestApiManager {
             mGenDataClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(GenDataClient.class);
         }
@@ -248,6 +267,7 @@ public class RestApiManager {
             mCustomerClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(CustomerClient.class);
         }
@@ -260,6 +280,7 @@ public class RestApiManager {
             mVendorClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(VendorClient.class);
         }
@@ -271,6 +292,7 @@ public class RestApiManager {
             mStockClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(StockClient.class);
         }
@@ -284,6 +306,7 @@ public class RestApiManager {
             modifierItemClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ModifierItemClient.class);
         }
@@ -295,6 +318,7 @@ public class RestApiManager {
             mAccountGroupClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(AccountGroupClient.class);
         }
@@ -307,6 +331,7 @@ public class RestApiManager {
             mAccountLedgerClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(AccountLedgerClient.class);
         }
@@ -320,6 +345,7 @@ public class RestApiManager {
             mVoucherClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(VoucherClient.class);
         }
@@ -332,6 +358,7 @@ public class RestApiManager {
             mManufacturerClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ManufacturerClient.class);
         }
@@ -344,6 +371,7 @@ public class RestApiManager {
             mAreaClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(AreaClient.class);
         }
@@ -355,6 +383,7 @@ public class RestApiManager {
             mCompanySettingClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(CompanySettingClient.class);
         }
@@ -366,6 +395,7 @@ public class RestApiManager {
             mSaleReturnClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(SaleReturnClient.class);
         }
@@ -377,6 +407,7 @@ public class RestApiManager {
             mSaleOrderClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(SaleOrderClient.class);
         }
@@ -388,6 +419,7 @@ public class RestApiManager {
             mPriceListClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(PriceListClient.class);
         }
@@ -399,6 +431,7 @@ public class RestApiManager {
             mSubscriptionClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(SubscriptionClient.class);
         }
@@ -410,6 +443,7 @@ public class RestApiManager {
             mPurchaseReturnClient = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(okHttpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(PurchaseReturnClient.class);
         }

@@ -70,7 +70,7 @@ public class Sale extends SugarRecord implements Serializable {
     private String upiPaymentLink;
     private String vpaAddress;
     private String saleTableId;
-    private Integer saleDinningType;
+    private Integer saleDinningType = 0;
     private String saleKotUid;
     private Boolean isSettled = true;
     private Boolean synced;

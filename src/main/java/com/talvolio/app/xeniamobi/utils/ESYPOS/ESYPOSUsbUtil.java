@@ -87,13 +87,13 @@ public class ESYPOSUsbUtil {
     DeviceInfoService deviceInfoService = new DeviceInfoService();
     StoreService storeService = new StoreService();
     CompanyService companyService = new CompanyService();
-    CompanySettingService companySettingService = new CompanySettingService();
+    protected CompanySettingService companySettingService = new CompanySettingService();
     CustomerService customerService = new CustomerService();
     ProductService productService = new ProductService();
     UserService userService = new UserService();
     AccountLedgerService accountLedgerService = new AccountLedgerService();
     VendorService vendorService = new VendorService();
-    HashMap<String, String> companySettingsMap = new HashMap<>();
+    protected HashMap<String, String> companySettingsMap = new HashMap<>();
     final char ESC = 0x1B;
     final char LF = 0x0A;
     KOTService kotService = new KOTService();

@@ -119,12 +119,14 @@ public class BluetoothPrintUtil {
     }
 
     /**
-     * Unlike the constructor without a printer, this one leaves mUser and mCompany unset.
+     * Like the constructor without a printer, but starts the driver for the given printer.
      */
     private BluetoothPrintUtil(Context context, Printers mPrinters) {
         mContext = context;
         sessionManager = new SessionManager(context);
         companySettingsMap = this.companySettingService.findAllSettingsAsMap();
+        mUser = sessionManager.getLoggedInUser();
+        mCompany = companyService.findByUId(mUser.getCompanyUid());
         BluetoothDevice btDev = getBluetoothDevice(mPrinters);
         if (btDev == null) {
             Log.e("UsbPrintUtil", "Bluetooth Printer Not Connected");

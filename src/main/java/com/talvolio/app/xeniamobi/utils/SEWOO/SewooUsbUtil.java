@@ -19,6 +19,8 @@ public class SewooUsbUtil extends ESYPOSUsbUtil {
     public static SewooUsbUtil getInstance(Context context) {
         if (mSewooUsbUtil == null) {
             mSewooUsbUtil = new SewooUsbUtil(context);
+        } else {
+            mSewooUsbUtil.companySettingsMap = mSewooUsbUtil.companySettingService.findAllSettingsAsMap();
         }
         return mSewooUsbUtil;
     }

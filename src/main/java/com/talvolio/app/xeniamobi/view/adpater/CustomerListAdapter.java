@@ -56,6 +56,13 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 }
             });
 
+            btnItemDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mCustomerAdapterListener.onDeleteClick(customerListFiltered.get(getAdapterPosition()));
+                }
+            });
+
             btnItemSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

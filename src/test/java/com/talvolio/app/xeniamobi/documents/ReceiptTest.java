@@ -1,0 +1,114 @@
+package com.talvolio.app.xeniamobi.documents;
+
+import static com.talvolio.app.xeniamobi.documents.Docs.row;
+import static com.talvolio.app.xeniamobi.documents.Docs.settle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.domain.Voucher;
+import com.talvolio.app.xeniamobi.view.ReceiptActivity;
+import com.talvolio.app.xeniamobi.view.ReceiptListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** C6, C7: a customer's receipt saved from its screen moves the ledgers; the list edits, deletes and shares it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptTest {
+    Docs docs;
+
+    @Before
+    public void setUp() {
+        docs = new Docs(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    private ReceiptActivity open(Intent intent) {
+        ReceiptActivity screen = Robolectric.buildActivity(ReceiptActivity.class, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    private void save(ReceiptActivity screen, String amount) {
+        ((EditText) screen.findViewById(R.id.txtReceiptAmount)).setText(amount);
+        screen.findViewById(R.id.btnSave).performClick();
+        settle();
+    }
+
+    /** Home › Receipts › add: Anna pays 150 in cash. */
+    private ReceiptListActivity receiptOf150() {
+        ReceiptListActivity list = Robolectric.buildActivity(ReceiptListActivity.class).setup().get();
+        settle();
+        list.findViewById(R.id.fbtnAddNewReceipt).performClick();
+        ReceiptActivity screen = open(shadowOf(list).getNextStartedActivity());
+        Docs.pickParty(screen);
+        save(screen, "150");
+        list = Robolectric.buildActivity(ReceiptListActivity.class).setup().get();
+        settle();
+        return list;
+    }
+
+    @Test
+    public void receiptCreditsTheCustomerAndDebitsCash() {
+        receiptOf150();
+        Voucher receipt = Voucher.listAll(Voucher.class).get(0);
+        assertEquals("Receipt", receipt.getVoucherType());
+        assertEquals(150.0, receipt.getVoucherAmount(), 0.001);
+        assertEquals(-150.0, Docs.balance(docs.anna.getCusUid()), 0.001);
+        assertEquals(150.0, Docs.balance(docs.cash), 0.001);
+    }
+
+    @Test
+    public void receiptWithoutPartyIsRefused() {
+        ReceiptActivity screen = open(new Intent());
+        save(screen, "150");
+        assertEquals(screen.getString(R.string.PleaseSelectParty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Voucher.count(Voucher.class));
+    }
+
+    @Test
+    public void editReplacesTheAmountOnTheLedgers() {
+        ReceiptListActivity list = receiptOf150();
+        row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0).findViewById(R.id.btnVoucherEdit).performClick();
+        save(open(shadowOf(list).getNextStartedActivity()), "100");
+        assertEquals(1, Voucher.count(Voucher.class));
+        assertEquals(100.0, Voucher.listAll(Voucher.class).get(0).getVoucherAmount(), 0.001);
+        assertEquals(-100.0, Docs.balance(docs.anna.getCusUid()), 0.001);
+        assertEquals(100.0, Docs.balance(docs.cash), 0.001);
+    }
+
+    @Test
+    public void deleteGivesTheAmountBackToTheLedgers() {
+        ReceiptListActivity list = receiptOf150();
+        row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0).findViewById(R.id.btnVoucherDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, (int) Voucher.listAll(Voucher.class).get(0).getDeleted());
+        assertEquals(0.0, Docs.balance(docs.anna.getCusUid()), 0.001);
+        assertEquals(0.0, Docs.balance(docs.cash), 0.001);
+    }
+
+    @Test
+    public void shareOffersTheReceiptPdf() throws Exception {
+        ReceiptListActivity list = receiptOf150();
+        row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0).findViewById(R.id.btnVoucherShare).performClick();
+        Docs.assertSharedPdf(list);
+    }
+}

@@ -1,0 +1,170 @@
+package com.talvolio.app.xeniamobi.documents;
+
+import static com.talvolio.app.xeniamobi.documents.Docs.menu;
+import static com.talvolio.app.xeniamobi.documents.Docs.row;
+import static com.talvolio.app.xeniamobi.documents.Docs.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.domain.Sale;
+import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
+import com.talvolio.app.xeniamobi.model.domain.SaleOrder;
+import com.talvolio.app.xeniamobi.model.domain.SaleOrderLineItem;
+import com.talvolio.app.xeniamobi.view.BillCreationActivity;
+import com.talvolio.app.xeniamobi.view.SaleOrderActivity;
+import com.talvolio.app.xeniamobi.view.SaleOrderListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** C2, C3: sale orders made on their screen, and the list's edit, delete, share, duplicate and convert. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleOrderTest {
+    Docs docs;
+
+    @Before
+    public void setUp() {
+        docs = new Docs(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    /** Party, 2 x Tea at 100 + 5% tax, saved from the screen. */
+    private SaleOrder saveOrder() {
+        SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class).setup().get();
+        Docs.pickParty(screen);
+        Docs.pickProduct(screen, "2");
+        screen.findViewById(R.id.btnSave).performClick();
+        settle();
+        List<SaleOrder> orders = SaleOrder.listAll(SaleOrder.class);
+        assertEquals(1, orders.size());
+        return orders.get(0);
+    }
+
+    private SaleOrderListActivity list() {
+        SaleOrderListActivity list = Robolectric.buildActivity(SaleOrderListActivity.class).setup().get();
+        settle();
+        return list;
+    }
+
+    @Test
+    public void orderIsSavedWithPartyLinesAndTotals() {
+        SaleOrder order = saveOrder();
+        assertEquals(docs.anna.getCusUid(), order.getSaoCustomerUid());
+        assertEquals("PENDING", order.getStatus());
+        assertEquals(200.0, order.getSaoNetAmount(), 0.001);
+        assertEquals(10.0, order.getSaoTaxAmount(), 0.001);
+        assertEquals(210.0, order.getSaoTotalAmount(), 0.001);
+        List<SaleOrderLineItem> lines = order.getSaleOrderLineItems();
+        assertEquals(1, lines.size());
+        assertEquals(docs.tea.getUid(), lines.get(0).getSolItemUid());
+        assertEquals(2.0, lines.get(0).getSolQty(), 0.001);
+    }
+
+    @Test
+    public void orderWithoutPartyOrLinesIsRefused() {
+        SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class).setup().get();
+        Docs.pickProduct(screen, "1");
+        screen.findViewById(R.id.btnSave).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.PleaseSelectParty), ShadowToast.getTextOfLatestToast());
+
+        screen = Robolectric.buildActivity(SaleOrderActivity.class).setup().get();
+        Docs.pickParty(screen);
+        screen.findViewById(R.id.btnSave).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.PleaseSelectItems), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SaleOrder.count(SaleOrder.class));
+    }
+
+    @Test
+    public void editFromListRewritesTheStoredLines() {
+        saveOrder();
+        SaleOrderListActivity list = list();
+        row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0).findViewById(R.id.btnSaleOrderEdit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class, edit).setup().get();
+        Docs.pickProduct(screen, "3");
+        screen.findViewById(R.id.btnSave).performClick();
+        settle();
+        List<SaleOrder> orders = SaleOrder.listAll(SaleOrder.class);
+        assertEquals(1, orders.size());
+        assertEquals(315.0, orders.get(0).getSaoTotalAmount(), 0.001);
+        List<SaleOrderLineItem> lines = orders.get(0).getSaleOrderLineItems();
+        assertEquals(1, lines.size());
+        assertEquals(3.0, lines.get(0).getSolQty(), 0.001);
+    }
+
+    @Test
+    public void deleteFromListMarksTheOrderDeleted() {
+        saveOrder();
+        SaleOrderListActivity list = list();
+        row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0).findViewById(R.id.btnSaleOrderMore).performClick();
+        menu(R.id.miSODelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, (int) SaleOrder.listAll(SaleOrder.class).get(0).getSaoDeleted());
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.lvSaleOrderList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shareOffersThePdf() throws Exception {
+        saveOrder();
+        SaleOrderListActivity list = list();
+        row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0).findViewById(R.id.btnSaleOrderShare).performClick();
+        Docs.assertSharedPdf(list);
+    }
+
+    @Test
+    public void duplicateOpensANewOrderWithTheLines() {
+        saveOrder();
+        SaleOrderListActivity list = list();
+        row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0).findViewById(R.id.btnSaleOrderMore).performClick();
+        menu(R.id.miSODuplicate);
+        Intent copy = shadowOf(list).getNextStartedActivity();
+        SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class, copy).setup().get();
+        screen.findViewById(R.id.btnSave).performClick();
+        settle();
+        List<SaleOrder> orders = SaleOrder.find(SaleOrder.class, "1>0", new String[0], null, "id ASC", null);
+        assertEquals(2, orders.size());
+        SaleOrder second = orders.get(1);
+        assertEquals(210.0, second.getSaoTotalAmount(), 0.001);
+        assertEquals(1, second.getSaleOrderLineItems().size());
+        assertEquals(orders.get(0).getSaoNumber() + 1, (long) second.getSaoNumber());
+    }
+
+    @Test
+    public void convertToSaleCarriesTheLinesToThePos() {
+        SaleOrder order = saveOrder();
+        SaleOrderListActivity list = list();
+        row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0).findViewById(R.id.btnSaleOrderMore).performClick();
+        menu(R.id.miSOConvertToSale);
+        Intent pos = shadowOf(list).getNextStartedActivity();
+        assertEquals(BillCreationActivity.class.getName(), pos.getComponent().getClassName());
+        Sale sale = (Sale) pos.getSerializableExtra("SALE");
+        assertNull(sale.getSaleUid());
+        assertEquals(order.getSaoUid(), sale.getSaleOrderUid());
+        assertEquals(docs.anna.getCusUid(), sale.getCustomerUid());
+        assertEquals(210.0, sale.getNetAmount(), 0.001);
+        SaleLineItem line = sale.getItems().get(0);
+        assertEquals(docs.tea.getUid(), line.getItemUid());
+        assertEquals(2.0, line.getQty(), 0.001);
+    }
+}

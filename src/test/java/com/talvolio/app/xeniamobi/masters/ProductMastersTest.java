@@ -1,0 +1,274 @@
+package com.talvolio.app.xeniamobi.masters;
+
+import static com.talvolio.app.xeniamobi.masters.NamedMastersTest.only;
+import static com.talvolio.app.xeniamobi.masters.Ui.confirm;
+import static com.talvolio.app.xeniamobi.masters.Ui.row;
+import static com.talvolio.app.xeniamobi.masters.Ui.rows;
+import static com.talvolio.app.xeniamobi.masters.Ui.started;
+import static com.talvolio.app.xeniamobi.masters.Ui.text;
+import static com.talvolio.app.xeniamobi.masters.Ui.typeInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.orm.SugarContext;
+import com.orm.SugarRecord;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.domain.Category;
+import com.talvolio.app.xeniamobi.model.domain.Company;
+import com.talvolio.app.xeniamobi.model.domain.Manufacturer;
+import com.talvolio.app.xeniamobi.model.domain.ModifierItemMap;
+import com.talvolio.app.xeniamobi.model.domain.Modifiers;
+import com.talvolio.app.xeniamobi.model.domain.Product;
+import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.service.CompanyService;
+import com.talvolio.app.xeniamobi.model.service.ModifierServices;
+import com.talvolio.app.xeniamobi.session.SessionManager;
+import com.talvolio.app.xeniamobi.view.AddItemActivity;
+import com.talvolio.app.xeniamobi.view.CaptureActivityPortrait;
+import com.talvolio.app.xeniamobi.view.ItemListActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.UUID;
+
+/** Products (E1): the item list and the add/edit form reached from it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductMastersTest {
+    Application app;
+    User admin;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        admin = TestData.signedUp(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void productAddedFromItemListWithScannedCodeAndCroppedImage() throws Exception {
+        ActivityController<ItemListActivity> listScreen = Robolectric.buildActivity(ItemListActivity.class).setup();
+        listScreen.get().findViewById(R.id.btnAddNewItem).performClick();
+        AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class, started(listScreen.get(), AddItemActivity.class)).setup().get();
+        Ui.settle();
+
+        form.findViewById(R.id.btnAddNewCategory).performClick();
+        typeInDialog("Snacks");
+        form.findViewById(R.id.btnAddNewManufacturer).performClick();
+        typeInDialog("Acme");
+        ((EditText) form.findViewById(R.id.txtItemName)).setText("Chips");
+        ((EditText) form.findViewById(R.id.txtItemPrice)).setText("25");
+        ((EditText) form.findViewById(R.id.txtItemOutPutTax)).setText("12");
+        ((Switch) form.findViewById(R.id.swEnableWeighingMachine)).setChecked(true);
+
+        form.findViewById(R.id.btnScanBarcode).performClick();
+        IntentForResult scan = startedForResult(form, CaptureActivityPortrait.class);
+        shadowOf(form).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8901234567890"));
+
+        form.findViewById(R.id.layItemImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        IntentForResult crop = startedForResult(form, CropImageActivity.class);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo())));
+        clickButton(cropper, cropper.getString(android.R.string.ok));
+        shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        form.findViewById(R.id.btnItemSave).performClick();
+        Ui.settle();
+
+        Product chips = only(Product.class);
+        assertEquals("Chips", chips.getName());
+        assertEquals("8901234567890", chips.getCode());
+        assertEquals(25.0, chips.getRate(), 0.001);
+        assertEquals(12.0, chips.getOutPutTax(), 0.001);
+        assertTrue(chips.getIsWeighingItem());
+        assertEquals(only(Category.class).getUid(), chips.getCategoryUid());
+        assertEquals(only(Manufacturer.class).getUid(), chips.getManufacturerUid());
+        assertTrue(chips.getImage().startsWith("data:image/png;base64,"));
+        assertEquals("", ((EditText) form.findViewById(R.id.txtItemName)).getText().toString());
+
+        listScreen.pause().resume();
+        View list = listScreen.get().findViewById(R.id.lvItemList);
+        rows(list, 1);
+        assertEquals("Chips", text(row(list, 0), R.id.lblProductName));
+    }
+
+    @Test
+    public void productEditedAndDeletedFromItemList() {
+        TestData.product("Tea", 20, 5);
+        ActivityController<ItemListActivity> listScreen = Robolectric.buildActivity(ItemListActivity.class).setup();
+        View list = listScreen.get().findViewById(R.id.lvItemList);
+        rows(list, 1);
+
+        row(list, 0).findViewById(R.id.btnItemEdit).performClick();
+        AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class, started(listScreen.get(), AddItemActivity.class)).setup().get();
+        EditText price = form.findViewById(R.id.txtItemPrice);
+        Ui.waitFor(() -> price.getText().length() > 0);
+        assertEquals("Tea", ((EditText) form.findViewById(R.id.txtItemName)).getText().toString());
+        price.setText("22.5");
+        form.findViewById(R.id.btnItemSave).performClick();
+        Ui.settle();
+        assertEquals(22.5, only(Product.class).getRate(), 0.001);
+
+        listScreen.pause().resume();
+        Ui.settle();
+        rows(list, 1);
+        assertEquals(getString(22.5, listScreen.get()), text(row(list, 0), R.id.lblProductPrice));
+        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        confirm();
+        rows(list, 0);
+        assertFalse(only(Product.class).getActive());
+    }
+
+    @Test
+    public void itemListSearchesAndLoadsMore() {
+        for (int i = 1; i <= 12; i++) {
+            TestData.product(String.format("Item %02d", i), i, 0);
+        }
+        ItemListActivity screen = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+        View list = screen.findViewById(R.id.lvItemList);
+        rows(list, 10);
+        screen.findViewById(R.id.btnLoadMore).performClick();
+        rows(list, 12);
+        ((EditText) screen.findViewById(R.id.txtItemSearch)).setText("Item 11");
+        rows(list, 1);
+        assertEquals("Item 11", text(row(list, 0), R.id.lblProductName));
+    }
+
+    @Test
+    public void productWithoutNameOrCategoryIsRefusedAndSoldProductIsKept() {
+        Product tea = TestData.product("Tea", 20, 5);
+        AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class).setup().get();
+        Ui.settle();
+        ((EditText) form.findViewById(R.id.txtItemPrice)).setText("10");
+        form.findViewById(R.id.btnItemSave).performClick();
+        assertNotNull(((EditText) form.findViewById(R.id.txtItemName)).getError());
+        ((EditText) form.findViewById(R.id.txtItemName)).setText("Coffee");
+        form.findViewById(R.id.btnItemSave).performClick();
+        Ui.settle();
+        assertEquals(1, SugarRecord.count(Product.class));
+
+        SaleLineItem line = new SaleLineItem();
+        line.setItemUid(tea.getUid());
+        line.save();
+        ItemListActivity screen = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+        View list = screen.findViewById(R.id.lvItemList);
+        rows(list, 1);
+        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        confirm();
+        assertTrue(only(Product.class).getActive());
+    }
+
+    @Test
+    public void restaurantProductKeepsDiningTypePricesAndModifiers() {
+        Company company = new CompanyService().findByUId(admin.getCompanyUid());
+        company.setType(CompanyType.RESTAURANT);
+        new CompanyService().save(company);
+        new SessionManager(app).setCompany(company);
+        Modifiers cheese = new Modifiers();
+        cheese.setUid(UUID.randomUUID().toString());
+        cheese.setName("Extra cheese");
+        cheese.setActive(true);
+        new ModifierServices().save(cheese);
+        TestData.product("Pizza", 200, 5);
+
+        AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class).setup().get();
+        Ui.settle();
+        form.findViewById(R.id.btnAddNewCategory).performClick();
+        typeInDialog("Mains");
+        ((EditText) form.findViewById(R.id.txtItemName)).setText("Burger");
+        ((EditText) form.findViewById(R.id.txtItemPrice)).setText("100");
+        ((EditText) form.findViewById(R.id.txtDineInACItemPrice)).setText("110");
+        ((EditText) form.findViewById(R.id.txtTakeAwayItemPrice)).setText("95");
+        ((EditText) form.findViewById(R.id.txtDoorDeliveryItemPrice)).setText("120");
+
+        form.findViewById(R.id.btnAddNewModifier).performClick();
+        Ui.settle();
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("dialog");
+        View pills = picker.getView().findViewById(R.id.mLvModifiersList);
+        rows(pills, 1);
+        row(pills, 0).performClick();
+        picker.getView().findViewById(R.id.btnModifierSave).performClick();
+        Ui.settle();
+        form.findViewById(R.id.btnItemSave).performClick();
+        Ui.waitFor(() -> SugarRecord.count(ModifierItemMap.class) == 1);
+
+        Product burger = Product.find(Product.class, "name = ?", "Burger").get(0);
+        assertEquals(100.0, burger.getRate(), 0.001);
+        assertEquals(110.0, burger.getDeluxeRate(), 0.001);
+        assertEquals(95.0, burger.getTakeawayRate(), 0.001);
+        assertEquals(120.0, burger.getDeliveryRate(), 0.001);
+        ModifierItemMap map = only(ModifierItemMap.class);
+        assertEquals(burger.getUid(), map.getMdtItemUid());
+        assertEquals(cheese.getUid(), map.getMdtModifierId());
+    }
+
+    private static String getString(double value, Activity activity) {
+        return com.talvolio.app.xeniamobi.model.helper.GeneralMethods.formatNumber(activity, value);
+    }
+
+    private static IntentForResult startedForResult(Activity from, Class<?> screen) {
+        IntentForResult next;
+        while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started for a result");
+    }
+
+    private static void clickButton(Activity activity, String label) {
+        List<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private File photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,127 @@
+package com.talvolio.app.xeniamobi.masters;
+
+import static com.talvolio.app.xeniamobi.masters.NamedMastersTest.only;
+import static com.talvolio.app.xeniamobi.masters.Ui.confirm;
+import static com.talvolio.app.xeniamobi.masters.Ui.row;
+import static com.talvolio.app.xeniamobi.masters.Ui.rows;
+import static com.talvolio.app.xeniamobi.masters.Ui.started;
+import static com.talvolio.app.xeniamobi.masters.Ui.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.orm.SugarContext;
+import com.orm.SugarRecord;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.domain.AccountLedger;
+import com.talvolio.app.xeniamobi.model.domain.Purchase;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.domain.Vendor;
+import com.talvolio.app.xeniamobi.view.AddVendorActivity;
+import com.talvolio.app.xeniamobi.view.PurchaseReturnActivity;
+import com.talvolio.app.xeniamobi.view.VendorListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Vendors (E6): list, add/edit form, quick add while buying. */
+@RunWith(RobolectricTestRunner.class)
+public class VendorMastersTest {
+    User admin;
+
+    @Before
+    public void signIn() {
+        admin = TestData.signedUp(RuntimeEnvironment.getApplication());
+        TestData.accountGroups(admin.getCompanyUid());
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void vendorAddedEditedAndDeletedFromList() {
+        ActivityController<VendorListActivity> listScreen = Robolectric.buildActivity(VendorListActivity.class).setup();
+        listScreen.get().findViewById(R.id.fbtnAddNewVendor).performClick();
+        AddVendorActivity form = Robolectric.buildActivity(AddVendorActivity.class, started(listScreen.get(), AddVendorActivity.class)).setup().get();
+        fill(form, "Sharma Supplies", "9811100000");
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals("", ((EditText) form.findViewById(R.id.txtVendorName)).getText().toString());
+        Vendor sharma = only(Vendor.class);
+        assertEquals("Sharma Supplies", sharma.getVenName());
+        assertEquals(sharma.getVenUid(), only(AccountLedger.class).getAclUid());
+
+        listScreen.pause().resume();
+        View list = listScreen.get().findViewById(R.id.lvVendorList);
+        rows(list, 1);
+        row(list, 0).findViewById(R.id.btnItemEdit).performClick();
+        AddVendorActivity edit = Robolectric.buildActivity(AddVendorActivity.class, started(listScreen.get(), AddVendorActivity.class)).setup().get();
+        assertEquals("Sharma Supplies", ((EditText) edit.findViewById(R.id.txtVendorName)).getText().toString());
+        ((EditText) edit.findViewById(R.id.txtVendorName)).setText("Sharma & Sons");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals("Sharma & Sons", only(Vendor.class).getVenName());
+
+        listScreen.pause().resume();
+        Ui.waitFor(() -> text(row(list, 0), R.id.lblVendorName).equals("Sharma & Sons"));
+        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        confirm();
+        rows(list, 0);
+        assertFalse(only(Vendor.class).getVenActive());
+    }
+
+    @Test
+    public void vendorWithoutNameIsRefusedAndVendorOnAPurchaseIsKept() {
+        AddVendorActivity form = Robolectric.buildActivity(AddVendorActivity.class).setup().get();
+        fill(form, " ", "9811100000");
+        form.findViewById(R.id.btnSave).performClick();
+        assertNotNull(((EditText) form.findViewById(R.id.txtVendorName)).getError());
+        assertEquals(0, SugarRecord.count(Vendor.class));
+
+        fill(form, "Sharma Supplies", "9811100000");
+        form.findViewById(R.id.btnSave).performClick();
+        Purchase purchase = new Purchase();
+        purchase.setPurVendorUid(only(Vendor.class).getVenUid());
+        purchase.save();
+        VendorListActivity listScreen = Robolectric.buildActivity(VendorListActivity.class).setup().get();
+        View list = listScreen.findViewById(R.id.lvVendorList);
+        rows(list, 1);
+        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        confirm();
+        assertTrue(only(Vendor.class).getVenActive());
+    }
+
+    @Test
+    public void vendorAddedWhileBuyingIsPutOnThePurchaseReturn() {
+        PurchaseReturnActivity purchaseReturn = Robolectric.buildActivity(PurchaseReturnActivity.class).setup().get();
+        Ui.settle();
+        purchaseReturn.findViewById(R.id.btnAddNewVendor).performClick();
+        Ui.settle();
+        View dialog = purchaseReturn.getSupportFragmentManager().findFragmentByTag("Add Vendor").getView();
+        fill(dialog, "Sharma Supplies", "9811100000");
+        dialog.findViewById(R.id.btnSave).performClick();
+
+        assertEquals("Sharma Supplies", only(Vendor.class).getVenName());
+        Spinner vendors = purchaseReturn.findViewById(R.id.spnPurchaseReturnVendors);
+        Ui.waitFor(() -> vendors.getSelectedItem() != null
+                && "Sharma Supplies".equals(((Vendor) vendors.getSelectedItem()).getVenName()));
+    }
+
+    private static void fill(Object screen, String name, String phone) {
+        View root = screen instanceof View ? (View) screen : ((android.app.Activity) screen).getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.txtVendorName)).setText(name);
+        ((EditText) root.findViewById(R.id.txtVendorPhone)).setText(phone);
+    }
+}

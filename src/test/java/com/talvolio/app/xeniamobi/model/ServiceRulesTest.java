@@ -1,0 +1,200 @@
+package com.talvolio.app.xeniamobi.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.orm.OrmTransactionHelper;
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
+import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
+import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
+import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
+import com.talvolio.app.xeniamobi.model.dictionary.PrintingSize;
+import com.talvolio.app.xeniamobi.model.dictionary.POSType;
+import com.talvolio.app.xeniamobi.model.domain.AccountGroup;
+import com.talvolio.app.xeniamobi.model.domain.Customer;
+import com.talvolio.app.xeniamobi.model.domain.Product;
+import com.talvolio.app.xeniamobi.model.domain.Sale;
+import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
+import com.talvolio.app.xeniamobi.model.domain.Setting;
+import com.talvolio.app.xeniamobi.model.domain.Stock;
+import com.talvolio.app.xeniamobi.model.service.AccountGroupService;
+import com.talvolio.app.xeniamobi.model.service.AccountLedgerBalanceService;
+import com.talvolio.app.xeniamobi.model.service.CustomerService;
+import com.talvolio.app.xeniamobi.model.service.SaleService;
+import com.talvolio.app.xeniamobi.model.service.SettingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+/** The rules the selling and settings jobs rest on, called as the screens call them. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceRulesTest {
+    SaleService saleService = new SaleService();
+    Product tea;
+    Customer anna;
+
+    @Before
+    public void setUp() {
+        TestData.signedUp(RuntimeEnvironment.getApplication());
+        tea = TestData.product("Tea", 50, 0);
+        AccountGroup group = new AccountGroup();
+        group.setAcgUid(UUID.randomUUID().toString());
+        group.setAcgName("CUSTOMER");
+        new AccountGroupService().save(group);
+        anna = customer("Anna", 200.0);
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void savedSaleKeepsItsLinesAndMovesStockAndLedger() {
+        Sale sale = sale(anna, PaymentType.CREDIT, 2);
+        assertTrue(saveAsScreen(sale));
+        assertEquals(1, SaleLineItem.find(SaleLineItem.class, "sale_Uid = ?", sale.getSaleUid()).size());
+        assertEquals(-2.0, stock(), 0.001);
+        assertEquals(100.0, balance(anna), 0.001);
+
+        Sale edited = sale(anna, PaymentType.CREDIT, 3);
+        edited.setSaleUid(sale.getSaleUid());
+        assertTrue(saveAsScreen(edited));
+        assertEquals(1, Sale.count(Sale.class));
+        assertEquals(1, saleService.findByUid(sale.getSaleUid()).getSaleLineItems().size());
+        assertEquals(-3.0, stock(), 0.001);
+        assertEquals(150.0, balance(anna), 0.001);
+
+        assertTrue(saleService.deleteSale(edited, "admin") > 0);
+        assertEquals(0.0, stock(), 0.001);
+        assertEquals(0.0, balance(anna), 0.001);
+        assertEquals(0, SaleLineItem.count(SaleLineItem.class));
+    }
+
+    @Test
+    public void creditLimitCountsTheBalanceButNotTheSaleBeingEdited() {
+        Sale first = sale(anna, PaymentType.CREDIT, 3);
+        assertFalse(saleService.isCreditLimitExceed(first));
+        assertTrue(saveAsScreen(first));
+        assertTrue(saleService.isCreditLimitExceed(sale(anna, PaymentType.CREDIT, 2)));
+        Sale edited = sale(anna, PaymentType.CREDIT, 4);
+        edited.setSaleUid(first.getSaleUid());
+        assertFalse(saleService.isCreditLimitExceed(edited));
+        assertFalse(saleService.isCreditLimitExceed(sale(anna, PaymentType.CASH, 20)));
+        assertFalse(saleService.isCreditLimitExceed(sale(customer("Ben", null), PaymentType.CREDIT, 20)));
+    }
+
+    /** A credit sale to a customer without a ledger fails after its lines and stock were written. */
+    @Test
+    public void failedSaleRollsBackItsLinesAndStock() {
+        Customer walkIn = new Customer();
+        walkIn.setCusUid(UUID.randomUUID().toString());
+        walkIn.setCusName("Walk-in");
+        walkIn.setCusActive(true);
+        walkIn.save();
+        assertFalse(saveAsScreen(sale(walkIn, PaymentType.CREDIT, 2)));
+        assertEquals(0, Sale.count(Sale.class));
+        assertEquals(0, SaleLineItem.count(SaleLineItem.class));
+        assertEquals(0, Stock.count(Stock.class));
+    }
+
+    @Test
+    public void settingsReadDefaultsUntilSavedAndThenTheSavedValues() {
+        assertEquals("THERMAL", SettingService.getDevicePrinterType());
+        assertEquals(PrinterModel.OTHER, SettingService.getPrinterModel());
+        assertNull(SettingService.getPrinterConnectionType());
+        assertEquals(PrintingSize.FIFTY_EIGHT, SettingService.getPrintingSize());
+        assertEquals(Integer.valueOf(1), SettingService.getNoOfPrint());
+        assertEquals(POSType.POS_NORMAL, SettingService.getPOSTheme_Type());
+        assertEquals(Integer.valueOf(0), SettingService.isCashSaleOnly());
+
+        PrinterInfo usb = new PrinterInfo();
+        usb.setDeviceName("USB printer");
+        usb.setVendorId(1155);
+        save("PRINTER_MODEL", "SEWOO", true);
+        save("PRINTER_CONNECTION_TYPE", "USB_PRINTER", true);
+        save("PRINTER_CONNECTION_INFO", new Gson().toJson(usb), true);
+        save("PRINTING_SIZE", "EIGHTY", true);
+        save("NO_OF_PRINT", "2", true);
+        save("IS_CASH_SALE_ONLY", "1", true);
+        save("DEVICE_PRINTER_TYPE", "REGULAR", true);
+        save("DEVICE_PRINTER_TYPE", "THERMAL", false);
+        assertEquals(PrinterModel.SEWOO, SettingService.getPrinterModel());
+        assertEquals(PrinterConnectionType.USB_PRINTER, SettingService.getPrinterConnectionType());
+        assertEquals("USB printer", SettingService.getPrinterConnectionInfo().getDeviceName());
+        assertEquals(1155, SettingService.getPrinterConnectionInfo().getVendorId());
+        assertEquals(PrintingSize.EIGHTY, SettingService.getPrintingSize());
+        assertEquals(Integer.valueOf(2), SettingService.getNoOfPrint());
+        assertEquals(Integer.valueOf(1), SettingService.isCashSaleOnly());
+        assertEquals("REGULAR", SettingService.getDevicePrinterType());
+        assertEquals(1, Setting.find(Setting.class, "key = ?", "DEVICE_PRINTER_TYPE").size());
+
+        save("NO_OF_PRINT", "two", true);
+        assertEquals(Integer.valueOf(1), SettingService.getNoOfPrint());
+        assertEquals(PrinterModel.CSN, SettingService.getPrinterModelFromPtr("CSN"));
+        assertEquals(Integer.valueOf(3), SettingService.getNoOfPrintFromPtr("3"));
+    }
+
+    /** As the billing screens save: inside a transaction that fails when save gives no id. */
+    private boolean saveAsScreen(final Sale sale) {
+        return OrmTransactionHelper.doInTransaction(new OrmTransactionHelper.Callback() {
+            @Override
+            public void manipulateInTransaction() throws Exception {
+                Long id = saleService.save(sale);
+                if (id == null) {
+                    throw new Exception("Save operation failed");
+                }
+                sale.setId(id);
+            }
+        });
+    }
+
+    private Sale sale(Customer customer, int paymentType, double qty) {
+        Sale sale = new Sale();
+        sale.setSaleUid(UUID.randomUUID().toString());
+        sale.setCustomerUid(customer.getCusUid());
+        sale.setPaymentType(paymentType);
+        SaleLineItem line = new SaleLineItem();
+        line.setItemUid(tea.getUid());
+        line.setItemName(tea.getName());
+        line.setQty(qty);
+        line.setItemRate(tea.getRate());
+        line.setNetAmount(qty * tea.getRate());
+        sale.getItems().add(line);
+        sale.setNetAmount(qty * tea.getRate());
+        return sale;
+    }
+
+    private Customer customer(String name, Double creditLimit) {
+        Customer customer = new Customer();
+        customer.setCusUid(UUID.randomUUID().toString());
+        customer.setCusName(name);
+        customer.setCusActive(true);
+        customer.setCusCreditLimit(creditLimit);
+        new CustomerService().save(customer);
+        return customer;
+    }
+
+    private double stock() {
+        return Stock.find(Stock.class, "stk_Item_Uid = ?", tea.getUid()).get(0).getStkQty();
+    }
+
+    private static double balance(Customer customer) {
+        return new AccountLedgerBalanceService().findAccountBalanceForLedgerByUid(customer.getCusUid()).getLedgerBalance();
+    }
+
+    private static void save(String key, String value, boolean isUpdate) {
+        new SettingService().saveSetting(new Setting(key, value), isUpdate);
+    }
+}

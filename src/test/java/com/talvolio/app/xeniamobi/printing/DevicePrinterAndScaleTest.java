@@ -1,0 +1,132 @@
+package com.talvolio.app.xeniamobi.printing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
+import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
+import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.service.SettingService;
+import com.talvolio.app.xeniamobi.utils.FileUtils;
+import com.talvolio.app.xeniamobi.view.SaleListActivity;
+import com.talvolio.app.xeniamobi.view.TabPOSActivity;
+import com.talvolio.app.xeniamobi.view.ThermalPrinterSettingActivity;
+import com.talvolio.app.xeniamobi.view.WeighingScaleSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.stream.Stream;
+
+/** The device's own printer (G4), printer type REGULAR (PDF), and the weighing scale settings (G6). */
+@RunWith(RobolectricTestRunner.class)
+public class DevicePrinterAndScaleTest {
+    Application app;
+    User user;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        user = TestData.signedUp(app);
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void usbPrinterChosenInThermalSettingsIsTestPrintedAndStored() {
+        PrintingFixture.attach(app, "USB_PRINTER");
+        ThermalPrinterSettingActivity screen = Robolectric.buildActivity(ThermalPrinterSettingActivity.class).setup().get();
+        PrintingFixture.settle();
+        ((Spinner) screen.findViewById(R.id.spnPrinterModel)).setSelection(4); // ESYPOS
+        PrintingFixture.settle();
+        screen.findViewById(R.id.lblConnectSpinner).performClick();
+        PrintingFixture.settle();
+        ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_choose_usb_device);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        PrintingFixture.settle();
+        screen.findViewById(R.id.btnTestPrint).performClick();
+        assertTrue(PrintingFixture.log(), PrintingFixture.printed("sewoo").contains("Thank you for coming to our shop!"));
+
+        screen.findViewById(R.id.btnSave).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(PrinterModel.ESYPOS, SettingService.getPrinterModel());
+        assertEquals(PrinterConnectionType.USB_PRINTER, SettingService.getPrinterConnectionType());
+        PrinterInfo info = SettingService.getPrinterConnectionInfo();
+        assertEquals(PrintingFixture.VENDOR, info.getVendorId());
+        assertEquals(PrintingFixture.PRODUCT, info.getProductId());
+    }
+
+    @Test
+    public void regularPrinterTypePrintsTheSaleAsAPdf() throws Exception {
+        PrintingFixture.setting("DEVICE_PRINTER_TYPE", "REGULAR");
+        PrintingFixture.sale(app, user);
+        SaleListActivity list = Robolectric.buildActivity(SaleListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.lvSaleList);
+        PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnSalePrint).performClick();
+        PrintingFixture.settle();
+
+        File pdf;
+        try (Stream<java.nio.file.Path> files = Files.walk(new File(FileUtils.getAppDir(app)).toPath())) {
+            pdf = files.filter(p -> p.toString().endsWith(".pdf")).findFirst().map(java.nio.file.Path::toFile).orElse(null);
+        }
+        assertNotNull(pdf);
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        String text = PdfTextExtractor.getTextFromPage(reader, 1);
+        reader.close();
+        assertTrue(text, text.contains("4711"));
+        assertTrue(text, text.contains("Masala Tea"));
+        assertTrue(text, text.contains("31.50"));
+        assertEquals("", PrintingFixture.log());
+    }
+
+    @Test
+    public void bluetoothScaleChosenInScaleSettingsIsOpenedByThePos() {
+        PrintingFixture.attach(app, "BLUETOOTH_PRINTER");
+        WeighingScaleSettingActivity settings = Robolectric.buildActivity(WeighingScaleSettingActivity.class).setup().get();
+        ((SwitchCompat) settings.findViewById(R.id.swEnableWeighingMachine)).setChecked(true);
+        settings.findViewById(R.id.lblWMConnectSpinner).performClick();
+        PrintingFixture.settle();
+        ListView paired = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_choose_bluetooth_device_paired_devices);
+        paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
+        settings.findViewById(R.id.btnSave).performClick();
+        assertTrue(settings.isFinishing());
+
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
+        TextView weight = pos.findViewById(R.id.lblWeightDisplay);
+        int connected = app.getResources().getColor(R.color.green_button_color);
+        PrintingFixture.waitFor(() -> weight.getCurrentTextColor() == connected);
+        assertEquals(View.VISIBLE, pos.findViewById(R.id.layWeighingScale).getVisibility());
+        assertEquals(connected, weight.getCurrentTextColor());
+        assertEquals(PrintingFixture.BT_ADDRESS, SettingService.getWMConnectionInfo().getDeviceAddress());
+    }
+}

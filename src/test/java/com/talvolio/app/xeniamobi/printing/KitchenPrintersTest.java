@@ -1,0 +1,158 @@
+package com.talvolio.app.xeniamobi.printing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.domain.Printers;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.service.SettingService;
+import com.talvolio.app.xeniamobi.view.KitchenOrderListActivity;
+import com.talvolio.app.xeniamobi.view.PrintersAddActivity;
+import com.talvolio.app.xeniamobi.view.PrintersListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Kitchen printers master (E10) and KOT printing to the printer of the KOT's Printers row (B8, B9). */
+@RunWith(RobolectricTestRunner.class)
+public class KitchenPrintersTest {
+    Application app;
+    User user;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        user = TestData.signedUp(app);
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void kotGoesToThePrinterOfItsPrintersRowNotTheDevicePrinter() {
+        PrintingFixture.devicePrinter("CIONTEK", null, null);
+        Printers kitchen = PrintingFixture.printerRow("Kitchen", "RP_80", "BLUETOOTH_PRINTER",
+                PrintingFixture.attach(app, "BLUETOOTH_PRINTER"));
+        PrintingFixture.setting("PRINTER_KOT", kitchen.getPtrUid());
+        PrintingFixture.kot(app, user);
+
+        String printed = reprintFirstKot("rt-bt");
+        assertTrue(printed, printed.contains("KOT No:KOT-58"));
+        assertTrue(printed, printed.contains("T4"));
+        assertTrue(printed, printed.contains("Paneer Tikka"));
+        assertEquals("", PrintingFixture.printed("ciontek"));
+    }
+
+    @Test
+    public void kotForAUsbKitchenPrinterUsesItsRowWhenTheDevicePrinterIsBuiltIn() {
+        PrintingFixture.devicePrinter("SUNMI_V1", null, null);
+        Printers bar = PrintingFixture.printerRow("Bar", "CSN", "USB_PRINTER", PrintingFixture.attach(app, "USB_PRINTER"));
+        PrintingFixture.setting("PRINTER_KOT", bar.getPtrUid());
+        PrintingFixture.kot(app, user);
+
+        String printed = reprintFirstKot("csn");
+        assertTrue(printed, printed.contains("KOT-58"));
+        assertTrue(printed, printed.contains("Paneer Tikka"));
+        assertEquals("", PrintingFixture.printed("sunmi"));
+    }
+
+    /** Reprints the only running KOT from the KOT list; returns what the device printed. */
+    private String reprintFirstKot(String device) {
+        KitchenOrderListActivity list = Robolectric.buildActivity(KitchenOrderListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.lvKotList);
+        PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnKotPrint).performClick();
+        PrintingFixture.waitFor(() -> PrintingFixture.printed(device).contains("Paneer Tikka"));
+        return PrintingFixture.printed(device);
+    }
+
+    @Test
+    public void printersMasterAddsTestsEditsAndDeletesAKitchenPrinter() {
+        ActivityController<PrintersListActivity> listController = Robolectric.buildActivity(PrintersListActivity.class).setup();
+        PrintersListActivity list = listController.get();
+        PrintingFixture.settle();
+        list.findViewById(R.id.fbtnPtrCustomer).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        PrintersAddActivity form = Robolectric.buildActivity(PrintersAddActivity.class, add).setup().get();
+        PrintingFixture.settle();
+
+        ((Spinner) form.findViewById(R.id.spnConnectionType)).setSelection(2);
+        PrintingFixture.settle();
+        form.findViewById(R.id.lblConnectSpinner).performClick();
+        PrintingFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) chooser.findViewById(R.id.et_dialog_choose_wifi_device_ip)).setText("192.168.1.60");
+        ((EditText) chooser.findViewById(R.id.et_dialog_choose_wifi_device_port)).setText("9100");
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-wifi").contains("connect 192.168.1.60:9100"));
+        ((EditText) form.findViewById(R.id.txtPrinterName)).setText("Kitchen");
+        ((EditText) form.findViewById(R.id.txtNoOfPrint)).setText("2");
+        form.findViewById(R.id.btnTestPrint).performClick();
+        assertTrue(PrintingFixture.log(), PrintingFixture.printed("rt-wifi").contains("event\tselftest"));
+        form.findViewById(R.id.btnSave).performClick();
+        assertTrue(form.isFinishing());
+        List<Printers> stored = Printers.listAll(Printers.class);
+        assertEquals(1, stored.size());
+        Printers printer = stored.get(0);
+        assertEquals("Kitchen", printer.getPtrName());
+        assertEquals("RP_80", printer.getPtrPrinterModel());
+        assertEquals("WIFI_PRINTER", printer.getPtrConnectionType());
+        assertEquals("192.168.1.60:9100", SettingService.getPrinterConnectionInfoFromPtr(printer.getPtrPrinterInfo()).getDeviceAddress());
+        assertEquals("2", printer.getPtrNoOffPrints());
+
+        RecyclerView rows = list.findViewById(R.id.rvPrinterList);
+        listController.pause().resume();
+        PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnItemEdit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        PrintersAddActivity editForm = Robolectric.buildActivity(PrintersAddActivity.class, edit).setup().get();
+        EditText name = editForm.findViewById(R.id.txtPrinterName);
+        PrintingFixture.waitFor(() -> name.getText().toString().equals("Kitchen"));
+        name.setText("Bar");
+        editForm.findViewById(R.id.btnSave).performClick();
+        assertTrue(editForm.isFinishing());
+        stored = Printers.listAll(Printers.class);
+        assertEquals(1, stored.size());
+        assertEquals("Bar", stored.get(0).getPtrName());
+        assertEquals("WIFI_PRINTER", stored.get(0).getPtrConnectionType());
+
+        listController.pause().resume();
+        PrintingFixture.settle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnItemDelete).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertFalse(Printers.listAll(Printers.class).get(0).getPtrActive());
+    }
+}

@@ -1,0 +1,103 @@
+package com.talvolio.app.xeniamobi.printing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.utils.IMIN.printServices.iminSalesEN;
+import com.talvolio.app.xeniamobi.view.SaleListActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * I3 / B1: a sale printed from the sales list reaches the stand-in of the printer model and connection the
+ * device printer settings choose, laid out by that model's print util (text, or a raster image).
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class SalePrintTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0} {1}")
+    public static List<Object[]> printers() {
+        return Arrays.asList(new Object[][]{
+                {"RP_80", "USB_PRINTER", "rt-usb", TEXT},
+                {"RP_80", "BLUETOOTH_PRINTER", "rt-bt", TEXT},
+                {"RP_80", "WIFI_PRINTER", "rt-wifi", TEXT},
+                {"GENERIC", "USB_PRINTER", "rt-usb", RASTER},
+                {"GENERIC", "BLUETOOTH_PRINTER", "rt-bt", RASTER},
+                {"GENERIC", "WIFI_PRINTER", "rt-wifi", RASTER},
+                {"GENERIC_ESY", "USB_PRINTER", "sewoo", "bitmap"},
+                {"ESYPOS", "USB_PRINTER", "sewoo", TEXT},
+                {"SEWOO", "USB_PRINTER", "sewoo", TEXT},
+                {"CSN", "USB_PRINTER", "csn", TEXT},
+                {"CIONTEK", null, "ciontek", TEXT},
+                {"CS_20_TO_50", null, "ciontek", TEXT},
+                {"SUNMI_V1", null, "sunmi", "bitmap"},
+                {"WL", null, "pos", "bytes"},
+                {"IMIN", null, "imin", TEXT},
+        });
+    }
+
+    /** Kinds of output: receipt lines as text, or an ESC/POS raster image (GS v 0), a bitmap or a printed page. */
+    static final String TEXT = "text", RASTER = "bytes\t1d7630";
+
+    private final String model, connection, device, kind;
+
+    public SalePrintTest(String model, String connection, String device, String kind) {
+        this.model = model;
+        this.connection = connection;
+        this.device = device;
+        this.kind = kind;
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void saleFromTheSalesListReachesThePrinter() {
+        Application app = RuntimeEnvironment.getApplication();
+        User user = TestData.signedUp(app);
+        PrintingFixture.devicePrinter(model, connection, PrintingFixture.attach(app, connection));
+        PrintingFixture.sale(app, user);
+
+        SaleListActivity list = Robolectric.buildActivity(SaleListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.lvSaleList);
+        PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnSalePrint).performClick();
+        if (model.equals("IMIN")) {
+            // ImInPrintMaster hands the sale to the iminSalesEN service; run it as the system would.
+            Intent service = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(iminSalesEN.class, service).create().startCommand(0, 1);
+        }
+
+        String expected = kind.equals(TEXT) ? "Bill Amount : 31.50" : device + "\t" + kind;
+        PrintingFixture.waitFor(() -> PrintingFixture.log().contains(expected));
+        String printed = PrintingFixture.printed(device);
+        assertTrue(PrintingFixture.log(), printed.contains(kind.equals(TEXT) ? "Bill Amount : 31.50" : kind));
+        if (kind.equals(TEXT)) {
+            assertTrue(printed, printed.contains("Inv.No:INV4711"));
+            assertTrue(printed, printed.contains("Masala Tea"));
+            assertTrue(printed, printed.contains("2.0"));
+        }
+    }
+}

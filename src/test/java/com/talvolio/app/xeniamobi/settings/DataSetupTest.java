@@ -1,0 +1,132 @@
+package com.talvolio.app.xeniamobi.settings;
+
+import static com.talvolio.app.xeniamobi.settings.SettingsScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+
+import com.google.android.material.navigation.NavigationView;
+import com.orm.SugarContext;
+import com.orm.SugarDb;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.domain.Store;
+import com.talvolio.app.xeniamobi.view.DataSetupActivity;
+import com.talvolio.app.xeniamobi.view.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Data setup (G7): backup / restore of the database file, export / import of all tables, clear all data, share. */
+@RunWith(RobolectricTestRunner.class)
+public class DataSetupTest {
+    private Context context;
+    private DataSetupActivity screen;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        TestData.signedUp(context);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        screen = Robolectric.buildActivity(DataSetupActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    private File written(String prefix) {
+        File[] files = context.getExternalFilesDir(null).listFiles((dir, name) -> name.startsWith(prefix));
+        return files == null || files.length == 0 ? null : files[0];
+    }
+
+    /** Picks the file in the chooser the entry opened. */
+    private void pick(int entry, File file) {
+        screen.findViewById(entry).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static long stores() {
+        return Store.count(Store.class);
+    }
+
+    @Test
+    public void restoreOfABackupBringsBackARowDeletedInBetween() {
+        screen.findViewById(R.id.layDataBackup).performClick();
+        File backup = written("backup_");
+        assertNotNull(backup);
+        Store.deleteAll(Store.class);
+        assertEquals(0, stores());
+
+        pick(R.id.layDataRestore, backup);
+        assertEquals(1, stores());
+        assertEquals("Main Store", Store.listAll(Store.class).get(0).getName());
+    }
+
+    @Test
+    public void importOfAnExportBringsBackTheTablesRows() throws Exception {
+        Store before = Store.listAll(Store.class).get(0);
+        screen.findViewById(R.id.layDataExport).performClick();
+        String done = context.getString(R.string.ExportCompletedSuccessfully);
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        File export = written("export_");
+        Store.deleteAll(Store.class);
+
+        pick(R.id.layDataImport, export);
+        String imported = context.getString(R.string.ImportCompletedSuccessfully);
+        waitFor(() -> imported.equals(ShadowToast.getTextOfLatestToast()));
+        Store after = Store.listAll(Store.class).get(0);
+        assertEquals(before.getId(), after.getId());
+        assertEquals(before.getUid(), after.getUid());
+        assertEquals(before.getName(), after.getName());
+        assertEquals(before.getCompanyUid(), after.getCompanyUid());
+    }
+
+    @Test
+    public void clearAllDataAsksThenClearsTheAppsData() {
+        screen.findViewById(R.id.layDataClear).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
+    }
+
+    @Test
+    public void shareDatabaseFromHomeDrawerOffersItThroughTheFileProvider() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_share_db, 0);
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri db = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", db.getScheme());
+        assertEquals("com.talvolio.app.xeniamobi.provider", db.getAuthority());
+        try (Cursor shared = context.getContentResolver().query(db, null, null, null, null)) {
+            shared.moveToFirst();
+            assertEquals(new File(new SugarDb(context).getDB().getPath()).length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+}
