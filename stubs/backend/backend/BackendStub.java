@@ -175,12 +175,12 @@ public class BackendStub {
             Date since = ex.getRequestHeaders().getFirst("lastSyncTime") == null ? new Date(0)
                     : new SimpleDateFormat(TIME).parse(ex.getRequestHeaders().getFirst("lastSyncTime"));
             Map<String, Held> table = table(company, resourceType);
+            for (Object resource : posted == null ? Collections.emptyList() : posted) {
+                put(table, key(resource), resource);
+            }
             List<Object> changed = new ArrayList<>();
             for (Held held : table.values()) {
                 if (held.changedAt >= since.getTime()) changed.add(held.resource);
-            }
-            for (Object resource : posted == null ? Collections.emptyList() : posted) {
-                put(table, key(resource), resource);
             }
             return reply(responseType, ok(), changed);
         });

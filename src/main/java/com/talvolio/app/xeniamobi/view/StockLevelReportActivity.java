@@ -269,20 +269,25 @@ public class StockLevelReportActivity extends AppCompatActivity implements PdfDo
 
         Thread t = new Thread() {
             public void run() {
+                final List<Product> products = new ArrayList<>();
                 try {
-                    // Refills the list in place because the adapter was constructed with this same
-                    // list instance.
-                    mProducts.clear();
-                    mProducts.addAll(stockService.findProductStocks(SearchQuery));
-                    Collections.sort(mProducts, new ProductNameComparator());
+                    // Loaded apart: the adapter was constructed with mProducts, which may change
+                    // only on the UI thread, together with its notify.
+                    products.addAll(stockService.findProductStocks(SearchQuery));
+                    Collections.sort(products, new ProductNameComparator());
                 }
                 catch (Exception e) {
-                    // On failure the list may be left empty or partly filled, and the UI update
-                    // below still runs.
+                    // On failure the list is shown empty, and the UI update below still runs.
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // Post the list update to the UI thread
-                mHandler.post(mUpdateProductStockList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mProducts.clear();
+                        mProducts.addAll(products);
+                        mUpdateProductStockList.run();
+                    }
+                });
             }
         };
         t.start();

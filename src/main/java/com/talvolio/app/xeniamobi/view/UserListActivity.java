@@ -43,6 +43,7 @@ import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.adpater.GenDataSpinnerAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -289,7 +290,7 @@ public class UserListActivity extends AppCompatActivity {
                 ErrorResource errorResource = body == null ? null : body.getErrorResource();
                 if (errorResource != null && ErrorState.SUCCESS.equals(errorResource.getErrorState())) {
                     User saved = body.getUserResource() != null ? ExchangeHelper.convertUserResourceToUser(body.getUserResource()) : user;
-                    Long userId = userService.saveFromServer(saved);
+                    Long userId = userService.saveAllFromSync(Collections.singletonList(saved));
                     if (userId != null && userId > 0) {
                         Toast.makeText(getApplicationContext(), getResources().getString(successText), Toast.LENGTH_SHORT).show();
                         if (dialog != null) {

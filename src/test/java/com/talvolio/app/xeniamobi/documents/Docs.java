@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,10 +41,12 @@ import com.talvolio.app.xeniamobi.model.service.VendorService;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /** A signed-up shop with the ledger groups sync brings, a cash ledger, a customer, a vendor and "Tea" (100.00, 5% tax). */
@@ -59,6 +62,8 @@ final class Docs {
         this.app = app;
         // The application context carries the manifest's application theme, as on a device.
         app.setTheme(R.style.AppTheme_NoActionBar);
+        // FileProvider keeps its roots in a static cache; each test has new storage directories.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         user = TestData.signedUp(app);
         group("CUSTOMER");
         group("SUPPLIER");
@@ -182,9 +187,17 @@ final class Docs {
 
     /** In an open product list, taps the first product and adds it with the given quantity. */
     static void addProduct(View listRoot, int listId, String qty) {
+        addProduct(listRoot, listId, qty, null);
+    }
+
+    /** As addProduct, entering the rate too (purchases start from the product's purchase rate). */
+    static void addProduct(View listRoot, int listId, String qty, String rate) {
         row(listRoot, listId, 0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.txtProductQty)).setText(qty);
+        if (rate != null) {
+            ((TextView) dialog.findViewById(R.id.txtProductRate)).setText(rate);
+        }
         dialog.findViewById(R.id.btnProductAddItem).performClick();
         settle();
     }

@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -24,7 +23,6 @@ import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.utils.FileUtils;
-import com.talvolio.app.xeniamobi.view.SaleListActivity;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 import com.talvolio.app.xeniamobi.view.ThermalPrinterSettingActivity;
 import com.talvolio.app.xeniamobi.view.WeighingScaleSettingActivity;
@@ -50,6 +48,7 @@ public class DevicePrinterAndScaleTest {
 
     @Before
     public void setUp() {
+        PrintingFixture.freshProcess();
         app = RuntimeEnvironment.getApplication();
         user = TestData.signedUp(app);
     }
@@ -87,12 +86,7 @@ public class DevicePrinterAndScaleTest {
     public void regularPrinterTypePrintsTheSaleAsAPdf() throws Exception {
         PrintingFixture.setting("DEVICE_PRINTER_TYPE", "REGULAR");
         PrintingFixture.sale(app, user);
-        SaleListActivity list = Robolectric.buildActivity(SaleListActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.lvSaleList);
-        PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnSalePrint).performClick();
+        PrintingFixture.printFromSalesList();
         PrintingFixture.settle();
 
         File pdf;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
@@ -44,6 +45,7 @@ public class KitchenPrintersTest {
 
     @Before
     public void setUp() {
+        PrintingFixture.freshProcess();
         app = RuntimeEnvironment.getApplication();
         user = TestData.signedUp(app);
     }
@@ -81,14 +83,27 @@ public class KitchenPrintersTest {
         assertEquals("", PrintingFixture.printed("sunmi"));
     }
 
+    @Test
+    public void bluetoothKitchenPrinterMadeTheDevicePrinterPrintsSalesToo() {
+        PrinterInfo printer = PrintingFixture.attach(app, "BLUETOOTH_PRINTER");
+        PrintingFixture.devicePrinter("CIONTEK", null, null);
+        PrintingFixture.setting("PRINTER_KOT", PrintingFixture.printerRow("Counter", "RP_80", "BLUETOOTH_PRINTER", printer).getPtrUid());
+        PrintingFixture.kot(app, user);
+        PrintingFixture.sale(app, user);
+        reprintFirstKot("rt-bt");
+        PrintingFixture.devicePrinter("RP_80", "BLUETOOTH_PRINTER", printer);
+
+        PrintingFixture.printFromSalesList();
+        PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-bt").contains("Bill Amount : 31.50"));
+        assertTrue(PrintingFixture.log(), PrintingFixture.printed("rt-bt").contains("Bill Amount : 31.50"));
+    }
+
     /** Reprints the only running KOT from the KOT list; returns what the device printed. */
     private String reprintFirstKot(String device) {
         KitchenOrderListActivity list = Robolectric.buildActivity(KitchenOrderListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.lvKotList);
         PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnKotPrint).performClick();
+        PrintingFixture.tapInFirstRow(rows, R.id.btnKotPrint);
         PrintingFixture.waitFor(() -> PrintingFixture.printed(device).contains("Paneer Tikka"));
         return PrintingFixture.printed(device);
     }
@@ -112,6 +127,7 @@ public class KitchenPrintersTest {
         ((EditText) chooser.findViewById(R.id.et_dialog_choose_wifi_device_port)).setText("9100");
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-wifi").contains("connect 192.168.1.60:9100"));
+        assertTrue(PrintingFixture.log(), PrintingFixture.printed("rt-wifi").contains("connect 192.168.1.60:9100"));
         ((EditText) form.findViewById(R.id.txtPrinterName)).setText("Kitchen");
         ((EditText) form.findViewById(R.id.txtNoOfPrint)).setText("2");
         form.findViewById(R.id.btnTestPrint).performClick();
@@ -130,9 +146,7 @@ public class KitchenPrintersTest {
         RecyclerView rows = list.findViewById(R.id.rvPrinterList);
         listController.pause().resume();
         PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnItemEdit).performClick();
+        PrintingFixture.tapInFirstRow(rows, R.id.btnItemEdit);
         Intent edit = shadowOf(list).getNextStartedActivity();
         PrintersAddActivity editForm = Robolectric.buildActivity(PrintersAddActivity.class, edit).setup().get();
         EditText name = editForm.findViewById(R.id.txtPrinterName);
@@ -144,12 +158,11 @@ public class KitchenPrintersTest {
         assertEquals(1, stored.size());
         assertEquals("Bar", stored.get(0).getPtrName());
         assertEquals("WIFI_PRINTER", stored.get(0).getPtrConnectionType());
+        assertEquals("192.168.1.60:9100", SettingService.getPrinterConnectionInfoFromPtr(stored.get(0).getPtrPrinterInfo()).getDeviceAddress());
 
         listController.pause().resume();
         PrintingFixture.settle();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnItemDelete).performClick();
+        PrintingFixture.tapInFirstRow(rows, R.id.btnItemDelete);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, rows.getAdapter().getItemCount());

@@ -10,7 +10,10 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
@@ -43,7 +46,9 @@ import com.talvolio.app.xeniamobi.utils.generic.GenUsbPrintUtil;
 import com.talvolio.app.xeniamobi.utils.generic.GenWifiPrintUtil;
 import com.talvolio.app.xeniamobi.utils.generic.GenericESYPOSUsbUtil;
 import com.talvolio.app.xeniamobi.utils.worldline.WorldlinePrintUtil;
+import com.talvolio.app.xeniamobi.view.SaleListActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -225,6 +230,20 @@ final class PrintingFixture {
         kot.setNetAmount(378.0);
         new KOTService().save(kot);
         return kot;
+    }
+
+    /** Taps print on the only sale of the sales list. */
+    static void printFromSalesList() {
+        SaleListActivity list = Robolectric.buildActivity(SaleListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.lvSaleList);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        tapInFirstRow(rows, R.id.btnSalePrint);
+    }
+
+    static void tapInFirstRow(RecyclerView rows, int buttonId) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(buttonId).performClick();
     }
 
     static String log() {

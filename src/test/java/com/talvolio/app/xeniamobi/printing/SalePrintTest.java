@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.orm.SugarContext;
-import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
-import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.utils.IMIN.printServices.iminSalesEN;
-import com.talvolio.app.xeniamobi.view.SaleListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,17 +68,13 @@ public class SalePrintTest {
 
     @Test
     public void saleFromTheSalesListReachesThePrinter() {
+        PrintingFixture.freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         User user = TestData.signedUp(app);
         PrintingFixture.devicePrinter(model, connection, PrintingFixture.attach(app, connection));
         PrintingFixture.sale(app, user);
 
-        SaleListActivity list = Robolectric.buildActivity(SaleListActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.lvSaleList);
-        PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnSalePrint).performClick();
+        PrintingFixture.printFromSalesList();
         if (model.equals("IMIN")) {
             // ImInPrintMaster hands the sale to the iminSalesEN service; run it as the system would.
             Intent service = shadowOf(app).getNextStartedService();

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -58,13 +59,17 @@ final class ReportScreens {
 
     /** Runs the main looper until the screen's worker threads have posted back and no progress dialog is left. */
     static void settle() {
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof ProgressDialog && dialog.isShowing()) return false;
-            }
-            return true;
-        });
-        for (int i = 0; i < 5; i++) idle();
+        do {
+            waitFor(ReportScreens::noProgress);
+            for (int i = 0; i < 5; i++) idle();
+        } while (!noProgress());
+    }
+
+    private static boolean noProgress() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return false;
+        }
+        return true;
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -73,7 +78,7 @@ final class ReportScreens {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
@@ -135,7 +140,6 @@ final class ReportScreens {
         log.delete();
         shadowOf(activity).clickMenuItem(R.id.action_print);
         waitFor(() -> log.exists() && containsAll(read(log), expected));
-        System.out.println("THERMAL>>\n" + read(log));
     }
 
     /** Prints as a regular (PDF) printer would and returns the text of the PDF it produced. */
@@ -155,7 +159,6 @@ final class ReportScreens {
             text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
         }
         reader.close();
-        System.out.println("PDF>>\n" + text);
         assertTrue(text.toString(), containsAll(text.toString(), expected));
         return text.toString();
     }

@@ -138,7 +138,7 @@ public class SaleReportsTest {
         search(screen);
         assertEquals("1", text(screen, R.id.txtSaleSummaryFooterSaleCount));
         assertEquals("30.00", text(screen, R.id.txtSaleSummaryFooterTotal));
-        printsThermal(screen);
+        printsThermal(screen, "ciontek\tbitmap");
         printsPdf(screen, "30.00");
     }
 
@@ -151,7 +151,7 @@ public class SaleReportsTest {
         select(screen, R.id.spnKOTStatus, "New");
         search(screen);
         assertEquals("100.00", text(screen, R.id.txtItemSummaryFooterTotal));
-        printsThermal(screen);
+        printsThermal(screen, "ciontek\tbitmap");
         printsPdf(screen, "Tea", "100.00");
     }
 }

@@ -110,7 +110,6 @@ final class Shop {
         Sale sale = new Sale();
         sale.setSaleUid(uid());
         sale.setSalesDate(at(when));
-        sale.setCreatedOn(at(when));
         sale.setCustomerUid(customer.getCusUid());
         sale.setCustomerName(customer.getCusName());
         sale.setPaymentType(paymentType);
@@ -126,16 +125,11 @@ final class Shop {
         line.setQty(qty);
         line.setItemRate(product.getRate());
         double amount = qty * product.getRate();
-        line.setGrossAmount(amount);
-        line.setAmount(amount);
         line.setNetAmount(amount);
         sale.getItems().add(line);
         sale.setTotalAmount(amount);
         sale.setGrossAmount(amount);
-        sale.setTaxableAmount(amount);
         sale.setNetAmount(amount);
-        sale.setCashReceived(paymentType == 0 ? amount : 0);
-        sale.setCardReceived(paymentType == 1 ? amount : 0);
         new SaleService().save(sale);
         return sale;
     }
@@ -164,13 +158,9 @@ final class Shop {
         line.setSrlQty(qty);
         line.setSrlRate(product.getRate());
         double amount = qty * product.getRate();
-        line.setSrlGrossAmount(amount);
-        line.setSrlNetAmount(amount);
         line.setSrlAmount(amount);
         doc.getItems().add(line);
         doc.setSarGrossAmount(amount);
-        doc.setSarNetAmount(amount);
-        doc.setSarAmount(amount);
         doc.setSarTotalAmount(amount);
         doc.setSarPaidAmount(amount);
         new SaleReturnService().save(doc);
@@ -187,7 +177,6 @@ final class Shop {
         SaleOrder doc = new SaleOrder();
         doc.setSaoUid(uid());
         doc.setSaoDate(at(when));
-        doc.setSaoCreatedOn(at(when));
         doc.setSaoCustomerUid(customer.getCusUid());
         doc.setSaoCustomerName(customer.getCusName());
         doc.setStatus(status);
@@ -200,13 +189,9 @@ final class Shop {
         line.setSolQty(qty);
         line.setSolRate(product.getRate());
         double amount = qty * product.getRate();
-        line.setSolGrossAmount(amount);
-        line.setSolNetAmount(amount);
         line.setSolAmount(amount);
         doc.getItems().add(line);
         doc.setSaoGrossAmount(amount);
-        doc.setSaoNetAmount(amount);
-        doc.setSaoAmount(amount);
         doc.setSaoTotalAmount(amount);
         new SaleOrderService().save(doc);
     }
@@ -223,7 +208,6 @@ final class Shop {
         doc.setPurUid(uid());
         doc.setPurNumber("P" + (int) qty);
         doc.setPurDate(at(when));
-        doc.setPurCreatedOn(at(when));
         doc.setPurVendorUid(vendor.getVenUid());
         doc.setPurVendorName(vendor.getVenName());
         doc.setPurMOP(0);
@@ -234,13 +218,9 @@ final class Shop {
         line.setPulItemName(product.getName());
         line.setPulQty(qty);
         line.setPulRate(rate);
-        line.setPulGrossAmount(qty * rate);
-        line.setPulNetAmount(qty * rate);
         line.setPulAmount(qty * rate);
         doc.getItems().add(line);
         doc.setPurGrossAmount(qty * rate);
-        doc.setPurNetAmount(qty * rate);
-        doc.setPurAmount(qty * rate);
         doc.setPurTotalAmount(qty * rate);
         new PurchaseService().save(doc);
     }
@@ -256,7 +236,6 @@ final class Shop {
         PurchaseReturn doc = new PurchaseReturn();
         doc.setPrrUid(uid());
         doc.setPrrDate(at(when));
-        doc.setPrrCreatedOn(at(when));
         doc.setPrrVendorUid(vendor.getVenUid());
         doc.setPrrVendorName(vendor.getVenName());
         doc.setPrrMOP(0);
@@ -268,8 +247,6 @@ final class Shop {
         line.setPrlItemName(product.getName());
         line.setPrlQty(qty);
         line.setPrlRate(rate);
-        line.setPrlGrossAmount(qty * rate);
-        line.setPrlNetAmount(qty * rate);
         line.setPrlAmount(qty * rate);
         doc.getItems().add(line);
         doc.setPrrGrossAmount(qty * rate);
@@ -295,12 +272,10 @@ final class Shop {
         doc.setVoucherUid(uid());
         doc.setVoucherType("Receipt");
         doc.setVoucherDate(at(when));
-        doc.setVoucherCreatedOn(at(when));
         doc.setVoucherDrLUID("cash");
         doc.setVoucherCrLUID(customer.getCusUid());
         doc.setVoucherCrLName(customer.getCusName());
         doc.setVoucherAmount(amount);
-        doc.setVoucherRMode(0);
         doc.setVoucherDeviceUid(device);
         doc.setVoucherCompanyUid(company);
         new VoucherService().save(doc);
@@ -329,7 +304,6 @@ final class Shop {
         line.setItemName(product.getName());
         line.setQty(qty);
         line.setItemRate(product.getRate());
-        line.setAmount(qty * product.getRate());
         line.setNetAmount(qty * product.getRate());
         doc.getItems().add(line);
         doc.setNetAmount(qty * product.getRate());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -15,12 +16,18 @@ import org.robolectric.RuntimeEnvironment;
 import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.domain.CompanySetting;
+import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Product;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
+import com.talvolio.app.xeniamobi.model.service.CustomerService;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.ItemBillingActivity;
 import com.talvolio.app.xeniamobi.view.PointOfSaleActivity;
+import com.talvolio.app.xeniamobi.view.SelectCustomerFragment;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 
 import org.junit.After;
@@ -30,17 +37,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosSaleTest {
     Context app;
+    User user;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestData.signedUp(app);
+        user = TestData.signedUp(app);
     }
 
     @After
@@ -144,18 +154,50 @@ public class PosSaleTest {
         ItemBillingActivity pos = Robolectric.buildActivity(ItemBillingActivity.class).setup().get();
         settle();
         EditText qty = pos.findViewById(R.id.txtItemBillingQty);
-        System.out.println("DBG rf=" + qty.requestFocus() + " shown=" + qty.isShown() + " vis=" + qty.getVisibility() + " en=" + qty.isEnabled() + " f=" + qty.isFocusable());
-        for (android.view.ViewParent vp = qty.getParent(); vp instanceof android.view.ViewGroup; vp = vp.getParent()) System.out.println("DBG chain " + vp.getClass().getSimpleName() + " fc=" + ((android.view.ViewGroup) vp).getFocusedChild() + " df=" + ((android.view.ViewGroup) vp).getDescendantFocusability());
+        shadowOf(pos).setCurrentFocus(qty);
         qty.setText("2.5");
-        System.out.println("DBG isF=" + qty.isFocused() + " root=" + qty.getRootView() + " decor=" + pos.getWindow().getDecorView() + " focus=" + pos.getCurrentFocus() + " cart=" + new com.talvolio.app.xeniamobi.session.SessionManager(app).getCartContent());
         pos.findViewById(R.id.btnItemBillingFooterProceed).performClick();
         settle();
         pos.findViewById(R.id.btnItemBillingFooterSave).performClick();
         settle();
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Sale sale = onlySale(2.5);
         assertEquals(225.0, sale.getExempted(), 0.001);
         assertEquals(0.0, sale.getTaxAmount(), 0.001);
         assertEquals(225.0, sale.getNetAmount(), 0.001);
+    }
+
+    @Test
+    public void creditSalePastTheCustomerLimitIsRefused() {
+        CompanySetting restrict = new CompanySetting();
+        restrict.setKey("SET_CREDIT_LIMIT");
+        restrict.setValue("Restrict");
+        restrict.setCompanyUid(user.getCompanyUid());
+        new CompanySettingService().save(restrict);
+        TestData.accountGroups(user.getCompanyUid());
+        Customer customer = new Customer();
+        customer.setCusUid(UUID.randomUUID().toString());
+        customer.setCusName("Ravi");
+        customer.setCusPhone("9000000001");
+        customer.setCusActive(true);
+        customer.setCusCompanyUid(user.getCompanyUid());
+        customer.setCusCreditLimit(100.0);
+        new CustomerService().save(customer);
+        TestData.product("Tea", 100, 5);
+
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
+        settle();
+        clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
+        pos.findViewById(R.id.btnPOSSave).performClick();
+        settle();
+        ((RadioButton) pos.findViewById(R.id.rbtnCounterDeskPaymentModeCredit)).setChecked(true);
+        pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        settle();
+        SelectCustomerFragment picker = (SelectCustomerFragment) pos.getSupportFragmentManager().findFragmentByTag("Select Customer");
+        clickIn(picker.getView().findViewById(R.id.lvCustomerList), 0, R.id.btnItemSelect);
+        pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        settle();
+
+        assertEquals(app.getString(R.string.SaleSaveFailed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Sale.listAll(Sale.class).size());
     }
 }

@@ -97,14 +97,13 @@ public class KOTService implements IEntityService<KOT> {
             entity.setKotDeletedItems(serializer.toJson(deletedItemsHashMap));
             entity.setKotNewAddedItems(serializer.toJson(newAddedItemsHashMap));
             // Runs after the comparison above has read the stored items. The stored item set is
-            // replaced by the incoming one, not merged with it.
+            // replaced by the incoming one, not merged with it, so its stock goes back first.
+            checkin(existing.getKotLineItems());
             KOTLineItem.deleteAll(KOTLineItem.class,
                     "kot_Uid = ?", existing.getKotUid());
         }
         // Marked unsynced so that findAllForSync picks the KOT up again.
         entity.setSynced(false);
-        // Each save checks out the full quantity of every incoming item, not only the change.
-        // Saving a KOT holding qty 2 twice checks out 4.
         for (KOTLineItem item : entity.getItems()) {
             item.setKotUid(entity.getKotUid());
             Long aLong = KOTLineItem.save(item);
@@ -286,7 +285,8 @@ public class KOTService implements IEntityService<KOT> {
             return (long) -1;
     }
     /**
-     * Same as deleteKOT but records no deleted items. The line items are still removed.
+     * Same as deleteKOT but records no deleted items and puts the items' stock back. The line
+     * items are still removed.
      */
     public Long completeKOT(KOT customerKot, String modifiedBy) {
         KOT existing = findByUId(customerKot.getKotUid());
@@ -296,11 +296,23 @@ public class KOTService implements IEntityService<KOT> {
             existing.setModifiedBy(modifiedBy);
             existing.setModifiedOn(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
             existing.setKotOrderStatus(customerKot.getKotOrderStatus());
+            // The sale that bills the KOT checks the items out again.
+            checkin(existing.getKotLineItems());
             KOTLineItem.deleteAll(KOTLineItem.class,
                     "kot_Uid = ?", existing.getKotUid());
             return existing.save();
         } else
             return (long) -1;
+    }
+
+    private void checkin(List<KOTLineItem> items) {
+        for (KOTLineItem item : items) {
+            List<Stock> stocks = Stock.find(Stock.class, "stk_Item_Uid = ? ", item.getItemUid());
+            if (stocks != null && !stocks.isEmpty()) {
+                stocks.get(0).checkin(item.getQty());
+                stocks.get(0).save();
+            }
+        }
     }
     /**
      * The server copy replaces the stored one only when its modifiedOn is equal or later.

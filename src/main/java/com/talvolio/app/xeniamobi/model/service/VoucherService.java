@@ -191,9 +191,9 @@ public class VoucherService implements IEntityService<Voucher> {
                 if (drBalance == null) {
                     drBalance = new AccountLedgerBalance();
                     drBalance.setLedgerUid(source.getVoucherDrLUID());
-                    drBalance.credit(source.getVoucherAmount());
+                    drBalance.debit(source.getVoucherAmount());
                 } else {
-                    drBalance.credit(source.getVoucherAmount());
+                    drBalance.debit(source.getVoucherAmount());
                 }
                 accountLedgerBalanceService.save(drBalance);
 
@@ -203,9 +203,9 @@ public class VoucherService implements IEntityService<Voucher> {
                 if (crBalance == null) {
                     crBalance = new AccountLedgerBalance();
                     crBalance.setLedgerUid(source.getVoucherCrLUID());
-                    crBalance.debit(source.getVoucherAmount());
+                    crBalance.credit(source.getVoucherAmount());
                 } else {
-                    crBalance.debit(source.getVoucherAmount());
+                    crBalance.credit(source.getVoucherAmount());
                 }
                 accountLedgerBalanceService.save(crBalance);
             }

@@ -1,0 +1,197 @@
+package com.talvolio.app.xeniamobi.documents;
+
+import static com.talvolio.app.xeniamobi.documents.Docs.menu;
+import static com.talvolio.app.xeniamobi.documents.Docs.row;
+import static com.talvolio.app.xeniamobi.documents.Docs.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.domain.Product;
+import com.talvolio.app.xeniamobi.model.domain.Purchase;
+import com.talvolio.app.xeniamobi.model.domain.PurchaseLineItem;
+import com.talvolio.app.xeniamobi.model.domain.PurchaseReturn;
+import com.talvolio.app.xeniamobi.view.PurchaseActivity;
+import com.talvolio.app.xeniamobi.view.PurchaseListActivity;
+import com.talvolio.app.xeniamobi.view.PurchaseReturnActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** D1, D2 (and D3 from the list): a three-step purchase on credit stocks the item and credits the vendor. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+    Docs docs;
+
+    @Before
+    public void setUp() {
+        docs = new Docs(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    private static void proceed(PurchaseActivity screen) {
+        screen.findViewById(R.id.btnPurchaseFooterProceed).performClick();
+        settle();
+    }
+
+    /** Products step: the item at the given quantity and rate; then details and final steps. */
+    private static void stepsToFinal(PurchaseActivity screen, String qty) {
+        Docs.addProduct(screen.getWindow().getDecorView(), R.id.lvProducts, qty, "60");
+        proceed(screen);
+        proceed(screen);
+    }
+
+    /** Final step: vendor Acme, invoice A-1, credit; then save. */
+    private static void finish(PurchaseActivity screen) {
+        ((Spinner) screen.findViewById(R.id.spnPurchaseVendors)).setSelection(1);
+        EditText invoice = screen.findViewById(R.id.txtPurchaseInvoiceNumber);
+        invoice.requestFocus();
+        invoice.setText("A-1");
+        ((RadioGroup) screen.findViewById(R.id.rbgPurchasePaymentMode)).check(R.id.rbtnPurchasePaymentModeCredit);
+        settle();
+        screen.findViewById(R.id.btnPurchaseFooterSave).performClick();
+        settle();
+    }
+
+    /** Home › Purchases › add: 10 x Tea at 60 + 5% tax = 630 from Acme on credit. */
+    private PurchaseListActivity purchase() {
+        PurchaseListActivity list = Robolectric.buildActivity(PurchaseListActivity.class).setup().get();
+        settle();
+        list.findViewById(R.id.fbtnAddNewPurchase).performClick();
+        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        settle();
+        stepsToFinal(screen, "10");
+        finish(screen);
+        list = Robolectric.buildActivity(PurchaseListActivity.class).setup().get();
+        settle();
+        return list;
+    }
+
+    private Purchase stored() {
+        List<Purchase> purchases = Purchase.listAll(Purchase.class);
+        assertEquals(1, purchases.size());
+        return purchases.get(0);
+    }
+
+    private void more(PurchaseListActivity list, int item) {
+        row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0).findViewById(R.id.btnPurchaseMore).performClick();
+        menu(item);
+    }
+
+    @Test
+    public void purchaseIsSavedAndStocksTheItemAndCreditsTheVendor() {
+        purchase();
+        Purchase saved = stored();
+        assertEquals(docs.acme.getVenUid(), saved.getPurVendorUid());
+        assertEquals("A-1", saved.getPurNumber());
+        assertEquals(2, (int) saved.getPurMOP());
+        assertEquals(630.0, saved.getPurTotalAmount(), 0.001);
+        List<PurchaseLineItem> lines = saved.getPurchaseLineItems();
+        assertEquals(1, lines.size());
+        assertEquals(10.0, lines.get(0).getPulQty(), 0.001);
+        assertEquals(10.0, Docs.stock(docs.tea), 0.001);
+        assertEquals(630.0, Docs.balance(docs.acme.getVenUid()), 0.001);
+        assertEquals(60.0, Product.findById(Product.class, docs.tea.getId()).getPurchaseRate(), 0.001);
+    }
+
+    @Test
+    public void purchaseWithoutLinesOrVendorIsRefused() {
+        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        settle();
+        proceed(screen);
+        assertEquals(screen.getString(R.string.NoItemsInCart), ShadowToast.getTextOfLatestToast());
+        stepsToFinal(screen, "1");
+        screen.findViewById(R.id.btnPurchaseFooterSave).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.PleaseSelectValidVendor), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Purchase.count(Purchase.class));
+    }
+
+    @Test
+    public void editFromListReplacesLinesStockAndLedger() {
+        PurchaseListActivity list = purchase();
+        row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0).findViewById(R.id.btnPurchaseEdit).performClick();
+        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        settle();
+        screen.findViewById(R.id.btnPurchaseDetailItemAdd).performClick();
+        settle();
+        stepsToFinal(screen, "4");
+        screen.findViewById(R.id.btnPurchaseFooterSave).performClick();
+        settle();
+        assertEquals(252.0, stored().getPurTotalAmount(), 0.001);
+        assertEquals(1, stored().getPurchaseLineItems().size());
+        assertEquals(4.0, Docs.stock(docs.tea), 0.001);
+        assertEquals(252.0, Docs.balance(docs.acme.getVenUid()), 0.001);
+    }
+
+    @Test
+    public void deleteFromListTakesBackStockAndLedger() {
+        PurchaseListActivity list = purchase();
+        more(list, R.id.miPurchaseDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, (int) stored().getDeleted());
+        assertEquals(0.0, Docs.stock(docs.tea), 0.001);
+        assertEquals(0.0, Docs.balance(docs.acme.getVenUid()), 0.001);
+    }
+
+    @Test
+    public void shareOffersThePurchasePdf() throws Exception {
+        PurchaseListActivity list = purchase();
+        row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0).findViewById(R.id.btnPurchaseShare).performClick();
+        Docs.assertSharedPdf(list);
+    }
+
+    @Test
+    public void duplicateOpensANewPurchaseWithTheLines() {
+        PurchaseListActivity list = purchase();
+        more(list, R.id.miPurchaseDuplicate);
+        Intent copy = shadowOf(list).getNextStartedActivity();
+        assertNull(((Purchase) copy.getSerializableExtra(PurchaseActivity.PURCHASE)).getPurUid());
+        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, copy).setup().get();
+        settle();
+        proceed(screen);
+        finish(screen);
+        assertEquals(2, Purchase.count(Purchase.class));
+        assertEquals(20.0, Docs.stock(docs.tea), 0.001);
+    }
+
+    /** D3: the return screen starts from the purchase's lines and saving it takes the stock out again. */
+    @Test
+    public void returnStartsFromThePurchaseLines() {
+        PurchaseListActivity list = purchase();
+        more(list, R.id.miPurchaseReturn);
+        PurchaseReturnActivity screen = Robolectric.buildActivity(PurchaseReturnActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        settle();
+        screen.findViewById(R.id.btnSave).performClick();
+        settle();
+        PurchaseReturn saved = PurchaseReturn.listAll(PurchaseReturn.class).get(0);
+        assertEquals(stored().getPurUid(), saved.getPrrPurchaseUid());
+        assertEquals(docs.acme.getVenUid(), saved.getPrrVendorUid());
+        assertEquals(1, saved.getPurchaseReturnLineItems().size());
+        assertEquals(10.0, saved.getPurchaseReturnLineItems().get(0).getPrlQty(), 0.001);
+        assertEquals(0.0, Docs.stock(docs.tea), 0.001);
+    }
+}

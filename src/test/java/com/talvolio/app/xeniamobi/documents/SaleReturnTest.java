@@ -1,0 +1,98 @@
+package com.talvolio.app.xeniamobi.documents;
+
+import static com.talvolio.app.xeniamobi.documents.Docs.row;
+import static com.talvolio.app.xeniamobi.documents.Docs.settle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.domain.SaleReturn;
+import com.talvolio.app.xeniamobi.model.domain.SaleReturnLineItem;
+import com.talvolio.app.xeniamobi.view.SaleReturnActivity;
+import com.talvolio.app.xeniamobi.view.SaleReturnListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** C4, C5: a sale return made on its screen puts stock back; the list edits, deletes and shares it. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleReturnTest {
+    Docs docs;
+    SaleReturnListActivity list;
+
+    @Before
+    public void setUp() {
+        docs = new Docs(RuntimeEnvironment.getApplication());
+        list = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
+        settle();
+        list.findViewById(R.id.fbtnAddNewSaleReturn).performClick();
+        SaleReturnActivity screen = Robolectric.buildActivity(SaleReturnActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Docs.pickParty(screen);
+        Docs.pickProduct(screen, "1");
+        screen.findViewById(R.id.btnSave).performClick();
+        settle();
+        list = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
+        settle();
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    private SaleReturn stored() {
+        List<SaleReturn> returns = SaleReturn.listAll(SaleReturn.class);
+        assertEquals(1, returns.size());
+        return returns.get(0);
+    }
+
+    @Test
+    public void returnIsSavedWithItsLinesAndRestocks() {
+        SaleReturn saved = stored();
+        assertEquals(docs.anna.getCusUid(), saved.getSarCustomerUid());
+        assertEquals("SALE_RETURN", saved.getSarReturnType());
+        assertEquals(105.0, saved.getSarTotalAmount(), 0.001);
+        assertEquals(1, saved.getSaleReturnLineItems().size());
+        assertEquals(1.0, Docs.stock(docs.tea), 0.001);
+    }
+
+    @Test
+    public void editFromListReplacesLinesAndStock() {
+        row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0).findViewById(R.id.btnSaleReturnEdit).performClick();
+        SaleReturnActivity screen = Robolectric.buildActivity(SaleReturnActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Docs.pickProduct(screen, "3");
+        screen.findViewById(R.id.btnSave).performClick();
+        settle();
+        List<SaleReturnLineItem> lines = stored().getSaleReturnLineItems();
+        assertEquals(1, lines.size());
+        assertEquals(3.0, lines.get(0).getSrlQty(), 0.001);
+        assertEquals(315.0, stored().getSarTotalAmount(), 0.001);
+        assertEquals(3.0, Docs.stock(docs.tea), 0.001);
+    }
+
+    @Test
+    public void deleteFromListTakesTheStockBack() {
+        row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0).findViewById(R.id.btnSaleReturnDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, (int) stored().getSarDeleted());
+        assertEquals(0.0, Docs.stock(docs.tea), 0.001);
+    }
+
+    @Test
+    public void shareOffersTheReturnPdf() throws Exception {
+        row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0).findViewById(R.id.btnSaleReturnShare).performClick();
+        Docs.assertSharedPdf(list);
+    }
+}

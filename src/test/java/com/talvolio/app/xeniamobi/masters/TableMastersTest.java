@@ -1,0 +1,106 @@
+package com.talvolio.app.xeniamobi.masters;
+
+import static com.talvolio.app.xeniamobi.masters.NamedMastersTest.only;
+import static com.talvolio.app.xeniamobi.masters.Ui.confirm;
+import static com.talvolio.app.xeniamobi.masters.Ui.row;
+import static com.talvolio.app.xeniamobi.masters.Ui.rows;
+import static com.talvolio.app.xeniamobi.masters.Ui.started;
+import static com.talvolio.app.xeniamobi.masters.Ui.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.orm.SugarContext;
+import com.orm.SugarRecord;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.domain.PriceList;
+import com.talvolio.app.xeniamobi.model.domain.RestaurantTable;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.view.AddTableActivity;
+import com.talvolio.app.xeniamobi.view.TableListingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.UUID;
+
+/** Restaurant tables (E8): list, add/edit form with dining type and price list. */
+@RunWith(RobolectricTestRunner.class)
+public class TableMastersTest {
+    PriceList evening;
+
+    @Before
+    public void signIn() {
+        User admin = TestData.signedUp(RuntimeEnvironment.getApplication());
+        evening = new PriceList();
+        evening.setPlUid(UUID.randomUUID().toString());
+        evening.setPlName("Evening");
+        evening.setPlCompanyUid(admin.getCompanyUid());
+        evening.setPlActive(true);
+        evening.save();
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void tableAddedEditedAndDeletedFromList() {
+        ActivityController<TableListingActivity> listScreen = Robolectric.buildActivity(TableListingActivity.class).setup();
+        listScreen.get().findViewById(R.id.fbtnTblCustomer).performClick();
+        AddTableActivity form = Robolectric.buildActivity(AddTableActivity.class, started(listScreen.get(), AddTableActivity.class)).setup().get();
+        Spinner priceLists = form.findViewById(R.id.spnPriceList);
+        Ui.waitFor(() -> priceLists.getCount() == 2);
+        priceLists.setSelection(1);
+        ((EditText) form.findViewById(R.id.txtTableName)).setText("T1");
+        ((EditText) form.findViewById(R.id.txtTableChairCount)).setText("4");
+        ((RadioButton) form.findViewById(R.id.rbAC)).setChecked(true);
+        form.findViewById(R.id.btnSave).performClick();
+        assertTrue(form.isFinishing());
+        RestaurantTable t1 = only(RestaurantTable.class);
+        assertEquals("4", t1.getTblChairCount());
+        assertEquals(1, t1.getTblDinningType().intValue());
+        assertEquals(evening.getPlUid(), t1.getTblPriceListUid());
+
+        listScreen.pause().resume();
+        View list = listScreen.get().findViewById(R.id.rvTableList);
+        rows(list, 1);
+        row(list, 0).findViewById(R.id.btnItemEdit).performClick();
+        AddTableActivity edit = Robolectric.buildActivity(AddTableActivity.class, started(listScreen.get(), AddTableActivity.class)).setup().get();
+        EditText name = edit.findViewById(R.id.txtTableName);
+        Ui.waitFor(() -> name.getText().toString().equals("T1"));
+        name.setText("Terrace 1");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals("Terrace 1", only(RestaurantTable.class).getTblName());
+
+        listScreen.pause().resume();
+        Ui.waitFor(() -> text(row(list, 0), R.id.lblTableName).equals("Terrace 1"));
+        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        confirm();
+        rows(list, 0);
+        assertFalse(only(RestaurantTable.class).getTblActive());
+    }
+
+    @Test
+    public void tableWithoutNameIsRefused() {
+        AddTableActivity form = Robolectric.buildActivity(AddTableActivity.class, new android.content.Intent().putExtra("ITEM", "")).setup().get();
+        Ui.settle();
+        ((EditText) form.findViewById(R.id.txtTableChairCount)).setText("4");
+        form.findViewById(R.id.btnSave).performClick();
+        assertFalse(form.isFinishing());
+        assertEquals(0, SugarRecord.count(RestaurantTable.class));
+    }
+}

@@ -1,0 +1,133 @@
+package com.talvolio.app.xeniamobi.masters;
+
+import static com.talvolio.app.xeniamobi.masters.Ui.confirm;
+import static com.talvolio.app.xeniamobi.masters.Ui.row;
+import static com.talvolio.app.xeniamobi.masters.Ui.rows;
+import static com.talvolio.app.xeniamobi.masters.Ui.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.api.RestApiManager;
+import com.talvolio.app.xeniamobi.model.api.resource.RegistrationRequest;
+import com.talvolio.app.xeniamobi.model.api.resource.UserResource;
+import com.talvolio.app.xeniamobi.model.dictionary.GenDataType;
+import com.talvolio.app.xeniamobi.model.domain.GenData;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
+import com.talvolio.app.xeniamobi.view.UserListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.BackendStub;
+
+/** Users (E7): listed, added, edited and deleted through api/User/Save. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMastersTest {
+    BackendStub backend;
+    User admin;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStub.start();
+        System.setProperty("xeniamobi.api.baseUrl", backend.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        new RestApiManager().getUserClient().postSignup(new RegistrationRequest(GeneralMethods.getAndroidSecureID(app),
+                "Test Traders", "Test Admin", "admin", "admin@test.example", "+919876543210", "secret", "India",
+                "2025-04-01", "2026-03-31", "")).execute();
+        admin = TestData.signedUp(app);
+        String[][] roles = {{"3", "Store admin"}, {"4", "Store user"}, {"5", "Store staff"}};
+        for (String[] role : roles) {
+            GenData gen = new GenData();
+            gen.setType(GenDataType.Role);
+            gen.setValue(role[0]);
+            gen.setDescription(role[1]);
+            gen.setActive(true);
+            gen.save();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void userAddedEditedAndDeletedReachesTheBackend() {
+        UserListActivity screen = Robolectric.buildActivity(UserListActivity.class).setup().get();
+        View list = screen.findViewById(R.id.lvUserList);
+        screen.findViewById(R.id.btnAddNewUser).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        fill(form, "Ravi", "ravi", "9800000001");
+        ((Spinner) form.findViewById(R.id.spnUserType)).setSelection(1);
+        form.findViewById(R.id.btnSave).performClick();
+        rows(list, 1);
+        assertEquals("Store user", text(row(list, 0), R.id.lblUserType));
+        UserResource held = held("ravi");
+        assertEquals("4", held.getUserRole());
+        User ravi = User.find(User.class, "username = ?", "ravi").get(0);
+        assertEquals("Ravi", ravi.getName());
+
+        row(list, 0).findViewById(R.id.btnUserEdit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.txtUserName)).setText("Ravi Kumar");
+        edit.findViewById(R.id.btnSave).performClick();
+        Ui.waitFor(() -> text(row(list, 0), R.id.lblUserName).equals("Ravi Kumar"));
+        assertEquals("Ravi Kumar", held("ravi").getUserName());
+        assertEquals(1, User.find(User.class, "username = ?", "ravi").size());
+
+        row(list, 0).findViewById(R.id.btnUserDelete).performClick();
+        confirm();
+        rows(list, 0);
+        assertFalse(held("ravi").getUserActive());
+        assertFalse(User.find(User.class, "username = ?", "ravi").get(0).getActive());
+    }
+
+    @Test
+    public void userWithoutNameIsRefusedBeforeReachingTheBackend() {
+        UserListActivity screen = Robolectric.buildActivity(UserListActivity.class).setup().get();
+        screen.findViewById(R.id.btnAddNewUser).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        fill(form, " ", "ravi", "9800000001");
+        form.findViewById(R.id.btnSave).performClick();
+        Ui.settle();
+        assertNotNull(((EditText) form.findViewById(R.id.txtUserName)).getError());
+        assertEquals(null, held("ravi"));
+    }
+
+    private static void fill(Dialog form, String name, String username, String mobile) {
+        ((EditText) form.findViewById(R.id.txtUserName)).setText(name);
+        ((EditText) form.findViewById(R.id.txtUserUsername)).setText(username);
+        ((EditText) form.findViewById(R.id.txtUserPassword)).setText("pass123");
+        ((EditText) form.findViewById(R.id.txtUserMobileNo)).setText(mobile);
+    }
+
+    private UserResource held(String username) {
+        List<UserResource> users = backend.held(UserResource.class);
+        for (UserResource user : users) {
+            if (username.equals(user.getUserUserName())) {
+                return user;
+            }
+        }
+        return null;
+    }
+}
