@@ -334,14 +334,20 @@ public class BackendStub {
         return reply(CompanyInfoResponse.class, ok(), company.info);
     }
 
-    private Object saveUser(String deviceId, UserResource user) throws Refused {
+    private Object saveUser(String deviceId, UserResource user) throws Exception {
         Company company = company(deviceId);
         UserResource same = findUser(user.getUserUserName());
         if (same != null && !same.getUserUiD().equals(user.getUserUiD())) {
             return reply(UserSaveResponse.class, error(ErrorState.FAILURE, "Username is already taken"), null);
         }
+        // Each saved version is later than the one before, to the second the app compares.
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        Held before = table(company, UserResource.class).get(user.getUserUiD());
+        if (before != null && ((UserResource) before.resource).getUserModifiedOn() != null) {
+            now = Math.max(now, new SimpleDateFormat(TIME).parse(((UserResource) before.resource).getUserModifiedOn()).getTime() + 1000);
+        }
         user.setUserCompanyUid(company.info.getCompanyInfoUiD());
-        user.setUserModifiedOn(format(new Date()));
+        user.setUserModifiedOn(format(new Date(now)));
         put(table(company, UserResource.class), user.getUserUiD(), user);
         return reply(UserSaveResponse.class, ok(), user);
     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.domain.ModifierItemMap;
 import com.talvolio.app.xeniamobi.model.domain.Modifiers;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
@@ -277,9 +278,9 @@ public class AddModifiersActivity extends AppCompatActivity implements modifiers
         dlg.setIndeterminate(true);
         dlg.show();
         try{
-            // When the product service reports the modifier is still in use, nothing is changed
-            // and only a message is shown.
-            boolean isDeleteEnabled = productService.isDeleteEnabled(category.getUid());
+            // While an active item mapping still uses the modifier, nothing is changed and only a
+            // message is shown.
+            boolean isDeleteEnabled = ModifierItemMap.count(ModifierItemMap.class, "MDT_MODIFIER_ID = ? AND ACTIVE = ?", new String[]{category.getUid(), "1"}) == 0;
             if(isDeleteEnabled){
                 // Deletion is soft: the row is marked inactive and saved again, with the modifier
                 // stamps updated.

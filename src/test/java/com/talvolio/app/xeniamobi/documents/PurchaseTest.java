@@ -51,6 +51,11 @@ public class PurchaseTest {
         SugarContext.terminate();
     }
 
+    /** The screen with window focus, so typed fields count as the user's input. */
+    private static PurchaseActivity open(Intent intent) {
+        return Robolectric.buildActivity(PurchaseActivity.class, intent).setup().windowFocusChanged(true).get();
+    }
+
     private static void proceed(PurchaseActivity screen) {
         screen.findViewById(R.id.btnPurchaseFooterProceed).performClick();
         settle();
@@ -68,7 +73,9 @@ public class PurchaseTest {
         ((Spinner) screen.findViewById(R.id.spnPurchaseVendors)).setSelection(1);
         EditText invoice = screen.findViewById(R.id.txtPurchaseInvoiceNumber);
         invoice.requestFocus();
+        System.out.println("DBG cur=" + screen.getCurrentFocus() + " hasWF=" + invoice.hasWindowFocus());
         invoice.setText("A-1");
+        System.out.println("DBG no=" + screen.getPurchase().getPurNumber());
         ((RadioGroup) screen.findViewById(R.id.rbgPurchasePaymentMode)).check(R.id.rbtnPurchasePaymentModeCredit);
         settle();
         screen.findViewById(R.id.btnPurchaseFooterSave).performClick();
@@ -80,7 +87,7 @@ public class PurchaseTest {
         PurchaseListActivity list = Robolectric.buildActivity(PurchaseListActivity.class).setup().get();
         settle();
         list.findViewById(R.id.fbtnAddNewPurchase).performClick();
-        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        PurchaseActivity screen = open(shadowOf(list).getNextStartedActivity());
         settle();
         stepsToFinal(screen, "10");
         finish(screen);
@@ -118,7 +125,7 @@ public class PurchaseTest {
 
     @Test
     public void purchaseWithoutLinesOrVendorIsRefused() {
-        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        PurchaseActivity screen = open(new Intent());
         settle();
         proceed(screen);
         assertEquals(screen.getString(R.string.NoItemsInCart), ShadowToast.getTextOfLatestToast());
@@ -133,7 +140,7 @@ public class PurchaseTest {
     public void editFromListReplacesLinesStockAndLedger() {
         PurchaseListActivity list = purchase();
         row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0).findViewById(R.id.btnPurchaseEdit).performClick();
-        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        PurchaseActivity screen = open(shadowOf(list).getNextStartedActivity());
         settle();
         screen.findViewById(R.id.btnPurchaseDetailItemAdd).performClick();
         settle();
@@ -170,7 +177,7 @@ public class PurchaseTest {
         more(list, R.id.miPurchaseDuplicate);
         Intent copy = shadowOf(list).getNextStartedActivity();
         assertNull(((Purchase) copy.getSerializableExtra(PurchaseActivity.PURCHASE)).getPurUid());
-        PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class, copy).setup().get();
+        PurchaseActivity screen = open(copy);
         settle();
         proceed(screen);
         finish(screen);

@@ -21,6 +21,7 @@ import com.talvolio.app.xeniamobi.model.domain.Area;
 import com.talvolio.app.xeniamobi.model.domain.Category;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Manufacturer;
+import com.talvolio.app.xeniamobi.model.domain.ModifierItemMap;
 import com.talvolio.app.xeniamobi.model.domain.Modifiers;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
@@ -189,6 +190,17 @@ public class NamedMastersTest {
         customer.setCusActive(true);
         customer.setCusAreaUid(north.getUid());
         new CustomerService().save(customer);
+        Modifiers cheese = new Modifiers();
+        cheese.setUid(UUID.randomUUID().toString());
+        cheese.setName("Extra cheese");
+        cheese.setActive(true);
+        cheese.save();
+        ModifierItemMap onTea = new ModifierItemMap();
+        onTea.setMdtUid(UUID.randomUUID().toString());
+        onTea.setMdtItemUid(tea.getUid());
+        onTea.setMdtModifierId(cheese.getUid());
+        onTea.setActive(true);
+        onTea.save();
 
         AddCategoryActivity categories = Robolectric.buildActivity(AddCategoryActivity.class).setup().get();
         View categoryList = categories.findViewById(R.id.lvCategoryList);
@@ -208,6 +220,13 @@ public class NamedMastersTest {
         row(areaList, 0).findViewById(R.id.btnAreaDelete).performClick();
         confirm();
 
+        AddModifiersActivity modifiers = Robolectric.buildActivity(AddModifiersActivity.class).setup().get();
+        View modifierList = modifiers.findViewById(R.id.mLvModifiersList);
+        rows(modifierList, 1);
+        row(modifierList, 0).findViewById(R.id.btnItemDelete).performClick();
+        confirm();
+
+        assertTrue(only(Modifiers.class).getActive());
         assertTrue(only(Category.class).getActive());
         assertTrue(only(Manufacturer.class).getActive());
         assertTrue(only(Area.class).getActive());

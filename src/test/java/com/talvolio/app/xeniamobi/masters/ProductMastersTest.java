@@ -38,6 +38,7 @@ import com.talvolio.app.xeniamobi.model.domain.Modifiers;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.model.service.ModifierServices;
 import com.talvolio.app.xeniamobi.session.SessionManager;
@@ -60,7 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
+import java.util.ArrayList;
 import java.util.UUID;
 
 /** Products (E1): the item list and the add/edit form reached from it. */
@@ -152,7 +153,7 @@ public class ProductMastersTest {
         listScreen.pause().resume();
         Ui.settle();
         rows(list, 1);
-        assertEquals(getString(22.5, listScreen.get()), text(row(list, 0), R.id.lblProductPrice));
+        assertEquals(GeneralMethods.formatNumber(listScreen.get(), 22.5), text(row(list, 0), R.id.lblProductPrice));
         row(list, 0).findViewById(R.id.btnItemDelete).performClick();
         confirm();
         rows(list, 0);
@@ -242,10 +243,6 @@ public class ProductMastersTest {
         assertEquals(cheese.getUid(), map.getMdtModifierId());
     }
 
-    private static String getString(double value, Activity activity) {
-        return com.talvolio.app.xeniamobi.model.helper.GeneralMethods.formatNumber(activity, value);
-    }
-
     private static IntentForResult startedForResult(Activity from, Class<?> screen) {
         IntentForResult next;
         while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
@@ -257,8 +254,8 @@ public class ProductMastersTest {
     }
 
     private static void clickButton(Activity activity, String label) {
-        List<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, label, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
 

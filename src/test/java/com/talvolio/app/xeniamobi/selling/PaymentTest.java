@@ -1,0 +1,170 @@
+package com.talvolio.app.xeniamobi.selling;
+
+import static com.talvolio.app.xeniamobi.selling.PosSaleTest.clickIn;
+import static com.talvolio.app.xeniamobi.selling.PosSaleTest.clickRow;
+import static com.talvolio.app.xeniamobi.selling.PosSaleTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.orm.SugarContext;
+import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.domain.Company;
+import com.talvolio.app.xeniamobi.model.domain.Sale;
+import com.talvolio.app.xeniamobi.model.domain.Setting;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.service.CompanyService;
+import com.talvolio.app.xeniamobi.model.service.SettingService;
+import com.talvolio.app.xeniamobi.session.SessionManager;
+import com.talvolio.app.xeniamobi.view.BillCreationActivity;
+import com.talvolio.app.xeniamobi.view.ItemBillingActivity;
+import com.talvolio.app.xeniamobi.view.PaymentDeskActivity;
+import com.talvolio.app.xeniamobi.view.SaleListActivity;
+import com.talvolio.app.xeniamobi.view.TabPOSActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import pinelabs.TerminalStub;
+
+/** Taking payment: the payment desk for pay-on-counter sales (B10), Worldline (B6) and Pine Labs (B7) terminals. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    Application app;
+    User user;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        user = TestData.signedUp(app);
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    static void setting(String key, String value) {
+        Setting setting = new Setting();
+        setting.setKey(key);
+        setting.setValue(value);
+        new SettingService().saveSetting(setting, true);
+    }
+
+    @Test
+    public void paymentDeskMarksAPayOnCounterSalePaid() {
+        Company company = new CompanyService().findByUId(user.getCompanyUid());
+        company.setType(CompanyType.RESTAURANT);
+        new CompanyService().save(company);
+        new SessionManager(app).setCompany(company);
+        setting("IS_ENABLES_PAY_ON_COUNTER", "1");
+        TestData.product("Dosa", 60, 5);
+
+        BillCreationActivity pos = Robolectric.buildActivity(BillCreationActivity.class).setup().get();
+        settle();
+        clickIn(pos.findViewById(R.id.lvProducts), 0, R.id.btnProductAddToCart);
+        pos.findViewById(R.id.btnBillCreationFooterProceed).performClick();
+        settle();
+        pos.findViewById(R.id.btnBillCreationFooterProceed).performClick();
+        settle();
+        Sale unpaid = PosSaleTest.onlySale(1.0);
+        assertFalse(unpaid.getIsSettled());
+        assertEquals(0.0, unpaid.getCashReceived(), 0.001);
+
+        SaleListActivity list = Robolectric.buildActivity(SaleListActivity.class).setup().get();
+        settle();
+        clickIn(list.findViewById(R.id.lvSaleList), 0, R.id.btnCashCounter);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(PaymentDeskActivity.class.getName(), next.getComponent().getClassName());
+        PaymentDeskActivity desk = Robolectric.buildActivity(PaymentDeskActivity.class, next).setup().get();
+        desk.findViewById(R.id.btnItemBillingFooterSave).performClick();
+        settle();
+
+        Sale paid = PosSaleTest.onlySale(1.0);
+        assertTrue(paid.getIsSettled());
+        assertEquals(63.0, paid.getNetAmount(), 0.001);
+        assertEquals(63.0, paid.getCashReceived(), 0.001);
+    }
+
+    /** The terminal app's status table as the Worldline app shares it: SIM and terminal parameters ready. */
+    public static class TerminalStatus extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"sim_status", "param_status"});
+            cursor.addRow(new Object[]{"true", "true"});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void worldlineAnswerCancelsOrCompletesTheFuelSale() {
+        Robolectric.setupContentProvider(TerminalStatus.class, "com.example.menusample.provider.InAppProvider");
+        setting("ENABLE_WORLDLINE_PAYMENT", "1");
+        TestData.product("Petrol", 100, 0);
+        ActivityController<ItemBillingActivity> controller = Robolectric.buildActivity(ItemBillingActivity.class).setup();
+        ItemBillingActivity pos = controller.get();
+        settle();
+        EditText qty = pos.findViewById(R.id.txtItemBillingQty);
+        shadowOf(pos).setCurrentFocus(qty);
+        qty.setText("2");
+        pos.findViewById(R.id.btnItemBillingFooterProceed).performClick();
+        settle();
+        ((RadioButton) pos.findViewById(R.id.rbtnCounterDeskPaymentModeCard)).setChecked(true);
+        pos.findViewById(R.id.btnPayNow).performClick();
+        settle();
+
+        Intent request = shadowOf(pos).getNextStartedActivity();
+        assertEquals("cn.desert.newpos.payui.master.YOUR_ACTION", request.getAction());
+        assertEquals("200.00", request.getStringExtra("amount"));
+        assertEquals("SALE", request.getStringExtra("txn_type"));
+        String answerPackage = request.getStringExtra("package");
+
+        controller.newIntent(new Intent(answerPackage + ".CANCEL_ACTION"));
+        settle();
+        assertEquals(0, Sale.listAll(Sale.class).size());
+
+        Intent approved = new Intent(answerPackage + ".YOUR_ACTION");
+        for (String key : new String[]{"message", "amount", "in_app_date", "rrn", "card_type", "auth_code"}) {
+            approved.putExtra(key, "x");
+        }
+        approved.putExtra("invoice", "000123");
+        approved.putExtra("card_no", "4111111111111111");
+        assertEquals(ItemBillingActivity.class.getName(), app.getPackageManager().resolveActivity(approved, 0).activityInfo.name);
+        controller.newIntent(approved);
+        settle();
+        Sale sale = PosSaleTest.onlySale(2.0);
+        assertEquals("000123", sale.getPaymentRef());
+        assertEquals(200.0, sale.getCardReceived(), 0.001);
+    }
+}
