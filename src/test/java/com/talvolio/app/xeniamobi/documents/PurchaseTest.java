@@ -51,9 +51,8 @@ public class PurchaseTest {
         SugarContext.terminate();
     }
 
-    /** The screen with window focus, so typed fields count as the user's input. */
     private static PurchaseActivity open(Intent intent) {
-        return Robolectric.buildActivity(PurchaseActivity.class, intent).setup().windowFocusChanged(true).get();
+        return Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
     }
 
     private static void proceed(PurchaseActivity screen) {
@@ -72,10 +71,8 @@ public class PurchaseTest {
     private static void finish(PurchaseActivity screen) {
         ((Spinner) screen.findViewById(R.id.spnPurchaseVendors)).setSelection(1);
         EditText invoice = screen.findViewById(R.id.txtPurchaseInvoiceNumber);
-        invoice.requestFocus();
-        System.out.println("DBG cur=" + screen.getCurrentFocus() + " hasWF=" + invoice.hasWindowFocus());
+        shadowOf(screen).setCurrentFocus(invoice);
         invoice.setText("A-1");
-        System.out.println("DBG no=" + screen.getPurchase().getPurNumber());
         ((RadioGroup) screen.findViewById(R.id.rbgPurchasePaymentMode)).check(R.id.rbtnPurchasePaymentModeCredit);
         settle();
         screen.findViewById(R.id.btnPurchaseFooterSave).performClick();

@@ -167,4 +167,49 @@ public class PaymentTest {
         assertEquals("000123", sale.getPaymentRef());
         assertEquals(200.0, sale.getCardReceived(), 0.001);
     }
+
+    @Test
+    public void pineLabsAnswerDeclinesOrCompletesTheTabletSale() throws Exception {
+        setting("ENABLE_PINE_LABS_PAYMENT", "1");
+        final Messenger terminal = new Messenger(Robolectric.setupService(TerminalStub.class).onBind(null));
+        final String[] sent = new String[1];
+        Messenger seen = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent[0] = msg.getData().getString("MASTERAPPREQUEST");
+                try {
+                    terminal.send(Message.obtain(msg));
+                } catch (RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.pinelabs.masterapp.SERVER").setPackage("com.pinelabs.masterapp"),
+                new ComponentName("com.pinelabs.masterapp", "pinelabs.TerminalStub"), seen.getBinder());
+        TestData.product("Sample", 0, 0);
+        TestData.product("Soap", 40, 18);
+
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
+        settle();
+        clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
+        pos.findViewById(R.id.btnPOSSave).performClick();
+        settle();
+        ((RadioButton) pos.findViewById(R.id.rbtnCounterDeskPaymentModeCard)).setChecked(true);
+        pos.findViewById(R.id.btnPayNow).performClick();
+        settle();
+        assertTrue(sent[0], sent[0].contains("\"PaymentAmount\":0"));
+        assertEquals("DECLINED", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Sale.listAll(Sale.class).size());
+
+        clickRow(pos.findViewById(R.id.gvPOSItemList), 1);
+        clickRow(pos.findViewById(R.id.gvPOSItemList), 1);
+        pos.findViewById(R.id.btnPayNow).performClick();
+        settle();
+        assertTrue(sent[0], sent[0].contains("\"PaymentAmount\":9440"));
+        List<Sale> sales = Sale.listAll(Sale.class);
+        assertEquals(1, sales.size());
+        assertEquals(94.4, sales.get(0).getNetAmount(), 0.001);
+        assertEquals(sales.get(0).getSalesNoPrefix() + sales.get(0).getSalesNo(), sales.get(0).getPaymentRef());
+    }
 }

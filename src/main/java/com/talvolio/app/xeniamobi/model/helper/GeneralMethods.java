@@ -144,11 +144,11 @@ public class GeneralMethods {
     }
 
     /**
-     * Example: "1,234.56" drops ".56", parses "1,234" under Locale.US grouping to 1234, and
-     * returns 123400. The fraction is never kept.
+     * The amount, written with two decimals, in the smallest currency unit: "1,234.56" (Locale.US
+     * grouping) gives 123456.
      */
     public static Long formatToLongValue(String number) {
-        // drop the last three characters, e.g. ".00"
+        // the last three characters are the decimal separator and the two decimals
         NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
         Number n1 = null;
         try {
@@ -156,7 +156,7 @@ public class GeneralMethods {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Long paisa = n1.longValue()*100;
+        Long paisa = n1.longValue()*100 + Long.parseLong(number.substring(number.length()-2));
         return paisa;
     }
 
