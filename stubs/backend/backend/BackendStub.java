@@ -250,6 +250,18 @@ public class BackendStub {
         store.setStoreName(company.info.getCompanyInfoName());
         StoreResource savedStore = addStore(company, store, user);
 
+        // The account groups every company starts with: customers' and vendors' ledgers go under these.
+        for (String name : new String[]{"CUSTOMER", "SUPPLIER"}) {
+            AccountGroupResource group = new AccountGroupResource();
+            group.setAcgUid(UUID.randomUUID().toString());
+            group.setAcgName(name);
+            group.setAcgActive(true);
+            group.setAcgCompanyUid(company.info.getCompanyInfoUiD());
+            group.setAcgCreatedOn(now);
+            group.setAcgModifiedOn(now);
+            put(table(company, AccountGroupResource.class), group.getAcgUid(), group);
+        }
+
         FinancialYearResource year = gson.fromJson(json, FinancialYearResource.class);
         year.setFyId(nextId++);
         year.setFyCompanyId(company.info.getCompanyInfoUiD());

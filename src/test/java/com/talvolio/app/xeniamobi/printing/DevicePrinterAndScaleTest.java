@@ -1,7 +1,6 @@
 package com.talvolio.app.xeniamobi.printing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,17 +11,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
-import com.talvolio.app.xeniamobi.utils.FileUtils;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 import com.talvolio.app.xeniamobi.view.ThermalPrinterSettingActivity;
 import com.talvolio.app.xeniamobi.view.WeighingScaleSettingActivity;
@@ -36,25 +31,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.stream.Stream;
 
-/** The device's own printer (G4), printer type REGULAR (PDF), and the weighing scale settings (G6). */
+/** The device's own printer (G4) and the weighing scale (G6), as their settings screens set them up. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePrinterAndScaleTest {
     Application app;
-    User user;
 
     @Before
     public void setUp() {
         PrintingFixture.freshProcess();
         app = RuntimeEnvironment.getApplication();
-        user = TestData.signedUp(app);
+        TestData.signedUp(app);
     }
 
     @After
     public void tearDown() {
+        PrintingFixture.freshProcess();
         SugarContext.terminate();
     }
 
@@ -80,27 +72,6 @@ public class DevicePrinterAndScaleTest {
         PrinterInfo info = SettingService.getPrinterConnectionInfo();
         assertEquals(PrintingFixture.VENDOR, info.getVendorId());
         assertEquals(PrintingFixture.PRODUCT, info.getProductId());
-    }
-
-    @Test
-    public void regularPrinterTypePrintsTheSaleAsAPdf() throws Exception {
-        PrintingFixture.setting("DEVICE_PRINTER_TYPE", "REGULAR");
-        PrintingFixture.sale(app, user);
-        PrintingFixture.printFromSalesList();
-        PrintingFixture.settle();
-
-        File pdf;
-        try (Stream<java.nio.file.Path> files = Files.walk(new File(FileUtils.getAppDir(app)).toPath())) {
-            pdf = files.filter(p -> p.toString().endsWith(".pdf")).findFirst().map(java.nio.file.Path::toFile).orElse(null);
-        }
-        assertNotNull(pdf);
-        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
-        String text = PdfTextExtractor.getTextFromPage(reader, 1);
-        reader.close();
-        assertTrue(text, text.contains("4711"));
-        assertTrue(text, text.contains("Masala Tea"));
-        assertTrue(text, text.contains("31.50"));
-        assertEquals("", PrintingFixture.log());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class KitchenPrintersTest {
 
     @After
     public void tearDown() {
+        PrintingFixture.freshProcess();
         SugarContext.terminate();
     }
 

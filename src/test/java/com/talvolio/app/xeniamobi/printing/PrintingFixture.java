@@ -13,6 +13,9 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.rtdriver.driver.HsBluetoothPrintDriver;
+import com.rtdriver.driver.HsUsbPrintDriver;
+import com.rtdriver.driver.HsWifiPrintDriver;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
@@ -73,8 +76,11 @@ final class PrintingFixture {
     private PrintingFixture() {
     }
 
-    /** Drops the print utils' singletons, as a new app process would: each test then builds its own. */
+    /** Drops the print utils' singletons and printer links, as a new app process would: each test builds its own. */
     static void freshProcess() {
+        HsBluetoothPrintDriver.getInstance().stop();
+        HsUsbPrintDriver.getInstance().stop();
+        HsWifiPrintDriver.getInstance().stop();
         for (Class<?> util : new Class<?>[]{UsbPrintUtil.class, BluetoothPrintUtil.class, WifiPrintUtil.class,
                 GenUsbPrintUtil.class, GenBluetoothPrintUtil.class, GenWifiPrintUtil.class, GenericESYPOSUsbUtil.class,
                 ESYPOSUsbUtil.class, SewooUsbUtil.class, CSNUsbUtil.class, CSNewGenPrintUtil.class, CionteckPrintUtil.class,

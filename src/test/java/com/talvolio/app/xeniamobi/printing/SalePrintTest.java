@@ -63,6 +63,7 @@ public class SalePrintTest {
 
     @After
     public void tearDown() {
+        PrintingFixture.freshProcess();
         SugarContext.terminate();
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -199,5 +200,31 @@ public class PosSaleTest {
 
         assertEquals(app.getString(R.string.SaleSaveFailed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Sale.listAll(Sale.class).size());
+    }
+
+    @Test
+    public void weighingBarcodesAddTheWeighedItemAtTheirQuantity() {
+        PaymentTest.setting("ENABLE_WEIGHING_BARCODE", "1");
+        PaymentTest.setting("WM_BARCODE_FORMAT", "EAN13");
+        PaymentTest.setting("WM_BARCODE_PREFIX", "2");
+        PaymentTest.setting("WM_ITEM_CODE_DIGIT_COUNT", "4");
+        Product grapes = TestData.product("Grapes", 200, 0);
+        grapes.setCode("0042");
+        grapes.setIsWeighingItem(true);
+        grapes.save();
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
+        settle();
+        EditText scan = pos.findViewById(R.id.txtPOSScanBarcode);
+        for (String label : new String[]{"20042001250", "20042000750"}) {
+            scan.setText(label);
+            scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            settle();
+        }
+        pos.findViewById(R.id.btnPOSSave).performClick();
+        settle();
+        pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        settle();
+        Sale sale = onlySale(2.0);
+        assertEquals(400.0, sale.getNetAmount(), 0.001);
     }
 }
