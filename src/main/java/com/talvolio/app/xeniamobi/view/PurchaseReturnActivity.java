@@ -1024,7 +1024,7 @@ public class PurchaseReturnActivity extends AppCompatActivity implements Purchas
             txtPurchaseReturnDate.setError(getResources().getString(R.string.PleaseChooseValidDate));
             status = false;
         }
-        if (mPurchaseReturn.getPrrVendorUid() == null || mPurchaseReturn.getPrrVendorUid().isEmpty()) {
+        if (mPurchaseReturn.getPrrVendorUid() == null || mPurchaseReturn.getPrrVendorUid().isEmpty() || mPurchaseReturn.getPrrVendorUid().equals("NA")) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.PleaseSelectVendor), Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -471,16 +471,23 @@ public class SelectPartyFragment extends DialogFragment implements CustomerListA
         Thread t = new Thread() {
 
             public void run() {
+                // Loaded aside; the list the adapter shows is changed on the UI thread only.
+                final List<Customer> customers = new ArrayList<>();
                 try {
-                    mCustomers.clear();
-                    mCustomers.addAll(customerService.searchActiveCustomer(query,area,"0,"+(pageNumber*10)));
-                    if (null!=mCustomers && !mCustomers.isEmpty()) {
-                        page = (int) Math.ceil(mCustomers.size() / 10.0);
+                    customers.addAll(customerService.searchActiveCustomer(query,area,"0,"+(pageNumber*10)));
+                    if (!customers.isEmpty()) {
+                        page = (int) Math.ceil(customers.size() / 10.0);
                     }
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateCustomerList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mCustomers.clear();
+                        mCustomers.addAll(customers);
+                        updateCustomerList();
+                    }
+                });
             }
         };
         t.start();

@@ -80,10 +80,20 @@ public class KotTest {
         clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
         clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
         pos.findViewById(R.id.btnKOTSave).performClick();
+        PosSaleTest.waitFor(() -> KOT.count(KOT.class) > 0);
         settle();
         List<KOT> kots = KOT.listAll(KOT.class);
         assertEquals(1, kots.size());
         return kots.get(0);
+    }
+
+    static String printed() {
+        try {
+            File log = DeviceLog.file();
+            return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static double stock(Product product) {
@@ -91,7 +101,7 @@ public class KotTest {
     }
 
     @Test
-    public void kotIsSavedAndReachesTheKitchenPrinter() throws Exception {
+    public void kotIsSavedAndReachesTheKitchenPrinter() {
         PrinterInfo address = new PrinterInfo();
         address.setDeviceAddress("192.168.1.50:9100");
         Printers kitchen = new Printers();
@@ -114,8 +124,8 @@ public class KotTest {
         assertEquals(1, kot.getKotLineItems().size());
         assertEquals(2.0, kot.getKotLineItems().get(0).getQty(), 0.001);
         assertEquals(252.0, kot.getNetAmount(), 0.001);
-        File log = DeviceLog.file();
-        String printed = log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+        PosSaleTest.waitFor(() -> printed().contains("Paneer Tikka"));
+        String printed = printed();
         assertTrue(printed, printed.contains("rt-wifi\tevent\tconnect 192.168.1.50"));
         assertTrue(printed, printed.contains("Paneer Tikka"));
     }
@@ -144,6 +154,23 @@ public class KotTest {
         KOT billed = KOT.findById(KOT.class, kot.getId());
         assertFalse(billed.getKotActive());
         assertEquals(KotOrderType.KOT_COMPLETED, billed.getKotOrderStatus());
+        assertEquals(-2.0, stock(paneer), 0.001);
+    }
+
+    @Test
+    public void kotBilledOnCreditPastTheLimitStaysRunning() {
+        KOT kot = kotFromTabPos();
+        PosSaleTest.customerWithCreditLimit(user, "Restrict", 100.0);
+        kot.setKotOrderStatus(KotOrderType.KOT_GENERATE_BILL);
+        Intent reopen = new Intent(app, TabPOSActivity.class).putExtra("ITEM", kot);
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class, reopen).setup().get();
+        settle();
+        PosSaleTest.payOnCreditWithFirstCustomer(pos);
+
+        assertEquals(0, Sale.listAll(Sale.class).size());
+        KOT stillOpen = KOT.findById(KOT.class, kot.getId());
+        assertTrue(stillOpen.getKotActive());
+        assertEquals(1, stillOpen.getKotLineItems().size());
         assertEquals(-2.0, stock(paneer), 0.001);
     }
 }

@@ -17,15 +17,20 @@ import org.robolectric.RuntimeEnvironment;
 import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.POSType;
+import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.CompanySetting;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
+import com.talvolio.app.xeniamobi.view.HomeActivity;
 import com.talvolio.app.xeniamobi.view.ItemBillingActivity;
 import com.talvolio.app.xeniamobi.view.PointOfSaleActivity;
 import com.talvolio.app.xeniamobi.view.SelectCustomerFragment;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosSaleTest {
@@ -59,8 +65,18 @@ public class PosSaleTest {
         SugarContext.terminate();
     }
 
+    /** Runs what the screens' worker threads post back, for about a second. */
     static void settle() {
-        for (int i = 0; i < 50; i++) {
+        waitFor(() -> false, 50);
+    }
+
+    /** Waits, running the main looper, until done holds (at most about 10 s). */
+    static void waitFor(BooleanSupplier done) {
+        waitFor(done, 500);
+    }
+
+    private static void waitFor(BooleanSupplier done, int rounds) {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
@@ -68,20 +84,21 @@ public class PosSaleTest {
     }
 
     static void clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickIn(list, position, View.NO_ID);
     }
 
+    /** Clicks a view of a list row (the row itself for NO_ID) once the list shows that row. */
     static void clickIn(RecyclerView list, int position, int viewId) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Sale onlySale(double qty) {
+        waitFor(() -> Sale.count(Sale.class) > 0);
         List<Sale> sales = Sale.listAll(Sale.class);
         assertEquals(1, sales.size());
         List<SaleLineItem> lines = sales.get(0).getSaleLineItems();
@@ -167,13 +184,13 @@ public class PosSaleTest {
         assertEquals(225.0, sale.getNetAmount(), 0.001);
     }
 
-    @Test
-    public void creditSalePastTheCustomerLimitIsRefused() {
-        CompanySetting restrict = new CompanySetting();
-        restrict.setKey("SET_CREDIT_LIMIT");
-        restrict.setValue("Restrict");
-        restrict.setCompanyUid(user.getCompanyUid());
-        new CompanySettingService().save(restrict);
+    /** A customer with a credit limit, under the company's credit-limit rule (Allow, Warning or Restrict). */
+    static Customer customerWithCreditLimit(User user, String rule, double limit) {
+        CompanySetting setting = new CompanySetting();
+        setting.setKey("SET_CREDIT_LIMIT");
+        setting.setValue(rule);
+        setting.setCompanyUid(user.getCompanyUid());
+        new CompanySettingService().save(setting);
         TestData.accountGroups(user.getCompanyUid());
         Customer customer = new Customer();
         customer.setCusUid(UUID.randomUUID().toString());
@@ -181,13 +198,13 @@ public class PosSaleTest {
         customer.setCusPhone("9000000001");
         customer.setCusActive(true);
         customer.setCusCompanyUid(user.getCompanyUid());
-        customer.setCusCreditLimit(100.0);
+        customer.setCusCreditLimit(limit);
         new CustomerService().save(customer);
-        TestData.product("Tea", 100, 5);
+        return customer;
+    }
 
-        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
-        settle();
-        clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
+    /** On the tablet POS: cash desk, credit, save, pick the first customer offered, save again. */
+    static void payOnCreditWithFirstCustomer(TabPOSActivity pos) {
         pos.findViewById(R.id.btnPOSSave).performClick();
         settle();
         ((RadioButton) pos.findViewById(R.id.rbtnCounterDeskPaymentModeCredit)).setChecked(true);
@@ -197,6 +214,16 @@ public class PosSaleTest {
         clickIn(picker.getView().findViewById(R.id.lvCustomerList), 0, R.id.btnItemSelect);
         pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
         settle();
+    }
+
+    @Test
+    public void creditSalePastTheCustomerLimitIsRefused() {
+        customerWithCreditLimit(user, "Restrict", 100.0);
+        TestData.product("Tea", 100, 5);
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
+        settle();
+        clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
+        payOnCreditWithFirstCustomer(pos);
 
         assertEquals(app.getString(R.string.SaleSaveFailed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Sale.listAll(Sale.class).size());
@@ -226,5 +253,22 @@ public class PosSaleTest {
         settle();
         Sale sale = onlySale(2.0);
         assertEquals(400.0, sale.getNetAmount(), 0.001);
+    }
+
+    @Test
+    public void homePosCardOpensTheScreenTheCompanyTypeAndThemeChoose() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.cvPOS).performClick();
+        assertEquals(BillCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        PaymentTest.setting("POS_THEME_TYPE", String.valueOf(POSType.POS_TAB));
+        home.findViewById(R.id.cvPOS).performClick();
+        assertEquals(TabPOSActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        Company company = new CompanyService().findByUId(user.getCompanyUid());
+        company.setType(CompanyType.OIL_COMPANY);
+        new CompanyService().save(company);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.cvPOS).performClick();
+        assertEquals(ItemBillingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
