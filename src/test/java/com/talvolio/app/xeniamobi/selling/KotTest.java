@@ -173,4 +173,20 @@ public class KotTest {
         assertEquals(1, stillOpen.getKotLineItems().size());
         assertEquals(-2.0, stock(paneer), 0.001);
     }
+
+    @Test
+    public void updatedKotTakesOnlyItsNewQuantityFromStock() {
+        KOT kot = kotFromTabPos();
+        kot.setKotOrderStatus(KotOrderType.KOT_MODIFIED);
+        Intent edit = new Intent(app, TabPOSActivity.class).putExtra("ITEM", kot);
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class, edit).setup().get();
+        settle();
+        clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
+        pos.findViewById(R.id.btnKOTSave).performClick();
+        settle();
+
+        assertEquals(1, KOT.count(KOT.class));
+        assertEquals(3.0, KOT.findById(KOT.class, kot.getId()).getKotLineItems().get(0).getQty(), 0.001);
+        assertEquals(-3.0, stock(paneer), 0.001);
+    }
 }

@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
@@ -23,12 +22,12 @@ import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.CompanySetting;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Product;
+import com.talvolio.app.xeniamobi.model.domain.Sale;
+import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
-import com.talvolio.app.xeniamobi.model.domain.Sale;
-import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.HomeActivity;
 import com.talvolio.app.xeniamobi.view.ItemBillingActivity;
@@ -42,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+/** Sales on the four POS screens (B1-B4, B5 cash desk), reached from Home; credit limit; weighing barcodes. */
 @RunWith(RobolectricTestRunner.class)
 public class PosSaleTest {
     Context app;
@@ -109,13 +110,12 @@ public class PosSaleTest {
 
     @Test
     public void tabPosSaleSavesLinesTotalsAndTax() {
-        Product tea = TestData.product("Tea", 100, 5);
+        TestData.product("Tea", 100, 5);
         TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
         settle();
         RecyclerView grid = pos.findViewById(R.id.gvPOSItemList);
         clickRow(grid, 0);
         clickRow(grid, 0);
-        settle();
         pos.findViewById(R.id.btnPOSSave).performClick();
         settle();
         pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
@@ -185,7 +185,7 @@ public class PosSaleTest {
     }
 
     /** A customer with a credit limit, under the company's credit-limit rule (Allow, Warning or Restrict). */
-    static Customer customerWithCreditLimit(User user, String rule, double limit) {
+    static void customerWithCreditLimit(User user, String rule, double limit) {
         CompanySetting setting = new CompanySetting();
         setting.setKey("SET_CREDIT_LIMIT");
         setting.setValue(rule);
@@ -200,7 +200,6 @@ public class PosSaleTest {
         customer.setCusCompanyUid(user.getCompanyUid());
         customer.setCusCreditLimit(limit);
         new CustomerService().save(customer);
-        return customer;
     }
 
     /** On the tablet POS: cash desk, credit, save, pick the first customer offered, save again. */

@@ -6737,8 +6737,8 @@ public class CSNewGenPrintUtil {
 
     /**
      * Returns at once: all lookups and printing run on a new thread, and no result is passed back
-     * to the caller. fromDate must be in "yyyy-MM-dd'T'HH:mm:ss" and toDate in "yyyy-MM-dd
-     * HH:mm:ss", because each is parsed with its own pattern. reportType 0 prints sales, 1 returns
+     * to the caller. fromDate and toDate must be in "yyyy-MM-dd
+     * HH:mm:ss", as the report screens pass them. reportType 0 prints sales, 1 returns
      * and 2 receipts. Any other value prints only the header and footer.
      */
     public void printDailySummaryReport(final String fromDate, final String toDate, final int reportType, final DailySummary dailySummary){
@@ -6818,7 +6818,7 @@ public class CSNewGenPrintUtil {
                 // An empty string padded with "-" gives a divider across the full line width.
                 posApiHelper.PrintStr(fullCenter.format("", "-"));
                 ret = posApiHelper.PrintSetFont((byte)16, (byte)16, (byte)0);
-                String fromDateNew = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa");
+                String fromDateNew = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 String toDateNew = GeneralMethods.convertDateFormat(toDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 posApiHelper.PrintStr(fullCenter.format("Report Period : "+ fromDateNew + " To " +toDateNew, null));
                 ret = posApiHelper.PrintSetFont((byte)24, (byte)24, (byte)0);
@@ -7214,8 +7214,7 @@ public class CSNewGenPrintUtil {
 
 				ret = posApiHelper.PrintSetFont((byte) 16, (byte) 16, (byte)  0x00);
 
-				// fromDate must carry a 'T' between date and time, while toDate must use a space.
-				String startPeriod = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa");
+				String startPeriod = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
 				String endPeriod = GeneralMethods.convertDateFormat(toDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
 
 				String str = colCenterAlign.format("Report Period : "+startPeriod+" To "+ endPeriod,null);
@@ -7353,9 +7352,7 @@ public class CSNewGenPrintUtil {
 
 				ret = posApiHelper.PrintSetFont((byte) 16, (byte) 16, (byte)  0x00);
 
-				// As in the category report, fromDate expects the 'T' separator and toDate expects
-				// a space.
-				String startPeriod = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa");
+				String startPeriod = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
 				String endPeriod = GeneralMethods.convertDateFormat(toDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
 
 				String str = colCenterAlign.format("Report Period : "+startPeriod+" To "+ endPeriod,null);
@@ -7503,9 +7500,7 @@ public class CSNewGenPrintUtil {
                 posApiHelper.PrintStr(headerAlignFont.format("Sale Summary Report", "-"));
                 posApiHelper.PrintStr(headerAlignFont.format("", "-"));
                 ret = posApiHelper.PrintSetFont( (byte) 16, (byte) 16, (byte) 0x00 );
-                // The caller must pass dateRangeFrom with a 'T' between date and time, and
-                // dateRangeTo with a space. Each string is parsed with its own pattern shown here.
-                String sDateFrom = GeneralMethods.convertDateFormat(dateRangeFrom, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                String sDateFrom = GeneralMethods.convertDateFormat(dateRangeFrom, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String sDateTo = GeneralMethods.convertDateFormat(dateRangeTo, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 posApiHelper.PrintStr(headerAlignFont.format("Report Period : " + sDateFrom + " To " + sDateTo,null));
                 ret = posApiHelper.PrintSetFont( (byte) 24, (byte) 24, (byte) 0x00 );
@@ -7749,9 +7744,7 @@ public class CSNewGenPrintUtil {
                 posApiHelper.PrintStr(headerAlignFont.format("Sale Order Report", "-"));
                 posApiHelper.PrintStr(headerAlignFont.format("", "-"));
                 ret = posApiHelper.PrintSetFont( (byte) 16, (byte) 16, (byte) 0x00 );
-                // As in the sales summary, dateRangeFrom is parsed with a 'T' separator and
-                // dateRangeTo with a space.
-                String sDateFrom = GeneralMethods.convertDateFormat(dateRangeFrom, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                String sDateFrom = GeneralMethods.convertDateFormat(dateRangeFrom, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String sDateTo = GeneralMethods.convertDateFormat(dateRangeTo, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 posApiHelper.PrintStr(headerAlignFont.format("Report Period : " + sDateFrom + " To " + sDateTo,null));
                 ret = posApiHelper.PrintSetFont( (byte) 24, (byte) 24, (byte) 0x00 );
@@ -8088,9 +8081,7 @@ public class CSNewGenPrintUtil {
                 posApiHelper.PrintStr(strMsg);
                 ret = posApiHelper.PrintSetFont((byte) 16, (byte) 16, (byte) 0x00);
                 String reportDate = "";
-                // startDate must use the 'T' separator while endDate uses a space, as the two
-                // patterns passed here differ.
-                reportDate = "Report Period : "+  GeneralMethods.convertDateFormat(startDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa")
+                reportDate = "Report Period : "+  GeneralMethods.convertDateFormat(startDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa")
                         +" To " +GeneralMethods.convertDateFormat(endDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 posApiHelper.PrintStr(headerAlign.format(reportDate, null));
 
@@ -8446,9 +8437,7 @@ public class CSNewGenPrintUtil {
     
                 ret = posApiHelper.PrintSetFont((byte) 16, (byte) 16, (byte) 0x00);
     
-                // fDate is parsed with a 'T' between date and time, while tDate on the next line
-                // is parsed with a space, so callers must pass each bound in its own pattern.
-                String frmDateStr = GeneralMethods.convertDateFormat(fDate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                String frmDateStr = GeneralMethods.convertDateFormat(fDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toDateStr = GeneralMethods.convertDateFormat(tDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 posApiHelper.PrintStr(centerAlign.format("Report Period : "+ frmDateStr +" To "+toDateStr, null));
     
@@ -8782,9 +8771,7 @@ public class CSNewGenPrintUtil {
                 ret = posApiHelper.PrintSetFont(
                         (byte) 16,
                         (byte) 16, (byte) 0x00);
-                // fromDate is parsed with a 'T' between date and time, while toDate below is
-                // parsed with a space.
-                String fDate = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa");
+                String fDate = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 String tDate = GeneralMethods.convertDateFormat(toDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 String reportPeriod = "Report Period : "+ fDate+" To "+tDate;
                 text = centerFormat.format(reportPeriod,null);
@@ -9043,9 +9030,8 @@ public class CSNewGenPrintUtil {
     }
 
     /**
-     * Prints a receipt summary and one two-line entry per voucher. fromDate must be in
-     * "yyyy-MM-dd'T'HH:mm:ss" and toDate in "yyyy-MM-dd HH:mm:ss"; each is parsed with its own
-     * pattern.
+     * Prints a receipt summary and one two-line entry per voucher. fromDate and toDate must be
+     * in "yyyy-MM-dd HH:mm:ss".
      */
     public void printReceiptReport(String fromDate, String toDate, List<Voucher> vouchers) {
         new Thread(new Runnable() {
@@ -9136,7 +9122,7 @@ public class CSNewGenPrintUtil {
 
                 ret = posApiHelper.PrintSetFont((byte) 16, (byte) 16, (byte) 0);
 
-                String formatFrom = "yyyy-MM-dd'T'HH:mm:ss";
+                String formatFrom = "yyyy-MM-dd HH:mm:ss";
                 String fromDateText = GeneralMethods.convertDateFormat(fromDate, formatFrom, "yyyy-MM-dd hh:mm aa");
 
                 String formatTo = "yyyy-MM-dd HH:mm:ss";

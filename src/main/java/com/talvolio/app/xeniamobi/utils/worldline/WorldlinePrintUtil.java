@@ -6007,8 +6007,7 @@ public class WorldlinePrintUtil {
     }
 
     /**
-     * fromDate must match yyyy-MM-dd'T'HH:mm:ss and toDate must match yyyy-MM-dd HH:mm:ss; the two
-     * patterns differ. type 0 prints sales, 1 returns, 2 receipts; any other value prints only the
+     * fromDate and toDate must match yyyy-MM-dd HH:mm:ss. type 0 prints sales, 1 returns, 2 receipts; any other value prints only the
      * header and footer.
      */
     public void printDailySummaryReport(final String fromDate, final String toDate, final int type, final DailySummary dailySummary) {
@@ -6105,7 +6104,7 @@ public class WorldlinePrintUtil {
                 String toSplit = toDate;
 
                 // Converts to 12-hour form, e.g. a time of 13:05:00 prints as 01:05 PM.
-                String fromReportTime = GeneralMethods.convertDateFormat(fromSplit, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                String fromReportTime = GeneralMethods.convertDateFormat(fromSplit, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toReportTime = GeneralMethods.convertDateFormat(toSplit, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 printText(paint, canvas, dateAlignCenter.format("Report Period : " + fromReportTime + " To " + toReportTime, null), 20, true, false);
                 printLine(paint, canvas);
@@ -6330,7 +6329,7 @@ public class WorldlinePrintUtil {
                 String fromSplit = fromDate;
                 String toSplit = toDate;
 
-                String fromReportTime = GeneralMethods.convertDateFormat(fromSplit, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                String fromReportTime = GeneralMethods.convertDateFormat(fromSplit, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toReportTime = GeneralMethods.convertDateFormat(toSplit, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 printText(paint, canvas, dateAlignCenter.format("Report Period : " + fromReportTime + " To " + toReportTime, null), 20, true, false);
                 // The status filter is read from the session, so the printout shows whichever KOT
@@ -6464,10 +6463,7 @@ public class WorldlinePrintUtil {
 
                 // Getting the from date and converting it into yyyy-MM-dd hh:mm aa
                 String fromDateFormatted = GeneralMethods.convertDateFormat(fromDate,
-                        "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
-                // The two bounds arrive in different shapes: fromDate must carry a 'T' between
-                // date and time, toDate a space. Swapping or unifying the inputs means changing
-                // both patterns here and in the other two reports.
+                        "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toDateFormatted = GeneralMethods.convertDateFormat(toDate,
                         "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
 
@@ -6612,7 +6608,7 @@ public class WorldlinePrintUtil {
 
                 // Getting the from date and converting it into yyyy-MM-dd hh:mm aa
                 String fromDateFormatted = GeneralMethods.convertDateFormat(fromDate,
-                        "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                        "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toDateFormatted = GeneralMethods.convertDateFormat(toDate,
                         "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
 
@@ -6754,7 +6750,7 @@ public class WorldlinePrintUtil {
 
                 // Getting the from date and converting it into yyyy-MM-dd hh:mm aa
                 String fromDateFormatted = GeneralMethods.convertDateFormat(fromDate,
-                        "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                        "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toDateFormatted = GeneralMethods.convertDateFormat(toDate,
                         "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
 
@@ -6903,10 +6899,7 @@ public class WorldlinePrintUtil {
                 printText(mPaint,printCanvas,printerTemp,20,true,false);
                 printLine(mPaint,printCanvas);
 
-                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa");
-                // The two ends of the period use different input patterns: fromDate must be in
-                // "yyyy-MM-dd'T'HH:mm:ss" form and toDate in "yyyy-MM-dd HH:mm:ss" form, so
-                // callers must pass each bound in its own format.
+                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 String periodTo = GeneralMethods.convertDateFormat(toDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
 
                 printerTemp = char23.format("Report Period : " + periodFrom + " To " + periodTo, null);
@@ -7069,9 +7062,7 @@ public class WorldlinePrintUtil {
                 printText(mPaint,printCanvas,printerTemp,20,true,false);
                 printLine(mPaint,printCanvas);
 
-                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa");
-                // As in the sales report, fromDate is read with the 'T' pattern and toDate with
-                // the space pattern.
+                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 String periodTo = GeneralMethods.convertDateFormat(toDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
 
                 printerTemp = char23.format("Report Period : " + periodFrom + " To " + periodTo, null);
@@ -7323,10 +7314,9 @@ public class WorldlinePrintUtil {
                 printText(paint, printCanvas, centerAlign.format("", null), 20, true, false);
                 printText(paint, printCanvas, centerHeader.format("Sale Order Report", null), 20, true, false);
                 printLine(paint, printCanvas);
-                // The start date must arrive with a 'T' separator, but the end date at 116 must
-                // use a space. Both come out in 12-hour form with AM/PM, e.g.
-                // "2020-01-05T14:30:00" becomes "2020-01-05 02:30 PM".
-                String fromDate = GeneralMethods.convertDateFormat(startDate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                // Both dates come out in 12-hour form with AM/PM, e.g. "2020-01-05 14:30:00"
+                // becomes "2020-01-05 02:30 PM".
+                String fromDate = GeneralMethods.convertDateFormat(startDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toDate = GeneralMethods.convertDateFormat(endDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 printText(paint, printCanvas, leftAlign.format("Report Period : " + fromDate + " To " + toDate, null), 16, true, false);
                 printLine(paint, printCanvas);
@@ -7472,7 +7462,7 @@ public class WorldlinePrintUtil {
                 printText(paint, printCanvas, centerAlign.format("", null), 20, true, false);
                 printText(paint, printCanvas, centerAlign.format("Sale Order Item Report", null), 20, true, false);
                 printLine(paint, printCanvas);
-                String fromDate = GeneralMethods.convertDateFormat(startDate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                String fromDate = GeneralMethods.convertDateFormat(startDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toDate = GeneralMethods.convertDateFormat(endDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 // In this report the period line is centred and printed at size 20. The order and
                 // return reports left-align it at size 16.
@@ -7598,7 +7588,7 @@ public class WorldlinePrintUtil {
                 printText(paint, printCanvas, centerAlign.format("", null), 20, true, false);
                 printText(paint, printCanvas, centerHeader.format("Sale Return Report", null), 20, true, false);
                 printLine(paint, printCanvas);
-                String formDate = GeneralMethods.convertDateFormat(startDate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                String formDate = GeneralMethods.convertDateFormat(startDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toDate = GeneralMethods.convertDateFormat(endDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 printText(paint, printCanvas, leftAlign.format("Report Period : " + formDate + " To " + toDate, null), 16, true, false);
                 printLine(paint, printCanvas);
@@ -7738,10 +7728,7 @@ public class WorldlinePrintUtil {
                 printText(paint,printCanvas, leftAlignTitle.format("",null),20.0f,true,false);
                 printText(paint,printCanvas, leftAlignTitle.format("Item Summary Report",null),20.0f,true,false);
                 printLine(paint, printCanvas);
-                // The start date is parsed with the 'T' pattern and the end date with a space
-                // pattern, so callers must pass fromDate as yyyy-MM-dd'T'HH:mm:ss and toDate as
-                // yyyy-MM-dd HH:mm:ss.
-                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa");
+                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 String periodTo = GeneralMethods.convertDateFormat(toDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 printText(paint,printCanvas, leftAlignTitle.format("Report Period : "+periodFrom+" To "+periodTo,null),20.0f,true,false);
                 printLine(paint, printCanvas);
@@ -7793,7 +7780,7 @@ public class WorldlinePrintUtil {
 
     /**
      * Prints the purchase report on a new thread and returns at once. The date and list rules are
-     * the same as for the item summary: fromDate uses the 'T' form, toDate the space form, and the
+     * the same as for the item summary: both dates use the space form, and the
      * list is read after the call returns.
      */
     public void printPurchaseReport(final String fromDate, final String toDate, final List<Purchase> purchaseList){
@@ -7862,7 +7849,7 @@ public class WorldlinePrintUtil {
                 printText(paint,printCanvas, leftAlignTitle.format("",null),20.0f,true,false);
                 printText(paint,printCanvas, leftAlignTitle.format("Purchase Report",null),20.0f,true,false);
                 printLine(paint, printCanvas);
-                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa");
+                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 String periodTo = GeneralMethods.convertDateFormat(toDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 printText(paint,printCanvas, leftAlignText.format("Report Period : "+periodFrom+" To "+periodTo,null),16.0f,true,false);
                 printLine(paint, printCanvas);
@@ -7938,7 +7925,7 @@ public class WorldlinePrintUtil {
 
     /**
      * Prints the purchase return report on a new thread and returns at once. It follows the same
-     * layout and rules as the purchase report: fromDate uses the 'T' form, toDate the space form,
+     * layout and rules as the purchase report: both dates use the space form,
      * and the list is read after the call returns.
      */
     public void printPurchaseReturnReport(final String fromDate, final String toDate, final List<PurchaseReturn> purchaseReturnList){
@@ -8004,7 +7991,7 @@ public class WorldlinePrintUtil {
                 printText(paint,printCanvas, leftAlignTitle.format("",null),20.0f,true,false);
                 printText(paint,printCanvas, leftAlignTitle.format("Purchase Return Report",null),20.0f,true,false);
                 printLine(paint, printCanvas);
-                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd'T'HH:mm:ss","yyyy-MM-dd hh:mm aa");
+                String periodFrom = GeneralMethods.convertDateFormat(fromDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 String periodTo = GeneralMethods.convertDateFormat(toDate,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd hh:mm aa");
                 printText(paint,printCanvas, leftAlignText.format("Report Period : "+periodFrom+" To "+periodTo,null),16.0f,true,false);
                 printLine(paint, printCanvas);
@@ -8159,10 +8146,7 @@ public class WorldlinePrintUtil {
                 printText(paint, canvas, strAlign50.format("", null), 10 * 2, true, false);
                 printText(paint, canvas, strAlign50.format("Purchase Return Item Report", null), 10 * 2, true, false);
                 printLine(paint,canvas);
-                // The two dates are parsed with different input patterns. The start date needs a
-                // 'T' between date and time, and the end date needs a space. Callers must pass
-                // them in those forms.
-                String fromDate = GeneralMethods.convertDateFormat(strFromDate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                String fromDate = GeneralMethods.convertDateFormat(strFromDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toDate = GeneralMethods.convertDateFormat(strToDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 printText(paint, canvas, strAlign50.format("Report Period : " + fromDate + " To " + toDate, null), 10 * 2, true, false);
                 printLine(paint,canvas);
@@ -8288,9 +8272,7 @@ public class WorldlinePrintUtil {
                 printText(paint, canvas, strAlign50.format("", null), 10 * 2, true, false);
                 printText(paint, canvas, strAlign50.format("Receipt Report", null), 10 * 2, true, false);
                 printLine(paint,canvas);
-                // Same input patterns as the purchase return report: the start date with 'T', the
-                // end date with a space.
-                String fromDate = GeneralMethods.convertDateFormat(strFromDate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm aa");
+                String fromDate = GeneralMethods.convertDateFormat(strFromDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 String toDate = GeneralMethods.convertDateFormat(strToDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm aa");
                 printText(paint, canvas, strAlign50left.format("Report Period : " +fromDate + " To " + toDate, null), 8 * 2, true, false);
                 printLine( paint,canvas);
