@@ -264,6 +264,9 @@ public class BackendStub {
 
         FinancialYearResource year = gson.fromJson(json, FinancialYearResource.class);
         year.setFyId(nextId++);
+        // Dates are held as the server's date-times: the sign-up form sends plain days.
+        year.setFyFromDate(year.getFyFromDate() + "T00:00:00");
+        year.setFyToDate(year.getFyToDate() + "T00:00:00");
         year.setFyCompanyId(company.info.getCompanyInfoUiD());
         year.setFyActive(true);
         year.setFyCreatedOn(now);

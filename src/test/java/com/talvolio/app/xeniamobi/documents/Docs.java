@@ -60,13 +60,12 @@ final class Docs {
 
     Docs(Context app) {
         this.app = app;
-        // The application context carries the manifest's application theme, as on a device.
+        // The list rows theme their popup menus from the application context: give it the manifest's app theme.
         app.setTheme(R.style.AppTheme_NoActionBar);
         // FileProvider keeps its roots in a static cache; each test has new storage directories.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         user = TestData.signedUp(app);
-        group("CUSTOMER");
-        group("SUPPLIER");
+        TestData.accountGroups(user.getCompanyUid());
         AccountLedger ledger = new AccountLedger();
         ledger.setAclUid(cash = uid());
         ledger.setAclCode("Cash");
