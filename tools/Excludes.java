@@ -29,8 +29,8 @@ public class Excludes {
         for (String root : concat(MAIN, TEST)) {
             if (!Files.isDirectory(Path.of(root))) continue;
             try (Stream<Path> s = Files.walk(Path.of(root))) {
-                // aapt makes R, and pieces (A.N.java) are left out by fixed patterns in the pom
-                s.filter(p -> p.toString().endsWith(".java") && !p.getFileName().toString().matches("R\\.java|.*\\.\\d+\\.java"))
+                // aapt makes R
+                s.filter(p -> p.toString().endsWith(".java") && !p.getFileName().toString().equals("R.java"))
                         .forEach(sources::add);
             }
         }
