@@ -169,6 +169,38 @@ public class PaymentTest {
     }
 
     @Test
+    public void worldlineAnswerReachesTheTabletSale() {
+        Robolectric.setupContentProvider(TerminalStatus.class, "com.example.menusample.provider.InAppProvider");
+        setting("ENABLE_WORLDLINE_PAYMENT", "1");
+        TestData.product("Soap", 40, 0);
+        ActivityController<TabPOSActivity> controller = Robolectric.buildActivity(TabPOSActivity.class).setup();
+        TabPOSActivity pos = controller.get();
+        settle();
+        clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
+        pos.findViewById(R.id.btnPOSSave).performClick();
+        settle();
+        ((RadioButton) pos.findViewById(R.id.rbtnCounterDeskPaymentModeCard)).setChecked(true);
+        pos.findViewById(R.id.btnPayNow).performClick();
+        settle();
+
+        Intent request = shadowOf(pos).getNextStartedActivity();
+        assertEquals("cn.desert.newpos.payui.master.YOUR_ACTION", request.getAction());
+        assertEquals("40.00", request.getStringExtra("amount"));
+        String answerPackage = request.getStringExtra("package");
+        controller.newIntent(new Intent(answerPackage + ".CANCEL_ACTION"));
+        settle();
+        assertEquals(0, Sale.listAll(Sale.class).size());
+
+        Intent approved = new Intent(answerPackage + ".YOUR_ACTION").putExtra("invoice", "000456");
+        assertEquals(TabPOSActivity.class.getName(), app.getPackageManager().resolveActivity(approved, 0).activityInfo.name);
+        controller.newIntent(approved);
+        settle();
+        List<Sale> sales = Sale.listAll(Sale.class);
+        assertEquals(1, sales.size());
+        assertEquals("000456", sales.get(0).getPaymentRef());
+    }
+
+    @Test
     public void pineLabsAnswerDeclinesOrCompletesTheTabletSale() throws Exception {
         setting("ENABLE_PINE_LABS_PAYMENT", "1");
         final Messenger terminal = new Messenger(Robolectric.setupService(TerminalStub.class).onBind(null));
