@@ -120,6 +120,7 @@ public class PurchaseListActivity extends AppCompatActivity implements PurchaseL
         // The application context is used for the adapter, the session and toasts. Dialogs are
         // given the activity itself instead.
         mContext = getApplicationContext();
+        PrintUtil.getInstance().initialize(mContext);
         mPurchases = new ArrayList<>();
         companySettingsMap = companySettingService.findAllSettingsAsMap();
 

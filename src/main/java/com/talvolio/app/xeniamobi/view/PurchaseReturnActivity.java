@@ -245,6 +245,7 @@ public class PurchaseReturnActivity extends AppCompatActivity implements Purchas
         mStores = new ArrayList<Store>();
         mVendors = new ArrayList<Vendor>();
         mContext = getApplicationContext();
+        PrintUtil.getInstance().initialize(mContext);
         mPurchaseReturnLineItems = new ArrayList<>();
         mSessionManager = new SessionManager(mContext);
         mUser = mSessionManager.getLoggedInUser();

@@ -169,6 +169,7 @@ public class PurchaseReturnListActivity extends AppCompatActivity implements
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mContext = getApplicationContext();
+        PrintUtil.getInstance().initialize(mContext);
         // Must be created before configView, which hands this instance to the adapter.
         mPurchaseReturns = new ArrayList<>();
         mSessionManager = new SessionManager(mContext);

@@ -112,6 +112,7 @@ public class ReceiptActivity extends AppCompatActivity implements PdfDocumentAda
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportLoaderManager().initLoader(1, null, this);
         mContext = getApplicationContext();
+        PrintUtil.getInstance().initialize(mContext);
         mCashOrBank = new ArrayList<AccountLedger>();
         mSessionManager = new SessionManager(mContext);
         mUser = mSessionManager.getLoggedInUser();

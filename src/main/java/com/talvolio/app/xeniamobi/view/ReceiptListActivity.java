@@ -113,6 +113,7 @@ public class ReceiptListActivity extends AppCompatActivity implements ReceiptLis
         mDateFilterTypes = Arrays.asList("Today", "Yesterday", "This week", "This month", "This quarter", "Custom");
         isDateFilterTypeTouched = false;
         mContext = getApplicationContext();
+        PrintUtil.getInstance().initialize(mContext);
         // The adapter built in configView keeps this list object. After that it must only be
         // changed in place (clear/addAll), never reassigned, or the adapter stops seeing updates.
         mVouchers = new ArrayList<>();

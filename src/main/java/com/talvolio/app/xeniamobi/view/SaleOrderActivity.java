@@ -168,6 +168,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 		lblWeightDisplay = findViewById(R.id.lblWeightDisplay);
 
 		mContext = getApplicationContext();
+		PrintUtil.getInstance().initialize(mContext);
 
 		mSaleOrderLineItems = new ArrayList<SaleOrderLineItem>();
 		mSessionManager = new SessionManager(mContext);

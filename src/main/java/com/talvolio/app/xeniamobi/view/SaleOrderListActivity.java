@@ -158,6 +158,7 @@ public class SaleOrderListActivity extends AppCompatActivity implements SaleOrde
         // The application context is passed to the session, services and adapter. Dialogs and
         // pickers use the activity itself.
         mContext = getApplicationContext();
+        PrintUtil.getInstance().initialize(mContext);
         // Must be a fresh list before configView, which hands this exact instance to the adapter.
         mSaleOrders = new ArrayList<>();
         mSessionManager = new SessionManager(mContext);

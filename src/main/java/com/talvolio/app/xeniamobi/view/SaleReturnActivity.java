@@ -184,6 +184,7 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
         // below are built on SaleReturnActivity.this, because a Dialog needs an activity context
         // to show its window.
         mContext = getApplicationContext();
+        PrintUtil.getInstance().initialize(mContext);
         mSaleReturnLineItems = new ArrayList<SaleReturnLineItem>();
         mSessionManager = new SessionManager(mContext);
         // get user data from session

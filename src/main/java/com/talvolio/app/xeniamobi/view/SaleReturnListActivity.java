@@ -158,6 +158,7 @@ public class SaleReturnListActivity extends AppCompatActivity
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mContext = getApplicationContext();
+        PrintUtil.getInstance().initialize(mContext);
         // This must run before configView, which hands this same list instance to the adapter.
         mSaleReturns = new ArrayList<>();
         mSessionManager = new SessionManager(mContext);

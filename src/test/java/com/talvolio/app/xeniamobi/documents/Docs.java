@@ -28,6 +28,7 @@ import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
+import com.talvolio.app.xeniamobi.model.domain.Setting;
 import com.talvolio.app.xeniamobi.model.domain.Stock;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.domain.Vendor;
@@ -36,6 +37,7 @@ import com.talvolio.app.xeniamobi.model.service.AccountLedgerBalanceService;
 import com.talvolio.app.xeniamobi.model.service.AccountLedgerService;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
 import com.talvolio.app.xeniamobi.model.service.SaleService;
+import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.VendorService;
 
@@ -43,7 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubdevice.DeviceLog;
+
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +132,33 @@ final class Docs {
         sale.setTotalAmount(210.0);
         new SaleService().save(sale);
         return sale;
+    }
+
+    /** An RP_80 receipt printer on Wi-Fi, as the printer settings screen stores it. */
+    static void thermalPrinter() {
+        setting("PRINTER_MODEL", "RP_80");
+        setting("PRINTER_CONNECTION_TYPE", "WIFI_PRINTER");
+        setting("PRINTER_CONNECTION_INFO", "{\"deviceAddress\":\"192.168.1.50:9100\"}");
+        setting("PRINTING_SIZE", "EIGHTY");
+        setting("NO_OF_PRINT", "1");
+    }
+
+    static void setting(String key, String value) {
+        Setting setting = new Setting();
+        setting.setKey(key);
+        setting.setValue(value);
+        new SettingService().saveSetting(setting, true);
+    }
+
+    /** What the printer stand-ins received, once it holds the expected text (or after 10 s). */
+    static String printed(String expected) throws Exception {
+        File log = DeviceLog.file();
+        String text = "";
+        for (int i = 0; i < 20 && !text.contains(expected); i++) {
+            settle();
+            text = log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+        }
+        return text;
     }
 
     private String group(String name) {

@@ -3,6 +3,7 @@ package com.talvolio.app.xeniamobi.documents;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -119,6 +120,15 @@ public class PurchaseReturnTest {
         settle();
         assertEquals(1, (int) stored().getPrrDeleted());
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
+    }
+
+    @Test
+    public void printFromListReachesTheReceiptPrinter() throws Exception {
+        PurchaseReturnListActivity list = returnOfTwo();
+        Docs.thermalPrinter();
+        row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0).findViewById(R.id.btnPurchaseReturnPrint).performClick();
+        String printed = Docs.printed("126.00");
+        assertTrue(printed, printed.contains("126.00") && printed.contains("Tea"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.talvolio.app.xeniamobi.documents.Docs.menu;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,15 @@ public class PurchaseTest {
         assertEquals(1, (int) stored().getDeleted());
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
         assertEquals(0.0, Docs.balance(docs.acme.getVenUid()), 0.001);
+    }
+
+    @Test
+    public void printFromListReachesTheReceiptPrinter() throws Exception {
+        PurchaseListActivity list = purchase();
+        Docs.thermalPrinter();
+        row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0).findViewById(R.id.btnPurchasePrint).performClick();
+        String printed = Docs.printed("630.00");
+        assertTrue(printed, printed.contains("630.00") && printed.contains("Tea"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talvolio.app.xeniamobi.documents;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -103,6 +104,15 @@ public class ReceiptTest {
         assertEquals(1, (int) Voucher.listAll(Voucher.class).get(0).getDeleted());
         assertEquals(0.0, Docs.balance(docs.anna.getCusUid()), 0.001);
         assertEquals(0.0, Docs.balance(docs.cash), 0.001);
+    }
+
+    @Test
+    public void printFromListReachesTheReceiptPrinter() throws Exception {
+        ReceiptListActivity list = receiptOf150();
+        Docs.thermalPrinter();
+        row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0).findViewById(R.id.btnVoucherPrint).performClick();
+        String printed = Docs.printed("150.00");
+        assertTrue(printed, printed.contains("150.00") && printed.contains("Anna"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -130,6 +131,17 @@ public class SaleOrderTest {
         SaleOrderListActivity list = list();
         row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0).findViewById(R.id.btnSaleOrderShare).performClick();
         Docs.assertSharedPdf(list);
+    }
+
+    @Test
+    public void printFromListReachesTheReceiptPrinter() throws Exception {
+        saveOrder();
+        Docs.thermalPrinter();
+        SaleOrderListActivity list = list();
+        row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0).findViewById(R.id.btnSaleOrderPrint).performClick();
+        String printed = Docs.printed("210.00");
+        assertTrue(printed, printed.contains("210.00"));
+        assertTrue(printed, printed.contains("Tea"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talvolio.app.xeniamobi.documents;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -88,6 +89,14 @@ public class SaleReturnTest {
         settle();
         assertEquals(1, (int) stored().getSarDeleted());
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
+    }
+
+    @Test
+    public void printFromListReachesTheReceiptPrinter() throws Exception {
+        Docs.thermalPrinter();
+        row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0).findViewById(R.id.btnSaleReturnPrint).performClick();
+        String printed = Docs.printed("105.00");
+        assertTrue(printed, printed.contains("105.00") && printed.contains("Tea"));
     }
 
     @Test
