@@ -3,8 +3,6 @@ package com.talvolio.app.xeniamobi.utils;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -25,18 +23,12 @@ import java.util.List;
  */
 public class ExcelToSQLite {
 
-    public interface ImportListener {
-        void onStart();
-
-        void onCompleted(String filePath);
-
-        void onError(Exception e);
+    public interface ImportListener extends SpreadsheetTask.Listener {
     }
 
     private final Context mContext;
     private final String mDbName;
     private final boolean mDropTable;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public ExcelToSQLite(Context context, String dbName, boolean dropTable) {
         this.mContext = context;
@@ -45,28 +37,7 @@ public class ExcelToSQLite {
     }
 
     public void importFromInputStream(final InputStream inputStream, final ImportListener listener) {
-        listener.onStart();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final String dbPath = importWorkbook(inputStream);
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onCompleted(dbPath);
-                        }
-                    });
-                } catch (final Exception e) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onError(e);
-                        }
-                    });
-                }
-            }
-        }).start();
+        SpreadsheetTask.start(() -> importWorkbook(inputStream), listener);
     }
 
     private String importWorkbook(InputStream inputStream) throws Exception {

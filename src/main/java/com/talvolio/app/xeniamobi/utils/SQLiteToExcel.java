@@ -3,8 +3,6 @@ package com.talvolio.app.xeniamobi.utils;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -22,18 +20,12 @@ import java.util.List;
  */
 public class SQLiteToExcel {
 
-    public interface ExportListener {
-        void onStart();
-
-        void onCompleted(String filePath);
-
-        void onError(Exception e);
+    public interface ExportListener extends SpreadsheetTask.Listener {
     }
 
     private final Context mContext;
     private final String mDbName;
     private final String mExportDir;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public SQLiteToExcel(Context context, String dbName, String exportDir) {
         this.mContext = context;
@@ -42,28 +34,7 @@ public class SQLiteToExcel {
     }
 
     public void exportAllTables(final String fileName, final ExportListener listener) {
-        listener.onStart();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final String filePath = export(fileName);
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onCompleted(filePath);
-                        }
-                    });
-                } catch (final Exception e) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onError(e);
-                        }
-                    });
-                }
-            }
-        }).start();
+        SpreadsheetTask.start(() -> export(fileName), listener);
     }
 
     private String export(String fileName) throws Exception {
