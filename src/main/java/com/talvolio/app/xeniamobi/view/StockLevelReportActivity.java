@@ -260,7 +260,9 @@ public class StockLevelReportActivity extends AppCompatActivity implements PdfDo
     // This method retrieves the product stock list in a background thread
     protected void fetchStockList(){
         // A new dialog is created for each fetch and dismissed in updateProductStockList after the
-        // list is refreshed.
+        // list is refreshed; one still showing from an earlier fetch is closed first, as only the
+        // newest is dismissed there.
+        if (dlgProgress != null) dlgProgress.dismiss();
         dlgProgress = new ProgressDialog(this);
         dlgProgress.setMessage("Fetching stocks...");
         dlgProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
