@@ -41,8 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BackendStub backend = BackendStub.start();
-        System.setProperty("xeniamobi.api.baseUrl", backend.baseUrl());
+        BackendStub backend = TestSupport.startBackend();
         try {
             Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

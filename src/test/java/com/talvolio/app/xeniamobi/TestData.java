@@ -11,6 +11,7 @@ import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.FinancialYear;
 import com.talvolio.app.xeniamobi.model.domain.Product;
+import com.talvolio.app.xeniamobi.model.domain.Setting;
 import com.talvolio.app.xeniamobi.model.domain.Store;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
@@ -19,6 +20,7 @@ import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.model.service.DeviceInfoService;
 import com.talvolio.app.xeniamobi.model.service.FinancialYearService;
 import com.talvolio.app.xeniamobi.model.service.ProductService;
+import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.model.service.StoreService;
 import com.talvolio.app.xeniamobi.model.service.UserService;
 import com.talvolio.app.xeniamobi.session.SessionManager;
@@ -157,5 +159,13 @@ public final class TestData {
             group.setAcgCompanyUid(companyUid);
             group.save();
         }
+    }
+
+    /** A device setting as the settings screens store it. */
+    public static void setting(String key, String value) {
+        Setting setting = new Setting();
+        setting.setKey(key);
+        setting.setValue(value);
+        new SettingService().saveSetting(setting, true);
     }
 }

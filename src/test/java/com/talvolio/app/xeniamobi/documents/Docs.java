@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -19,8 +18,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.AccountGroup;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedger;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedgerBalance;
@@ -28,7 +29,6 @@ import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
-import com.talvolio.app.xeniamobi.model.domain.Setting;
 import com.talvolio.app.xeniamobi.model.domain.Stock;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.domain.Vendor;
@@ -37,26 +37,25 @@ import com.talvolio.app.xeniamobi.model.service.AccountLedgerBalanceService;
 import com.talvolio.app.xeniamobi.model.service.AccountLedgerService;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
 import com.talvolio.app.xeniamobi.model.service.SaleService;
-import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.VendorService;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubdevice.DeviceLog;
-
-import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** A signed-up shop with the ledger groups sync brings, a cash ledger, a customer, a vendor and "Tea" (100.00, 5% tax). */
-final class Docs {
+/**
+ * A signed-up shop with the ledger groups sync brings, a cash ledger, a customer, a vendor and "Tea" (100.00, 5% tax);
+ * a test rule that closes the database after the test.
+ */
+final class Docs extends ExternalResource {
     final Context app;
     final User user;
     final String cash;
@@ -92,6 +91,11 @@ final class Docs {
         acme.setVenCompanyUid(user.getCompanyUid());
         new VendorService().save(acme);
         tea = TestData.product("Tea", 100, 5);
+    }
+
+    @Override
+    protected void after() {
+        SugarContext.terminate();
     }
 
     /** 2 x Tea at 100 + 5% tax = 210 for Anna, saved as the POS saves it. */
@@ -136,27 +140,19 @@ final class Docs {
 
     /** An RP_80 receipt printer on Wi-Fi, as the printer settings screen stores it. */
     static void thermalPrinter() {
-        setting("PRINTER_MODEL", "RP_80");
-        setting("PRINTER_CONNECTION_TYPE", "WIFI_PRINTER");
-        setting("PRINTER_CONNECTION_INFO", "{\"deviceAddress\":\"192.168.1.50:9100\"}");
-        setting("PRINTING_SIZE", "EIGHTY");
-        setting("NO_OF_PRINT", "1");
-    }
-
-    static void setting(String key, String value) {
-        Setting setting = new Setting();
-        setting.setKey(key);
-        setting.setValue(value);
-        new SettingService().saveSetting(setting, true);
+        TestData.setting("PRINTER_MODEL", "RP_80");
+        TestData.setting("PRINTER_CONNECTION_TYPE", "WIFI_PRINTER");
+        TestData.setting("PRINTER_CONNECTION_INFO", "{\"deviceAddress\":\"192.168.1.50:9100\"}");
+        TestData.setting("PRINTING_SIZE", "EIGHTY");
+        TestData.setting("NO_OF_PRINT", "1");
     }
 
     /** What the printer stand-ins received, once it holds the expected text (or after 10 s). */
     static String printed(String expected) throws Exception {
-        File log = DeviceLog.file();
         String text = "";
         for (int i = 0; i < 20 && !text.contains(expected); i++) {
             settle();
-            text = log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+            text = TestSupport.deviceLog();
         }
         return text;
     }
@@ -186,15 +182,7 @@ final class Docs {
 
     /** Runs the main looper while background threads and AsyncTasks finish. */
     static void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idleUntil(() -> false, 30);
     }
 
     static View row(View root, int listId, int position) {

@@ -12,15 +12,13 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseReturn;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseReturnLineItem;
 import com.talvolio.app.xeniamobi.view.PurchaseReturnActivity;
 import com.talvolio.app.xeniamobi.view.PurchaseReturnListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,8 @@ import java.util.List;
 /** D3, D4: a purchase return made on its screen takes stock out; the list edits, deletes and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseReturnTest {
-    Docs docs;
-
-    @Before
-    public void setUp() {
-        docs = new Docs(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
+    @Rule
+    public final Docs docs = new Docs(RuntimeEnvironment.getApplication());
 
     private static PurchaseReturnActivity open(Intent intent) {
         PurchaseReturnActivity screen = Robolectric.buildActivity(PurchaseReturnActivity.class, intent).setup().get();

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Purchase;
@@ -25,8 +24,7 @@ import com.talvolio.app.xeniamobi.view.PurchaseActivity;
 import com.talvolio.app.xeniamobi.view.PurchaseListActivity;
 import com.talvolio.app.xeniamobi.view.PurchaseReturnActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,8 @@ import java.util.List;
 /** D1, D2 (and D3 from the list): a three-step purchase on credit stocks the item and credits the vendor. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
-    Docs docs;
-
-    @Before
-    public void setUp() {
-        docs = new Docs(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
+    @Rule
+    public final Docs docs = new Docs(RuntimeEnvironment.getApplication());
 
     private static PurchaseActivity open(Intent intent) {
         return Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();

@@ -10,14 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.domain.Voucher;
 import com.talvolio.app.xeniamobi.view.ReceiptActivity;
 import com.talvolio.app.xeniamobi.view.ReceiptListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** C6, C7: a customer's receipt saved from its screen moves the ledgers; the list edits, deletes and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
-    Docs docs;
-
-    @Before
-    public void setUp() {
-        docs = new Docs(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
+    @Rule
+    public final Docs docs = new Docs(RuntimeEnvironment.getApplication());
 
     private ReceiptActivity open(Intent intent) {
         ReceiptActivity screen = Robolectric.buildActivity(ReceiptActivity.class, intent).setup().get();

@@ -12,23 +12,21 @@ import android.content.Intent;
 import android.print.PrintAttributes;
 import android.widget.EditText;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturn;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturnLineItem;
-import com.talvolio.app.xeniamobi.model.domain.Setting;
 import com.talvolio.app.xeniamobi.model.domain.Voucher;
 import com.talvolio.app.xeniamobi.model.helper.SettingConfig;
-import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.ReceiptActivity;
 import com.talvolio.app.xeniamobi.view.SaleListActivity;
 import com.talvolio.app.xeniamobi.view.SaleReturnActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,21 +41,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrintJobs.class)
 public class SaleListTest {
-    Docs docs;
+    @Rule
+    public final Docs docs = new Docs(RuntimeEnvironment.getApplication());
     Sale sale;
     SaleListActivity list;
 
     @Before
     public void setUp() {
-        docs = new Docs(RuntimeEnvironment.getApplication());
         sale = docs.sale(PaymentType.CREDIT);
         list = Robolectric.buildActivity(SaleListActivity.class).setup().get();
         settle();
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
     }
 
     private void rowButton(int id) {
@@ -67,10 +60,7 @@ public class SaleListTest {
 
     @Test
     public void regularPrinterGetsTheInvoicePdfThroughThePrintManager() throws Exception {
-        Setting type = new Setting();
-        type.setKey(SettingConfig.DEVICE_PRINTER_TYPE);
-        type.setValue("REGULAR");
-        new SettingService().saveSetting(type, true);
+        TestData.setting(SettingConfig.DEVICE_PRINTER_TYPE, "REGULAR");
         rowButton(R.id.btnSalePrint);
         assertEquals(PrintAttributes.MediaSize.ISO_A4, PrintJobs.attributes.getMediaSize());
         byte[] pdf = PrintJobs.spool();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
@@ -20,8 +19,7 @@ import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.SaleOrderActivity;
 import com.talvolio.app.xeniamobi.view.SaleOrderListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,8 @@ import java.util.List;
 /** C2, C3: sale orders made on their screen, and the list's edit, delete, share, duplicate and convert. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleOrderTest {
-    Docs docs;
-
-    @Before
-    public void setUp() {
-        docs = new Docs(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
+    @Rule
+    public final Docs docs = new Docs(RuntimeEnvironment.getApplication());
 
     /** Party, 2 x Tea at 100 + 5% tax, saved from the screen. */
     private SaleOrder saveOrder() {

@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturn;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturnLineItem;
 import com.talvolio.app.xeniamobi.view.SaleReturnActivity;
 import com.talvolio.app.xeniamobi.view.SaleReturnListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +28,12 @@ import java.util.List;
 /** C4, C5: a sale return made on its screen puts stock back; the list edits, deletes and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleReturnTest {
-    Docs docs;
+    @Rule
+    public final Docs docs = new Docs(RuntimeEnvironment.getApplication());
     SaleReturnListActivity list;
 
     @Before
     public void setUp() {
-        docs = new Docs(RuntimeEnvironment.getApplication());
         list = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
         settle();
         list.findViewById(R.id.fbtnAddNewSaleReturn).performClick();
@@ -45,11 +44,6 @@ public class SaleReturnTest {
         settle();
         list = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
         settle();
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
     }
 
     private SaleReturn stored() {

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -27,14 +26,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.Tasks;
-import com.orm.SugarContext;
 import com.orm.SugarRecord;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.Area;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.PriceList;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
 import com.talvolio.app.xeniamobi.view.AddCustomerActivity;
 import com.talvolio.app.xeniamobi.view.CustomersListActivity;
@@ -42,13 +40,11 @@ import com.talvolio.app.xeniamobi.view.ReceiptActivity;
 import com.talvolio.app.xeniamobi.view.RouteViewActivity;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -57,17 +53,13 @@ import java.util.UUID;
 
 /** Customers (E5): list, form with area, price list and location, quick add while selling; route view (E11). */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerMastersTest {
-    Application app;
-    User admin;
+public class CustomerMastersTest extends TestSupport.SignedUp {
     Area north;
     PriceList wholesale;
 
     @Before
     public void signIn() {
-        app = RuntimeEnvironment.getApplication();
-        admin = TestData.signedUp(app);
-        TestData.accountGroups(admin.getCompanyUid());
+        TestData.accountGroups(user.getCompanyUid());
         north = new Area();
         north.setUid(UUID.randomUUID().toString());
         north.setName("North");
@@ -76,14 +68,9 @@ public class CustomerMastersTest {
         wholesale = new PriceList();
         wholesale.setPlUid(UUID.randomUUID().toString());
         wholesale.setPlName("Wholesale");
-        wholesale.setPlCompanyUid(admin.getCompanyUid());
+        wholesale.setPlCompanyUid(user.getCompanyUid());
         wholesale.setPlActive(true);
         wholesale.save();
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
     }
 
     @Test
@@ -92,7 +79,7 @@ public class CustomerMastersTest {
         listScreen.get().findViewById(R.id.fbtnAddNewCustomer).performClick();
         AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, started(listScreen.get(), AddCustomerActivity.class)).setup().get();
         Spinner areas = form.findViewById(R.id.spnAreas);
-        Ui.waitFor(() -> areas.getCount() == 2);
+        TestSupport.waitFor(() -> areas.getCount() == 2);
         areas.setSelection(1);
         ((Spinner) form.findViewById(R.id.spnPriceList)).setSelection(1);
         ((EditText) form.findViewById(R.id.txtCustomerName)).setText("Asha Traders");
@@ -101,7 +88,7 @@ public class CustomerMastersTest {
         form.findViewById(R.id.rbtnCustomerTypeIndividual).performClick();
         deviceIsAt(form, 12.9716, 77.5946);
         form.findViewById(R.id.btnPinLocation).performClick();
-        Ui.waitFor(() -> ((TextView) form.findViewById(R.id.txtCustomerLatitude)).getText().length() > 0);
+        TestSupport.waitFor(() -> ((TextView) form.findViewById(R.id.txtCustomerLatitude)).getText().length() > 0);
         form.findViewById(R.id.btnSave).performClick();
         assertEquals("", ((EditText) form.findViewById(R.id.txtCustomerName)).getText().toString());
 
@@ -119,14 +106,14 @@ public class CustomerMastersTest {
         row(list, 0).findViewById(R.id.btnItemEdit).performClick();
         AddCustomerActivity edit = Robolectric.buildActivity(AddCustomerActivity.class, started(listScreen.get(), AddCustomerActivity.class)).setup().get();
         EditText name = edit.findViewById(R.id.txtCustomerName);
-        Ui.waitFor(() -> name.getText().toString().equals("Asha Traders"));
+        TestSupport.waitFor(() -> name.getText().toString().equals("Asha Traders"));
         name.setText("Asha Stores");
         edit.findViewById(R.id.btnSave).performClick();
         assertEquals("Asha Stores", only(Customer.class).getCusName());
         assertEquals(north.getUid(), only(Customer.class).getCusAreaUid());
 
         listScreen.pause().resume();
-        Ui.waitFor(() -> text(row(list, 0), R.id.lblCustomerName).equals("Asha Stores"));
+        TestSupport.waitFor(() -> text(row(list, 0), R.id.lblCustomerName).equals("Asha Stores"));
         row(list, 0).findViewById(R.id.btnItemDelete).performClick();
         confirm();
         rows(list, 0);
@@ -174,7 +161,7 @@ public class CustomerMastersTest {
 
         RouteViewActivity route = Robolectric.buildActivity(RouteViewActivity.class).setup().get();
         Spinner areas = route.findViewById(R.id.spnAreas);
-        Ui.waitFor(() -> areas.getCount() == 2);
+        TestSupport.waitFor(() -> areas.getCount() == 2);
         areas.setSelection(1);
         View list = route.findViewById(R.id.lvCustomerList);
         rows(list, 1);

@@ -13,10 +13,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import com.orm.SugarContext;
 import com.orm.SugarRecord;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.Area;
 import com.talvolio.app.xeniamobi.model.domain.Category;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
@@ -31,30 +31,17 @@ import com.talvolio.app.xeniamobi.view.AddModifiersActivity;
 import com.talvolio.app.xeniamobi.view.AreaListActivity;
 import com.talvolio.app.xeniamobi.view.ManufacturerListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.UUID;
 
 /** Masters kept by name: categories (E2), manufacturers (E3), areas (E4), modifiers (E9). */
 @RunWith(RobolectricTestRunner.class)
-public class NamedMastersTest {
-
-    @Before
-    public void signIn() {
-        TestData.signedUp(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
+public class NamedMastersTest extends TestSupport.SignedUp {
 
     @Test
     public void manufacturerAddedEditedAndDeletedFromItsList() {

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,10 +24,10 @@ import android.widget.Switch;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.orm.SugarContext;
 import com.orm.SugarRecord;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.domain.Category;
 import com.talvolio.app.xeniamobi.model.domain.Company;
@@ -37,7 +36,6 @@ import com.talvolio.app.xeniamobi.model.domain.ModifierItemMap;
 import com.talvolio.app.xeniamobi.model.domain.Modifiers;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.model.service.ModifierServices;
@@ -47,13 +45,11 @@ import com.talvolio.app.xeniamobi.view.CaptureActivityPortrait;
 import com.talvolio.app.xeniamobi.view.ItemListActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -67,21 +63,12 @@ import java.util.UUID;
 /** Products (E1): the item list and the add/edit form reached from it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProductMastersTest {
-    Application app;
-    User admin;
+public class ProductMastersTest extends TestSupport.SignedUp {
 
     @Before
     public void signIn() {
-        app = RuntimeEnvironment.getApplication();
-        admin = TestData.signedUp(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
     }
 
     @Test
@@ -143,7 +130,7 @@ public class ProductMastersTest {
         row(list, 0).findViewById(R.id.btnItemEdit).performClick();
         AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class, started(listScreen.get(), AddItemActivity.class)).setup().get();
         EditText price = form.findViewById(R.id.txtItemPrice);
-        Ui.waitFor(() -> price.getText().length() > 0);
+        TestSupport.waitFor(() -> price.getText().length() > 0);
         assertEquals("Tea", ((EditText) form.findViewById(R.id.txtItemName)).getText().toString());
         price.setText("22.5");
         form.findViewById(R.id.btnItemSave).performClick();
@@ -201,7 +188,7 @@ public class ProductMastersTest {
 
     @Test
     public void restaurantProductKeepsDiningTypePricesAndModifiers() {
-        Company company = new CompanyService().findByUId(admin.getCompanyUid());
+        Company company = new CompanyService().findByUId(user.getCompanyUid());
         company.setType(CompanyType.RESTAURANT);
         new CompanyService().save(company);
         new SessionManager(app).setCompany(company);
@@ -231,7 +218,7 @@ public class ProductMastersTest {
         picker.getView().findViewById(R.id.btnModifierSave).performClick();
         Ui.settle();
         form.findViewById(R.id.btnItemSave).performClick();
-        Ui.waitFor(() -> SugarRecord.count(ModifierItemMap.class) == 1);
+        TestSupport.waitFor(() -> SugarRecord.count(ModifierItemMap.class) == 1);
 
         Product burger = Product.find(Product.class, "name = ?", "Burger").get(0);
         assertEquals(100.0, burger.getRate(), 0.001);

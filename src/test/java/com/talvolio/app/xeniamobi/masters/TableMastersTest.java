@@ -15,46 +15,36 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import com.orm.SugarContext;
 import com.orm.SugarRecord;
 import com.talvolio.app.xeniamobi.R;
-import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.PriceList;
 import com.talvolio.app.xeniamobi.model.domain.RestaurantTable;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.view.AddTableActivity;
 import com.talvolio.app.xeniamobi.view.TableListingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
 /** Restaurant tables (E8): list, add/edit form with dining type and price list. */
 @RunWith(RobolectricTestRunner.class)
-public class TableMastersTest {
+public class TableMastersTest extends TestSupport.SignedUp {
     PriceList evening;
 
     @Before
     public void signIn() {
-        User admin = TestData.signedUp(RuntimeEnvironment.getApplication());
         evening = new PriceList();
         evening.setPlUid(UUID.randomUUID().toString());
         evening.setPlName("Evening");
-        evening.setPlCompanyUid(admin.getCompanyUid());
+        evening.setPlCompanyUid(user.getCompanyUid());
         evening.setPlActive(true);
         evening.save();
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
     }
 
     @Test
@@ -63,7 +53,7 @@ public class TableMastersTest {
         listScreen.get().findViewById(R.id.fbtnTblCustomer).performClick();
         AddTableActivity form = Robolectric.buildActivity(AddTableActivity.class, started(listScreen.get(), AddTableActivity.class)).setup().get();
         Spinner priceLists = form.findViewById(R.id.spnPriceList);
-        Ui.waitFor(() -> priceLists.getCount() == 2);
+        TestSupport.waitFor(() -> priceLists.getCount() == 2);
         priceLists.setSelection(1);
         ((EditText) form.findViewById(R.id.txtTableName)).setText("T1");
         ((EditText) form.findViewById(R.id.txtTableChairCount)).setText("4");
@@ -81,13 +71,13 @@ public class TableMastersTest {
         row(list, 0).findViewById(R.id.btnItemEdit).performClick();
         AddTableActivity edit = Robolectric.buildActivity(AddTableActivity.class, started(listScreen.get(), AddTableActivity.class)).setup().get();
         EditText name = edit.findViewById(R.id.txtTableName);
-        Ui.waitFor(() -> name.getText().toString().equals("T1"));
+        TestSupport.waitFor(() -> name.getText().toString().equals("T1"));
         name.setText("Terrace 1");
         edit.findViewById(R.id.btnSave).performClick();
         assertEquals("Terrace 1", only(RestaurantTable.class).getTblName());
 
         listScreen.pause().resume();
-        Ui.waitFor(() -> text(row(list, 0), R.id.lblTableName).equals("Terrace 1"));
+        TestSupport.waitFor(() -> text(row(list, 0), R.id.lblTableName).equals("Terrace 1"));
         row(list, 0).findViewById(R.id.btnItemDelete).performClick();
         confirm();
         rows(list, 0);

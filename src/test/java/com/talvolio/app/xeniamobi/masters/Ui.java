@@ -1,13 +1,12 @@
 package com.talvolio.app.xeniamobi.masters;
 
-import static org.junit.Assert.assertTrue;
+import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,25 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /** What the masters tests do on screen: wait for loader threads, type into dialogs, reach list rows. */
 final class Ui {
     private Ui() {
-    }
-
-    /** Runs the main looper until the condition holds (loader threads and list filters post back to it). */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static void settle() {

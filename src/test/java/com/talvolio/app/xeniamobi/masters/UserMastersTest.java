@@ -14,19 +14,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.api.RestApiManager;
 import com.talvolio.app.xeniamobi.model.api.resource.RegistrationRequest;
 import com.talvolio.app.xeniamobi.model.api.resource.UserResource;
 import com.talvolio.app.xeniamobi.model.dictionary.GenDataType;
 import com.talvolio.app.xeniamobi.model.domain.GenData;
 import com.talvolio.app.xeniamobi.model.domain.User;
-import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.view.UserListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +35,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import backend.BackendStub;
-
 /** Users (E7): listed, added, edited and deleted through api/User/Save. */
 @RunWith(RobolectricTestRunner.class)
-public class UserMastersTest {
-    BackendStub backend;
+public class UserMastersTest extends TestSupport.WithBackend {
     User admin;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendStub.start();
-        System.setProperty("xeniamobi.api.baseUrl", backend.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        new RestApiManager().getUserClient().postSignup(new RegistrationRequest(GeneralMethods.getAndroidSecureID(app),
+        new RestApiManager().getUserClient().postSignup(new RegistrationRequest(deviceId,
                 "Test Traders", "Test Admin", "admin", "admin@test.example", "+919876543210", "secret", "India",
                 "2025-04-01", "2026-03-31", "")).execute();
         admin = TestData.signedUp(app);
@@ -63,12 +56,6 @@ public class UserMastersTest {
             gen.setActive(true);
             gen.save();
         }
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        SugarContext.terminate();
     }
 
     @Test
@@ -91,7 +78,7 @@ public class UserMastersTest {
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.txtUserName)).setText("Ravi Kumar");
         edit.findViewById(R.id.btnSave).performClick();
-        Ui.waitFor(() -> text(row(list, 0), R.id.lblUserName).equals("Ravi Kumar"));
+        TestSupport.waitFor(() -> text(row(list, 0), R.id.lblUserName).equals("Ravi Kumar"));
         assertEquals("Ravi Kumar", held("ravi").getUserName());
         assertEquals(1, User.find(User.class, "username = ?", "ravi").size());
 

@@ -15,41 +15,31 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.orm.SugarContext;
 import com.orm.SugarRecord;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedger;
 import com.talvolio.app.xeniamobi.model.domain.Purchase;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.domain.Vendor;
 import com.talvolio.app.xeniamobi.view.AddVendorActivity;
 import com.talvolio.app.xeniamobi.view.PurchaseReturnActivity;
 import com.talvolio.app.xeniamobi.view.VendorListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Vendors (E6): list, add/edit form, quick add while buying. */
 @RunWith(RobolectricTestRunner.class)
-public class VendorMastersTest {
-    User admin;
+public class VendorMastersTest extends TestSupport.SignedUp {
 
     @Before
     public void signIn() {
-        admin = TestData.signedUp(RuntimeEnvironment.getApplication());
-        TestData.accountGroups(admin.getCompanyUid());
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
+        TestData.accountGroups(user.getCompanyUid());
     }
 
     @Test
@@ -75,7 +65,7 @@ public class VendorMastersTest {
         assertEquals("Sharma & Sons", only(Vendor.class).getVenName());
 
         listScreen.pause().resume();
-        Ui.waitFor(() -> text(row(list, 0), R.id.lblVendorName).equals("Sharma & Sons"));
+        TestSupport.waitFor(() -> text(row(list, 0), R.id.lblVendorName).equals("Sharma & Sons"));
         row(list, 0).findViewById(R.id.btnItemDelete).performClick();
         confirm();
         rows(list, 0);
@@ -115,7 +105,7 @@ public class VendorMastersTest {
 
         assertEquals("Sharma Supplies", only(Vendor.class).getVenName());
         Spinner vendors = purchaseReturn.findViewById(R.id.spnPurchaseReturnVendors);
-        Ui.waitFor(() -> vendors.getSelectedItem() != null
+        TestSupport.waitFor(() -> vendors.getSelectedItem() != null
                 && "Sharma Supplies".equals(((Vendor) vendors.getSelectedItem()).getVenName()));
     }
 

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.orm.OrmTransactionHelper;
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
@@ -28,36 +28,28 @@ import com.talvolio.app.xeniamobi.model.service.CustomerService;
 import com.talvolio.app.xeniamobi.model.service.SaleService;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
 /** The rules the selling and settings jobs rest on, called as the screens call them. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceRulesTest {
+public class ServiceRulesTest extends TestSupport.SignedUp {
     SaleService saleService = new SaleService();
     Product tea;
     Customer anna;
 
     @Before
     public void setUp() {
-        TestData.signedUp(RuntimeEnvironment.getApplication());
         tea = TestData.product("Tea", 50, 0);
         AccountGroup group = new AccountGroup();
         group.setAcgUid(UUID.randomUUID().toString());
         group.setAcgName("CUSTOMER");
         new AccountGroupService().save(group);
         anna = customer("Anna", 200.0);
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.onboarding;
 
+import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,18 +20,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hbb20.CountryCodePicker;
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.api.RestApiManager;
 import com.talvolio.app.xeniamobi.model.api.resource.RegistrationRequest;
 import com.talvolio.app.xeniamobi.model.api.resource.StoreResource;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.helper.DataFetchService;
-import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.DeviceInfoService;
 import com.talvolio.app.xeniamobi.model.service.UserService;
-import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.AddNewStoreActivity;
 import com.talvolio.app.xeniamobi.view.AssignToStoreActivity;
 import com.talvolio.app.xeniamobi.view.HomeActivity;
@@ -40,8 +39,6 @@ import com.talvolio.app.xeniamobi.view.SetupActivity;
 import com.talvolio.app.xeniamobi.view.SignUpActivity;
 import com.talvolio.app.xeniamobi.view.SyncActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,39 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendStub;
 
 /** Language, sign-up, login, store assignment, company setup and the licence check on Home (jobs A1-A8). */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
-    BackendStub backend;
-    SessionManager session;
-    String deviceId;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendStub.start();
-        System.setProperty("xeniamobi.api.baseUrl", backend.baseUrl());
-        session = new SessionManager(RuntimeEnvironment.getApplication());
-        deviceId = GeneralMethods.getAndroidSecureID(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        SugarContext.terminate();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
+public class OnboardingTest extends TestSupport.WithBackend {
     static Intent next(Activity activity) throws InterruptedException {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();

@@ -1,11 +1,11 @@
 package com.talvolio.app.xeniamobi.onboarding;
 
+import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.login;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.next;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.open;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.registerOnServer;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.sync;
-import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,9 +27,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.api.RestApiManager;
 import com.talvolio.app.xeniamobi.model.api.resource.CustomerResource;
 import com.talvolio.app.xeniamobi.model.api.resource.SubscriptionPackage;
@@ -40,14 +40,11 @@ import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
 import com.talvolio.app.xeniamobi.model.service.DeviceInfoService;
 import com.talvolio.app.xeniamobi.model.service.UserService;
-import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.HomeActivity;
 import com.talvolio.app.xeniamobi.view.LoginActivity;
 import com.talvolio.app.xeniamobi.view.SubscriptionActivity;
 import com.talvolio.app.xeniamobi.view.SyncActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,29 +59,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import backend.BackendStub;
-
 /** Subscription, support, logout, roles, the sync, and where Home's cards lead (jobs A9-A12, H1). */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-    BackendStub backend;
-    SessionManager session;
-    String deviceId;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendStub.start();
-        System.setProperty("xeniamobi.api.baseUrl", backend.baseUrl());
-        session = new SessionManager(RuntimeEnvironment.getApplication());
-        deviceId = GeneralMethods.getAndroidSecureID(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        SugarContext.terminate();
-    }
-
+public class SessionTest extends TestSupport.WithBackend {
     /** The device was registered and paid for on the server; the app logs in, syncs and reaches Home. */
     HomeActivity paidHome() throws Exception {
         registerOnServer(deviceId, "asha", "pw1");

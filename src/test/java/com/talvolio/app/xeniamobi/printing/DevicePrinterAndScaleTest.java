@@ -1,9 +1,9 @@
 package com.talvolio.app.xeniamobi.printing;
 
+import static com.talvolio.app.xeniamobi.TestSupport.deviceLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
-import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
@@ -22,33 +20,16 @@ import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 import com.talvolio.app.xeniamobi.view.ThermalPrinterSettingActivity;
 import com.talvolio.app.xeniamobi.view.WeighingScaleSettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
 /** The device's own printer (G4) and the weighing scale (G6), as their settings screens set them up. */
 @RunWith(RobolectricTestRunner.class)
-public class DevicePrinterAndScaleTest {
-    Application app;
-
-    @Before
-    public void setUp() {
-        PrintingFixture.freshProcess();
-        app = RuntimeEnvironment.getApplication();
-        TestData.signedUp(app);
-    }
-
-    @After
-    public void tearDown() {
-        PrintingFixture.freshProcess();
-        SugarContext.terminate();
-    }
+public class DevicePrinterAndScaleTest extends PrintingFixture {
 
     @Test
     public void usbPrinterChosenInThermalSettingsIsTestPrintedAndStored() {
@@ -63,7 +44,7 @@ public class DevicePrinterAndScaleTest {
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         PrintingFixture.settle();
         screen.findViewById(R.id.btnTestPrint).performClick();
-        assertTrue(PrintingFixture.log(), PrintingFixture.printed("sewoo").contains("Thank you for coming to our shop!"));
+        assertTrue(deviceLog(), PrintingFixture.printed("sewoo").contains("Thank you for coming to our shop!"));
 
         screen.findViewById(R.id.btnSave).performClick();
         assertTrue(screen.isFinishing());

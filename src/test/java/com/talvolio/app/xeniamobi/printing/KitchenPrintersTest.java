@@ -1,11 +1,11 @@
 package com.talvolio.app.xeniamobi.printing;
 
+import static com.talvolio.app.xeniamobi.TestSupport.deviceLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,24 +14,19 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.view.KitchenOrderListActivity;
 import com.talvolio.app.xeniamobi.view.PrintersAddActivity;
 import com.talvolio.app.xeniamobi.view.PrintersListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,29 +34,14 @@ import java.util.List;
 
 /** Kitchen printers master (E10) and KOT printing to the printer of the KOT's Printers row (B8, B9). */
 @RunWith(RobolectricTestRunner.class)
-public class KitchenPrintersTest {
-    Application app;
-    User user;
-
-    @Before
-    public void setUp() {
-        PrintingFixture.freshProcess();
-        app = RuntimeEnvironment.getApplication();
-        user = TestData.signedUp(app);
-    }
-
-    @After
-    public void tearDown() {
-        PrintingFixture.freshProcess();
-        SugarContext.terminate();
-    }
+public class KitchenPrintersTest extends PrintingFixture {
 
     @Test
     public void kotGoesToThePrinterOfItsPrintersRowNotTheDevicePrinter() {
         PrintingFixture.devicePrinter("CIONTEK", null, null);
         Printers kitchen = PrintingFixture.printerRow("Kitchen", "RP_80", "BLUETOOTH_PRINTER",
                 PrintingFixture.attach(app, "BLUETOOTH_PRINTER"));
-        PrintingFixture.setting("PRINTER_KOT", kitchen.getPtrUid());
+        TestData.setting("PRINTER_KOT", kitchen.getPtrUid());
         PrintingFixture.kot(app, user);
 
         String printed = reprintFirstKot("rt-bt");
@@ -75,7 +55,7 @@ public class KitchenPrintersTest {
     public void kotForAUsbKitchenPrinterUsesItsRowWhenTheDevicePrinterIsBuiltIn() {
         PrintingFixture.devicePrinter("SUNMI_V1", null, null);
         Printers bar = PrintingFixture.printerRow("Bar", "CSN", "USB_PRINTER", PrintingFixture.attach(app, "USB_PRINTER"));
-        PrintingFixture.setting("PRINTER_KOT", bar.getPtrUid());
+        TestData.setting("PRINTER_KOT", bar.getPtrUid());
         PrintingFixture.kot(app, user);
 
         String printed = reprintFirstKot("csn");
@@ -88,7 +68,7 @@ public class KitchenPrintersTest {
     public void bluetoothKitchenPrinterMadeTheDevicePrinterPrintsSalesToo() {
         PrinterInfo printer = PrintingFixture.attach(app, "BLUETOOTH_PRINTER");
         PrintingFixture.devicePrinter("CIONTEK", null, null);
-        PrintingFixture.setting("PRINTER_KOT", PrintingFixture.printerRow("Counter", "RP_80", "BLUETOOTH_PRINTER", printer).getPtrUid());
+        TestData.setting("PRINTER_KOT", PrintingFixture.printerRow("Counter", "RP_80", "BLUETOOTH_PRINTER", printer).getPtrUid());
         PrintingFixture.kot(app, user);
         PrintingFixture.sale(app, user);
         reprintFirstKot("rt-bt");
@@ -96,7 +76,7 @@ public class KitchenPrintersTest {
 
         PrintingFixture.printFromSalesList();
         PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-bt").contains("Bill Amount : 31.50"));
-        assertTrue(PrintingFixture.log(), PrintingFixture.printed("rt-bt").contains("Bill Amount : 31.50"));
+        assertTrue(deviceLog(), PrintingFixture.printed("rt-bt").contains("Bill Amount : 31.50"));
     }
 
     /** Reprints the only running KOT from the KOT list; returns what the device printed. */
@@ -128,11 +108,11 @@ public class KitchenPrintersTest {
         ((EditText) chooser.findViewById(R.id.et_dialog_choose_wifi_device_port)).setText("9100");
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-wifi").contains("connect 192.168.1.60:9100"));
-        assertTrue(PrintingFixture.log(), PrintingFixture.printed("rt-wifi").contains("connect 192.168.1.60:9100"));
+        assertTrue(deviceLog(), PrintingFixture.printed("rt-wifi").contains("connect 192.168.1.60:9100"));
         ((EditText) form.findViewById(R.id.txtPrinterName)).setText("Kitchen");
         ((EditText) form.findViewById(R.id.txtNoOfPrint)).setText("2");
         form.findViewById(R.id.btnTestPrint).performClick();
-        assertTrue(PrintingFixture.log(), PrintingFixture.printed("rt-wifi").contains("event\tselftest"));
+        assertTrue(deviceLog(), PrintingFixture.printed("rt-wifi").contains("event\tselftest"));
         form.findViewById(R.id.btnSave).performClick();
         assertTrue(form.isFinishing());
         List<Printers> stored = Printers.listAll(Printers.class);

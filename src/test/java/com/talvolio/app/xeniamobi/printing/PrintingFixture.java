@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.printing;
 
+import static com.talvolio.app.xeniamobi.TestSupport.deviceLog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -8,7 +9,6 @@ import android.content.Context;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +18,7 @@ import com.rtdriver.driver.HsUsbPrintDriver;
 import com.rtdriver.driver.HsWifiPrintDriver;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
 import com.talvolio.app.xeniamobi.model.domain.KOT;
@@ -26,13 +27,11 @@ import com.talvolio.app.xeniamobi.model.domain.Printers;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
-import com.talvolio.app.xeniamobi.model.domain.Setting;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.KOTService;
 import com.talvolio.app.xeniamobi.model.service.PrintersService;
 import com.talvolio.app.xeniamobi.model.service.SaleService;
-import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.utils.CIONTEK.CSNewGenPrintUtil;
 import com.talvolio.app.xeniamobi.utils.CIONTEK.CionteckPrintUtil;
 import com.talvolio.app.xeniamobi.utils.CSN.CSNUsbUtil;
@@ -51,29 +50,32 @@ import com.talvolio.app.xeniamobi.utils.generic.GenericESYPOSUsbUtil;
 import com.talvolio.app.xeniamobi.utils.worldline.WorldlinePrintUtil;
 import com.talvolio.app.xeniamobi.view.SaleListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import stubdevice.DeviceLog;
-
-/** Shared setup of the printing tests: an attached printer of each connection kind, a saved sale, the device log. */
-final class PrintingFixture {
+/**
+ * Shared setup of the printing tests (signed up, print utils fresh before and after each test): an attached printer
+ * of each connection kind, a saved sale, the device log.
+ */
+abstract class PrintingFixture extends TestSupport.SignedUp {
     static final int VENDOR = 0x0416, PRODUCT = 0x5011;
     static final String BT_ADDRESS = "00:11:22:33:44:55", WIFI_ADDRESS = "192.168.1.50:9100";
 
-    private PrintingFixture() {
+    @Before
+    @After
+    public void freshPrinters() {
+        freshProcess();
     }
 
     /** Drops the print utils' singletons and printer links, as a new app process would: each test builds its own. */
@@ -131,18 +133,11 @@ final class PrintingFixture {
 
     /** The device printer settings as ThermalPrinterSettingActivity saves them. */
     static void devicePrinter(String model, String connection, PrinterInfo info) {
-        setting("PRINTER_MODEL", model);
-        setting("PRINTER_CONNECTION_TYPE", connection);
-        setting("PRINTER_CONNECTION_INFO", info == null ? null : new Gson().toJson(info));
-        setting("PRINTING_SIZE", "EIGHTY");
-        setting("NO_OF_PRINT", "1");
-    }
-
-    static void setting(String key, String value) {
-        Setting setting = new Setting();
-        setting.setKey(key);
-        setting.setValue(value);
-        new SettingService().saveSetting(setting, true);
+        TestData.setting("PRINTER_MODEL", model);
+        TestData.setting("PRINTER_CONNECTION_TYPE", connection);
+        TestData.setting("PRINTER_CONNECTION_INFO", info == null ? null : new Gson().toJson(info));
+        TestData.setting("PRINTING_SIZE", "EIGHTY");
+        TestData.setting("NO_OF_PRINT", "1");
     }
 
     /** A cash sale of 2 x "Masala Tea" at 15.00 (5% tax) = 31.50, saved as the POS saves it. */
@@ -252,19 +247,10 @@ final class PrintingFixture {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(buttonId).performClick();
     }
 
-    static String log() {
-        File file = DeviceLog.file();
-        try {
-            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** What the device log holds for one device, one entry a line ("kind\tpayload"). */
     static String printed(String device) {
         StringBuilder out = new StringBuilder();
-        for (String line : log().split("\n")) {
+        for (String line : deviceLog().split("\n")) {
             if (line.startsWith(device + "\t")) {
                 out.append(line.substring(device.length() + 1)).append('\n');
             }
@@ -274,25 +260,11 @@ final class PrintingFixture {
 
     /** Lets the screens' loader threads finish and runs what they post. */
     static void settle() {
-        waitFor(new BooleanSupplier() {
-            int rounds;
-
-            public boolean getAsBoolean() {
-                return ++rounds > 25;
-            }
-        });
+        TestSupport.idleUntil(() -> false, 25);
     }
 
-    /** Runs the main looper (and lets the printing threads run) until done holds, for at most ~10 s. */
+    /** Runs the main looper (and lets the printing threads run) until done holds, for at most ~20 s. */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idleUntil(done, 1000);
     }
 }

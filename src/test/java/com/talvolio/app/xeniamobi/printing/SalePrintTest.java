@@ -1,22 +1,17 @@
 package com.talvolio.app.xeniamobi.printing;
 
+import static com.talvolio.app.xeniamobi.TestSupport.deviceLog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
-import com.orm.SugarContext;
-import com.talvolio.app.xeniamobi.TestData;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.utils.IMIN.printServices.iminSalesEN;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +21,7 @@ import java.util.List;
  * device printer settings choose, laid out by that model's print util (text, or a raster image).
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class SalePrintTest {
+public class SalePrintTest extends PrintingFixture {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0} {1}")
     public static List<Object[]> printers() {
@@ -61,17 +56,8 @@ public class SalePrintTest {
         this.kind = kind;
     }
 
-    @After
-    public void tearDown() {
-        PrintingFixture.freshProcess();
-        SugarContext.terminate();
-    }
-
     @Test
     public void saleFromTheSalesListReachesThePrinter() {
-        PrintingFixture.freshProcess();
-        Application app = RuntimeEnvironment.getApplication();
-        User user = TestData.signedUp(app);
         PrintingFixture.devicePrinter(model, connection, PrintingFixture.attach(app, connection));
         PrintingFixture.sale(app, user);
 
@@ -83,9 +69,9 @@ public class SalePrintTest {
         }
 
         String expected = kind.equals(TEXT) ? "Bill Amount : 31.50" : device + "\t" + kind;
-        PrintingFixture.waitFor(() -> PrintingFixture.log().contains(expected));
+        PrintingFixture.waitFor(() -> deviceLog().contains(expected));
         String printed = PrintingFixture.printed(device);
-        assertTrue(PrintingFixture.log(), printed.contains(kind.equals(TEXT) ? "Bill Amount : 31.50" : kind));
+        assertTrue(deviceLog(), printed.contains(kind.equals(TEXT) ? "Bill Amount : 31.50" : kind));
         if (kind.equals(TEXT)) {
             assertTrue(printed, printed.contains("Inv.No:INV4711"));
             assertTrue(printed, printed.contains("Masala Tea"));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.domain.Product;
@@ -30,8 +29,7 @@ import com.talvolio.app.xeniamobi.view.SaleReturnBillWiseReportActivity;
 import com.talvolio.app.xeniamobi.view.SaleReturnItemWiseReportActivity;
 import com.talvolio.app.xeniamobi.view.StockLevelReportActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +44,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentReportsTest {
-    Shop shop;
-
-    @Before
-    public void setUp() {
-        shop = new Shop(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
+    @Rule
+    public final Shop shop = new Shop(RuntimeEnvironment.getApplication());
 
     @Test
     public void saleOrderBillWise() throws Exception {

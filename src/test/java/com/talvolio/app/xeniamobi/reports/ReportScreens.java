@@ -1,5 +1,7 @@
 package com.talvolio.app.xeniamobi.reports;
 
+import static com.talvolio.app.xeniamobi.TestData.setting;
+import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -20,9 +21,8 @@ import android.widget.TextView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.talvolio.app.xeniamobi.R;
-import com.talvolio.app.xeniamobi.model.domain.Setting;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.helper.SettingConfig;
-import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.utils.FileUtils;
 import com.talvolio.app.xeniamobi.view.ReportActivity;
 
@@ -30,12 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import stubdevice.DeviceLog;
 
@@ -61,7 +57,7 @@ final class ReportScreens {
     static void settle() {
         do {
             waitFor(ReportScreens::noProgress);
-            for (int i = 0; i < 5; i++) idle();
+            TestSupport.idleUntil(() -> false, 5);
         } while (!noProgress());
     }
 
@@ -70,20 +66,6 @@ final class ReportScreens {
             if (dialog instanceof ProgressDialog && dialog.isShowing()) return false;
         }
         return true;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void search(Activity activity) {
@@ -136,10 +118,9 @@ final class ReportScreens {
     static void printsThermal(Activity activity, String... expected) throws Exception {
         setting(SettingConfig.DEVICE_PRINTER_TYPE, "THERMAL");
         setting(SettingConfig.PRINTER_MODEL, "CIONTEK");
-        File log = DeviceLog.file();
-        log.delete();
+        DeviceLog.file().delete();
         shadowOf(activity).clickMenuItem(R.id.action_print);
-        waitFor(() -> log.exists() && containsAll(read(log), expected));
+        waitFor(() -> containsAll(TestSupport.deviceLog(), expected));
     }
 
     /** Prints as a regular (PDF) printer would and returns the text of the PDF it produced. */
@@ -163,20 +144,8 @@ final class ReportScreens {
         return text.toString();
     }
 
-    static void setting(String key, String value) {
-        new SettingService().saveSetting(new Setting(key, value), true);
-    }
-
     private static boolean containsAll(String text, String... expected) {
         for (String part : expected) if (!text.contains(part)) return false;
         return true;
-    }
-
-    private static String read(File file) {
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

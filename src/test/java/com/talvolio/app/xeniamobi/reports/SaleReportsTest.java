@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.view.CategorySummaryActivity;
@@ -24,8 +23,8 @@ import com.talvolio.app.xeniamobi.view.KOTSummaryActivity;
 import com.talvolio.app.xeniamobi.view.SaleSummaryActivity;
 import com.talvolio.app.xeniamobi.view.StaffSummaryActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaleReportsTest {
-    Shop shop;
+    @Rule
+    public final Shop shop = new Shop(RuntimeEnvironment.getApplication());
 
     @Before
     public void setUp() {
-        shop = new Shop(RuntimeEnvironment.getApplication());
         shop.sales();
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
     }
 
     @Test

@@ -2,9 +2,9 @@ package com.talvolio.app.xeniamobi.reports;
 
 import android.content.Context;
 
+import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
-import com.talvolio.app.xeniamobi.model.domain.AccountGroup;
 import com.talvolio.app.xeniamobi.model.domain.Area;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
@@ -26,7 +26,6 @@ import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.domain.Vendor;
 import com.talvolio.app.xeniamobi.model.domain.Voucher;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
-import com.talvolio.app.xeniamobi.model.service.AccountGroupService;
 import com.talvolio.app.xeniamobi.model.service.AreaService;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
@@ -41,14 +40,17 @@ import com.talvolio.app.xeniamobi.model.service.SaleService;
 import com.talvolio.app.xeniamobi.model.service.VendorService;
 import com.talvolio.app.xeniamobi.model.service.VoucherService;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.Date;
 import java.util.UUID;
 
 /**
  * A signed-up shop with its masters, and documents saved through the services as their screens
  * fill them. Lines are untaxed (amount = qty x rate). OLD documents fall outside today's range.
+ * A test rule that closes the database after the test.
  */
-final class Shop {
+final class Shop extends ExternalResource {
     static final Date NOW = new Date();
     static final Date OLD = GeneralMethods.addDays(NOW, -3);
 
@@ -69,8 +71,7 @@ final class Shop {
         user = TestData.signedUp(app);
         company = user.getCompanyUid();
         device = GeneralMethods.getAndroidSecureID(app);
-        group("CUSTOMER");
-        group("SUPPLIER");
+        TestData.accountGroups(company);
         makers = new Manufacturer();
         makers.setUid(uid());
         makers.setName("Makers");
@@ -89,6 +90,11 @@ final class Shop {
         ben = customer("Ben", south);
         acme = vendor("Acme");
         bolt = vendor("Bolt");
+    }
+
+    @Override
+    protected void after() {
+        SugarContext.terminate();
     }
 
     /** The KOT report cards show only for restaurants. */
@@ -338,14 +344,6 @@ final class Shop {
         vendor.setVenCompanyUid(company);
         new VendorService().save(vendor);
         return vendor;
-    }
-
-    private void group(String name) {
-        AccountGroup group = new AccountGroup();
-        group.setAcgUid(uid());
-        group.setAcgName(name);
-        group.setAcgActive(true);
-        new AccountGroupService().save(group);
     }
 
     static String at(Date date) {

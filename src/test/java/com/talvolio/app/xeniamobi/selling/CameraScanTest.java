@@ -11,30 +11,23 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** B1: products picked by the camera scanner of the tablet POS. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraScanTest {
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
-
+public class CameraScanTest extends TestSupport.SignedUp {
     /** Hands a decoded code to the scanner view as its decoder thread does. */
     static void scan(View root, String code) {
         DecoratedBarcodeView view = root.findViewById(R.id.barcode_scanner);
@@ -46,7 +39,6 @@ public class CameraScanTest {
 
     @Test
     public void scannedCodesAddTheirProductOnceEachAndUnknownCodesNothing() {
-        TestData.signedUp(RuntimeEnvironment.getApplication());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the scan beep
         Product tea = TestData.product("Tea", 100, 5);
         tea.setCode("8901234567890");

@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.selling;
 
+import static com.talvolio.app.xeniamobi.TestSupport.deviceLog;
 import static com.talvolio.app.xeniamobi.selling.PosSaleTest.clickIn;
 import static com.talvolio.app.xeniamobi.selling.PosSaleTest.clickRow;
 import static com.talvolio.app.xeniamobi.selling.PosSaleTest.settle;
@@ -8,13 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
@@ -23,54 +23,35 @@ import com.talvolio.app.xeniamobi.model.domain.KOT;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
-import com.talvolio.app.xeniamobi.model.domain.Setting;
 import com.talvolio.app.xeniamobi.model.domain.Stock;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.model.service.PrintersService;
-import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.KitchenOrderListActivity;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 
-import stubdevice.DeviceLog;
-
 /** Kitchen orders in a restaurant: KOT save and print (B8), a running KOT billed from the KOT list (B9). */
 @RunWith(RobolectricTestRunner.class)
-public class KotTest {
-    Application app;
-    User user;
+public class KotTest extends TestSupport.SignedUp {
     Product paneer;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        user = TestData.signedUp(app);
         Company company = new CompanyService().findByUId(user.getCompanyUid());
         company.setType(CompanyType.RESTAURANT);
         new CompanyService().save(company);
         new SessionManager(app).setCompany(company);
         paneer = TestData.product("Paneer Tikka", 120, 5);
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
     }
 
     /** A running KOT of 2 x Paneer Tikka, made on the tablet POS with its KOT button. */
@@ -85,15 +66,6 @@ public class KotTest {
         List<KOT> kots = KOT.listAll(KOT.class);
         assertEquals(1, kots.size());
         return kots.get(0);
-    }
-
-    static String printed() {
-        try {
-            File log = DeviceLog.file();
-            return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static double stock(Product product) {
@@ -114,18 +86,15 @@ public class KotTest {
         kitchen.setPtrNoOffPrints("1");
         kitchen.setPtrActive(true);
         new PrintersService().save(kitchen);
-        Setting selected = new Setting();
-        selected.setKey("PRINTER_KOT");
-        selected.setValue(kitchen.getPtrUid());
-        new SettingService().saveSetting(selected, true);
+        TestData.setting("PRINTER_KOT", kitchen.getPtrUid());
 
         KOT kot = kotFromTabPos();
         assertEquals(KotOrderType.KOT_RUNNING, kot.getKotOrderStatus());
         assertEquals(1, kot.getKotLineItems().size());
         assertEquals(2.0, kot.getKotLineItems().get(0).getQty(), 0.001);
         assertEquals(252.0, kot.getNetAmount(), 0.001);
-        PosSaleTest.waitFor(() -> printed().contains("Paneer Tikka"));
-        String printed = printed();
+        PosSaleTest.waitFor(() -> deviceLog().contains("Paneer Tikka"));
+        String printed = deviceLog();
         assertTrue(printed, printed.contains("rt-wifi\tevent\tconnect 192.168.1.50"));
         assertTrue(printed, printed.contains("Paneer Tikka"));
     }

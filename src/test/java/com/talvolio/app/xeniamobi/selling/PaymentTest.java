@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.selling;
 
+import static com.talvolio.app.xeniamobi.TestData.setting;
 import static com.talvolio.app.xeniamobi.selling.PosSaleTest.clickIn;
 import static com.talvolio.app.xeniamobi.selling.PosSaleTest.clickRow;
 import static com.talvolio.app.xeniamobi.selling.PosSaleTest.settle;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -24,16 +24,13 @@ import android.os.RemoteException;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
-import com.talvolio.app.xeniamobi.model.domain.Setting;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
-import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.ItemBillingActivity;
@@ -41,13 +38,10 @@ import com.talvolio.app.xeniamobi.view.PaymentDeskActivity;
 import com.talvolio.app.xeniamobi.view.SaleListActivity;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -56,27 +50,7 @@ import pinelabs.TerminalStub;
 
 /** Taking payment: the payment desk for pay-on-counter sales (B10), Worldline (B6) and Pine Labs (B7) terminals. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-    Application app;
-    User user;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        user = TestData.signedUp(app);
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
-
-    static void setting(String key, String value) {
-        Setting setting = new Setting();
-        setting.setKey(key);
-        setting.setValue(value);
-        new SettingService().saveSetting(setting, true);
-    }
+public class PaymentTest extends TestSupport.SignedUp {
 
     @Test
     public void paymentDeskMarksAPayOnCounterSalePaid() {

@@ -3,7 +3,6 @@ package com.talvolio.app.xeniamobi.selling;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,9 +12,9 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
@@ -35,13 +34,10 @@ import com.talvolio.app.xeniamobi.view.PointOfSaleActivity;
 import com.talvolio.app.xeniamobi.view.SelectCustomerFragment;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,37 +47,16 @@ import java.util.function.BooleanSupplier;
 
 /** Sales on the four POS screens (B1-B4, B5 cash desk), reached from Home; credit limit; weighing barcodes. */
 @RunWith(RobolectricTestRunner.class)
-public class PosSaleTest {
-    Context app;
-    User user;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        user = TestData.signedUp(app);
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
+public class PosSaleTest extends TestSupport.SignedUp {
 
     /** Runs what the screens' worker threads post back, for about a second. */
     static void settle() {
-        waitFor(() -> false, 50);
+        TestSupport.idleUntil(() -> false, 50);
     }
 
-    /** Waits, running the main looper, until done holds (at most about 10 s). */
+    /** Waits, running the main looper, until done holds (at most about 20 s). */
     static void waitFor(BooleanSupplier done) {
-        waitFor(done, 500);
-    }
-
-    private static void waitFor(BooleanSupplier done, int rounds) {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idleUntil(done, 1000);
     }
 
     static void clickRow(RecyclerView list, int position) {
@@ -230,10 +205,10 @@ public class PosSaleTest {
 
     @Test
     public void weighingBarcodesAddTheWeighedItemAtTheirQuantity() {
-        PaymentTest.setting("ENABLE_WEIGHING_BARCODE", "1");
-        PaymentTest.setting("WM_BARCODE_FORMAT", "EAN13");
-        PaymentTest.setting("WM_BARCODE_PREFIX", "2");
-        PaymentTest.setting("WM_ITEM_CODE_DIGIT_COUNT", "4");
+        TestData.setting("ENABLE_WEIGHING_BARCODE", "1");
+        TestData.setting("WM_BARCODE_FORMAT", "EAN13");
+        TestData.setting("WM_BARCODE_PREFIX", "2");
+        TestData.setting("WM_ITEM_CODE_DIGIT_COUNT", "4");
         Product grapes = TestData.product("Grapes", 200, 0);
         grapes.setCode("0042");
         grapes.setIsWeighingItem(true);
@@ -259,7 +234,7 @@ public class PosSaleTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.cvPOS).performClick();
         assertEquals(BillCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        PaymentTest.setting("POS_THEME_TYPE", String.valueOf(POSType.POS_TAB));
+        TestData.setting("POS_THEME_TYPE", String.valueOf(POSType.POS_TAB));
         home.findViewById(R.id.cvPOS).performClick();
         assertEquals(TabPOSActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 

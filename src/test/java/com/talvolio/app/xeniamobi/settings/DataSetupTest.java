@@ -1,6 +1,6 @@
 package com.talvolio.app.xeniamobi.settings;
 
-import static com.talvolio.app.xeniamobi.settings.SettingsScreensTest.waitFor;
+import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,21 +19,18 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 
 import com.google.android.material.navigation.NavigationView;
-import com.orm.SugarContext;
 import com.orm.SugarDb;
 import com.talvolio.app.xeniamobi.R;
-import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.Store;
 import com.talvolio.app.xeniamobi.view.DataSetupActivity;
 import com.talvolio.app.xeniamobi.view.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,25 +39,17 @@ import java.io.File;
 
 /** Data setup (G7): backup / restore of the database file, export / import of all tables, clear all data, share. */
 @RunWith(RobolectricTestRunner.class)
-public class DataSetupTest {
-    private Context context;
+public class DataSetupTest extends TestSupport.SignedUp {
     private DataSetupActivity screen;
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        TestData.signedUp(context);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         screen = Robolectric.buildActivity(DataSetupActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
-
     private File written(String prefix) {
-        File[] files = context.getExternalFilesDir(null).listFiles((dir, name) -> name.startsWith(prefix));
+        File[] files = app.getExternalFilesDir(null).listFiles((dir, name) -> name.startsWith(prefix));
         return files == null || files.length == 0 ? null : files[0];
     }
 
@@ -92,13 +81,13 @@ public class DataSetupTest {
     public void importOfAnExportBringsBackTheTablesRows() throws Exception {
         Store before = Store.listAll(Store.class).get(0);
         screen.findViewById(R.id.layDataExport).performClick();
-        String done = context.getString(R.string.ExportCompletedSuccessfully);
+        String done = app.getString(R.string.ExportCompletedSuccessfully);
         waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         File export = written("export_");
         Store.deleteAll(Store.class);
 
         pick(R.id.layDataImport, export);
-        String imported = context.getString(R.string.ImportCompletedSuccessfully);
+        String imported = app.getString(R.string.ImportCompletedSuccessfully);
         waitFor(() -> imported.equals(ShadowToast.getTextOfLatestToast()));
         Store after = Store.listAll(Store.class).get(0);
         assertEquals(before.getId(), after.getId());
@@ -124,9 +113,9 @@ public class DataSetupTest {
         Uri db = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", db.getScheme());
         assertEquals("com.talvolio.app.xeniamobi.provider", db.getAuthority());
-        try (Cursor shared = context.getContentResolver().query(db, null, null, null, null)) {
+        try (Cursor shared = app.getContentResolver().query(db, null, null, null, null)) {
             shared.moveToFirst();
-            assertEquals(new File(new SugarDb(context).getDB().getPath()).length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+            assertEquals(new File(new SugarDb(app).getDB().getPath()).length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.settings;
 
+import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,8 @@ import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
-import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
@@ -34,38 +34,16 @@ import com.talvolio.app.xeniamobi.view.StoreSetupActivity;
 import com.talvolio.app.xeniamobi.view.WeighingScaleSettingActivity;
 import com.talvolio.app.xeniamobi.view.WorldlineSettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 /** Home › Settings and the settings screens that store CompanySetting / Setting rows (G3, G4, G5). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreensTest {
-
-    @Before
-    public void setUp() {
-        TestData.signedUp(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
+public class SettingsScreensTest extends TestSupport.SignedUp {
 
     static <T extends Activity> T open(Activity from, int clicked, Class<T> screen) {
         from.findViewById(clicked).performClick();

@@ -1,6 +1,6 @@
 package com.talvolio.app.xeniamobi.settings;
 
-import static com.talvolio.app.xeniamobi.settings.SettingsScreensTest.waitFor;
+import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,40 +12,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
-import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
-import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Store;
-import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.view.CompanySetupActivity;
 import com.talvolio.app.xeniamobi.view.StoreSetupActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Company and store setup (G1, G2): details, logo, the UPI QR generated from the id or scanned. */
 @RunWith(RobolectricTestRunner.class)
-public class SetupScreensTest {
-    private User user;
-
-    @Before
-    public void setUp() {
-        user = TestData.signedUp(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        SugarContext.terminate();
-    }
+public class SetupScreensTest extends TestSupport.SignedUp {
 
     private static EditText field(Activity activity, int id) {
         return activity.findViewById(id);
