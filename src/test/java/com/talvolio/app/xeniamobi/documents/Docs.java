@@ -142,7 +142,7 @@ final class Docs extends ExternalResource {
     static void thermalPrinter() {
         TestData.setting("PRINTER_MODEL", "RP_80");
         TestData.setting("PRINTER_CONNECTION_TYPE", "WIFI_PRINTER");
-        TestData.setting("PRINTER_CONNECTION_INFO", "{\"deviceAddress\":\"192.168.1.50:9100\"}");
+        TestData.setting("PRINTER_CONNECTION_INFO", "{\"deviceAddress\":\"127.0.0.1:9100\"}");
         TestData.setting("PRINTING_SIZE", "EIGHTY");
         TestData.setting("NO_OF_PRINT", "1");
     }

@@ -104,11 +104,11 @@ public class KitchenPrintersTest extends PrintingFixture {
         form.findViewById(R.id.lblConnectSpinner).performClick();
         PrintingFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) chooser.findViewById(R.id.et_dialog_choose_wifi_device_ip)).setText("192.168.1.60");
+        ((EditText) chooser.findViewById(R.id.et_dialog_choose_wifi_device_ip)).setText("127.0.0.2");
         ((EditText) chooser.findViewById(R.id.et_dialog_choose_wifi_device_port)).setText("9100");
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-wifi").contains("connect 192.168.1.60:9100"));
-        assertTrue(deviceLog(), PrintingFixture.printed("rt-wifi").contains("connect 192.168.1.60:9100"));
+        PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-wifi").contains("connect 127.0.0.2:9100"));
+        assertTrue(deviceLog(), PrintingFixture.printed("rt-wifi").contains("connect 127.0.0.2:9100"));
         ((EditText) form.findViewById(R.id.txtPrinterName)).setText("Kitchen");
         ((EditText) form.findViewById(R.id.txtNoOfPrint)).setText("2");
         form.findViewById(R.id.btnTestPrint).performClick();
@@ -121,7 +121,7 @@ public class KitchenPrintersTest extends PrintingFixture {
         assertEquals("Kitchen", printer.getPtrName());
         assertEquals("RP_80", printer.getPtrPrinterModel());
         assertEquals("WIFI_PRINTER", printer.getPtrConnectionType());
-        assertEquals("192.168.1.60:9100", SettingService.getPrinterConnectionInfoFromPtr(printer.getPtrPrinterInfo()).getDeviceAddress());
+        assertEquals("127.0.0.2:9100", SettingService.getPrinterConnectionInfoFromPtr(printer.getPtrPrinterInfo()).getDeviceAddress());
         assertEquals("2", printer.getPtrNoOffPrints());
 
         RecyclerView rows = list.findViewById(R.id.rvPrinterList);
@@ -139,7 +139,7 @@ public class KitchenPrintersTest extends PrintingFixture {
         assertEquals(1, stored.size());
         assertEquals("Bar", stored.get(0).getPtrName());
         assertEquals("WIFI_PRINTER", stored.get(0).getPtrConnectionType());
-        assertEquals("192.168.1.60:9100", SettingService.getPrinterConnectionInfoFromPtr(stored.get(0).getPtrPrinterInfo()).getDeviceAddress());
+        assertEquals("127.0.0.2:9100", SettingService.getPrinterConnectionInfoFromPtr(stored.get(0).getPtrPrinterInfo()).getDeviceAddress());
 
         listController.pause().resume();
         PrintingFixture.settle();

@@ -70,7 +70,7 @@ import java.util.function.BooleanSupplier;
  */
 abstract class PrintingFixture extends TestSupport.SignedUp {
     static final int VENDOR = 0x0416, PRODUCT = 0x5011;
-    static final String BT_ADDRESS = "00:11:22:33:44:55", WIFI_ADDRESS = "192.168.1.50:9100";
+    static final String BT_ADDRESS = "00:11:22:33:44:55", WIFI_ADDRESS = "127.0.0.1:9100";
 
     @Before
     @After

@@ -75,7 +75,7 @@ public class KotTest extends TestSupport.SignedUp {
     @Test
     public void kotIsSavedAndReachesTheKitchenPrinter() {
         PrinterInfo address = new PrinterInfo();
-        address.setDeviceAddress("192.168.1.50:9100");
+        address.setDeviceAddress("127.0.0.1:9100");
         Printers kitchen = new Printers();
         kitchen.setPtrUid(UUID.randomUUID().toString());
         kitchen.setPtrName("Kitchen");
@@ -95,7 +95,7 @@ public class KotTest extends TestSupport.SignedUp {
         assertEquals(252.0, kot.getNetAmount(), 0.001);
         PosSaleTest.waitFor(() -> deviceLog().contains("Paneer Tikka"));
         String printed = deviceLog();
-        assertTrue(printed, printed.contains("rt-wifi\tevent\tconnect 192.168.1.50"));
+        assertTrue(printed, printed.contains("rt-wifi\tevent\tconnect 127.0.0.1"));
         assertTrue(printed, printed.contains("Paneer Tikka"));
     }
 
