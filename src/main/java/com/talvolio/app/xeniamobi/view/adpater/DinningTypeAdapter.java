@@ -53,18 +53,19 @@ public class DinningTypeAdapter extends RecyclerView.Adapter<DinningTypeAdapter.
     @Override
     public void onBindViewHolder(DinningTypeAdapter.ViewHolder holder, int position) {
         holder.lblTableName.setText(mDateFilterTypes.get(position));
-        // The icon is chosen by exact label text: "Dine In", "Deluxe", "Take away" or "Door
-        // delivery". Any other label keeps whatever icon the view already had.
-        if (mDateFilterTypes.get(position).equals("Dine In")) {
+        // The icon is chosen by the label of R.array.DiningTypes (dine-in, deluxe, take away, door
+        // delivery) in the screen's language. Any other label keeps whatever icon the view already had.
+        String[] labels = mContext.getResources().getStringArray(R.array.DiningTypes);
+        if (mDateFilterTypes.get(position).equals(labels[0])) {
             holder.imgDining.setImageResource(R.drawable.dining_normal);
         }
-        else if (mDateFilterTypes.get(position).equals("Deluxe")){
+        else if (mDateFilterTypes.get(position).equals(labels[1])){
             holder.imgDining.setImageResource(R.drawable.delux_dining);
         }
-        else if (mDateFilterTypes.get(position).equals("Take away")){
+        else if (mDateFilterTypes.get(position).equals(labels[2])){
             holder.imgDining.setImageResource(R.drawable.take_away);
         }
-        else if (mDateFilterTypes.get(position).equals("Door delivery")){
+        else if (mDateFilterTypes.get(position).equals(labels[3])){
             holder.imgDining.setImageResource(R.drawable.door_delivery);
         }
         // The selected card uses info_button_color inside BillCreationActivity and colorAccent
