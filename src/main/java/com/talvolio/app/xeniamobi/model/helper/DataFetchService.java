@@ -189,7 +189,7 @@ public class DataFetchService extends IntentService {
      * This is the base count of sync steps. updateTotalTaskForBatch raises it while the run is in
      * progress, once the size of each entity list is known.
      */
-    private int totalTask = 23;
+    private int totalTask = 28;
     /**
      * This single status object is shared by every step of the chain. Each step, and each batch,
      * moves currentTask forward by one.
