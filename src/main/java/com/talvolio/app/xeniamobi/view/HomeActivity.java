@@ -685,8 +685,8 @@ public class HomeActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
-        // Logout first offers a sync. YES opens sync and keeps the session. NO logs out, but only
-        // if removing the session user succeeds.
+        // Logout first offers a sync. YES opens sync, which logs out once it completes. NO logs
+        // out, but only if removing the session user succeeds.
         if (id == R.id.nav_logout) {
             int version = Build.VERSION.SDK_INT;
             AlertDialog.Builder builder;
@@ -706,6 +706,8 @@ public class HomeActivity extends AppCompatActivity
 
                             dialog.dismiss();
                             Intent intent = new Intent(HomeActivity.this, SyncActivity.class);
+                            intent.putExtra(SyncActivity.LOGOUT, true);
+                            finish();
                             startActivity(intent);
                         }
                     })

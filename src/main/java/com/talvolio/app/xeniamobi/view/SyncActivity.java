@@ -27,6 +27,7 @@ import com.talvolio.app.xeniamobi.session.SessionManager;
  */
 public class SyncActivity extends AppCompatActivity {
     public static final String SYNC_PROGRESS = "sync_progress";
+    public static final String LOGOUT = "logout";
     /**
      * A failed status shows the retry panel with the service's message. A successful status below
      * 100 updates the percentage text.
@@ -53,6 +54,10 @@ public class SyncActivity extends AppCompatActivity {
                             mSessionManager.setFirstTimeSyncCompleted(true);
                         }
 
+                        // Opened by logout: the user is removed once the sync completes.
+                        if (getIntent().getBooleanExtra(LOGOUT, false)) {
+                            mSessionManager.removeLoggedInUser();
+                        }
                         // Where to go next: setup if the company is not configured, otherwise
                         // login when no user is stored, otherwise home.
                         if (mSessionManager.isCompanySetupCompleted()) {
