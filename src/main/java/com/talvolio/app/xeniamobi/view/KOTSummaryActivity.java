@@ -676,6 +676,8 @@ public class KOTSummaryActivity extends AppCompatActivity implements PdfDocument
                     if(area != null && !area.getUid().equals("5")) {
                         areaUid = area.getUid();
                     }
+                    // Stores the chosen status's name in the session for the printed header.
+                    sessionManager.setKOTOrderType(area != null ? area.getName() : "All");
 
                     Customer customer = (Customer) spnCustomers.getSelectedItem();
                     String customerUid = null;
