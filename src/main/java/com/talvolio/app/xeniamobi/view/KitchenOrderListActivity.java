@@ -458,6 +458,10 @@ public class KitchenOrderListActivity extends AppCompatActivity
             public void run() {
                 try {
                     mStaffs = new ArrayList<>();
+                    // Position 0 is the "All" entry, which the waiter spinner takes as no filter.
+                    User all = new User();
+                    all.setName(getString(R.string.AllText));
+                    mStaffs.add(all);
                     mStaffs.addAll(userService.findActiveStaffUsers(mUser));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
