@@ -25,7 +25,7 @@ public class QRBarcodeEncoder {
     }
 
     private static String toBase64(String tlvString) {
-        byte[] bytes = tlvString.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = tlvString.getBytes(StandardCharsets.ISO_8859_1);
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 }

@@ -1,5 +1,7 @@
 package com.talvolio.app.xeniamobi.utils.zatco;
 
+import java.nio.charset.StandardCharsets;
+
 public class Tag {
 
     private int tag;
@@ -23,11 +25,11 @@ public class Tag {
     }
 
     private int getLength() {
-        return value.getBytes().length;
+        return value.getBytes(StandardCharsets.UTF_8).length;
     }
 
     private String toHex(int decimal) {
-        String hexString = String.format("", decimal);
+        String hexString = String.format("%02X", decimal);
         if (hexString.length() % 2 != 0) { // If number of hexadec chars is odd, pad with a trailing zero.
             hexString = hexString + "0";
         }
@@ -42,7 +44,8 @@ public class Tag {
 
     @Override
     public String toString() {
-        return toHex(getTag()) + toHex(getLength()) + getValue();
+        // One char per byte: the value's UTF-8 bytes as ISO-8859-1 chars, as the tag and length are.
+        return toHex(getTag()) + toHex(getLength()) + new String(getValue().getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
     }
 
 }
