@@ -775,6 +775,10 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 				if(spnPrinterModel.getTag() == null) {
 					PrinterModel printerModel = (PrinterModel) adapterView.getItemAtPosition(position);
 					selectPrinterModel(printerModel);
+					// The Sunmi printer service is bound on choosing it, so a test print reaches it before saving.
+					if(printerModel.equals(PrinterModel.SUNMI_V1)) {
+						AidlUtil.getInstance().connectPrinterService(mContext);
+					}
 					if(printerModel.equals(PrinterModel.RP_80) || printerModel.equals(PrinterModel.GENERIC) || printerModel.equals(PrinterModel.GENERIC_ESY)
 							|| printerModel.equals(PrinterModel.SEWOO) || printerModel.equals(PrinterModel.ESYPOS) || printerModel.equals(PrinterModel.CSN) || printerModel.equals(PrinterModel.OTHER)) {
 
