@@ -22322,7 +22322,8 @@ public class RegularPrintUtil {
             c11.setBorder(PdfPCell.NO_BORDER);
             chequeTable.addCell(c11);
 
-            PdfPCell c12 = new PdfPCell(new Phrase("Cheque Date: "+chequeDate ,regularBold));
+            // No date entered ("" gives null) prints nothing after the label, as the cheque number does.
+            PdfPCell c12 = new PdfPCell(new Phrase("Cheque Date: "+(chequeDate != null ? chequeDate : "") ,regularBold));
             c12.setHorizontalAlignment(Element.ALIGN_RIGHT);
             c12.setBorder(PdfPCell.NO_BORDER);
             chequeTable.addCell(c12);
