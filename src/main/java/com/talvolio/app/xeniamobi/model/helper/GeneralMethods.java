@@ -969,10 +969,13 @@ public class GeneralMethods {
 
 
     /**
-     * The view's drawable must be a BitmapDrawable, or the cast throws.
+     * Tints a BitmapDrawable; any other drawable (a vector or shape picture) is left as it is.
      */
     public static void setDrawableImage(Context context, ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return;
+        }
         BitmapDrawable bmpDrawable = (BitmapDrawable) drawable;
         Bitmap bmp = bmpDrawable.getBitmap();
         bmp = addGradient(context, bmp);
