@@ -62,6 +62,19 @@ public class OnboardingTest extends TestSupport.WithBackend {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Taps a view as a person can: it shows, with a size, once the screen has been laid out. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -89,14 +102,14 @@ public class OnboardingTest extends TestSupport.WithBackend {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.editUsername, username);
         type(login, R.id.editPassword, password);
-        login.findViewById(R.id.btnLogin).performClick();
+        tap(login, R.id.btnLogin);
         return login;
     }
 
     @Test
     public void choosingALanguageStoresItAndRestartsTheLauncher() throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.HindiLay).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.HindiLay));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("hi", session.getLanguageSelection());
@@ -112,7 +125,7 @@ public class OnboardingTest extends TestSupport.WithBackend {
     @Test
     public void signUpThenSyncAndSetupReachesHomeWhichShowsExpiredLicence() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btnSignUp).performClick();
+        tap(login, R.id.btnSignUp);
         SignUpActivity signUp = open(SignUpActivity.class, next(login));
         type(signUp, R.id.txtCompanyName, "Asha Stores");
         type(signUp, R.id.txtUserName, "Asha");
@@ -122,13 +135,13 @@ public class OnboardingTest extends TestSupport.WithBackend {
         type(signUp, R.id.txtUserPassword, "pw1");
         type(signUp, R.id.txtUserConfirmPassword, "pw2");
         ((CountryCodePicker) signUp.findViewById(R.id.ccpUserCountry)).setCountryForNameCode("IN");
-        signUp.findViewById(R.id.btnSignUp).performClick();
+        tap(signUp, R.id.btnSignUp);
         assertEquals(signUp.getString(R.string.PasswordMismatch),
                 ((EditText) signUp.findViewById(R.id.txtUserConfirmPassword)).getError().toString());
         type(signUp, R.id.txtUserConfirmPassword, "pw1");
         type(signUp, R.id.txtFYFromDate, "2025-04-01");
         type(signUp, R.id.txtFYToDate, "2026-03-31");
-        signUp.findViewById(R.id.btnSignUp).performClick();
+        tap(signUp, R.id.btnSignUp);
 
         SyncActivity syncActivity = open(SyncActivity.class, next(signUp));
         assertFalse(session.isFirstTimeLaunch());
@@ -140,7 +153,7 @@ public class OnboardingTest extends TestSupport.WithBackend {
         type(setup, R.id.txtBrandName, "Asha");
         type(setup, R.id.txtStoreName, "Asha Main Road");
         ((CountryCodePicker) setup.findViewById(R.id.ccpCompanyCountry)).setCountryForNameCode("IN");
-        setup.findViewById(R.id.btnSave).performClick();
+        tap(setup, R.id.btnSave);
         HomeActivity home = open(HomeActivity.class, next(setup));
         assertTrue(session.isCompanySetupCompleted());
         assertEquals("Asha Main Road", backend.held(StoreResource.class).get(0).getStoreName());
@@ -149,12 +162,12 @@ public class OnboardingTest extends TestSupport.WithBackend {
         Dialog licence = ShadowDialog.getLatestDialog();
         assertTrue(licence.isShowing());
         assertEquals(home.getString(R.string.TrailPeriodText), text(licence, R.id.lblMessage));
-        licence.findViewById(R.id.btnLicenceAlreadyPaid).performClick();
+        tap(licence.findViewById(R.id.btnLicenceAlreadyPaid));
         waitFor(() -> home.getString(R.string.TrailExpired).equals(text(licence, R.id.lblMessage)));
         assertTrue(licence.isShowing());
 
         backend.markDevicePaid(deviceId, new Date(System.currentTimeMillis() + 30L * 86400000));
-        licence.findViewById(R.id.btnLicenceAlreadyPaid).performClick();
+        tap(licence.findViewById(R.id.btnLicenceAlreadyPaid));
         waitFor(() -> !licence.isShowing());
         assertTrue(new DeviceInfoService().findByDeviceUid(deviceId).getIsSubscribed());
     }
@@ -245,11 +258,11 @@ public class OnboardingTest extends TestSupport.WithBackend {
         type(add, R.id.txtStoreName, "Ravi Branch");
         type(add, R.id.txtStorePhone, "+919800000000");
         type(add, R.id.txtStoreEmail, "not-an-email");
-        add.findViewById(R.id.btnSave).performClick();
+        tap(add, R.id.btnSave);
         assertEquals(add.getString(R.string.PleaseEnterValidStoreEmail),
                 ((EditText) add.findViewById(R.id.txtStoreEmail)).getError().toString());
         type(add, R.id.txtStoreEmail, "branch@shop.example");
-        add.findViewById(R.id.btnSave).performClick();
+        tap(add, R.id.btnSave);
         open(SyncActivity.class, next(add));
 
         assertEquals(2, backend.held(StoreResource.class).size());
@@ -263,7 +276,7 @@ public class OnboardingTest extends TestSupport.WithBackend {
         TestData.signedUp(RuntimeEnvironment.getApplication());
         DeviceInfo device = new DeviceInfoService().findByDeviceUid(deviceId);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btnDeviceInfo).performClick();
+        tap(login, R.id.btnDeviceInfo);
 
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals(device.getDeviceId() + "", text(info, R.id.txtDeviceId));

@@ -6,6 +6,7 @@ import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.next;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.open;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.registerOnServer;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.sync;
+import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,16 +104,15 @@ public class SessionTest extends TestSupport.WithBackend {
         String validity = new DeviceInfoService().findByDeviceUid(deviceId).getDeviceValidity();
 
         HomeActivity home = expiredHome();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnLicenceSubscribe).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnLicenceSubscribe));
         assertEquals(home.getString(R.string.NotSupportingNow), ShadowToast.getTextOfLatestToast());
         SubscriptionActivity subscription = open(SubscriptionActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView plans = subscription.findViewById(R.id.rvSubscriptionPlans);
         waitFor(() -> plans.getAdapter().getItemCount() == 1);
         assertFalse(subscription.findViewById(R.id.btnProceed).isEnabled());
-        plans.measure(0, 0);
-        plans.layout(0, 0, 600, 800);
-        plans.findViewHolderForAdapterPosition(0).itemView.performClick();
-        subscription.findViewById(R.id.btnProceed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(plans.findViewHolderForAdapterPosition(0).itemView);
+        tap(subscription, R.id.btnProceed);
 
         waitFor(() -> ShadowToast.getTextOfLatestToast().contains("Unpaid"));
         assertNull(shadowOf(subscription).getNextStartedActivity());
@@ -126,15 +126,15 @@ public class SessionTest extends TestSupport.WithBackend {
         Dialog licence = ShadowDialog.getLatestDialog();
         String number = home.getString(R.string.customer_number);
 
-        licence.findViewById(R.id.WhatsappImage).performClick();
+        tap(licence.findViewById(R.id.WhatsappImage));
         Intent whatsApp = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, whatsApp.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=" + number, whatsApp.getDataString());
 
-        licence.findViewById(R.id.CallImage).performClick();
+        tap(licence.findViewById(R.id.CallImage));
         assertNull(shadowOf(home).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        licence.findViewById(R.id.CallImage).performClick();
+        tap(licence.findViewById(R.id.CallImage));
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + number, call.getDataString());
@@ -233,13 +233,13 @@ public class SessionTest extends TestSupport.WithBackend {
         PackageManager packages = home.getPackageManager();
         for (int i = 0; i < cards.getChildCount(); i++) {
             View card = cards.getChildAt(i);
-            card.performClick();
+            tap(card);
             Intent screen = shadowOf(home).getNextStartedActivity();
             if (card.getId() == R.id.cvMaster) {
                 ViewGroup entries = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_areas).getParent();
                 for (int j = 0; j < entries.getChildCount(); j++) {
-                    if (!(entries.getChildAt(j) instanceof TextView)) continue;
-                    entries.getChildAt(j).performClick();
+                    if (!(entries.getChildAt(j) instanceof TextView) || !entries.getChildAt(j).isShown()) continue;
+                    tap(entries.getChildAt(j));
                     packages.getActivityInfo(shadowOf(home).getNextStartedActivity().getComponent(), 0);
                 }
             } else {

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 
@@ -45,15 +46,31 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends TestSupport.SignedUp {
 
+    /** Taps a view as a person can: it shows, with a size, once the screen has been laid out. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
     static <T extends Activity> T open(Activity from, int clicked, Class<T> screen) {
-        from.findViewById(clicked).performClick();
+        tap(from, clicked);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void check(Activity activity, int id, boolean on) {
-        ((CompoundButton) activity.findViewById(id)).setChecked(on);
+        CompoundButton control = activity.findViewById(id);
+        if (control.isChecked() != on) {
+            tap(control);
+        }
     }
 
     @Test
@@ -65,7 +82,7 @@ public class SettingsScreensTest extends TestSupport.SignedUp {
                 DeviceSettingActivity.class, PrinterSettingActivity.class, WeighingScaleSettingActivity.class,
                 DataSetupActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            settings.findViewById(entries[i]).performClick();
+            tap(settings, entries[i]);
             assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -77,17 +94,32 @@ public class SettingsScreensTest extends TestSupport.SignedUp {
         DeviceSettingActivity device = open(settings, R.id.layConfigureDeviceSettings, DeviceSettingActivity.class);
         waitFor(() -> ((Spinner) device.findViewById(R.id.spnKotPrinter)).getAdapter() != null);
 
-        device.findViewById(R.id.lay_single_pos).performClick();
+        tap(device, R.id.imgDownArrow);
+        tap(device, R.id.lay_single_pos);
         check(device, R.id.swEnableCashSaleOnly, true);
         ((Spinner) device.findViewById(R.id.spnPrinterMode)).setSelection(1);
-        device.findViewById(R.id.btnSave).performClick();
+        tap(device, R.id.btnSave);
 
         assertTrue(device.isFinishing());
         assertEquals(POSType.POS_TABLE_TOP, SettingService.getPOSTheme_Type());
         assertEquals(Integer.valueOf(1), SettingService.isCashSaleOnly());
         assertEquals("REGULAR", SettingService.getDevicePrinterType());
-        home.findViewById(R.id.cvPOS).performClick();
+        tap(home, R.id.cvPOS);
         assertEquals(PointOfSaleActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheTabRowChoosesAndSavesTheTabPos() throws Exception {
+        DeviceSettingActivity device = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
+        waitFor(() -> ((Spinner) device.findViewById(R.id.spnKotPrinter)).getAdapter() != null);
+        tap(device, R.id.imgDownArrow);
+        tap(device, R.id.lay_tab_pos);
+        assertTrue(((CompoundButton) device.findViewById(R.id.rdbTab)).isChecked());
+        assertFalse(((CompoundButton) device.findViewById(R.id.rdbNormal)).isChecked());
+        tap(device, R.id.btnSave);
+
+        assertTrue(device.isFinishing());
+        assertEquals(POSType.POS_TAB, SettingService.getPOSTheme_Type());
     }
 
     @Test
@@ -96,12 +128,12 @@ public class SettingsScreensTest extends TestSupport.SignedUp {
         waitFor(() -> ((Spinner) device.findViewById(R.id.spnKotPrinter)).getAdapter() != null);
         check(device, R.id.swEnableWorldlinePayment, true);
         check(device, R.id.swEnablePineLabsPayment, true);
-        device.findViewById(R.id.btnSave).performClick();
+        tap(device, R.id.btnSave);
 
         assertFalse(device.isFinishing());
         assertEquals(Integer.valueOf(0), SettingService.isEnableWorldlinePayment());
         check(device, R.id.swEnablePineLabsPayment, false);
-        device.findViewById(R.id.btnSave).performClick();
+        tap(device, R.id.btnSave);
         assertEquals(Integer.valueOf(1), SettingService.isEnableWorldlinePayment());
         assertEquals(Integer.valueOf(0), SettingService.isEnablePineLabsPayment());
     }
@@ -112,7 +144,7 @@ public class SettingsScreensTest extends TestSupport.SignedUp {
         shadowOf(Looper.getMainLooper()).idle();
         check(screen, R.id.swEnableAutomaticRoundOff, true);
         ((Spinner) screen.findViewById(R.id.spnCreditLimit)).setSelection(2);
-        screen.findViewById(R.id.btnSave).performClick();
+        tap(screen, R.id.btnSave);
         waitFor(screen::isFinishing);
 
         HashMap<String, String> map = new CompanySettingService().findAllSettingsAsMap();
@@ -131,7 +163,7 @@ public class SettingsScreensTest extends TestSupport.SignedUp {
         check(screen, R.id.swPrintCompanyLogo, true);
         check(screen, R.id.swPrintItemRegionalName, true);
         ((Spinner) screen.findViewById(R.id.spnPrintPaperSize)).setSelection(1);
-        screen.findViewById(R.id.btnSave).performClick();
+        tap(screen, R.id.btnSave);
         waitFor(screen::isFinishing);
 
         HashMap<String, String> map = new CompanySettingService().findAllSettingsAsMap();
@@ -163,13 +195,13 @@ public class SettingsScreensTest extends TestSupport.SignedUp {
         DeviceSettingActivity device = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
         WorldlineSettingActivity worldline = open(device, R.id.layConfigurePaymentTerminal, WorldlineSettingActivity.class);
 
-        worldline.findViewById(R.id.layConfigureNetwork).performClick();
+        tap(worldline, R.id.layConfigureNetwork);
         Intent config = shadowOf(worldline).getNextStartedActivity();
         assertEquals("com.example.menusample.YOUR_ACTION_CONFIG", config.getAction());
         assertEquals("0003200M", config.getStringExtra("tid"));
 
         waitFor(() -> "true".equals(WorldlineSettingActivity.param_status));
-        worldline.findViewById(R.id.layTerminalActivation).performClick();
+        tap(worldline, R.id.layTerminalActivation);
         Intent activation = shadowOf(worldline).getNextStartedActivity();
         assertEquals("com.example.menusample.ACTION_PARAM", activation.getAction());
         assertEquals("com.talvolio.app.xeniamobi.config", activation.getStringExtra("package"));

@@ -3,11 +3,13 @@ package com.talvolio.app.xeniamobi.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.R;
@@ -34,7 +36,9 @@ public class LauncherTest {
         Dialog language = ShadowDialog.getLatestDialog();
         assertNotNull(language);
 
-        language.findViewById(R.id.SkipText).performClick();
+        View skip = language.findViewById(R.id.SkipText);
+        assertTrue(skip.isShown() && skip.getWidth() > 0 && skip.getHeight() > 0);
+        skip.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
