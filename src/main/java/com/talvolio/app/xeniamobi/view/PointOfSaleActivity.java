@@ -418,7 +418,7 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
     private void configStaff() {
         mStaffs.addAll(new UserService().findActiveStaffUsers(mUser));
         pos.spnPOSStaff.setAdapter(new UserSpinnerAdapter(mContext, R.layout.spinner_item, mStaffs));
-        show(pos.spnPOSStaff, isStaffSelectionRequired());
+        show((View) pos.spnPOSStaff.getParent(), isStaffSelectionRequired());
         pos.spnPOSStaff.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
