@@ -6,6 +6,8 @@ import static com.talvolio.app.xeniamobi.masters.Ui.row;
 import static com.talvolio.app.xeniamobi.masters.Ui.rows;
 import static com.talvolio.app.xeniamobi.masters.Ui.started;
 import static com.talvolio.app.xeniamobi.masters.Ui.text;
+import static com.talvolio.app.xeniamobi.masters.Ui.tap;
+import static com.talvolio.app.xeniamobi.masters.Ui.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -53,6 +56,7 @@ import java.util.UUID;
 
 /** Customers (E5): list, form with area, price list and location, quick add while selling; route view (E11). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class CustomerMastersTest extends TestSupport.SignedUp {
     Area north;
     PriceList wholesale;
@@ -76,20 +80,20 @@ public class CustomerMastersTest extends TestSupport.SignedUp {
     @Test
     public void customerAddedWithAreaPriceListAndLocationThenEditedAndDeleted() throws Exception {
         ActivityController<CustomersListActivity> listScreen = Robolectric.buildActivity(CustomersListActivity.class).setup();
-        listScreen.get().findViewById(R.id.fbtnAddNewCustomer).performClick();
+        tap(listScreen.get().findViewById(R.id.fbtnAddNewCustomer));
         AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, started(listScreen.get(), AddCustomerActivity.class)).setup().get();
         Spinner areas = form.findViewById(R.id.spnAreas);
         TestSupport.waitFor(() -> areas.getCount() == 2);
         areas.setSelection(1);
         ((Spinner) form.findViewById(R.id.spnPriceList)).setSelection(1);
-        ((EditText) form.findViewById(R.id.txtCustomerName)).setText("Asha Traders");
-        ((EditText) form.findViewById(R.id.txtCustomerPhone)).setText("9876500001");
-        ((EditText) form.findViewById(R.id.txtCustomerCreditLimit)).setText("5000");
-        form.findViewById(R.id.rbtnCustomerTypeIndividual).performClick();
+        fill(form.findViewById(R.id.txtCustomerName), "Asha Traders");
+        fill(form.findViewById(R.id.txtCustomerPhone), "9876500001");
+        fill(form.findViewById(R.id.txtCustomerCreditLimit), "5000");
+        tap(form.findViewById(R.id.rbtnCustomerTypeIndividual));
         deviceIsAt(form, 12.9716, 77.5946);
-        form.findViewById(R.id.btnPinLocation).performClick();
+        tap(form.findViewById(R.id.btnPinLocation));
         TestSupport.waitFor(() -> ((TextView) form.findViewById(R.id.txtCustomerLatitude)).getText().length() > 0);
-        form.findViewById(R.id.btnSave).performClick();
+        tap(form.findViewById(R.id.btnSave));
         assertEquals("", ((EditText) form.findViewById(R.id.txtCustomerName)).getText().toString());
 
         Customer asha = only(Customer.class);
@@ -103,18 +107,18 @@ public class CustomerMastersTest extends TestSupport.SignedUp {
         listScreen.pause().resume();
         View list = listScreen.get().findViewById(R.id.lvCustomerList);
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnItemEdit).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemEdit));
         AddCustomerActivity edit = Robolectric.buildActivity(AddCustomerActivity.class, started(listScreen.get(), AddCustomerActivity.class)).setup().get();
         EditText name = edit.findViewById(R.id.txtCustomerName);
         TestSupport.waitFor(() -> name.getText().toString().equals("Asha Traders"));
-        name.setText("Asha Stores");
-        edit.findViewById(R.id.btnSave).performClick();
+        fill(name, "Asha Stores");
+        tap(edit.findViewById(R.id.btnSave));
         assertEquals("Asha Stores", only(Customer.class).getCusName());
         assertEquals(north.getUid(), only(Customer.class).getCusAreaUid());
 
         listScreen.pause().resume();
         TestSupport.waitFor(() -> text(row(list, 0), R.id.lblCustomerName).equals("Asha Stores"));
-        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemDelete));
         confirm();
         rows(list, 0);
         assertFalse(only(Customer.class).getCusActive());
@@ -124,8 +128,8 @@ public class CustomerMastersTest extends TestSupport.SignedUp {
     public void customerWithoutNameIsRefused() {
         AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class).setup().get();
         Ui.settle();
-        ((EditText) form.findViewById(R.id.txtCustomerPhone)).setText("9876500001");
-        form.findViewById(R.id.btnSave).performClick();
+        fill(form.findViewById(R.id.txtCustomerPhone), "9876500001");
+        tap(form.findViewById(R.id.btnSave));
         assertNotNull(((EditText) form.findViewById(R.id.txtCustomerName)).getError());
         assertEquals(0, SugarRecord.count(Customer.class));
     }
@@ -134,14 +138,14 @@ public class CustomerMastersTest extends TestSupport.SignedUp {
     public void customerAddedWhileSellingIsPutOnTheSale() {
         TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
         Ui.settle();
-        pos.findViewById(R.id.btnSelectCustomer).performClick();
+        tap(pos.findViewById(R.id.btnSelectCustomer));
         quickAdd(pos, "Select Customer", "Ravi");
         assertEquals("Ravi", only(Customer.class).getCusName());
         assertEquals("Ravi", ((TextView) pos.findViewById(R.id.txtPOSCustomerName)).getText().toString());
 
         ReceiptActivity receipt = Robolectric.buildActivity(ReceiptActivity.class).setup().get();
         Ui.settle();
-        receipt.findViewById(R.id.btnSelectCustomer).performClick();
+        tap(receipt.findViewById(R.id.btnSelectCustomer));
         quickAdd(receipt, "Select Party", "Meena");
         assertNotNull(Customer.find(Customer.class, "cus_Name = ?", "Meena").get(0));
         assertEquals("Meena", ((TextView) receipt.findViewById(R.id.txtCustomerName)).getText().toString());
@@ -165,7 +169,7 @@ public class CustomerMastersTest extends TestSupport.SignedUp {
         areas.setSelection(1);
         View list = route.findViewById(R.id.lvCustomerList);
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnItemMap).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemMap));
 
         Intent maps = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
@@ -177,10 +181,10 @@ public class CustomerMastersTest extends TestSupport.SignedUp {
         Ui.settle();
         Fragment picker = screen.getSupportFragmentManager().findFragmentByTag(tag);
         View root = picker.getView();
-        root.findViewById(R.id.fbtnAddNewCustomer).performClick();
-        ((EditText) root.findViewById(R.id.txtCustomerName)).setText(name);
-        ((EditText) root.findViewById(R.id.txtCustomerPhone)).setText("9800000000");
-        root.findViewById(R.id.btnCustomerAddToOrder).performClick();
+        tap(root.findViewById(R.id.fbtnAddNewCustomer));
+        fill(root.findViewById(R.id.txtCustomerName), name);
+        fill(root.findViewById(R.id.txtCustomerPhone), "9800000000");
+        tap(root.findViewById(R.id.btnCustomerAddToOrder));
         Ui.settle();
     }
 

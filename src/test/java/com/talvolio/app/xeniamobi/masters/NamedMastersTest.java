@@ -5,6 +5,8 @@ import static com.talvolio.app.xeniamobi.masters.Ui.row;
 import static com.talvolio.app.xeniamobi.masters.Ui.rows;
 import static com.talvolio.app.xeniamobi.masters.Ui.text;
 import static com.talvolio.app.xeniamobi.masters.Ui.typeInDialog;
+import static com.talvolio.app.xeniamobi.masters.Ui.tap;
+import static com.talvolio.app.xeniamobi.masters.Ui.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,12 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.UUID;
 
 /** Masters kept by name: categories (E2), manufacturers (E3), areas (E4), modifiers (E9). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class NamedMastersTest extends TestSupport.SignedUp {
 
     @Test
@@ -48,16 +52,16 @@ public class NamedMastersTest extends TestSupport.SignedUp {
         ManufacturerListActivity screen = Robolectric.buildActivity(ManufacturerListActivity.class).setup().get();
         View list = screen.findViewById(R.id.lvManufacturerList);
 
-        screen.findViewById(R.id.fbtnAddNewManufacturer).performClick();
+        tap(screen.findViewById(R.id.fbtnAddNewManufacturer));
         typeInDialog("Acme");
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnManufacturerEdit).performClick();
+        tap(row(list, 0).findViewById(R.id.btnManufacturerEdit));
         typeInDialog("Acme Foods");
         rows(list, 1);
         assertEquals("Acme Foods", text(row(list, 0), R.id.lblManufacturerName));
         assertEquals("Acme Foods", only(Manufacturer.class).getName());
 
-        row(list, 0).findViewById(R.id.btnManufacturerDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnManufacturerDelete));
         confirm();
         rows(list, 0);
         assertFalse(only(Manufacturer.class).getActive());
@@ -68,16 +72,16 @@ public class NamedMastersTest extends TestSupport.SignedUp {
         AreaListActivity screen = Robolectric.buildActivity(AreaListActivity.class).setup().get();
         View list = screen.findViewById(R.id.lvAreaList);
 
-        screen.findViewById(R.id.fbtnAddNewArea).performClick();
+        tap(screen.findViewById(R.id.fbtnAddNewArea));
         typeInDialog("North");
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnAreaEdit).performClick();
+        tap(row(list, 0).findViewById(R.id.btnAreaEdit));
         typeInDialog("North Route");
         rows(list, 1);
         assertEquals("North Route", text(row(list, 0), R.id.lblAreaName));
         assertEquals("North Route", only(Area.class).getName());
 
-        row(list, 0).findViewById(R.id.btnAreaDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnAreaDelete));
         confirm();
         rows(list, 0);
         assertFalse(only(Area.class).getActive());
@@ -89,19 +93,19 @@ public class NamedMastersTest extends TestSupport.SignedUp {
         View list = screen.findViewById(R.id.lvCategoryList);
         EditText name = screen.findViewById(R.id.txtCategoryName);
 
-        name.setText("Drinks");
-        screen.findViewById(R.id.btnCategorySave).performClick();
+        fill(name, "Drinks");
+        tap(screen.findViewById(R.id.btnCategorySave));
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnItemEdit).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemEdit));
         assertEquals("Drinks", name.getText().toString());
-        name.setText("Cold Drinks");
-        screen.findViewById(R.id.btnCategorySave).performClick();
+        fill(name, "Cold Drinks");
+        tap(screen.findViewById(R.id.btnCategorySave));
         Ui.settle();
         rows(list, 1);
         assertEquals("Cold Drinks", text(row(list, 0), R.id.lblCategoryName));
         assertEquals("Cold Drinks", only(Category.class).getName());
 
-        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemDelete));
         confirm();
         rows(list, 0);
         assertFalse(only(Category.class).getActive());
@@ -113,18 +117,18 @@ public class NamedMastersTest extends TestSupport.SignedUp {
         View list = screen.findViewById(R.id.mLvModifiersList);
         EditText name = screen.findViewById(R.id.txtModifierName);
 
-        name.setText("Extra cheese");
-        screen.findViewById(R.id.btnModifierSave).performClick();
+        fill(name, "Extra cheese");
+        tap(screen.findViewById(R.id.btnModifierSave));
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnItemEdit).performClick();
-        name.setText("Double cheese");
-        screen.findViewById(R.id.btnModifierSave).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemEdit));
+        fill(name, "Double cheese");
+        tap(screen.findViewById(R.id.btnModifierSave));
         Ui.settle();
         rows(list, 1);
         assertEquals("Double cheese", text(row(list, 0), R.id.lblCategoryName));
         assertEquals("Double cheese", only(Modifiers.class).getName());
 
-        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemDelete));
         confirm();
         rows(list, 0);
         assertFalse(only(Modifiers.class).getActive());
@@ -133,22 +137,22 @@ public class NamedMastersTest extends TestSupport.SignedUp {
     @Test
     public void blankNamesAreRefused() {
         ManufacturerListActivity manufacturers = Robolectric.buildActivity(ManufacturerListActivity.class).setup().get();
-        manufacturers.findViewById(R.id.fbtnAddNewManufacturer).performClick();
+        tap(manufacturers.findViewById(R.id.fbtnAddNewManufacturer));
         assertNotNull(typeInDialog("   ").getError());
 
         AreaListActivity areas = Robolectric.buildActivity(AreaListActivity.class).setup().get();
-        areas.findViewById(R.id.fbtnAddNewArea).performClick();
+        tap(areas.findViewById(R.id.fbtnAddNewArea));
         assertNotNull(typeInDialog("").getError());
 
         AddCategoryActivity categories = Robolectric.buildActivity(AddCategoryActivity.class).setup().get();
         EditText categoryName = categories.findViewById(R.id.txtCategoryName);
-        categoryName.setText(" ");
-        categories.findViewById(R.id.btnCategorySave).performClick();
+        fill(categoryName, " ");
+        tap(categories.findViewById(R.id.btnCategorySave));
         assertNotNull(categoryName.getError());
 
         AddModifiersActivity modifiers = Robolectric.buildActivity(AddModifiersActivity.class).setup().get();
         EditText modifierName = modifiers.findViewById(R.id.txtModifierName);
-        modifiers.findViewById(R.id.btnModifierSave).performClick();
+        tap(modifiers.findViewById(R.id.btnModifierSave));
         assertNotNull(modifierName.getError());
 
         Ui.settle();
@@ -192,25 +196,25 @@ public class NamedMastersTest extends TestSupport.SignedUp {
         AddCategoryActivity categories = Robolectric.buildActivity(AddCategoryActivity.class).setup().get();
         View categoryList = categories.findViewById(R.id.lvCategoryList);
         rows(categoryList, 1);
-        row(categoryList, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(categoryList, 0).findViewById(R.id.btnItemDelete));
         confirm();
 
         ManufacturerListActivity manufacturers = Robolectric.buildActivity(ManufacturerListActivity.class).setup().get();
         View manufacturerList = manufacturers.findViewById(R.id.lvManufacturerList);
         rows(manufacturerList, 1);
-        row(manufacturerList, 0).findViewById(R.id.btnManufacturerDelete).performClick();
+        tap(row(manufacturerList, 0).findViewById(R.id.btnManufacturerDelete));
         confirm();
 
         AreaListActivity areas = Robolectric.buildActivity(AreaListActivity.class).setup().get();
         View areaList = areas.findViewById(R.id.lvAreaList);
         rows(areaList, 1);
-        row(areaList, 0).findViewById(R.id.btnAreaDelete).performClick();
+        tap(row(areaList, 0).findViewById(R.id.btnAreaDelete));
         confirm();
 
         AddModifiersActivity modifiers = Robolectric.buildActivity(AddModifiersActivity.class).setup().get();
         View modifierList = modifiers.findViewById(R.id.mLvModifiersList);
         rows(modifierList, 1);
-        row(modifierList, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(modifierList, 0).findViewById(R.id.btnItemDelete));
         confirm();
 
         assertTrue(only(Modifiers.class).getActive());

@@ -7,6 +7,8 @@ import static com.talvolio.app.xeniamobi.masters.Ui.rows;
 import static com.talvolio.app.xeniamobi.masters.Ui.started;
 import static com.talvolio.app.xeniamobi.masters.Ui.text;
 import static com.talvolio.app.xeniamobi.masters.Ui.typeInDialog;
+import static com.talvolio.app.xeniamobi.masters.Ui.tap;
+import static com.talvolio.app.xeniamobi.masters.Ui.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -62,6 +65,7 @@ import java.util.UUID;
 
 /** Products (E1): the item list and the add/edit form reached from it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductMastersTest extends TestSupport.SignedUp {
 
@@ -74,24 +78,24 @@ public class ProductMastersTest extends TestSupport.SignedUp {
     @Test
     public void productAddedFromItemListWithScannedCodeAndCroppedImage() throws Exception {
         ActivityController<ItemListActivity> listScreen = Robolectric.buildActivity(ItemListActivity.class).setup();
-        listScreen.get().findViewById(R.id.btnAddNewItem).performClick();
+        tap(listScreen.get().findViewById(R.id.btnAddNewItem));
         AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class, started(listScreen.get(), AddItemActivity.class)).setup().get();
         Ui.settle();
 
-        form.findViewById(R.id.btnAddNewCategory).performClick();
+        tap(form.findViewById(R.id.btnAddNewCategory));
         typeInDialog("Snacks");
-        form.findViewById(R.id.btnAddNewManufacturer).performClick();
+        tap(form.findViewById(R.id.btnAddNewManufacturer));
         typeInDialog("Acme");
-        ((EditText) form.findViewById(R.id.txtItemName)).setText("Chips");
-        ((EditText) form.findViewById(R.id.txtItemPrice)).setText("25");
-        ((EditText) form.findViewById(R.id.txtItemOutPutTax)).setText("12");
+        fill(form.findViewById(R.id.txtItemName), "Chips");
+        fill(form.findViewById(R.id.txtItemPrice), "25");
+        fill(form.findViewById(R.id.txtItemOutPutTax), "12");
         ((Switch) form.findViewById(R.id.swEnableWeighingMachine)).setChecked(true);
 
-        form.findViewById(R.id.btnScanBarcode).performClick();
+        tap(form.findViewById(R.id.btnScanBarcode));
         IntentForResult scan = startedForResult(form, CaptureActivityPortrait.class);
         shadowOf(form).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8901234567890"));
 
-        form.findViewById(R.id.layItemImage).performClick();
+        tap(form.findViewById(R.id.layItemImage));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         IntentForResult crop = startedForResult(form, CropImageActivity.class);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
@@ -100,7 +104,7 @@ public class ProductMastersTest extends TestSupport.SignedUp {
         clickButton(cropper, cropper.getString(android.R.string.ok));
         shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        form.findViewById(R.id.btnItemSave).performClick();
+        tap(form.findViewById(R.id.btnItemSave));
         Ui.settle();
 
         Product chips = only(Product.class);
@@ -127,13 +131,13 @@ public class ProductMastersTest extends TestSupport.SignedUp {
         View list = listScreen.get().findViewById(R.id.lvItemList);
         rows(list, 1);
 
-        row(list, 0).findViewById(R.id.btnItemEdit).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemEdit));
         AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class, started(listScreen.get(), AddItemActivity.class)).setup().get();
         EditText price = form.findViewById(R.id.txtItemPrice);
         TestSupport.waitFor(() -> price.getText().length() > 0);
         assertEquals("Tea", ((EditText) form.findViewById(R.id.txtItemName)).getText().toString());
-        price.setText("22.5");
-        form.findViewById(R.id.btnItemSave).performClick();
+        fill(price, "22.5");
+        tap(form.findViewById(R.id.btnItemSave));
         Ui.settle();
         assertEquals(22.5, only(Product.class).getRate(), 0.001);
 
@@ -141,7 +145,7 @@ public class ProductMastersTest extends TestSupport.SignedUp {
         Ui.settle();
         rows(list, 1);
         assertEquals(GeneralMethods.formatNumber(listScreen.get(), 22.5), text(row(list, 0), R.id.lblProductPrice));
-        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemDelete));
         confirm();
         rows(list, 0);
         assertFalse(only(Product.class).getActive());
@@ -155,9 +159,9 @@ public class ProductMastersTest extends TestSupport.SignedUp {
         ItemListActivity screen = Robolectric.buildActivity(ItemListActivity.class).setup().get();
         View list = screen.findViewById(R.id.lvItemList);
         rows(list, 10);
-        screen.findViewById(R.id.btnLoadMore).performClick();
+        tap(screen.findViewById(R.id.btnLoadMore));
         rows(list, 12);
-        ((EditText) screen.findViewById(R.id.txtItemSearch)).setText("Item 11");
+        fill(screen.findViewById(R.id.txtItemSearch), "Item 11");
         rows(list, 1);
         assertEquals("Item 11", text(row(list, 0), R.id.lblProductName));
     }
@@ -167,11 +171,11 @@ public class ProductMastersTest extends TestSupport.SignedUp {
         Product tea = TestData.product("Tea", 20, 5);
         AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class).setup().get();
         Ui.settle();
-        ((EditText) form.findViewById(R.id.txtItemPrice)).setText("10");
-        form.findViewById(R.id.btnItemSave).performClick();
+        fill(form.findViewById(R.id.txtItemPrice), "10");
+        tap(form.findViewById(R.id.btnItemSave));
         assertNotNull(((EditText) form.findViewById(R.id.txtItemName)).getError());
-        ((EditText) form.findViewById(R.id.txtItemName)).setText("Coffee");
-        form.findViewById(R.id.btnItemSave).performClick();
+        fill(form.findViewById(R.id.txtItemName), "Coffee");
+        tap(form.findViewById(R.id.btnItemSave));
         Ui.settle();
         assertEquals(1, SugarRecord.count(Product.class));
 
@@ -181,7 +185,7 @@ public class ProductMastersTest extends TestSupport.SignedUp {
         ItemListActivity screen = Robolectric.buildActivity(ItemListActivity.class).setup().get();
         View list = screen.findViewById(R.id.lvItemList);
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemDelete));
         confirm();
         assertTrue(only(Product.class).getActive());
     }
@@ -201,23 +205,23 @@ public class ProductMastersTest extends TestSupport.SignedUp {
 
         AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class).setup().get();
         Ui.settle();
-        form.findViewById(R.id.btnAddNewCategory).performClick();
+        tap(form.findViewById(R.id.btnAddNewCategory));
         typeInDialog("Mains");
-        ((EditText) form.findViewById(R.id.txtItemName)).setText("Burger");
-        ((EditText) form.findViewById(R.id.txtItemPrice)).setText("100");
-        ((EditText) form.findViewById(R.id.txtDineInACItemPrice)).setText("110");
-        ((EditText) form.findViewById(R.id.txtTakeAwayItemPrice)).setText("95");
-        ((EditText) form.findViewById(R.id.txtDoorDeliveryItemPrice)).setText("120");
+        fill(form.findViewById(R.id.txtItemName), "Burger");
+        fill(form.findViewById(R.id.txtItemPrice), "100");
+        fill(form.findViewById(R.id.txtDineInACItemPrice), "110");
+        fill(form.findViewById(R.id.txtTakeAwayItemPrice), "95");
+        fill(form.findViewById(R.id.txtDoorDeliveryItemPrice), "120");
 
-        form.findViewById(R.id.btnAddNewModifier).performClick();
+        tap(form.findViewById(R.id.btnAddNewModifier));
         Ui.settle();
         DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("dialog");
         View pills = picker.getView().findViewById(R.id.mLvModifiersList);
         rows(pills, 1);
-        row(pills, 0).performClick();
-        picker.getView().findViewById(R.id.btnModifierSave).performClick();
+        tap(row(pills, 0));
+        tap(picker.getView().findViewById(R.id.btnModifierSave));
         Ui.settle();
-        form.findViewById(R.id.btnItemSave).performClick();
+        tap(form.findViewById(R.id.btnItemSave));
         TestSupport.waitFor(() -> SugarRecord.count(ModifierItemMap.class) == 1);
 
         Product burger = Product.find(Product.class, "name = ?", "Burger").get(0);
@@ -243,7 +247,7 @@ public class ProductMastersTest extends TestSupport.SignedUp {
     private static void clickButton(Activity activity, String label) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        tap(found.get(0));
     }
 
     private File photo() throws Exception {

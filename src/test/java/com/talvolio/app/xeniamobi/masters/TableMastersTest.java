@@ -6,6 +6,8 @@ import static com.talvolio.app.xeniamobi.masters.Ui.row;
 import static com.talvolio.app.xeniamobi.masters.Ui.rows;
 import static com.talvolio.app.xeniamobi.masters.Ui.started;
 import static com.talvolio.app.xeniamobi.masters.Ui.text;
+import static com.talvolio.app.xeniamobi.masters.Ui.tap;
+import static com.talvolio.app.xeniamobi.masters.Ui.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
 /** Restaurant tables (E8): list, add/edit form with dining type and price list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class TableMastersTest extends TestSupport.SignedUp {
     PriceList evening;
 
@@ -50,15 +54,15 @@ public class TableMastersTest extends TestSupport.SignedUp {
     @Test
     public void tableAddedEditedAndDeletedFromList() {
         ActivityController<TableListingActivity> listScreen = Robolectric.buildActivity(TableListingActivity.class).setup();
-        listScreen.get().findViewById(R.id.fbtnTblCustomer).performClick();
+        tap(listScreen.get().findViewById(R.id.fbtnTblCustomer));
         AddTableActivity form = Robolectric.buildActivity(AddTableActivity.class, started(listScreen.get(), AddTableActivity.class)).setup().get();
         Spinner priceLists = form.findViewById(R.id.spnPriceList);
         TestSupport.waitFor(() -> priceLists.getCount() == 2);
         priceLists.setSelection(1);
-        ((EditText) form.findViewById(R.id.txtTableName)).setText("T1");
-        ((EditText) form.findViewById(R.id.txtTableChairCount)).setText("4");
+        fill(form.findViewById(R.id.txtTableName), "T1");
+        fill(form.findViewById(R.id.txtTableChairCount), "4");
         ((RadioButton) form.findViewById(R.id.rbAC)).setChecked(true);
-        form.findViewById(R.id.btnSave).performClick();
+        tap(form.findViewById(R.id.btnSave));
         assertTrue(form.isFinishing());
         RestaurantTable t1 = only(RestaurantTable.class);
         assertEquals("4", t1.getTblChairCount());
@@ -68,17 +72,17 @@ public class TableMastersTest extends TestSupport.SignedUp {
         listScreen.pause().resume();
         View list = listScreen.get().findViewById(R.id.rvTableList);
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnItemEdit).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemEdit));
         AddTableActivity edit = Robolectric.buildActivity(AddTableActivity.class, started(listScreen.get(), AddTableActivity.class)).setup().get();
         EditText name = edit.findViewById(R.id.txtTableName);
         TestSupport.waitFor(() -> name.getText().toString().equals("T1"));
-        name.setText("Terrace 1");
-        edit.findViewById(R.id.btnSave).performClick();
+        fill(name, "Terrace 1");
+        tap(edit.findViewById(R.id.btnSave));
         assertEquals("Terrace 1", only(RestaurantTable.class).getTblName());
 
         listScreen.pause().resume();
         TestSupport.waitFor(() -> text(row(list, 0), R.id.lblTableName).equals("Terrace 1"));
-        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemDelete));
         confirm();
         rows(list, 0);
         assertFalse(only(RestaurantTable.class).getTblActive());
@@ -88,8 +92,8 @@ public class TableMastersTest extends TestSupport.SignedUp {
     public void tableWithoutNameIsRefused() {
         AddTableActivity form = Robolectric.buildActivity(AddTableActivity.class, new android.content.Intent().putExtra("ITEM", "")).setup().get();
         Ui.settle();
-        ((EditText) form.findViewById(R.id.txtTableChairCount)).setText("4");
-        form.findViewById(R.id.btnSave).performClick();
+        fill(form.findViewById(R.id.txtTableChairCount), "4");
+        tap(form.findViewById(R.id.btnSave));
         assertFalse(form.isFinishing());
         assertEquals(0, SugarRecord.count(RestaurantTable.class));
     }

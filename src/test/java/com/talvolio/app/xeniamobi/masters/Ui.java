@@ -1,22 +1,27 @@
 package com.talvolio.app.xeniamobi.masters;
 
 import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the masters tests do on screen: wait for loader threads, type into dialogs, reach list rows. */
+/** What the masters tests do on screen: wait for loader threads, type into dialogs, reach list rows, tap and fill only what a person sees. */
 final class Ui {
     private Ui() {
     }
@@ -31,8 +36,8 @@ final class Ui {
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = find(dialog.getWindow().getDecorView(), EditText.class);
-        field.setText(text);
-        positive(dialog).performClick();
+        usable(field).setText(text);
+        tap(positive(dialog));
         settle();
         return field;
     }
@@ -40,7 +45,7 @@ final class Ui {
     /** Presses YES on the latest confirmation dialog. */
     static void confirm() {
         settle();
-        positive(ShadowDialog.getLatestDialog()).performClick();
+        tap(positive(ShadowDialog.getLatestDialog()));
         settle();
     }
 
@@ -75,16 +80,57 @@ final class Ui {
         waitFor(() -> count(list) == expected);
     }
 
-    /** The row at position as the list lays it out. */
+    /** The row at position as the list shows it on the screen. */
     static View row(View list, int position) {
+        layOut(list);
         if (list instanceof ListView) {
-            return ((ListView) list).getAdapter().getView(position, null, (ListView) list);
+            ListView listView = (ListView) list;
+            return listView.getChildAt(position - listView.getFirstVisiblePosition());
         }
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1000, 3000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lays the window holding view out at the screen's size (a dialog at most that size), as the device would. */
+    static void layOut(View view) {
+        View root = view.getRootView();
+        DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        boolean whole = !(root.getLayoutParams() instanceof WindowManager.LayoutParams)
+                || ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        int mode = whole ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, mode), View.MeasureSpec.makeMeasureSpec(screen.heightPixels, mode));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    /** Fails unless a person can reach view: shown, with a size, and on the screen or inside something that scrolls. */
+    static <T extends View> T usable(T view) {
+        layOut(view);
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is shown", view.isShown());
+        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(name + " lies on the screen or in a scroll view", at[1] < view.getRootView().getHeight() || scrolls(view));
+        return view;
+    }
+
+    private static boolean scrolls(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof ScrollView || parent instanceof androidx.core.widget.NestedScrollView
+                    || parent instanceof AbsListView || parent instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps view as a person does: only once it can be seen. */
+    static void tap(View view) {
+        usable(view).performClick();
+    }
+
+    /** Types text into a field a person can see. */
+    static void fill(View field, String text) {
+        usable((EditText) field).setText(text);
     }
 
     static String text(View row, int id) {

@@ -4,6 +4,8 @@ import static com.talvolio.app.xeniamobi.masters.Ui.confirm;
 import static com.talvolio.app.xeniamobi.masters.Ui.row;
 import static com.talvolio.app.xeniamobi.masters.Ui.rows;
 import static com.talvolio.app.xeniamobi.masters.Ui.text;
+import static com.talvolio.app.xeniamobi.masters.Ui.tap;
+import static com.talvolio.app.xeniamobi.masters.Ui.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +40,7 @@ import java.util.List;
 
 /** Users (E7): listed, added, edited and deleted through api/User/Save. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class UserMastersTest extends TestSupport.WithBackend {
     User admin;
 
@@ -62,11 +66,11 @@ public class UserMastersTest extends TestSupport.WithBackend {
     public void userAddedEditedAndDeletedReachesTheBackend() {
         UserListActivity screen = Robolectric.buildActivity(UserListActivity.class).setup().get();
         View list = screen.findViewById(R.id.lvUserList);
-        screen.findViewById(R.id.btnAddNewUser).performClick();
+        tap(screen.findViewById(R.id.btnAddNewUser));
         Dialog form = ShadowDialog.getLatestDialog();
-        fill(form, "Ravi", "ravi", "9800000001");
+        fillForm(form, "Ravi", "ravi", "9800000001");
         ((Spinner) form.findViewById(R.id.spnUserType)).setSelection(1);
-        form.findViewById(R.id.btnSave).performClick();
+        tap(form.findViewById(R.id.btnSave));
         rows(list, 1);
         assertEquals("Store user", text(row(list, 0), R.id.lblUserType));
         UserResource held = held("ravi");
@@ -74,15 +78,15 @@ public class UserMastersTest extends TestSupport.WithBackend {
         User ravi = User.find(User.class, "username = ?", "ravi").get(0);
         assertEquals("Ravi", ravi.getName());
 
-        row(list, 0).findViewById(R.id.btnUserEdit).performClick();
+        tap(row(list, 0).findViewById(R.id.btnUserEdit));
         Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.txtUserName)).setText("Ravi Kumar");
-        edit.findViewById(R.id.btnSave).performClick();
+        fill(edit.findViewById(R.id.txtUserName), "Ravi Kumar");
+        tap(edit.findViewById(R.id.btnSave));
         TestSupport.waitFor(() -> text(row(list, 0), R.id.lblUserName).equals("Ravi Kumar"));
         assertEquals("Ravi Kumar", held("ravi").getUserName());
         assertEquals(1, User.find(User.class, "username = ?", "ravi").size());
 
-        row(list, 0).findViewById(R.id.btnUserDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnUserDelete));
         confirm();
         rows(list, 0);
         assertFalse(held("ravi").getUserActive());
@@ -92,20 +96,20 @@ public class UserMastersTest extends TestSupport.WithBackend {
     @Test
     public void userWithoutNameIsRefusedBeforeReachingTheBackend() {
         UserListActivity screen = Robolectric.buildActivity(UserListActivity.class).setup().get();
-        screen.findViewById(R.id.btnAddNewUser).performClick();
+        tap(screen.findViewById(R.id.btnAddNewUser));
         Dialog form = ShadowDialog.getLatestDialog();
-        fill(form, " ", "ravi", "9800000001");
-        form.findViewById(R.id.btnSave).performClick();
+        fillForm(form, " ", "ravi", "9800000001");
+        tap(form.findViewById(R.id.btnSave));
         Ui.settle();
         assertNotNull(((EditText) form.findViewById(R.id.txtUserName)).getError());
         assertEquals(null, held("ravi"));
     }
 
-    private static void fill(Dialog form, String name, String username, String mobile) {
-        ((EditText) form.findViewById(R.id.txtUserName)).setText(name);
-        ((EditText) form.findViewById(R.id.txtUserUsername)).setText(username);
-        ((EditText) form.findViewById(R.id.txtUserPassword)).setText("pass123");
-        ((EditText) form.findViewById(R.id.txtUserMobileNo)).setText(mobile);
+    private static void fillForm(Dialog form, String name, String username, String mobile) {
+        fill(form.findViewById(R.id.txtUserName), name);
+        fill(form.findViewById(R.id.txtUserUsername), username);
+        fill(form.findViewById(R.id.txtUserPassword), "pass123");
+        fill(form.findViewById(R.id.txtUserMobileNo), mobile);
     }
 
     private UserResource held(String username) {

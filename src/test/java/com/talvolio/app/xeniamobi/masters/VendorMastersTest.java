@@ -6,6 +6,8 @@ import static com.talvolio.app.xeniamobi.masters.Ui.row;
 import static com.talvolio.app.xeniamobi.masters.Ui.rows;
 import static com.talvolio.app.xeniamobi.masters.Ui.started;
 import static com.talvolio.app.xeniamobi.masters.Ui.text;
+import static com.talvolio.app.xeniamobi.masters.Ui.tap;
+import static com.talvolio.app.xeniamobi.masters.Ui.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /** Vendors (E6): list, add/edit form, quick add while buying. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class VendorMastersTest extends TestSupport.SignedUp {
 
     @Before
@@ -45,10 +49,10 @@ public class VendorMastersTest extends TestSupport.SignedUp {
     @Test
     public void vendorAddedEditedAndDeletedFromList() {
         ActivityController<VendorListActivity> listScreen = Robolectric.buildActivity(VendorListActivity.class).setup();
-        listScreen.get().findViewById(R.id.fbtnAddNewVendor).performClick();
+        tap(listScreen.get().findViewById(R.id.fbtnAddNewVendor));
         AddVendorActivity form = Robolectric.buildActivity(AddVendorActivity.class, started(listScreen.get(), AddVendorActivity.class)).setup().get();
-        fill(form, "Sharma Supplies", "9811100000");
-        form.findViewById(R.id.btnSave).performClick();
+        fillForm(form, "Sharma Supplies", "9811100000");
+        tap(form.findViewById(R.id.btnSave));
         assertEquals("", ((EditText) form.findViewById(R.id.txtVendorName)).getText().toString());
         Vendor sharma = only(Vendor.class);
         assertEquals("Sharma Supplies", sharma.getVenName());
@@ -57,16 +61,16 @@ public class VendorMastersTest extends TestSupport.SignedUp {
         listScreen.pause().resume();
         View list = listScreen.get().findViewById(R.id.lvVendorList);
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnItemEdit).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemEdit));
         AddVendorActivity edit = Robolectric.buildActivity(AddVendorActivity.class, started(listScreen.get(), AddVendorActivity.class)).setup().get();
         assertEquals("Sharma Supplies", ((EditText) edit.findViewById(R.id.txtVendorName)).getText().toString());
-        ((EditText) edit.findViewById(R.id.txtVendorName)).setText("Sharma & Sons");
-        edit.findViewById(R.id.btnSave).performClick();
+        fill(edit.findViewById(R.id.txtVendorName), "Sharma & Sons");
+        tap(edit.findViewById(R.id.btnSave));
         assertEquals("Sharma & Sons", only(Vendor.class).getVenName());
 
         listScreen.pause().resume();
         TestSupport.waitFor(() -> text(row(list, 0), R.id.lblVendorName).equals("Sharma & Sons"));
-        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemDelete));
         confirm();
         rows(list, 0);
         assertFalse(only(Vendor.class).getVenActive());
@@ -75,20 +79,20 @@ public class VendorMastersTest extends TestSupport.SignedUp {
     @Test
     public void vendorWithoutNameIsRefusedAndVendorOnAPurchaseIsKept() {
         AddVendorActivity form = Robolectric.buildActivity(AddVendorActivity.class).setup().get();
-        fill(form, " ", "9811100000");
-        form.findViewById(R.id.btnSave).performClick();
+        fillForm(form, " ", "9811100000");
+        tap(form.findViewById(R.id.btnSave));
         assertNotNull(((EditText) form.findViewById(R.id.txtVendorName)).getError());
         assertEquals(0, SugarRecord.count(Vendor.class));
 
-        fill(form, "Sharma Supplies", "9811100000");
-        form.findViewById(R.id.btnSave).performClick();
+        fillForm(form, "Sharma Supplies", "9811100000");
+        tap(form.findViewById(R.id.btnSave));
         Purchase purchase = new Purchase();
         purchase.setPurVendorUid(only(Vendor.class).getVenUid());
         purchase.save();
         VendorListActivity listScreen = Robolectric.buildActivity(VendorListActivity.class).setup().get();
         View list = listScreen.findViewById(R.id.lvVendorList);
         rows(list, 1);
-        row(list, 0).findViewById(R.id.btnItemDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnItemDelete));
         confirm();
         assertTrue(only(Vendor.class).getVenActive());
     }
@@ -97,11 +101,11 @@ public class VendorMastersTest extends TestSupport.SignedUp {
     public void vendorAddedWhileBuyingIsPutOnThePurchaseReturn() {
         PurchaseReturnActivity purchaseReturn = Robolectric.buildActivity(PurchaseReturnActivity.class).setup().get();
         Ui.settle();
-        purchaseReturn.findViewById(R.id.btnAddNewVendor).performClick();
+        tap(purchaseReturn.findViewById(R.id.btnAddNewVendor));
         Ui.settle();
         View dialog = purchaseReturn.getSupportFragmentManager().findFragmentByTag("Add Vendor").getView();
-        fill(dialog, "Sharma Supplies", "9811100000");
-        dialog.findViewById(R.id.btnSave).performClick();
+        fillForm(dialog, "Sharma Supplies", "9811100000");
+        tap(dialog.findViewById(R.id.btnSave));
 
         assertEquals("Sharma Supplies", only(Vendor.class).getVenName());
         Spinner vendors = purchaseReturn.findViewById(R.id.spnPurchaseReturnVendors);
@@ -109,9 +113,9 @@ public class VendorMastersTest extends TestSupport.SignedUp {
                 && "Sharma Supplies".equals(((Vendor) vendors.getSelectedItem()).getVenName()));
     }
 
-    private static void fill(Object screen, String name, String phone) {
+    private static void fillForm(Object screen, String name, String phone) {
         View root = screen instanceof View ? (View) screen : ((android.app.Activity) screen).getWindow().getDecorView();
-        ((EditText) root.findViewById(R.id.txtVendorName)).setText(name);
-        ((EditText) root.findViewById(R.id.txtVendorPhone)).setText(phone);
+        fill(root.findViewById(R.id.txtVendorName), name);
+        fill(root.findViewById(R.id.txtVendorPhone), phone);
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ import java.util.List;
  * Shop, with one document of three days back that today's range leaves out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class DocumentReportsTest {
     @Rule
     public final Shop shop = new Shop(RuntimeEnvironment.getApplication());
@@ -181,7 +183,7 @@ public class DocumentReportsTest {
         assertEquals("[Cake 4.0, Jam 0.0, Tea 17.0]", rows(screen).toString());
         select(screen, R.id.spnStockFilterType, "Stock Only");
         assertEquals("[Cake 4.0, Tea 17.0]", rows(screen).toString());
-        ((EditText) screen.findViewById(R.id.txtProductSearch)).setText("Te");
+        ReportScreens.usable((EditText) screen.findViewById(R.id.txtProductSearch)).setText("Te");
         settle();
         assertEquals("[Tea 17.0]", rows(screen).toString());
         printsThermal(screen, "Tea", "17");

@@ -14,9 +14,14 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -35,7 +40,7 @@ import java.util.Date;
 
 import stubdevice.DeviceLog;
 
-/** Drives a report as the user does: Home › Reports › card, search, print. */
+/** Drives a report as the user does: Home › Reports › card, filters, search, print; it touches only what a person can see. */
 final class ReportScreens {
     private ReportScreens() {
     }
@@ -43,9 +48,7 @@ final class ReportScreens {
     /** Opens Reports, taps the card (which must be on screen) and starts the screen it opens. */
     static <T extends Activity> T open(int cardId, Class<T> screen) {
         ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
-        View card = reports.findViewById(cardId);
-        assertNotNull("card shown", card.getParent());
-        card.performClick();
+        tap(reports.findViewById(cardId));
         Intent next = shadowOf(reports).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, next).setup().get();
@@ -69,13 +72,13 @@ final class ReportScreens {
     }
 
     static void search(Activity activity) {
-        activity.findViewById(R.id.btnSearch).performClick();
+        tap(activity.findViewById(R.id.btnSearch));
         settle();
     }
 
     /** Picks the filter entry whose text (or record's toString) holds label, once the list is loaded. */
     static void select(Activity activity, int spinnerId, String label) {
-        AdapterView<?> spinner = activity.findViewById(spinnerId);
+        AdapterView<?> spinner = usable(activity.findViewById(spinnerId));
         waitFor(() -> position(spinner, label) >= 0);
         spinner.setSelection(position(spinner, label));
         settle();
@@ -98,7 +101,7 @@ final class ReportScreens {
     private static void pick(Activity activity, int fieldId, Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        activity.findViewById(fieldId).performClick();
+        tap(activity.findViewById(fieldId));
         settle();
         DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
         day.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -108,6 +111,31 @@ final class ReportScreens {
         time.updateTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** Fails unless a person can reach view on the screen's layout: shown, with a size, on the screen or in something that scrolls. */
+    static <T extends View> T usable(T view) {
+        View root = view.getRootView();
+        DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is shown", view.isShown());
+        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        boolean scrolls = false;
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            scrolls |= parent instanceof ScrollView || parent instanceof androidx.core.widget.NestedScrollView
+                    || parent instanceof AbsListView || parent instanceof RecyclerView;
+        }
+        assertTrue(name + " lies on the screen or in a scroll view", at[1] < screen.heightPixels || scrolls);
+        return view;
+    }
+
+    static void tap(View view) {
+        usable(view).performClick();
     }
 
     static String text(Activity activity, int id) {

@@ -28,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
  * Sam), credit 50 (Anna, tea); three days back a cash sale of 250 that today's range leaves out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class SaleReportsTest {
     @Rule
     public final Shop shop = new Shop(RuntimeEnvironment.getApplication());
@@ -58,16 +60,16 @@ public class SaleReportsTest {
         printsPdf(screen, "180.00");
 
         TabLayout tabs = screen.findViewById(R.id.tabLayTransactionType);
-        tabs.getTabAt(1).select();
+        ReportScreens.tap(tabs.getTabAt(1).view);
         settle();
         assertEquals("2", text(screen, R.id.lblDailySummaryNoOfTransaction));
         assertEquals("80.00", text(screen, R.id.lblDailySummaryNetAmount));
-        tabs.getTabAt(2).select();
+        ReportScreens.tap(tabs.getTabAt(2).view);
         settle();
         assertEquals("2", text(screen, R.id.lblDailySummaryShortNoOfTrans));
         assertEquals("95.00", text(screen, R.id.lblDailySummaryShortAmount));
 
-        tabs.getTabAt(0).select();
+        ReportScreens.tap(tabs.getTabAt(0).view);
         pickRange(screen, GeneralMethods.getDayStart(Shop.OLD), GeneralMethods.getDayEnd(Shop.OLD));
         search(screen);
         assertEquals("1", text(screen, R.id.lblDailySummaryNoOfTransaction));
