@@ -178,6 +178,7 @@ public class MendsTest extends TestSupport.WithBackend {
         kot.setDeviceId(deviceId);
         kot.setUserId(waiter.getUid());
         kot.setUserName(waiter.getName());
+        kot.setCreatedBy(waiter.getUid());
         kot.setCreatedOn(now);
         kot.setModifiedOn(now);
         kot.setKotOrderStatus(KotOrderType.KOT_RUNNING);
