@@ -969,13 +969,10 @@ public class GeneralMethods {
 
 
     /**
-     * Tints a BitmapDrawable; any other drawable (a vector or shape picture) is left as it is.
+     * The view's drawable must be a BitmapDrawable, or the cast throws.
      */
     public static void setDrawableImage(Context context, ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
-        if (!(drawable instanceof BitmapDrawable)) {
-            return;
-        }
         BitmapDrawable bmpDrawable = (BitmapDrawable) drawable;
         Bitmap bmp = bmpDrawable.getBitmap();
         bmp = addGradient(context, bmp);
