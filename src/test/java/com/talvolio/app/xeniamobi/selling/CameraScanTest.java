@@ -21,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** B1: products picked by the camera scanner of the tablet POS. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Seen.PHONE)
 public class CameraScanTest extends TestSupport.SignedUp {
     /** Hands a decoded code to the scanner view as its decoder thread does. */
     static void scan(View root, String code) {
@@ -45,20 +47,20 @@ public class CameraScanTest extends TestSupport.SignedUp {
         tea.save();
         TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
         settle();
-        pos.findViewById(R.id.btnScanBarcode).performClick();
+        Seen.tap(pos.findViewById(R.id.btnScanBarcode));
         settle();
         View scanner = pos.getSupportFragmentManager().findFragmentByTag("Scan Barcode").getView();
         scan(scanner, "8901234567890");
-        scanner.findViewById(R.id.fabScanNext).performClick();
+        Seen.tap(scanner.findViewById(R.id.fabScanNext));
         scan(scanner, "8901234567890");
-        scanner.findViewById(R.id.fabScanNext).performClick();
+        Seen.tap(scanner.findViewById(R.id.fabScanNext));
         scan(scanner, "0000000000000");
         assertEquals(pos.getString(R.string.InvalidProduct), ShadowToast.getTextOfLatestToast());
-        scanner.findViewById(R.id.fabSubmit).performClick();
+        Seen.tap(scanner.findViewById(R.id.fabSubmit));
         settle();
-        pos.findViewById(R.id.btnPOSSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnPOSSave));
         settle();
-        pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
         settle();
         assertEquals(210.0, onlySale(2.0).getNetAmount(), 0.001);
     }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.talvolio.app.xeniamobi.R;
@@ -36,12 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.UUID;
 
 /** Kitchen orders in a restaurant: KOT save and print (B8), a running KOT billed from the KOT list (B9). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Seen.PHONE)
 public class KotTest extends TestSupport.SignedUp {
     Product paneer;
 
@@ -60,7 +65,7 @@ public class KotTest extends TestSupport.SignedUp {
         settle();
         clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
         clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
-        pos.findViewById(R.id.btnKOTSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnKOTSave));
         PosSaleTest.waitFor(() -> KOT.count(KOT.class) > 0);
         settle();
         List<KOT> kots = KOT.listAll(KOT.class);
@@ -112,9 +117,9 @@ public class KotTest extends TestSupport.SignedUp {
 
         BillCreationActivity bill = Robolectric.buildActivity(BillCreationActivity.class, next).setup().get();
         settle();
-        bill.findViewById(R.id.btnBillCreationFooterProceed).performClick();
+        Seen.tap(bill.findViewById(R.id.btnBillCreationFooterProceed));
         settle();
-        bill.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        Seen.tap(bill.findViewById(R.id.btnBillCreationFooterSave));
         settle();
 
         Sale sale = PosSaleTest.onlySale(2.0);
@@ -151,11 +156,30 @@ public class KotTest extends TestSupport.SignedUp {
         TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class, edit).setup().get();
         settle();
         clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
-        pos.findViewById(R.id.btnKOTSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnKOTSave));
         settle();
 
         assertEquals(1, KOT.count(KOT.class));
         assertEquals(3.0, KOT.findById(KOT.class, kot.getId()).getKotLineItems().get(0).getQty(), 0.001);
         assertEquals(-3.0, stock(paneer), 0.001);
+    }
+
+    @Test
+    public void runningKotFoundInTheListAndDeleted() {
+        KOT kot = kotFromTabPos();
+        KitchenOrderListActivity list = Robolectric.buildActivity(KitchenOrderListActivity.class).setup().get();
+        settle();
+        EditText search = list.findViewById(R.id.txtSaleSearch);
+        Seen.check(search);
+        search.setText(String.valueOf(kot.getKotNo()));
+        settle();
+        clickIn(list.findViewById(R.id.lvKotList), 0, R.id.btnKotDelete);
+        Seen.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        settle();
+
+        KOT deleted = KOT.findById(KOT.class, kot.getId());
+        assertFalse(deleted.getKotActive());
+        assertEquals(KotOrderType.KOT_CANCELED, deleted.getKotOrderStatus());
+        assertEquals(0, Sale.listAll(Sale.class).size());
     }
 }

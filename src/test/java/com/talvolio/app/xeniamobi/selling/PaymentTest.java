@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -50,6 +51,7 @@ import pinelabs.TerminalStub;
 
 /** Taking payment: the payment desk for pay-on-counter sales (B10), Worldline (B6) and Pine Labs (B7) terminals. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Seen.PHONE)
 public class PaymentTest extends TestSupport.SignedUp {
 
     @Test
@@ -64,9 +66,9 @@ public class PaymentTest extends TestSupport.SignedUp {
         BillCreationActivity pos = Robolectric.buildActivity(BillCreationActivity.class).setup().get();
         settle();
         clickIn(pos.findViewById(R.id.lvProducts), 0, R.id.btnProductAddToCart);
-        pos.findViewById(R.id.btnBillCreationFooterProceed).performClick();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
         settle();
-        pos.findViewById(R.id.btnBillCreationFooterProceed).performClick();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
         settle();
         Sale unpaid = PosSaleTest.onlySale(1.0);
         assertFalse(unpaid.getIsSettled());
@@ -78,7 +80,7 @@ public class PaymentTest extends TestSupport.SignedUp {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(PaymentDeskActivity.class.getName(), next.getComponent().getClassName());
         PaymentDeskActivity desk = Robolectric.buildActivity(PaymentDeskActivity.class, next).setup().get();
-        desk.findViewById(R.id.btnItemBillingFooterSave).performClick();
+        Seen.tap(desk.findViewById(R.id.btnItemBillingFooterSave));
         settle();
 
         Sale paid = PosSaleTest.onlySale(1.0);
@@ -112,10 +114,10 @@ public class PaymentTest extends TestSupport.SignedUp {
         EditText qty = pos.findViewById(R.id.txtItemBillingQty);
         shadowOf(pos).setCurrentFocus(qty);
         qty.setText("2");
-        pos.findViewById(R.id.btnItemBillingFooterProceed).performClick();
+        Seen.tap(pos.findViewById(R.id.btnItemBillingFooterProceed));
         settle();
-        ((RadioButton) pos.findViewById(R.id.rbtnCounterDeskPaymentModeCard)).setChecked(true);
-        pos.findViewById(R.id.btnPayNow).performClick();
+        Seen.tap(pos.findViewById(R.id.rbtnCounterDeskPaymentModeCard));
+        Seen.tap(pos.findViewById(R.id.btnPayNow));
         settle();
 
         Intent request = shadowOf(pos).getNextStartedActivity();
@@ -151,10 +153,10 @@ public class PaymentTest extends TestSupport.SignedUp {
         TabPOSActivity pos = controller.get();
         settle();
         clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
-        pos.findViewById(R.id.btnPOSSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnPOSSave));
         settle();
-        ((RadioButton) pos.findViewById(R.id.rbtnCounterDeskPaymentModeCard)).setChecked(true);
-        pos.findViewById(R.id.btnPayNow).performClick();
+        Seen.tap(pos.findViewById(R.id.rbtnCounterDeskPaymentModeCard));
+        Seen.tap(pos.findViewById(R.id.btnPayNow));
         settle();
 
         Intent request = shadowOf(pos).getNextStartedActivity();
@@ -199,10 +201,10 @@ public class PaymentTest extends TestSupport.SignedUp {
         TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
         settle();
         clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
-        pos.findViewById(R.id.btnPOSSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnPOSSave));
         settle();
-        ((RadioButton) pos.findViewById(R.id.rbtnCounterDeskPaymentModeCard)).setChecked(true);
-        pos.findViewById(R.id.btnPayNow).performClick();
+        Seen.tap(pos.findViewById(R.id.rbtnCounterDeskPaymentModeCard));
+        Seen.tap(pos.findViewById(R.id.btnPayNow));
         settle();
         assertTrue(sent[0], sent[0].contains("\"PaymentAmount\":0"));
         assertEquals("DECLINED", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -210,7 +212,7 @@ public class PaymentTest extends TestSupport.SignedUp {
 
         clickRow(pos.findViewById(R.id.gvPOSItemList), 1);
         clickRow(pos.findViewById(R.id.gvPOSItemList), 1);
-        pos.findViewById(R.id.btnPayNow).performClick();
+        Seen.tap(pos.findViewById(R.id.btnPayNow));
         settle();
         assertTrue(sent[0], sent[0].contains("\"PaymentAmount\":9440"));
         List<Sale> sales = Sale.listAll(Sale.class);

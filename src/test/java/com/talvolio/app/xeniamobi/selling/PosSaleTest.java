@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 /** Sales on the four POS screens (B1-B4, B5 cash desk), reached from Home; credit limit; weighing barcodes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Seen.PHONE)
 public class PosSaleTest extends TestSupport.SignedUp {
 
     /** Runs what the screens' worker threads post back, for about a second. */
@@ -63,14 +65,9 @@ public class PosSaleTest extends TestSupport.SignedUp {
         clickIn(list, position, View.NO_ID);
     }
 
-    /** Clicks a view of a list row (the row itself for NO_ID) once the list shows that row. */
+    /** Taps a view of a list row (the row itself for NO_ID) once the list shows that row, as a person would. */
     static void clickIn(RecyclerView list, int position, int viewId) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Seen.tapRow(list, position, viewId);
     }
 
     static Sale onlySale(double qty) {
@@ -91,9 +88,9 @@ public class PosSaleTest extends TestSupport.SignedUp {
         RecyclerView grid = pos.findViewById(R.id.gvPOSItemList);
         clickRow(grid, 0);
         clickRow(grid, 0);
-        pos.findViewById(R.id.btnPOSSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnPOSSave));
         settle();
-        pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
         settle();
         Sale sale = onlySale(2.0);
         assertEquals(200.0, sale.getTaxableAmount(), 0.001);
@@ -110,11 +107,11 @@ public class PosSaleTest extends TestSupport.SignedUp {
         clickIn(products, 0, R.id.btnProductAddToCart);
         clickIn(products, 0, R.id.btnProductAddToCart);
         clickIn(products, 0, R.id.btnProductAddToCart);
-        pos.findViewById(R.id.btnBillCreationFooterProceed).performClick();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
         settle();
-        pos.findViewById(R.id.btnBillCreationFooterProceed).performClick();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
         settle();
-        pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
         settle();
         Sale sale = onlySale(3.0);
         assertEquals(150.0, sale.getTaxableAmount(), 0.001);
@@ -128,11 +125,11 @@ public class PosSaleTest extends TestSupport.SignedUp {
         PointOfSaleActivity pos = Robolectric.buildActivity(PointOfSaleActivity.class).setup().get();
         settle();
         GridView grid = pos.findViewById(R.id.gvPOSItemList);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 0, 0);
-        pos.findViewById(R.id.btnPOSSave).performClick();
+        Seen.tapItem(grid, 0);
+        Seen.tapItem(grid, 0);
+        Seen.tap(pos.findViewById(R.id.btnPOSSave));
         settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnStaffAuthenticationDone).performClick();
+        Seen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnStaffAuthenticationDone));
         settle();
         Sale sale = onlySale(2.0);
         assertEquals(80.0, sale.getTaxableAmount(), 0.001);
@@ -149,9 +146,9 @@ public class PosSaleTest extends TestSupport.SignedUp {
         EditText qty = pos.findViewById(R.id.txtItemBillingQty);
         shadowOf(pos).setCurrentFocus(qty);
         qty.setText("2.5");
-        pos.findViewById(R.id.btnItemBillingFooterProceed).performClick();
+        Seen.tap(pos.findViewById(R.id.btnItemBillingFooterProceed));
         settle();
-        pos.findViewById(R.id.btnItemBillingFooterSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnItemBillingFooterSave));
         settle();
         Sale sale = onlySale(2.5);
         assertEquals(225.0, sale.getExempted(), 0.001);
@@ -179,14 +176,14 @@ public class PosSaleTest extends TestSupport.SignedUp {
 
     /** On the tablet POS: cash desk, credit, save, pick the first customer offered, save again. */
     static void payOnCreditWithFirstCustomer(TabPOSActivity pos) {
-        pos.findViewById(R.id.btnPOSSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnPOSSave));
         settle();
-        ((RadioButton) pos.findViewById(R.id.rbtnCounterDeskPaymentModeCredit)).setChecked(true);
-        pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        Seen.tap(pos.findViewById(R.id.rbtnCounterDeskPaymentModeCredit));
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
         settle();
         SelectCustomerFragment picker = (SelectCustomerFragment) pos.getSupportFragmentManager().findFragmentByTag("Select Customer");
         clickIn(picker.getView().findViewById(R.id.lvCustomerList), 0, R.id.btnItemSelect);
-        pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
         settle();
     }
 
@@ -221,9 +218,9 @@ public class PosSaleTest extends TestSupport.SignedUp {
             scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
             settle();
         }
-        pos.findViewById(R.id.btnPOSSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnPOSSave));
         settle();
-        pos.findViewById(R.id.btnBillCreationFooterSave).performClick();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
         settle();
         Sale sale = onlySale(2.0);
         assertEquals(400.0, sale.getNetAmount(), 0.001);
@@ -232,17 +229,17 @@ public class PosSaleTest extends TestSupport.SignedUp {
     @Test
     public void homePosCardOpensTheScreenTheCompanyTypeAndThemeChoose() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.cvPOS).performClick();
+        Seen.tap(home.findViewById(R.id.cvPOS));
         assertEquals(BillCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         TestData.setting("POS_THEME_TYPE", String.valueOf(POSType.POS_TAB));
-        home.findViewById(R.id.cvPOS).performClick();
+        Seen.tap(home.findViewById(R.id.cvPOS));
         assertEquals(TabPOSActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         Company company = new CompanyService().findByUId(user.getCompanyUid());
         company.setType(CompanyType.OIL_COMPANY);
         new CompanyService().save(company);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.cvPOS).performClick();
+        Seen.tap(home.findViewById(R.id.cvPOS));
         assertEquals(ItemBillingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

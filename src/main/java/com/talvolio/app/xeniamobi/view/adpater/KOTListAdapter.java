@@ -83,9 +83,9 @@ public class KOTListAdapter extends RecyclerView.Adapter<KOTListAdapter.KotViewH
             // The listener must be non-null when holders are created. The permission is checked
             // once per holder, not on each bind.
             if (mKotAdapterListener.isAccessPermissionEnabled("SALE_ORDER_EDIT")) {
-                btnKotInfo.setVisibility(View.VISIBLE);
+                ((View) btnKotInfo.getParent()).setVisibility(View.VISIBLE);
             } else {
-                btnKotInfo.setVisibility(View.GONE);
+                ((View) btnKotInfo.getParent()).setVisibility(View.GONE);
             }
         }
     }
@@ -129,12 +129,12 @@ public class KOTListAdapter extends RecyclerView.Adapter<KOTListAdapter.KotViewH
             holder.lblPaymentStatus.setText(R.string.prepairing);
             holder.lblPaymentStatus.setTextColor(context.getResources().getColor(R.color.colorAccent));
             holder.btnCashCounter.setVisibility(View.VISIBLE);
-            holder.btnEditKot.setVisibility(View.VISIBLE);
+            ((View) holder.btnEditKot.getParent()).setVisibility(View.VISIBLE);
         } else {
             holder.btnCashCounter.setVisibility(View.GONE);
             holder.lblPaymentStatus.setTextColor(context.getResources().getColor(R.color.add_cart_item_bg));
             holder.lblPaymentStatus.setText(R.string.TextCompleted);
-            holder.btnEditKot.setVisibility(View.GONE);
+            ((View) holder.btnEditKot.getParent()).setVisibility(View.GONE);
         }
 
         // Rebuilt on each bind so the click captures this row's kot. The status is set before
