@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.documents;
 
+import static com.talvolio.app.xeniamobi.documents.Docs.click;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
@@ -43,12 +44,12 @@ public class PurchaseReturnTest {
 
     /** Adds the item from the purchase product picker at the given quantity and rate 60, then saves. */
     private static void addAndSave(PurchaseReturnActivity screen, String qty) {
-        screen.findViewById(R.id.btnAddMore).performClick();
+        click(screen, R.id.btnAddMore);
         settle();
         Docs.addProduct(Docs.dialogRoot(screen, "Select Product"), R.id.lvProducts, qty, "60");
         ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Select Product")).dismiss();
         settle();
-        screen.findViewById(R.id.btnSave).performClick();
+        click(screen, R.id.btnSave);
         settle();
     }
 
@@ -56,7 +57,7 @@ public class PurchaseReturnTest {
     private PurchaseReturnListActivity returnOfTwo() {
         PurchaseReturnListActivity list = Robolectric.buildActivity(PurchaseReturnListActivity.class).setup().get();
         settle();
-        list.findViewById(R.id.fbtnAddNewPurchaseReturn).performClick();
+        click(list, R.id.fbtnAddNewPurchaseReturn);
         PurchaseReturnActivity screen = open(shadowOf(list).getNextStartedActivity());
         ((Spinner) screen.findViewById(R.id.spnPurchaseReturnVendors)).setSelection(1);
         settle();
@@ -94,7 +95,7 @@ public class PurchaseReturnTest {
     @Test
     public void editFromListReplacesLinesAndStock() {
         PurchaseReturnListActivity list = returnOfTwo();
-        row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0).findViewById(R.id.btnPurchaseReturnEdit).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnEdit);
         addAndSave(open(shadowOf(list).getNextStartedActivity()), "5");
         assertEquals(1, stored().getPurchaseReturnLineItems().size());
         assertEquals(315.0, stored().getPrrTotalAmount(), 0.001);
@@ -104,8 +105,8 @@ public class PurchaseReturnTest {
     @Test
     public void deleteFromListPutsTheStockBack() {
         PurchaseReturnListActivity list = returnOfTwo();
-        row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0).findViewById(R.id.btnPurchaseReturnDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnDelete);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals(1, (int) stored().getPrrDeleted());
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
@@ -115,7 +116,7 @@ public class PurchaseReturnTest {
     public void printFromListReachesTheReceiptPrinter() throws Exception {
         PurchaseReturnListActivity list = returnOfTwo();
         Docs.thermalPrinter();
-        row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0).findViewById(R.id.btnPurchaseReturnPrint).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnPrint);
         String printed = Docs.printed("126.00");
         assertTrue(printed, printed.contains("126.00") && printed.contains("Tea"));
     }
@@ -123,7 +124,7 @@ public class PurchaseReturnTest {
     @Test
     public void shareOffersTheReturnPdf() throws Exception {
         PurchaseReturnListActivity list = returnOfTwo();
-        row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0).findViewById(R.id.btnPurchaseReturnShare).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnShare);
         Docs.assertSharedPdf(list);
     }
 }

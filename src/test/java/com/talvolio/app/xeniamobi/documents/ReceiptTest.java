@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.documents;
 
+import static com.talvolio.app.xeniamobi.documents.Docs.click;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,7 @@ public class ReceiptTest {
 
     private void save(ReceiptActivity screen, String amount) {
         ((EditText) screen.findViewById(R.id.txtReceiptAmount)).setText(amount);
-        screen.findViewById(R.id.btnSave).performClick();
+        click(screen, R.id.btnSave);
         settle();
     }
 
@@ -46,7 +47,7 @@ public class ReceiptTest {
     private ReceiptListActivity receiptOf150() {
         ReceiptListActivity list = Robolectric.buildActivity(ReceiptListActivity.class).setup().get();
         settle();
-        list.findViewById(R.id.fbtnAddNewReceipt).performClick();
+        click(list, R.id.fbtnAddNewReceipt);
         ReceiptActivity screen = open(shadowOf(list).getNextStartedActivity());
         Docs.pickParty(screen);
         save(screen, "150");
@@ -76,7 +77,7 @@ public class ReceiptTest {
     @Test
     public void editReplacesTheAmountOnTheLedgers() {
         ReceiptListActivity list = receiptOf150();
-        row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0).findViewById(R.id.btnVoucherEdit).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherEdit);
         save(open(shadowOf(list).getNextStartedActivity()), "100");
         assertEquals(1, Voucher.count(Voucher.class));
         assertEquals(100.0, Voucher.listAll(Voucher.class).get(0).getVoucherAmount(), 0.001);
@@ -87,8 +88,8 @@ public class ReceiptTest {
     @Test
     public void deleteGivesTheAmountBackToTheLedgers() {
         ReceiptListActivity list = receiptOf150();
-        row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0).findViewById(R.id.btnVoucherDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherDelete);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals(1, (int) Voucher.listAll(Voucher.class).get(0).getDeleted());
         assertEquals(0.0, Docs.balance(docs.anna.getCusUid()), 0.001);
@@ -99,7 +100,7 @@ public class ReceiptTest {
     public void printFromListReachesTheReceiptPrinter() throws Exception {
         ReceiptListActivity list = receiptOf150();
         Docs.thermalPrinter();
-        row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0).findViewById(R.id.btnVoucherPrint).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherPrint);
         String printed = Docs.printed("150.00");
         assertTrue(printed, printed.contains("150.00") && printed.contains("Anna"));
     }
@@ -107,7 +108,7 @@ public class ReceiptTest {
     @Test
     public void shareOffersTheReceiptPdf() throws Exception {
         ReceiptListActivity list = receiptOf150();
-        row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0).findViewById(R.id.btnVoucherShare).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherShare);
         Docs.assertSharedPdf(list);
     }
 }

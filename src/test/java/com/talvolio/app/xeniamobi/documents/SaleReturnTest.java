@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.documents;
 
+import static com.talvolio.app.xeniamobi.documents.Docs.click;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
@@ -36,11 +37,11 @@ public class SaleReturnTest {
     public void setUp() {
         list = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
         settle();
-        list.findViewById(R.id.fbtnAddNewSaleReturn).performClick();
+        click(list, R.id.fbtnAddNewSaleReturn);
         SaleReturnActivity screen = Robolectric.buildActivity(SaleReturnActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Docs.pickParty(screen);
         Docs.pickProduct(screen, "1");
-        screen.findViewById(R.id.btnSave).performClick();
+        click(screen, R.id.btnSave);
         settle();
         list = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
         settle();
@@ -64,10 +65,10 @@ public class SaleReturnTest {
 
     @Test
     public void editFromListReplacesLinesAndStock() {
-        row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0).findViewById(R.id.btnSaleReturnEdit).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnEdit);
         SaleReturnActivity screen = Robolectric.buildActivity(SaleReturnActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Docs.pickProduct(screen, "3");
-        screen.findViewById(R.id.btnSave).performClick();
+        click(screen, R.id.btnSave);
         settle();
         List<SaleReturnLineItem> lines = stored().getSaleReturnLineItems();
         assertEquals(1, lines.size());
@@ -78,8 +79,8 @@ public class SaleReturnTest {
 
     @Test
     public void deleteFromListTakesTheStockBack() {
-        row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0).findViewById(R.id.btnSaleReturnDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnDelete);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals(1, (int) stored().getSarDeleted());
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
@@ -88,14 +89,14 @@ public class SaleReturnTest {
     @Test
     public void printFromListReachesTheReceiptPrinter() throws Exception {
         Docs.thermalPrinter();
-        row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0).findViewById(R.id.btnSaleReturnPrint).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnPrint);
         String printed = Docs.printed("105.00");
         assertTrue(printed, printed.contains("105.00") && printed.contains("Tea"));
     }
 
     @Test
     public void shareOffersTheReturnPdf() throws Exception {
-        row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0).findViewById(R.id.btnSaleReturnShare).performClick();
+        click(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnShare);
         Docs.assertSharedPdf(list);
     }
 }
