@@ -89,7 +89,10 @@ public class CustomerMastersTest extends TestSupport.SignedUp {
         fill(form.findViewById(R.id.txtCustomerName), "Asha Traders");
         fill(form.findViewById(R.id.txtCustomerPhone), "9876500001");
         fill(form.findViewById(R.id.txtCustomerCreditLimit), "5000");
+        tap(form.findViewById(R.id.rbtnCustomerTypeCompany));
+        assertFalse("a company has no birthday", form.findViewById(R.id.txtCustomerBirthDay).isShown());
         tap(form.findViewById(R.id.rbtnCustomerTypeIndividual));
+        Ui.usable(form.findViewById(R.id.txtCustomerBirthDay));
         deviceIsAt(form, 12.9716, 77.5946);
         tap(form.findViewById(R.id.btnPinLocation));
         TestSupport.waitFor(() -> ((TextView) form.findViewById(R.id.txtCustomerLatitude)).getText().length() > 0);

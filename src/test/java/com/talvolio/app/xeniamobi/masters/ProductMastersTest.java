@@ -89,7 +89,8 @@ public class ProductMastersTest extends TestSupport.SignedUp {
         fill(form.findViewById(R.id.txtItemName), "Chips");
         fill(form.findViewById(R.id.txtItemPrice), "25");
         fill(form.findViewById(R.id.txtItemOutPutTax), "12");
-        ((Switch) form.findViewById(R.id.swEnableWeighingMachine)).setChecked(true);
+        assertFalse("a shop has no dine-in rate", form.findViewById(R.id.txtDineInACItemPrice).isShown());
+        ((Switch) Ui.usable(form.findViewById(R.id.swEnableWeighingMachine))).setChecked(true);
 
         tap(form.findViewById(R.id.btnScanBarcode));
         IntentForResult scan = startedForResult(form, CaptureActivityPortrait.class);
