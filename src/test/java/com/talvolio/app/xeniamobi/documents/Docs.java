@@ -2,6 +2,7 @@ package com.talvolio.app.xeniamobi.documents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -273,8 +274,14 @@ final class Docs extends ExternalResource {
         click(screen, R.id.btnAddMore);
         settle();
         addProduct(dialogRoot(screen, "Select Product"), R.id.lvProducts, qty);
-        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Select Product")).dismiss();
+        back(screen, "Select Product");
+    }
+
+    /** Leaves a full-screen picker with the device's Back key, as a person does (the picker has no close button). */
+    static void back(FragmentActivity screen, String tag) {
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().onBackPressed();
         settle();
+        assertNull(tag + " is still open", screen.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     /** Picks an entry of the latest popup menu. */

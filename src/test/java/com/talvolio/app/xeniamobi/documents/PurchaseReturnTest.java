@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Spinner;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseReturn;
@@ -47,8 +46,7 @@ public class PurchaseReturnTest {
         click(screen, R.id.btnAddMore);
         settle();
         Docs.addProduct(Docs.dialogRoot(screen, "Select Product"), R.id.lvProducts, qty, "60");
-        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Select Product")).dismiss();
-        settle();
+        Docs.back(screen, "Select Product");
         click(screen, R.id.btnSave);
         settle();
     }
