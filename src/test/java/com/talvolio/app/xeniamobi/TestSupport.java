@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.orm.SugarContext;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
@@ -14,11 +16,13 @@ import com.talvolio.app.xeniamobi.session.SessionManager;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -66,12 +70,18 @@ public final class TestSupport {
     }
 
     /** A test on a signed-up device (TestData.signedUp); the database is closed after it. */
+    /** FileProvider keeps its roots in a static cache; each test has new storage directories. */
+    public static void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     public abstract static class SignedUp {
         protected Application app;
         protected User user;
 
         @Before
         public void signUp() {
+            forgetFileProviderRoots();
             app = RuntimeEnvironment.getApplication();
             user = TestData.signedUp(app);
         }
@@ -90,6 +100,7 @@ public final class TestSupport {
 
         @Before
         public void startStub() throws IOException {
+            forgetFileProviderRoots();
             backend = startBackend();
             session = new SessionManager(RuntimeEnvironment.getApplication());
             deviceId = GeneralMethods.getAndroidSecureID(RuntimeEnvironment.getApplication());

@@ -18,7 +18,6 @@ import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -49,12 +48,10 @@ import com.talvolio.app.xeniamobi.model.service.VendorService;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -73,8 +70,7 @@ final class Docs extends ExternalResource {
         this.app = app;
         // The list rows theme their popup menus from the application context: give it the manifest's app theme.
         app.setTheme(R.style.AppTheme_NoActionBar);
-        // FileProvider keeps its roots in a static cache; each test has new storage directories.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        TestSupport.forgetFileProviderRoots();
         user = TestData.signedUp(app);
         TestData.accountGroups(user.getCompanyUid());
         AccountLedger ledger = new AccountLedger();
