@@ -12,13 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewParent;
-import android.widget.AbsListView;
 import android.widget.PopupMenu;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -192,47 +188,8 @@ final class Docs extends ExternalResource {
         RecyclerView list = root.findViewById(listId);
         TestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 100);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " of " + name(list) + " is not on the screen", holder);
+        assertNotNull("row " + position + " of " + TestSupport.name(list) + " is not on the screen", holder);
         return holder.itemView;
-    }
-
-    /** Taps a view as a person would: it shows, has a size and lies on the screen or in a view that scrolls. */
-    static void click(View view) {
-        assertNotNull(view);
-        String name = name(view);
-        // A window that has just opened is laid out on the next pass of the main looper.
-        TestSupport.idleUntil(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0, 10);
-        assertTrue(name + " is not shown", view.isShown());
-        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View window = view.getRootView();
-        boolean onScreen = at[0] < window.getWidth() && at[0] + view.getWidth() > 0
-                && at[1] < window.getHeight() && at[1] + view.getHeight() > 0;
-        assertTrue(name + " lies off the screen and not in a view that scrolls", onScreen || scrolls(view));
-        view.performClick();
-    }
-
-    /** Clicks the view with this id of a screen, a dialog or a list row. */
-    static void click(View root, int id) {
-        click(root.findViewById(id));
-    }
-
-    static void click(Activity screen, int id) {
-        click(screen.findViewById(id));
-    }
-
-    private static boolean scrolls(View view) {
-        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            if (p instanceof ScrollView || p instanceof NestedScrollView || p instanceof AbsListView || p instanceof RecyclerView) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String name(View view) {
-        return view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
     }
 
     static View dialogRoot(FragmentActivity screen, String tag) {
@@ -241,9 +198,9 @@ final class Docs extends ExternalResource {
 
     /** Opens the party picker with the screen's button and selects the first party listed. */
     static void pickParty(FragmentActivity screen) {
-        click(screen, R.id.btnSelectCustomer);
+        TestSupport.tap(screen, R.id.btnSelectCustomer);
         settle();
-        click(row(dialogRoot(screen, "Select Party"), R.id.lvCustomerList, 0), R.id.btnItemSelect);
+        TestSupport.tap(row(dialogRoot(screen, "Select Party"), R.id.lvCustomerList, 0), R.id.btnItemSelect);
         settle();
     }
 
@@ -254,20 +211,20 @@ final class Docs extends ExternalResource {
 
     /** As addProduct, entering the rate too (purchases start from the product's purchase rate). */
     static void addProduct(View listRoot, int listId, String qty, String rate) {
-        click(row(listRoot, listId, 0));
+        TestSupport.tap(row(listRoot, listId, 0));
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.txtProductQty)).setText(qty);
         if (rate != null) {
             ((TextView) dialog.findViewById(R.id.txtProductRate)).setText(rate);
         }
-        click(dialog.findViewById(R.id.btnProductAddItem));
+        TestSupport.tap(dialog.findViewById(R.id.btnProductAddItem));
         settle();
     }
 
     /** Opens the product picker with the screen's button and adds the first product. */
     static void pickProduct(FragmentActivity screen, String qty) {
-        click(screen, R.id.btnAddMore);
+        TestSupport.tap(screen, R.id.btnAddMore);
         settle();
         addProduct(dialogRoot(screen, "Select Product"), R.id.lvProducts, qty);
         back(screen, "Select Product");

@@ -1,6 +1,6 @@
 package com.talvolio.app.xeniamobi.documents;
 
-import static com.talvolio.app.xeniamobi.documents.Docs.click;
+import static com.talvolio.app.xeniamobi.TestSupport.tap;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
@@ -43,11 +43,11 @@ public class PurchaseReturnTest {
 
     /** Adds the item from the purchase product picker at the given quantity and rate 60, then saves. */
     private static void addAndSave(PurchaseReturnActivity screen, String qty) {
-        click(screen, R.id.btnAddMore);
+        tap(screen, R.id.btnAddMore);
         settle();
         Docs.addProduct(Docs.dialogRoot(screen, "Select Product"), R.id.lvProducts, qty, "60");
         Docs.back(screen, "Select Product");
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
     }
 
@@ -55,7 +55,7 @@ public class PurchaseReturnTest {
     private PurchaseReturnListActivity returnOfTwo() {
         PurchaseReturnListActivity list = Robolectric.buildActivity(PurchaseReturnListActivity.class).setup().get();
         settle();
-        click(list, R.id.fbtnAddNewPurchaseReturn);
+        tap(list, R.id.fbtnAddNewPurchaseReturn);
         PurchaseReturnActivity screen = open(shadowOf(list).getNextStartedActivity());
         ((Spinner) screen.findViewById(R.id.spnPurchaseReturnVendors)).setSelection(1);
         settle();
@@ -93,7 +93,7 @@ public class PurchaseReturnTest {
     @Test
     public void editFromListReplacesLinesAndStock() {
         PurchaseReturnListActivity list = returnOfTwo();
-        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnEdit);
+        tap(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnEdit);
         addAndSave(open(shadowOf(list).getNextStartedActivity()), "5");
         assertEquals(1, stored().getPurchaseReturnLineItems().size());
         assertEquals(315.0, stored().getPrrTotalAmount(), 0.001);
@@ -103,8 +103,8 @@ public class PurchaseReturnTest {
     @Test
     public void deleteFromListPutsTheStockBack() {
         PurchaseReturnListActivity list = returnOfTwo();
-        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnDelete);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnDelete);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals(1, (int) stored().getPrrDeleted());
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
@@ -114,7 +114,7 @@ public class PurchaseReturnTest {
     public void printFromListReachesTheReceiptPrinter() throws Exception {
         PurchaseReturnListActivity list = returnOfTwo();
         Docs.thermalPrinter();
-        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnPrint);
+        tap(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnPrint);
         String printed = Docs.printed("126.00");
         assertTrue(printed, printed.contains("126.00") && printed.contains("Tea"));
     }
@@ -122,7 +122,7 @@ public class PurchaseReturnTest {
     @Test
     public void shareOffersTheReturnPdf() throws Exception {
         PurchaseReturnListActivity list = returnOfTwo();
-        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnShare);
+        tap(row(list.getWindow().getDecorView(), R.id.lvPurchaseReturnList, 0), R.id.btnPurchaseReturnShare);
         Docs.assertSharedPdf(list);
     }
 }

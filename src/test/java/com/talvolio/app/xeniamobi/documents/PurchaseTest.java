@@ -1,6 +1,6 @@
 package com.talvolio.app.xeniamobi.documents;
 
-import static com.talvolio.app.xeniamobi.documents.Docs.click;
+import static com.talvolio.app.xeniamobi.TestSupport.tap;
 import static com.talvolio.app.xeniamobi.documents.Docs.menu;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
@@ -46,7 +46,7 @@ public class PurchaseTest {
     }
 
     private static void proceed(PurchaseActivity screen) {
-        click(screen, R.id.btnPurchaseFooterProceed);
+        tap(screen, R.id.btnPurchaseFooterProceed);
         settle();
     }
 
@@ -63,9 +63,9 @@ public class PurchaseTest {
         EditText invoice = screen.findViewById(R.id.txtPurchaseInvoiceNumber);
         shadowOf(screen).setCurrentFocus(invoice);
         invoice.setText("A-1");
-        click(screen, R.id.rbtnPurchasePaymentModeCredit);
+        tap(screen, R.id.rbtnPurchasePaymentModeCredit);
         settle();
-        click(screen, R.id.btnPurchaseFooterSave);
+        tap(screen, R.id.btnPurchaseFooterSave);
         settle();
     }
 
@@ -73,7 +73,7 @@ public class PurchaseTest {
     private PurchaseListActivity purchase() {
         PurchaseListActivity list = Robolectric.buildActivity(PurchaseListActivity.class).setup().get();
         settle();
-        click(list, R.id.fbtnAddNewPurchase);
+        tap(list, R.id.fbtnAddNewPurchase);
         PurchaseActivity screen = open(shadowOf(list).getNextStartedActivity());
         settle();
         stepsToFinal(screen, "10");
@@ -90,7 +90,7 @@ public class PurchaseTest {
     }
 
     private void more(PurchaseListActivity list, int item) {
-        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0), R.id.btnPurchaseMore);
+        tap(row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0), R.id.btnPurchaseMore);
         menu(item);
     }
 
@@ -117,7 +117,7 @@ public class PurchaseTest {
         proceed(screen);
         assertEquals(screen.getString(R.string.NoItemsInCart), ShadowToast.getTextOfLatestToast());
         stepsToFinal(screen, "1");
-        click(screen, R.id.btnPurchaseFooterSave);
+        tap(screen, R.id.btnPurchaseFooterSave);
         settle();
         assertEquals(screen.getString(R.string.PleaseSelectValidVendor), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Purchase.count(Purchase.class));
@@ -126,13 +126,13 @@ public class PurchaseTest {
     @Test
     public void editFromListReplacesLinesStockAndLedger() {
         PurchaseListActivity list = purchase();
-        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0), R.id.btnPurchaseEdit);
+        tap(row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0), R.id.btnPurchaseEdit);
         PurchaseActivity screen = open(shadowOf(list).getNextStartedActivity());
         settle();
-        click(screen, R.id.btnPurchaseDetailItemAdd);
+        tap(screen, R.id.btnPurchaseDetailItemAdd);
         settle();
         stepsToFinal(screen, "4");
-        click(screen, R.id.btnPurchaseFooterSave);
+        tap(screen, R.id.btnPurchaseFooterSave);
         settle();
         assertEquals(252.0, stored().getPurTotalAmount(), 0.001);
         assertEquals(1, stored().getPurchaseLineItems().size());
@@ -144,7 +144,7 @@ public class PurchaseTest {
     public void deleteFromListTakesBackStockAndLedger() {
         PurchaseListActivity list = purchase();
         more(list, R.id.miPurchaseDelete);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals(1, (int) stored().getDeleted());
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
@@ -155,7 +155,7 @@ public class PurchaseTest {
     public void printFromListReachesTheReceiptPrinter() throws Exception {
         PurchaseListActivity list = purchase();
         Docs.thermalPrinter();
-        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0), R.id.btnPurchasePrint);
+        tap(row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0), R.id.btnPurchasePrint);
         String printed = Docs.printed("630.00");
         assertTrue(printed, printed.contains("630.00") && printed.contains("Tea"));
     }
@@ -163,7 +163,7 @@ public class PurchaseTest {
     @Test
     public void shareOffersThePurchasePdf() throws Exception {
         PurchaseListActivity list = purchase();
-        click(row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0), R.id.btnPurchaseShare);
+        tap(row(list.getWindow().getDecorView(), R.id.lvPurchaseList, 0), R.id.btnPurchaseShare);
         Docs.assertSharedPdf(list);
     }
 
@@ -188,7 +188,7 @@ public class PurchaseTest {
         more(list, R.id.miPurchaseReturn);
         PurchaseReturnActivity screen = Robolectric.buildActivity(PurchaseReturnActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         settle();
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         PurchaseReturn saved = PurchaseReturn.listAll(PurchaseReturn.class).get(0);
         assertEquals(stored().getPurUid(), saved.getPrrPurchaseUid());

@@ -1,6 +1,6 @@
 package com.talvolio.app.xeniamobi.documents;
 
-import static com.talvolio.app.xeniamobi.documents.Docs.click;
+import static com.talvolio.app.xeniamobi.TestSupport.tap;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +39,7 @@ public class ReceiptTest {
 
     private void save(ReceiptActivity screen, String amount) {
         ((EditText) screen.findViewById(R.id.txtReceiptAmount)).setText(amount);
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
     }
 
@@ -47,7 +47,7 @@ public class ReceiptTest {
     private ReceiptListActivity receiptOf150() {
         ReceiptListActivity list = Robolectric.buildActivity(ReceiptListActivity.class).setup().get();
         settle();
-        click(list, R.id.fbtnAddNewReceipt);
+        tap(list, R.id.fbtnAddNewReceipt);
         ReceiptActivity screen = open(shadowOf(list).getNextStartedActivity());
         Docs.pickParty(screen);
         save(screen, "150");
@@ -77,7 +77,7 @@ public class ReceiptTest {
     @Test
     public void editReplacesTheAmountOnTheLedgers() {
         ReceiptListActivity list = receiptOf150();
-        click(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherEdit);
+        tap(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherEdit);
         save(open(shadowOf(list).getNextStartedActivity()), "100");
         assertEquals(1, Voucher.count(Voucher.class));
         assertEquals(100.0, Voucher.listAll(Voucher.class).get(0).getVoucherAmount(), 0.001);
@@ -88,8 +88,8 @@ public class ReceiptTest {
     @Test
     public void deleteGivesTheAmountBackToTheLedgers() {
         ReceiptListActivity list = receiptOf150();
-        click(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherDelete);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherDelete);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals(1, (int) Voucher.listAll(Voucher.class).get(0).getDeleted());
         assertEquals(0.0, Docs.balance(docs.anna.getCusUid()), 0.001);
@@ -100,7 +100,7 @@ public class ReceiptTest {
     public void printFromListReachesTheReceiptPrinter() throws Exception {
         ReceiptListActivity list = receiptOf150();
         Docs.thermalPrinter();
-        click(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherPrint);
+        tap(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherPrint);
         String printed = Docs.printed("150.00");
         assertTrue(printed, printed.contains("150.00") && printed.contains("Anna"));
     }
@@ -108,7 +108,7 @@ public class ReceiptTest {
     @Test
     public void shareOffersTheReceiptPdf() throws Exception {
         ReceiptListActivity list = receiptOf150();
-        click(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherShare);
+        tap(row(list.getWindow().getDecorView(), R.id.lvReceiptList, 0), R.id.btnVoucherShare);
         Docs.assertSharedPdf(list);
     }
 }

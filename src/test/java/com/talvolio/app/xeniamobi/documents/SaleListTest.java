@@ -1,6 +1,6 @@
 package com.talvolio.app.xeniamobi.documents;
 
-import static com.talvolio.app.xeniamobi.documents.Docs.click;
+import static com.talvolio.app.xeniamobi.TestSupport.tap;
 import static com.talvolio.app.xeniamobi.documents.Docs.menu;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
@@ -55,7 +55,7 @@ public class SaleListTest {
     }
 
     private void rowButton(int id) {
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleList, 0), id);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleList, 0), id);
         settle();
     }
 
@@ -88,7 +88,7 @@ public class SaleListTest {
         assertEquals(210.0, Docs.balance(docs.anna.getCusUid()), 0.001);
         rowButton(R.id.btnSaleMore);
         menu(R.id.miSaleDelete);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals(1, (int) Sale.findById(Sale.class, sale.getId()).getDeleted());
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
@@ -112,7 +112,7 @@ public class SaleListTest {
         menu(R.id.miSaleReturn);
         Intent next = shadowOf(list).getNextStartedActivity();
         SaleReturnActivity screen = Robolectric.buildActivity(SaleReturnActivity.class, next).setup().get();
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         List<SaleReturn> returns = SaleReturn.listAll(SaleReturn.class);
         assertEquals(1, returns.size());
@@ -135,7 +135,7 @@ public class SaleListTest {
         ReceiptActivity screen = Robolectric.buildActivity(ReceiptActivity.class, next).setup().get();
         settle();
         assertEquals("210.0", ((EditText) screen.findViewById(R.id.txtReceiptAmount)).getText().toString());
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         Voucher receipt = Voucher.listAll(Voucher.class).get(0);
         assertEquals(docs.anna.getCusUid(), receipt.getVoucherCrLUID());

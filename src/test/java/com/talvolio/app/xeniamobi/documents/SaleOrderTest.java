@@ -1,6 +1,6 @@
 package com.talvolio.app.xeniamobi.documents;
 
-import static com.talvolio.app.xeniamobi.documents.Docs.click;
+import static com.talvolio.app.xeniamobi.TestSupport.tap;
 import static com.talvolio.app.xeniamobi.documents.Docs.menu;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
@@ -42,7 +42,7 @@ public class SaleOrderTest {
         SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class).setup().get();
         Docs.pickParty(screen);
         Docs.pickProduct(screen, "2");
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         List<SaleOrder> orders = SaleOrder.listAll(SaleOrder.class);
         assertEquals(1, orders.size());
@@ -73,13 +73,13 @@ public class SaleOrderTest {
     public void orderWithoutPartyOrLinesIsRefused() {
         SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class).setup().get();
         Docs.pickProduct(screen, "1");
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         assertEquals(screen.getString(R.string.PleaseSelectParty), ShadowToast.getTextOfLatestToast());
 
         screen = Robolectric.buildActivity(SaleOrderActivity.class).setup().get();
         Docs.pickParty(screen);
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         assertEquals(screen.getString(R.string.PleaseSelectItems), ShadowToast.getTextOfLatestToast());
         assertEquals(0, SaleOrder.count(SaleOrder.class));
@@ -89,11 +89,11 @@ public class SaleOrderTest {
     public void editFromListRewritesTheStoredLines() {
         saveOrder();
         SaleOrderListActivity list = list();
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderEdit);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderEdit);
         Intent edit = shadowOf(list).getNextStartedActivity();
         SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class, edit).setup().get();
         Docs.pickProduct(screen, "3");
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         List<SaleOrder> orders = SaleOrder.listAll(SaleOrder.class);
         assertEquals(1, orders.size());
@@ -107,9 +107,9 @@ public class SaleOrderTest {
     public void deleteFromListMarksTheOrderDeleted() {
         saveOrder();
         SaleOrderListActivity list = list();
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderMore);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderMore);
         menu(R.id.miSODelete);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals(1, (int) SaleOrder.listAll(SaleOrder.class).get(0).getSaoDeleted());
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.lvSaleOrderList)).getAdapter().getItemCount());
@@ -119,7 +119,7 @@ public class SaleOrderTest {
     public void shareOffersThePdf() throws Exception {
         saveOrder();
         SaleOrderListActivity list = list();
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderShare);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderShare);
         Docs.assertSharedPdf(list);
     }
 
@@ -128,7 +128,7 @@ public class SaleOrderTest {
         saveOrder();
         Docs.thermalPrinter();
         SaleOrderListActivity list = list();
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderPrint);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderPrint);
         String printed = Docs.printed("210.00");
         assertTrue(printed, printed.contains("210.00"));
         assertTrue(printed, printed.contains("Tea"));
@@ -138,11 +138,11 @@ public class SaleOrderTest {
     public void duplicateOpensANewOrderWithTheLines() {
         saveOrder();
         SaleOrderListActivity list = list();
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderMore);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderMore);
         menu(R.id.miSODuplicate);
         Intent copy = shadowOf(list).getNextStartedActivity();
         SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class, copy).setup().get();
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         List<SaleOrder> orders = SaleOrder.find(SaleOrder.class, "1>0", new String[0], null, "id ASC", null);
         assertEquals(2, orders.size());
@@ -156,7 +156,7 @@ public class SaleOrderTest {
     public void convertToSaleCarriesTheLinesToThePos() {
         SaleOrder order = saveOrder();
         SaleOrderListActivity list = list();
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderMore);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderMore);
         menu(R.id.miSOConvertToSale);
         Intent pos = shadowOf(list).getNextStartedActivity();
         assertEquals(BillCreationActivity.class.getName(), pos.getComponent().getClassName());

@@ -1,6 +1,6 @@
 package com.talvolio.app.xeniamobi.documents;
 
-import static com.talvolio.app.xeniamobi.documents.Docs.click;
+import static com.talvolio.app.xeniamobi.TestSupport.tap;
 import static com.talvolio.app.xeniamobi.documents.Docs.row;
 import static com.talvolio.app.xeniamobi.documents.Docs.settle;
 import static org.junit.Assert.assertEquals;
@@ -37,11 +37,11 @@ public class SaleReturnTest {
     public void setUp() {
         list = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
         settle();
-        click(list, R.id.fbtnAddNewSaleReturn);
+        tap(list, R.id.fbtnAddNewSaleReturn);
         SaleReturnActivity screen = Robolectric.buildActivity(SaleReturnActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Docs.pickParty(screen);
         Docs.pickProduct(screen, "1");
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         list = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
         settle();
@@ -65,10 +65,10 @@ public class SaleReturnTest {
 
     @Test
     public void editFromListReplacesLinesAndStock() {
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnEdit);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnEdit);
         SaleReturnActivity screen = Robolectric.buildActivity(SaleReturnActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Docs.pickProduct(screen, "3");
-        click(screen, R.id.btnSave);
+        tap(screen, R.id.btnSave);
         settle();
         List<SaleReturnLineItem> lines = stored().getSaleReturnLineItems();
         assertEquals(1, lines.size());
@@ -79,8 +79,8 @@ public class SaleReturnTest {
 
     @Test
     public void deleteFromListTakesTheStockBack() {
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnDelete);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnDelete);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals(1, (int) stored().getSarDeleted());
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
@@ -89,14 +89,14 @@ public class SaleReturnTest {
     @Test
     public void printFromListReachesTheReceiptPrinter() throws Exception {
         Docs.thermalPrinter();
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnPrint);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnPrint);
         String printed = Docs.printed("105.00");
         assertTrue(printed, printed.contains("105.00") && printed.contains("Tea"));
     }
 
     @Test
     public void shareOffersTheReturnPdf() throws Exception {
-        click(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnShare);
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnShare);
         Docs.assertSharedPdf(list);
     }
 }

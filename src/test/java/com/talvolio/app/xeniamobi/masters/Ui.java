@@ -1,7 +1,6 @@
 package com.talvolio.app.xeniamobi.masters;
 
 import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +11,12 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvolio.app.xeniamobi.TestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,31 +100,17 @@ final class Ui {
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
-    /** Fails unless a person can reach view: shown, with a size, and on the screen or inside something that scrolls. */
+    /** Lays the window out at the screen's size and fails unless a person can reach view (TestSupport.seen). */
     static <T extends View> T usable(T view) {
         layOut(view);
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        assertTrue(name + " is shown", view.isShown());
-        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(name + " lies on the screen or in a scroll view", at[1] < view.getRootView().getHeight() || scrolls(view));
+        TestSupport.seen(view);
         return view;
-    }
-
-    private static boolean scrolls(View view) {
-        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
-            if (parent instanceof ScrollView || parent instanceof androidx.core.widget.NestedScrollView
-                    || parent instanceof AbsListView || parent instanceof RecyclerView) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Taps view as a person does: only once it can be seen. */
     static void tap(View view) {
-        usable(view).performClick();
+        layOut(view);
+        TestSupport.tap(view);
     }
 
     /** Types text into a field a person can see. */

@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.onboarding;
 
+import static com.talvolio.app.xeniamobi.TestSupport.tap;
 import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,19 +61,6 @@ public class OnboardingTest extends TestSupport.WithBackend {
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Taps a view as a person can: it shows, with a size, once the screen has been laid out. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        assertTrue(name + " is not shown", view.isShown());
-        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-    }
-
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
     }
 
     static void type(Activity activity, int id, String text) {

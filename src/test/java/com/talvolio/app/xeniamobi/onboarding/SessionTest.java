@@ -1,12 +1,12 @@
 package com.talvolio.app.xeniamobi.onboarding;
 
+import static com.talvolio.app.xeniamobi.TestSupport.tap;
 import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.login;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.next;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.open;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.registerOnServer;
 import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.sync;
-import static com.talvolio.app.xeniamobi.onboarding.OnboardingTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -16,12 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ScrollView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -113,24 +109,14 @@ final class ReportScreens {
         settle();
     }
 
-    /** Fails unless a person can reach view on the screen's layout: shown, with a size, on the screen or in something that scrolls. */
+    /** Lays the screen out at the device's size and fails unless a person can reach view (TestSupport.seen). */
     static <T extends View> T usable(T view) {
         View root = view.getRootView();
         DisplayMetrics screen = root.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, screen.widthPixels, screen.heightPixels);
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        assertTrue(name + " is shown", view.isShown());
-        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        boolean scrolls = false;
-        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
-            scrolls |= parent instanceof ScrollView || parent instanceof androidx.core.widget.NestedScrollView
-                    || parent instanceof AbsListView || parent instanceof RecyclerView;
-        }
-        assertTrue(name + " lies on the screen or in a scroll view", at[1] < screen.heightPixels || scrolls);
+        TestSupport.seen(view);
         return view;
     }
 

@@ -170,7 +170,7 @@ public class KotTest extends TestSupport.SignedUp {
         KitchenOrderListActivity list = Robolectric.buildActivity(KitchenOrderListActivity.class).setup().get();
         settle();
         EditText search = list.findViewById(R.id.txtSaleSearch);
-        Seen.check(search);
+        TestSupport.seen(search);
         search.setText(String.valueOf(kot.getKotNo()));
         settle();
         clickIn(list.findViewById(R.id.lvKotList), 0, R.id.btnKotDelete);

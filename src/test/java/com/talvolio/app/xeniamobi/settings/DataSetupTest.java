@@ -55,7 +55,7 @@ public class DataSetupTest extends TestSupport.SignedUp {
 
     /** Picks the file in the chooser the entry opened. */
     private void pick(int entry, File file) {
-        SettingsScreensTest.tap(screen, entry);
+        TestSupport.tap(screen, entry);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
@@ -66,7 +66,7 @@ public class DataSetupTest extends TestSupport.SignedUp {
 
     @Test
     public void restoreOfABackupBringsBackARowDeletedInBetween() {
-        SettingsScreensTest.tap(screen, R.id.layDataBackup);
+        TestSupport.tap(screen, R.id.layDataBackup);
         File backup = written("backup_");
         assertNotNull(backup);
         Store.deleteAll(Store.class);
@@ -80,7 +80,7 @@ public class DataSetupTest extends TestSupport.SignedUp {
     @Test
     public void importOfAnExportBringsBackTheTablesRows() throws Exception {
         Store before = Store.listAll(Store.class).get(0);
-        SettingsScreensTest.tap(screen, R.id.layDataExport);
+        TestSupport.tap(screen, R.id.layDataExport);
         String done = app.getString(R.string.ExportCompletedSuccessfully);
         waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         File export = written("export_");
@@ -98,7 +98,7 @@ public class DataSetupTest extends TestSupport.SignedUp {
 
     @Test
     public void clearAllDataAsksThenClearsTheAppsData() {
-        SettingsScreensTest.tap(screen, R.id.layDataClear);
+        TestSupport.tap(screen, R.id.layDataClear);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

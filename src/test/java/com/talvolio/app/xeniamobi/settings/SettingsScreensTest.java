@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.settings;
 
+import static com.talvolio.app.xeniamobi.TestSupport.tap;
 import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 
@@ -45,19 +45,6 @@ import java.util.HashMap;
 /** Home › Settings and the settings screens that store CompanySetting / Setting rows (G3, G4, G5). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends TestSupport.SignedUp {
-
-    /** Taps a view as a person can: it shows, with a size, once the screen has been laid out. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        assertTrue(name + " is not shown", view.isShown());
-        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-    }
-
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
 
     static <T extends Activity> T open(Activity from, int clicked, Class<T> screen) {
         tap(from, clicked);

@@ -47,7 +47,7 @@ public class SetupScreensTest extends TestSupport.SignedUp {
         waitFor(() -> "Test Traders".equals(field(screen, R.id.txtCompanyName).getText().toString()));
 
         type(screen, R.id.txtCompanyName, "  ");
-        SettingsScreensTest.tap(screen, R.id.btnSave);
+        TestSupport.tap(screen, R.id.btnSave);
         assertNotNull(field(screen, R.id.txtCompanyName).getError());
         assertFalse(screen.isFinishing());
         assertEquals("Test Traders", new CompanyService().findByUId(user.getCompanyUid()).getName());
@@ -56,15 +56,15 @@ public class SetupScreensTest extends TestSupport.SignedUp {
         type(screen, R.id.txtCompanyBankName, "State Bank");
         type(screen, R.id.txtUPIidValue, "sun@upi");
         type(screen, R.id.txtUPIIDUserName, "Sun Traders");
-        SettingsScreensTest.tap(screen, R.id.btnSave);
+        TestSupport.tap(screen, R.id.btnSave);
         assertFalse("refused until the QR is generated from the new UPI id", screen.isFinishing());
-        SettingsScreensTest.tap(screen, R.id.GenerateQRcode);
-        SettingsScreensTest.tap(screen, R.id.layCompanyLogo);
+        TestSupport.tap(screen, R.id.GenerateQRcode);
+        TestSupport.tap(screen, R.id.layCompanyLogo);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        SettingsScreensTest.tap(screen, R.id.btnSave);
+        TestSupport.tap(screen, R.id.btnSave);
         waitFor(screen::isFinishing);
 
         Company company = new CompanyService().findByUId(user.getCompanyUid());
@@ -81,13 +81,13 @@ public class SetupScreensTest extends TestSupport.SignedUp {
         StoreSetupActivity screen = Robolectric.buildActivity(StoreSetupActivity.class).setup().get();
         waitFor(() -> "Main Store".equals(field(screen, R.id.txtStoreName).getText().toString()));
 
-        SettingsScreensTest.tap(screen, R.id.AddQRcode);
+        TestSupport.tap(screen, R.id.AddQRcode);
         Intent scan = shadowOf(screen).getNextStartedActivity();
         String scanned = "upi://pay?pa=main@upi&pn=Main%20Store&cu=INR";
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scanned));
         assertEquals("Main Store", field(screen, R.id.txtUPIIDUserName).getText().toString());
         type(screen, R.id.txtStoreCity, "Kochi");
-        SettingsScreensTest.tap(screen, R.id.btnSave);
+        TestSupport.tap(screen, R.id.btnSave);
         waitFor(screen::isFinishing);
 
         Store store = Store.find(Store.class, "name = ?", "Main Store").get(0);
