@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -169,6 +171,8 @@ public class CustomerMastersTest extends TestSupport.SignedUp {
         RouteViewActivity route = Robolectric.buildActivity(RouteViewActivity.class).setup().get();
         Spinner areas = route.findViewById(R.id.spnAreas);
         TestSupport.waitFor(() -> areas.getCount() == 2);
+        // A person picks the area once the first fetch's progress dialog is gone.
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
         areas.setSelection(1);
         View list = route.findViewById(R.id.lvCustomerList);
         rows(list, 1);
