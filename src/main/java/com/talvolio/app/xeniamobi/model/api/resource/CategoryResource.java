@@ -161,7 +161,8 @@ public class CategoryResource implements Serializable {
                     // Null or empty names go after named ones, and named ones compare ignoring
                     // case: "pen", "", "Box" sorts to "Box", "pen", "".
                     comparator = (category1, category2) -> {
-                        if(category1.getCategoryName() == null && category2.getCategoryName() == null) {
+                        if((category1.getCategoryName() == null || category1.getCategoryName().isEmpty())
+                                && (category2.getCategoryName() == null || category2.getCategoryName().isEmpty())) {
                             return 0;
                         }
                         if(category2.getCategoryName() == null || category2.getCategoryName().isEmpty()) {
