@@ -490,9 +490,10 @@ public class CustomerResource implements Serializable {
                     break;
                 case 1: // BY_NAME
                     comparator = (o1, o2) -> {
-                        // Two null names compare equal. Null or empty names sort after real ones,
+                        // Two null or empty names compare equal. Null or empty names sort after real ones,
                         // e.g. ["", "b", "A"] sorts to ["A", "b", ""].
-                        if (o1.getCusName() == null && o2.getCusName() == null) {
+                        if ((o1.getCusName() == null || o1.getCusName().isEmpty())
+                                && (o2.getCusName() == null || o2.getCusName().isEmpty())) {
                             return 0;
                         } else if (o2.getCusName() == null || o2.getCusName().isEmpty()) {
                             return -1;
