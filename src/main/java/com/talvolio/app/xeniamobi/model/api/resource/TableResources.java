@@ -229,7 +229,8 @@ public class TableResources implements Serializable {
                 // before those whose name is null or empty. Example: "Bar", null, "ant" sorts as
                 // "ant", "Bar", null.
                 comparator = (table, other) -> {
-                    if (table.getTblName() == null && other.getTblName() == null)
+                    if ((table.getTblName() == null || table.getTblName().isEmpty())
+                            && (other.getTblName() == null || other.getTblName().isEmpty()))
                         return 0;
                     else if (other.getTblName() != null && !other.getTblName().isEmpty()) {
                         if (table.getTblName() != null && !table.getTblName().isEmpty())
