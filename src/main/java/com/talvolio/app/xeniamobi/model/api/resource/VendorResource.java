@@ -323,10 +323,11 @@ public class VendorResource implements Serializable {
                 case 1:
                     // Names compare case-insensitively, and a vendor whose name is null or empty
                     // sorts after any vendor that has a name. For example, "alpha" comes before
-                    // "Bravo", and "Bravo" comes before a vendor with no name. Two null names
-                    // compare as equal.
+                    // "Bravo", and "Bravo" comes before a vendor with no name. Two null or empty
+                    // names compare as equal.
                     comparator = (vendorResourceOne, vendorResourceTwo) -> {
-                        if (vendorResourceOne.getVenName() == null && vendorResourceTwo.getVenName() == null) {
+                        if ((vendorResourceOne.getVenName() == null || vendorResourceOne.getVenName().isEmpty())
+                                && (vendorResourceTwo.getVenName() == null || vendorResourceTwo.getVenName().isEmpty())) {
                             return 0;
                         } else if (vendorResourceTwo.getVenName() == null || vendorResourceTwo.getVenName().isEmpty()) {
                             return -1;
