@@ -18,7 +18,7 @@ public class AccessRights {
     public static final String PRODUCT_LISTING = "PRODUCT_LISTING";
     public static final String PRODUCT_ADD = "PRODUCT_ADD";
     public static final String PRODUCT_EDIT = "PRODUCT_EDIT";
-    public static final String PRODUCT_DELETE = "PRODUCT_EDIT";
+    public static final String PRODUCT_DELETE = "PRODUCT_DELETE";
 
     public static final String CATEGORY_LISTING = "CATEGORY_LISTING";
     public static final String CATEGORY_ADD = "CATEGORY_ADD";
