@@ -399,7 +399,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<GetDeviceInfoResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(t.getMessage().replace("\"api.server.example\":", ",").replace("\"api.server.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.server.example\":", ",").replace("\"api.server.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -658,7 +658,7 @@ public class DataFetchService extends IntentService {
                     @Override
                     public void onFailure(Call<GetGenDataResponse> call, Throwable t) {
                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
-                        syncStatus.setMessage(t.getMessage().replace("\"sync.example\":",","));
+                        syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"sync.example\":",","));
                         syncStatus.setStatus(false);
                         sendNotification(syncStatus);
                     }
@@ -751,7 +751,7 @@ public class DataFetchService extends IntentService {
                     @Override
                     public void onFailure(Call<SettingSyncResponse> call, Throwable t) {
                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
-                        syncStatus.setMessage(t.getMessage().replace("\"sync.example\":",","));
+                        syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"sync.example\":",","));
                         syncStatus.setStatus(false);
                         sendNotification(syncStatus);
                     }
@@ -843,7 +843,7 @@ public class DataFetchService extends IntentService {
                     @Override
                     public void onFailure(Call<CompanyInfoResponse> call, Throwable t) {
                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
-                        syncStatus.setMessage(t.getMessage().replace("\"sync.example\":",","));
+                        syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"sync.example\":",","));
                         syncStatus.setStatus(false);
                         sendNotification(syncStatus);
                     }
@@ -949,7 +949,7 @@ public class DataFetchService extends IntentService {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                 // Removes the quoted key and its colon from the network error text and puts a
                 // comma in its place before the text is shown.
-                syncStatus.setMessage(t.getMessage().replace("\"backend.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"backend.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -1015,6 +1015,7 @@ public class DataFetchService extends IntentService {
                                 syncStatus.setMessage("Sync user list failed");
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
+                                return;
                             } else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
@@ -1073,7 +1074,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<UserSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(t.getMessage().replace("\"backend.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"backend.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -1154,6 +1155,7 @@ public class DataFetchService extends IntentService {
                                 syncStatus.setMessage("Sync kot list failed");
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
+                                return;
                             } else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
@@ -1214,7 +1216,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<KOTSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(t.getMessage().replace("\"backend.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"backend.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -1288,13 +1290,14 @@ public class DataFetchService extends IntentService {
                                     if (subCategoryResources != null && !subCategoryResources.isEmpty()) {
                                         List<RestaurantTable> subCategories = ExchangeHelper.convertTableResourceListToTableList(subCategoryResources);
                                         // A null result from saveAllFromServer is reported as a
-                                        // failed save. The code below still runs, so the remaining
-                                        // batches are sent and the sync time can still be saved.
+                                        // failed save, and the chain stops there without saving
+                                        // the sync time.
                                         if (null == tableService.saveAllFromServer(subCategories)) {
                                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                             syncStatus.setMessage("Sync table list failed");
                                             syncStatus.setStatus(false);
                                             sendNotification(syncStatus);
+                                            return;
                                         } else {
                                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                             syncStatus.setStatus(true);
@@ -1421,13 +1424,14 @@ public class DataFetchService extends IntentService {
                                     }
                                     if (subCategoryResources != null && !subCategoryResources.isEmpty()) {
                                         List<Category> subCategories = ExchangeHelper.convertCategoryResourceListToCategoryList(subCategoryResources);
-                                        // A null save result is reported as failure, but the chain
-                                        // below still continues.
+                                        // A null save result is reported as failure, and the chain
+                                        // stops there without saving the sync time.
                                         if (null == categoryService.saveAllFromServer(subCategories)) {
                                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                             syncStatus.setMessage("Sync category list failed");
                                             syncStatus.setStatus(false);
                                             sendNotification(syncStatus);
+                                            return;
                                         } else {
                                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                             syncStatus.setStatus(true);
@@ -1483,7 +1487,7 @@ public class DataFetchService extends IntentService {
                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                             // Before display, the quoted fragment shown here is replaced with a
                             // comma in the throwable's message.
-                            syncStatus.setMessage(t.getMessage().replace("\"server.example\":", ","));
+                            syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"server.example\":", ","));
                             syncStatus.setStatus(false);
                             sendNotification(syncStatus);
                         }
@@ -1547,13 +1551,14 @@ public class DataFetchService extends IntentService {
                                     }
                                     if (subModifierResources != null && !subModifierResources.isEmpty()) {
                                         List<Modifiers> subModifiers = ExchangeHelper.convertModifierResourceListToModifierList(subModifierResources);
-                                        // A null save result is reported as failure, but the
-                                        // remaining batches are still sent below.
+                                        // A null save result is reported as failure, and the
+                                        // chain stops there without saving the sync time.
                                         if (null == modifierServices.saveAllFromServer(subModifiers)) {
                                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                             syncStatus.setMessage("Sync modifier list failed");
                                             syncStatus.setStatus(false);
                                             sendNotification(syncStatus);
+                                            return;
                                         } else {
                                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                             syncStatus.setStatus(true);
@@ -1607,7 +1612,7 @@ public class DataFetchService extends IntentService {
                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                             // Before display, the same fragment replacement as in the category
                             // failure path is applied.
-                            syncStatus.setMessage(t.getMessage().replace("\"server.example\":", ","));
+                            syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"server.example\":", ","));
                             syncStatus.setStatus(false);
                             sendNotification(syncStatus);
                         }
@@ -1690,14 +1695,15 @@ public class DataFetchService extends IntentService {
                                     List<Manufacturer> resultManufacturerList = ExchangeHelper.convertManufacturerResourceListToManufacturerList
                                             (mResourcesList);
                                     // A null result from saveAllFromServer is reported as a
-                                    // failure. The code after this branch still sends the
-                                    // remaining batches and can still save the sync times.
+                                    // failure, and the chain stops there without saving the
+                                    // sync times.
                                     Long manufacturerList = manufacturerService.saveAllFromServer(resultManufacturerList);
                                     if (manufacturerList == null) {
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setMessage("Sync manufacturer list failed");
                                         syncStatus.setStatus(false);
                                         sendNotification(syncStatus);
+                                        return;
                                     } else {
                                         // currentTask goes up by exactly one for each answered
                                         // request, on success and on failure alike.
@@ -1769,7 +1775,7 @@ public class DataFetchService extends IntentService {
                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                         // Strips that literal text from the exception message before it is shown
                         // in the status.
-                        syncStatus.setMessage(throwable.getMessage().replace("\"api.sync.example\":", ","));
+                        syncStatus.setMessage(String.valueOf(throwable.getMessage()).replace("\"api.sync.example\":", ","));
                         syncStatus.setStatus(false);
                         sendNotification(syncStatus);
                     }
@@ -1840,14 +1846,15 @@ public class DataFetchService extends IntentService {
                                 if (mResourcesList != null && !mResourcesList.isEmpty()) {
                                     List<Area> resultAreaList = ExchangeHelper.convertAreaResourceListToAreaList
                                             (mResourcesList);
-                                    // A null result is reported as a failure. The remaining area
-                                    // batches and the sync time save below still run.
+                                    // A null result is reported as a failure, and the chain
+                                    // stops there without saving the sync time.
                                     Long resultList = areaService.saveAllFromServer(resultAreaList);
                                     if (resultList == null) {
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setMessage("Sync area list failed");
                                         syncStatus.setStatus(false);
                                         sendNotification(syncStatus);
+                                        return;
                                     } else {
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setStatus(true);
@@ -1906,7 +1913,7 @@ public class DataFetchService extends IntentService {
                     @Override
                     public void onFailure(Call<AreaSyncResponse> call, Throwable throwable) {
                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
-                        syncStatus.setMessage(throwable.getMessage().replace("\"api.sync.example\":", ","));
+                        syncStatus.setMessage(String.valueOf(throwable.getMessage()).replace("\"api.sync.example\":", ","));
                         syncStatus.setStatus(false);
                         sendNotification(syncStatus);
                     }
@@ -1973,14 +1980,15 @@ public class DataFetchService extends IntentService {
                                 if(pResourcesList!=null && !pResourcesList.isEmpty()){
                                     List<Product> resultProductList=ExchangeHelper.convertProductResourceListToProductList
                                             (pResourcesList);
-                                    // A null save result is reported as a failure. The remaining
-                                    // product batches and the price list stage still follow.
+                                    // A null save result is reported as a failure, and the chain
+                                    // stops there without saving the sync time.
                                     Long resultantList=productService.saveAllFromServer(resultProductList);
                                     if(resultantList==null){
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setMessage("Sync product list failed");
                                         syncStatus.setStatus(false);
                                         sendNotification(syncStatus);
+                                        return;
                                     }else{
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setStatus(true);
@@ -2040,7 +2048,7 @@ public class DataFetchService extends IntentService {
                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                         // A transport failure ends the product chain. The sync times for code 6
                         // stay as they were, and the price list stage is not started.
-                        syncStatus.setMessage(throwable.getMessage().replace("\"api.sync.example\":", ","));
+                        syncStatus.setMessage(String.valueOf(throwable.getMessage()).replace("\"api.sync.example\":", ","));
                         syncStatus.setStatus(false);
                         sendNotification(syncStatus);
                     }
@@ -2154,14 +2162,14 @@ public class DataFetchService extends IntentService {
                                     }
                                 }
                             });
-                            // A failed local save is reported with status false but does not stop
-                            // the chain. Execution still reaches the remainder check below, so the
-                            // next batch or stage runs and the sync time is still recorded.
+                            // A failed local save is reported with status false and stops the
+                            // chain, so no later batch or stage runs and no sync time is recorded.
                             if (!saveSuccess) {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setMessage(failureMessage);
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
+                                return;
                             }else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
@@ -2202,7 +2210,7 @@ public class DataFetchService extends IntentService {
             public void onFailure(Call<PriceListSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                 // Strip the API host prefix from the failure message
-                syncStatus.setMessage(t.getMessage().replace("\"api.service.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.service.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -2283,13 +2291,14 @@ public class DataFetchService extends IntentService {
                         if (customerResources != null && !customerResources.isEmpty()){
                             final List<Customer> customers = ExchangeHelper.convertCustomerResourceListToCustomerList(customerResources);
 
-                            // Saved without a transaction. A null result is reported as failure,
-                            // but the chain continues as in the price list stage.
+                            // Saved without a transaction. A null result is reported as failure
+                            // and stops the chain, as in the price list stage.
                             if (customerService.saveAllFromServer(customers) == null) {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setMessage(failureMessage);
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
+                                return;
                             }else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
@@ -2328,7 +2337,7 @@ public class DataFetchService extends IntentService {
             public void onFailure(Call<CustomerSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                 // Strip the API host prefix from the failure message
-                syncStatus.setMessage(t.getMessage().replace("\"api.service.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.service.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -2418,6 +2427,7 @@ public class DataFetchService extends IntentService {
                                 syncStatus.setMessage(failureMessage);
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
+                                return;
                             }else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
@@ -2456,7 +2466,7 @@ public class DataFetchService extends IntentService {
             public void onFailure(Call<VendorSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                 // Strip the API host prefix from the failure message
-                syncStatus.setMessage(t.getMessage().replace("\"api.service.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.service.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -2540,13 +2550,14 @@ public class DataFetchService extends IntentService {
                                     }
                                 }
                             });
-                            // The outcome of the local save does not stop the chain. The next
-                            // batch or the sync-time record below follows either way.
+                            // A failed local save stops the chain: no next batch and no
+                            // sync-time record.
                             if (!transaction) {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setMessage("Sync purchase list failed");
                                 syncStatus.setStatus(Boolean.FALSE);
                                 sendNotification(syncStatus);
+                                return;
                             } else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(Boolean.TRUE);
@@ -2614,7 +2625,7 @@ public class DataFetchService extends IntentService {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                 // The fragment "api.server.example": in the failure text is replaced with a comma
                 // before it is shown.
-                syncStatus.setMessage(throwable.getMessage().replace("\"api.server.example\":", ","));
+                syncStatus.setMessage(String.valueOf(throwable.getMessage()).replace("\"api.server.example\":", ","));
                 syncStatus.setStatus(Boolean.FALSE);
                 sendNotification(syncStatus);
             }
@@ -2695,13 +2706,14 @@ public class DataFetchService extends IntentService {
                                     }
                                 }
                             });
-                            // A failed local save still lets the chain go on to the next batch or
-                            // to sales below.
+                            // A failed local save stops the chain before the next batch or
+                            // sales.
                             if (!transaction) {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setMessage("Sync purchase return list failed");
                                 syncStatus.setStatus(Boolean.FALSE);
                                 sendNotification(syncStatus);
+                                return;
                             } else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(Boolean.TRUE);
@@ -2764,7 +2776,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<PurchaseReturnSyncResponse> call, Throwable throwable) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(throwable.getMessage().replace("\"api.server.example\":", ","));
+                syncStatus.setMessage(String.valueOf(throwable.getMessage()).replace("\"api.server.example\":", ","));
                 syncStatus.setStatus(Boolean.FALSE);
                 sendNotification(syncStatus);
             }
@@ -2872,6 +2884,7 @@ public class DataFetchService extends IntentService {
                                 syncStatus.setMessage("Sync sale list failed");
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
+                                return;
                             } else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
@@ -2916,7 +2929,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<SaleSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(t.getMessage().replace("\"api.server.example\":",","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.server.example\":",","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -3013,6 +3026,7 @@ public class DataFetchService extends IntentService {
                                 syncStatus.setMessage("Sync sale return list failed");
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
+                                return;
                             } else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
@@ -3051,7 +3065,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<SaleReturnSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(t.getMessage().replace("\"api.server.example\":",","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.server.example\":",","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -3144,6 +3158,7 @@ public class DataFetchService extends IntentService {
                                 syncStatus.setMessage("Sync sale order list failed");
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
+                                return;
                             } else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
@@ -3182,7 +3197,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<SaleOrderSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(t.getMessage().replace("\"api.server.example\":",","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.server.example\":",","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -3273,6 +3288,7 @@ public class DataFetchService extends IntentService {
                             syncStatus.setMessage("Sync modifier item list failed");
                             syncStatus.setStatus(false);
                             sendNotification(syncStatus);
+                            return;
                         }
                         else {
                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
@@ -3332,7 +3348,7 @@ public class DataFetchService extends IntentService {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                 // The quoted host key in the message is replaced with a comma before the message
                 // is shown.
-                syncStatus.setMessage(throwable.getMessage().replace("\"api.vendor.example\":", ","));
+                syncStatus.setMessage(String.valueOf(throwable.getMessage()).replace("\"api.vendor.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -3437,7 +3453,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<StockResponse> call, Throwable throwable) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(throwable.getMessage().replace("\"api.vendor.example\":", ","));
+                syncStatus.setMessage(String.valueOf(throwable.getMessage()).replace("\"api.vendor.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -3543,7 +3559,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<AccountGroupResponse> call, Throwable throwable) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(throwable.getMessage().replace("\"api.vendor.example\":", ","));
+                syncStatus.setMessage(String.valueOf(throwable.getMessage()).replace("\"api.vendor.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -3649,7 +3665,7 @@ public class DataFetchService extends IntentService {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                 // This exact text in the failure message is replaced with a comma before it is
                 // shown.
-                syncStatus.setMessage(t.getMessage().replace("\"api.sync-host.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.sync-host.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -3726,13 +3742,14 @@ public class DataFetchService extends IntentService {
                                     }
                                 }
                             });
-                            // A failed save for one batch does not stop the remaining batches from
-                            // being sent.
+                            // A failed save for one batch stops the remaining batches from being
+                            // sent.
                             if (!isTransactionSucceed) {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setMessage("Sync voucher list failed");
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
+                                return;
                             } else {
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
@@ -3746,9 +3763,9 @@ public class DataFetchService extends IntentService {
                             sendNotification(syncStatus);
                         }
                         // syncableVouchers is never null, and it is empty only on the last batch.
-                        // So the voucher sync time is stored once, after the final batch, whether
-                        // or not that batch's save succeeded. An error part-way through the
-                        // batches leaves it unchanged.
+                        // So the voucher sync time is stored once, after the final batch has
+                        // been saved. An error or a failed save part-way through the batches
+                        // leaves it unchanged.
                         if (syncableVouchers == null || syncableVouchers.isEmpty()) {
                             entitySyncDataService.save(new EntitySyncData(14, 1, requestTime));
                             entitySyncDataService.save(new EntitySyncData(14, 0, requestTime));
@@ -3788,7 +3805,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<VoucherSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(t.getMessage().replace("\"api.sync-host.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.sync-host.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
@@ -3885,7 +3902,7 @@ public class DataFetchService extends IntentService {
             @Override
             public void onFailure(Call<LedgerBalanceSyncResponse> call, Throwable t) {
                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
-                syncStatus.setMessage(t.getMessage().replace("\"api.sync-host.example\":", ","));
+                syncStatus.setMessage(String.valueOf(t.getMessage()).replace("\"api.sync-host.example\":", ","));
                 syncStatus.setStatus(false);
                 sendNotification(syncStatus);
             }
