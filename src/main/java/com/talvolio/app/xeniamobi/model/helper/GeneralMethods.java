@@ -62,6 +62,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -178,22 +179,22 @@ public class GeneralMethods {
 
     public static Double formatQty(Double amount) {
         if (amount == null || amount.isNaN()) amount = 0.0;
-        DecimalFormat format = new DecimalFormat("###.###");
+        DecimalFormat format = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(format.format(amount));
     }
 
     public static Double formatRazorPayAmount(Double amount) {
         if (amount == null || amount.isNaN()) amount = 0.0;
-        DecimalFormat format = new DecimalFormat("###.##");
+        DecimalFormat format = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(format.format(amount));
     }
 
     /**
-     * Converts to the smallest currency unit by truncation, e.g. 10.5 gives 1050.
+     * Converts to the smallest currency unit, rounded to the nearest unit, e.g. 10.5 gives 1050.
      */
     public static Integer parseRazorPayAmount(Double amount) {
         if (amount == null || amount.isNaN()) amount = 0.0;
-        return Double.valueOf(amount * 100).intValue();
+        return (int) Math.round(amount * 100);
     }
 
     public static Double getKFCessPerc() {
@@ -571,6 +572,7 @@ public class GeneralMethods {
     public static Date getLastDayOfQuarter(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, ((cal.get(Calendar.MONTH) / 3) * 3) + 2);
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         cal.set(Calendar.HOUR, 23);
