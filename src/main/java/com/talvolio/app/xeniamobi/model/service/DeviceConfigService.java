@@ -141,7 +141,7 @@ public class DeviceConfigService implements IEntityService<DeviceConfig> {
 
 
         Date end = GeneralMethods.getDayEnd(new Date());
-        String endDate = GeneralMethods.getDateInSpecifiedFormat(end, "yyyy-MM-dd");
+        String endDate = GeneralMethods.getDateInSpecifiedFormat(end, "yyyy-MM-dd'T'HH:mm:ss");
         Date docDate = GeneralMethods.getDateFromSpecifiedFormatString(date, "yyyy-MM-dd'T'HH:mm:ss");
         // The year is matched against the start of the document's day, so any time on the same day
         // picks the same year.
