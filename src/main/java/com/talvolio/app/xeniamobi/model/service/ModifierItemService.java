@@ -23,7 +23,8 @@ public class ModifierItemService implements IEntityService<ModifierItemMap> {
 
     /**
      * Matches each entry by item uid and modifier id. On a match it keeps the stored creator and
-     * creation time; otherwise it ties the entry to itemUid first. Always returns true.
+     * creation time, and an entry with no id yet takes the stored id; otherwise it ties the entry
+     * to itemUid first. Always returns true.
      */
     public boolean saveAll(List<ModifierItemMap> modifierItemMaps, String itemUid) {
 
@@ -35,6 +36,9 @@ public class ModifierItemService implements IEntityService<ModifierItemMap> {
                 map.setModifiedOn(map.getModifiedOn());
                 map.setCreatedBy(item.getCreatedBy());
                 map.setCreatedOn(item.getCreatedOn());
+                if (map.getId() == null) {
+                    map.setId(item.getId());
+                }
                 this.save(map);
             }else{
                 map.setMdtItemUid(itemUid);
