@@ -157,8 +157,8 @@ public class ProductService implements IEntityService<Product> {
 
     @Override
     public boolean delete(Long id) {
-        final Product Product = new Product();
-        return Product.delete();
+        final Product product = Product.findById(Product.class, id);
+        return product != null && product.delete();
     }
 
     @Override
