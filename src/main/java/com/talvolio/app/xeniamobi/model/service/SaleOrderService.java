@@ -73,7 +73,7 @@ public class SaleOrderService implements IEntityService<SaleOrder> {
 
         for (SaleOrder order : orderList) {
             Long i = save(order);
-            if (i == null) {
+            if (i == null || i <= 0) {
                 throw new Exception("Some thing went wrong");
             }
         }
