@@ -78,9 +78,10 @@ public class StoreService implements IEntityService<Store>
         {
             Date syncModifiedOn=GeneralMethods.getDateFromSpecifiedFormatString(entity.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
             Date modifiedOn=GeneralMethods.getDateFromSpecifiedFormatString(store.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
-            // The incoming copy wins when its modifiedOn is equal to or later than the local one.
-            // An older copy leaves the row untouched and returns its id.
-            if(syncModifiedOn.equals(modifiedOn) || syncModifiedOn.after(modifiedOn))
+            // The incoming copy wins when its modifiedOn is equal to or later than the local one,
+            // or when either modifiedOn cannot be parsed. An older copy leaves the row untouched
+            // and returns its id.
+            if(syncModifiedOn==null || modifiedOn==null || syncModifiedOn.equals(modifiedOn) || syncModifiedOn.after(modifiedOn))
             {
                 entity.setId(store.getId());
                 entity.setSynced(true);
@@ -110,7 +111,7 @@ public class StoreService implements IEntityService<Store>
                 Date syncModifiedOn=GeneralMethods.getDateFromSpecifiedFormatString(store.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
                 Date modifiedOn=GeneralMethods.getDateFromSpecifiedFormatString(in_database_store.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
                 // Older incoming stores are left out of the batch, so the newer local row stays.
-                if(syncModifiedOn.equals(modifiedOn) || syncModifiedOn.after(modifiedOn))
+                if(syncModifiedOn==null || modifiedOn==null || syncModifiedOn.equals(modifiedOn) || syncModifiedOn.after(modifiedOn))
                 {
                     store.setId(in_database_store.getId());
                     store.setSynced(true);
