@@ -95,8 +95,8 @@ public class TableService implements IEntityService<RestaurantTable> {
                         existingTable.getTblModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
 
                 // The server copy replaces the local one when its modified time is equal or newer,
-                // or when it cannot be parsed; older copies are left out.
-                if (receivedDate == null || receivedDate.equals(existingTableDate) || receivedDate.after(existingTableDate)) {
+                // or when either time cannot be parsed; older copies are left out.
+                if (receivedDate == null || existingTableDate == null || receivedDate.equals(existingTableDate) || receivedDate.after(existingTableDate)) {
                     table.setId(existingTable.getId());
                     table.setTblSynced(true);
                     newRecords.add(table);
