@@ -135,8 +135,8 @@ public class UserService implements IEntityService<User> {
 
     @Override
     public boolean delete(Long id) {
-        User user = new User();
-        return user.delete();
+        User user = findById(id);
+        return user != null && user.delete();
     }
 
     @Override
