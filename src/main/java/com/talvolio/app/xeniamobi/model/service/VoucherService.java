@@ -22,35 +22,37 @@ public class VoucherService implements IEntityService<Voucher> {
     public Long save(Voucher source) {
         if (source == null) return -1L;
 
-        // An existing row with the same voucher UID is treated as an edit: the stored amount is
-        // backed out of both ledger balances before the new values are applied, so an edit is
-        // never counted twice.
+        // An existing row with the same voucher UID is treated as an edit: the stored amount of a
+        // receipt is backed out of both ledger balances before the new values are applied, so an
+        // edit is never counted twice.
         Voucher voucher = findByUid(source.getVoucherUid());
         if (voucher != null) {
-            // Adjust the ledger balances by the amount of the stored voucher before overwriting it
-            AccountLedgerBalance drBalance = accountLedgerBalanceService
-                    .findByLedgerUid(voucher.getVoucherDrLUID());
-            if (drBalance == null) {
-                drBalance = new AccountLedgerBalance();
-                drBalance.setLedgerUid(source.getVoucherDrLUID());
-                // The stored voucher's debit ledger is debited and its credit ledger credited, the
-                // opposite of what the Receipt branch below applies.
-                drBalance.debit(voucher.getVoucherAmount());
-            } else {
-                drBalance.debit(voucher.getVoucherAmount());
-            }
-            accountLedgerBalanceService.save(drBalance);
+            if ("Receipt".equals(voucher.getVoucherType())) {
+                // Adjust the ledger balances by the amount of the stored voucher before overwriting it
+                AccountLedgerBalance drBalance = accountLedgerBalanceService
+                        .findByLedgerUid(voucher.getVoucherDrLUID());
+                if (drBalance == null) {
+                    drBalance = new AccountLedgerBalance();
+                    drBalance.setLedgerUid(voucher.getVoucherDrLUID());
+                    // The stored voucher's debit ledger is debited and its credit ledger credited, the
+                    // opposite of what the Receipt branch below applies.
+                    drBalance.debit(voucher.getVoucherAmount());
+                } else {
+                    drBalance.debit(voucher.getVoucherAmount());
+                }
+                accountLedgerBalanceService.save(drBalance);
 
-            AccountLedgerBalance crBalance = accountLedgerBalanceService
-                    .findByLedgerUid(voucher.getVoucherCrLUID());
-            if (crBalance == null) {
-                crBalance = new AccountLedgerBalance();
-                crBalance.setLedgerUid(source.getVoucherCrLUID());
-                crBalance.credit(voucher.getVoucherAmount());
-            } else {
-                crBalance.credit(voucher.getVoucherAmount());
+                AccountLedgerBalance crBalance = accountLedgerBalanceService
+                        .findByLedgerUid(voucher.getVoucherCrLUID());
+                if (crBalance == null) {
+                    crBalance = new AccountLedgerBalance();
+                    crBalance.setLedgerUid(voucher.getVoucherCrLUID());
+                    crBalance.credit(voucher.getVoucherAmount());
+                } else {
+                    crBalance.credit(voucher.getVoucherAmount());
+                }
+                accountLedgerBalanceService.save(crBalance);
             }
-            accountLedgerBalanceService.save(crBalance);
             // Reusing the stored id makes the ORM update the existing row instead of inserting a
             // duplicate with the same UID.
             source.setId(voucher.getId());
