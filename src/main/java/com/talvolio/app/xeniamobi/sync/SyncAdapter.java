@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.talvolio.app.xeniamobi.model.api.RestApiManager;
@@ -50,9 +51,9 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
 
     /**
      * Cleared at the start of every sync; onPerformSync does not return until something sets it
-     * back to true.
+     * back to true or the sync is cancelled.
      */
-    boolean syncCompleted = false;
+    volatile boolean syncCompleted = false;
     /**
      * Constructor. Obtains handle to content resolver for later use.
      */
@@ -86,8 +87,9 @@ class SyncAdapter extends AbstractThreadedSyncAdapter {
         syncCompleted = false;
 
         // The framework treats the sync as running until this loop ends and the method returns.
-        while (!syncCompleted){
+        while (!syncCompleted && !Thread.currentThread().isInterrupted()){
             Log.w(TAG, "synchronization in progress");
+            SystemClock.sleep(100);
         }
 
         Log.w(TAG, "SYNCHRONISATION COMPLETE");
