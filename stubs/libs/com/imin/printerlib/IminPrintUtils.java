@@ -12,7 +12,7 @@ import stubdevice.DeviceLog;
 
 public class IminPrintUtils {
 
-    public enum PrintConnectType { SPI }
+    public enum PrintConnectType { SPI, USB }
 
     private static final String DEVICE = "imin";
     private static IminPrintUtils instance;

@@ -80,9 +80,9 @@ public class iminSalesEN extends Service {
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        // The printer is initialised over SPI on create, whatever the device model.
+        // The printer is initialised on create over USB for the listed USB models, and over SPI otherwise.
         this.mIminPrintUtils=IminPrintUtils.getInstance(this);
-        IminPrintUtils.getInstance(this).initPrinter(IminPrintUtils.PrintConnectType.SPI);
+        IminPrintUtils.getInstance(this).initPrinter("USB".equals(getIminConnectionType()) ? IminPrintUtils.PrintConnectType.USB : IminPrintUtils.PrintConnectType.SPI);
         sessionManager = new SessionManager(mContext);
         // Settings are read once when the service is created. Later starts of the same instance
         // reuse this map.
@@ -96,10 +96,13 @@ public class iminSalesEN extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The extra must hold a Serializable Sale under "SALE_DATA".
-        this.sale = (Sale) intent.getSerializableExtra("SALE_DATA");
+        final Sale startSale = (Sale) intent.getSerializableExtra("SALE_DATA");
+        this.sale = startSale;
         // The lookups and printer calls run on a worker thread. onStartCommand returns at once,
         // and the main thread is not held while printing.
         new Thread(new Runnable() {
+            private final Sale sale = startSale;
+
             @Override
             public void run() {
                 Boolean printHeader = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_HEADER");
@@ -692,7 +695,7 @@ public class iminSalesEN extends Service {
                         // line just above the row.
                         String[] hai = enableCompositScheme
                                 ? new String[]{(""), saleLineItem.getQty().toString(), gstAmount, netAmount} :
-                                new String[]{(""), saleLineItem.getTaxPer().toString() + "%", saleLineItem.getQty().toString(), gstAmount, netAmount};
+                                new String[]{(""), gstPer.toString() + "%", saleLineItem.getQty().toString(), gstAmount, netAmount};
 
                         String  ItemName = saleLineItem.getItemName();
                         iminPrintText(ItemName,20,0,1);
