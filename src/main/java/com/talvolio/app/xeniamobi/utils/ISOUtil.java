@@ -34,7 +34,7 @@ public class ISOUtil {
         int pixels[] = new int[size];
         int pixel;
         bmp.getPixels(pixels, 0, width, 0, 0, width, height);
-        byte[] data = new byte[size >> 3];
+        byte[] data = new byte[(size + 7) >> 3];
         byte bit[] = { (byte) 0x80, 0x40, 0x20, 0x10, 0x08, 0x04, 0x02, 0x01 };
         int idx = 0, dataIndex = 0;
         for (int i = 0; i < size; i++) {
