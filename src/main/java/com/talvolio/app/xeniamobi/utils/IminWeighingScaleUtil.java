@@ -19,6 +19,7 @@ public class IminWeighingScaleUtil {
                     @Override
                     public void electronicStatus(String status, String weightValue) {
                         Objects.requireNonNull(weightValue);
+                        callBack.electronicStatus(status, weightValue);
                     }
                 })
 
