@@ -43,13 +43,16 @@ public class NumberToWordsConverter {   public static final String[] units = {
 
     /**
      * Splits the double's text at the point. Example: 1250.5 with "Rupees" and "Paise" gives "One
-     * Thousand Two Hundred Fifty Rupees and Five Paise Only".
+     * Thousand Two Hundred Fifty Rupees and Fifty Paise Only".
      */
     public static String doubleConvert(double number, String prepend, String append) {
         String numStr = number+"";
         StringTokenizer st = new StringTokenizer(numStr, ".");
         String whole = st.nextToken();
         String decimal = st.nextToken();
+        if (decimal.length() == 1) {
+            decimal = decimal + "0";
+        }
         try {
             numStr =  convert(Integer.parseInt(whole))+" "+prepend+" ";
             if(Integer.parseInt(decimal)>0) {
