@@ -310,11 +310,14 @@ public class PrintUtil {
     /**
      * Prints the ticket held in kot to the printer in MasPrinter. The model and connection type
      * come from that record, not from the global printer settings used by the other print methods,
-     * so tickets can go to a different printer than invoices. Precondition: MasPrinter must
-     * already be set, because its getters are called on the first line. printKot normally sets it
+     * so tickets can go to a different printer than invoices. While MasPrinter is null nothing is
+     * printed. printKot normally sets it
      * through its background lookup.
      */
     public void printKotVerified(){
+        if (MasPrinter == null) {
+            return;
+        }
 
         // getPrinterModelFromPtr maps the record's stored model to a PrinterModel. The branches
         // below compare against the same constants the other methods use.
@@ -442,8 +445,8 @@ public class PrintUtil {
         }
 
         // These fields are how the ticket reaches printKotVerified, which takes no arguments. They
-        // must be set before the runnable is posted, which is why they are assigned before the
-        // thread starts.
+        // are set again inside the posted runnable, so each print uses the ticket it was called
+        // with.
         this.kot = kot;
         IsCopy = IsCpy;
 
@@ -477,6 +480,8 @@ public class PrintUtil {
                     Runnable myRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            PrintUtil.this.kot = kot;
+                            IsCopy = IsCpy;
                             printKotVerified();
                         }
                     };
