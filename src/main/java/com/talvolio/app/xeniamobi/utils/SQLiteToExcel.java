@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.SpreadsheetVersion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * Writes every table of an app database into one .xls workbook: a sheet per table, named after
- * it, with the column names in the first row. Runs on a background thread and reports to the
+ * it, with the column names in the first row. A table with more rows than a sheet holds continues
+ * on further sheets. Runs on a background thread and reports to the
  * listener on the main thread.
  */
 public class SQLiteToExcel {
@@ -79,7 +81,18 @@ public class SQLiteToExcel {
                 header.createCell(c).setCellValue(cursor.getColumnName(c));
             }
             int r = 1;
+            int part = 1;
             while (cursor.moveToNext()) {
+                if (r > SpreadsheetVersion.EXCEL97.getLastRowIndex()) {
+                    // A full sheet continues on another named after the table, with the header repeated.
+                    String name = (++part) + " " + table;
+                    sheet = sheet.getWorkbook().createSheet(name.length() > 31 ? name.substring(0, 31) : name);
+                    header = sheet.createRow(0);
+                    for (int c = 0; c < cursor.getColumnCount(); c++) {
+                        header.createCell(c).setCellValue(cursor.getColumnName(c));
+                    }
+                    r = 1;
+                }
                 HSSFRow row = sheet.createRow(r++);
                 for (int c = 0; c < cursor.getColumnCount(); c++) {
                     switch (cursor.getType(c)) {
