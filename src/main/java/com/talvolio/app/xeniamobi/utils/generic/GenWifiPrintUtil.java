@@ -254,11 +254,11 @@ public class GenWifiPrintUtil {
             if (i != nPerlineCount - 1) {
 
                 driver.WriteCmd(bCmd);
-                driver.WriteCmd(Arrays.copyOfRange(codecontent, i * nBytesPerlin * 30, nBytesPerlin * 30 * (i + 1) - 1));
+                driver.WriteCmd(Arrays.copyOfRange(codecontent, i * nBytesPerlin * 30, nBytesPerlin * 30 * (i + 1)));
                 driver.WriteCmd(new byte[]{0x0a});
             } else {
                 // last time
-                bCmd[6] = (byte) (mBitmap.getHeight() % 30);                // yL
+                bCmd[6] = (byte) (nHeight - i * 30);                // yL
                 bCmd[7] = 0;               // yH
                 driver.WriteCmd(bCmd);
                 // The final band takes every remaining byte, so its height in bCmd[6] must match
