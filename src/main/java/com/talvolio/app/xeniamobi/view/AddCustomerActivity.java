@@ -791,27 +791,35 @@ public class AddCustomerActivity extends AppCompatActivity {
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final ArrayList<Area> areas = new ArrayList<Area>();
+                final ArrayList<PriceList> priceLists = new ArrayList<PriceList>();
                 try {
-                    mAreas.clear();
                     Area area = new Area();
                     area.setUid("0");
                     area.setName("- Choose Area -");
 
-                    mAreas.add(area);
-                    mAreas.addAll(areaService.findActiveAreas());
+                    areas.add(area);
+                    areas.addAll(areaService.findActiveAreas());
 
-                    mPriceLists.clear();
                     PriceList priceList = new PriceList();
                     priceList.setPlUid("0");
                     priceList.setPlName("- Choose Price List -");
 
-                    mPriceLists.add(priceList);
-                    mPriceLists.addAll(priceListService.findActivePriceList(mUser.getCompanyUid()));
+                    priceLists.add(priceList);
+                    priceLists.addAll(priceListService.findActivePriceList(mUser.getCompanyUid()));
 
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateAreaList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mAreas.clear();
+                        mAreas.addAll(areas);
+                        mPriceLists.clear();
+                        mPriceLists.addAll(priceLists);
+                        mUpdateAreaList.run();
+                    }
+                });
             }
         };
         thread.start();
@@ -846,9 +854,9 @@ public class AddCustomerActivity extends AppCompatActivity {
 
     // method to check for permissions
     private boolean checkPermissions() {
-        // Both coarse and fine location must be granted. If either is missing, the permission
+        // Either coarse or fine location is enough. If both are missing, the permission
         // request is shown again.
-        return ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     // method to request for permissions
@@ -868,7 +876,7 @@ public class AddCustomerActivity extends AppCompatActivity {
 
         if (requestCode == LOCATION_PERMISSION_ID) {
             // Only the first result is checked, which is coarse location given the order of the
-            // request. getLastLocation then checks both permissions again before using the
+            // request. getLastLocation then checks the permissions again before using the
             // location.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getLastLocation();
