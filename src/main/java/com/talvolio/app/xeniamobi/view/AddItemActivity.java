@@ -234,7 +234,7 @@ public class AddItemActivity extends AppCompatActivity implements SelectModifier
             @Override
             public void onClick(View v) {
                 // A new dialog is built on each click so it receives the current list object,
-                // which fetchModifierList or a delete can replace.
+                // which fetchModifierList or a save can replace.
                 SelectModifiersDialogue modifiersDialogue=new SelectModifiersDialogue(mContext,modifierItemMaps);
                 modifiersDialogue.show(((AddItemActivity)mContext).getSupportFragmentManager(),"dialog");
             }
@@ -953,7 +953,7 @@ public class AddItemActivity extends AppCompatActivity implements SelectModifier
     ModifierServices modifierService=new ModifierServices();
     /**
      * Pending and stored modifier mappings for the product on screen. The list is replaced as a
-     * whole by fetchModifierList and by a delete at position 0.
+     * whole by fetchModifierList and after a save.
      */
     List<ModifierItemMap> modifierItemMaps=new ArrayList<>();
     protected void fetchModifierList(final String pUid) {
@@ -990,6 +990,8 @@ public class AddItemActivity extends AppCompatActivity implements SelectModifier
     final Runnable mSaveModifiersList = new Runnable() {
         public void run() {
             clearSaveProduct();
+            modifierItemMaps = new ArrayList<>();
+            setPillModifier();
         }
     };
 
@@ -1218,16 +1220,13 @@ public class AddItemActivity extends AppCompatActivity implements SelectModifier
     // Returns true when the modifier can be added, i.e. it has no active mapping yet
     public Boolean isModifierExist(final String uid)
     {
-        // Only the first mapping with the same modifier uid decides. An active one blocks the add;
-        // an inactive one, removed earlier, allows a new mapping next to it.
+        // Any active mapping with the same modifier uid blocks the add; inactive ones, removed
+        // earlier, allow a new mapping next to them.
         for (ModifierItemMap modifierItemMap : modifierItemMaps)
         {
             if(modifierItemMap.getMdtModifierId().equals(uid)) {
                 if(modifierItemMap.getActive() == true) {
                     return false;
-                }
-                else {
-                    return true;
                 }
             }
         }
@@ -1240,13 +1239,7 @@ public class AddItemActivity extends AppCompatActivity implements SelectModifier
         // saved product the mapping stays in the list and is marked inactive, so saveAll can
         // persist the removal.
         if (mProduct == null) {
-            // At position 0 the whole list is replaced by a new empty one, not just the first
-            // entry.
-            if (position == 0) {
-                modifierItemMaps = new ArrayList<>();
-            } else {
-                modifierItemMaps.remove(position);
-            }
+            modifierItemMaps.remove(position);
         }
         else {
             modifierItemMaps.get(position).setActive(false);
@@ -1278,7 +1271,7 @@ public class AddItemActivity extends AppCompatActivity implements SelectModifier
 
     /**
      * A new adapter is built on every call because modifierItemMaps can be replaced by another
-     * list object, by the fetch or by a delete at position 0. An older adapter would still hold
+     * list object, by the fetch or after a save. An older adapter would still hold
      * the previous list.
      */
     public void setPillModifier() {
