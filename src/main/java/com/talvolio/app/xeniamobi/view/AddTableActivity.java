@@ -161,7 +161,8 @@ public class AddTableActivity extends AppCompatActivity {
             if(dlgProgress!=null)
                 if( dlgProgress.isShowing())
                     dlgProgress.dismiss();
-            initializeDataForEdit(mRestaurantTable);
+            if(mRestaurantTable!=null)
+                initializeDataForEdit(mRestaurantTable);
         }
     };
 
@@ -263,14 +264,14 @@ public class AddTableActivity extends AppCompatActivity {
     protected void fetchPriceList(){
         Thread thread = new Thread() {
             public void run() {
+                final ArrayList<PriceList> loaded = new ArrayList<PriceList>();
                 try
                 {
-                    mPriceLists.clear();
                     PriceList pList = new PriceList();
                     pList.setPlUid("0");
                     pList.setPlName("- Choose Price List -");
-                    mPriceLists.add(pList);
-                    mPriceLists.addAll(priceListService.findActivePriceList(mUser.getCompanyUid()));
+                    loaded.add(pList);
+                    loaded.addAll(priceListService.findActivePriceList(mUser.getCompanyUid()));
                 }
                 catch (Exception e)
                 {
@@ -278,7 +279,16 @@ public class AddTableActivity extends AppCompatActivity {
                 }
                 // This is posted even after an error, so the spinner refreshes with whatever
                 // entries were added.
-                mHandler.post(mUpdateAreaList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        boolean wasEmpty = ContentBinding.spnPriceList.getSelectedItem() == null;
+                        mPriceLists.clear();
+                        mPriceLists.addAll(loaded);
+                        mUpdateAreaList.run();
+                        if (wasEmpty && mRestaurantTable != null)
+                            selectPriceListSpinnerItemByValue(ContentBinding.spnPriceList, mRestaurantTable.getTblPriceListUid());
+                    }
+                });
             }
         };
         thread.start();
