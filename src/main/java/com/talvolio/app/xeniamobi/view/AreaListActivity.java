@@ -186,20 +186,26 @@ public class AreaListActivity extends AppCompatActivity implements AreaListAdapt
         Thread thread = new Thread() {
             @Override
             public void run() {
+                // Areas are loaded into a local list here. The shared list is cleared and
+                // refilled in place rather than replaced, because the adapter holds this same
+                // instance; that happens on the UI thread, followed by the adapter notification.
+                final ArrayList<Area> loadedAreas = new ArrayList<Area>();
                 try {
-                    // The list is cleared and refilled in place rather than replaced, because the
-                    // adapter holds this same instance. The adapter is notified afterwards, on the
-                    // UI thread.
-                    mAreas.clear();
-                    mAreas.addAll(areaService.findActiveAreas());
-                    Collections.sort(mAreas, new AreaNameComparator());
+                    loadedAreas.addAll(areaService.findActiveAreas());
+                    Collections.sort(loadedAreas, new AreaNameComparator());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // This is posted even when loading throws, so the progress dialog is always
-                // dismissed. After a failure the list stays empty, since it was cleared before the
-                // load.
-                mHandler.post(mUpdateAreaList);
+                // dismissed. After a failure the list stays empty, since it is cleared before the
+                // loaded areas are added.
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mAreas.clear();
+                        mAreas.addAll(loadedAreas);
+                        mUpdateAreaList.run();
+                    }
+                });
             }
         };
 
