@@ -199,6 +199,7 @@ public class AssignToStoreActivity extends AppCompatActivity
                     // The list is emptied on any successful HTTP response, before the error state
                     // is checked.
                     mStores.clear();
+                    mStoreListAdapter.notifyDataSetChanged();
                     StoreListResponse storeListResponse = response.body();
                     ErrorResource error = storeListResponse.getErrorResources();
                     if (error != null && error.getErrorState().equals(ErrorState.SUCCESS))
