@@ -94,6 +94,7 @@ public class CameraScanProductFragment extends DialogFragment
 
     private DecoratedBarcodeView barcodeView;
     private BeepManager beepManager;
+    private boolean isScanning = false;
 
     RecyclerView lvProducts;
     FloatingActionButton fabSubmit;
@@ -153,6 +154,22 @@ public class CameraScanProductFragment extends DialogFragment
         super.onDetach();
         // Cleared so the fragment does not keep a reference to the detached activity.
         mListener = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(isScanning && barcodeView != null) {
+            barcodeView.resume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(barcodeView != null) {
+            barcodeView.pause();
+        }
     }
 
     @Override
@@ -239,6 +256,7 @@ public class CameraScanProductFragment extends DialogFragment
         fabScanNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isScanning = true;
                 barcodeView.resume();
                 fabScanNext.hide();
             }
@@ -307,6 +325,7 @@ public class CameraScanProductFragment extends DialogFragment
             if(result != null && result.getText() != null && !result.getText().isEmpty()) {
                 // Pausing before the lookup stops the same code, still in frame, from being
                 // decoded again and added twice.
+                isScanning = false;
                 barcodeView.pause();
                 fabScanNext.show();
                 parseBarcode(result.getText());
@@ -329,6 +348,7 @@ public class CameraScanProductFragment extends DialogFragment
                 .withListener(new PermissionListener() {
                     @Override public void onPermissionGranted(PermissionGrantedResponse response) {
                         fabScanNext.hide();
+                        isScanning = true;
                         barcodeView.resume();
                     }
                     @Override public void onPermissionDenied(PermissionDeniedResponse response) {
