@@ -294,6 +294,8 @@ public class CompanySetupActivity extends AppCompatActivity {
         mTaxTypeSpinnerAdapter.notifyDataSetChanged();
 
         btnSave = (Button) findViewById(R.id.btnSave);
+        // Saving stays off until a company record has loaded.
+        btnSave.setEnabled(false);
 
         //Set On Click Listener
         btnSave.setOnClickListener(new View.OnClickListener() {
@@ -452,6 +454,7 @@ public class CompanySetupActivity extends AppCompatActivity {
                 btnSave.setEnabled(false);
             }else {
                 initializeCompany();
+                btnSave.setEnabled(true);
             }
         }
     };
@@ -874,6 +877,9 @@ public class CompanySetupActivity extends AppCompatActivity {
         } else if (requestCode == CAMERA) {
             // A camera capture started without an output location returns its image as a small
             // Bitmap in the "data" extra.
+            if (data == null || data.getExtras() == null) {
+                return;
+            }
             Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
             thumbnail = GeneralMethods.getResizedBitmap(thumbnail, 500);
             imgCompanyLogo.setImageBitmap(thumbnail);
