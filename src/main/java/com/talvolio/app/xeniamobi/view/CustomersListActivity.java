@@ -73,6 +73,8 @@ public class CustomersListActivity extends AppCompatActivity implements Customer
      */
     final Handler mHandler = new Handler();
     ProgressDialog dlgProgress;
+    /** Counts fetches started on the main thread; only the latest one applies its result. */
+    private int fetchGeneration = 0;
 
     final Runnable mUpdateResults = new Runnable() {
         public void run() {
@@ -234,21 +236,27 @@ public class CustomersListActivity extends AppCompatActivity implements Customer
     protected void fetchAreas(){
         Thread thread = new Thread() {
             public void run() {
+                final ArrayList<Area> areas = new ArrayList<>();
                 try {
                     /* fetch areas */
-                    mAreas.clear();
                     Area area = new Area();
                     area.setUid("0");
                     area.setName(getResources().getString(R.string.ChooseArea));
-                    mAreas.add(area);
-                    mAreas.addAll(areaService.findActiveAreas());
+                    areas.add(area);
+                    areas.addAll(areaService.findActiveAreas());
                 } catch (Exception e){
                     // The post below still happens after an error, so the spinner updates with
                     // whatever was added, including the placeholder once it is in.
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // Post a Runnable that will actually update the UI.
-                mHandler.post(mUpdateAreas);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mAreas.clear();
+                        mAreas.addAll(areas);
+                        mUpdateAreas.run();
+                    }
+                });
             }
         };
         thread.start();
@@ -269,6 +277,10 @@ public class CustomersListActivity extends AppCompatActivity implements Customer
      * A spinner dialog shows until updateCustomerList runs.
      */
     protected void fetchCustomerList(int pageNumber, String areaUid, String query){
+        if (dlgProgress != null && dlgProgress.isShowing()) {
+            dlgProgress.dismiss();
+        }
+        final int generation = ++fetchGeneration;
         dlgProgress = new ProgressDialog(CustomersListActivity.this);
         dlgProgress.setMessage("Fetching customers...");
         dlgProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -277,22 +289,31 @@ public class CustomersListActivity extends AppCompatActivity implements Customer
         Thread thread = new Thread()
         {
             public void run() {
+                final List<Customer> result = new ArrayList<>();
                 try {
                     /* fetch customers */
-                    mCustomers.clear();
-                    mCustomers.addAll(customerService.searchActiveCustomer(query, areaUid, "0," + (pageNumber * 10)));
-                    if(mCustomers != null && !mCustomers.isEmpty()) {
-                        // Page is derived from what actually came back. Asking for page 3 ("0,30")
-                        // and getting 24 rows gives ceil(2.4) = 3; getting 12 rows gives 2. An
-                        // empty result leaves page unchanged.
-                        page = (int) Math.ceil(mCustomers.size() / 10.0);
-                    }
+                    result.addAll(customerService.searchActiveCustomer(query, areaUid, "0," + (pageNumber * 10)));
                 } catch (Exception e)
                 {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // Post a Runnable that will actually update the UI.
-                mHandler.post(mUpdateResults);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
+                        mCustomers.clear();
+                        mCustomers.addAll(result);
+                        if(mCustomers != null && !mCustomers.isEmpty()) {
+                            // Page is derived from what actually came back. Asking for page 3 ("0,30")
+                            // and getting 24 rows gives ceil(2.4) = 3; getting 12 rows gives 2. An
+                            // empty result leaves page unchanged.
+                            page = (int) Math.ceil(mCustomers.size() / 10.0);
+                        }
+                        mUpdateResults.run();
+                    }
+                });
             }
         };
         thread.start();
