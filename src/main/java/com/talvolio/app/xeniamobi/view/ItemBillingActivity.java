@@ -813,9 +813,9 @@ public class ItemBillingActivity extends AppCompatActivity
                             .setPositiveButton(getResources().getString(R.string.YESTExt), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    // save the sale despite the warning
+                                    // proceed with the sale despite the warning
                                     dialog.dismiss();
-                                    saveOrder();
+                                    triggerSaveOrder(isPayNow);
                                 }
                             })
                             .setNegativeButton(getResources().getString(R.string.NOTExt), new DialogInterface.OnClickListener() {
