@@ -58,6 +58,7 @@ public class ItemListActivity extends AppCompatActivity {
     int page = 1;
     String searchQuery = "";
     final Handler mHandler = new Handler();
+    int fetchGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +146,7 @@ public class ItemListActivity extends AppCompatActivity {
             dlgProgress.setIndeterminate(true);
         }
         dlgProgress.show();
+        final int generation = ++fetchGeneration;
         new Thread() {
             public void run() {
                 final List<Product> products = new ArrayList<>();
@@ -156,6 +158,9 @@ public class ItemListActivity extends AppCompatActivity {
                 }
                 mHandler.post(new Runnable() {
                     public void run() {
+                        // Only the latest request may replace the list.
+                        if (generation != fetchGeneration)
+                            return;
                         mProducts.clear();
                         mProducts.addAll(products);
                         // The page is derived from what came back; an empty result keeps it.
