@@ -425,11 +425,11 @@ public class ItemSummaryActivity extends AppCompatActivity implements PdfDocumen
         Thread t = new Thread() {
 
             public void run() {
+                final ArrayList<ItemSummary> results = new ArrayList<>();
                 try {
                     // The list adapter was built on this same list object, so results are written
-                    // into it in place and notifyDataSetChanged picks them up. Assigning a new
-                    // list to the field would leave the adapter showing the old one.
-                    mItemSummaries.clear();
+                    // into it in place on the main thread and notifyDataSetChanged picks them up.
+                    // Assigning a new list to the field would leave the adapter showing the old one.
                     //Get selected manufacturer
                     Manufacturer manufacturer=(Manufacturer)spnManufactures.getSelectedItem();
                     String manufacturerUid=null;
@@ -441,8 +441,8 @@ public class ItemSummaryActivity extends AppCompatActivity implements PdfDocumen
                     {
                         manufacturerUid=manufacturer.getUid();
                     }
-                    mItemSummaries.addAll(saleService.findItemSummaryList(mUser.getCompanyUid(), GeneralMethods.getAndroidSecureID(mContext),fromDateTime,toDateTime,manufacturerUid));
-                    Collections.sort(mItemSummaries,new ItemSummaryComparator());
+                    results.addAll(saleService.findItemSummaryList(mUser.getCompanyUid(), GeneralMethods.getAndroidSecureID(mContext),fromDateTime,toDateTime,manufacturerUid));
+                    Collections.sort(results,new ItemSummaryComparator());
 
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
@@ -450,7 +450,13 @@ public class ItemSummaryActivity extends AppCompatActivity implements PdfDocumen
                 // Posted even after an exception, so the progress dialog is always dismissed and
                 // the list is redrawn with whatever mItemSummaries holds. If the query failed,
                 // that is the cleared, empty list.
-                mHandler.post(mUpdateItemSummaryList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mItemSummaries.clear();
+                        mItemSummaries.addAll(results);
+                        updateItemSummaryList();
+                    }
+                });
             }
         };
         t.start();
