@@ -354,9 +354,9 @@ public class KOTItemSummaryActivity extends AppCompatActivity implements PdfDocu
         Thread t = new Thread() {
             @Override
             public void run() {
+                final ArrayList<ItemSummary> fetched = new ArrayList<>();
                 try {
 
-                    mItemSummaries.clear();
                     // Stores the chosen type's label in the session before querying.
                     sessionManager.setKOTOrderType(String.valueOf(spnKOTStatus.getSelectedItem()));
                     int selectedPos=spnKOTStatus.getSelectedItemPosition();
@@ -370,13 +370,19 @@ public class KOTItemSummaryActivity extends AppCompatActivity implements PdfDocu
                     }else {
                         orderType=String.valueOf(selectedPos-1);
                     }
-                    mItemSummaries.addAll(kotService.findItemSummaryList(mUser.getCompanyUid(), GeneralMethods.getAndroidSecureID(mContext), fromDate, toDate, orderType));
+                    fetched.addAll(kotService.findItemSummaryList(mUser.getCompanyUid(), GeneralMethods.getAndroidSecureID(mContext), fromDate, toDate, orderType));
                     // Sorted after loading, so the list shows in ItemSummaryComparator order, not
                     // the order the service returns.
-                    Collections.sort(mItemSummaries,new ItemSummaryComparator());
+                    Collections.sort(fetched,new ItemSummaryComparator());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mItemSummaries.clear();
+                        mItemSummaries.addAll(fetched);
+                    }
+                });
                 mHandler.post(mUpdateItemSummaryList);
             }
         };
