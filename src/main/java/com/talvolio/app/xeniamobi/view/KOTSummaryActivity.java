@@ -666,8 +666,8 @@ public class KOTSummaryActivity extends AppCompatActivity implements PdfDocument
 
             @Override
             public void run() {
+                final ArrayList<KOT> kots = new ArrayList<>();
                 try {
-                    mKots.clear();
                     Area area = (Area) spnAreas.getSelectedItem();
                     String areaUid = null;
 
@@ -688,7 +688,7 @@ public class KOTSummaryActivity extends AppCompatActivity implements PdfDocument
 
                     // Any exception while loading, including one from a missing company, is logged
                     // and leaves mKots empty. The update is still posted afterwards.
-                    mKots.addAll(kotService.findSaleSummaryList(
+                    kots.addAll(kotService.findSaleSummaryList(
                             mCompany.getUid(),
                             GeneralMethods.getAndroidSecureID(mContext),
                             fromDateTime,
@@ -702,7 +702,13 @@ public class KOTSummaryActivity extends AppCompatActivity implements PdfDocument
                 }
                 // This is posted outside the try so the progress dialog is dismissed even when the
                 // query fails.
-                mHandler.post(mUpdateSaleItemList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mKots.clear();
+                        mKots.addAll(kots);
+                        updateSaleItemList();
+                    }
+                });
             }
         };
 
