@@ -182,7 +182,7 @@ public class ManufacturerListActivity extends AppCompatActivity implements Manuf
      */
     protected void fetchManufacturerList() {
         // The spinner is shown here on the UI thread and is closed only by
-        // mUpdateManufacturerList, which the worker thread posts whether or not the load succeeds.
+        // mUpdateManufacturerList, which runs after the worker thread's load whether or not it succeeds.
         dlgProgress = new ProgressDialog(this);
         dlgProgress.setMessage("Fetching manufacturers...");
         dlgProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -193,19 +193,25 @@ public class ManufacturerListActivity extends AppCompatActivity implements Manuf
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final ArrayList<Manufacturer> loaded = new ArrayList<>();
                 try {
-                    // mManufacturers is the same list the adapter was built with, so it is
-                    // refilled in place rather than replaced. A new list would leave the adapter
-                    // showing the old one.
-                    mManufacturers.clear();
                     // Only active records are loaded, so a manufacturer set inactive by
                     // deleteManufacturer drops out on the next reload.
-                    mManufacturers.addAll(manufacturerService.findActiveManufacturers());
-                    Collections.sort(mManufacturers, new ManufacturerNameComparator());
+                    loaded.addAll(manufacturerService.findActiveManufacturers());
+                    Collections.sort(loaded, new ManufacturerNameComparator());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateManufacturerList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        // mManufacturers is the same list the adapter was built with, so it is
+                        // refilled in place rather than replaced. A new list would leave the adapter
+                        // showing the old one.
+                        mManufacturers.clear();
+                        mManufacturers.addAll(loaded);
+                        mUpdateManufacturerList.run();
+                    }
+                });
             }
         };
         thread.start();
