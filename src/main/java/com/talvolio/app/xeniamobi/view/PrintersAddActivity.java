@@ -390,12 +390,20 @@ public class PrintersAddActivity extends AppCompatActivity implements Observer{
             disconnect();
             // The address is expected as host:port. For example, "printer-host:9100" gives host
             // "printer-host" and port 9100. Only the first two parts are used, so anything after a
-            // second colon is dropped. A missing or non-numeric port makes the socket thread
-            // throw.
+            // second colon is dropped. A missing or non-numeric port shows a failure toast and
+            // no connection is started.
             final String[] sAddress = address.trim().split(":");
+            final int generation = ++ThermalPrinterSettingActivity.wifiWatchGeneration;
+            final int port;
+            try {
+                port = Integer.valueOf(sAddress[1]);
+            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                Toast.makeText(mContext, getResources().getString(R.string.EstablishmentFailed), Toast.LENGTH_SHORT).show();
+                return;
+            }
             new Thread(new Runnable() {
                 public void run() {
-                    HsWifiPrintDriver.getInstance().WIFISocket(sAddress[0], Integer.valueOf(sAddress[1]));
+                    HsWifiPrintDriver.getInstance().WIFISocket(sAddress[0], port);
                 }
             }).start();
             // Polls every 5000 ms until IsNoConnection(host) returns true, then closes the
@@ -415,7 +423,7 @@ public class PrintersAddActivity extends AppCompatActivity implements Observer{
                         }
                         Log.d(TAG, "ping:" + bconnected);
                     } while (!bconnected);
-                    if (mHsWifiPrintDriver.mysocket != null) {
+                    if (generation == ThermalPrinterSettingActivity.wifiWatchGeneration && mHsWifiPrintDriver.mysocket != null) {
                         try {
                             mHsWifiPrintDriver.mysocket.close();
                         } catch (IOException e) {
@@ -449,6 +457,9 @@ public class PrintersAddActivity extends AppCompatActivity implements Observer{
                         unregisterReceiver(usbDeviceReceiver);
                     } else if(printerModel.equals(PrinterModel.CSN)) {
                         CSNUsbUtil.getInstance(mContext).connectUsbDevice(device);
+                        unregisterReceiver(usbDeviceReceiver);
+                    } else if(printerModel.equals(PrinterModel.GENERIC_ESY)) {
+                        GenericESYPOSUsbUtil.getInstance(mContext).connectUsbDevice(device);
                         unregisterReceiver(usbDeviceReceiver);
                     } else {
                         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent("com.talvolio.app.xeniamobi.usb.action.USB_PERMISSION"), 0);
@@ -669,7 +680,13 @@ public class PrintersAddActivity extends AppCompatActivity implements Observer{
         if (vNoOfPrint==null || vNoOfPrint.isEmpty()){
             txtNoOfPrint.setError(getResources().getString(R.string.PleaseEnterPrints));
             return;
-        } else if(Integer.parseInt(""+vNoOfPrint) < 1){
+        }
+        try {
+            if(Integer.parseInt(""+vNoOfPrint) < 1){
+                txtNoOfPrint.setError(getResources().getString(R.string.PleaseEnterPrintsWarning));
+                return;
+            }
+        } catch (NumberFormatException e) {
             txtNoOfPrint.setError(getResources().getString(R.string.PleaseEnterPrintsWarning));
             return;
         }
