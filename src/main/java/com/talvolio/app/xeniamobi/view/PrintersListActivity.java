@@ -170,22 +170,28 @@ public class PrintersListActivity extends AppCompatActivity implements printerLi
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final List<Printers> fetched = new ArrayList<>();
                 try {
-                    mPrinter.clear();
                     // The first argument grows with the page: page 1 sends "0,100" and page 2
-                    // sends "0,200". The list is cleared and refilled in place because the adapter
-                    // holds this same list.
-                    mPrinter.addAll(printerService.findByNameAll("0," + pageNumber * 100, searchText));
-                    if (mPrinter != null && !mPrinter.isEmpty()) {
-                        // Recomputes page from the number of rows returned, in blocks of 100. For
-                        // example, 150 rows gives ceil(1.5) = 2 and 100 rows gives 1. An empty
-                        // result leaves page as it was.
-                        page = (int) Math.ceil(mPrinter.size() / 100.0);
-                    }
+                    // sends "0,200". The list is cleared and refilled in place on the UI thread
+                    // because the adapter holds this same list.
+                    fetched.addAll(printerService.findByNameAll("0," + pageNumber * 100, searchText));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateTableList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mPrinter.clear();
+                        mPrinter.addAll(fetched);
+                        if (mPrinter != null && !mPrinter.isEmpty()) {
+                            // Recomputes page from the number of rows returned, in blocks of 100. For
+                            // example, 150 rows gives ceil(1.5) = 2 and 100 rows gives 1. An empty
+                            // result leaves page as it was.
+                            page = (int) Math.ceil(mPrinter.size() / 100.0);
+                        }
+                        mUpdateTableList.run();
+                    }
+                });
             }
         };
         thread.start();
