@@ -449,7 +449,9 @@ public class PurchaseFinalFragment extends Fragment {
             mVendorSpinnerAdapter.notifyDataSetChanged();
             // initializeView runs only after both lists are filled, so selection by uid can find
             // the purchase's store and vendor. The dialog is dismissed last.
-            initializeView();
+            if (mListener != null) {
+                initializeView();
+            }
             if(dlgProgress != null && dlgProgress.isShowing()){
                 dlgProgress.dismiss();
             }
@@ -474,8 +476,10 @@ public class PurchaseFinalFragment extends Fragment {
             Collections.sort(mVendors, new VendorNameComparator());
             mVendorSpinnerAdapter.notifyDataSetChanged();
             // Selection is by uid after sorting, because positions change when the list is
-            // reloaded and re-sorted.
-            selectVendorSpinnerItemByValue(spnPurchaseVendors,mListener.getPurchase().getPurVendorUid());
+            // reloaded and re-sorted. Skipped once the fragment is detached.
+            if (mListener != null) {
+                selectVendorSpinnerItemByValue(spnPurchaseVendors,mListener.getPurchase().getPurVendorUid());
+            }
             if(dlgProgress != null && dlgProgress.isShowing()){
                 dlgProgress.dismiss();
             }
