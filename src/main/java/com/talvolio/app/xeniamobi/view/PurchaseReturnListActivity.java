@@ -105,6 +105,10 @@ public class PurchaseReturnListActivity extends AppCompatActivity implements
     SessionManager mSessionManager;
     Company mCompany;
     ProgressDialog dlgProgress;
+    /**
+     * Counts fetches started on the UI thread. mHandler applies only the result of the latest one.
+     */
+    int mFetchGeneration;
     HashMap<String, String> companySettingsMap = new HashMap<>();
     private Context mContext;
     /**
@@ -122,6 +126,10 @@ public class PurchaseReturnListActivity extends AppCompatActivity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A result from an earlier fetch that a newer one has replaced is ignored.
+            if (msg.arg1 != mFetchGeneration) {
+                return;
+            }
             Bundle bundle = msg.getData();
             List<PurchaseReturn> purchaseReturns = (List<PurchaseReturn>) bundle.getSerializable(PURCHASE_RETURN_LIST);
             // A null or empty result still clears the list, so a failed fetch shows no rows rather
@@ -408,8 +416,12 @@ public class PurchaseReturnListActivity extends AppCompatActivity implements
      * It displays the list of purchase return.
      */
     protected void fetchPurchaseReturnList() {
-        // Each call creates and shows a new dialog. mHandler dismisses whichever one dlgProgress
-        // refers to at that time.
+        // Each call dismisses the previous dialog, then creates and shows a new one. mHandler
+        // dismisses whichever one dlgProgress refers to at that time.
+        if (dlgProgress != null && dlgProgress.isShowing()) {
+            dlgProgress.dismiss();
+        }
+        final int generation = ++mFetchGeneration;
         dlgProgress = new ProgressDialog(this);
         dlgProgress.setMessage("Fetching Purchase Return list...");
         dlgProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -445,6 +457,7 @@ public class PurchaseReturnListActivity extends AppCompatActivity implements
             }
             private void sendMessage(ArrayList<PurchaseReturn> purchaseReturns) {
                 Message msg = mHandler.obtainMessage();
+                msg.arg1 = generation;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(PURCHASE_RETURN_LIST, purchaseReturns);
                 msg.setData(bundle);
