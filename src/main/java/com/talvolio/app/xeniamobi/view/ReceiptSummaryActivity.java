@@ -654,27 +654,33 @@ public class ReceiptSummaryActivity extends AppCompatActivity implements PdfDocu
         Thread t = new Thread() {
 
             public void run() {
+                final List<Customer> customers = new ArrayList<Customer>();
                 try {
-                    mCustomers.clear();
                     /* dummy customer */
                     Customer dummyCustomer = new Customer();
                     // The placeholder uid "0" stands for "no customer". The area and customer
                     // lookups below turn "0" into null.
                     dummyCustomer.setCusUid("0");
                     dummyCustomer.setCusName("- Choose Customer -");
-                    mCustomers.add(dummyCustomer);
+                    customers.add(dummyCustomer);
                     Area selectedArea = (Area) spnAreas.getSelectedItem();
                     // A null area uid asks the service for customers without an area filter.
                     String areaUid = selectedArea == null || selectedArea.getUid().equals("0") ? null : selectedArea.getUid();
 
                     List<Customer> availableCustomers = customerService.findActiveCustomersByArea(areaUid);
-                    mCustomers.addAll(availableCustomers);
+                    customers.addAll(availableCustomers);
 
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // Send message to main thread to update progress controls
-                mHandler.post(mUpdateCustomers);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mCustomers.clear();
+                        mCustomers.addAll(customers);
+                        updateCustomers();
+                    }
+                });
             }
         };
         t.start();
@@ -705,10 +711,10 @@ public class ReceiptSummaryActivity extends AppCompatActivity implements PdfDocu
         Thread t = new Thread() {
 
             public void run() {
+                // The adapter shares mVouchers, so results are gathered here and copied into it
+                // in place on the UI thread rather than replacing it.
+                final List<Voucher> vouchers = new ArrayList<Voucher>();
                 try {
-                    // The adapter shares this list, so it is cleared and refilled in place rather
-                    // than replaced.
-                    mVouchers.clear();
 
 
                     Area selectedArea = (Area) spnAreas.getSelectedItem();
@@ -718,7 +724,7 @@ public class ReceiptSummaryActivity extends AppCompatActivity implements PdfDocu
                     // The same "0" to null rule as for areas: a null customer uid means all
                     // customers.
                     String customerUid = selectedCustomer == null || selectedCustomer.getCusUid().equals("0") ? null : selectedCustomer.getCusUid();
-                    mVouchers.addAll(voucherService.findReceiptBillWiseList(
+                    vouchers.addAll(voucherService.findReceiptBillWiseList(
                             mCompany.getUid(),
                             GeneralMethods.getAndroidSecureID(mContext),
                             fromDateTime,
@@ -731,7 +737,13 @@ public class ReceiptSummaryActivity extends AppCompatActivity implements PdfDocu
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // Send message to main thread to update progress controls
-                mHandler.post(mUpdateReceiptList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mVouchers.clear();
+                        mVouchers.addAll(vouchers);
+                        updateReceiptList();
+                    }
+                });
             }
         };
         t.start();
@@ -756,7 +768,7 @@ public class ReceiptSummaryActivity extends AppCompatActivity implements PdfDocu
 
     protected void updateReceiptList() {
 
-        // Called on the UI thread through mHandler after the worker has refilled mVouchers.
+        // Called on the UI thread through mHandler after the worker's results are copied into mVouchers.
         mVoucherBillWiseAdapter.notifyDataSetChanged();
 
         setHeader();
