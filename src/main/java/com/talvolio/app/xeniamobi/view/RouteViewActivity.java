@@ -65,6 +65,8 @@ public class RouteViewActivity extends AppCompatActivity implements CustomerList
 
     final Handler mHandler = new Handler();
     ProgressDialog dlgProgress;
+    /** Counts fetches started on the main thread; only the latest one applies its result. */
+    private int fetchGeneration = 0;
     /**
      * Posted through mHandler, which is created with the activity on the main thread, so the
      * results from the worker threads reach the views on that thread.
@@ -215,18 +217,17 @@ public class RouteViewActivity extends AppCompatActivity implements CustomerList
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final List<Area> areas = new ArrayList<>();
                 try {
-                    mAreas.clear();
-
                     // The placeholder must stay at index 0: selectAreaSpinnerItemByValue maps
                     // null, empty and "0" to position 0.
                     Area areaObj = new Area();
                     areaObj.setUid("0");
                     areaObj.setName("- Choose Area -");
-                    mAreas.add(areaObj);
+                    areas.add(areaObj);
 
                     //Add active areas
-                    mAreas.addAll(areaService.findActiveAreas());
+                    areas.addAll(areaService.findActiveAreas());
 
                 } catch (Exception e) {
 
@@ -236,7 +237,13 @@ public class RouteViewActivity extends AppCompatActivity implements CustomerList
 
                 }
                 // Update the results
-                mHandler.post(mUpdateAreas);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mAreas.clear();
+                        mAreas.addAll(areas);
+                        mUpdateAreas.run();
+                    }
+                });
             }
         };
 
@@ -256,6 +263,10 @@ public class RouteViewActivity extends AppCompatActivity implements CustomerList
 
     protected void fetchCustomerList(int pageNumber, String areaUid, String query) {
 
+        if (dlgProgress != null && dlgProgress.isShowing()) {
+            dlgProgress.dismiss();
+        }
+        final int generation = ++fetchGeneration;
         // Built on the activity rather than the application context, since a dialog needs an
         // activity window.
         dlgProgress = new ProgressDialog(RouteViewActivity.this);
@@ -268,20 +279,12 @@ public class RouteViewActivity extends AppCompatActivity implements CustomerList
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final List<Customer> fetched = new ArrayList<>();
                 try {
-                    mCustomers.clear();
                     // Always fetches from row 0, never an offset, so the list is replaced rather
                     // than appended; e.g. page 3 gives "0,30" and loads up to 30 rows.
                     String limit = "" + "0" + "," + pageNumber * 10;
-                    mCustomers.addAll(customerService.searchActiveCustomerWithSortOrder(query, areaUid, limit));
-
-                    if (mCustomers != null && !mCustomers.isEmpty())
-                    {
-                        // Derives the page from what actually came back: 23 rows gives ceil(2.3) =
-                        // 3, so a short last page is asked for again by Load More. An empty result
-                        // leaves the page as it was.
-                        page = (int)Math.ceil(mCustomers.size()/10.0);
-                    }
+                    fetched.addAll(customerService.searchActiveCustomerWithSortOrder(query, areaUid, limit));
 
                 } catch (Exception e) {
 
@@ -289,7 +292,23 @@ public class RouteViewActivity extends AppCompatActivity implements CustomerList
 
                 }
                 // Update the results
-                mHandler.post(mUpdateCustomerList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
+                        mCustomers.clear();
+                        mCustomers.addAll(fetched);
+                        if (!mCustomers.isEmpty())
+                        {
+                            // Derives the page from what actually came back: 23 rows gives ceil(2.3) =
+                            // 3, so a short last page is asked for again by Load More. An empty result
+                            // leaves the page as it was.
+                            page = (int)Math.ceil(mCustomers.size()/10.0);
+                        }
+                        mUpdateCustomerList.run();
+                    }
+                });
             }
         };
 
