@@ -792,8 +792,8 @@ public class SaleCashDeskFragment extends Fragment {
                 Boolean isStoreWise = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "ENABLE_STORE_VICE_UPI_PAYMENT");
                 if(isStoreWise)
                 {
-                    UPILink=mStore.getUpiPaymentLink();
-                    VPALink=mStore.getVpaAddress();
+                    UPILink=mStore!=null ? mStore.getUpiPaymentLink() : null;
+                    VPALink=mStore!=null ? mStore.getVpaAddress() : null;
                 } else {
                     UPILink=mCompany.getUpiPaymentLink();
                     VPALink=mCompany.getVpaAddress();
