@@ -430,11 +430,13 @@ public class SaleDetailFragment extends Fragment
         new Thread() {
             public void run() {
                 try {
-                    mTablesList.clear();
-                    mTablesList = new ArrayList<>();
-                    mTablesList.addAll(tableService.findByDiningType("0," + (pNo * 100), pDiningType));
-                    if (mTablesList != null && !mTablesList.isEmpty()) {
-                        page = (int) Math.ceil(mTablesList.size() / 100.0);
+                    synchronized (SaleDetailFragment.this) {
+                        mTablesList.clear();
+                        mTablesList = new ArrayList<>();
+                        mTablesList.addAll(tableService.findByDiningType("0," + (pNo * 100), pDiningType));
+                        if (mTablesList != null && !mTablesList.isEmpty()) {
+                            page = (int) Math.ceil(mTablesList.size() / 100.0);
+                        }
                     }
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
@@ -453,6 +455,7 @@ public class SaleDetailFragment extends Fragment
     // table list
     final Runnable mUpdateTableList = new Runnable() {
         public void run() {
+            if(mListener == null) return;
             updateTableList();
         }
     };
