@@ -205,9 +205,9 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
     @Override
     protected void onResume() {
         super.onResume();
-         // Reloads on every return to this screen, so sales created or edited elsewhere show up. 0
-         // is the order type passed by every caller except the order-type spinner.
-         fetchSalesList(0);
+         // Reloads on every return to this screen, so sales created or edited elsewhere show up. The
+         // order type follows the order-type spinner when it is shown.
+         fetchSalesList(selectedOrderType());
     }
 
     public void configView(){
@@ -357,7 +357,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                 // Reloads once per user touch, then clears the flag so a later programmatic
                 // selection stays silent.
                 if(isDateFilterTypeTouched){
-                    fetchSalesList(0);
+                    fetchSalesList(selectedOrderType());
                     isDateFilterTypeTouched = false;
                 }
             }
@@ -390,7 +390,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                                 txtFromDateTime.setText(GeneralMethods.getDateInSpecifiedFormat(date, "yyyy-MM-dd HH:mm:ss"));
                                 // Each picked end reloads at once, without waiting for the other
                                 // end to be chosen.
-                                fetchSalesList(0);
+                                fetchSalesList(selectedOrderType());
                             }
                         })
                         .setInitialDate(fromDate)
@@ -411,7 +411,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                             @Override
                             public void onDateTimeSet(Date date) {
                                 txtToDateTime.setText(GeneralMethods.getDateInSpecifiedFormat(date, "yyyy-MM-dd HH:mm:ss"));
-                                fetchSalesList(0);
+                                fetchSalesList(selectedOrderType());
                             }
                         })
                         .setInitialDate(toDate)
@@ -443,12 +443,19 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
         }
     }
 
+    private int selectedOrderType(){
+        return mOrderTypeAdapter != null ? spnOrderStatus.getSelectedItemPosition() : 0;
+    }
+
     /**
      * orderType only matters for restaurants with pay-on-counter enabled: 2 queries all sales, and
      * any other value is passed on as the order-type filter. Results are scoped to the company and
      * to this device's secure id.
      */
     protected void fetchSalesList(int orderType){
+        if(dlgProgress!=null && dlgProgress.isShowing()){
+            dlgProgress.dismiss();
+        }
         dlgProgress = new ProgressDialog(SaleListActivity.this);
         dlgProgress.setMessage("Fetching sales list...");
         dlgProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -758,7 +765,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.SaleDeleteFailed), Toast.LENGTH_SHORT).show();
             }
             progressDialog.dismiss();
-            fetchSalesList(0);
+            fetchSalesList(selectedOrderType());
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.SaleDeleteFailed), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
