@@ -578,6 +578,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 	public void clearSaveSaleOrder(Boolean isClose) {
 		mSaleOrder = new SaleOrder();
 		mSaleOrder.setSaoCreatedBy(mUser.getUid());
+		mSaleOrder.setStatus("PENDING");
 		mSaleOrder.setSaoMOP(0);  // 0 means cash
 		mSaleOrder.setSaoDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
 		mSaleOrder.setSaoNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "SALE ORDER", mSaleOrder.getSaoDate()));
@@ -607,11 +608,11 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 				dlgProgress.setIndeterminate(true);
 				dlgProgress.show();
 
-				// A null uid marks a new order. Only new orders get a uid, creator, company, store
+				// A null or empty uid marks a new order. Only new orders get a uid, creator, company, store
 				// and device. Their prefix and number are generated again from the current order
 				// date, so a date changed after opening decides the voucher number. Edits keep
 				// their existing number.
-				if(mSaleOrder.getSaoUid() == null) {
+				if(mSaleOrder.getSaoUid() == null || mSaleOrder.getSaoUid().isEmpty()) {
 					mSaleOrder.setSaoUid(UUID.randomUUID().toString());
 					mSaleOrder.setSaoCreatedBy(mUser.getUid());
 					mSaleOrder.setSaoCreatedOn(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
@@ -892,6 +893,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 		super.onRestoreInstanceState(savedInstanceState);
 		mSaleOrder = (SaleOrder)savedInstanceState.getSerializable(SALE_ORDER);
 		mSaleOrderLineItemHashMap = (HashMap<String, SaleOrderLineItem>)savedInstanceState.getSerializable(SALE_ORDER_LINE_ITEM);
+		initializeDataForEdit();
 	}
 
 	public boolean validateSaleOrder() {
@@ -1128,7 +1130,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			}
 			if (cartItem.getSalesInc()) { //** Tax Inclusive
 				Double amountIncl = (qty * rate) - addCessAmount;
-				Double taxRate = taxPercentage + kfCessPercentage + cessPercentage;
+				Double taxRate = taxPercentage + ((isKFCessEnabled && isKFCessApplicable(taxPercentage)) ? kfCessPercentage : 0.0) + (isCessEnabled ? cessPercentage : 0.0);
 				grossAmount = GeneralMethods.getBasePrice(mContext, amountIncl, taxRate, true);
 				discount = GeneralMethods.getDiscountAmount(mContext, grossAmount, discountPercentage);
 				netAmount = grossAmount - discount;
@@ -1439,7 +1441,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			Double discountPercentage = saleOrderLineItem.getSolDiscountPer();
 			Double qty = saleOrderLineItem.getSolQty();
 
-			Double rate = getProductPrice(saleOrderLineItem.getProduct());
+			Double rate = (saleOrderLineItem.getProduct() == null) ? saleOrderLineItem.getSolRate() : getProductPrice(saleOrderLineItem.getProduct());
 			saleOrderLineItem.setSolRate(rate);
 
 			Double taxPercentage = saleOrderLineItem.getSolTaxPer();
@@ -1464,11 +1466,11 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			kfCessAmount = 0.0;
 			cessAmount = 0.0;
 			amount = 0.0; //Net Amount + Tax Amount + Kf Cess Amount + Cess Amount + Add Cess Amount
-			addCessAmount = qty * addCessRate;
+			addCessAmount = isCessEnabled ? qty * addCessRate : 0.0;
 
 			if (isTaxIncl) { //** Tax Inclusive
 				Double amountIncl = (qty * rate) - addCessAmount;
-				Double taxRate = taxPercentage + kfCessPercentage + cessPercentage;
+				Double taxRate = taxPercentage + kfCessPercentage + (isCessEnabled ? cessPercentage : 0.0);
 				basePrice = GeneralMethods.getBasePrice(mContext, amountIncl, taxRate, true);
 				discountAmount = GeneralMethods.getDiscountAmount(mContext, basePrice, discountPercentage);
 				netAmount = basePrice - discountAmount;
@@ -1480,7 +1482,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 				taxAmount = GeneralMethods.getTaxAmount(mContext, netAmount, taxPercentage, false);
 			}
 			kfCessAmount = GeneralMethods.getKFCess(mContext, netAmount, kfCessPercentage);
-			cessAmount = GeneralMethods.getCessAmount(mContext, netAmount, cessPercentage);
+			cessAmount = isCessEnabled ? GeneralMethods.getCessAmount(mContext, netAmount, cessPercentage) : 0.0;
 			amount = netAmount + taxAmount + kfCessAmount + cessAmount + addCessAmount;
 
 			// Set Line item data
@@ -1513,8 +1515,8 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 
 	@Override
 	public Boolean isEdit() {
-		// Only a null uid counts as a new order.
-		if(mSaleOrder.getSaoUid() == null)return false;
+		// A null or empty uid counts as a new order.
+		if(mSaleOrder.getSaoUid() == null || mSaleOrder.getSaoUid().isEmpty())return false;
 		return true;
 	}
 
