@@ -570,22 +570,28 @@ public class SaleOrderBillWiseReportActivity extends AppCompatActivity implement
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final ArrayList<Customer> customers=new ArrayList<>();
                 try {
-                    mCustomers.clear();
                     Customer allSelected=new Customer();
                     allSelected.setCusUid("0");
                     allSelected.setCusName("- Choose Customer -");
-                    mCustomers.add(allSelected);
+                    customers.add(allSelected);
                     Area selectArea=(Area) spnAreas.getSelectedItem();
                     String areaUid=null;
                     if(selectArea!=null && !selectArea.getUid().equals("0")){
                         areaUid=selectArea.getUid();
                     }
-                    mCustomers.addAll(customerService.findActiveCustomersByArea(areaUid));
+                    customers.addAll(customerService.findActiveCustomersByArea(areaUid));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateCustomers);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mCustomers.clear();
+                        mCustomers.addAll(customers);
+                        updateCustomers();
+                    }
+                });
             }
         };
         thread.start();
@@ -610,8 +616,8 @@ public class SaleOrderBillWiseReportActivity extends AppCompatActivity implement
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final ArrayList<SaleOrder> saleOrders=new ArrayList<>();
                 try {
-                    mSaleOrders.clear();
                     Area selectArea=(Area) spnAreas.getSelectedItem();
                     String areaUid=null;
                     // The placeholder uid "0" becomes null, which the service receives as no area
@@ -634,12 +640,18 @@ public class SaleOrderBillWiseReportActivity extends AppCompatActivity implement
                     // A missing mCompany or a failing query throws inside this try. The error is
                     // logged and mSaleOrders stays empty, so the report shows zero orders and a
                     // total of zero.
-                    mSaleOrders.addAll(saleOrderService.findSaleOrderBillWiseList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext),fromDateTime,toDateTime,cusUid,orderStatus,areaUid));
+                    saleOrders.addAll(saleOrderService.findSaleOrderBillWiseList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext),fromDateTime,toDateTime,cusUid,orderStatus,areaUid));
 
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateSaleOrderList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mSaleOrders.clear();
+                        mSaleOrders.addAll(saleOrders);
+                        updateSaleOrderList();
+                    }
+                });
             }
         };
         thread.start();
