@@ -489,21 +489,27 @@ public class SaleOrderItemWiseReportActivity extends AppCompatActivity implement
     protected void fetchCustomers() {
         Thread t = new Thread() {
             public void run() {
+                final ArrayList<Customer> customers = new ArrayList<>();
                 try {
-                    mCustomers.clear();
                     Customer customerChoose = new Customer();
                     customerChoose.setCusUid("0");
                     customerChoose.setCusName("- Choose Customer -");
-                    mCustomers.add(customerChoose);
+                    customers.add(customerChoose);
                     Area selectedArea = (Area) spnAreas.getSelectedItem();
                     // No selection or the placeholder is passed as null rather than as the uid
                     // "0".
                     String selectedAreaUid = (selectedArea != null && !selectedArea.getUid().equals("0")) ? selectedArea.getUid() : null;
-                    mCustomers.addAll(customerService.findActiveCustomersByArea(selectedAreaUid));
+                    customers.addAll(customerService.findActiveCustomersByArea(selectedAreaUid));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateCustomers);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mCustomers.clear();
+                        mCustomers.addAll(customers);
+                        updateCustomers();
+                    }
+                });
             }
         };
         t.start();
@@ -549,8 +555,8 @@ public class SaleOrderItemWiseReportActivity extends AppCompatActivity implement
         dlgProgress.show();
         Thread t = new Thread() {
             public void run() {
+                final ArrayList<ItemSummary> itemSummaries = new ArrayList<>();
                 try {
-                    mItemSummaries.clear();
 
                     Customer selectedCustomer = (Customer) spnCustomers.getSelectedItem();
                     // Placeholder selections (uid "0") and empty spinners become null, which means
@@ -570,15 +576,21 @@ public class SaleOrderItemWiseReportActivity extends AppCompatActivity implement
                     Area selectedArea = (Area) spnAreas.getSelectedItem();
                     String areaCode = (selectedArea != null && !selectedArea.getUid().equals("0")) ? selectedArea.getUid() : null;
 
-                    mItemSummaries.addAll(saleOrderService.findItemSummaryList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext),
+                    itemSummaries.addAll(saleOrderService.findItemSummaryList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext),
                             fromDate, toDate, cusCode, selectedStatus, mfrCode, areaCode));
                     // Sorted before the UI is notified, so the list and the printout use the same
                     // order.
-                    Collections.sort(mItemSummaries, new ItemSummaryComparator());
+                    Collections.sort(itemSummaries, new ItemSummaryComparator());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateItemSummaryList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mItemSummaries.clear();
+                        mItemSummaries.addAll(itemSummaries);
+                        updateItemSummaryList();
+                    }
+                });
             }
         };
         t.start();
