@@ -394,15 +394,15 @@ public class SaleOrderListActivity extends AppCompatActivity implements SaleOrde
         spnOrderStatus.setSelection(1);
 
         //Check Add Permission Enable Or Disable
-        if (GeneralMethods.isAccessPermissionEnabled(mUser, "SALE_ORDER_ADD")) {
+        if (mUser != null && GeneralMethods.isAccessPermissionEnabled(mUser, "SALE_ORDER_ADD")) {
             fbtnAddNewSaleOrder.show();
         } else {
             fbtnAddNewSaleOrder.hide();
         }
 
-        // mUser is dereferenced here without a null check. Users with no role, or StoreStaff, stay
+        // With no logged-in user, no role, or StoreStaff, the screen stays
         // fixed to the Today range; only the order status filter stays usable for them.
-        if(mUser.getRole() == null || mUser.getRole().equals(UserRole.StoreStaff)) {
+        if(mUser == null || mUser.getRole() == null || mUser.getRole().equals(UserRole.StoreStaff)) {
             //Set default user filter
             txtFromDateTime.setEnabled(false);
             txtToDateTime.setEnabled(false);
