@@ -226,7 +226,12 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 try {
-                                    mTabCategory.getTabAt(0).select();
+                                    TabLayout.Tab firstTab = mTabCategory.getTabAt(0);
+                                    if (firstTab != null && mTabCategory.getSelectedTabPosition() != 0) {
+                                        isFirstRun = true;
+                                        selectedCategory = null;
+                                        firstTab.select();
+                                    }
                                 } catch (Exception ex) {
                                 }
                             }
@@ -712,11 +717,13 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
             @Override
             public void handleMessage(Message msg)
             {
+                final List<Product> page = (List<Product>) msg.obj;
                 mContext.runOnUiThread(new Runnable() {
                     public void run() {
 
                             // isLoading is reset only after the adapter has seen the new rows,
                             // which reopens infinite scroll.
+                            mProducts.addAll(page);
                             mProductListAdapter.notifyDataSetChanged();
                             isLoading = false;
 
@@ -761,15 +768,17 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
                     // Appends to the list, so callers that want a fresh list clear mProducts
                     // before calling. loadMore relies on the append to add the next page below the
                     // current one.
-                    mProducts.addAll(productService.findProductsWithStock(__WHERE, __SELECTION, null, "name ASC", limit));
+                    ArrayList<Product> page = new ArrayList<>(productService.findProductsWithStock(__WHERE, __SELECTION, null, "name ASC", limit));
 
                     Message msg = new Message();
-                    msg.obj = "true";
+                    msg.obj = page;
                     mainThreadHandler.sendMessage(msg);
 
                 } catch (Exception ex) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", ex);
 
+                } finally {
+                    handlerThread.quit();
                 }
             }
         });
@@ -787,9 +796,12 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
             @Override
             public void handleMessage(Message msg)
             {
+                final List<Product> results = (List<Product>) msg.obj;
                 mContext.runOnUiThread(new Runnable() {
                     public void run() {
 
+                        mProducts.clear();
+                        mProducts.addAll(results);
                         mProductListAdapter.notifyDataSetChanged();
 
                     }
@@ -803,9 +815,8 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
             public void run()
             {
                 try {
-                    mProducts.clear();
-                    // Throws for an empty string, which the catch turns into an exit after the
-                    // list was cleared. Both callers pass only non-empty text.
+                    // Throws for an empty string, which the catch turns into an exit before the
+                    // list is touched. Both callers pass only non-empty text.
                     search.substring(0, 1);
 
                     // All-digit text such as "123" is ordered by code first; anything else by
@@ -820,15 +831,17 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
 
                     // Search results are not paged. No row limit is passed, and the list is
                     // replaced rather than appended.
-                    mProducts.addAll(productService.findProductsWithStock(__WHERE, __SELECTION, null, order_by, null));
+                    ArrayList<Product> results = new ArrayList<>(productService.findProductsWithStock(__WHERE, __SELECTION, null, order_by, null));
 
                     Message msg = new Message();
-                    msg.obj = "true";
+                    msg.obj = results;
                     mainThreadHandler.sendMessage(msg);
 
                 } catch (Exception ex) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", ex);
 
+                } finally {
+                    handlerThread.quit();
                 }
             }
         });
@@ -1313,6 +1326,7 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
             cartItem.setGrossAmount(GeneralMethods.roundToMoneyFormat(mContext, grossAmount));
             cartItem.setDiscountPerc(discountPerc);
             cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(mContext, discount));
+            cartItem.setInvoiceDiscount(GeneralMethods.roundToMoneyFormat(mContext, invoiceDiscount));
             cartItem.setNetAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
             if (outputTax > 0) {
                 cartItem.setTaxableAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
@@ -1509,6 +1523,7 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
         cartItem.setGrossAmount(GeneralMethods.roundToMoneyFormat(mContext, grossAmount));
         cartItem.setDiscountPerc(discountPerc);
         cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(mContext, discount));
+        cartItem.setInvoiceDiscount(GeneralMethods.roundToMoneyFormat(mContext, invoiceDiscount));
         cartItem.setNetAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
         if (outputTax > 0) {
             cartItem.setTaxableAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
@@ -1666,6 +1681,7 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
             cartItem.setGrossAmount(GeneralMethods.roundToMoneyFormat(mContext, grossAmount));
             cartItem.setDiscountPerc(discountPerc);
             cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(mContext, discount));
+            cartItem.setInvoiceDiscount(GeneralMethods.roundToMoneyFormat(mContext, invoiceDiscount));
             cartItem.setNetAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
             if (outputTax > 0) {
                 cartItem.setTaxableAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
@@ -1836,6 +1852,7 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
                 cartItem.setGrossAmount(GeneralMethods.roundToMoneyFormat(mContext, grossAmount));
                 cartItem.setDiscountPerc(discountPerc);
                 cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(mContext, discount));
+                cartItem.setInvoiceDiscount(GeneralMethods.roundToMoneyFormat(mContext, invoiceDiscount));
                 cartItem.setNetAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
                 if (outputTax > 0) {
                     cartItem.setTaxableAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
@@ -2147,6 +2164,7 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
         cartItem.setGrossAmount(GeneralMethods.roundToMoneyFormat(mContext, grossAmount));
         cartItem.setDiscountPerc(discountPerc);
         cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(mContext, discount));
+        cartItem.setInvoiceDiscount(GeneralMethods.roundToMoneyFormat(mContext, invoiceDiscount));
         cartItem.setNetAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
         if (outputTax > 0) {
             cartItem.setTaxableAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
@@ -2341,6 +2359,7 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
         cartItem.setGrossAmount(GeneralMethods.roundToMoneyFormat(mContext, grossAmount));
         cartItem.setDiscountPerc(discountPerc);
         cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(mContext, discount));
+        cartItem.setInvoiceDiscount(GeneralMethods.roundToMoneyFormat(mContext, invoiceDiscount));
         cartItem.setNetAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
         if (outputTax > 0) {
             cartItem.setTaxableAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
