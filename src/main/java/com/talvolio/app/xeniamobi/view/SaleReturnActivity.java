@@ -809,11 +809,6 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
             txtSaleReturnInvoiceNumber.setText(mSaleReturn.getSarInvoiceNumber() == null ? "" : mSaleReturn.getSarInvoiceNumber());
         }
         // set invoice date
-        if(mSaleReturn != null){
-            if(mSaleReturn.getSarInvoiceDate() != null && !mSaleReturn.getSarInvoiceDate().trim().isEmpty()){
-                mSaleReturn.setSarDate(GeneralMethods.getDateInSpecifiedFormat(new Date(),"yyyy-MM-dd'T'HH:mm:ss"));
-            }
-        }
         txtSaleReturnInvoiceDate.setText(
                 GeneralMethods.convertDateFormat(
                         mSaleReturn.getSarInvoiceDate(),
@@ -1337,6 +1332,7 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
         mSaleReturn = (SaleReturn) savedInstanceState.getSerializable(SaleReturnActivity.SALE_RETURN);
         mSaleReturnLineItemHashMap = (HashMap<String, SaleReturnLineItem>)
                 savedInstanceState.getSerializable(SaleReturnActivity.SALE_RETURN_LINE_ITEM);
+        initializeDataForEdit();
     }
 
     /**
