@@ -246,8 +246,8 @@ int ret = -1;
     }
 
     public void configView(){
-        // The adapter is built on the mSaleReturns list object itself. The fetch thread clears and
-        // refills that same list, and notifyDataSetChanged shows the new rows. For this to keep
+        // The adapter is built on the mSaleReturns list object itself. Each fetch clears and
+        // refills that same list on the UI thread, and notifyDataSetChanged shows the new rows. For this to keep
         // working, mSaleReturns must never be reassigned to a new list.
         mSaleReturnBillWiseListAdapter = new SaleReturnBillWiseListAdapter(mContext, mSaleReturns);
 
@@ -568,14 +568,14 @@ int ret = -1;
             @Override
             public void run() {
 
+                final ArrayList<Customer> customers = new ArrayList<Customer>();
                 try {
-                    mCustomers.clear();
                     Customer defaultCustomer = new Customer();
                     defaultCustomer.setCusUid("0");
                     defaultCustomer.setCusName("- Choose Customer -");
                     // The placeholder at index 0 with uid "0" means no customer filter in
                     // fetchSaleReturnList.
-                    mCustomers.add(defaultCustomer);
+                    customers.add(defaultCustomer);
                     Area selectedArea = (Area)spnAreas.getSelectedItem();
                     String areaUid = null;
                     // Any area other than the placeholder narrows the customer list. A null
@@ -583,11 +583,17 @@ int ret = -1;
                     if(selectedArea!=null && !selectedArea.getUid().equals("0")){
                         areaUid = selectedArea.getUid();
                     }
-                    mCustomers.addAll(customerService.findActiveCustomersByArea(areaUid));
+                    customers.addAll(customerService.findActiveCustomersByArea(areaUid));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateCustomers);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mCustomers.clear();
+                        mCustomers.addAll(customers);
+                        updateCustomers();
+                    }
+                });
             }
         };
         thread.start();
@@ -610,8 +616,8 @@ int ret = -1;
             @Override
             public void run() {
 
+                final ArrayList<SaleReturn> saleReturns = new ArrayList<SaleReturn>();
                 try {
-                    mSaleReturns.clear();
                     Area area = (Area)spnAreas.getSelectedItem();
                     String areaUid = null;
                     // Uid "0" marks the placeholder entry and is sent as null, meaning all areas.
@@ -638,14 +644,19 @@ int ret = -1;
                     }
                     // If mCompany was never loaded, this call throws. The catch logs the error and
                     // the list stays empty.
-                    mSaleReturns.addAll(saleReturnService.findSaleReturnBillWiseList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), fromDateTime, toDateTime, customerUid, returnType, areaUid));
+                    saleReturns.addAll(saleReturnService.findSaleReturnBillWiseList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), fromDateTime, toDateTime, customerUid, returnType, areaUid));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // The update is posted whether or not the query threw, so the progress dialog is
-                // always dismissed. After an exception the list shows whatever was added before
-                // the failure; since it was cleared first, that is usually nothing.
-                mHandler.post(mUpdateSaleReturnList);
+                // always dismissed. After an exception the list is shown empty.
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mSaleReturns.clear();
+                        mSaleReturns.addAll(saleReturns);
+                        updateSaleReturnList();
+                    }
+                });
             }
         };
         thread.start();
