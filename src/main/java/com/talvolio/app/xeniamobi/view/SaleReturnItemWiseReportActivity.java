@@ -582,13 +582,13 @@ public class SaleReturnItemWiseReportActivity extends AppCompatActivity implemen
         {
             public void run()
             {
+                final ArrayList<Customer> customers = new ArrayList<>();
                 try
                 {
-                    mCustomers.clear();
                     Customer customer = new Customer();
                     customer.setCusUid("0");
                     customer.setCusName("- Choose Customer -");
-                    mCustomers.add(customer);
+                    customers.add(customer);
                     Area mSelectedArea = (Area)spnAreas.getSelectedItem();
                     String areaUid = null;
                     // Uid "0" marks the placeholder and means no area filter, so null is passed.
@@ -597,15 +597,21 @@ public class SaleReturnItemWiseReportActivity extends AppCompatActivity implemen
                         areaUid = mSelectedArea.getUid();
                     }
 
-                    mCustomers.addAll(customerService.findActiveCustomersByArea(areaUid));
+                    customers.addAll(customerService.findActiveCustomersByArea(areaUid));
                 }
                 catch (Exception e)
                 {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                // Posted even on failure, so the adapter is always notified about the cleared or
-                // partial list.
-                mHandler.post(mUpdateCustomers);
+                // Posted even on failure, so the list is replaced on the main thread with whatever
+                // was collected and the adapter is always notified.
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mCustomers.clear();
+                        mCustomers.addAll(customers);
+                        updateCustomers();
+                    }
+                });
             }
         }.start();
     }
@@ -663,10 +669,10 @@ public class SaleReturnItemWiseReportActivity extends AppCompatActivity implemen
 
         new Thread() {
             public void run() {
+                final ArrayList<ItemSummary> itemSummaries = new ArrayList<>();
                 try {
-                    // Cleared before the query. If anything below throws, the screen shows an
-                    // empty list and a zero total.
-                    mItemSummaries.clear();
+                    // Collected into a local list and swapped in on the main thread. If anything
+                    // below throws, the screen shows an empty list and a zero total.
                     Customer mSelectedCustomer = (Customer)spnCustomers.getSelectedItem();
                     String cusUid = null;
                     // A "0" uid or no selection means no customer filter (null).
@@ -708,15 +714,21 @@ public class SaleReturnItemWiseReportActivity extends AppCompatActivity implemen
 
                     // If mCompany is null, because the user has no company uid, this throws. The
                     // exception is caught and logged, and the list stays empty.
-                    mItemSummaries.addAll(saleReturnService.findSaleReturnItemSummaryList(mCompany.getUid(),
+                    itemSummaries.addAll(saleReturnService.findSaleReturnItemSummaryList(mCompany.getUid(),
                             GeneralMethods.getAndroidSecureID(mContext), saleFromDate,
                             saleToDate, cusUid, returnType, areaUid, manUid));
 
                     // Results are shown and printed in the order defined by ItemSummaryComparator.
-                    Collections.sort(mItemSummaries, new ItemSummaryComparator());
+                    Collections.sort(itemSummaries, new ItemSummaryComparator());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mItemSummaries.clear();
+                        mItemSummaries.addAll(itemSummaries);
+                    }
+                });
                 // Always posted, even after an exception, so the progress dialog is always
                 // dismissed.
                 mHandler.post(mUpdateItemSummaryList);
