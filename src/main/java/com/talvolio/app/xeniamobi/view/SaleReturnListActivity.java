@@ -388,14 +388,14 @@ public class SaleReturnListActivity extends AppCompatActivity
         // The default return type is "Sale Return", not "All Returns".
         spnReturnTypes.setSelection(1);
 
-        if(GeneralMethods.isAccessPermissionEnabled(mUser,"SALE_RETURN_ADD")){
+        if(mUser != null && GeneralMethods.isAccessPermissionEnabled(mUser,"SALE_RETURN_ADD")){
             fbtnAddNewSaleReturn.show();
         }else{
             fbtnAddNewSaleReturn.hide();
         }
-        // A missing role or StoreStaff locks the range to the default of today. The return type
+        // No logged-in user, a missing role or StoreStaff locks the range to the default of today. The return type
         // spinner stays usable.
-        if(mUser.getRole()== null || mUser.getRole().equals(UserRole.StoreStaff)){
+        if(mUser == null || mUser.getRole()== null || mUser.getRole().equals(UserRole.StoreStaff)){
             txtFromDateTime.setEnabled(false);
             txtToDateTime.setEnabled(false);
             spnDateFilterType.setEnabled(false);
