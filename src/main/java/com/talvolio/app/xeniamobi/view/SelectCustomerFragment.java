@@ -657,25 +657,31 @@ public class SelectCustomerFragment extends DialogFragment implements CustomerLi
         // Fire off a thread to do some work that we shouldn't do directly in the UI thread
         Thread t = new Thread() {
             public void run() {
+                final ArrayList<Customer> fetched = new ArrayList<>();
                 try {
-                    // The list is cleared and refilled in place rather than replaced, because the
-                    // adapter created in configView holds this same list instance.
-                    mCustomers.clear();
-                    mCustomers.addAll(customerService.searchActiveCustomer(query, areaUid, offset + "," + limit));
-
-                    if(mCustomers != null && !mCustomers.isEmpty()) {
-                        // The page is recomputed from how many rows came back, not from the page
-                        // that was asked for. 23 rows gives ceil(2.3) = 3, so the next "load more"
-                        // asks for page 4, a limit of 40. An empty result leaves the page
-                        // unchanged.
-                        page = (int) Math.ceil(mCustomers.size() / 10.0);
-                    }
+                    fetched.addAll(customerService.searchActiveCustomer(query, areaUid, offset + "," + limit));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // This is posted even after an exception, so updateCustomerList always runs and
                 // dismisses the progress dialog.
-                mHandler.post(mUpdateCustomerList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        // The list is cleared and refilled in place rather than replaced, because the
+                        // adapter created in configView holds this same list instance.
+                        mCustomers.clear();
+                        mCustomers.addAll(fetched);
+
+                        if(mCustomers != null && !mCustomers.isEmpty()) {
+                            // The page is recomputed from how many rows came back, not from the page
+                            // that was asked for. 23 rows gives ceil(2.3) = 3, so the next "load more"
+                            // asks for page 4, a limit of 40. An empty result leaves the page
+                            // unchanged.
+                            page = (int) Math.ceil(mCustomers.size() / 10.0);
+                        }
+                        updateCustomerList();
+                    }
+                });
             }
         };
         t.start();
@@ -695,17 +701,17 @@ public class SelectCustomerFragment extends DialogFragment implements CustomerLi
         // Fire off a thread to do some work that we shouldn't do directly in the UI thread
         Thread t = new Thread() {
             public void run() {
+                final List<Area> areas = new ArrayList<>();
+                final List<PriceList> priceLists = new ArrayList<>();
                 try {
-                    mAreas.clear();
-
                     Area area = new Area();
                     // Placeholder row at index 0 of both area spinners.
                     // selectAreaSpinnerItemByValue maps the uid "0" back to position 0.
                     area.setUid("0");
                     area.setName(getResources().getString(R.string.ChooseArea));
-                    mAreas.add(area);
+                    areas.add(area);
 
-                    mAreas.addAll(areaService.findActiveAreas());
+                    areas.addAll(areaService.findActiveAreas());
 
                     PriceList priceList = new PriceList();
                     // Placeholder price list at index 0. clearUI returns to it with
@@ -713,16 +719,23 @@ public class SelectCustomerFragment extends DialogFragment implements CustomerLi
                     // gets stored.
                     priceList.setPlUid("0");
                     priceList.setPlName("- Choose Price List -");
-                    mPriceLists.add(priceList);
+                    priceLists.add(priceList);
 
                     // Only price lists for the user's company are loaded.
-                    mPriceLists.addAll(priceListService.findActivePriceList(mUser.getCompanyUid()));
+                    priceLists.addAll(priceListService.findActivePriceList(mUser.getCompanyUid()));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
 
                 // Update the adapters with the fetched areas and price lists
-                mHandler.post(mUpdateAreas);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mAreas.clear();
+                        mAreas.addAll(areas);
+                        mPriceLists.addAll(priceLists);
+                        updateAreas();
+                    }
+                });
             }
         };
         t.start();
