@@ -520,23 +520,31 @@ public class SelectPartyFragment extends DialogFragment implements CustomerListA
         Thread t = new Thread() {
 
             public void run() {
+                final List<Area> areas = new ArrayList<>();
+                final List<PriceList> priceLists = new ArrayList<>();
                 try {
-                    mAreas.clear();
                     Area selectAreaOption = new Area();
                     selectAreaOption.setUid("0");
                     selectAreaOption.setName("- Choose Area -");
-                    mAreas.add(selectAreaOption);
-                    mAreas.addAll(areaService.findActiveAreas());
+                    areas.add(selectAreaOption);
+                    areas.addAll(areaService.findActiveAreas());
 
                     PriceList defaultOpt=new PriceList();
                     defaultOpt.setPlUid("0");
                     defaultOpt.setPlName("- Choose Price List -");
-                    mPriceLists.add(defaultOpt);
-                    mPriceLists.addAll(priceListService.findActivePriceList(mUser.getCompanyUid()));
+                    priceLists.add(defaultOpt);
+                    priceLists.addAll(priceListService.findActivePriceList(mUser.getCompanyUid()));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateAreas);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mAreas.clear();
+                        mAreas.addAll(areas);
+                        mPriceLists.addAll(priceLists);
+                        updateAreas();
+                    }
+                });
             }
         };
         t.start();
