@@ -185,6 +185,7 @@ public class SetupActivity extends AppCompatActivity {
             }
             else {
                 initializeData();
+                btnSave.setEnabled(true);
             }
         }
     };
@@ -318,6 +319,8 @@ public class SetupActivity extends AppCompatActivity {
         mTaxTypeSpinnerAdapter.notifyDataSetChanged();
 
         btnSave = (Button) findViewById(R.id.btnSave);
+        // Saving stays off until the company and store have loaded.
+        btnSave.setEnabled(false);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -496,7 +499,7 @@ public class SetupActivity extends AppCompatActivity {
                 public void onFailure(Call<CompanyRegistrationResponse> call, Throwable t) {
                     progressDialog.dismiss();
                     ToastUtil.show(getApplicationContext(), getResources().getString(R.string.CompanyRegistrationFailedReason) + t.getMessage());
-                    Log.e("CompanyRegistration", t.getMessage());
+                    Log.e("CompanyRegistration", String.valueOf(t.getMessage()));
                     t.printStackTrace();
                 }
             });
