@@ -78,6 +78,8 @@ public class SignUpActivity extends AppCompatActivity {
     EditText txtFYFromDate ,txtFYToDate;
     TextView lblTermAndPolicy;
     private Button btnSignUp;
+    private Call<RegistrationResponse> callRegistration;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,7 +245,7 @@ public class SignUpActivity extends AppCompatActivity {
         // the user fixes one error per tap.
         if (validate()) {
             // Show progress dialog
-            final ProgressDialog progressDialog = new ProgressDialog(SignUpActivity.this);
+            progressDialog = new ProgressDialog(SignUpActivity.this);
             // The dialog cannot be dismissed by back or an outside touch. It stays up until one of
             // the callbacks dismisses it.
             progressDialog.setCancelable(false);
@@ -256,10 +258,13 @@ public class SignUpActivity extends AppCompatActivity {
             String androidSecureId = GeneralMethods.getAndroidSecureID(getApplicationContext());
             RegistrationRequest registrationRequest = new RegistrationRequest(androidSecureId, companyName, userName, userUserName, userEmail,
                     userMobileNo, userPassword, userCountry, financialYearFrom, financialYearTo,dealerCode);
-            Call<RegistrationResponse> callRegistration = mRestApiManager.getUserClient().postSignup(registrationRequest);
+            callRegistration = mRestApiManager.getUserClient().postSignup(registrationRequest);
             callRegistration.enqueue(new Callback<RegistrationResponse>() {
                 @Override
                 public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     if (response.isSuccessful() == true && response.body() != null) {
                         RegistrationResponse registrationResponse = response.body();
                         ErrorResource errorResource = registrationResponse.getErrorResources();
@@ -395,12 +400,15 @@ public class SignUpActivity extends AppCompatActivity {
                 // message is appended to the localized failure text for the user.
                 @Override
                 public void onFailure(Call<RegistrationResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     // Dismiss progress dialog
                     progressDialog.dismiss();
 
                     ToastUtil.show(getApplicationContext(),
                             getResources().getString(R.string.DeviceInfoFailedReason) + t.getMessage());
-                    Log.e("DeviceInfo", t.getMessage());
+                    Log.e("DeviceInfo", String.valueOf(t.getMessage()));
                     t.printStackTrace();
                 }
             });
@@ -457,6 +465,17 @@ public class SignUpActivity extends AppCompatActivity {
             valid = false;
         }
         return valid;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callRegistration != null) {
+            callRegistration.cancel();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
