@@ -311,7 +311,14 @@ public class StockLevelReportActivity extends AppCompatActivity implements PdfDo
         // Re-applies the current search text so the reloaded list stays filtered the way the user
         // typed it.
         mProductStockListAdapter.getFilter().filter(txtProductSearch.getText().toString());
-        dlgProgress.dismiss();
+        if (dlgProgress != null) dlgProgress.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dlgProgress != null) dlgProgress.dismiss();
+        dlgProgress = null;
+        super.onDestroy();
     }
 
     // Callback from PdfDocumentAdapter when printing finishes
