@@ -314,7 +314,7 @@ public class StoreSetupActivity extends AppCompatActivity {
         final String storeBankName = txtStoreBankName.getText().toString();
         final String storeBankAccNo = txtStoreBankAccNo.getText().toString();
         final String storeBankIFSC = txtStoreBankIFSC.getText().toString();
-        if (validate()) {
+        if (mStore != null && validate()) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             // The dialog cannot be dismissed by the user. It stays until onPostExecute, which
             // dismisses it on both outcomes but finishes the screen only on success.
