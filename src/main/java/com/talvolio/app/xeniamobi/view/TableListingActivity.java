@@ -36,6 +36,8 @@ public class TableListingActivity extends AppCompatActivity implements tableList
     private tableListAdapter tableAdapter;
     Activity mContext;
     ProgressDialog dlgProgress;
+    /** Counts fetches started on the main thread; only the latest one applies its result. */
+    private int fetchGeneration = 0;
     TableService tableService = new TableService();
     List<RestaurantTable> mTables = new ArrayList<>();
     /**
@@ -117,7 +119,9 @@ public class TableListingActivity extends AppCompatActivity implements tableList
                 tableAdapter.getFilter().filter(s.toString());
                 // Closes the dialog from the previous fetch before afterTextChanged opens a new
                 // one.
-                dlgProgress.dismiss();
+                if (dlgProgress != null) {
+                    dlgProgress.dismiss();
+                }
             }
 
             @Override
@@ -143,10 +147,15 @@ public class TableListingActivity extends AppCompatActivity implements tableList
     }
 
     /**
-     * Each call creates a new dlgProgress. updateTableList dismisses whichever dialog was created
+     * Each call closes the dialog of the call before and creates a new dlgProgress. Only the
+     * latest call's result is applied, and updateTableList dismisses whichever dialog was created
      * last.
      */
     protected void fetchTableList(final int pageNumber, final String name) {
+        if (dlgProgress != null && dlgProgress.isShowing()) {
+            dlgProgress.dismiss();
+        }
+        final int generation = ++fetchGeneration;
         dlgProgress = new ProgressDialog(mContext);
         dlgProgress.setMessage("Fetching products...");
         dlgProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -156,23 +165,33 @@ public class TableListingActivity extends AppCompatActivity implements tableList
         Thread thread = new Thread() {
             @Override
             public void run() {
+                List<RestaurantTable> fetched = null;
                 try {
-                    mTables.clear();
                     // Do the long-lasting work here
-                    mTables.addAll(tableService.findByNameAll(0 + "," + (pageNumber * 100), name));
-
-
-                    if (mTables != null && !mTables.isEmpty()) {
-                        //to achieve pagination
-                        page = (int) Math.ceil(mTables.size() / 100.0d);
-                    }
+                    fetched = tableService.findByNameAll(0 + "," + (pageNumber * 100), name);
 
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
 
+                final List<RestaurantTable> result = fetched;
                 // Posted even after an exception, so the progress dialog is still dismissed.
-                mHandler.post(mUpdateTableList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
+                        mTables.clear();
+                        if (result != null) {
+                            mTables.addAll(result);
+                        }
+                        if (mTables != null && !mTables.isEmpty()) {
+                            //to achieve pagination
+                            page = (int) Math.ceil(mTables.size() / 100.0d);
+                        }
+                        mUpdateTableList.run();
+                    }
+                });
             }
         };
         // Start the Thread
