@@ -105,6 +105,9 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 	RelativeLayout laySharedPrinterEnabled;
 
 	private PrintTask printTask = null;
+	// Counts Wi-Fi connects here and in PrintersAddActivity, which share the driver's socket: only
+	// the watcher of the latest connect closes it.
+	static volatile int wifiWatchGeneration = 0;
 	SettingService settingService = new SettingService();
 	Boolean isInitialLoad = false;
 
@@ -345,6 +348,7 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 			// add[0] = "a.b.c.d" and add[1] = "9100". A missing port makes add[1] throw inside the
 			// try below, which shows the busy toast.
 			final String[] add = address.trim().split(":");
+			final int generation = ++wifiWatchGeneration;
 			// Opening the socket runs off the main thread, because Android forbids network I/O on
 			// the UI thread.
 			new Thread(new Runnable() {
@@ -385,7 +389,7 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 					} while(blnNoConn==false);
 					// The driver's socket field is shared, so it is nulled after closing. Later
 					// code then sees that no connection exists.
-					if (wifiPrinter.mysocket != null) {
+					if (generation == wifiWatchGeneration && wifiPrinter.mysocket != null) {
 						try {
 							wifiPrinter.mysocket.close();
 						} catch (IOException e) {
@@ -414,6 +418,9 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 						unregisterReceiver(usbDeviceReceiver);
 					} else if(printerModel.equals(PrinterModel.CSN)) {
 						CSNUsbUtil.getInstance(mContext).connectUsbDevice(usbDevice);
+						unregisterReceiver(usbDeviceReceiver);
+					} else if(printerModel.equals(PrinterModel.GENERIC_ESY)) {
+						GenericESYPOSUsbUtil.getInstance(mContext).connectUsbDevice(usbDevice);
 						unregisterReceiver(usbDeviceReceiver);
 					} else {
 						PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent("com.talvolio.app.xeniamobi.usb.action.USB_PERMISSION"), 0);
@@ -603,7 +610,12 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 		} else {
 			// The count must be a whole number of at least 1. For example, "0" is rejected and "2"
 			// is saved as "2".
-			if(Integer.parseInt(noOfPrint) < 1) {
+			try {
+				if(Integer.parseInt(noOfPrint) < 1) {
+					txtNoOfPrint.setError(getResources().getString(R.string.PleaseEnterPrintsWarning));
+					return;
+				}
+			} catch (NumberFormatException e) {
 				txtNoOfPrint.setError(getResources().getString(R.string.PleaseEnterPrintsWarning));
 				return;
 			}
