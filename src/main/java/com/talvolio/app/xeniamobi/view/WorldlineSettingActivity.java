@@ -89,19 +89,27 @@ public class WorldlineSettingActivity extends AppCompatActivity implements Loade
                     // After that, the parameter action is sent directly.
                     if (param_status.equalsIgnoreCase("false")) {
                         Intent intent = getPackageManager().getLaunchIntentForPackage("com.example.menusample");
+                        if (intent == null) {
+                            ToastUtil.show(mContext, getResources().getString(R.string.WorldLinePaymentAppNotAvailable));
+                            return;
+                        }
                         intent.putExtra("tid","0003200M");
                         intent.putExtra("action", "inApp");
                         intent.putExtra("package",package_name);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     } else {
-                        Intent intent = new Intent();
-                        intent.setAction("com.example.menusample.ACTION_PARAM");
-                        intent.putExtra("tid","0003200M");
-                        intent.putExtra("action", "inApp");
-                        intent.putExtra("package",package_name);
-                        startActivity(intent);
-                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        try {
+                            Intent intent = new Intent();
+                            intent.setAction("com.example.menusample.ACTION_PARAM");
+                            intent.putExtra("tid","0003200M");
+                            intent.putExtra("action", "inApp");
+                            intent.putExtra("package",package_name);
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtil.show(mContext, getResources().getString(R.string.WorldLinePaymentAppNotAvailable));
+                        }
                     }
                 }
             }
