@@ -47,29 +47,29 @@ public class AutoCompleteProductListAdapter extends ArrayAdapter<String>   imple
                 if (constraint != null) {
                     try
                     {
-                        // The query runs on its own thread. performFiltering returns right after
-                        // starting it, and that thread fills mProducts and results.
+                        // The query runs on its own thread. performFiltering waits for it to
+                        // finish, and that thread fills results with a fresh list of matches.
                         Thread thread = new Thread(){
                             @Override
                             public void run() {
                                 try {
-                                    // Previous matches are cleared before each query.
-                                    mProducts.clear();
+                                    // Each query collects its matches into a fresh list.
+                                    final List<Product> products = new ArrayList<>();
                                     // Active products whose name contains the typed text. The
                                     // surrounding % make LIKE a substring match, so "tea" becomes
                                     // "%tea%". The text is bound as an argument, not spliced into
                                     // the SQL.
                                     String selection = "NAME Like ? AND active = ? ";
                                     String[] selectionArgs = new String[]{"%" + constraint.toString() + "%", "1"};
-                                    mProducts.addAll(productService.findProductsWithStock(selection,selectionArgs,null, "name ASC",null));
+                                    products.addAll(productService.findProductsWithStock(selection,selectionArgs,null, "name ASC",null));
 
                                     List<String> stringList = new ArrayList<String>();
-                                    for (int i=0; i< mProducts.size(); i++){
-                                        stringList.add(mProducts.get(i).getName());
+                                    for (int i=0; i< products.size(); i++){
+                                        stringList.add(products.get(i).getName());
                                     }
 
                                     // Now assign the values and count to the FilterResults object
-                                    results.values = stringList;
+                                    results.values = products;
                                     results.count = stringList.size();
                                 } catch(Exception e) {
                                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
@@ -77,6 +77,7 @@ public class AutoCompleteProductListAdapter extends ArrayAdapter<String>   imple
                             }
                         };
                         thread.start();
+                        thread.join();
                     }
                     catch(Exception e) {
                         Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
@@ -87,6 +88,9 @@ public class AutoCompleteProductListAdapter extends ArrayAdapter<String>   imple
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
                 // Non-empty results refresh the list; null or empty results invalidate it.
+                if (results != null && results.values != null) {
+                    mProducts = (List<Product>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 }
