@@ -439,6 +439,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
 
                             txtProductQty.setText(cartItem.getItemQty() == null ? "" : cartItem.getItemQty() + "");
                             txtProductRate.setText(cartItem.getItemUnitPrice() == null ? "" : cartItem.getItemUnitPrice() + "");
+                            cartQty = cartItem.getItemQty() == null ? 0.00 : cartItem.getItemQty();
+                            price = cartItem.getItemUnitPrice() == null ? 0.00 : cartItem.getItemUnitPrice();
 
                             if (cartItem.getSalesInc() == null) {
                                 swProductPriceIncludesTax.setChecked(false);
@@ -546,11 +548,11 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
 
                             Boolean isTaxInclusive = false;
 
-                            // Parsed with Double.valueOf on the raw text, so a quantity that is
-                            // not a number throws NumberFormatException here. An empty field
-                            // counts as 0, so the first press gives 1. A fraction keeps its part,
-                            // for example 2.5 becomes 3.5.
-                            cartQty = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.00" : txtProductQty.getText().toString());
+                            // Parsed leniently, so a quantity that is not a number, such as a
+                            // lone decimal point, counts as 0. An empty field counts as 0, so the
+                            // first press gives 1. A fraction keeps its part, for example 2.5
+                            // becomes 3.5.
+                            cartQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.00" : txtProductQty.getText().toString());
                             cartQty = cartQty+1;
                             txtProductQty.setText(cartQty.toString());
 
@@ -605,10 +607,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                             Boolean isTaxInclusive = false;
 
                             // Parsed the same way as the plus button, so text that is not a number
-                            // throws here too. The quantity is decremented only when positive; at
+                            // counts as 0 here too. The quantity is decremented only when positive; at
                             // 0 the field is left as is, but the breakdown is still recomputed
                             // from it.
-                            cartQty = Double.valueOf(txtProductQty.getText().toString().isEmpty()?"0.00":txtProductQty.getText().toString());
+                            cartQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty()?"0.00":txtProductQty.getText().toString());
                             if(cartQty > 0){
                                 cartQty = cartQty-1;
                                 txtProductQty.setText(cartQty.toString());
