@@ -160,9 +160,10 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 // Filter runs performFiltering on a worker thread and publishResults on the UI
                 // thread.
                 String charString = charSequence.toString();
+                List<Customer> resultList;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list object itself, not a copy.
-                    customerListFiltered = customerList;
+                    resultList = customerList;
                 } else {
                     List<Customer> filteredList = new ArrayList<>();
                     for (Customer row : customerList) {
@@ -174,11 +175,11 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                             filteredList.add(row);
                         }
                     }
-                    customerListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = customerListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
