@@ -119,7 +119,7 @@ public class KOTListAdapter extends RecyclerView.Adapter<KOTListAdapter.KotViewH
         holder.lblKotTableName.setText(context.getResources().getString(R.string.TableText)+((tableName != null && !tableName.isEmpty()) ? "#" + tableName : ""));
 
         User user = userService.findByUid(kot.getCreatedBy());
-        holder.lblKotSalesman.setText(user.getName() != null ? user.getName() : "");
+        holder.lblKotSalesman.setText(user != null && user.getName() != null ? user.getName() : "");
         holder.lblKotCustomer.setText(customerName);
         holder.lblKotAmount.setText(context.getResources().getString(R.string.label_total) + GeneralMethods.formatNumber(context,kot.getNetAmount().doubleValue()));
 
@@ -222,8 +222,9 @@ public class KOTListAdapter extends RecyclerView.Adapter<KOTListAdapter.KotViewH
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query restores the full list.
+                List<KOT> resultList;
                 if (charString.isEmpty()) {
-                    kotListFiltered = kotList;
+                    resultList = kotList;
                 } else {
                     List<KOT> filteredList = new ArrayList<>();
                     // Case-insensitive substring match on customer name or KOT number. For
@@ -236,13 +237,13 @@ public class KOTListAdapter extends RecyclerView.Adapter<KOTListAdapter.KotViewH
                         }
                     }
 
-                    kotListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
-                // performFiltering already assigns kotListFiltered, and publishResults assigns it
-                // again from these results before refreshing.
+                // performFiltering only builds the results; publishResults assigns kotListFiltered
+                // from them before refreshing.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = kotListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
