@@ -422,6 +422,8 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                                 btnProductDeleteItem.setVisibility(View.VISIBLE);
                                 txtProductQty.setText(cartItem.getItemQty() == null ? "" : "" + cartItem.getItemQty());
                                 txtProductRate.setText(cartItem.getItemUnitPrice() == null ? "" : "" + cartItem.getItemUnitPrice());
+                                qty = cartItem.getItemQty() == null ? 0D : cartItem.getItemQty();
+                                rate = cartItem.getItemUnitPrice() == null ? 0D : cartItem.getItemUnitPrice();
 
                                 if(cartItem.getSalesInc() == null) {
                                     swProductPriceIncludesTax.setChecked(false);
@@ -562,7 +564,7 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                         {
                             @Override
                             public void onClick(View view) {
-                                Double currentQty = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                                Double currentQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                                 Double newQty = currentQty + 1D;
                                 txtProductQty.setText(newQty.toString());
 
@@ -640,7 +642,7 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                             public void onClick(View view) {
                                 // The quantity is decremented only while it is above 0. The
                                 // amounts are recomputed either way.
-                                Double currentQty = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                                Double currentQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                                 if(currentQty > 0) {
                                     Double newQty = currentQty - 1D;
                                     txtProductQty.setText(newQty.toString());
@@ -1271,6 +1273,7 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                                 cartItem.setDiscountPerc(discountPercentage);
                                 cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(context, discountAmount));
 
+                                cartItem.setInvoiceDiscountPerc(invDiscountPercentage);
                                 cartItem.setInvoiceDiscount(GeneralMethods.roundToMoneyFormat(context, invDiscountAmount));
 
                                 cartItem.setOutPutTax(outPutTaxPercentage);
