@@ -219,10 +219,11 @@ public class ProductListItemAdapter extends RecyclerView.Adapter<ProductListItem
                 // Lower-casing both sides with the default locale is what makes the match
                 // case-insensitive. The query's toString() requires a non-null CharSequence.
                 String charString = charSequence.toString().toLowerCase();
+                List<Product> result;
                 if (charString.isEmpty()) {
                     // Empty query: the filtered list becomes the same object as originalData, not
                     // a copy.
-                    productListFiltered = originalData;
+                    result = originalData;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product row : originalData) {
@@ -235,11 +236,11 @@ public class ProductListItemAdapter extends RecyclerView.Adapter<ProductListItem
 
                     // A non-empty query always produces a new list, so originalData is never
                     // modified by filtering.
-                    productListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -459,7 +460,8 @@ public class ProductListItemAdapter extends RecyclerView.Adapter<ProductListItem
                         // A null stock is shown as 0.0.
                         lblProductStock.setText(context.getResources().getString(R.string.AvailableStock) + (selectedProduct.getStock() == null ? 0.0 : selectedProduct.getStock().doubleValue()));
 
-                        // the amounts shown on opening are worked out for one unit at the product price
+                        // the amounts shown on opening are worked out for one unit at the product price,
+                        // or for the cart item's quantity and rate when it is already in the cart
                         Double qty = 1.0;
                         Double price = mProductListItemCallback.getProductPrice(selectedProduct);
                         txtProductQty.setText(qty.toString());
@@ -534,6 +536,8 @@ public class ProductListItemAdapter extends RecyclerView.Adapter<ProductListItem
                             btnProductDeleteItem.setVisibility(View.VISIBLE);
                             txtProductQty.setText(cartItem.getItemQty() == null ? "" : cartItem.getItemQty() + "");
                             txtProductRate.setText(cartItem.getItemUnitPrice() == null ? "" : cartItem.getItemUnitPrice() + "");
+                            qty = cartItem.getItemQty() == null ? 0.0 : cartItem.getItemQty();
+                            price = cartItem.getItemUnitPrice() == null ? 0.0 : cartItem.getItemUnitPrice();
                             // A null stored tax-inclusive setting means the switch is off.
                             if (cartItem.getSalesInc() == null){
                                 swProductPriceIncludesTax.setChecked(false);
@@ -664,13 +668,12 @@ public class ProductListItemAdapter extends RecyclerView.Adapter<ProductListItem
                     final EditText finalTxtProductKFCess = txtProductKFCess;
                     final EditText finalTxtProductInvDisc = txtProductInvDisc;
                     final SwitchCompat finalSwProductPriceIncludesTax = swProductPriceIncludesTax;
-                    // Dialog "+": adds 1 to the quantity text and recomputes. Double.valueOf
-                    // throws NumberFormatException if the field holds something that is not a
-                    // number; an empty field counts as 0.
+                    // Dialog "+": adds 1 to the quantity text and recomputes. An empty field, or
+                    // one that holds something that is not a number, counts as 0.
                     btnProductAdd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            final Double newQty = Double.valueOf(finalTxtProductQty.getText().toString().isEmpty() ? "0.0" : finalTxtProductQty.getText().toString()) + 1;
+                            final Double newQty = GeneralMethods.getDoubleFromString(finalTxtProductQty.getText().toString().isEmpty() ? "0.0" : finalTxtProductQty.getText().toString()) + 1;
                             finalTxtProductQty.setText(newQty.toString());
                             Double discPerc = 0.0;
                             discPerc = GeneralMethods.getDoubleFromString(finalTxtProductDiscPercentage.getText().toString() == null || finalTxtProductDiscPercentage.getText().toString().isEmpty() ? "0.0" : finalTxtProductDiscPercentage.getText().toString());
@@ -732,7 +735,7 @@ public class ProductListItemAdapter extends RecyclerView.Adapter<ProductListItem
                     btnProductReduce.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Double currentQty = Double.valueOf(finalTxtProductQty.getText().toString().isEmpty() ? "0.0" : finalTxtProductQty.getText().toString());
+                            Double currentQty = GeneralMethods.getDoubleFromString(finalTxtProductQty.getText().toString().isEmpty() ? "0.0" : finalTxtProductQty.getText().toString());
                             if (currentQty > 0.0) {
                                 currentQty = currentQty - 1;
                                 finalTxtProductQty.setText(currentQty.toString());
@@ -1263,6 +1266,7 @@ public class ProductListItemAdapter extends RecyclerView.Adapter<ProductListItem
                             cartItem1.setGrossAmount(GeneralMethods.roundToMoneyFormat(context, amountWithoutTax));
                             cartItem1.setDiscountPerc(discPerc);
                             cartItem1.setDiscount(GeneralMethods.roundToMoneyFormat(context, discAmount));
+                            cartItem1.setInvoiceDiscountPerc(invDiscPerc);
                             cartItem1.setInvoiceDiscount(GeneralMethods.roundToMoneyFormat(context, invDiscAmount));
                             cartItem1.setOutPutTax(taxPerc);
                             cartItem1.setNetAmount(GeneralMethods.roundToMoneyFormat(context, netAmount));
