@@ -76,8 +76,9 @@ public class ProductStockListAdapter  extends RecyclerView.Adapter<ProductStockL
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query restores the full list without scanning it.
+                List<Product> resultList;
                 if (charString.isEmpty()) {
-                    productListFiltered = productList;
+                    resultList = productList;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product product : productList) {
@@ -89,10 +90,10 @@ public class ProductStockListAdapter  extends RecyclerView.Adapter<ProductStockL
                             filteredList.add(product);
                         }
                     }
-                    productListFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
