@@ -82,8 +82,9 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
                 // The match is a case-insensitive substring test. An empty constraint restores the
                 // full list.
                 String charString = constraint.toString();
+                List<Purchase> resultList;
                 if (charString.isEmpty()) {
-                    purchaseListFiltered = purchaseList;
+                    resultList = purchaseList;
                 } else {
                     List<Purchase> filteredList = new ArrayList<>();
                     for (Purchase row : purchaseList) {
@@ -91,18 +92,18 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
                         // match on vendor name, warehouse name or purchase number
                         if (row.getPurVendorName().toLowerCase().contains(charString.toLowerCase())
                                 || row.getPurWarehouseName().toLowerCase().contains(charString.toLowerCase())||
-                                row.getPurNumber().toLowerCase().contains(charString.toLowerCase())) {
+                                (row.getPurNumber() != null && row.getPurNumber().toLowerCase().contains(charString.toLowerCase()))) {
                             filteredList.add(row);
                         }
                     }
 
-                    purchaseListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // performFiltering sets purchaseListFiltered itself and also returns it, and
-                // publishResults reads the same list back from values.
-                filterResults.values = purchaseListFiltered;
+                // The result is handed to publishResults, which assigns it to
+                // purchaseListFiltered on the UI thread.
+                filterResults.values = resultList;
                 return filterResults;
             }
 
