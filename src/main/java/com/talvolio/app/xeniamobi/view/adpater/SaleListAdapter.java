@@ -117,9 +117,10 @@ public class SaleListAdapter extends RecyclerView.Adapter<SaleListAdapter.SaleVi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Sale> resultList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    saleListFiltered = saleList;
+                    resultList = saleList;
                 } else {
                     List<Sale> filteredList = new ArrayList<>();
                     for (Sale receipt : saleList) {
@@ -133,11 +134,11 @@ public class SaleListAdapter extends RecyclerView.Adapter<SaleListAdapter.SaleVi
                         }
                     }
 
-                    saleListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = saleListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
