@@ -66,8 +66,8 @@ public class SaleOrderBillWiseListAdapter extends BaseSwipListAdapter {
     }
     @Override
     public boolean getSwipeEnableByPosition(int position) {
-       // Swipe is enabled only on odd positions (1, 3, 5...). Positions 0, 2, 4 cannot be swiped.
-       return !(position % 2 == 0);
+       // Swipe is enabled on every position.
+       return true;
     }
     class ViewHolder {
         TextView lblSOBillWiseCustomerName;
