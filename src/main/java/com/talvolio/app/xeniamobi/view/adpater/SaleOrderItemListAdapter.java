@@ -405,7 +405,7 @@ public class SaleOrderItemListAdapter extends RecyclerView.Adapter<SaleOrderItem
                             Double addCessAmount=0d;
                             Double taxableAmount=0d;
 
-                            qty=Double.valueOf(lblProductQty.getText().toString().isEmpty()?"0":lblProductQty.getText().toString());
+                            qty=GeneralMethods.getDoubleFromString(lblProductQty.getText().toString().isEmpty()?"0":lblProductQty.getText().toString());
                             qty = qty + 1;
                             // Setting the quantity here does not trigger the quantity watcher's
                             // recalculation, since the field has no focus after a button press.
@@ -475,7 +475,7 @@ public class SaleOrderItemListAdapter extends RecyclerView.Adapter<SaleOrderItem
                             Double addCessRate=0d;
                             Double addCessAmount=0d;
                             Double taxableAmount=0d;
-                            qty=Double.valueOf(lblProductQty.getText().toString().isEmpty()?"0.0":lblProductQty.getText().toString());
+                            qty=GeneralMethods.getDoubleFromString(lblProductQty.getText().toString().isEmpty()?"0.0":lblProductQty.getText().toString());
                             // Quantity never goes below zero through this button. At zero the
                             // field is left as it is, and the totals are still recomputed.
                             if(qty>0) {
