@@ -106,28 +106,29 @@ public class SaleOrderListAdapter extends RecyclerView.Adapter<SaleOrderListAdap
                 // An empty constraint restores the full list. Otherwise a row matches when the
                 // constraint occurs, ignoring case, in its customer name or its order number.
                 String charString = constraint.toString();
+                List<SaleOrder> resultList;
                 if (charString.isEmpty()) {
-                    saleOrderListFiltered = saleOrderList;
+                    resultList = saleOrderList;
                 } else {
                     List<SaleOrder> filteredList = new ArrayList<>();
                     for (SaleOrder row : saleOrderList) {
 
                         // name or bill no wise search
-                        if (row.getSaoCustomerName().toLowerCase().contains(charString.toLowerCase())
-                                || row.getSaoCustomerName().toLowerCase().contains(charString.toLowerCase())
-                                || row.getSaoNumber().toString().toLowerCase().contains(charString.toLowerCase())) {
+                        if ((row.getSaoCustomerName() != null && row.getSaoCustomerName().toLowerCase().contains(charString.toLowerCase()))
+                                || (row.getSaoCustomerName() != null && row.getSaoCustomerName().toLowerCase().contains(charString.toLowerCase()))
+                                || (row.getSaoNumber() != null && row.getSaoNumber().toString().toLowerCase().contains(charString.toLowerCase()))) {
                             filteredList.add(row);
                         }
                     }
 
                     // Matching rows keep their order from the full list.
-                    saleOrderListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // The result is stored in saleOrderListFiltered here and also handed to
-                // publishResults, which assigns it again.
-                filterResults.values = saleOrderListFiltered;
+                // The result is handed to publishResults, which assigns it to
+                // saleOrderListFiltered.
+                filterResults.values = resultList;
                 return filterResults;
             }
 
