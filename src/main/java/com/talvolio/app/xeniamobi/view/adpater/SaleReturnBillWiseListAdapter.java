@@ -99,11 +99,7 @@ public class SaleReturnBillWiseListAdapter extends BaseSwipListAdapter {
 
     @Override
     public boolean getSwipeEnableByPosition(int position) {
-        // Swipe is enabled only on odd positions. Rows 1, 3 and 5 can be swiped, while rows 0, 2
-        // and 4 cannot.
-        if (position % 2 == 0) {
-            return false;
-        }
+        // Swipe is enabled on every position, so each bill row can be swiped.
         return true;
     }
 }
