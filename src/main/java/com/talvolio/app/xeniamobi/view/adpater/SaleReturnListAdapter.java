@@ -171,25 +171,26 @@ public class SaleReturnListAdapter extends RecyclerView.Adapter<SaleReturnListAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Empty text restores the full list itself. Otherwise it keeps rows whose customer
-                // name or number contains the text, ignoring case, and every row then needs a
-                // non-null customer name and number.
+                // name or number contains the text, ignoring case; a null customer name or number
+                // never matches.
                 String charString = charSequence.toString();
+                List<SaleReturn> resultList;
                 if (charString.isEmpty()) {
-                    saleReturnListFiltered = saleReturnList;
+                    resultList = saleReturnList;
                 } else {
                     List<SaleReturn> filteredList = new ArrayList<>();
                     for (SaleReturn row : saleReturnList) {
-                        if (row.getSarCustomerName().toLowerCase().contains(charString.toLowerCase()) ||
-                            row.getSarCustomerName().toLowerCase().contains(charString.toLowerCase()) ||
-                            row.getSarNumber().toString().toLowerCase().contains(charString.toLowerCase())) {
+                        if ((row.getSarCustomerName() != null && row.getSarCustomerName().toLowerCase().contains(charString.toLowerCase())) ||
+                            (row.getSarCustomerName() != null && row.getSarCustomerName().toLowerCase().contains(charString.toLowerCase())) ||
+                            (row.getSarNumber() != null && row.getSarNumber().toString().toLowerCase().contains(charString.toLowerCase()))) {
                             filteredList.add(row);
                         }
                     }
-                    saleReturnListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = saleReturnListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
