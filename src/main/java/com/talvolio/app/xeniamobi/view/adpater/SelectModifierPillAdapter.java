@@ -46,13 +46,18 @@ public class SelectModifierPillAdapter extends RecyclerView.Adapter<SelectModifi
         final Modifiers data = modifiers.get(position);
         holder.lblModifierName.setText(data.getName());
         // A modifier that already exists is drawn selected and disabled, so it cannot be tapped
-        // off. Others start unselected and tappable. isSelected is set from the callback on every
-        // bind.
+        // off. Others are drawn as picked here or unselected, and stay tappable. isSelected is set
+        // from the callback and the pick list on every bind.
         if (mOperationCallback.isModifierExist(data.getUid())) {
             holder.btnBackground.setBackground(mContext.getResources().getDrawable(R.drawable.green_rounded_corner));
             holder.lblModifierName.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.isSelected=true;
             holder.btnBackground.setEnabled(false);
+        } else if (SelectedData.contains(data)) {
+            holder.btnBackground.setBackground(mContext.getResources().getDrawable(R.drawable.green_rounded_corner));
+            holder.lblModifierName.setTextColor(mContext.getResources().getColor(R.color.white));
+            holder.isSelected=true;
+            holder.btnBackground.setEnabled(true);
         } else {
             holder.btnBackground.setBackground(mContext.getResources().getDrawable(R.drawable.white_rounded_edge));
             holder.lblModifierName.setTextColor(mContext.getResources().getColor(R.color.text_color_secondary));
