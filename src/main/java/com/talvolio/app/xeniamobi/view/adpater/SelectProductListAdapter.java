@@ -132,9 +132,10 @@ public class SelectProductListAdapter extends RecyclerView.Adapter<SelectProduct
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Product> resultList;
                 // An empty query restores the full, unfiltered list.
                 if (charString.isEmpty()) {
-                    productListFiltered = productList;
+                    resultList = productList;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     // Each query searches the full list, not the previous result, so narrowing and
@@ -146,17 +147,17 @@ public class SelectProductListAdapter extends RecyclerView.Adapter<SelectProduct
                         }
                     }
 
-                    productListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The list published here is the same one already assigned in performFiltering.
+                // The list built in performFiltering is assigned here, on the UI thread.
                 productListFiltered = (ArrayList<Product>) filterResults.values;
                 notifyDataSetChanged();
             }
@@ -334,6 +335,7 @@ public class SelectProductListAdapter extends RecyclerView.Adapter<SelectProduct
                             btnProductDeleteItem.setVisibility(View.VISIBLE);
                             txtProductQty.setText(cartItem.getItemQty() == null ? "" : "" + cartItem.getItemQty());
                             txtProductRate.setText(cartItem.getItemUnitPrice() == null ? "" : "" + cartItem.getItemUnitPrice());
+                            rate = cartItem.getItemUnitPrice() == null ? 0.0 : cartItem.getItemUnitPrice();
                             // As with the product flag, a null saved flag means exclusive.
                             if (cartItem.getSalesInc() == null) {
                                 swProductPriceIncludesTax.setChecked(false);
@@ -383,8 +385,9 @@ public class SelectProductListAdapter extends RecyclerView.Adapter<SelectProduct
                         Double cessPercentageVal = GeneralMethods.getDoubleFromString(txtProductCessPercentage.getText().toString() == null ? "0.0" : (txtProductCessPercentage.getText().toString().isEmpty()) ? "0.0" : txtProductCessPercentage.getText().toString());
                         Double addCessRateVal = GeneralMethods.getDoubleFromString(txtProductAddCessRate.getText().toString() == null ? "0.0" : (txtProductAddCessRate.getText().toString().isEmpty()) ? "0.0" : txtProductAddCessRate.getText().toString());
 
-                        // Initial amounts are calculated for a single unit at the product price
-                        Double prodQty = 1.0;
+                        // Initial amounts are calculated for the quantity and rate shown: one unit at
+                        // the product price, or the cart item's own.
+                        Double prodQty = cartItem == null ? 1.0 : (cartItem.getItemQty() == null ? 0.0 : cartItem.getItemQty());
                         // Add cess is a fixed rate per unit, not a percentage. For example, qty 2
                         // at a rate of 1.5 gives 3.0.
                         Double addCess = prodQty * addCessRateVal;
@@ -428,7 +431,7 @@ public class SelectProductListAdapter extends RecyclerView.Adapter<SelectProduct
                     btnProductAdd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Double prodQty = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                            Double prodQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                             prodQty=prodQty+1;
                             // This setText does not recompute through the quantity watcher unless
                             // that field has focus, so the amounts are recomputed right here.
@@ -478,7 +481,7 @@ public class SelectProductListAdapter extends RecyclerView.Adapter<SelectProduct
                     btnProductReduce.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Double prodQty = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                            Double prodQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                             // The quantity is decremented only while it is positive. The amounts
                             // are recomputed in either case.
                             if (prodQty > 0) {
