@@ -139,10 +139,11 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Product> resultList;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list by reusing the same reference, without
                     // copying it.
-                    productListFiltered = productList;
+                    resultList = productList;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product product : productList) {
@@ -154,11 +155,11 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                             filteredList.add(product);
                         }
                     }
-                    productListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -340,6 +341,8 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                             btnProductDeleteItem.setVisibility(View.VISIBLE);
                             txtProductQty.setText(cartItem.getItemQty() == null ? "" : "" + cartItem.getItemQty());
                             txtProductRate.setText(cartItem.getItemUnitPrice() == null ? "" : "" + cartItem.getItemUnitPrice());
+                            quantity = cartItem.getItemQty() == null ? 0.0 : cartItem.getItemQty();
+                            unitPrice = cartItem.getItemUnitPrice() == null ? 0.0 : cartItem.getItemUnitPrice();
                             // For an item already in the cart, its stored inclusive flag takes
                             // precedence over the product's purchase flag.
                             if (cartItem.getSalesInc() == null) {
@@ -430,7 +433,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onClick(View v) {
-                            Double quantity = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                            Double quantity = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                             quantity += 1;
                             txtProductQty.setText(quantity.toString());
                             final Double discPercentage = GeneralMethods.getDoubleFromString((txtProductDiscPercentage.getText().toString() == null || txtProductDiscPercentage.getText().toString().isEmpty()) ? "0.0" : txtProductDiscPercentage.getText().toString());
@@ -534,7 +537,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onClick(View v) {
-                            Double quantity = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                            Double quantity = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                             // The quantity is only decremented while it is positive. A value of
                             // zero is left unchanged, though the totals are still recomputed.
                             if (quantity > 0.0) {
