@@ -55,6 +55,7 @@ public class modifierPillAdapter extends RecyclerView.Adapter<modifierPillAdapte
             holder.layMainView.setBackground(mContext.getResources().getDrawable(R.drawable.green_rounded_corner));
             holder.lblModifierName.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.layMainView.setEnabled(true);
+            holder.btnItemDelete.setVisibility(View.VISIBLE);
         }
         else{
             holder.layMainView.setBackground(mContext.getResources().getDrawable(R.drawable.green_rounded_corner));
