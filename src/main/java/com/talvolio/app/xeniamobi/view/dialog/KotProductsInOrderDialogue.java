@@ -92,9 +92,10 @@ public class KotProductsInOrderDialogue extends DialogFragment {
                 (tableName==null || tableName.isEmpty() ? "" : "#"+tableName));
 
         String salesmanName = "";
-        // The salesman is the user who created the KOT. A null name shows as empty text.
+        // The salesman is the user who created the KOT. A missing user or a null name shows as
+        // empty text.
         User user = userService.findByUid(mKot.getCreatedBy());
-        binding.lblKotSalesman.setText(user.getName() != null ? user.getName() : salesmanName);
+        binding.lblKotSalesman.setText(user != null && user.getName() != null ? user.getName() : salesmanName);
         binding.lblKotCustomer.setText(customerName);
         // The KOT's net amount must be non-null here, because doubleValue() is called on it
         // directly.
