@@ -165,7 +165,8 @@ public class AreaResource implements Serializable {
                     // Null or empty names sort after named ones, and names compare ignoring case:
                     // "b", null, "A" sorts to "A", "b", null.
                     comparator = (area1, area2) -> {
-                        if(area1.getAreaName() == null && area2.getAreaName() == null) {
+                        if((area1.getAreaName() == null || area1.getAreaName().isEmpty())
+                                && (area2.getAreaName() == null || area2.getAreaName().isEmpty())) {
                             return 0;
                         }
                         if(area2.getAreaName() == null || area2.getAreaName().isEmpty()) {
