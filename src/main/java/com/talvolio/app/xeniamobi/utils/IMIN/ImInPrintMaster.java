@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 
 import com.imin.printerlib.IminPrintUtils;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
+import com.talvolio.app.xeniamobi.model.helper.SettingConfig;
+import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.utils.IMIN.printServices.iminSalesEN;
 import com.talvolio.app.xeniamobi.utils.ReceiptImagePrinter;
 
@@ -22,7 +24,7 @@ public class ImInPrintMaster extends ReceiptImagePrinter {
     private ImInPrintMaster(Context context) {
         super(context);
         mIminPrintUtils = IminPrintUtils.getInstance(context);
-        mIminPrintUtils.initPrinter(IminPrintUtils.PrintConnectType.SPI);
+        mIminPrintUtils.initPrinter("USB".equals(SettingService.getSettingsString(SettingConfig.PRINTER_CONNECTION_TYPE)) ? IminPrintUtils.PrintConnectType.USB : IminPrintUtils.PrintConnectType.SPI);
     }
 
     public static ImInPrintMaster getInstance(Context context) {
