@@ -258,13 +258,13 @@ public class BluetoothPrintUtil {
                 // ESC/POS GS v 0 raster header in normal mode: width bytes m and n, then the band
                 // height 30 as low and high bytes.
                 driver.WriteCmd(new byte[]{29, 118, 48, 0, m, n, 30, 0});
-                driver.WriteCmd(Arrays.copyOfRange(imageCmd, RowPixel * i * 30, RowPixel * 30 * (i + 1) - 1));
+                driver.WriteCmd(Arrays.copyOfRange(imageCmd, RowPixel * i * 30, RowPixel * 30 * (i + 1)));
                 // Line feed after each band.
                 driver.WriteCmd(new byte[]{10});
             } else {
-                // The last band declares only the leftover rows, height % 30, and takes the rest
+                // The last band declares only the leftover rows, 1 to 30, and takes the rest
                 // of the image data.
-                driver.WriteCmd(new byte[]{29, 118, 48, 0, m, n, (byte) (mBitmap.getHeight() % 30), 0});
+                driver.WriteCmd(new byte[]{29, 118, 48, 0, m, n, (byte) (mBitmap.getHeight() - i * 30), 0});
                 driver.WriteCmd(Arrays.copyOfRange(imageCmd, RowPixel * i * 30, imageCmd.length));
                 driver.WriteCmd(new byte[]{10});
             }

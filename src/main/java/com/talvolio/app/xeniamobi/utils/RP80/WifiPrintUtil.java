@@ -314,12 +314,12 @@ public class WifiPrintUtil {
                 // A band starts at byte offset width * rows-already-sent, because codecontent
                 // holds the rows back to back.
                 byte[] codeNew = Arrays.copyOfRange(codecontent, width * i
-                                * imgHigh, width * imgHigh * (i + 1) - 1);
+                                * imgHigh, width * imgHigh * (i + 1));
                 wifiThread.WriteCmd(codeNew);
                 wifiThread.WriteCmd(new byte[] {0x0A});
             } else {
                 byte[] cmd = new byte[] {0x1D, 0x76, 0x30, m,
-                        nL, nH, (byte) (bitmap.getHeight() % imgHigh),
+                        nL, nH, (byte) (bitmap.getHeight() - i * imgHigh),
                         0x00};
                 wifiThread.WriteCmd(cmd);
                 // The last band takes every remaining byte of the converted image.
