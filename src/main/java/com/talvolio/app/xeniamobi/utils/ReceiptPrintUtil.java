@@ -414,7 +414,7 @@ public class ReceiptPrintUtil {
 
             String orderByName = "";
             User user = userService.findByUid(kot.getCreatedBy());
-            if (user.getName() == null) {
+            if (user == null || user.getName() == null) {
                 orderByName = "Order by:--";
             } else {
                 orderByName = "Order by:" + user.getName();

@@ -452,9 +452,8 @@ public class CSNewGenPrintUtil {
 
                     //User--------------------------------------------------------------------------------------
                     User tmpUser = userService.findByUid(kot.getCreatedBy());
-                    // findByUid must return a user for the creator. Only a missing name is
-                    // handled, and it prints as "--".
-                    if (tmpUser.getName() == null) {
+                    // A missing user or a missing name prints as "--".
+                    if (tmpUser == null || tmpUser.getName() == null) {
                         posApiHelper.PrintStr(customerDetail.format("Order by:--", null));
                     } else {
                         posApiHelper.PrintStr(customerDetail.format("Order by:" + tmpUser.getName(), null));

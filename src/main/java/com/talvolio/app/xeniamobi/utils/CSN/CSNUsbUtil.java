@@ -1666,8 +1666,8 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         posPtr.POS_TextOut(typeAndStatus + "\r\n", 0, 0, 0, 0, 0, 0);
 
                         User user=userService.findByUid(kot.getCreatedBy());
-                        // A user without a name prints as "Order by:--".
-                        String username = (user.getName()==null?"Order by:--" :"Order by:"+user.getName());
+                        // A missing user or a user without a name prints as "Order by:--".
+                        String username = (user == null || user.getName()==null?"Order by:--" :"Order by:"+user.getName());
 
                         String orderByLine = FullAlign.format(username, null);
                         posPtr.POS_TextOut(orderByLine + "\r\n", 0, 0, 0, 0, 0, 0);

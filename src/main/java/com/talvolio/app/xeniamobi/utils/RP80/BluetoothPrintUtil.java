@@ -1665,7 +1665,7 @@ public class BluetoothPrintUtil {
 
                     // The "Order by", "Table" and "Customer" rows are written back to back with no
                     // LF/CR between them. Each is padded to the full width by printObj11.
-                    printText = "Order by:" + ((user.getName()==null) ? "--" : user.getName());
+                    printText = "Order by:" + ((user == null || user.getName()==null) ? "--" : user.getName());
                     printText = printObj11.format(printText, null);
                     usbPrinterDriver.BT_Write(printText);
 

@@ -1847,8 +1847,8 @@ public void print_EN_Sale(final Sale sale) {
                     //ITEM
                     mHsUsbPrintDriver.USB_Write(C8);
                     User user = userService.findByUid(kot.getCreatedBy());
-                    // A user with no name prints "Order by:--".
-                    String orderBy = user.getName() == null ? "Order by:--":"Order by:" + user.getName();
+                    // A missing user or a user with no name prints "Order by:--".
+                    String orderBy = user == null || user.getName() == null ? "Order by:--":"Order by:" + user.getName();
                     row = stringAlign_FULLLEFT_W48.format(orderBy, null);
                     mHsUsbPrintDriver.USB_Write(row);
 

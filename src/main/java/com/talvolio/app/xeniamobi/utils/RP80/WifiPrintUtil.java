@@ -3137,7 +3137,7 @@ public class WifiPrintUtil {
 
                     printerDriver.WIFI_Write(Allborder);
                     User user = userService.findByUid(kot.getCreatedBy());
-                    printerDriver.WIFI_Write(sa_Left.format(user.getName() == null ? "Order by:--" : "Order by:" + user.getName(), null));
+                    printerDriver.WIFI_Write(sa_Left.format(user == null || user.getName() == null ? "Order by:--" : "Order by:" + user.getName(), null));
                     printerDriver.WIFI_Write(sa_Left.format(kot.getKotTableName() == null ? "Table:--" : "Table:" + kot.getKotTableName(), null));
                     // The customer line always prints, with an empty name when none is set.
                     printerDriver.WIFI_Write(sa_Left.format("Customer: " + (kot.getCustomerName()!=null && !kot.getCustomerName().isEmpty()?kot.getCustomerName():""), null));

@@ -332,7 +332,7 @@ public class WorldlinePrintUtil {
 
                     printLine(paint, printCanvas);
                     User user = userService.findByUid(kot.getCreatedBy());
-                    KOTdata1 = strAlign4.format(user.getName() != null ? "Order by:" + user.getName() : "Order by:--", null);
+                    KOTdata1 = strAlign4.format(user != null && user.getName() != null ? "Order by:" + user.getName() : "Order by:--", null);
                     printText(paint, printCanvas, KOTdata1, smallSize, true, false);
 
                     String tableName = kot.getKotTableName();
