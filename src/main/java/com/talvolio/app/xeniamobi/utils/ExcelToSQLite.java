@@ -17,8 +17,9 @@ import java.util.List;
 
 /**
  * Reads an .xls workbook laid out as SQLiteToExcel writes it (a sheet per table, column names in
- * the first row) into the app database, all in one transaction. Rows replace those with the same
- * key. With dropTable each table is first dropped and created again from the sheet's columns.
+ * the first row, more sheets for a table too long for one) into the app database, all in one
+ * transaction. Rows replace those with the same key. With dropTable each table is first dropped
+ * and created again from the sheet's columns.
  * Runs on a background thread and reports to the listener on the main thread.
  */
 public class ExcelToSQLite {
@@ -71,13 +72,16 @@ public class ExcelToSQLite {
         if (header == null) {
             return;
         }
-        String table = quote(sheet.getSheetName());
+        String name = sheet.getSheetName();
+        // A sheet named "2 SALE" continues table SALE on from the sheet before it.
+        boolean continued = name.matches("\\d+ .+");
+        String table = quote(continued ? name.substring(name.indexOf(' ') + 1) : name);
         List<String> columns = new ArrayList<>();
         for (int c = 0; c < header.getLastCellNum(); c++) {
             columns.add(quote(header.getCell(c).getStringCellValue()));
         }
         String columnList = TextUtils.join(", ", columns);
-        if (mDropTable) {
+        if (mDropTable && !continued) {
             database.execSQL("DROP TABLE IF EXISTS " + table);
             database.execSQL("CREATE TABLE " + table + " (" + columnList + ")");
         }
