@@ -127,20 +127,25 @@ public class AddModifiersActivity extends AppCompatActivity implements modifiers
 
             @Override
             public void run() {
+                final List<Modifiers> modifiers = new ArrayList<>();
                 try {
                     // Rebuilds the list from scratch with only active modifiers, sorted by name,
                     // so soft-deleted ones drop out after a refresh.
-                    mModifiers.clear();
-                    List<Modifiers> modifiers = modifierService.findActiveModifiers();
-                    mModifiers.addAll(modifiers);
-                    Collections.sort(mModifiers,new ModifierNameComparator());
+                    modifiers.addAll(modifierService.findActiveModifiers());
+                    Collections.sort(modifiers,new ModifierNameComparator());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // mHandler was created on the main thread, so the refresh runs there and may touch
                 // views. It is posted even when the fetch throws, so the progress dialog is always
                 // dismissed.
-                mHandler.post(mUpdateCategoryList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mModifiers.clear();
+                        mModifiers.addAll(modifiers);
+                        mUpdateCategoryList.run();
+                    }
+                });
             }
         };
         t.start();

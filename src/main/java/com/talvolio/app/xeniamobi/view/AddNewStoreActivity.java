@@ -259,7 +259,7 @@ public class AddNewStoreActivity extends AppCompatActivity {
                     // This path covers network and conversion failures. The throwable's message is
                     // appended directly to the warning text.
                     ToastUtil.show(getApplicationContext(),getResources().getString(R.string.StoreCreationFailedWarning)+ t.getMessage());
-                    Log.e("CreateStore",t.getMessage());
+                    Log.e("CreateStore",String.valueOf(t.getMessage()));
                     t.printStackTrace();
                 }
             });

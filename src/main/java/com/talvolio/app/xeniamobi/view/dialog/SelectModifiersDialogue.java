@@ -222,14 +222,12 @@ public class SelectModifiersDialogue extends DialogFragment implements SelectMod
     @Override
     public Boolean isModifierExist(String modiferId) {
 
-        // Returns the active flag of the first link with this modifier id. If no link matches, the
-        // result is false.
+        // True when any link with this modifier id is active. Inactive links, removed earlier, do
+        // not count, and with no match the result is false.
         for (ModifierItemMap modifierItemMap : modifierItemMaps) {
             if (modifierItemMap.getMdtModifierId().equals(modiferId)) {
                 if (modifierItemMap.getActive()) {
                     return true;
-                } else {
-                    return false;
                 }
             }
         }
