@@ -214,7 +214,7 @@ public class BillDetailListAdapter extends ArrayAdapter<CartItem> {
                     @Override
                     public void onClick(View v) {
                         // An empty label counts as 0. Each press adds 1, e.g. 2.0 becomes 3.0.
-                        Double current = lblProductQty.getText().toString().isEmpty() ? 0.0 : Double.valueOf(lblProductQty.getText().toString());
+                        Double current = lblProductQty.getText().toString().isEmpty() ? 0.0 : GeneralMethods.getDoubleFromString(lblProductQty.getText().toString());
                         current = current + 1;
                         lblProductQty.setText(current.toString());
                     }
@@ -223,7 +223,7 @@ public class BillDetailListAdapter extends ArrayAdapter<CartItem> {
                 btnProductReduce.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Double current = lblProductQty.getText().toString().isEmpty() ? 0.0 : Double.valueOf(lblProductQty.getText().toString());
+                        Double current = lblProductQty.getText().toString().isEmpty() ? 0.0 : GeneralMethods.getDoubleFromString(lblProductQty.getText().toString());
                         // The quantity is only decremented while it is above 0.
                         if (current > 0) {
                             current = current - 1;

@@ -434,11 +434,9 @@ public class SaleItemListAdapter extends RecyclerView.Adapter<SaleItemListAdapte
                         btnProductAdd.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // This read uses Double.valueOf, which throws
-                                // NumberFormatException on non-numeric text, unlike the
-                                // getDoubleFromString reads below. Empty text counts as 0.0, so
-                                // the first press gives 1.0.
-                                Double increasedQty = Double.valueOf((lblProductQty.getText().toString().isEmpty() ? "0.0" : lblProductQty.getText().toString())) + 1.0;
+                                // Empty or partial text such as "." counts as 0.0, so the first
+                                // press gives 1.0.
+                                Double increasedQty = GeneralMethods.getDoubleFromString((lblProductQty.getText().toString().isEmpty() ? "0.0" : lblProductQty.getText().toString())) + 1.0;
                                 // The new quantity is written back as text, for example "3.0", and
                                 // every figure below is re-read from the fields. The field is
                                 // therefore the only source of the quantity.
@@ -493,7 +491,7 @@ public class SaleItemListAdapter extends RecyclerView.Adapter<SaleItemListAdapte
                         btnProductReduce.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Double qty = Double.valueOf(lblProductQty.getText().toString().isEmpty() ? "0.0" : lblProductQty.getText().toString());
+                                Double qty = GeneralMethods.getDoubleFromString(lblProductQty.getText().toString().isEmpty() ? "0.0" : lblProductQty.getText().toString());
                                 // The quantity is decremented only while it is above zero, so 0
                                 // stays 0. The figures are recomputed either way.
                                 if (qty > 0) {
