@@ -30,13 +30,8 @@ public class KotSummaryAdapter extends BaseSwipListAdapter {
 
     @Override
     public boolean getSwipeEnableByPosition(int position) {
-        // Swiping is allowed only on odd positions; even rows cannot be swiped.
-        int position_mode = position % 2;
-        if(position_mode == 0) {
-            return false;
-        } else {
-            return true;
-        }
+        // Swipe is enabled on every position, so each row can be swiped.
+        return true;
     }
 
     @Override

@@ -114,12 +114,7 @@ public class PurchaseBillWiseListAdapter extends BaseSwipListAdapter {
      */
     @Override
     public boolean getSwipeEnableByPosition(int position) {
-        // Only odd positions (1, 3, 5, ...) allow swiping. Even positions, including the first
-        // row, return false.
-        if (position % 2 == 0) {
-            return false;
-        }
-
+        // Swipe is enabled on every position, so each row can be swiped.
         return true;
     }
 

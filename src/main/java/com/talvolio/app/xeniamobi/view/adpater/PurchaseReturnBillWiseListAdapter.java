@@ -48,11 +48,7 @@ public class PurchaseReturnBillWiseListAdapter extends BaseSwipListAdapter {
 
     @Override
     public boolean getSwipeEnableByPosition(int position) {
-        // Only odd positions can be swiped: positions 0 and 2 return false, while 1 and 3 return
-        // true.
-        if (position % 2 == 0) {
-            return false;
-        }
+        // Swipe is enabled on every position, so each row can be swiped.
         return true;
     }
 

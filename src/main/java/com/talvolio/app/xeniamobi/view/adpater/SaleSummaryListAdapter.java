@@ -79,10 +79,7 @@ public class SaleSummaryListAdapter extends BaseSwipListAdapter {
 
     @Override
     public boolean getSwipeEnableByPosition(int position) {
-        // Swipe is enabled only on odd positions: 1, 3 and 5 swipe; 0, 2 and 4 do not.
-        if (position % 2 == 0) {
-            return false;
-        }
+        // Swipe is enabled on every position, so each row can be swiped.
         return true;
     }
 }

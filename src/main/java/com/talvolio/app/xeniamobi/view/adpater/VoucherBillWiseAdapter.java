@@ -104,11 +104,7 @@ public class VoucherBillWiseAdapter extends BaseSwipListAdapter {
 
     @Override
     public boolean getSwipeEnableByPosition(int position) {
-        // Swipe is off for even positions (0, 2, 4…) and on for odd ones.
-        if (position % 2 == 0) {
-            return false;
-        }
-
+        // Swipe is enabled on every position, so each row can be swiped.
         return true;
     }
 
