@@ -134,27 +134,28 @@ public class PurchaseReturnListAdapter extends RecyclerView.Adapter<PurchaseRetu
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchKey = charSequence.toString();
+                List<PurchaseReturn> resultList;
                 // An empty search key brings back the full list.
                 if (searchKey.isEmpty()) {
-                    purchaseReturnListFiltered = purchaseReturnList;
+                    resultList = purchaseReturnList;
                 } else {
                     List<PurchaseReturn> filteredList = new ArrayList<>();
                     for (PurchaseReturn purchaseReturn : purchaseReturnList) {
                         // Matching is a case-insensitive substring test on the vendor name or the
-                        // return number. Once a key is entered, both must be non-null for every
-                        // item.
+                        // return number. Once a key is entered, the vendor name must be non-null
+                        // for every item; a null return number never matches.
                         if (purchaseReturn.getPrrVendorName().toLowerCase().contains(searchKey.toLowerCase())
                                 || purchaseReturn.getPrrVendorName().toLowerCase().contains(searchKey.toLowerCase())
-                                || purchaseReturn.getPrrNumber().toString().toLowerCase().contains(searchKey.toLowerCase())) {
+                                || (purchaseReturn.getPrrNumber() != null && purchaseReturn.getPrrNumber().toString().toLowerCase().contains(searchKey.toLowerCase()))) {
                             filteredList.add(purchaseReturn);
                         }
                     }
 
-                    purchaseReturnListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = purchaseReturnListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

@@ -133,25 +133,26 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<ReceiptListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchKey = charSequence.toString();
+                List<Voucher> resultList;
                 // An empty key shows every voucher again.
                 if (searchKey.isEmpty()) {
-                    voucherListFiltered = voucherList;
+                    resultList = voucherList;
                 } else {
                     List<Voucher> filteredList = new ArrayList<>();
                     for (Voucher voucher : voucherList) {
                         // Matches the debit ledger name case-insensitively, or the voucher number
-                        // as a substring. Once a key is entered, both must be non-null for every
-                        // voucher.
+                        // as a substring. Once a key is entered, the debit ledger name must be
+                        // non-null for every voucher; a null voucher number never matches.
                         if (voucher.getVoucherDrLName().toLowerCase().contains(searchKey.toLowerCase())
-                                || voucher.getVoucherNo().toString().contains(searchKey.toLowerCase())) {
+                                || (voucher.getVoucherNo() != null && voucher.getVoucherNo().toString().contains(searchKey.toLowerCase()))) {
                             filteredList.add(voucher);
                         }
                     }
-                    voucherListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = voucherListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
