@@ -15,7 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Purchase;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseLineItem;
@@ -179,6 +182,30 @@ public class PurchaseTest {
         finish(screen);
         assertEquals(2, Purchase.count(Purchase.class));
         assertEquals(20.0, Docs.stock(docs.tea), 0.001);
+    }
+
+    /** A purchase synced without an invoice number must not blank the list when another one is searched by number. */
+    @Test
+    public void searchByNumberSkipsAPurchaseWithoutNumber() {
+        purchase();
+        Purchase first = stored();
+        Purchase synced = new Purchase();
+        synced.setPurUid(Docs.uid());
+        synced.setPurDate(first.getPurDate());
+        synced.setPurVendorName(first.getPurVendorName());
+        synced.setPurWarehouseName(first.getPurWarehouseName());
+        synced.setPurCompanyUid(first.getPurCompanyUid());
+        synced.setPurTotalAmount(first.getPurTotalAmount());
+        synced.save();
+        PurchaseListActivity list = Robolectric.buildActivity(PurchaseListActivity.class).setup().get();
+        settle();
+        RecyclerView rows = list.findViewById(R.id.lvPurchaseList);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        EditText search = list.findViewById(R.id.txtPurchaseSearch);
+        TestSupport.seen(search);
+        search.setText("A-1");
+        settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     /** D3: the return screen starts from the purchase's lines and saving it takes the stock out again. */

@@ -12,19 +12,27 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.print.PrintAttributes;
 import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
+import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
+import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturn;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturnLineItem;
 import com.talvolio.app.xeniamobi.model.domain.Voucher;
+import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.helper.SettingConfig;
+import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.ReceiptActivity;
 import com.talvolio.app.xeniamobi.view.SaleListActivity;
 import com.talvolio.app.xeniamobi.view.SaleReturnActivity;
+import com.talvolio.app.xeniamobi.view.SaleReturnListActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Date;
 import java.util.List;
 
 /** C1: the sales list's print, share, edit, delete, duplicate, return and receive payment on a saved sale. */
@@ -124,6 +134,45 @@ public class SaleListTest {
         assertEquals(1, lines.size());
         assertEquals(2.0, lines.get(0).getSrlQty(), 0.001);
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
+    }
+
+    /** C4: editing a return made from the sale (so it carries the invoice date) keeps the return's own date. */
+    @Test
+    public void editingAReturnKeepsItsDate() {
+        rowButton(R.id.btnSaleMore);
+        menu(R.id.miSaleReturn);
+        tap(Robolectric.buildActivity(SaleReturnActivity.class, shadowOf(list).getNextStartedActivity()).setup().get(), R.id.btnSave);
+        settle();
+        // Stored as a return made earlier today would be.
+        String morning = GeneralMethods.getDateInSpecifiedFormat(GeneralMethods.getDayStart(new Date()), "yyyy-MM-dd'T'HH:mm:ss");
+        SaleReturn saved = SaleReturn.listAll(SaleReturn.class).get(0);
+        saved.setSarDate(morning);
+        saved.save();
+        SaleReturnListActivity returns = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
+        settle();
+        tap(row(returns.getWindow().getDecorView(), R.id.lvSaleReturnList, 0), R.id.btnSaleReturnEdit);
+        SaleReturnActivity edit = Robolectric.buildActivity(SaleReturnActivity.class, shadowOf(returns).getNextStartedActivity()).setup().get();
+        tap(edit, R.id.btnSave);
+        settle();
+        assertEquals(morning, SaleReturn.listAll(SaleReturn.class).get(0).getSarDate());
+    }
+
+    /** Pay-on-counter restaurant: the order-type filter holds when the list reloads on return to the screen. */
+    @Test
+    public void orderTypeFilterHoldsOnReturnToTheList() {
+        Company shop = new CompanyService().findByUId(docs.user.getCompanyUid());
+        shop.setType(CompanyType.RESTAURANT);
+        new CompanyService().save(shop);
+        TestData.setting(SettingConfig.IS_ENABLES_PAY_ON_COUNTER, "1");
+        ActivityController<SaleListActivity> screen = Robolectric.buildActivity(SaleListActivity.class).setup();
+        settle();
+        ((Spinner) screen.get().findViewById(R.id.spnOrderStatus)).setSelection(1);
+        settle();
+        RecyclerView rows = screen.get().findViewById(R.id.lvSaleList);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        screen.pause().resume();
+        settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     /** Receive payment opens a receipt from the sale's customer; saving it lowers what the customer owes. */

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -83,6 +86,24 @@ public class SaleOrderTest {
         settle();
         assertEquals(screen.getString(R.string.PleaseSelectItems), ShadowToast.getTextOfLatestToast());
         assertEquals(0, SaleOrder.count(SaleOrder.class));
+    }
+
+    /** A lone decimal point left in the line's quantity: plus counts it as 0 and minus leaves it, neither crashes. */
+    @Test
+    public void plusAndMinusTakeAPartialQuantity() {
+        SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class).setup().get();
+        Docs.pickParty(screen);
+        Docs.pickProduct(screen, "2");
+        tap(row(screen.getWindow().getDecorView(), R.id.lvSaleOrderItemList, 0));
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView qty = dialog.findViewById(R.id.txtProductQty);
+        qty.setText(".");
+        tap(dialog.findViewById(R.id.btnProductAdd));
+        assertEquals("1.0", qty.getText().toString());
+        qty.setText(".");
+        tap(dialog.findViewById(R.id.btnProductReduce));
+        assertEquals(".", qty.getText().toString());
     }
 
     @Test

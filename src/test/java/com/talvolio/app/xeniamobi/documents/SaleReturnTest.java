@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturn;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturnLineItem;
+import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.SaleReturnActivity;
 import com.talvolio.app.xeniamobi.view.SaleReturnListActivity;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -61,6 +66,27 @@ public class SaleReturnTest {
         assertEquals(105.0, saved.getSarTotalAmount(), 0.001);
         assertEquals(1, saved.getSaleReturnLineItems().size());
         assertEquals(1.0, Docs.stock(docs.tea), 0.001);
+    }
+
+    /** Turning the device keeps the lines and the total on the screen. */
+    @Test
+    public void rotationKeepsTheLinesOnScreen() {
+        ActivityController<SaleReturnActivity> controller = Robolectric.buildActivity(SaleReturnActivity.class).setup();
+        Docs.pickParty(controller.get());
+        Docs.pickProduct(controller.get(), "2");
+        SaleReturnActivity screen = controller.recreate().get();
+        settle();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.lvSaleReturnItemList)).getAdapter().getItemCount());
+        assertEquals("210.00", ((TextView) screen.findViewById(R.id.lblSaleReturnTotalAmount)).getText().toString());
+    }
+
+    /** With no one logged in, the list opens empty instead of crashing. */
+    @Test
+    public void listOpensEmptyWithNoOneLoggedIn() {
+        new SessionManager(RuntimeEnvironment.getApplication()).removeLoggedInUser();
+        SaleReturnListActivity empty = Robolectric.buildActivity(SaleReturnListActivity.class).setup().get();
+        settle();
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.lvSaleReturnList)).getAdapter().getItemCount());
     }
 
     @Test

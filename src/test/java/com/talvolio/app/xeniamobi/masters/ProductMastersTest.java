@@ -235,6 +235,62 @@ public class ProductMastersTest extends TestSupport.SignedUp {
         assertEquals(cheese.getUid(), map.getMdtModifierId());
     }
 
+    @Test
+    public void nextNewRestaurantItemStartsWithoutTheLastItemsModifiers() {
+        AddItemActivity form = restaurantForm("Extra cheese");
+        EditText name = form.findViewById(R.id.txtItemName);
+        fill(name, "Burger");
+        pickModifiers(form, 0);
+        tap(form.findViewById(R.id.btnItemSave));
+        TestSupport.waitFor(() -> name.length() == 0);
+        assertEquals(0, Ui.count(form.findViewById(R.id.mLvModifiersList)));
+    }
+
+    @Test
+    public void deletingTheFirstPendingModifierKeepsTheOthers() {
+        AddItemActivity form = restaurantForm("Extra cheese", "Olives");
+        pickModifiers(form, 0, 1);
+        View pills = form.findViewById(R.id.mLvModifiersList);
+        rows(pills, 2);
+        tap(row(pills, 0).findViewById(R.id.imgItemDelete));
+        rows(pills, 1);
+        assertEquals("Olives", text(row(pills, 0), R.id.txtModifierName));
+    }
+
+    /** The new-item form of a restaurant with these modifiers stored, category "Mains" added and chosen. */
+    private AddItemActivity restaurantForm(String... modifiers) {
+        Company company = new CompanyService().findByUId(user.getCompanyUid());
+        company.setType(CompanyType.RESTAURANT);
+        new CompanyService().save(company);
+        new SessionManager(app).setCompany(company);
+        for (String name : modifiers) {
+            Modifiers modifier = new Modifiers();
+            modifier.setUid(UUID.randomUUID().toString());
+            modifier.setName(name);
+            modifier.setActive(true);
+            new ModifierServices().save(modifier);
+        }
+        AddItemActivity form = Robolectric.buildActivity(AddItemActivity.class).setup().get();
+        Ui.settle();
+        tap(form.findViewById(R.id.btnAddNewCategory));
+        typeInDialog("Mains");
+        return form;
+    }
+
+    /** Picks the modifier picker's pills at these positions and saves the choice. */
+    private static void pickModifiers(AddItemActivity form, int... positions) {
+        tap(form.findViewById(R.id.btnAddNewModifier));
+        Ui.settle();
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("dialog");
+        View pills = picker.getView().findViewById(R.id.mLvModifiersList);
+        rows(pills, positions.length);
+        for (int position : positions) {
+            tap(row(pills, position));
+        }
+        tap(picker.getView().findViewById(R.id.btnModifierSave));
+        Ui.settle();
+    }
+
     private static IntentForResult startedForResult(Activity from, Class<?> screen) {
         IntentForResult next;
         while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {

@@ -89,6 +89,16 @@ public class TableMastersTest extends TestSupport.SignedUp {
     }
 
     @Test
+    public void searchTextSurvivesTurningTheScreen() {
+        ActivityController<TableListingActivity> listScreen = Robolectric.buildActivity(TableListingActivity.class).setup();
+        fill(listScreen.get().findViewById(R.id.txtItemSearch), "T");
+        Ui.settle();
+        listScreen.recreate();
+        Ui.settle();
+        assertEquals("T", ((EditText) listScreen.get().findViewById(R.id.txtItemSearch)).getText().toString());
+    }
+
+    @Test
     public void tableWithoutNameIsRefused() {
         AddTableActivity form = Robolectric.buildActivity(AddTableActivity.class, new android.content.Intent().putExtra("ITEM", "")).setup().get();
         Ui.settle();

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.TestSupport;
+import com.talvolio.app.xeniamobi.model.dictionary.DeviceConfigType;
 import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
@@ -17,22 +18,35 @@ import com.talvolio.app.xeniamobi.model.dictionary.PrintingSize;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.domain.AccountGroup;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
+import com.talvolio.app.xeniamobi.model.domain.DeviceConfig;
+import com.talvolio.app.xeniamobi.model.domain.FinancialYear;
 import com.talvolio.app.xeniamobi.model.domain.Product;
+import com.talvolio.app.xeniamobi.model.domain.RestaurantTable;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.model.domain.Setting;
 import com.talvolio.app.xeniamobi.model.domain.Stock;
+import com.talvolio.app.xeniamobi.model.domain.Store;
+import com.talvolio.app.xeniamobi.model.domain.Voucher;
+import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.AccountGroupService;
 import com.talvolio.app.xeniamobi.model.service.AccountLedgerBalanceService;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
+import com.talvolio.app.xeniamobi.model.service.DeviceConfigService;
 import com.talvolio.app.xeniamobi.model.service.SaleService;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
+import com.talvolio.app.xeniamobi.model.service.StoreService;
+import com.talvolio.app.xeniamobi.model.service.TableService;
+import com.talvolio.app.xeniamobi.model.service.VoucherService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.UUID;
 
 /** The rules the selling and settings jobs rest on, called as the screens call them. */
@@ -138,6 +152,65 @@ public class ServiceRulesTest extends TestSupport.SignedUp {
         assertEquals(Integer.valueOf(3), SettingService.getNoOfPrintFromPtr("3"));
     }
 
+    /** A sync copy replaces a stored store or table whose modified time is missing. */
+    @Test
+    public void syncReplacesRowsWithoutModifiedTime() {
+        String now = GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss");
+        Store store = new Store();
+        store.setUid(UUID.randomUUID().toString());
+        store.setName("Old store");
+        new StoreService().save(store);
+        Store syncedStore = new Store();
+        syncedStore.setUid(store.getUid());
+        syncedStore.setName("New store");
+        syncedStore.setModifiedOn(now);
+        assertEquals(Long.valueOf(1), new StoreService().saveAllFromSync(Collections.singletonList(syncedStore)));
+        assertEquals("New store", new StoreService().findByUid(store.getUid()).getName());
+
+        RestaurantTable table = new RestaurantTable();
+        table.setTblUid(UUID.randomUUID().toString());
+        table.setTblName("T1");
+        new TableService().save(table);
+        RestaurantTable syncedTable = new RestaurantTable();
+        syncedTable.setTblUid(table.getTblUid());
+        syncedTable.setTblName("T2");
+        syncedTable.setTblModifiedOn(now);
+        assertEquals(Long.valueOf(1), new TableService().saveAllFromServer(Collections.singletonList(syncedTable)));
+        assertEquals("T2", new TableService().findByUId(table.getTblUid()).getTblName());
+    }
+
+    /** Only receipts move ledger balances, so re-saving a payment voucher backs nothing out. */
+    @Test
+    public void editedPaymentVoucherLeavesLedgerBalancesAlone() {
+        Voucher payment = payment(UUID.randomUUID().toString());
+        new VoucherService().save(payment);
+        new VoucherService().save(payment(payment.getVoucherUid()));
+        AccountLedgerBalanceService balances = new AccountLedgerBalanceService();
+        assertNull(balances.findByLedgerUid(payment.getVoucherDrLUID()));
+        assertNull(balances.findByLedgerUid(payment.getVoucherCrLUID()));
+    }
+
+    /** A financial year with no end date holds today's documents, so their prefix is found. */
+    @Test
+    public void voucherPrefixIsFoundInAnOpenFinancialYear() {
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.MONTH, -1);
+        FinancialYear.deleteAll(FinancialYear.class);
+        FinancialYear year = new FinancialYear();
+        year.setFyId(2L);
+        year.setFyFromDate(GeneralMethods.getDateInSpecifiedFormat(from.getTime(), "yyyy-MM-dd'T'00:00:00"));
+        year.setFyActive(true);
+        year.save();
+        DeviceConfig prefix = new DeviceConfig();
+        prefix.setDeviceId("device-1");
+        prefix.setKey(DeviceConfigType.SALE_NUMBER_PREFIX);
+        prefix.setValue("INV-");
+        prefix.setFinancialYearId(2L);
+        prefix.save();
+        String now = GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss");
+        assertEquals("INV-", new DeviceConfigService().getVoucherPrefix("device-1", "SALE", now));
+    }
+
     /** As the billing screens save: inside a transaction that fails when save gives no id. */
     private boolean saveAsScreen(final Sale sale) {
         return OrmTransactionHelper.doInTransaction(new OrmTransactionHelper.Callback() {
@@ -166,6 +239,16 @@ public class ServiceRulesTest extends TestSupport.SignedUp {
         sale.getItems().add(line);
         sale.setNetAmount(qty * tea.getRate());
         return sale;
+    }
+
+    private static Voucher payment(String uid) {
+        Voucher voucher = new Voucher();
+        voucher.setVoucherUid(uid);
+        voucher.setVoucherType("Payment");
+        voucher.setVoucherDrLUID("payment-dr-ledger");
+        voucher.setVoucherCrLUID("payment-cr-ledger");
+        voucher.setVoucherAmount(100.0);
+        return voucher;
     }
 
     private Customer customer(String name, Double creditLimit) {

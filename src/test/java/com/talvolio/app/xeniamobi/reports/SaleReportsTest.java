@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 /**
  * Reports over sales and kitchen orders. Today: cash 100 (Anna, 2 tea), card 30 (Ben, cake, by
  * Sam), credit 50 (Anna, tea); three days back a cash sale of 250 that today's range leaves out.
@@ -149,5 +151,14 @@ public class SaleReportsTest {
         assertEquals("100.00", text(screen, R.id.txtItemSummaryFooterTotal));
         printsThermal(screen, "ciontek\tbitmap");
         printsPdf(screen, "Tea", "100.00");
+    }
+
+    /** The "this quarter" range picked on May 31 ends on June 30, not July 31. */
+    @Test
+    public void quarterRangeFromTheThirtyFirstEndsOnTheQuarterLastDay() {
+        Calendar may31 = Calendar.getInstance();
+        may31.set(2025, Calendar.MAY, 31, 10, 0, 0);
+        assertEquals("2025-06-30 23:59:59", GeneralMethods.getDateInSpecifiedFormat(
+                GeneralMethods.getLastDayOfQuarter(may31.getTime()), "yyyy-MM-dd HH:mm:ss"));
     }
 }

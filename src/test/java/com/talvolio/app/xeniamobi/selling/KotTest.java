@@ -11,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.talvolio.app.xeniamobi.R;
@@ -162,6 +166,20 @@ public class KotTest extends TestSupport.SignedUp {
         assertEquals(1, KOT.count(KOT.class));
         assertEquals(3.0, KOT.findById(KOT.class, kot.getId()).getKotLineItems().get(0).getQty(), 0.001);
         assertEquals(-3.0, stock(paneer), 0.001);
+    }
+
+    /** A KOT made by a user this device does not hold (synced from another one) lists and opens its items, with no salesman. */
+    @Test
+    public void kotOfAnUnknownUserListsAndOpensItsItems() {
+        KOT kot = kotFromTabPos();
+        kot.setCreatedBy(UUID.randomUUID().toString());
+        kot.save();
+        KitchenOrderListActivity list = Robolectric.buildActivity(KitchenOrderListActivity.class).setup().get();
+        settle();
+        clickIn(list.findViewById(R.id.lvKotList), 0, R.id.btnKotInfo);
+        settle();
+        View info = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        assertEquals("", ((TextView) info.findViewById(R.id.lblKotSalesman)).getText().toString());
     }
 
     @Test

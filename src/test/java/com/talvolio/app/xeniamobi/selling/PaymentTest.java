@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -29,13 +30,17 @@ import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
+import com.talvolio.app.xeniamobi.model.domain.CompanySetting;
+import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
+import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
 import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.ItemBillingActivity;
 import com.talvolio.app.xeniamobi.view.PaymentDeskActivity;
 import com.talvolio.app.xeniamobi.view.SaleListActivity;
+import com.talvolio.app.xeniamobi.view.SelectCustomerFragment;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 
 import org.junit.Test;
@@ -44,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -142,6 +149,55 @@ public class PaymentTest extends TestSupport.SignedUp {
         Sale sale = PosSaleTest.onlySale(2.0);
         assertEquals("000123", sale.getPaymentRef());
         assertEquals(200.0, sale.getCardReceived(), 0.001);
+    }
+
+    /** Credit past the customer's limit under the Warning rule: confirming Pay Now still takes the card, it does not save unpaid. */
+    @Test
+    public void payNowConfirmedPastTheCreditWarningGoesToTheTerminal() {
+        Robolectric.setupContentProvider(TerminalStatus.class, "com.example.menusample.provider.InAppProvider");
+        setting("ENABLE_WORLDLINE_PAYMENT", "1");
+        PosSaleTest.customerWithCreditLimit(user, "Warning", 100.0);
+        TestData.product("Petrol", 100, 0);
+        ItemBillingActivity pos = Robolectric.buildActivity(ItemBillingActivity.class).setup().get();
+        settle();
+        EditText qty = pos.findViewById(R.id.txtItemBillingQty);
+        shadowOf(pos).setCurrentFocus(qty);
+        qty.setText("2");
+        Seen.tap(pos.findViewById(R.id.btnItemBillingFooterProceed));
+        settle();
+        Seen.tap(pos.findViewById(R.id.rbtnCounterDeskPaymentModeCredit));
+        Seen.tap(pos.findViewById(R.id.btnPayNow));
+        settle();
+        SelectCustomerFragment picker = (SelectCustomerFragment) pos.getSupportFragmentManager().findFragmentByTag("Select Customer");
+        clickIn(picker.getView().findViewById(R.id.lvCustomerList), 0, R.id.btnItemSelect);
+        Seen.tap(pos.findViewById(R.id.btnPayNow));
+        settle();
+        Seen.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        settle();
+
+        assertEquals("cn.desert.newpos.payui.master.YOUR_ACTION", shadowOf(pos).getNextStartedActivity().getAction());
+        assertEquals(0, Sale.listAll(Sale.class).size());
+    }
+
+    /** Store-wise UPI on a device with no device record: the QR button asks for a UPI link instead of crashing. */
+    @Test
+    public void storeWiseUpiWithoutADeviceRecordAsksForALink() {
+        for (String key : new String[]{"ENABLE_UPI_PAYMENT", "ENABLE_STORE_VICE_UPI_PAYMENT"}) {
+            CompanySetting setting = new CompanySetting();
+            setting.setKey(key);
+            setting.setValue("True");
+            setting.setCompanyUid(user.getCompanyUid());
+            new CompanySettingService().save(setting);
+        }
+        DeviceInfo.deleteAll(DeviceInfo.class);
+        TestData.product("Soap", 40, 0);
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
+        settle();
+        clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
+        Seen.tap(pos.findViewById(R.id.btnPOSSave));
+        settle();
+        Seen.tap(pos.findViewById(R.id.btnQRCode));
+        assertEquals(pos.getString(R.string.AddUPIWarning), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

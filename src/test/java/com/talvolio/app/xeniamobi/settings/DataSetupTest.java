@@ -22,6 +22,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.orm.SugarDb;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestSupport;
+import com.talvolio.app.xeniamobi.model.domain.Setting;
 import com.talvolio.app.xeniamobi.model.domain.Store;
 import com.talvolio.app.xeniamobi.view.DataSetupActivity;
 import com.talvolio.app.xeniamobi.view.HomeActivity;
@@ -94,6 +95,23 @@ public class DataSetupTest extends TestSupport.SignedUp {
         assertEquals(before.getUid(), after.getUid());
         assertEquals(before.getName(), after.getName());
         assertEquals(before.getCompanyUid(), after.getCompanyUid());
+    }
+
+    @Test
+    public void importOfAnExportBringsBackATableTooLongForOneSheet() throws Exception {
+        Setting.executeQuery("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 70000) "
+                + "INSERT INTO SETTING (KEY, VALUE) SELECT 'ROW_' || i, 'x' FROM n");
+        long rows = Setting.count(Setting.class);
+        TestSupport.tap(screen, R.id.layDataExport);
+        String done = app.getString(R.string.ExportCompletedSuccessfully);
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        File export = written("export_");
+        Setting.deleteAll(Setting.class);
+
+        pick(R.id.layDataImport, export);
+        String imported = app.getString(R.string.ImportCompletedSuccessfully);
+        waitFor(() -> imported.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(rows, Setting.count(Setting.class));
     }
 
     @Test

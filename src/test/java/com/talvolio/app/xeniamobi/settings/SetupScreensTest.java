@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import com.talvolio.app.xeniamobi.R;
@@ -74,6 +75,18 @@ public class SetupScreensTest extends TestSupport.SignedUp {
         assertEquals("upi://pay?pa=sun@upi&pn=Sun%20Traders&cu=INR&mode=02", company.getUpiPaymentLink());
         assertTrue(company.getLogo().startsWith("data:image/png;base64,"));
         assertNotNull(GeneralMethods.getBitmapImage(company.getLogo()));
+    }
+
+    @Test
+    public void cameraReturningNoResultIntentLeavesTheLogoAsItWas() throws Exception {
+        CompanySetupActivity screen = Robolectric.buildActivity(CompanySetupActivity.class).setup().get();
+        waitFor(() -> "Test Traders".equals(field(screen, R.id.txtCompanyName).getText().toString()));
+
+        TestSupport.tap(screen, R.id.layCompanyLogo);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lblCompanyLogo).getVisibility());
     }
 
     @Test
