@@ -1092,8 +1092,8 @@ public class SelectCustomerFragment extends DialogFragment implements CustomerLi
 
     // method to check for permissions
     private boolean checkPermissions() {
-        // Both coarse and fine location must be granted for this to return true.
-        return ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        // Coarse or fine location is enough for this to return true.
+        return ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -1106,7 +1106,7 @@ public class SelectCustomerFragment extends DialogFragment implements CustomerLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked, which is coarse location in the order requested.
-        // getLastLocation checks both permissions again before it reads a location.
+        // getLastLocation checks the permissions again before it reads a location.
         if (requestCode == LOCATION_PERMISSION_ID && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getLastLocation();
         }
