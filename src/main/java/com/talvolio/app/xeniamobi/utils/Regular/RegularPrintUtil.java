@@ -11982,9 +11982,9 @@ public class RegularPrintUtil {
             Boolean printStoreGST = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_STORE_GSTIN");
             Boolean printPartyGST = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_PARTY_GSTIN");
             Boolean printPartyAddress = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_SHIPPING_ADDRESS");
-            Integer printTopSpace = CompanySettingService.getIntegerSettingsFromMap(companySettingsMap, "PRINT_TOP_SPACE", (int) 10);
+            Integer printTopSpace = CompanySettingService.getIntegerSettingsFromMap(companySettingsMap, "PRINT_TOP_SPACE", 10);
             // Defaults to 0, which means no padding rows are added after the items.
-            Integer printMinimumRows = CompanySettingService.getIntegerSettingsFromMap(companySettingsMap, "PRINT_NO_OF_MINIMUM_ROWS", (int) 0);
+            Integer printMinimumRows = CompanySettingService.getIntegerSettingsFromMap(companySettingsMap, "PRINT_NO_OF_MINIMUM_ROWS", 0);
             Boolean printTaxDetails = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_TAX_DETAILS");
             CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_RECEIVED_AMOUNT");
             CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_BALANCE_AMOUNT");
@@ -12020,59 +12020,58 @@ public class RegularPrintUtil {
             Boolean printFreightCharge = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_FREIGHT_CHARGE");
             Boolean printRoundOff = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_ROUND_OFF");
             Boolean printQRCode = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_QR_CODE");
-            // True here means the branding line is hidden, despite the variable name.
-            Boolean isLogoEnable = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
+            Boolean hideCompanyBranding = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
 
             // Company Fields
-            TaxType rfctnwnCompanyTaxType = TaxType.GST;
-            LocationType rfctnwnLocationType = LocationType.STATE;
+            TaxType companyTaxType = TaxType.GST;
+            LocationType locationType = LocationType.STATE;
 
-            String rfctnwnCompanyLogo = null;
-            String rfctnwnCompanyName = "";
-            String rfctnwnCompanyRegionalName = "";
-            String rfctnwnAddressLine1 = null;
-            String rfctnwnAddressLine2 = null;
-            String rfctnwnPinCode = null;
-            String rfctnwnCity = null;
-            String rfctnwnState = null;
-            String rfctnwnPhone = null;
-            String rfctnwnEmail = null;
+            String companyLogo = null;
+            String companyName = "";
+            String companyRegionalName = "";
+            String companyAddressLine1 = null;
+            String companyAddressLine2 = null;
+            String companyPinCode = null;
+            String companyCity = null;
+            String companyState = null;
+            String companyPhone = null;
+            String companyEmail = null;
 
-            String rfctnwnCompanyGST = null;
-            String rfctnwnCompanyBankName = "";
-            String rfctnwnCompanyBankAccNo = "";
-            String rfctnwnCompanyBankIFSC = "";
+            String companyGST = null;
+            String companyBankName = "";
+            String companyBankAccNo = "";
+            String companyBankIFSC = "";
 
-            String rfctnwnCompanyTaxRegnLabel = "";
-            String rfctnwnCompanyTaxLabel = "";
+            String companyTaxRegnLabel = "";
+            String companyTaxLabel = "";
 
             // Store Fields
-            String rfctnwnStoreName = null;
-            String rfctnwnStoreAddressLine1 = null;
-            String rfctnwnStoreAddressLine2 = null;
-            String rfctnwnStorePinCode = null;
-            String rfctnwnStoreCity = null;
-            String rfctnwnStoreState = null;
-            String rfctnwnStorePhone = null;
-            String rfctnwnStoreEmail = null;
+            String storeName = null;
+            String storeAddressLine1 = null;
+            String storeAddressLine2 = null;
+            String storePinCode = null;
+            String storeCity = null;
+            String storeState = null;
+            String storePhone = null;
+            String storeEmail = null;
 
-            String rfctnwnStoreGST = null;
-            String rfctnwnStoreBankName = "";
-            String rfctnwnStoreBankAccNo = "";
-            String rfctnwnStoreBankIFSC = "";
+            String storeGST = null;
+            String storeBankName = "";
+            String storeBankAccNo = "";
+            String storeBankIFSC = "";
 
-            Double rfctnwnBalanceAmount = 0.0;
+            Double balanceAmount = 0.0;
 
             //begin : Get the customer data
-            Customer rfctnwnCustomer = null;
+            Customer customer = null;
             // The customer and ledger balance are looked up only for a non-empty UID. The balance
             // comes from the ledger even if the customer record itself is not found.
             if (saleOrder.getSaoCustomerUid() != null && !saleOrder.getSaoCustomerUid().isEmpty()) {
-                rfctnwnCustomer = customerService.findByUid(saleOrder.getSaoCustomerUid());
+                customer = customerService.findByUid(saleOrder.getSaoCustomerUid());
 
                 AccountLedger accLedger = accountLedgerService.findPartyWithBalance(saleOrder.getSaoCustomerUid());
                 if (accLedger != null) {
-                    rfctnwnBalanceAmount = accLedger.getBalance();
+                    balanceAmount = accLedger.getBalance();
                 }
             }
 
@@ -12084,49 +12083,46 @@ public class RegularPrintUtil {
                     Company company = companyService.findByUId(store.getCompanyUid());
 
                     if (company != null) {
-                        rfctnwnCompanyTaxType = company.getCompanyTaxType();
-                        rfctnwnLocationType = company.getCompanyLocationType();
+                        companyTaxType = company.getCompanyTaxType();
+                        locationType = company.getCompanyLocationType();
 
-                        rfctnwnCompanyLogo = company.getLogo();
-                        rfctnwnCompanyName = company.getName();
-                        rfctnwnCompanyRegionalName = company.getRegionalName();
-                        rfctnwnAddressLine1 = company.getAddressLine1();
-                        rfctnwnAddressLine2 = company.getAddressLine2();
-                        rfctnwnPinCode = company.getPinCode();
-                        rfctnwnCity = company.getCity();
-                        rfctnwnState = company.getState();
-                        rfctnwnPhone = company.getBrandPhone();
-                        rfctnwnEmail = company.getBrandEmail();
+                        companyLogo = company.getLogo();
+                        companyName = company.getName();
+                        companyRegionalName = company.getRegionalName();
+                        companyAddressLine1 = company.getAddressLine1();
+                        companyAddressLine2 = company.getAddressLine2();
+                        companyPinCode = company.getPinCode();
+                        companyCity = company.getCity();
+                        companyState = company.getState();
+                        companyPhone = company.getBrandPhone();
+                        companyEmail = company.getBrandEmail();
 
-                        rfctnwnCompanyGST = company.getCompanyGSTNumber();
-                        rfctnwnCompanyBankName = company.getBankName();
-                        rfctnwnCompanyBankAccNo = company.getBankAccNo();
-                        rfctnwnCompanyBankIFSC = company.getBankIFSC();
+                        companyGST = company.getCompanyGSTNumber();
+                        companyBankName = company.getBankName();
+                        companyBankAccNo = company.getBankAccNo();
+                        companyBankIFSC = company.getBankIFSC();
 
                         // Null labels become "" so that later concatenation never prints "null".
-                        rfctnwnCompanyTaxRegnLabel = (company.getTaxRegLabel() != null ? company.getTaxRegLabel() : "");
-                        rfctnwnCompanyTaxLabel = (company.getTaxLabel() != null ? company.getTaxLabel() : "");
+                        companyTaxRegnLabel = (company.getTaxRegLabel() != null ? company.getTaxRegLabel() : "");
+                        companyTaxLabel = (company.getTaxLabel() != null ? company.getTaxLabel() : "");
                     }
 
                     // Store Fields
-                    rfctnwnStoreName = store.getName();
-                    rfctnwnStoreAddressLine1 = store.getAddressLine1();
-                    rfctnwnStoreAddressLine2 = store.getAddressLine2();
-                    rfctnwnStoreGST = store.getStoreGSTNumber();
-                    rfctnwnStorePinCode = store.getPinCode();
-                    rfctnwnStoreCity = store.getCity();
-                    rfctnwnStoreState = store.getState();
-                    rfctnwnStorePhone = store.getPhone();
-                    rfctnwnStoreEmail = store.getEmail();
-                    rfctnwnStoreBankName = store.getBankName();
-                    rfctnwnStoreBankAccNo = store.getBankAccNo();
-                    rfctnwnStoreBankIFSC = store.getBankIFSC();
+                    storeName = store.getName();
+                    storeAddressLine1 = store.getAddressLine1();
+                    storeAddressLine2 = store.getAddressLine2();
+                    storeGST = store.getStoreGSTNumber();
+                    storePinCode = store.getPinCode();
+                    storeCity = store.getCity();
+                    storeState = store.getState();
+                    storePhone = store.getPhone();
+                    storeEmail = store.getEmail();
+                    storeBankName = store.getBankName();
+                    storeBankAccNo = store.getBankAccNo();
+                    storeBankIFSC = store.getBankIFSC();
                 }
             }
 //     end : Get the company data
-
-            TaxType companyTaxType = rfctnwnCompanyTaxType;
-            LocationType locationType = rfctnwnLocationType;
 
             // paperSize is non-null here because a null argument was replaced from settings above.
             boolean isA4Size = paperSize.equals("A4");
@@ -12180,11 +12176,11 @@ public class RegularPrintUtil {
 
             if (printHeader) {
                 PdfPCell cell;
-                if (rfctnwnCompanyLogo != null && !rfctnwnCompanyLogo.isEmpty() && printCompanyLogo) {
+                if (companyLogo != null && !companyLogo.isEmpty() && printCompanyLogo) {
                     // Keeps only the part after the first comma, which strips a data-URI prefix
                     // such as "data:image/png;base64,". With no comma, indexOf gives -1, so the
                     // start is 0 and the whole string is decoded.
-                    String b64Image = rfctnwnCompanyLogo.substring(rfctnwnCompanyLogo.indexOf(",") + 1);
+                    String b64Image = companyLogo.substring(companyLogo.indexOf(",") + 1);
                     byte[] decodedString = Base64.decode(b64Image, Base64.DEFAULT);
                     Image conImage = Image.getInstance(decodedString);
                     conImage.setAlignment(Image.ALIGN_CENTER);
@@ -12208,17 +12204,17 @@ public class RegularPrintUtil {
                 //Company name;
                 Paragraph paragraph0 = new Paragraph();
                 if (printCompanyName) {
-                    Phrase p = new Phrase(rfctnwnCompanyName, companyHeader);
+                    Phrase p = new Phrase(companyName, companyHeader);
                     paragraph0.add(p);
                     paragraph0.add(Chunk.NEWLINE);
                 }
-                if (rfctnwnCompanyRegionalName != null && !rfctnwnCompanyRegionalName.isEmpty() && printCompanyRegionalName) {
-                    Phrase p = new Phrase(rfctnwnCompanyRegionalName, billHeader);
+                if (companyRegionalName != null && !companyRegionalName.isEmpty() && printCompanyRegionalName) {
+                    Phrase p = new Phrase(companyRegionalName, billHeader);
                     paragraph0.add(p);
                     paragraph0.add(Chunk.NEWLINE);
                 }
                 if (printStoreName) {
-                    Phrase p = new Phrase(rfctnwnStoreName, billHeader);
+                    Phrase p = new Phrase(storeName, billHeader);
                     paragraph0.add(p);
                 }
 
@@ -12266,56 +12262,56 @@ public class RegularPrintUtil {
                 //Address, Phone No., E-mail
                 Paragraph paragraph2 = new Paragraph("", companySubHeader);
                 if (printCompanyAddress) {
-                    if (rfctnwnAddressLine1 != null && !rfctnwnAddressLine1.isEmpty()) {
-                        paragraph2.add(rfctnwnAddressLine1);
+                    if (companyAddressLine1 != null && !companyAddressLine1.isEmpty()) {
+                        paragraph2.add(companyAddressLine1);
                     }
-                    if (rfctnwnAddressLine2 != null && !rfctnwnAddressLine2.isEmpty()) {
-                        paragraph2.add("," + rfctnwnAddressLine2);
+                    if (companyAddressLine2 != null && !companyAddressLine2.isEmpty()) {
+                        paragraph2.add("," + companyAddressLine2);
                     }
-                    if (rfctnwnCity != null && !rfctnwnCity.isEmpty()) {
-                        paragraph2.add("," + rfctnwnCity);
+                    if (companyCity != null && !companyCity.isEmpty()) {
+                        paragraph2.add("," + companyCity);
                     }
-                    if (rfctnwnState != null && !rfctnwnState.isEmpty()) {
-                        paragraph2.add("," + rfctnwnState);
+                    if (companyState != null && !companyState.isEmpty()) {
+                        paragraph2.add("," + companyState);
                     }
-                    if (rfctnwnPinCode != null && !rfctnwnPinCode.isEmpty()) {
-                        paragraph2.add("," + rfctnwnPinCode);
+                    if (companyPinCode != null && !companyPinCode.isEmpty()) {
+                        paragraph2.add("," + companyPinCode);
                     }
                     paragraph2.add(Chunk.NEWLINE);
                 } else if (printStoreAddress) {
-                    if (rfctnwnStoreAddressLine1 != null && !rfctnwnStoreAddressLine1.isEmpty()) {
-                        paragraph2.add(rfctnwnStoreAddressLine1);
+                    if (storeAddressLine1 != null && !storeAddressLine1.isEmpty()) {
+                        paragraph2.add(storeAddressLine1);
                     }
-                    if (rfctnwnStoreAddressLine2 != null && !rfctnwnStoreAddressLine2.isEmpty()) {
-                        paragraph2.add("," + rfctnwnStoreAddressLine2);
+                    if (storeAddressLine2 != null && !storeAddressLine2.isEmpty()) {
+                        paragraph2.add("," + storeAddressLine2);
                     }
-                    if (rfctnwnStoreCity != null && !rfctnwnStoreCity.isEmpty()) {
-                        paragraph2.add("," + rfctnwnStoreCity);
+                    if (storeCity != null && !storeCity.isEmpty()) {
+                        paragraph2.add("," + storeCity);
                     }
-                    if (rfctnwnStoreState != null && !rfctnwnStoreState.isEmpty()) {
-                        paragraph2.add("," + rfctnwnStoreState);
+                    if (storeState != null && !storeState.isEmpty()) {
+                        paragraph2.add("," + storeState);
                     }
-                    if (rfctnwnStorePinCode != null && !rfctnwnStorePinCode.isEmpty()) {
-                        paragraph2.add("," + rfctnwnStorePinCode);
+                    if (storePinCode != null && !storePinCode.isEmpty()) {
+                        paragraph2.add("," + storePinCode);
                     }
                     paragraph2.add(Chunk.NEWLINE);
                 }
                 if (printCompanyPhone) {
-                    if (rfctnwnPhone != null && !rfctnwnPhone.isEmpty()) {
-                        paragraph2.add("Ph: " + rfctnwnPhone);
+                    if (companyPhone != null && !companyPhone.isEmpty()) {
+                        paragraph2.add("Ph: " + companyPhone);
                     }
                 } else if (printStorePhone) {
-                    if (rfctnwnStorePhone != null && !rfctnwnStorePhone.isEmpty()) {
-                        paragraph2.add("Ph: " + rfctnwnStorePhone);
+                    if (storePhone != null && !storePhone.isEmpty()) {
+                        paragraph2.add("Ph: " + storePhone);
                     }
                 }
                 if (printCompanyEmail) {
-                    if (rfctnwnEmail != null && !rfctnwnEmail.isEmpty()) {
-                        paragraph2.add("Email: " + rfctnwnEmail);
+                    if (companyEmail != null && !companyEmail.isEmpty()) {
+                        paragraph2.add("Email: " + companyEmail);
                     }
                 } else if (printStoreEmail) {
-                    if (rfctnwnStoreEmail != null && !rfctnwnStoreEmail.isEmpty()) {
-                        paragraph2.add("Email: " + rfctnwnStoreEmail);
+                    if (storeEmail != null && !storeEmail.isEmpty()) {
+                        paragraph2.add("Email: " + storeEmail);
                     }
                 }
                 cell = new PdfPCell(paragraph2);
@@ -12368,21 +12364,21 @@ public class RegularPrintUtil {
                 // company and store toggles are both off, the cell is added empty.
                 if (companyTaxType.equals(TaxType.GST)) {
                     if (printCompanyGST) {
-                        gstinOrTrn = "" + "GSTIN : " + (rfctnwnCompanyGST == null ? "" : rfctnwnCompanyGST);
+                        gstinOrTrn = "" + "GSTIN : " + (companyGST == null ? "" : companyGST);
                     } else if (printStoreGST) {
-                        gstinOrTrn = "" + "GSTIN : " + (rfctnwnStoreGST == null ? "" : rfctnwnStoreGST);
+                        gstinOrTrn = "" + "GSTIN : " + (storeGST == null ? "" : storeGST);
                     }
                 } else if (companyTaxType.equals(TaxType.GST_GLOBAL)) {
                     if (printCompanyGST) {
-                        gstinOrTrn = "" + rfctnwnCompanyTaxRegnLabel + " : " + (rfctnwnCompanyGST == null ? "" : rfctnwnCompanyGST);
+                        gstinOrTrn = "" + companyTaxRegnLabel + " : " + (companyGST == null ? "" : companyGST);
                     } else if (printStoreGST) {
-                        gstinOrTrn = "" + rfctnwnCompanyTaxRegnLabel + " : " + (rfctnwnStoreGST == null ? "" : rfctnwnStoreGST);
+                        gstinOrTrn = "" + companyTaxRegnLabel + " : " + (storeGST == null ? "" : storeGST);
                     }
                 } else {
                     if (printCompanyGST) {
-                        gstinOrTrn = "" + "TRN : " + (rfctnwnCompanyGST == null ? "" : rfctnwnCompanyGST);
+                        gstinOrTrn = "" + "TRN : " + (companyGST == null ? "" : companyGST);
                     } else if (printStoreGST) {
-                        gstinOrTrn = "" + "TRN : " + (rfctnwnStoreGST == null ? "" : rfctnwnStoreGST);
+                        gstinOrTrn = "" + "TRN : " + (storeGST == null ? "" : storeGST);
                     }
                 }
                 cell = new PdfPCell(new Phrase(gstinOrTrn, regularBold));
@@ -12506,27 +12502,27 @@ public class RegularPrintUtil {
             Paragraph tableItemPartyFooter1, tableItemPartyFooter2, tableItemPartyFooter3;
             String addressLine1 = "";
             String addressLine2 = "";
-            if (rfctnwnCustomer != null) {
+            if (customer != null) {
                 // Customer Details
-                addressLine1 = (rfctnwnCustomer.getCusAddressLine1() != null && !rfctnwnCustomer.getCusAddressLine1().isEmpty() ? (rfctnwnCustomer.getCusAddressLine1() + ",\n") : "");
-                addressLine2 = addressLine1 + (rfctnwnCustomer.getCusAddressLine2() != null && !rfctnwnCustomer.getCusAddressLine2().isEmpty() ? (rfctnwnCustomer.getCusAddressLine2() + ",\n") : "");
-                addressLine2 = addressLine2 + (rfctnwnCustomer.getCusCity() != null && !rfctnwnCustomer.getCusCity().isEmpty() ? (rfctnwnCustomer.getCusCity() + " ") : "");
-                addressLine2 = addressLine2 + (rfctnwnCustomer.getCusPinCode() != null && !rfctnwnCustomer.getCusPinCode().isEmpty() ? (rfctnwnCustomer.getCusPinCode() + ",\n") : (",\n"));
-                addressLine2 = addressLine2 + (rfctnwnCustomer.getCusLandmark() != null && !rfctnwnCustomer.getCusLandmark().isEmpty() ? (rfctnwnCustomer.getCusLandmark() + ",") : "");
+                addressLine1 = (customer.getCusAddressLine1() != null && !customer.getCusAddressLine1().isEmpty() ? (customer.getCusAddressLine1() + ",\n") : "");
+                addressLine2 = addressLine1 + (customer.getCusAddressLine2() != null && !customer.getCusAddressLine2().isEmpty() ? (customer.getCusAddressLine2() + ",\n") : "");
+                addressLine2 = addressLine2 + (customer.getCusCity() != null && !customer.getCusCity().isEmpty() ? (customer.getCusCity() + " ") : "");
+                addressLine2 = addressLine2 + (customer.getCusPinCode() != null && !customer.getCusPinCode().isEmpty() ? (customer.getCusPinCode() + ",\n") : (",\n"));
+                addressLine2 = addressLine2 + (customer.getCusLandmark() != null && !customer.getCusLandmark().isEmpty() ? (customer.getCusLandmark() + ",") : "");
 
-                tableItemPartyHeader = new Phrase((rfctnwnCustomer.getCusName()), regularBold);
+                tableItemPartyHeader = new Phrase((customer.getCusName()), regularBold);
                 tableItemPartyFooter1 = new Paragraph((addressLine2), regular);
-                tableItemPartyFooter2 = new Paragraph("Ph: " + (rfctnwnCustomer.getCusPhone() != null && !rfctnwnCustomer.getCusPhone().isEmpty() ? rfctnwnCustomer.getCusPhone() : ""), regularBold);
+                tableItemPartyFooter2 = new Paragraph("Ph: " + (customer.getCusPhone() != null && !customer.getCusPhone().isEmpty() ? customer.getCusPhone() : ""), regularBold);
                 // This uses the same tax-registration label rule as the header: GSTIN, the company
                 // label, or TRN.
-                tableItemPartyFooter3 = new Paragraph((companyTaxType.equals(TaxType.GST) ? "GSTIN: " : (companyTaxType.equals(TaxType.GST_GLOBAL) ? rfctnwnCompanyTaxRegnLabel + " : " : ("TRN : "))) + (rfctnwnCustomer.getCusTaxRegNo() != null && !rfctnwnCustomer.getCusTaxRegNo().isEmpty() ? rfctnwnCustomer.getCusTaxRegNo() : ""), regular);
+                tableItemPartyFooter3 = new Paragraph((companyTaxType.equals(TaxType.GST) ? "GSTIN: " : (companyTaxType.equals(TaxType.GST_GLOBAL) ? companyTaxRegnLabel + " : " : ("TRN : "))) + (customer.getCusTaxRegNo() != null && !customer.getCusTaxRegNo().isEmpty() ? customer.getCusTaxRegNo() : ""), regular);
             } else {
                 // With no customer record, only the name stored on the order is shown. The phone
                 // and tax-number lines print their labels with no value.
                 tableItemPartyHeader = new Phrase((saleOrder.getSaoCustomerName() != null && !saleOrder.getSaoCustomerName().isEmpty() ? saleOrder.getSaoCustomerName() : ""), regularBold);
                 tableItemPartyFooter1 = new Paragraph("", regular);
                 tableItemPartyFooter2 = new Paragraph("Ph: ", regularBold);
-                tableItemPartyFooter3 = new Paragraph(companyTaxType.equals(TaxType.GST) ? "GSTIN: " : (companyTaxType.equals(TaxType.GST_GLOBAL) ? rfctnwnCompanyTaxRegnLabel + " : " : ("TRN : ")), regular);
+                tableItemPartyFooter3 = new Paragraph(companyTaxType.equals(TaxType.GST) ? "GSTIN: " : (companyTaxType.equals(TaxType.GST_GLOBAL) ? companyTaxRegnLabel + " : " : ("TRN : ")), regular);
             }
 
             PdfPTable tablePartyNameMain = new PdfPTable(new float[]{30, 70});
@@ -12810,7 +12806,7 @@ public class RegularPrintUtil {
                 } else if (companyTaxType.equals(TaxType.GST_GLOBAL)) {
                     //TAX @%
                     cellParagraph = new Paragraph();
-                    cellChunk = new Chunk(rfctnwnCompanyTaxLabel + " %", tableItemBold);
+                    cellChunk = new Chunk(companyTaxLabel + " %", tableItemBold);
                     cellParagraph.add(cellChunk);
                     cell = new PdfPCell(cellParagraph);
                     cell.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
@@ -12820,7 +12816,7 @@ public class RegularPrintUtil {
 
                     //TAX Amt
                     cellParagraph = new Paragraph();
-                    cellChunk = new Chunk(rfctnwnCompanyTaxLabel + " Amt", tableItemBold);
+                    cellChunk = new Chunk(companyTaxLabel + " Amt", tableItemBold);
                     cellParagraph.add(cellChunk);
                     cell = new PdfPCell(cellParagraph);
                     cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
@@ -13560,7 +13556,7 @@ public class RegularPrintUtil {
                         tableInner.addCell(cell);
                     } else if (companyTaxType.equals(TaxType.GST_GLOBAL)) {
                         sTaxAmount = value * (key / 100);
-                        sTaxDescription = rfctnwnCompanyTaxLabel + "@" + (key) + "%";
+                        sTaxDescription = companyTaxLabel + "@" + (key) + "%";
                         // Description
                         cell = new PdfPCell(new Paragraph(sTaxDescription, tableItemNormal));
                         cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
@@ -13655,14 +13651,14 @@ public class RegularPrintUtil {
             // is still added, empty, to hold the column.
             if (printCompanyBankInfo) {
                 cell.addElement(new Phrase(":::: Bank Details ::::", regularBold));
-                cell.addElement(new Phrase("NAME: " + (rfctnwnCompanyBankName == null ? "" : rfctnwnCompanyBankName), regularBold));
-                cell.addElement(new Phrase("A/C NO: " + (rfctnwnCompanyBankAccNo == null ? "" : rfctnwnCompanyBankAccNo), regularBold));
-                cell.addElement(new Phrase("IFSC: " + (rfctnwnCompanyBankIFSC == null ? "" : rfctnwnCompanyBankIFSC), regularBold));
+                cell.addElement(new Phrase("NAME: " + (companyBankName == null ? "" : companyBankName), regularBold));
+                cell.addElement(new Phrase("A/C NO: " + (companyBankAccNo == null ? "" : companyBankAccNo), regularBold));
+                cell.addElement(new Phrase("IFSC: " + (companyBankIFSC == null ? "" : companyBankIFSC), regularBold));
             } else if (printStoreBankInfo) {
                 cell.addElement(new Phrase(":::: Bank Details ::::", regularBold));
-                cell.addElement(new Phrase("NAME: " + (rfctnwnStoreBankName == null ? "" : rfctnwnStoreBankName), regularBold));
-                cell.addElement(new Phrase("A/C NO: " + (rfctnwnStoreBankAccNo == null ? "" : rfctnwnStoreBankAccNo), regularBold));
-                cell.addElement(new Phrase("IFSC: " + (rfctnwnStoreBankIFSC == null ? "" : rfctnwnStoreBankIFSC), regularBold));
+                cell.addElement(new Phrase("NAME: " + (storeBankName == null ? "" : storeBankName), regularBold));
+                cell.addElement(new Phrase("A/C NO: " + (storeBankAccNo == null ? "" : storeBankAccNo), regularBold));
+                cell.addElement(new Phrase("IFSC: " + (storeBankIFSC == null ? "" : storeBankIFSC), regularBold));
             }
             cell.setPadding(5.0f);
             if (printBorders) {
@@ -13676,7 +13672,7 @@ public class RegularPrintUtil {
 
             //QR Code Generation
             if (printQRCode) {
-                Image imgPath = generateInvoiceQRCodeImage(mContext, rfctnwnCompanyName, rfctnwnCompanyGST,
+                Image imgPath = generateInvoiceQRCodeImage(mContext, companyName, companyGST,
                         saleOrder.getSaoDate(), saleOrder.getSaoTotalAmount(), saleOrder.getSaoTaxAmount());
                 if (imgPath != null) {
                     imgPath.setAlignment(Image.ALIGN_LEFT);
@@ -13851,7 +13847,7 @@ public class RegularPrintUtil {
             // customer UID or no ledger entry.
             if (printPartyBalance) {
                 cellParagraph2.add(Chunk.NEWLINE);
-                cellParagraph2.add(new Phrase("Party Balance : " + GeneralMethods.formatNumber(mContext, rfctnwnBalanceAmount.doubleValue()), regular));
+                cellParagraph2.add(new Phrase("Party Balance : " + GeneralMethods.formatNumber(mContext, balanceAmount.doubleValue()), regular));
             }
             if (printSalesMan) {
                 String userName = "";
@@ -13896,7 +13892,7 @@ public class RegularPrintUtil {
             tableBill.addCell(cell);
 
             //3. FOR COMPANY NAME
-            cell = new PdfPCell(new Paragraph("For " + rfctnwnCompanyName, regularBold));
+            cell = new PdfPCell(new Paragraph("For " + companyName, regularBold));
             cell.setHorizontalAlignment(PdfPCell.ALIGN_LEFT);
             cell.setPadding(5.0f);
             cell.setBorder(PdfPCell.NO_BORDER);
@@ -13936,7 +13932,7 @@ public class RegularPrintUtil {
             tableBill.addCell(cell);
 
             //3. SIGNATURE, CASH COLLECTION
-            cell = new PdfPCell(new Paragraph((printSignature ? textSignature + "" + (isLogoEnable ? "" : "\n" + mContext.getResources().getString(R.string.CompanyBranding)) : "" + (isLogoEnable ? "" : mContext.getResources().getString(R.string.CompanyBranding))), regularBold));
+            cell = new PdfPCell(new Paragraph((printSignature ? textSignature + "" + (hideCompanyBranding ? "" : "\n" + mContext.getResources().getString(R.string.CompanyBranding)) : "" + (hideCompanyBranding ? "" : mContext.getResources().getString(R.string.CompanyBranding))), regularBold));
             cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
             cell.setVerticalAlignment(PdfPCell.ALIGN_BOTTOM);
             cell.setPadding(5.0f);
