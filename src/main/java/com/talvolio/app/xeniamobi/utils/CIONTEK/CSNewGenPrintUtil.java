@@ -1418,7 +1418,7 @@ public class CSNewGenPrintUtil {
                         posApiHelper.PrintSetGray(4);
 
 
-                        Double defItemAmount = 0.0;
+                        Double defLineQty = 0.0;
                         Double defDiscount = 0.0;
                         Double defTaxPer = 0.0;
                         String defTaxAmount = "";
@@ -1446,11 +1446,9 @@ public class CSNewGenPrintUtil {
                             reportAmount += (saleLineItem.getAmount() == null ? 0.0 : saleLineItem.getAmount());
                             taxReportMap.put(defTaxPer, reportAmount);
 
-                            // Despite its name, this holds the line quantity. It is also added to
-                            // the quantity total printed in the Total row.
-                            defItemAmount = saleLineItem.getQty();
-                            defItemQty = defItemAmount.toString();
-                            defQtyTotal += defItemAmount;
+                            defLineQty = saleLineItem.getQty();
+                            defItemQty = defLineQty.toString();
+                            defQtyTotal += defLineQty;
                             // When the item table is tax-inclusive (setting value 1), each row
                             // shows the net price and net amount. Otherwise it shows the gross
                             // price and gross amount.
@@ -8864,7 +8862,7 @@ public class CSNewGenPrintUtil {
                 StringAlign stringAlignCenterBold;
                 StringAlign stringAlignLeft;
                 StringAlign stringAlignCenterRegular;
-                StringAlign stringAlignLeftBold;
+                StringAlign stringAlignRightBold;
                 StringAlign stringAlignLeftItemTable;
                 StringAlign stringAlignRightItemTable;
                 StringAlign stringAlignCenterItemTable;
@@ -8876,9 +8874,7 @@ public class CSNewGenPrintUtil {
                     stringAlignCenterBold = new StringAlign(48, 1);
                     stringAlignLeft = new StringAlign(48, 0);
                     stringAlignCenterRegular = new StringAlign(36, 1);
-                    // Despite its name, this uses code 2, so item figures are right-aligned under
-                    // the item name.
-                    stringAlignLeftBold = new StringAlign(48, 2);
+                    stringAlignRightBold = new StringAlign(48, 2);
                     stringAlignLeftItemTable = new StringAlign(27, 0);
                     stringAlignRightItemTable = new StringAlign(8, 2);
                     stringAlignCenterItemTable = new StringAlign(5, 1);
@@ -8890,7 +8886,7 @@ public class CSNewGenPrintUtil {
                     stringAlignCenterBold = new StringAlign(64, 1);
                     stringAlignLeft = new StringAlign(64, 0);
                     stringAlignCenterRegular = new StringAlign(56, 1);
-                    stringAlignLeftBold = new StringAlign(64, 2);
+                    stringAlignRightBold = new StringAlign(64, 2);
                     stringAlignLeftItemTable = new StringAlign(36, 0);
                     stringAlignRightItemTable = new StringAlign(10, 2);
                     stringAlignCenterItemTable = new StringAlign(8, 1);
@@ -8901,7 +8897,7 @@ public class CSNewGenPrintUtil {
                     stringAlignCenterBold = new StringAlign(32, 1);
                     stringAlignLeft = new StringAlign(32, 0);
                     stringAlignCenterRegular = new StringAlign(24, 1);
-                    stringAlignLeftBold = new StringAlign(32, 2);
+                    stringAlignRightBold = new StringAlign(32, 2);
                     stringAlignLeftItemTable = new StringAlign(11, 0);
                     stringAlignRightItemTable = new StringAlign(8, 2);
                     stringAlignCenterItemTable = new StringAlign(5, 1);
@@ -8993,7 +8989,7 @@ public class CSNewGenPrintUtil {
                     // amount right-aligned. This keeps long names from pushing the numbers out of
                     // their columns.
                     posApiHelper.PrintStr(stringAlignLeft.format(itemSummary.getItemName(), null));
-                    posApiHelper.PrintStr(stringAlignLeftBold.format(formatedText, null));
+                    posApiHelper.PrintStr(stringAlignRightBold.format(formatedText, null));
                 }
                 posApiHelper.PrintStr(stringAlignCenterBold.format("", "-"));
                 String totalText =
@@ -9039,7 +9035,7 @@ public class CSNewGenPrintUtil {
 
                 StringAlign stringAlignCenterBold;
                 StringAlign stringAlignCenterRegular;
-                StringAlign stringAlignLeftBold;
+                StringAlign stringAlignRightBold;
                 StringAlign stringAlignLeft;
                 StringAlign stringAlignLeftItemTable;
                 StringAlign stringAlignCenterItemTable;
@@ -9050,7 +9046,7 @@ public class CSNewGenPrintUtil {
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     stringAlignCenterBold = new StringAlign(48, 1);
                     stringAlignCenterRegular = new StringAlign(36, 1);
-                    stringAlignLeftBold = new StringAlign(48, 2);
+                    stringAlignRightBold = new StringAlign(48, 2);
                     stringAlignLeft = new StringAlign(48, 0);
                     stringAlignLeftItemTable = new StringAlign(28, 0);
                     stringAlignCenterItemTable = new StringAlign(20, 0);
@@ -9061,7 +9057,7 @@ public class CSNewGenPrintUtil {
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     stringAlignCenterBold = new StringAlign(64, 1);
                     stringAlignCenterRegular = new StringAlign(56, 1);
-                    stringAlignLeftBold = new StringAlign(64, 2);
+                    stringAlignRightBold = new StringAlign(64, 2);
                     stringAlignLeft = new StringAlign(64, 0);
                     stringAlignLeftItemTable = new StringAlign(44, 0);
                     stringAlignCenterItemTable = new StringAlign(20, 0);
@@ -9071,7 +9067,7 @@ public class CSNewGenPrintUtil {
                 } else {
                     stringAlignCenterBold = new StringAlign(32, 1);
                     stringAlignCenterRegular = new StringAlign(24, 1);
-                    stringAlignLeftBold = new StringAlign(32, 2);
+                    stringAlignRightBold = new StringAlign(32, 2);
                     stringAlignLeft = new StringAlign(32, 0);
                     stringAlignLeftItemTable = new StringAlign(13, 0);
                     stringAlignCenterItemTable = new StringAlign(19, 0);
@@ -9187,7 +9183,7 @@ public class CSNewGenPrintUtil {
                             stringAlignRightItemTable.format(voucher.getVoucherCrLName() == null || voucher.getVoucherCrLName().isEmpty() ? "" : voucher.getVoucherCrLName(), null) +
                                     stringAlignLeftItemTableRow.format(voucher.getVoucherDrLName() == null || voucher.getVoucherDrLName().isEmpty() ? "" : voucher.getVoucherDrLName(), null) +
                                     stringAlignRightItemTableRow.format(receiptAmount, null);
-                    posApiHelper.PrintStr(stringAlignLeftBold.format(formatedText2, null));
+                    posApiHelper.PrintStr(stringAlignRightBold.format(formatedText2, null));
                 }
                 posApiHelper.PrintStr(stringAlignCenterBold.format("", "-"));
 

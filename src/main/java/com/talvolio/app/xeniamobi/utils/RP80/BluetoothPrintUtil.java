@@ -357,7 +357,7 @@ public class BluetoothPrintUtil {
                 Boolean isRoundOffEnabled = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_ROUND_OFF");
                 Boolean isQrCodeEnabled = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_QR_CODE");
                 Boolean isUpiQrCodeEnabled = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_UPI_QR_CODE");
-                Boolean isHeaderOff = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
+                Boolean hideCompanyBranding = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
                 Boolean isKotWaiter = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_WAITER");
                 Boolean isKotTable = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_TABLE");
                 Boolean isKotDining = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_DINING");
@@ -1439,7 +1439,7 @@ public class BluetoothPrintUtil {
                         }
                     }
                     // The branding line prints unless HIDE_COMPANY_BRANDING is on.
-                    if(!isHeaderOff){
+                    if(!hideCompanyBranding){
                         bluetoothPrinter.LF();
                         bluetoothPrinter.CR();
                         bluetoothPrinter.SetCharacterPrintMode((byte) 0);
@@ -1492,7 +1492,7 @@ public class BluetoothPrintUtil {
                 String PRINT_BILL_SIZE = CompanySettingService.getStringSettingsFromMap(companySettingsMap, "PRINT_PAPER_SIZE", "A4");
                 String KOT_HEADER = CompanySettingService.getStringSettingsFromMap(companySettingsMap, "SET_KOT_HEADER", "KOT");
 
-                Boolean IsBranding = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
+                Boolean hideCompanyBranding = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
                 // 32 columns is the layout used when the printer's size is neither EIGHTY nor
                 // ONE_HUNDRED_AND_TEN.
                 int charPrintMaxLimit=32;
@@ -1994,7 +1994,7 @@ public class BluetoothPrintUtil {
 
 
                     // Branding text is printed unless HIDE_COMPANY_BRANDING is enabled.
-                    if (!IsBranding) {
+                    if (!hideCompanyBranding) {
                         usbPrinterDriver.LF();
                         usbPrinterDriver.CR();
                         usbPrinterDriver.SetCharacterPrintMode((byte) 0x00);

@@ -338,7 +338,7 @@ public void print_EN_Sale(final Sale sale) {
             Boolean roundOffEnabled = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_ROUND_OFF");
             Boolean qrCodeEnabled = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_QR_CODE");
             Boolean upiQrCodeEnabled = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_UPI_QR_CODE");
-            Boolean branding = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
+            Boolean hideCompanyBranding = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
             Boolean paymentReferenceAllowed = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_PAYMENT_REFERENCE");
 
             Boolean printKOt = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_WAITER");
@@ -1620,7 +1620,7 @@ public void print_EN_Sale(final Sale sale) {
             }
 
             // Branding prints unless HIDE_COMPANY_BRANDING is enabled.
-            if (!branding) {
+            if (!hideCompanyBranding) {
                 usbPrintDriver.LF();
                 usbPrintDriver.CR();
                 usbPrintDriver.SetCharacterPrintMode((byte) 0x00);

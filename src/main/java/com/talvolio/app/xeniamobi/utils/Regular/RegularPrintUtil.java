@@ -5123,7 +5123,7 @@ public class RegularPrintUtil {
             Boolean showFreightCharge = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"PRINT_FREIGHT_CHARGE");
             Boolean showRoundOff = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"PRINT_ROUND_OFF");
             Boolean showQrCode = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"PRINT_QR_CODE");
-            Boolean showHideBranding = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"HIDE_COMPANY_BRANDING");
+            Boolean hideCompanyBranding = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"HIDE_COMPANY_BRANDING");
 
             // GST, the STATE location type, empty names and empty tax labels are the fallbacks
             // used when the device, store or company record is not found.
@@ -7676,7 +7676,7 @@ public class RegularPrintUtil {
             grandTotalTable.addCell(grandTotalCell);
 
             //Add Autorise SignatoryLabel...
-            grandTotalCell = new PdfPCell(new Paragraph((showSignature ? signatureText + "" + (!showHideBranding ? "\n"+mContext.getResources().getString(R.string.CompanyBranding) : "") : "" + (!showHideBranding?mContext.getResources().getString(R.string.CompanyBranding) : ""))
+            grandTotalCell = new PdfPCell(new Paragraph((showSignature ? signatureText + "" + (!hideCompanyBranding ? "\n"+mContext.getResources().getString(R.string.CompanyBranding) : "") : "" + (!hideCompanyBranding?mContext.getResources().getString(R.string.CompanyBranding) : ""))
                     , regularBold));
             // The cell built just above holds the signature text, then the branding string on a
             // new line unless HIDE_COMPANY_BRANDING is on. Without PRINT_SIGNATURE it holds only

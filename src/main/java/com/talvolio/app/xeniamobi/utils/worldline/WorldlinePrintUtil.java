@@ -7594,12 +7594,11 @@ public class WorldlinePrintUtil {
                 printLine(paint, printCanvas);
                 // An empty list prints 0 returns and a 0.0 total, with headers but no rows.
                 Integer totalReturn = saleReturns.size();
-                // This holds the sum of return amounts, despite its name.
-                Double totalOrderAmount = 0.0d;
+                Double totalReturnAmount = 0.0d;
                 for (SaleReturn saleReturn :saleReturns) {
-                    totalOrderAmount += saleReturn.getSarTotalAmount();
+                    totalReturnAmount += saleReturn.getSarTotalAmount();
                 }
-                String returnsAmount = GeneralMethods.formatNumber(mContext, totalOrderAmount);
+                String returnsAmount = GeneralMethods.formatNumber(mContext, totalReturnAmount);
                 printText(paint, printCanvas, leftAlign.format("NO OF RETURNS : " + totalReturn, null), 16, true, false);
                 printText(paint, printCanvas, leftAlign.format("TOTAL RETURNS : " + returnsAmount, null), 16, true, false);
                 printLine(paint, printCanvas);

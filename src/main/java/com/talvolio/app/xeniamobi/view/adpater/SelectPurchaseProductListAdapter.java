@@ -875,10 +875,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onClick(View v) {
-                            // Despite its name, this holds the discount percentage read from the
-                            // percentage field. It is passed as a percentage to getDiscountAmount
-                            // and stored through setDiscountPerc.
-                            Double discAmount = GeneralMethods.getDoubleFromString((txtProductDiscPercentage.getText().toString() == null || txtProductDiscPercentage.getText().toString().isEmpty()) ? "0.0" : txtProductDiscPercentage.getText().toString());
+                            Double discountPercentage = GeneralMethods.getDoubleFromString((txtProductDiscPercentage.getText().toString() == null || txtProductDiscPercentage.getText().toString().isEmpty()) ? "0.0" : txtProductDiscPercentage.getText().toString());
                             final Double quantity = GeneralMethods.getDoubleFromString((txtProductQty.getText().toString() == null || txtProductQty.getText().toString().isEmpty()) ? "0.0" : txtProductQty.getText().toString());
                             final Double unitPrice = GeneralMethods.getDoubleFromString((txtProductRate.getText().toString() == null || txtProductRate.getText().toString().isEmpty()) ? "0.0" : txtProductRate.getText().toString());
                             final Double outPutTax = GeneralMethods.getDoubleFromString((txtProductTaxPercentage.getText().toString() == null || txtProductTaxPercentage.getText().toString().isEmpty()) ? "0.0" : txtProductTaxPercentage.getText().toString());
@@ -906,12 +903,12 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                                     Double calcPercentage = outPutTax + kfcessTaxPercentage + cessTaxPercentage;
 
                                     basePrice = GeneralMethods.getBasePrice(context, amount, calcPercentage, true);
-                                    discountAmount = GeneralMethods.getDiscountAmount(context, basePrice, discAmount);
+                                    discountAmount = GeneralMethods.getDiscountAmount(context, basePrice, discountPercentage);
                                     netAmountTemp = basePrice - discountAmount;
                                     taxAmount = GeneralMethods.getTaxAmount(context, netAmountTemp, outPutTax, false);
                                 } else {
                                     basePrice = (quantity * unitPrice);
-                                    discountAmount = GeneralMethods.getDiscountAmount(context, basePrice, discAmount);
+                                    discountAmount = GeneralMethods.getDiscountAmount(context, basePrice, discountPercentage);
                                     netAmountTemp = basePrice - discountAmount;
                                     taxAmount = GeneralMethods.getTaxAmount(context, netAmountTemp, outPutTax, false);
                                 }
@@ -926,7 +923,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                                 cartItem.setItemQty(quantity);
                                 cartItem.setItemUnitPrice(unitPrice);
                                 cartItem.setGrossAmount(GeneralMethods.roundToMoneyFormat(context, basePrice));
-                                cartItem.setDiscountPerc(discAmount);
+                                cartItem.setDiscountPerc(discountPercentage);
                                 cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(context, discountAmount));
 
                                 cartItem.setOutPutTax(outPutTax);
