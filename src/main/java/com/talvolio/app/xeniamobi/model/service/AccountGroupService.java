@@ -46,7 +46,7 @@ public class AccountGroupService implements IEntityService<AccountGroup> {
                 // The server copy wins when it is as new as or newer than the device copy. An
                 // older server copy leaves the device row untouched, and that row's id is
                 // returned.
-                if (fromServerDate.equals(fromDeviceDate) || fromServerDate.after(fromDeviceDate)) {
+                if (fromServerDate == null || fromDeviceDate == null || fromServerDate.equals(fromDeviceDate) || fromServerDate.after(fromDeviceDate)) {
                     entry.setId(acc.getId());
                     entry.setSynced(true);
                     return entry.save();
@@ -74,7 +74,7 @@ public class AccountGroupService implements IEntityService<AccountGroup> {
                 } else {
                     Date fromServerDate = GeneralMethods.getDateFromSpecifiedFormatString(entry.getAcgModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
                     Date fromDeviceDate = GeneralMethods.getDateFromSpecifiedFormatString(acc.getAcgModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
-                    if (fromServerDate.equals(fromDeviceDate) || fromServerDate.after(fromDeviceDate)) {
+                    if (fromServerDate == null || fromDeviceDate == null || fromServerDate.equals(fromDeviceDate) || fromServerDate.after(fromDeviceDate)) {
                         entry.setId(acc.getId());
                         entry.setSynced(true);
                         list.add(entry);

@@ -56,7 +56,8 @@ public class AccountLedgerService implements IEntityService<AccountLedger> {
 
     /**
      * Unlike save, this path never creates a balance row. The server copy replaces the device row
-     * only when its modified time is equal or later; otherwise the device row's id is returned.
+     * only when its modified time is equal or later, or when either time cannot be parsed;
+     * otherwise the device row's id is returned.
      */
     public Long saveFromServer(AccountLedger entry) {
         if (entry == null) {
@@ -69,7 +70,7 @@ public class AccountLedgerService implements IEntityService<AccountLedger> {
             } else {
                 Date fromServerDate = GeneralMethods.getDateFromSpecifiedFormatString(entry.getAclModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
                 Date fromDeviceDate = GeneralMethods.getDateFromSpecifiedFormatString(acc.getAclModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
-                if (fromServerDate.equals(fromDeviceDate) || fromServerDate.after(fromDeviceDate)) {
+                if (fromServerDate == null || fromDeviceDate == null || fromServerDate.equals(fromDeviceDate) || fromServerDate.after(fromDeviceDate)) {
                     entry.setId(acc.getId());
                     entry.setSynced(true);
                     return entry.save();
@@ -96,7 +97,7 @@ public class AccountLedgerService implements IEntityService<AccountLedger> {
                 } else {
                     Date fromServerDate = GeneralMethods.getDateFromSpecifiedFormatString(entry.getAclModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
                     Date fromDeviceDate = GeneralMethods.getDateFromSpecifiedFormatString(acc.getAclModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
-                    if (fromServerDate.equals(fromDeviceDate) || fromServerDate.after(fromDeviceDate)) {
+                    if (fromServerDate == null || fromDeviceDate == null || fromServerDate.equals(fromDeviceDate) || fromServerDate.after(fromDeviceDate)) {
                         entry.setId(acc.getId());
                         entry.setSynced(true);
                         list.add(entry);

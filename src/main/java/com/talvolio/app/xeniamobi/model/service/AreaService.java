@@ -68,7 +68,8 @@ public class AreaService implements IEntityService<Area> {
             // The server copy wins when its modifiedOn is equal to or later than the local one.
             // For example, server 10:00:05 against local 10:00:00 on the same day means the server
             // copy is saved.
-            if(dateOfModificationOfServerObject.equals(dateOfModificationOfLocalObject)
+            if(dateOfModificationOfServerObject==null || dateOfModificationOfLocalObject==null
+                    || dateOfModificationOfServerObject.equals(dateOfModificationOfLocalObject)
                     || dateOfModificationOfServerObject.after(dateOfModificationOfLocalObject)) {
                 area.setId(area2.getId());
                 area.setSynced(true);
@@ -97,7 +98,8 @@ public class AreaService implements IEntityService<Area> {
                         "yyyy-MM-dd'T'HH:mm:ss");
                 // A server copy older than the local row is left out of the batch, so the local
                 // row keeps its values and its unsynced flag.
-                if(dateOfModificationOfServerObject.equals(dateOfModificationOfLocalObject)
+                if(dateOfModificationOfServerObject==null || dateOfModificationOfLocalObject==null
+                        || dateOfModificationOfServerObject.equals(dateOfModificationOfLocalObject)
                         || dateOfModificationOfServerObject.after(dateOfModificationOfLocalObject)) {
                     area.setId(area2.getId());
                     area.setSynced(true);

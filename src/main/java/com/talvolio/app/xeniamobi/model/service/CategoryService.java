@@ -48,7 +48,7 @@ public class CategoryService {
             else{
                 Date modifiedOnTmp = GeneralMethods.getDateFromSpecifiedFormatString(c.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
                 Date modifiedOnExistingTmp = GeneralMethods.getDateFromSpecifiedFormatString(existing.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
-                if (modifiedOnTmp.equals(modifiedOnExistingTmp) || modifiedOnTmp.after(modifiedOnExistingTmp)) {
+                if (modifiedOnTmp == null || modifiedOnExistingTmp == null || modifiedOnTmp.equals(modifiedOnExistingTmp) || modifiedOnTmp.after(modifiedOnExistingTmp)) {
                     c.setId(existing.getId());
                     c.setSynced(true);
                     categoryList.add(c);

@@ -75,7 +75,8 @@ public class CompanySettingService implements IEntityService<CompanySetting> {
                     "yyyy-MM-dd'T'HH:mm:ss");
             // The server copy wins when its modifiedOn is equal to or later than the local one. A
             // strictly newer local row is kept.
-            if(dateOfModificationOfServerObject.equals(dateOfModificationOfLocalObject)
+            if(dateOfModificationOfServerObject==null || dateOfModificationOfLocalObject==null
+                    || dateOfModificationOfServerObject.equals(dateOfModificationOfLocalObject)
                     || dateOfModificationOfServerObject.after(dateOfModificationOfLocalObject)) {
                 companySetting.setId(companySetting2.getId());
                 companySetting.setSynced(true);
@@ -104,7 +105,8 @@ public class CompanySettingService implements IEntityService<CompanySetting> {
                         "yyyy-MM-dd'T'HH:mm:ss");
                 // An older server copy is dropped from the batch, leaving the newer local setting
                 // and its unsynced flag in place.
-                if(dateOfModificationOfServerObject.equals(dateOfModificationOfLocalObject)
+                if(dateOfModificationOfServerObject==null || dateOfModificationOfLocalObject==null
+                        || dateOfModificationOfServerObject.equals(dateOfModificationOfLocalObject)
                         || dateOfModificationOfServerObject.after(dateOfModificationOfLocalObject)) {
                     companySetting.setId(companySetting2.getId());
                     companySetting.setSynced(true);

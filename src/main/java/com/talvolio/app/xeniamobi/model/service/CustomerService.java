@@ -95,7 +95,7 @@ public class CustomerService implements IEntityService<Customer> {
                 existingCustomer.getCusModifiedOn(),
                 "yyyy-MM-dd'T'HH:mm:ss"
         );
-        if (serverModifiedOn.equals(clientModifiedOn) || serverModifiedOn.after(clientModifiedOn)) {
+        if (serverModifiedOn == null || clientModifiedOn == null || serverModifiedOn.equals(clientModifiedOn) || serverModifiedOn.after(clientModifiedOn)) {
             customer.setId(existingCustomer.getId());
             customer.setSynced(true);
             return customer.save();
@@ -129,7 +129,7 @@ public class CustomerService implements IEntityService<Customer> {
                     existingCustomer.getCusModifiedOn(),
                     "yyyy-MM-dd'T'HH:mm:ss"
             );
-            if (serverModifiedOn.equals(clientModifiedOn) || serverModifiedOn.after(clientModifiedOn)) {
+            if (serverModifiedOn == null || clientModifiedOn == null || serverModifiedOn.equals(clientModifiedOn) || serverModifiedOn.after(clientModifiedOn)) {
                 customer.setId(existingCustomer.getId());
                 customer.setSynced(true);
                 dataToSave.add(customer);

@@ -315,7 +315,8 @@ public class KOTService implements IEntityService<KOT> {
         }
     }
     /**
-     * The server copy replaces the stored one only when its modifiedOn is equal or later.
+     * The server copy replaces the stored one only when its modifiedOn is equal or later, or when
+     * either modifiedOn cannot be parsed.
      * Otherwise nothing is written and the stored id is returned. Saved rows are marked synced.
      */
     public Long saveFromServer(KOT entity) {
@@ -325,7 +326,7 @@ public class KOTService implements IEntityService<KOT> {
         if (existing != null) {
             Date modifiedOnTmp = GeneralMethods.getDateFromSpecifiedFormatString(entity.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             Date modifiedOnExistingTmp = GeneralMethods.getDateFromSpecifiedFormatString(existing.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
-            if (modifiedOnTmp.equals(modifiedOnExistingTmp) || modifiedOnTmp.after(modifiedOnExistingTmp))
+            if (modifiedOnTmp == null || modifiedOnExistingTmp == null || modifiedOnTmp.equals(modifiedOnExistingTmp) || modifiedOnTmp.after(modifiedOnExistingTmp))
                 entity.setId(existing.getId());
             else
                 return existing.getId();

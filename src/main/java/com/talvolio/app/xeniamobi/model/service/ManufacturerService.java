@@ -75,7 +75,7 @@ public class ManufacturerService implements IEntityService<Manufacturer>  {
         else{
             Date modifiedOnTmp= GeneralMethods.getDateFromSpecifiedFormatString(entity.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
             Date modifiedOnExistingTmp= GeneralMethods.getDateFromSpecifiedFormatString(existing.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
-            if (modifiedOnTmp.equals(modifiedOnExistingTmp) || modifiedOnTmp.after(modifiedOnExistingTmp)) {
+            if (modifiedOnTmp==null || modifiedOnExistingTmp==null || modifiedOnTmp.equals(modifiedOnExistingTmp) || modifiedOnTmp.after(modifiedOnExistingTmp)) {
                 entity.setId(existing.getId());
                 entity.setSynced(true);
                 return entity.save();
@@ -105,7 +105,7 @@ public class ManufacturerService implements IEntityService<Manufacturer>  {
             else{
                 Date modifiedOnTmp= GeneralMethods.getDateFromSpecifiedFormatString(m.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
                 Date modifiedOnExistingTmp= GeneralMethods.getDateFromSpecifiedFormatString(existing.getModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
-                if (modifiedOnTmp.equals(modifiedOnExistingTmp) || modifiedOnTmp.after(modifiedOnExistingTmp)) {
+                if (modifiedOnTmp==null || modifiedOnExistingTmp==null || modifiedOnTmp.equals(modifiedOnExistingTmp) || modifiedOnTmp.after(modifiedOnExistingTmp)) {
                     m.setId(existing.getId());
                     m.setSynced(true);
                     productList.add(m);

@@ -179,7 +179,7 @@ public class ModifierItemService implements IEntityService<ModifierItemMap> {
             // An incoming row is skipped only when its modifiedOn is strictly earlier than the
             // local one; equal times still overwrite. For example, incoming 10:00:00 replaces
             // local 09:59:59, but 09:00:00 against 10:00:00 is dropped.
-            if (!newDate.equals(oldDate) && !newDate.after(oldDate)) {
+            if (newDate != null && oldDate != null && !newDate.equals(oldDate) && !newDate.after(oldDate)) {
                 continue;
             }
             // Reusing the local row id makes the save overwrite that row instead of adding a

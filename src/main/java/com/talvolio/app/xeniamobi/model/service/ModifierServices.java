@@ -67,7 +67,7 @@ public class ModifierServices implements IEntityService<Modifiers> {
         } else {
             Date newDate = GeneralMethods.getDateFromSpecifiedFormatString(modifiers.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             Date oldDate = GeneralMethods.getDateFromSpecifiedFormatString(modifiers2.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
-            if (newDate.equals(oldDate) ||newDate.after(oldDate)) {
+            if (newDate == null || oldDate == null || newDate.equals(oldDate) ||newDate.after(oldDate)) {
                 modifiers.setId(modifiers2.getId());
                 modifiers.setSynced(true);
                 return modifiers.save();
@@ -96,7 +96,7 @@ public class ModifierServices implements IEntityService<Modifiers> {
             Date newDate = GeneralMethods.getDateFromSpecifiedFormatString(modifiers1.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             Date oldDate = GeneralMethods.getDateFromSpecifiedFormatString(modifiers2.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             // Only strictly older server rows are skipped; equal timestamps overwrite.
-            if (!newDate.equals(oldDate) && !newDate.after(oldDate)) {
+            if (newDate != null && oldDate != null && !newDate.equals(oldDate) && !newDate.after(oldDate)) {
                 continue;
             }
             modifiers1.setId(modifiers2.getId());

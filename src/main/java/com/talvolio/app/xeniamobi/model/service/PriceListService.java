@@ -64,7 +64,7 @@ public class PriceListService implements IEntityService<PriceList> {
             Date oldDate = GeneralMethods.getDateFromSpecifiedFormatString(priceList1.getPlModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             // The server copy wins when its timestamp is equal or later. Its items then replace
             // the stored ones.
-            if (newDate.equals(oldDate) || newDate.after(oldDate)) {
+            if (newDate == null || oldDate == null || newDate.equals(oldDate) || newDate.after(oldDate)) {
                 priceList.setId(priceList1.getId());
                 PriceListItem.deleteAll(PriceListItem.class, "pli_Price_List_Uid = ?", priceList1.getPlUid());
             } else {

@@ -104,9 +104,9 @@ public class PrintersService implements  IEntityService<Printers> {
             }
             Date newDate = GeneralMethods.getDateFromSpecifiedFormatString(printers1.getPtrModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             Date oldDate = GeneralMethods.getDateFromSpecifiedFormatString(printers2.getPtrModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
-            // When newDate is null, no comparison is made and the incoming printer replaces the
+            // When either date is null, no comparison is made and the incoming printer replaces the
             // local one. Otherwise a strictly older server copy is skipped.
-            if (newDate != null && !newDate.equals(oldDate) && !newDate.after(oldDate)) {
+            if (newDate != null && oldDate != null && !newDate.equals(oldDate) && !newDate.after(oldDate)) {
                 continue;
             }
             // The local id is reused so the server copy overwrites the existing printer row.

@@ -75,9 +75,9 @@ public class ProductService implements IEntityService<Product> {
             Date oldChangedDate = GeneralMethods.getDateFromSpecifiedFormatString(product.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
 
             // The server copy replaces the local row only when its modifiedOn is equal to or later
-            // than the stored one. An older server copy leaves the local row as it is, and the
-            // stored id is returned.
-            if ((newChangedDate.equals(oldChangedDate)) || (newChangedDate.after(oldChangedDate))) {
+            // than the stored one, or when either modifiedOn cannot be parsed. An older server copy
+            // leaves the local row as it is, and the stored id is returned.
+            if (newChangedDate == null || oldChangedDate == null || (newChangedDate.equals(oldChangedDate)) || (newChangedDate.after(oldChangedDate))) {
                 // Existing record update row
                 entity.setId(product.getId());
                 entity.setSynced(true);
@@ -105,7 +105,7 @@ public class ProductService implements IEntityService<Product> {
             } else {
                 Date newChangedDate = GeneralMethods.getDateFromSpecifiedFormatString(entity.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
                 Date oldChangedDate = GeneralMethods.getDateFromSpecifiedFormatString(product.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
-                if ((newChangedDate.equals(oldChangedDate)) || (newChangedDate.after(oldChangedDate))) {
+                if (newChangedDate == null || oldChangedDate == null || (newChangedDate.equals(oldChangedDate)) || (newChangedDate.after(oldChangedDate))) {
                     // Existing record update row
                     entity.setId(product.getId());
                     entity.setSynced(true);

@@ -157,7 +157,7 @@ public class PurchaseReturnService implements IEntityService<PurchaseReturn> {
 
             // A server copy older than the local one is ignored and the local id returned, with
             // items left unchanged. An equal or newer copy replaces all items.
-            if (!newChangedDate.equals(oldChangedDate) && !newChangedDate.after(oldChangedDate)) {
+            if (newChangedDate != null && oldChangedDate != null && !newChangedDate.equals(oldChangedDate) && !newChangedDate.after(oldChangedDate)) {
                 return existingPurchase.getId();
             }
             entity.setId(existingPurchase.getId());

@@ -140,7 +140,7 @@ public class PurchaseService implements IEntityService<Purchase> {
             Date oldModifyDate = GeneralMethods.getDateFromSpecifiedFormatString(oldPurchase.getPurModifiedOn(),"yyyy-MM-dd'T'HH:mm:ss");
             // The incoming copy wins when its modified time is the same as or later than the local
             // one. An older copy leaves the local purchase untouched.
-            if(newModifyDate.equals(oldModifyDate) || newModifyDate.after(oldModifyDate)){
+            if(newModifyDate==null || oldModifyDate==null || newModifyDate.equals(oldModifyDate) || newModifyDate.after(oldModifyDate)){
                 p.setId(oldPurchase.getId());
                 PurchaseLineItem.deleteAll(PurchaseLineItem.class ,"pul_Purchase_Uid = ?",oldPurchase.getPurUid());
             }else{

@@ -95,7 +95,7 @@ public class SaleOrderService implements IEntityService<SaleOrder> {
             // Times are parsed to whole seconds, so two edits within the same second count as
             // equal and the server copy replaces the local row. An older server copy writes
             // nothing and returns the local id.
-            if (dt1.equals(dt2) || dt1.after(dt2)) {
+            if (dt1 == null || dt2 == null || dt1.equals(dt2) || dt1.after(dt2)) {
                 order.setId(currentOrderInDB.getId());
                 SaleOrderLineItem.deleteAll(SaleOrderLineItem.class,"sol_Order_Uid = ?",currentOrderInDB.getSaoUid());
             } else {

@@ -158,7 +158,7 @@ public class SaleReturnService implements IEntityService<SaleReturn>{
 
             // Equal timestamps count as newer, so a record sent again still overwrites the local
             // copy.
-            if (serverDate.equals(localDate) || serverDate.after(localDate)) {
+            if (serverDate == null || localDate == null || serverDate.equals(localDate) || serverDate.after(localDate)) {
                 entity.setId(saleReturn.getId());
                 //delete old items
                 SaleReturnLineItem.deleteAll(SaleReturnLineItem.class, "srl_Return_Uid = ?", saleReturn.getSarUid());

@@ -126,7 +126,7 @@ public class SaleService {
         if (sale != null) {
             Date serverDate = GeneralMethods.getDateFromSpecifiedFormatString(entity.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             Date localDate = GeneralMethods.getDateFromSpecifiedFormatString(sale.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
-            if (serverDate.equals(localDate) || serverDate.after(localDate)) {
+            if (serverDate == null || localDate == null || serverDate.equals(localDate) || serverDate.after(localDate)) {
                 entity.setId(sale.getId());
                 SaleLineItem.deleteAll(SaleLineItem.class, "sale_Uid = ?", sale.getSaleUid());
             } else {

@@ -33,8 +33,8 @@ public class UserService implements IEntityService<User> {
 
     /**
      * An unknown uid is inserted as synced. For a known uid, the row is overwritten only when the
-     * received modified time is strictly later. Equal or older copies leave the row untouched and
-     * return its id.
+     * received modified time is strictly later, or when either time cannot be parsed. Equal or
+     * older copies leave the row untouched and return its id.
      */
     public Long saveFromServer(User value) {
         if (value == null) {
@@ -49,8 +49,8 @@ public class UserService implements IEntityService<User> {
                     "yyyy-MM-dd'T'HH:mm:ss");
             final Date existingUserDate = GeneralMethods.getDateFromSpecifiedFormatString(existingUser.getModifiedOn(),
                     "yyyy-MM-dd'T'HH:mm:ss");
-            if (!receivedDate.equals(existingUserDate)) {
-                if (receivedDate.after(existingUserDate)) {
+            if (receivedDate == null || existingUserDate == null || !receivedDate.equals(existingUserDate)) {
+                if (receivedDate == null || existingUserDate == null || receivedDate.after(existingUserDate)) {
                     value.setId(existingUser.getId());
                     value.setSynced(true);
                     return value.save();
@@ -104,7 +104,7 @@ public class UserService implements IEntityService<User> {
                         "yyyy-MM-dd'T'HH:mm:ss");
                 Date existingUserDate = GeneralMethods.getDateFromSpecifiedFormatString(existingUser.getModifiedOn(),
                         "yyyy-MM-dd'T'HH:mm:ss");
-                if (receivedDate.equals(existingUserDate) || receivedDate.after(existingUserDate)) {
+                if (receivedDate == null || existingUserDate == null || receivedDate.equals(existingUserDate) || receivedDate.after(existingUserDate)) {
                     u.setId(existingUser.getId());
                     u.setSynced(true);
                     newRecords.add(u);

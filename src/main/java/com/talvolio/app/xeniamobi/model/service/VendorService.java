@@ -90,7 +90,7 @@ public class VendorService implements IEntityService<Vendor> {
 
             // An equal or newer server copy overwrites the stored vendor; an older one returns the
             // existing id without writing.
-            if (receivedDate.equals(existingVendorDate) || receivedDate.after(existingVendorDate)) {
+            if (receivedDate == null || existingVendorDate == null || receivedDate.equals(existingVendorDate) || receivedDate.after(existingVendorDate)) {
                 value.setId(existingVendor.getId());
                 value.setSynced(true);
                 return value.save();
@@ -119,7 +119,7 @@ public class VendorService implements IEntityService<Vendor> {
                 Date existingVendorDate = GeneralMethods.getDateFromSpecifiedFormatString(
                         existingVendor.getVenModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
 
-                if (receivedDate.equals(existingVendorDate) || receivedDate.after(existingVendorDate)) {
+                if (receivedDate == null || existingVendorDate == null || receivedDate.equals(existingVendorDate) || receivedDate.after(existingVendorDate)) {
                     vendor.setId(existingVendor.getId());
                     vendor.setSynced(true);
                     newRecords.add(vendor);

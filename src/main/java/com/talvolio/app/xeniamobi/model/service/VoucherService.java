@@ -127,7 +127,7 @@ public class VoucherService implements IEntityService<Voucher> {
             Date local_date = GeneralMethods.getDateFromSpecifiedFormatString(oldDate,
                     "yyyy-MM-dd'T'HH:mm:ss");
             // Keep the local copy when it is newer than the server copy
-            if (!server_date.equals(local_date) && !server_date.after(local_date)) {
+            if (server_date != null && local_date != null && !server_date.equals(local_date) && !server_date.after(local_date)) {
                 return voucher.getId();
             }
             // Reusing the local id turns the insert into an update of the same row.
