@@ -22,6 +22,8 @@ import com.talvolio.app.xeniamobi.model.api.resource.FinancialYearResource;
 import com.talvolio.app.xeniamobi.model.api.resource.GetDeviceInfoResponse;
 import com.talvolio.app.xeniamobi.model.api.resource.PrinterDataResponse;
 import com.talvolio.app.xeniamobi.model.api.resource.PrintersResource;
+import com.talvolio.app.xeniamobi.model.dictionary.EntityType;
+import com.talvolio.app.xeniamobi.model.dictionary.SyncType;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.EntitySyncData;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
@@ -427,7 +429,7 @@ public class DataFetchService extends IntentService {
         // Every batch of one run sends the same lastSyncTime, because the stored value for this
         // key is only replaced after the final batch succeeds. If any batch fails, nothing is
         // written, and the next run starts again from the old time.
-        Long printerLastSync = entitySyncDataService.getLastSyncTime(23, 0);
+        Long printerLastSync = entitySyncDataService.getLastSyncTime(EntityType.PRINTERS, SyncType.DOWNLOAD);
         Long printerLastSyncTime = printerLastSync.longValue();
         Date printerLastSyncDate = new Date(printerLastSyncTime);
         // The date is formatted without a time zone. The server has to read it in the same zone
@@ -512,10 +514,10 @@ public class DataFetchService extends IntentService {
                             syncPrinterData(requestTimeStamp, printersListBalance);
                         } else {
                             // Both records carry the timestamp taken once in syncPrinterBatch, not
-                            // the time this batch finished. The one saved with second argument 0
+                            // the time this batch finished. The one saved with SyncType.DOWNLOAD
                             // is the value the next run reads back as lastSyncTime.
-                            EntitySyncData printerSyncLog = new EntitySyncData(23, 1, requestTimeStamp);
-                            EntitySyncData printerPostSyncLog = new EntitySyncData(23, 0, requestTimeStamp);
+                            EntitySyncData printerSyncLog = new EntitySyncData(EntityType.PRINTERS, SyncType.UPLOAD, requestTimeStamp);
+                            EntitySyncData printerPostSyncLog = new EntitySyncData(EntityType.PRINTERS, SyncType.DOWNLOAD, requestTimeStamp);
                             entitySyncDataService.save(printerSyncLog);
                             entitySyncDataService.save(printerPostSyncLog);
                             syncStatus.setStatus(true);
@@ -605,14 +607,14 @@ public class DataFetchService extends IntentService {
                                         syncStatus.setStatus(false);
                                         sendNotification(syncStatus);
                                     }else{
-                                        entitySyncDataService.save(new EntitySyncData(1,0,requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.GEN_DATA,SyncType.DOWNLOAD,requestTime));
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setStatus(true);
                                         syncStatus.setMessage("Sync gen data list completed");
                                         sendNotification(syncStatus);
                                     }
                                 }else{
-                                    entitySyncDataService.save(new EntitySyncData(1,0,requestTime));
+                                    entitySyncDataService.save(new EntitySyncData(EntityType.GEN_DATA,SyncType.DOWNLOAD,requestTime));
                                     syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                     syncStatus.setStatus(true);
                                     syncStatus.setMessage("Sync gen data list completed");
@@ -707,16 +709,16 @@ public class DataFetchService extends IntentService {
                                     }else{
                                         // Both sync records share the same request time. They are
                                         // written only after the save has succeeded.
-                                        entitySyncDataService.save(new EntitySyncData(20,0,requestTime));
-                                        entitySyncDataService.save(new EntitySyncData(20,1,requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.SETTINGS,SyncType.DOWNLOAD,requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.SETTINGS,SyncType.UPLOAD,requestTime));
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setStatus(true);
                                         syncStatus.setMessage("Sync company settings completed");
                                         sendNotification(syncStatus);
                                     }
                                 }else{
-                                    entitySyncDataService.save(new EntitySyncData(20,0,requestTime));
-                                    entitySyncDataService.save(new EntitySyncData(20,1,requestTime));
+                                    entitySyncDataService.save(new EntitySyncData(EntityType.SETTINGS,SyncType.DOWNLOAD,requestTime));
+                                    entitySyncDataService.save(new EntitySyncData(EntityType.SETTINGS,SyncType.UPLOAD,requestTime));
                                     syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                     syncStatus.setStatus(true);
                                     syncStatus.setMessage("Sync company settings completed");
@@ -799,8 +801,8 @@ public class DataFetchService extends IntentService {
                                         // has been saved locally, so the two stay in step.
                                         SessionManager sessionManager=new SessionManager(getApplicationContext());
                                         sessionManager.setCompany(company);
-                                        entitySyncDataService.save(new EntitySyncData(2,1,requestTime));
-                                        entitySyncDataService.save(new EntitySyncData(2,0,requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.COMPANY_INFO,SyncType.UPLOAD,requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.COMPANY_INFO,SyncType.DOWNLOAD,requestTime));
                                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
                                         syncStatus.setStatus(true);
                                         syncStatus.setMessage("Sync company info completed");
@@ -858,7 +860,7 @@ public class DataFetchService extends IntentService {
         Log.d(TAG, "Sync store info");
         Map<String, String> options = new HashMap<>();
         options.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        options.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(3, 0).longValue()), "yyyy-MM-dd'T'HH:mm:ss"));
+        options.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.STORES, SyncType.DOWNLOAD).longValue()), "yyyy-MM-dd'T'HH:mm:ss"));
 
         List<Store> stores = storeService.findAllForSync();
 
@@ -895,16 +897,16 @@ public class DataFetchService extends IntentService {
                                 syncStatus.setStatus(false);
                                 sendNotification(syncStatus);
                             } else {
-                                entitySyncDataService.save(new EntitySyncData(3, 1, requestTime));
-                                entitySyncDataService.save(new EntitySyncData(3, 0, requestTime));
+                                entitySyncDataService.save(new EntitySyncData(EntityType.STORES, SyncType.UPLOAD, requestTime));
+                                entitySyncDataService.save(new EntitySyncData(EntityType.STORES, SyncType.DOWNLOAD, requestTime));
                                 syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                                 syncStatus.setStatus(true);
                                 syncStatus.setMessage("Sync store list completed");
                                 sendNotification(syncStatus);
                             }
                         } else {
-                            entitySyncDataService.save(new EntitySyncData(3, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(3, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.STORES, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.STORES, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync store list completed");
@@ -968,7 +970,7 @@ public class DataFetchService extends IntentService {
     }
 
     /**
-     * Same batching as syncKOT, but with USERS_BATCH_SIZE and sync key 4. startTime comes from
+     * Same batching as syncKOT, but with USERS_BATCH_SIZE and EntityType.USERS. startTime comes from
      * syncUserBatch and is shared by every batch, so it is saved once, only when the list is
      * exhausted.
      */
@@ -976,7 +978,7 @@ public class DataFetchService extends IntentService {
         Log.d(TAG, "Sync user list");
         Map<String, String> options = new HashMap<>();
         options.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        options.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(4, 0).longValue()), "yyyy-MM-dd'T'HH:mm:ss"));
+        options.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.USERS, SyncType.DOWNLOAD).longValue()), "yyyy-MM-dd'T'HH:mm:ss"));
         final List<User> userList = new ArrayList<>();
         final List<User> balanceUserList = new ArrayList<>();
         final List<UserResource> resources = new ArrayList<>();
@@ -1035,8 +1037,8 @@ public class DataFetchService extends IntentService {
                             // with each batch.
                             syncUsers(startTime, balanceUserList);
                         } else {
-                            entitySyncDataService.save(new EntitySyncData(4, 1, startTime));
-                            entitySyncDataService.save(new EntitySyncData(4, 0, startTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.USERS, SyncType.UPLOAD, startTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.USERS, SyncType.DOWNLOAD, startTime));
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync user list completed");
 
@@ -1103,7 +1105,7 @@ public class DataFetchService extends IntentService {
         options.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
         // Read again on every batch. It is only written after the final batch, so all batches in a
         // run send the same value.
-        options.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(26, 0).longValue()), "yyyy-MM-dd'T'HH:mm:ss"));
+        options.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.KOT, SyncType.DOWNLOAD).longValue()), "yyyy-MM-dd'T'HH:mm:ss"));
         final List<KOT> kotList = new ArrayList<>();
         final List<KOT> balanceKOTList = new ArrayList<>();
         final List<KOTResources> resources = new ArrayList<>();
@@ -1172,13 +1174,13 @@ public class DataFetchService extends IntentService {
                         if (balanceKOTList != null && !balanceKOTList.isEmpty()) {
                             syncKOT(startTime, balanceKOTList);
                         } else {
-                            // Both sync records for key 26 are written only after the last batch
+                            // Both KOT sync records are written only after the last batch
                             // succeeds. If any batch fails, the chain stops and lastSyncTime stays
                             // at its old value, so the next run sends from the earlier point
-                            // again. The record with second argument 0 is the one read back for
+                            // again. The SyncType.DOWNLOAD record is the one read back for
                             // lastSyncTime.
-                            entitySyncDataService.save(new EntitySyncData(26, 1, startTime));
-                            entitySyncDataService.save(new EntitySyncData(26, 0, startTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.KOT, SyncType.UPLOAD, startTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.KOT, SyncType.DOWNLOAD, startTime));
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync kot list completed");
 
@@ -1244,10 +1246,10 @@ public class DataFetchService extends IntentService {
         Log.d(TAG, "Sync table list");
                     Map<String, String> requestHeader = new HashMap<>();
                     requestHeader.put("deviceid", GeneralMethods.getAndroidSecureID(this.getApplicationContext()));
-                    // Every batch sends the time stored under (27, 0), formatted without a time
+                    // Every batch sends the stored table download time, formatted without a time
                     // zone or milliseconds. That value changes only after the last batch, so every
                     // batch in a chain sends the same value.
-                    requestHeader.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(27, 0)), "yyyy-MM-dd'T'HH:mm:ss"));
+                    requestHeader.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.RESTAURANT_TABLES, SyncType.DOWNLOAD)), "yyyy-MM-dd'T'HH:mm:ss"));
                     List<RestaurantTable> subList = new ArrayList<>();
                     List<RestaurantTable> balanceTableList = new ArrayList<>();
                     List<TableResources> tableResources = new ArrayList<>();
@@ -1313,15 +1315,15 @@ public class DataFetchService extends IntentService {
                                         sendNotification(syncStatus);
                                     }
                                     // The sync time is saved only after the last batch, under both
-                                    // (27, 1) and (27, 0). A chain that stops early leaves the
-                                    // previous time in place, so the next run sends the old
+                                    // SyncType.UPLOAD and SyncType.DOWNLOAD. A chain that stops early
+                                    // leaves the previous time in place, so the next run sends the old
                                     // lastSyncTime again. balanceTableList is created above and is
                                     // never null here.
                                     if (null == balanceTableList || balanceTableList.isEmpty()) {
-                                        entitySyncDataService.save(new EntitySyncData(27
-                                                , 1, requestTime));
-                                        entitySyncDataService.save(new EntitySyncData(27
-                                                , 0, requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.RESTAURANT_TABLES
+                                                , SyncType.UPLOAD, requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.RESTAURANT_TABLES
+                                                , SyncType.DOWNLOAD, requestTime));
                                         syncStatus.setStatus(true);
                                         syncStatus.setMessage("Sync table list completed");
                                     } else {
@@ -1377,16 +1379,16 @@ public class DataFetchService extends IntentService {
     }
 
     /**
-     * Same batching and reply handling as syncTables, with its sync time kept under key 5. When
-     * the last batch succeeds, this method starts the manufacturer sync.
+     * Same batching and reply handling as syncTables, with its sync time kept under
+     * EntityType.CATEGORIES. When the last batch succeeds, this method starts the manufacturer sync.
      */
     public void syncCategories(Long requestTime, List<Category> listCategory) {
         Log.d(TAG, "Sync category list");
                     Map<String, String> requestHeader = new HashMap<>();
                     requestHeader.put("deviceid", GeneralMethods.getAndroidSecureID(this.getApplicationContext()));
-                    // Reads the stored time under (5, 0), which changes only after the final
+                    // Reads the stored category download time, which changes only after the final
                     // category batch.
-                    requestHeader.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(5, 0)), "yyyy-MM-dd'T'HH:mm:ss"));
+                    requestHeader.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.CATEGORIES, SyncType.DOWNLOAD)), "yyyy-MM-dd'T'HH:mm:ss"));
                     List<Category> subList = new ArrayList<>();
                     List<Category> balanceCategoryList = new ArrayList<>();
                     List<CategoryResource> categoryResources = new ArrayList<>();
@@ -1444,15 +1446,15 @@ public class DataFetchService extends IntentService {
                                         syncStatus.setMessage("Sync category list in progress");
                                         sendNotification(syncStatus);
                                     }
-                                    // Only after the last batch are both records for key 5 saved
+                                    // Only after the last batch are both category records saved
                                     // and the manufacturer sync started. Because of this,
                                     // manufacturers are sent only after every category batch has
                                     // received a success reply.
                                     if (null == balanceCategoryList || balanceCategoryList.isEmpty()) {
-                                        entitySyncDataService.save(new EntitySyncData(5
-                                                , 1, requestTime));
-                                        entitySyncDataService.save(new EntitySyncData(5
-                                                , 0, requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.CATEGORIES
+                                                , SyncType.UPLOAD, requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.CATEGORIES
+                                                , SyncType.DOWNLOAD, requestTime));
                                         syncStatus.setStatus(true);
                                         syncStatus.setMessage("Sync category list completed");
                                         syncManufacturerBatch();
@@ -1505,16 +1507,16 @@ public class DataFetchService extends IntentService {
     }
 
     /**
-     * Same batching and reply handling as syncCategories, with its sync time kept under key 24.
-     * When the last batch succeeds, this method starts syncModifierItemBatch.
+     * Same batching and reply handling as syncCategories, with its sync time kept under
+     * EntityType.MODIFIERS. When the last batch succeeds, this method starts syncModifierItemBatch.
      */
     public void syncModifiers(Long requestTime, List<Modifiers> list) {
         Log.d(TAG, "Sync category list");
                     Map<String, String> requestHeader = new HashMap<>();
                     requestHeader.put("deviceid", GeneralMethods.getAndroidSecureID(this.getApplicationContext()));
-                    // Reads the stored time under (24, 0), which is saved again only after the
+                    // Reads the stored modifier download time, which is saved again only after the
                     // final modifier batch.
-                    requestHeader.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(24, 0)), "yyyy-MM-dd'T'HH:mm:ss"));
+                    requestHeader.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.MODIFIERS, SyncType.DOWNLOAD)), "yyyy-MM-dd'T'HH:mm:ss"));
                     List<Modifiers> subList = new ArrayList<>();
                     List<Modifiers> balanceModifierList = new ArrayList<>();
                     List<ModifierResources> modifierResources = new ArrayList<>();
@@ -1571,13 +1573,13 @@ public class DataFetchService extends IntentService {
                                         syncStatus.setMessage("Sync modifier list in progress");
                                         sendNotification(syncStatus);
                                     }
-                                    // Only after the last batch are both records for key 24 saved
+                                    // Only after the last batch are both modifier records saved
                                     // and the modifier item sync started.
                                     if (null == balanceModifierList || balanceModifierList.isEmpty()) {
-                                        entitySyncDataService.save(new EntitySyncData(24
-                                                , 1, requestTime));
-                                        entitySyncDataService.save(new EntitySyncData(24
-                                                , 0, requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.MODIFIERS
+                                                , SyncType.UPLOAD, requestTime));
+                                        entitySyncDataService.save(new EntitySyncData(EntityType.MODIFIERS
+                                                , SyncType.DOWNLOAD, requestTime));
                                         syncStatus.setStatus(true);
                                         syncStatus.setMessage("Sync modifier list completed");
                                         syncModifierItemBatch();
@@ -1641,10 +1643,9 @@ public class DataFetchService extends IntentService {
 
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        // entity code 16, lower sync time (0)
         Long lastSyncTime = entitySyncDataService
-                .getLastSyncTime(16, 0);
-        // The lower sync time for code 16 is rewritten only after the last batch. So every batch
+                .getLastSyncTime(EntityType.MANUFACTURER, SyncType.DOWNLOAD);
+        // The manufacturer download sync time is rewritten only after the last batch. So every batch
         // of one pass sends the same lastSyncTime header. The pattern has no time zone and no
         // milliseconds.
         String lastSyncTimeStr = GeneralMethods.getDateInSpecifiedFormat(new Date(lastSyncTime), "yyyy-MM-dd'T'HH:mm:ss");
@@ -1726,11 +1727,11 @@ public class DataFetchService extends IntentService {
                                 if(balanceManufacturerList!=null && !balanceManufacturerList.isEmpty()){
                                     syncManufacturers(requestTime,balanceManufacturerList);
                                 }else{
-                                    // store both upper (1) and lower (0) sync times for entity code 16
-                                    entitySyncDataService.save(new EntitySyncData(16,
-                                            1, requestTime));
-                                    entitySyncDataService.save(new EntitySyncData(16,
-                                            0, requestTime));
+                                    // store both upload and download sync times for manufacturers
+                                    entitySyncDataService.save(new EntitySyncData(EntityType.MANUFACTURER,
+                                            SyncType.UPLOAD, requestTime));
+                                    entitySyncDataService.save(new EntitySyncData(EntityType.MANUFACTURER,
+                                            SyncType.DOWNLOAD, requestTime));
                                     // This completed status is not passed to sendNotification
                                     // here. syncAreaBatch goes on with the same syncStatus, and
                                     // its callbacks overwrite the message.
@@ -1796,17 +1797,17 @@ public class DataFetchService extends IntentService {
     }
 
     /**
-     * Follows the same batching, chaining and failure rules as syncManufacturers, for entity code
-     * 17 with AREAS_BATCH_SIZE. The product stage starts only after the last area batch succeeds.
+     * Follows the same batching, chaining and failure rules as syncManufacturers, for
+     * EntityType.AREA with AREAS_BATCH_SIZE. The product stage starts only after the last area
+     * batch succeeds.
      */
     public void syncAreas(final Long requestTime,final List<Area> areaList) {
         Log.d(TAG, "Sync area list");
 
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        // entity code 17, lower sync time (0)
         Long lastSyncTime = entitySyncDataService
-                .getLastSyncTime(17, 0);
+                .getLastSyncTime(EntityType.AREA, SyncType.DOWNLOAD);
         String lastSyncTimeStr = GeneralMethods.getDateInSpecifiedFormat(new Date(lastSyncTime), "yyyy-MM-dd'T'HH:mm:ss");
         headerMap.put("lastSyncTime", lastSyncTimeStr);
         List<Area> syncAreaList=new ArrayList<>();
@@ -1869,16 +1870,16 @@ public class DataFetchService extends IntentService {
                                     sendNotification(syncStatus);
                                 }
                                 // The next area batch is sent only from this success path. Any
-                                // failure leaves code 17's sync times unchanged, so the next pass
+                                // failure leaves the area sync times unchanged, so the next pass
                                 // sends the old lastSyncTime again.
                                 if(balanceAreaList!=null && !balanceAreaList.isEmpty()){
                                     syncAreas(requestTime,balanceAreaList);
                                 }else{
-                                    // store both upper (1) and lower (0) sync times for entity code 17
-                                    entitySyncDataService.save(new EntitySyncData(17,
-                                            1, requestTime));
-                                    entitySyncDataService.save(new EntitySyncData(17,
-                                            0, requestTime));
+                                    // store both upload and download sync times for areas
+                                    entitySyncDataService.save(new EntitySyncData(EntityType.AREA,
+                                            SyncType.UPLOAD, requestTime));
+                                    entitySyncDataService.save(new EntitySyncData(EntityType.AREA,
+                                            SyncType.DOWNLOAD, requestTime));
                                     syncStatus.setStatus(true);
                                     syncStatus.setMessage("Sync area list completed");
                                     syncProductBatch();
@@ -1933,8 +1934,8 @@ public class DataFetchService extends IntentService {
     }
 
     /**
-     * Follows the same batching and chaining as the other stages, for entity code 6 with
-     * PRODUCTS_BATCH_SIZE. Every batch sends the same lastSyncTime, because the lower time is
+     * Follows the same batching and chaining as the other stages, for EntityType.PRODUCTS with
+     * PRODUCTS_BATCH_SIZE. Every batch sends the same lastSyncTime, because the download time is
      * saved only after the last batch.
      */
     public void syncProducts(final Long requestTime,final List<Product> productList){
@@ -1942,9 +1943,8 @@ public class DataFetchService extends IntentService {
 
         Map<String,String> headerMap=new HashMap<>();
         headerMap.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        // entity code 6, lower sync time (0)
         Long lastSyncTime=entitySyncDataService.
-                getLastSyncTime(6,0);
+                getLastSyncTime(EntityType.PRODUCTS,SyncType.DOWNLOAD);
         String lastSyncTimeStr=GeneralMethods.getDateInSpecifiedFormat(new Date(lastSyncTime),"yyyy-MM-dd'T'HH:mm:ss");
         headerMap.put("lastSyncTime",lastSyncTimeStr);
         List<Product> syncProductList = new ArrayList<>();
@@ -2003,16 +2003,16 @@ public class DataFetchService extends IntentService {
                                     sendNotification(syncStatus);
                                 }
                                 // The next product batch starts only on this success path. When
-                                // none remain, both sync times for code 6 are saved and the price
+                                // none remain, both product sync times are saved and the price
                                 // list stage begins.
                                 if(remainingProductList != null && !remainingProductList.isEmpty()){
                                     syncProducts(requestTime,remainingProductList);
                                 } else {
-                                    // store both upper (1) and lower (0) sync times for entity code 6
-                                    entitySyncDataService.save(new EntitySyncData(6,
-                                            1, requestTime));
-                                    entitySyncDataService.save(new EntitySyncData(6,
-                                            0, requestTime));
+                                    // store both upload and download sync times for products
+                                    entitySyncDataService.save(new EntitySyncData(EntityType.PRODUCTS,
+                                            SyncType.UPLOAD, requestTime));
+                                    entitySyncDataService.save(new EntitySyncData(EntityType.PRODUCTS,
+                                            SyncType.DOWNLOAD, requestTime));
                                     syncStatus.setStatus(true);
                                     syncStatus.setMessage("Sync product list completed");
                                     syncPriceListBatch();
@@ -2046,7 +2046,7 @@ public class DataFetchService extends IntentService {
                     @Override
                     public void onFailure(Call<ProductSyncResponse> call, Throwable throwable) {
                         syncStatus.setCurrentTask(syncStatus.getCurrentTask()+1);
-                        // A transport failure ends the product chain. The sync times for code 6
+                        // A transport failure ends the product chain. The product sync times
                         // stay as they were, and the price list stage is not started.
                         syncStatus.setMessage(String.valueOf(throwable.getMessage()).replace("\"api.sync.example\":", ","));
                         syncStatus.setStatus(false);
@@ -2080,9 +2080,9 @@ public class DataFetchService extends IntentService {
         Map<String, String> headers = new HashMap<>();
         headers.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
 
-        // Read again on every batch, but the (21, 0) record is only rewritten after the last
-        // batch. So every batch of one run sends the same lastSyncTime.
-        Date lastSyncTime = new Date(entitySyncDataService.getLastSyncTime(21, 0).longValue());
+        // Read again on every batch, but the price list download record is only rewritten after
+        // the last batch. So every batch of one run sends the same lastSyncTime.
+        Date lastSyncTime = new Date(entitySyncDataService.getLastSyncTime(EntityType.PRICE_LIST, SyncType.DOWNLOAD).longValue());
         // Sent without zone or milliseconds. Records changed within the same second as the last
         // sync time cannot be told apart by this header.
         headers.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(lastSyncTime, "yyyy-MM-dd'T'HH:mm:ss"));
@@ -2185,10 +2185,10 @@ public class DataFetchService extends IntentService {
                         if (balancePriceList != null && !balancePriceList.isEmpty()) {
                             syncPriceList(currentTime,balancePriceList);
                         }else {
-                            // Both records for key 21 get the same stage start time. Key (21, 0)
-                            // is the one read back for the lastSyncTime header on the next run.
-                            entitySyncDataService.save(new EntitySyncData(21, 1, currentTime));
-                            entitySyncDataService.save(new EntitySyncData(21, 0, currentTime));
+                            // Both price list records get the same stage start time. The
+                            // SyncType.DOWNLOAD one is read back for the lastSyncTime header on the next run.
+                            entitySyncDataService.save(new EntitySyncData(EntityType.PRICE_LIST, SyncType.UPLOAD, currentTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.PRICE_LIST, SyncType.DOWNLOAD, currentTime));
                             syncStatus.setStatus(true);
                             // This message is not sent by itself. The next stage's notifications
                             // replace it.
@@ -2228,8 +2228,8 @@ public class DataFetchService extends IntentService {
     }
 
     /**
-     * Same batching, error handling and chaining as syncPriceList, using key 8 for the sync time
-     * and CUSTOMERS_BATCH_SIZE per request.
+     * Same batching, error handling and chaining as syncPriceList, using EntityType.CUSTOMERS for
+     * the sync time and CUSTOMERS_BATCH_SIZE per request.
      */
     public void syncCustomers(final Long currentTime , final List<Customer> customers) {
         Log.d(TAG, "Sync customer list");
@@ -2237,7 +2237,7 @@ public class DataFetchService extends IntentService {
         Map<String, String> headers = new HashMap<>();
         headers.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
 
-        Date lastSyncTime = new Date(entitySyncDataService.getLastSyncTime(8, 0).longValue());
+        Date lastSyncTime = new Date(entitySyncDataService.getLastSyncTime(EntityType.CUSTOMERS, SyncType.DOWNLOAD).longValue());
         headers.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(lastSyncTime, "yyyy-MM-dd'T'HH:mm:ss"));
 
         List<Customer> individualBatch = new ArrayList<>();
@@ -2314,10 +2314,10 @@ public class DataFetchService extends IntentService {
                         if (balanceCustomerList != null && !balanceCustomerList.isEmpty()) {
                             syncCustomers(currentTime,balanceCustomerList);
                         }else {
-                            // Both key 8 records get the stage start time. Key (8, 0) feeds the
-                            // next run's lastSyncTime header.
-                            entitySyncDataService.save(new EntitySyncData(8, 1, currentTime));
-                            entitySyncDataService.save(new EntitySyncData(8, 0, currentTime));
+                            // Both customer records get the stage start time. The SyncType.DOWNLOAD one
+                            // feeds the next run's lastSyncTime header.
+                            entitySyncDataService.save(new EntitySyncData(EntityType.CUSTOMERS, SyncType.UPLOAD, currentTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.CUSTOMERS, SyncType.DOWNLOAD, currentTime));
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync customer list completed");
                             // The vendor stage starts only after the final customer batch
@@ -2355,8 +2355,8 @@ public class DataFetchService extends IntentService {
     }
 
     /**
-     * Same batching, error handling and chaining as syncPriceList, using key 9 for the sync time
-     * and VENDORS_BATCH_SIZE per request.
+     * Same batching, error handling and chaining as syncPriceList, using EntityType.VENDORS for
+     * the sync time and VENDORS_BATCH_SIZE per request.
      */
     public void syncVendors(final Long currentTime, final List<Vendor> vendors) {
         Log.d(TAG, "Sync vendor list");
@@ -2364,7 +2364,7 @@ public class DataFetchService extends IntentService {
         Map<String, String> headers = new HashMap<>();
         headers.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
 
-        Date lastSyncTime = new Date(entitySyncDataService.getLastSyncTime(9, 0).longValue());
+        Date lastSyncTime = new Date(entitySyncDataService.getLastSyncTime(EntityType.VENDORS, SyncType.DOWNLOAD).longValue());
         headers.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(lastSyncTime, "yyyy-MM-dd'T'HH:mm:ss"));
 
         List<Vendor> individualBatch = new ArrayList<>();
@@ -2443,10 +2443,10 @@ public class DataFetchService extends IntentService {
                         if (balanceVendorList != null && !balanceVendorList.isEmpty()) {
                             syncVendors(currentTime, balanceVendorList);
                         }else {
-                            // Both key 9 records get the stage start time. Key (9, 0) feeds the
-                            // next run's lastSyncTime header.
-                            entitySyncDataService.save(new EntitySyncData(9, 1, currentTime));
-                            entitySyncDataService.save(new EntitySyncData(9, 0, currentTime));
+                            // Both vendor records get the stage start time. The SyncType.DOWNLOAD one
+                            // feeds the next run's lastSyncTime header.
+                            entitySyncDataService.save(new EntitySyncData(EntityType.VENDORS, SyncType.UPLOAD, currentTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.VENDORS, SyncType.DOWNLOAD, currentTime));
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync vendor list completed");
                             // The purchase stage starts only after the final vendor batch
@@ -2493,7 +2493,7 @@ public class DataFetchService extends IntentService {
         queryMap.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
         // The stored time is only rewritten after the last batch, so every batch of one run reads
         // the same value here. With no stored time, the query carries only deviceid.
-        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(10, 0);
+        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(EntityType.PURCHASE, SyncType.DOWNLOAD);
         if (lastSyncTime != null) {
             Date date = new Date(lastSyncTime);
             String formattedDate = GeneralMethods.getDateInSpecifiedFormat(date, "yyyy-MM-dd'T'HH:mm:ss");
@@ -2578,8 +2578,8 @@ public class DataFetchService extends IntentService {
                             syncPurchase(requestTime, remainingPurchaseList);
                         } else {
                             /*save current time*/
-                            entitySyncDataService.save(new EntitySyncData(10, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(10, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.PURCHASE, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.PURCHASE, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setStatus(Boolean.TRUE);
                             syncStatus.setMessage("Sync purchase list completed");
                             // The completion message is set without a notification. The
@@ -2643,14 +2643,14 @@ public class DataFetchService extends IntentService {
     }
 
     /**
-     * Same batching and chaining as syncPurchase, with the (22, 0) sync-time record and the
-     * purchase-return endpoint.
+     * Same batching and chaining as syncPurchase, with the EntityType.PURCHASE_RETURN download
+     * sync-time record and the purchase-return endpoint.
      */
     public void syncPurchaseReturn(final Long requestTime, final List<PurchaseReturn> purchaseReturnList) {
         Log.d(TAG, "Sync purchase return list");
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(22, 0);
+        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(EntityType.PURCHASE_RETURN, SyncType.DOWNLOAD);
         if (lastSyncTime != null) {
             Date date = new Date(lastSyncTime);
             String formattedDate = GeneralMethods.getDateInSpecifiedFormat(date, "yyyy-MM-dd'T'HH:mm:ss");
@@ -2734,8 +2734,8 @@ public class DataFetchService extends IntentService {
                             syncPurchaseReturn(requestTime, remainingPurchaseReturnList);
                         } else {
                             /*save current time*/
-                            entitySyncDataService.save(new EntitySyncData(22, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(22, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.PURCHASE_RETURN, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.PURCHASE_RETURN, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setStatus(Boolean.TRUE);
                             syncStatus.setMessage("Sync purchase return list completed");
                             // Starting sales here means sales are only sent after purchase returns
@@ -2803,8 +2803,7 @@ public class DataFetchService extends IntentService {
         Log.d(TAG,"Sync sales list");
         final Map<String,String> headers = new HashMap<>();
         headers.put("deviceid",GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        // entity 7 = sale, state 0 = server sync
-        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(7, 0);
+        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(EntityType.SALES, SyncType.DOWNLOAD);
         if (lastSyncTime != null) {
             // The pattern has no time zone offset.
             headers.put("lastSyncTime",GeneralMethods.getDateInSpecifiedFormat(new Date(lastSyncTime),"yyyy-MM-dd'T'HH:mm:ss"));
@@ -2905,11 +2904,11 @@ public class DataFetchService extends IntentService {
                             syncSales(requestTime, balanceSaleList);
                         } else {
                             // Sync times are written only after the last batch of sales has
-                            // succeeded, and states 1 and 0 both get the same requestTime. If any
-                            // batch fails the chain stops before this point, the old lastSyncTime
-                            // stays, and the next run sends it again.
-                            entitySyncDataService.save(new EntitySyncData(7, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(7, 0, requestTime));
+                            // succeeded, and the upload and download records both get the same
+                            // requestTime. If any batch fails the chain stops before this point, the
+                            // old lastSyncTime stays, and the next run sends it again.
+                            entitySyncDataService.save(new EntitySyncData(EntityType.SALES, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.SALES, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync sale list completed");
                             // Sales, sale returns and sale orders sync strictly one after another.
@@ -2956,8 +2955,7 @@ public class DataFetchService extends IntentService {
         Log.d(TAG,"Sync sale return list");
         final Map<String,String> headers = new HashMap<>();
         headers.put("deviceid",GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        // entity 18 = sale return, state 0 = server sync
-        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(18, 0);
+        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(EntityType.SALE_RETURN, SyncType.DOWNLOAD);
         if (lastSyncTime != null) {
             headers.put("lastSyncTime",GeneralMethods.getDateInSpecifiedFormat(new Date(lastSyncTime),"yyyy-MM-dd'T'HH:mm:ss"));
         }
@@ -3040,14 +3038,14 @@ public class DataFetchService extends IntentService {
                             sendNotification(syncStatus);
                         }
                         if (balanceSaleReturnList != null && !balanceSaleReturnList.isEmpty()) {
-                            // Later batches keep the first requestTime. Timestamps for entity 18
+                            // Later batches keep the first requestTime. Sale return timestamps
                             // move only after the last one succeeds.
                             syncSaleReturn(requestTime, balanceSaleReturnList);
                         } else {
                             // Both sale return states are set to the same run start time, and only
                             // once every batch has succeeded.
-                            entitySyncDataService.save(new EntitySyncData(18, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(18, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.SALE_RETURN, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.SALE_RETURN, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync sale return list completed");
                             // Sale orders start only after all sale return batches have succeeded.
@@ -3091,8 +3089,7 @@ public class DataFetchService extends IntentService {
         Log.d(TAG,"Sync sale order list");
         final Map<String,String> headers = new HashMap<>();
         headers.put("deviceid",GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        // entity 19 = sale order, state 0 = server sync
-        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(19, 0);
+        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(EntityType.SALE_ORDER, SyncType.DOWNLOAD);
         if (lastSyncTime != null) {
             headers.put("lastSyncTime",GeneralMethods.getDateInSpecifiedFormat(new Date(lastSyncTime),"yyyy-MM-dd'T'HH:mm:ss"));
         }
@@ -3172,14 +3169,14 @@ public class DataFetchService extends IntentService {
                             sendNotification(syncStatus);
                         }
                         if (balanceSaleOrderList != null && !balanceSaleOrderList.isEmpty()) {
-                            // Later batches keep the first requestTime. Timestamps for entity 19
+                            // Later batches keep the first requestTime. Sale order timestamps
                             // move only after the last one succeeds.
                             syncSaleOrder(requestTime, balanceSaleOrderList);
                         } else {
                             // Both sale order states are set to the run start time, and only once
                             // every batch has succeeded.
-                            entitySyncDataService.save(new EntitySyncData(19, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(19, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.SALE_ORDER, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.SALE_ORDER, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync sale order list completed");
                             // Stock sync follows only after all sale order batches have succeeded.
@@ -3220,7 +3217,7 @@ public class DataFetchService extends IntentService {
         queryParam.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
         // This is read again for every batch. It is written only after the last batch, so every
         // batch sends the same lastSyncTime.
-        queryParam.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(25, 0)), "yyyy-MM-dd'T'HH:mm:ss"));
+        queryParam.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.MODIFIER_ITEM, SyncType.DOWNLOAD)), "yyyy-MM-dd'T'HH:mm:ss"));
 
         final List<ModifierItemMap> matchedModifierItemList = new ArrayList<>();
         final List<ModifierItemMap> balanceModifierOrderList = new ArrayList<>();
@@ -3300,8 +3297,8 @@ public class DataFetchService extends IntentService {
                             // The entry with 0 is the one read back as lastSyncTime on the next
                             // run. Both entries get the time taken before the first batch was
                             // sent.
-                            entitySyncDataService.save(new EntitySyncData(25, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(25, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.MODIFIER_ITEM, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.MODIFIER_ITEM, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync modifier item list completed");
                             syncKOTBatch();
@@ -3362,7 +3359,7 @@ public class DataFetchService extends IntentService {
         Log.d(TAG, "Sync stock list");
         Map<String, String> queryParam = new HashMap<>();
         queryParam.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        queryParam.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(11, 0)), "yyyy-MM-dd'T'HH:mm:ss"));
+        queryParam.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.STOCK, SyncType.DOWNLOAD)), "yyyy-MM-dd'T'HH:mm:ss"));
 
         Call<StockResponse> stockCall = restApiManager.getStockClient().syncStock(queryParam);
         stockCall.enqueue(new Callback<StockResponse>() {
@@ -3405,8 +3402,8 @@ public class DataFetchService extends IntentService {
                         // Sync marks are stored only when the transaction succeeds. After a failed
                         // save, the next run asks again from the previous mark.
                         if(isTransactionSuccess) {
-                            entitySyncDataService.save(new EntitySyncData(11, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(11, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.STOCK, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.STOCK, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync stock completed");
@@ -3465,7 +3462,7 @@ public class DataFetchService extends IntentService {
         Log.d(TAG, "Sync account group list");
         Map<String, String> queryParam = new HashMap<>();
         queryParam.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        queryParam.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(12, 0)), "yyyy-MM-dd'T'HH:mm:ss"));
+        queryParam.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.ACCOUNT_GROUP, SyncType.DOWNLOAD)), "yyyy-MM-dd'T'HH:mm:ss"));
 
         // The body list is empty, so nothing is uploaded. The call only fetches changes since
         // lastSyncTime.
@@ -3517,8 +3514,8 @@ public class DataFetchService extends IntentService {
                         else {
                             // The entry with 0 is the one read back as lastSyncTime on the next
                             // run.
-                            entitySyncDataService.save(new EntitySyncData(12, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(12, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.ACCOUNT_GROUP, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.ACCOUNT_GROUP, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync account group completed");
@@ -3573,9 +3570,9 @@ public class DataFetchService extends IntentService {
         Log.d(TAG, "Sync account ledger list");
         Map<String, String> headers = new HashMap<>();
         headers.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        // The time is sent as local time with no zone. The 13/0 pair is the one saved on success
-        // below.
-        headers.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(13, 0)),
+        // The time is sent as local time with no zone. The ledger download record is the one saved
+        // on success below.
+        headers.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.ACCOUNT_LEDGER, SyncType.DOWNLOAD)),
                 "yyyy-MM-dd'T'HH:mm:ss"));
         Call<AccountLedgerResponse> response = restApiManager.getAccountLedgerClient().syncAccountLedgers(headers, new ArrayList<>());
         response.enqueue(new Callback<AccountLedgerResponse>() {
@@ -3620,10 +3617,10 @@ public class DataFetchService extends IntentService {
                             syncStatus.setStatus(false);
                             sendNotification(syncStatus);
                         } else {
-                            // Both keys get the same time. The next request reads the 13/0 pair
+                            // Both keys get the same time. The next request reads the download record
                             // through getLastSyncTime.
-                            entitySyncDataService.save(new EntitySyncData(13, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(13, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.ACCOUNT_LEDGER, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.ACCOUNT_LEDGER, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync account ledger completed");
@@ -3692,7 +3689,7 @@ public class DataFetchService extends IntentService {
         headers.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
         // Unlike the other two steps, the lastSyncTime header is left out entirely when no time
         // has been stored yet.
-        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(14, 0);
+        Long lastSyncTime = entitySyncDataService.getLastSyncTimeWithNull(EntityType.VOUCHER, SyncType.DOWNLOAD);
         if (lastSyncTime != null) {
             headers.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(lastSyncTime), "yyyy-MM-dd'T'HH:mm:ss"));
         }
@@ -3767,8 +3764,8 @@ public class DataFetchService extends IntentService {
                         // been saved. An error or a failed save part-way through the batches
                         // leaves it unchanged.
                         if (syncableVouchers == null || syncableVouchers.isEmpty()) {
-                            entitySyncDataService.save(new EntitySyncData(14, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(14, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.VOUCHER, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.VOUCHER, SyncType.DOWNLOAD, requestTime));
                             // This status and message are not broadcast here. The next
                             // notification is sent by syncLedgerBalance, which overwrites the
                             // message.
@@ -3817,7 +3814,7 @@ public class DataFetchService extends IntentService {
         Log.d(TAG, "Sync ledger balance list");
         Map<String, String> headers = new HashMap<>();
         headers.put("deviceid", GeneralMethods.getAndroidSecureID(getApplicationContext()));
-        headers.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(15, 0)),
+        headers.put("lastSyncTime", GeneralMethods.getDateInSpecifiedFormat(new Date(entitySyncDataService.getLastSyncTime(EntityType.ACCOUNT_LEDGER_BALANCE, SyncType.DOWNLOAD)),
                 "yyyy-MM-dd'T'HH:mm:ss"));
         // Unlike the other steps, this request sends headers only, with no body.
         Call<LedgerBalanceSyncResponse> response = restApiManager.getAccountLedgerClient().syncAccountLedgerBalance(headers);
@@ -3860,8 +3857,8 @@ public class DataFetchService extends IntentService {
                         });
 
                         if (isTransactionSucceed) {
-                            entitySyncDataService.save(new EntitySyncData(15, 1, requestTime));
-                            entitySyncDataService.save(new EntitySyncData(15, 0, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.ACCOUNT_LEDGER_BALANCE, SyncType.UPLOAD, requestTime));
+                            entitySyncDataService.save(new EntitySyncData(EntityType.ACCOUNT_LEDGER_BALANCE, SyncType.DOWNLOAD, requestTime));
                             syncStatus.setCurrentTask(syncStatus.getCurrentTask() + 1);
                             syncStatus.setStatus(true);
                             syncStatus.setMessage("Sync ledger balance completed");
