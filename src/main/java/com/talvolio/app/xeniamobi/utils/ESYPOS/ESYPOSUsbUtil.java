@@ -354,118 +354,118 @@ public class ESYPOSUsbUtil {
                 // 26+10+8+10+10 = 64, and the total row uses 36+8+20 = 64. If you change one
                 // column width, change another by the same amount or rows will wrap.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    lineAlign = new StringAlign(48, 1);
-                    detailAlign = new StringAlign(48, 0);
-                    headerAlign = new StringAlign(36, 1);
-                    rightAlign = new StringAlign(48, 2);
-                    invNoAlign = new StringAlign(24, 0);
-                    dateAlign = new StringAlign(24, 2);
-                    itemHeadingNameAlign = new StringAlign(19, 0);
-                    itemHeadingTaxAlign = new StringAlign(5, 1);
-                    itemHeadingQtyAlign = new StringAlign(8, 1);
-                    itemHeadingRateAlign = new StringAlign(8, 2);
-                    itemHeadingAmountAlign = new StringAlign(8, 2);
+                    lineAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    detailAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    headerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    invNoAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    itemHeadingNameAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    itemHeadingTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemHeadingQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemHeadingRateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemHeadingAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    itemNameAlign = new StringAlign(19, 0);
-                    taxAlign = new StringAlign(5, 1);
-                    qtyAlign = new StringAlign(8, 1);
-                    rateAlign = new StringAlign(8, 2);
-                    amountAlign = new StringAlign(8, 2);
+                    itemNameAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    grossTextAlign = new StringAlign(27, 0);
-                    grossAmountAlign = new StringAlign(5, 1);
-                    grossGstAmountAlign = new StringAlign(16, 2);
-                    totalAlign = new StringAlign(32, 0);
+                    grossTextAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    grossAmountAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    grossGstAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    totalAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                     // Under the composition scheme the tax column is given width 0 and its five
                     // characters are spread over name, rate and amount. The row stays 48 wide:
                     // 20+0+8+10+10.
                     if (settingEnableCompositScheme) {
-                        itemNameAlign = new StringAlign(20, 0);
-                        taxAlign = new StringAlign(0, 1);
-                        rateAlign = new StringAlign(10, 2);
-                        amountAlign = new StringAlign(10, 2);
+                        itemNameAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        itemHeadingNameAlign = new StringAlign(20, 0);
-                        itemHeadingTaxAlign = new StringAlign(0, 1);
-                        itemHeadingRateAlign = new StringAlign(10, 2);
-                        itemHeadingAmountAlign = new StringAlign(10, 2);
+                        itemHeadingNameAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        itemHeadingTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemHeadingRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemHeadingAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    lineAlign = new StringAlign(64, 1);
-                    detailAlign = new StringAlign(64, 0);
-                    headerAlign = new StringAlign(56, 1);
-                    rightAlign = new StringAlign(64, 2);
-                    invNoAlign = new StringAlign(32, 0);
-                    dateAlign = new StringAlign(32, 2);
+                    lineAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    detailAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    headerAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    invNoAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    itemHeadingNameAlign = new StringAlign(26, 0);
-                    itemHeadingQtyAlign = new StringAlign(10, 1);
-                    itemHeadingTaxAlign = new StringAlign(8, 1);
-                    itemHeadingRateAlign = new StringAlign(10, 2);
-                    itemHeadingAmountAlign = new StringAlign(10, 2);
+                    itemHeadingNameAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemHeadingQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemHeadingTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemHeadingRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemHeadingAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    itemNameAlign = new StringAlign(26, 0);
-                    qtyAlign = new StringAlign(10, 1);
-                    taxAlign = new StringAlign(8, 1);
-                    rateAlign = new StringAlign(10, 2);
-                    amountAlign = new StringAlign(10, 2);
+                    itemNameAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    grossTextAlign = new StringAlign(36, 0);
-                    grossAmountAlign = new StringAlign(8, 1);
-                    grossGstAmountAlign = new StringAlign(20, 2);
-                    totalAlign = new StringAlign(20, 0);
+                    grossTextAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    grossAmountAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    grossGstAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    totalAlign = new StringAlign(20, StringAlign.JUST_LEFT);
                     // Composition layout for 110 mm keeps the 64-character row: 34+0+10+10+10.
                     if (settingEnableCompositScheme) {
-                        itemNameAlign = new StringAlign(34, 0);
-                        taxAlign = new StringAlign(0, 1);
-                        rateAlign = new StringAlign(10, 2);
-                        amountAlign = new StringAlign(10, 2);
+                        itemNameAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        itemHeadingNameAlign = new StringAlign(34, 0);
-                        itemHeadingTaxAlign = new StringAlign(0, 1);
-                        itemHeadingRateAlign = new StringAlign(10, 2);
-                        itemHeadingAmountAlign = new StringAlign(10, 2);
+                        itemHeadingNameAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemHeadingTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemHeadingRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemHeadingAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
                     // Any printing size other than 80 or 110 falls through to the 32-character
                     // layout. Items use 5+5+6+8+8 = 32, the total row uses 10+6+16 = 32, and under
                     // composition items use 8+0+6+9+9 = 32.
-                    lineAlign = new StringAlign(32, 1);
-                    detailAlign = new StringAlign(32, 0);
-                    headerAlign = new StringAlign(24, 1);
-                    rightAlign = new StringAlign(32, 2);
-                    invNoAlign = new StringAlign(16, 0);
-                    dateAlign = new StringAlign(16, 2);
+                    lineAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    detailAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    invNoAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    itemHeadingNameAlign = new StringAlign(5, 0);
-                    itemHeadingTaxAlign = new StringAlign(5, 1);
-                    itemHeadingQtyAlign = new StringAlign(6, 1);
-                    itemHeadingRateAlign = new StringAlign(8, 2);
-                    itemHeadingAmountAlign = new StringAlign(8, 2);
+                    itemHeadingNameAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemHeadingTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemHeadingQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemHeadingRateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemHeadingAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    itemNameAlign = new StringAlign(5, 0);
-                    taxAlign = new StringAlign(5, 1);
-                    qtyAlign = new StringAlign(6, 1);
-                    rateAlign = new StringAlign(8, 2);
-                    amountAlign = new StringAlign(8, 2);
+                    itemNameAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    taxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    rateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    grossTextAlign = new StringAlign(10, 0);
-                    grossAmountAlign = new StringAlign(6, 1);
-                    grossGstAmountAlign = new StringAlign(16, 2);
-                    totalAlign = new StringAlign(16, 0);
+                    grossTextAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    grossAmountAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    grossGstAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    totalAlign = new StringAlign(16, StringAlign.JUST_LEFT);
                     // The narrow composition layout also stays at 32 characters. The name column
                     // widens from 5 to 8 and rate and amount from 8 to 9, which uses up the 5
                     // freed tax characters.
                     if (settingEnableCompositScheme) {
-                        itemNameAlign = new StringAlign(8, 0);
-                        taxAlign = new StringAlign(0, 1);
-                        rateAlign = new StringAlign(9, 2);
-                        amountAlign = new StringAlign(9, 2);
+                        itemNameAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                        itemHeadingNameAlign = new StringAlign(8, 0);
-                        itemHeadingTaxAlign = new StringAlign(0, 1);
-                        itemHeadingRateAlign = new StringAlign(9, 2);
-                        itemHeadingAmountAlign = new StringAlign(9, 2);
+                        itemHeadingNameAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemHeadingTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemHeadingRateAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemHeadingAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
                 // These defaults apply when the device, store or company cannot be resolved: GST
@@ -1290,62 +1290,62 @@ public class ESYPOSUsbUtil {
                 // left, 1 for centre and 2 for right alignment. On 80 mm paper the item row is 5 +
                 // 25 + 18 = 48 and the total row is 38 + 10 = 48, so each fills one line exactly.
                 if (MasPrinter.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
-                    centerAligment = new StringAlign(48, 1);
-                    leftAligmentFullWidth = new StringAlign(48, 0);
-                    rightAligmentFullWidth = new StringAlign(48, 2);
+                    centerAligment = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAligmentFullWidth = new StringAlign(48, StringAlign.JUST_LEFT);
+                    rightAligmentFullWidth = new StringAlign(48, StringAlign.JUST_RIGHT);
 
-                    leftAligmentHalfWidth = new StringAlign(24, 0);
-                    rightAligmentHalfWidth = new StringAlign(24, 2);
+                    leftAligmentHalfWidth = new StringAlign(24, StringAlign.JUST_LEFT);
+                    rightAligmentHalfWidth = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-                    kotItemAligment = new StringAlign(25, 0);
-                    kotItemQtyAligment = new StringAlign(18, 2);
-                    numberItemAligment = new StringAlign(5, 0);
+                    kotItemAligment = new StringAlign(25, StringAlign.JUST_LEFT);
+                    kotItemQtyAligment = new StringAlign(18, StringAlign.JUST_RIGHT);
+                    numberItemAligment = new StringAlign(5, StringAlign.JUST_LEFT);
 
-                    kotItemRateAligment = new StringAlign(10, 2);
-                    kotItemTotalAligment = new StringAlign(64, 0);
+                    kotItemRateAligment = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    kotItemTotalAligment = new StringAlign(64, StringAlign.JUST_LEFT);
 
-                    totalLabelAligment = new StringAlign(38, 0);
-                    totalValueAligment = new StringAlign(10, 2);
+                    totalLabelAligment = new StringAlign(38, StringAlign.JUST_LEFT);
+                    totalValueAligment = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else if (MasPrinter.getPtrPrintSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN.name())) {
                     // The half widths are 32 + 32 = 64, the item row is 5 + 36 + 20 = 61 and the
                     // total row is 36 + 10 = 46.
-                    centerAligment = new StringAlign(64, 1);
-                    leftAligmentFullWidth = new StringAlign(64, 0);
-                    rightAligmentFullWidth = new StringAlign(64, 2);
+                    centerAligment = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAligmentFullWidth = new StringAlign(64, StringAlign.JUST_LEFT);
+                    rightAligmentFullWidth = new StringAlign(64, StringAlign.JUST_RIGHT);
 
-                    leftAligmentHalfWidth = new StringAlign(32, 0);
-                    rightAligmentHalfWidth = new StringAlign(32, 2);
+                    leftAligmentHalfWidth = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAligmentHalfWidth = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    kotItemAligment = new StringAlign(36, 0);
-                    kotItemQtyAligment = new StringAlign(20, 2);
-                    numberItemAligment = new StringAlign(5, 0);
+                    kotItemAligment = new StringAlign(36, StringAlign.JUST_LEFT);
+                    kotItemQtyAligment = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    numberItemAligment = new StringAlign(5, StringAlign.JUST_LEFT);
 
-                    kotItemRateAligment = new StringAlign(10, 2);
-                    kotItemTotalAligment = new StringAlign(90, 0);
+                    kotItemRateAligment = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    kotItemTotalAligment = new StringAlign(90, StringAlign.JUST_LEFT);
 
-                    totalLabelAligment = new StringAlign(36, 0);
-                    totalValueAligment = new StringAlign(10, 2);
+                    totalLabelAligment = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalValueAligment = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else {
                     // The half widths are 16 + 16 = 32 and the item row is 5 + 10 + 16 = 31.
                     // Unlike the other sizes, the quantity here is centred.
-                    centerAligment = new StringAlign(32, 1);
-                    leftAligmentFullWidth = new StringAlign(32, 0);
-                    rightAligmentFullWidth = new StringAlign(32, 2);
+                    centerAligment = new StringAlign(32, StringAlign.JUST_CENTER);
+                    leftAligmentFullWidth = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAligmentFullWidth = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    leftAligmentHalfWidth = new StringAlign(16, 0);
-                    rightAligmentHalfWidth = new StringAlign(16, 2);
+                    leftAligmentHalfWidth = new StringAlign(16, StringAlign.JUST_LEFT);
+                    rightAligmentHalfWidth = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    kotItemAligment = new StringAlign(10, 0);
-                    kotItemQtyAligment = new StringAlign(16, 1);
-                    numberItemAligment = new StringAlign(5, 0);
+                    kotItemAligment = new StringAlign(10, StringAlign.JUST_LEFT);
+                    kotItemQtyAligment = new StringAlign(16, StringAlign.JUST_CENTER);
+                    numberItemAligment = new StringAlign(5, StringAlign.JUST_LEFT);
 
-                    kotItemRateAligment = new StringAlign(10, 2);
-                    kotItemTotalAligment = new StringAlign(42, 0);
+                    kotItemRateAligment = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    kotItemTotalAligment = new StringAlign(42, StringAlign.JUST_LEFT);
 
-                    totalLabelAligment = new StringAlign(22, 0);
-                    totalValueAligment = new StringAlign(10, 2);
+                    totalLabelAligment = new StringAlign(22, StringAlign.JUST_LEFT);
+                    totalValueAligment = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 }
 
@@ -1894,129 +1894,129 @@ public class ESYPOSUsbUtil {
                 // line width used by the separator and the full-width aligners.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     maximumCharacterLength = 48;
-                    separatorAlignment = new StringAlign(maximumCharacterLength, 1);
-                    alignLeftFullWidth = new StringAlign(maximumCharacterLength, 0);
+                    separatorAlignment = new StringAlign(maximumCharacterLength, StringAlign.JUST_CENTER);
+                    alignLeftFullWidth = new StringAlign(maximumCharacterLength, StringAlign.JUST_LEFT);
                     // The centered aligner is narrower than the full line (36 of 48), so centered
                     // text is padded to that width only.
-                    alignCenterAlignFullWidth = new StringAlign(36, 1);
-                    alignRightFullWidth = new StringAlign(maximumCharacterLength, 2);
+                    alignCenterAlignFullWidth = new StringAlign(36, StringAlign.JUST_CENTER);
+                    alignRightFullWidth = new StringAlign(maximumCharacterLength, StringAlign.JUST_RIGHT);
                     // Two half-width fields make one full line: 24 + 24 = 48.
-                    alignLeftHalfWidth = new StringAlign(24, 0);
-                    alignRightHalfWidth = new StringAlign(24, 2);
+                    alignLeftHalfWidth = new StringAlign(24, StringAlign.JUST_LEFT);
+                    alignRightHalfWidth = new StringAlign(24, StringAlign.JUST_RIGHT);
 
                     // On 80 mm paper the item table fills the 48-character line exactly: 19 + 5 +
                     // 8 + 8 + 8 = 48. The totals row also sums to 48 (27 + 5 + 16).
-                    headerItemNameCommonCol = new StringAlign(19, 0);
-                    headerScheme = new StringAlign(5, 1);
-                    headerQtyCommonCol = new StringAlign(8, 1);
-                    headerPriceCommonCol = new StringAlign(8, 2);
-                    headerAmountCommonCol = new StringAlign(8, 2);
+                    headerItemNameCommonCol = new StringAlign(19, StringAlign.JUST_LEFT);
+                    headerScheme = new StringAlign(5, StringAlign.JUST_CENTER);
+                    headerQtyCommonCol = new StringAlign(8, StringAlign.JUST_CENTER);
+                    headerPriceCommonCol = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    headerAmountCommonCol = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    itemNameCommonCol = new StringAlign(19, 0);
-                    scheme = new StringAlign(5, 1);
-                    qtyCommonCol = new StringAlign(8, 1);
-                    priceCommonCol = new StringAlign(8, 2);
-                    amountCommonCol = new StringAlign(8, 2);
+                    itemNameCommonCol = new StringAlign(19, StringAlign.JUST_LEFT);
+                    scheme = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyCommonCol = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceCommonCol = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountCommonCol = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    totalQtyCommonCol = new StringAlign(5, 1);
-                    totalAmountCommonCol = new StringAlign(16, 2);
-                    totalLabel = new StringAlign(27, 0);
-                    alignLeftPartialWidth = new StringAlign(32, 0);
+                    totalQtyCommonCol = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountCommonCol = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    totalLabel = new StringAlign(27, StringAlign.JUST_LEFT);
+                    alignLeftPartialWidth = new StringAlign(32, StringAlign.JUST_LEFT);
 
                     // The composite scheme drops the tax column, setting its width to 0, and hands
                     // the space to the name, price and amount columns. Quantity keeps 8, so 20 + 0
                     // + 8 + 10 + 10 = 48 still.
                     if (enableCompositeSchemeSettings) {
-                        headerItemNameCommonCol = new StringAlign(20, 0);
-                        headerScheme = new StringAlign(0, 1);
-                        headerPriceCommonCol = new StringAlign(10, 2);
-                        headerAmountCommonCol = new StringAlign(10, 2);
+                        headerItemNameCommonCol = new StringAlign(20, StringAlign.JUST_LEFT);
+                        headerScheme = new StringAlign(0, StringAlign.JUST_CENTER);
+                        headerPriceCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        headerAmountCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        itemNameCommonCol = new StringAlign(20, 0);
-                        scheme = new StringAlign(0, 1);
-                        priceCommonCol = new StringAlign(10, 2);
-                        amountCommonCol = new StringAlign(10, 2);
+                        itemNameCommonCol = new StringAlign(20, StringAlign.JUST_LEFT);
+                        scheme = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     maximumCharacterLength = 64;
-                    separatorAlignment = new StringAlign(maximumCharacterLength, 1);
-                    alignLeftFullWidth = new StringAlign(maximumCharacterLength, 0);
-                    alignCenterAlignFullWidth = new StringAlign(56, 1);
-                    alignRightFullWidth = new StringAlign(maximumCharacterLength, 2);
-                    alignLeftHalfWidth = new StringAlign(32, 0);
-                    alignRightHalfWidth = new StringAlign(32, 2);
+                    separatorAlignment = new StringAlign(maximumCharacterLength, StringAlign.JUST_CENTER);
+                    alignLeftFullWidth = new StringAlign(maximumCharacterLength, StringAlign.JUST_LEFT);
+                    alignCenterAlignFullWidth = new StringAlign(56, StringAlign.JUST_CENTER);
+                    alignRightFullWidth = new StringAlign(maximumCharacterLength, StringAlign.JUST_RIGHT);
+                    alignLeftHalfWidth = new StringAlign(32, StringAlign.JUST_LEFT);
+                    alignRightHalfWidth = new StringAlign(32, StringAlign.JUST_RIGHT);
 
                     // On 110 mm paper: 26 + 8 + 10 + 10 + 10 = 64 for the item table, and 36 + 8 +
                     // 20 = 64 for the totals row.
-                    headerItemNameCommonCol = new StringAlign(26, 0);
-                    headerScheme = new StringAlign(8, 1);
-                    headerQtyCommonCol = new StringAlign(10, 1);
-                    headerPriceCommonCol = new StringAlign(10, 2);
-                    headerAmountCommonCol = new StringAlign(10, 2);
+                    headerItemNameCommonCol = new StringAlign(26, StringAlign.JUST_LEFT);
+                    headerScheme = new StringAlign(8, StringAlign.JUST_CENTER);
+                    headerQtyCommonCol = new StringAlign(10, StringAlign.JUST_CENTER);
+                    headerPriceCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    headerAmountCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    itemNameCommonCol = new StringAlign(26, 0);
-                    scheme = new StringAlign(8, 1);
-                    qtyCommonCol = new StringAlign(10, 1);
-                    priceCommonCol = new StringAlign(10, 2);
-                    amountCommonCol = new StringAlign(10, 2);
+                    itemNameCommonCol = new StringAlign(26, StringAlign.JUST_LEFT);
+                    scheme = new StringAlign(8, StringAlign.JUST_CENTER);
+                    qtyCommonCol = new StringAlign(10, StringAlign.JUST_CENTER);
+                    priceCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    totalQtyCommonCol = new StringAlign(8, 1);
-                    totalAmountCommonCol = new StringAlign(20, 2);
-                    totalLabel = new StringAlign(36, 0);
-                    alignLeftPartialWidth = new StringAlign(20, 0);
+                    totalQtyCommonCol = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountCommonCol = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    totalLabel = new StringAlign(36, StringAlign.JUST_LEFT);
+                    alignLeftPartialWidth = new StringAlign(20, StringAlign.JUST_LEFT);
                     // Composite on 110 mm: 34 + 0 + 10 + 10 + 10 = 64, with quantity unchanged at
                     // 10.
                     if (enableCompositeSchemeSettings) {
-                        headerItemNameCommonCol = new StringAlign(34, 0);
-                        headerScheme = new StringAlign(0, 1);
-                        headerPriceCommonCol = new StringAlign(10, 2);
-                        headerAmountCommonCol = new StringAlign(10, 2);
+                        headerItemNameCommonCol = new StringAlign(34, StringAlign.JUST_LEFT);
+                        headerScheme = new StringAlign(0, StringAlign.JUST_CENTER);
+                        headerPriceCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        headerAmountCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        itemNameCommonCol = new StringAlign(34, 0);
-                        scheme = new StringAlign(0, 1);
-                        priceCommonCol = new StringAlign(10, 2);
-                        amountCommonCol = new StringAlign(10, 2);
+                        itemNameCommonCol = new StringAlign(34, StringAlign.JUST_LEFT);
+                        scheme = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountCommonCol = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
                     maximumCharacterLength = 32;
-                    separatorAlignment = new StringAlign(maximumCharacterLength, 1);
-                    alignLeftFullWidth = new StringAlign(maximumCharacterLength, 0);
-                    alignCenterAlignFullWidth = new StringAlign(24, 1);
-                    alignRightFullWidth = new StringAlign(maximumCharacterLength, 2);
-                    alignLeftHalfWidth = new StringAlign(16, 0);
-                    alignRightHalfWidth = new StringAlign(16, 2);
+                    separatorAlignment = new StringAlign(maximumCharacterLength, StringAlign.JUST_CENTER);
+                    alignLeftFullWidth = new StringAlign(maximumCharacterLength, StringAlign.JUST_LEFT);
+                    alignCenterAlignFullWidth = new StringAlign(24, StringAlign.JUST_CENTER);
+                    alignRightFullWidth = new StringAlign(maximumCharacterLength, StringAlign.JUST_RIGHT);
+                    alignLeftHalfWidth = new StringAlign(16, StringAlign.JUST_LEFT);
+                    alignRightHalfWidth = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                     // 32-character layout: 5 + 5 + 6 + 8 + 8 = 32 for the item table, and the
                     // totals row is 10 + 6 + 16 = 32.
-                    headerItemNameCommonCol = new StringAlign(5, 0);
-                    headerScheme = new StringAlign(5, 1);
-                    headerQtyCommonCol = new StringAlign(6, 1);
-                    headerPriceCommonCol = new StringAlign(8, 2);
-                    headerAmountCommonCol = new StringAlign(8, 2);
+                    headerItemNameCommonCol = new StringAlign(5, StringAlign.JUST_LEFT);
+                    headerScheme = new StringAlign(5, StringAlign.JUST_CENTER);
+                    headerQtyCommonCol = new StringAlign(6, StringAlign.JUST_CENTER);
+                    headerPriceCommonCol = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    headerAmountCommonCol = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    itemNameCommonCol = new StringAlign(5, 0);
-                    scheme = new StringAlign(5, 1);
-                    qtyCommonCol = new StringAlign(6, 1);
-                    priceCommonCol = new StringAlign(8, 2);
-                    amountCommonCol = new StringAlign(8, 2);
+                    itemNameCommonCol = new StringAlign(5, StringAlign.JUST_LEFT);
+                    scheme = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyCommonCol = new StringAlign(6, StringAlign.JUST_CENTER);
+                    priceCommonCol = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountCommonCol = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    totalQtyCommonCol = new StringAlign(6, 1);
-                    totalAmountCommonCol = new StringAlign(16, 2);
-                    totalLabel = new StringAlign(10, 0);
-                    alignLeftPartialWidth = new StringAlign(16, 0);
+                    totalQtyCommonCol = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmountCommonCol = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    totalLabel = new StringAlign(10, StringAlign.JUST_LEFT);
+                    alignLeftPartialWidth = new StringAlign(16, StringAlign.JUST_LEFT);
 
                     // Composite on the narrow layout: 8 + 0 + 6 + 9 + 9 = 32.
                     if (enableCompositeSchemeSettings) {
-                        headerItemNameCommonCol = new StringAlign(8, 0);
-                        headerScheme = new StringAlign(0, 1);
-                        headerPriceCommonCol = new StringAlign(9, 2);
-                        headerAmountCommonCol = new StringAlign(9, 2);
+                        headerItemNameCommonCol = new StringAlign(8, StringAlign.JUST_LEFT);
+                        headerScheme = new StringAlign(0, StringAlign.JUST_CENTER);
+                        headerPriceCommonCol = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        headerAmountCommonCol = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                        itemNameCommonCol = new StringAlign(8, 0);
-                        scheme = new StringAlign(0, 1);
-                        priceCommonCol = new StringAlign(9, 2);
-                        amountCommonCol = new StringAlign(9, 2);
+                        itemNameCommonCol = new StringAlign(8, StringAlign.JUST_LEFT);
+                        scheme = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceCommonCol = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountCommonCol = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -2703,105 +2703,105 @@ public class ESYPOSUsbUtil {
                 // 64: 26+10+8+10+10 = 64 and 36+8+20 = 64. Any other size uses 32: 5+5+6+8+8 = 32
                 // and 10+6+16 = 32. Keep each sum equal to the full width when changing a cell.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    separatorAlign = new StringAlign(48,1);
-                    fullLeftAlign = new StringAlign(48,0);
-                    new StringAlign(36,1);
-                    fullRightAlign = new StringAlign(48,2);
-                    halfLeftAlign = new StringAlign(24,0);
-                    halfRightAlign = new StringAlign(24,2);
-                    headerItemAlign = new StringAlign(19,0);
-                    headerTaxAlign = new StringAlign(5,1);
-                    headerQtyAlign = new StringAlign(8,1);
-                    headerPriceAlign = new StringAlign(8,2);
-                    headerAmountAlign = new StringAlign(8,2);
-                    rowItemAlign = new StringAlign(19,0);
-                    rowTaxAlign = new StringAlign(5,1);
-                    rowQtyAlign = new StringAlign(8,1);
-                    rowRateAlign = new StringAlign(8,2);
-                    rowAmountAlign = new StringAlign(8,2);
-                    totalLabelAlign = new StringAlign(27,0);
-                    totalQtyAlign = new StringAlign(5,1);
-                    totalAmountAlign = new StringAlign(16,2);
-                    new StringAlign(32,0);
+                    separatorAlign = new StringAlign(48,StringAlign.JUST_CENTER);
+                    fullLeftAlign = new StringAlign(48,StringAlign.JUST_LEFT);
+                    new StringAlign(36,StringAlign.JUST_CENTER);
+                    fullRightAlign = new StringAlign(48,StringAlign.JUST_RIGHT);
+                    halfLeftAlign = new StringAlign(24,StringAlign.JUST_LEFT);
+                    halfRightAlign = new StringAlign(24,StringAlign.JUST_RIGHT);
+                    headerItemAlign = new StringAlign(19,StringAlign.JUST_LEFT);
+                    headerTaxAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    headerQtyAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    headerPriceAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    headerAmountAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    rowItemAlign = new StringAlign(19,StringAlign.JUST_LEFT);
+                    rowTaxAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    rowQtyAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    rowRateAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    rowAmountAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(27,StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16,StringAlign.JUST_RIGHT);
+                    new StringAlign(32,StringAlign.JUST_LEFT);
                     // Composite scheme shrinks the tax column to width 0 and hands its 5 columns
                     // to item, price and amount. The line still fills 48: 20+8+10+10.
                     if (isCompositeEnable){
-                        headerItemAlign = new StringAlign(20,0);
-                        headerTaxAlign = new StringAlign(0,1);
-                        headerPriceAlign = new StringAlign(10,2);
-                        headerAmountAlign = new StringAlign(10,2);
-                        rowItemAlign = new StringAlign(20,0);
-                        rowTaxAlign = new StringAlign(0,1);
-                        rowRateAlign = new StringAlign(10,2);
-                        rowAmountAlign = new StringAlign(10,2);
+                        headerItemAlign = new StringAlign(20,StringAlign.JUST_LEFT);
+                        headerTaxAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        headerPriceAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        headerAmountAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        rowItemAlign = new StringAlign(20,StringAlign.JUST_LEFT);
+                        rowTaxAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        rowRateAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        rowAmountAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
                     }
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    separatorAlign = new StringAlign(64,1);
-                    fullLeftAlign = new StringAlign(64,0);
-                    new StringAlign(56,1);
-                    fullRightAlign = new StringAlign(64,2);
-                    halfLeftAlign = new StringAlign(32,0);
-                    halfRightAlign = new StringAlign(32,2);
-                    headerItemAlign = new StringAlign(26,0);
-                    headerQtyAlign = new StringAlign(10,1);
-                    headerTaxAlign = new StringAlign(8,1);
-                    headerPriceAlign = new StringAlign(10,2);
-                    headerAmountAlign = new StringAlign(10,2);
-                    rowItemAlign = new StringAlign(26,0);
-                    rowQtyAlign = new StringAlign(10,1);
-                    rowTaxAlign = new StringAlign(8,1);
-                    rowRateAlign = new StringAlign(10,2);
-                    rowAmountAlign = new StringAlign(10,2);
-                    totalLabelAlign = new StringAlign(36,0);
-                    totalQtyAlign = new StringAlign(8,1);
-                    totalAmountAlign = new StringAlign(20,2);
-                    new StringAlign(20,0);
+                    separatorAlign = new StringAlign(64,StringAlign.JUST_CENTER);
+                    fullLeftAlign = new StringAlign(64,StringAlign.JUST_LEFT);
+                    new StringAlign(56,StringAlign.JUST_CENTER);
+                    fullRightAlign = new StringAlign(64,StringAlign.JUST_RIGHT);
+                    halfLeftAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    halfRightAlign = new StringAlign(32,StringAlign.JUST_RIGHT);
+                    headerItemAlign = new StringAlign(26,StringAlign.JUST_LEFT);
+                    headerQtyAlign = new StringAlign(10,StringAlign.JUST_CENTER);
+                    headerTaxAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    headerPriceAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    headerAmountAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    rowItemAlign = new StringAlign(26,StringAlign.JUST_LEFT);
+                    rowQtyAlign = new StringAlign(10,StringAlign.JUST_CENTER);
+                    rowTaxAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    rowRateAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    rowAmountAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(36,StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(20,StringAlign.JUST_RIGHT);
+                    new StringAlign(20,StringAlign.JUST_LEFT);
                     // Composite on 110 mm keeps qty at 10 and gives the tax column's 8 columns to
                     // the item cell: 34+10+10+10 = 64.
                     if (isCompositeEnable){
-                        headerItemAlign = new StringAlign(34,0);
-                        headerTaxAlign = new StringAlign(0,1);
-                        headerPriceAlign = new StringAlign(10,2);
-                        headerAmountAlign = new StringAlign(10,2);
-                        rowItemAlign = new StringAlign(34,0);
-                        rowTaxAlign = new StringAlign(0,1);
-                        rowRateAlign = new StringAlign(10,2);
-                        rowAmountAlign = new StringAlign(10,2);
+                        headerItemAlign = new StringAlign(34,StringAlign.JUST_LEFT);
+                        headerTaxAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        headerPriceAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        headerAmountAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        rowItemAlign = new StringAlign(34,StringAlign.JUST_LEFT);
+                        rowTaxAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        rowRateAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        rowAmountAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
                     }
                 }
                 else {
-                    separatorAlign = new StringAlign(32,1);
-                    fullLeftAlign = new StringAlign(32,0);
-                    new StringAlign(24,1);
-                    fullRightAlign = new StringAlign(32,2);
-                    halfLeftAlign = new StringAlign(16,0);
-                    halfRightAlign = new StringAlign(16,2);
-                    headerItemAlign = new StringAlign(5,0);
-                    headerTaxAlign = new StringAlign(5,1);
-                    headerQtyAlign = new StringAlign(6,1);
-                    headerPriceAlign = new StringAlign(8,2);
-                    headerAmountAlign = new StringAlign(8,2);
-                    rowItemAlign = new StringAlign(5,0);
-                    rowTaxAlign = new StringAlign(5,1);
-                    rowQtyAlign = new StringAlign(6,1);
-                    rowRateAlign = new StringAlign(8,2);
-                    rowAmountAlign = new StringAlign(8,2);
-                    totalLabelAlign = new StringAlign(10,0);
-                    totalQtyAlign = new StringAlign(6,1);
-                    totalAmountAlign = new StringAlign(16,2);
-                    new StringAlign(16,0);
+                    separatorAlign = new StringAlign(32,StringAlign.JUST_CENTER);
+                    fullLeftAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    new StringAlign(24,StringAlign.JUST_CENTER);
+                    fullRightAlign = new StringAlign(32,StringAlign.JUST_RIGHT);
+                    halfLeftAlign = new StringAlign(16,StringAlign.JUST_LEFT);
+                    halfRightAlign = new StringAlign(16,StringAlign.JUST_RIGHT);
+                    headerItemAlign = new StringAlign(5,StringAlign.JUST_LEFT);
+                    headerTaxAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    headerQtyAlign = new StringAlign(6,StringAlign.JUST_CENTER);
+                    headerPriceAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    headerAmountAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    rowItemAlign = new StringAlign(5,StringAlign.JUST_LEFT);
+                    rowTaxAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    rowQtyAlign = new StringAlign(6,StringAlign.JUST_CENTER);
+                    rowRateAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    rowAmountAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(10,StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(6,StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16,StringAlign.JUST_RIGHT);
+                    new StringAlign(16,StringAlign.JUST_LEFT);
                     // Composite on the narrow size takes the tax column's 5 columns as 8+6+9+9 =
                     // 32.
                     if (isCompositeEnable){
-                        headerItemAlign = new StringAlign(8,0);
-                        headerTaxAlign = new StringAlign(0,1);
-                        headerPriceAlign = new StringAlign(9,2);
-                        headerAmountAlign = new StringAlign(9,2);
-                        rowItemAlign = new StringAlign(8,0);
-                        rowTaxAlign = new StringAlign(0,1);
-                        rowRateAlign = new StringAlign(9,2);
-                        rowAmountAlign = new StringAlign(9,2);
+                        headerItemAlign = new StringAlign(8,StringAlign.JUST_LEFT);
+                        headerTaxAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        headerPriceAlign = new StringAlign(9,StringAlign.JUST_RIGHT);
+                        headerAmountAlign = new StringAlign(9,StringAlign.JUST_RIGHT);
+                        rowItemAlign = new StringAlign(8,StringAlign.JUST_LEFT);
+                        rowTaxAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        rowRateAlign = new StringAlign(9,StringAlign.JUST_RIGHT);
+                        rowAmountAlign = new StringAlign(9,StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -3677,109 +3677,109 @@ public class ESYPOSUsbUtil {
                     // Each column set must add up to the line width. At 48 characters: the item
                     // row is 19+5+8+8+8, the total row is 27+5+16, and the two group columns are
                     // 24+24.
-                    headerAlign = new StringAlign(48, 1);
-                    textAlign = new StringAlign(48, 0);
-                    noAlign = new StringAlign(36, 1);
-                    invoiceHeaderAlign = new StringAlign(48, 2);
-                    groupCol1 = new StringAlign(24, 0);
-                    groupCol2 = new StringAlign(24, 2);
-                    itemName = new StringAlign(19, 0);
-                    itemTaxGst = new StringAlign(5, 1);
-                    itemQty = new StringAlign(8, 1);
-                    itemRate = new StringAlign(8, 2);
-                    itemAmount = new StringAlign(8, 2);
-                    productName = new StringAlign(19, 0);
-                    productTax = new StringAlign(5, 1);
-                    productQty = new StringAlign(8, 1);
-                    productRate = new StringAlign(8, 2);
-                    productAmount = new StringAlign(8, 2);
-                    lastRowCol1 = new StringAlign(27, 0);
-                    lastRowQty = new StringAlign(5, 1);
-                    lastRowAmount = new StringAlign(16, 2);
-                    nullAlign = new StringAlign(32, 0);
+                    headerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    textAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    noAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    invoiceHeaderAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    groupCol1 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    groupCol2 = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    itemName = new StringAlign(19, StringAlign.JUST_LEFT);
+                    itemTaxGst = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    productName = new StringAlign(19, StringAlign.JUST_LEFT);
+                    productTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    productQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    productRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    productAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    lastRowCol1 = new StringAlign(27, StringAlign.JUST_LEFT);
+                    lastRowQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    lastRowAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    nullAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                     // The composite scheme has no tax column. Its width is set to 0 and the space
                     // goes to name, rate and amount: 20+0+8+10+10 = 48. Header and item rows skip
                     // the tax cell entirely in this mode.
                     if (enableCompositScheme) {
-                        productName = new StringAlign(20, 0);
-                        productTax = new StringAlign(0, 1);
-                        productRate = new StringAlign(10, 2);
-                        productAmount = new StringAlign(10, 2);
-                        itemName = new StringAlign(20, 0);
-                        itemTaxGst = new StringAlign(0, 1);
-                        itemRate = new StringAlign(10, 2);
-                        itemAmount = new StringAlign(10, 2);
+                        productName = new StringAlign(20, StringAlign.JUST_LEFT);
+                        productTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        productRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        productAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemName = new StringAlign(20, StringAlign.JUST_LEFT);
+                        itemTaxGst = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // At 64 characters: the item row is 26+8+10+10+10, the total row is 36+8+20,
                     // and the group columns are 32+32.
-                    headerAlign = new StringAlign(64, 1);
-                    textAlign = new StringAlign(64, 0);
-                    noAlign = new StringAlign(56, 1);
-                    invoiceHeaderAlign = new StringAlign(64, 2);
-                    groupCol1 = new StringAlign(32, 0);
-                    groupCol2 = new StringAlign(32, 2);
-                    itemName = new StringAlign(26, 0);
-                    itemTaxGst = new StringAlign(8, 1);
-                    itemQty = new StringAlign(10, 1);
-                    itemRate = new StringAlign(10, 2);
-                    itemAmount = new StringAlign(10, 2);
-                    productName = new StringAlign(26, 0);
-                    productTax = new StringAlign(8, 1);
-                    productQty = new StringAlign(10, 1);
-                    productRate = new StringAlign(10, 2);
-                    productAmount = new StringAlign(10, 2);
-                    lastRowCol1 = new StringAlign(36, 0);
-                    lastRowQty = new StringAlign(8, 1);
-                    lastRowAmount = new StringAlign(20, 2);
-                    nullAlign = new StringAlign(20, 0);
+                    headerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    textAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    noAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    invoiceHeaderAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    groupCol1 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    groupCol2 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    itemName = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemTaxGst = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    productName = new StringAlign(26, StringAlign.JUST_LEFT);
+                    productTax = new StringAlign(8, StringAlign.JUST_CENTER);
+                    productQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    productRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    productAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    lastRowCol1 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    lastRowQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    lastRowAmount = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    nullAlign = new StringAlign(20, StringAlign.JUST_LEFT);
                     // The composite layout at 64 characters is 34+0+10+10+10, with the tax width
                     // moved to the name column.
                     if (enableCompositScheme) {
-                        productName = new StringAlign(34, 0);
-                        productTax = new StringAlign(0, 1);
-                        productRate = new StringAlign(10, 2);
-                        productAmount = new StringAlign(10, 2);
-                        itemName = new StringAlign(34, 0);
-                        itemTaxGst = new StringAlign(0, 1);
-                        itemRate = new StringAlign(10, 2);
-                        itemAmount = new StringAlign(10, 2);
+                        productName = new StringAlign(34, StringAlign.JUST_LEFT);
+                        productTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        productRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        productAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemName = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemTaxGst = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
                     // Any printing size other than EIGHTY and ONE_HUNDRED_AND_TEN falls back to 32
                     // characters. The item row is 5+5+6+8+8 and the total row is 10+6+16. The
                     // narrow name column is why the item name is printed on its own full-width
                     // line above the figures.
-                    headerAlign = new StringAlign(32, 1);
-                    textAlign = new StringAlign(32, 0);
-                    noAlign = new StringAlign(24, 1);
-                    invoiceHeaderAlign = new StringAlign(32, 2);
-                    groupCol1 = new StringAlign(16, 0);
-                    groupCol2 = new StringAlign(16, 2);
-                    itemName = new StringAlign(5, 0);
-                    itemTaxGst = new StringAlign(5, 1);
-                    itemQty = new StringAlign(6, 1);
-                    itemRate = new StringAlign(8, 2);
-                    itemAmount = new StringAlign(8, 2);
-                    productName = new StringAlign(5, 0);
-                    productTax = new StringAlign(5, 1);
-                    productQty = new StringAlign(6, 1);
-                    productRate = new StringAlign(8, 2);
-                    productAmount = new StringAlign(8, 2);
-                    lastRowCol1 = new StringAlign(10, 0);
-                    lastRowQty = new StringAlign(6, 1);
-                    lastRowAmount = new StringAlign(16, 2);
-                    nullAlign = new StringAlign(16, 0);
+                    headerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    textAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    noAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    invoiceHeaderAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    groupCol1 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    groupCol2 = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    itemName = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemTaxGst = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    productName = new StringAlign(5, StringAlign.JUST_LEFT);
+                    productTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    productQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    productRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    productAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    lastRowCol1 = new StringAlign(10, StringAlign.JUST_LEFT);
+                    lastRowQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    lastRowAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    nullAlign = new StringAlign(16, StringAlign.JUST_LEFT);
                     // The composite layout at 32 characters is 8+0+6+9+9.
                     if (enableCompositScheme) {
-                        productName = new StringAlign(8, 0);
-                        productTax = new StringAlign(0, 1);
-                        productRate = new StringAlign(9, 2);
-                        productAmount = new StringAlign(9, 2);
-                        itemName = new StringAlign(8, 0);
-                        itemTaxGst = new StringAlign(0, 1);
-                        itemRate = new StringAlign(9, 2);
-                        itemAmount = new StringAlign(9, 2);
+                        productName = new StringAlign(8, StringAlign.JUST_LEFT);
+                        productTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        productRate = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        productAmount = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemName = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemTaxGst = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRate = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemAmount = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -4561,109 +4561,109 @@ public class ESYPOSUsbUtil {
                 // + 16 = 48. If you change one width here, rebalance the others in the same branch
                 // or the printer will wrap the row.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    stringAlignHeader = new StringAlign(48, 1);
-                    stringAlignLeft1 = new StringAlign(48, 0);
-                    new StringAlign(36, 1);
-                    stringAlignFooter = new StringAlign(48, 2);
-                    stringAlignRight = new StringAlign(24, 0);
-                    stringAlignCenter = new StringAlign(24, 2);
-                    leftMiniAddress = new StringAlign(19, 0);
-                    stringAlignLeft = new StringAlign(5, 1);
-                    leftMiniAddress1 = new StringAlign(8, 1);
-                    stringAlignCenter1 = new StringAlign(8, 2);
-                    stringAlignFooter2 = new StringAlign(8, 2);
-                    itemAlignName = new StringAlign(19, 0);
-                    itemAlignTax = new StringAlign(5, 1);
-                    itemAlignQty = new StringAlign(8, 1);
-                    stringAlignRight1 = new StringAlign(8, 2);
-                    stringAlignFooter1 = new StringAlign(8, 2);
-                    stringAlignTotal = new StringAlign(27, 0);
-                    stringAlignTotalQty = new StringAlign(5, 1);
-                    stringAlignTotalAmount = new StringAlign(16, 2);
-                    new StringAlign(32, 0);
+                    stringAlignHeader = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignLeft1 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    new StringAlign(36, StringAlign.JUST_CENTER);
+                    stringAlignFooter = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    stringAlignRight = new StringAlign(24, StringAlign.JUST_LEFT);
+                    stringAlignCenter = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    leftMiniAddress = new StringAlign(19, StringAlign.JUST_LEFT);
+                    stringAlignLeft = new StringAlign(5, StringAlign.JUST_CENTER);
+                    leftMiniAddress1 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlignCenter1 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignFooter2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemAlignName = new StringAlign(19, StringAlign.JUST_LEFT);
+                    itemAlignTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemAlignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlignRight1 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignFooter1 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignTotal = new StringAlign(27, StringAlign.JUST_LEFT);
+                    stringAlignTotalQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignTotalAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(32, StringAlign.JUST_LEFT);
                     // The composition scheme has no tax column, so its width becomes 0 and the
                     // space goes to the name and the money columns. On 80 mm that gives 20 + 0 + 8
                     // + 10 + 10 = 48, which still fills the line.
                     if(isUseCOMPOSITIONSCHEME) {
-                        leftMiniAddress = new StringAlign(20, 0);
-                        stringAlignLeft = new StringAlign(0, 1);
-                        stringAlignCenter1 = new StringAlign(10, 2);
-                        stringAlignFooter2 = new StringAlign(10, 2);
-                        itemAlignName = new StringAlign(20, 0);
-                        itemAlignTax = new StringAlign(0, 1);
-                        stringAlignRight1 = new StringAlign(10, 2);
-                        stringAlignFooter1 = new StringAlign(10, 2);
+                        leftMiniAddress = new StringAlign(20, StringAlign.JUST_LEFT);
+                        stringAlignLeft = new StringAlign(0, StringAlign.JUST_CENTER);
+                        stringAlignCenter1 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        stringAlignFooter2 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemAlignName = new StringAlign(20, StringAlign.JUST_LEFT);
+                        itemAlignTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        stringAlignRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        stringAlignFooter1 = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }
                 else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    stringAlignHeader = new StringAlign(64, 1);
-                    stringAlignLeft1 = new StringAlign(64, 0);
-                    new StringAlign(56, 1);
-                    stringAlignFooter = new StringAlign(64, 2);
-                    stringAlignRight = new StringAlign(32, 0);
-                    stringAlignCenter = new StringAlign(32, 2);
-                    leftMiniAddress = new StringAlign(26, 0);
-                    leftMiniAddress1 = new StringAlign(10, 1);
-                    stringAlignLeft = new StringAlign(8, 1);
-                    stringAlignCenter1 = new StringAlign(10, 2);
-                    stringAlignFooter2 = new StringAlign(10, 2);
-                    itemAlignName = new StringAlign(26, 0);
-                    itemAlignQty = new StringAlign(10, 1);
-                    itemAlignTax = new StringAlign(8, 1);
-                    stringAlignRight1 = new StringAlign(10, 2);
-                    stringAlignFooter1 = new StringAlign(10, 2);
-                    stringAlignTotal = new StringAlign(36, 0);
-                    stringAlignTotalQty = new StringAlign(8, 1);
-                    stringAlignTotalAmount = new StringAlign(20, 2);
-                    new StringAlign(20, 0);
+                    stringAlignHeader = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignLeft1 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    new StringAlign(56, StringAlign.JUST_CENTER);
+                    stringAlignFooter = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    stringAlignRight = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignCenter = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    leftMiniAddress = new StringAlign(26, StringAlign.JUST_LEFT);
+                    leftMiniAddress1 = new StringAlign(10, StringAlign.JUST_CENTER);
+                    stringAlignLeft = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlignCenter1 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignFooter2 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemAlignName = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemAlignQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemAlignTax = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlignRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignFooter1 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignTotal = new StringAlign(36, StringAlign.JUST_LEFT);
+                    stringAlignTotalQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlignTotalAmount = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    new StringAlign(20, StringAlign.JUST_LEFT);
 
                     // The same rebalancing for 110 mm: 34 + 0 + 10 + 10 + 10 = 64. Without
                     // composition the row is 26 + 8 + 10 + 10 + 10 = 64, and the totals row is 36
                     // + 8 + 20 = 64.
                     if(isUseCOMPOSITIONSCHEME) {
-                        leftMiniAddress = new StringAlign(34, 0);
-                        stringAlignLeft = new StringAlign(0, 1);
-                        stringAlignCenter1 = new StringAlign(10, 2);
-                        stringAlignFooter2 = new StringAlign(10, 2);
-                        itemAlignName = new StringAlign(34, 0);
-                        itemAlignTax = new StringAlign(0, 1);
-                        stringAlignRight1 = new StringAlign(10, 2);
-                        stringAlignFooter1 = new StringAlign(10, 2);
+                        leftMiniAddress = new StringAlign(34, StringAlign.JUST_LEFT);
+                        stringAlignLeft = new StringAlign(0, StringAlign.JUST_CENTER);
+                        stringAlignCenter1 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        stringAlignFooter2 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemAlignName = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemAlignTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        stringAlignRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        stringAlignFooter1 = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
-                    stringAlignHeader = new StringAlign(32, 1);
-                    stringAlignLeft1 = new StringAlign(32, 0);
-                    new StringAlign(24, 1);
-                    stringAlignFooter = new StringAlign(32, 2);
-                    stringAlignRight = new StringAlign(16, 0);
-                    stringAlignCenter = new StringAlign(16, 2);
-                    leftMiniAddress = new StringAlign(5, 0);
-                    stringAlignLeft = new StringAlign(5, 1);
-                    leftMiniAddress1 = new StringAlign(6, 1);
-                    stringAlignCenter1 = new StringAlign(8, 2);
-                    stringAlignFooter2 = new StringAlign(8, 2);
-                    itemAlignName = new StringAlign(5, 0);
-                    itemAlignTax = new StringAlign(5, 1);
-                    itemAlignQty = new StringAlign(6, 1);
-                    stringAlignRight1 = new StringAlign(8, 2);
-                    stringAlignFooter1 = new StringAlign(8, 2);
-                    stringAlignTotal = new StringAlign(10, 0);
-                    stringAlignTotalQty = new StringAlign(6, 1);
-                    stringAlignTotalAmount = new StringAlign(16, 2);
-                    new StringAlign(16, 0);
+                    stringAlignHeader = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignLeft1 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    new StringAlign(24, StringAlign.JUST_CENTER);
+                    stringAlignFooter = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    stringAlignRight = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignCenter = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    leftMiniAddress = new StringAlign(5, StringAlign.JUST_LEFT);
+                    stringAlignLeft = new StringAlign(5, StringAlign.JUST_CENTER);
+                    leftMiniAddress1 = new StringAlign(6, StringAlign.JUST_CENTER);
+                    stringAlignCenter1 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignFooter2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemAlignName = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemAlignTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemAlignQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    stringAlignRight1 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignFooter1 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignTotal = new StringAlign(10, StringAlign.JUST_LEFT);
+                    stringAlignTotalQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    stringAlignTotalAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(16, StringAlign.JUST_LEFT);
                     // On narrow paper the name column is only 5 or 8 wide. This works because the
                     // item name is printed on its own full-width line above each row. Composition
                     // gives 8 + 0 + 6 + 9 + 9 = 32; otherwise 5 + 5 + 6 + 8 + 8 = 32, and the
                     // totals row is 10 + 6 + 16 = 32.
                     if(isUseCOMPOSITIONSCHEME) {
-                        leftMiniAddress = new StringAlign(8, 0);
-                        stringAlignLeft = new StringAlign(0, 1);
-                        stringAlignCenter1 = new StringAlign(9, 2);
-                        stringAlignFooter2 = new StringAlign(9, 2);
-                        itemAlignName = new StringAlign(8, 0);
-                        itemAlignTax = new StringAlign(0, 1);
-                        stringAlignRight1 = new StringAlign(9, 2);
-                        stringAlignFooter1 = new StringAlign(9, 2);
+                        leftMiniAddress = new StringAlign(8, StringAlign.JUST_LEFT);
+                        stringAlignLeft = new StringAlign(0, StringAlign.JUST_CENTER);
+                        stringAlignCenter1 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        stringAlignFooter2 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemAlignName = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemAlignTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        stringAlignRight1 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        stringAlignFooter1 = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -5365,20 +5365,20 @@ public class ESYPOSUsbUtil {
                 // so it spans 24+16=40 on EIGHTY (narrower than the 48 used by other rows),
                 // 32+32=64 on 110 and 16+16=32 otherwise.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    stringAlignName = new StringAlign(48, 0);
-                    stringAlignLabel = new StringAlign(48, 1);
-                    stringAlignAmount = new StringAlign(16, 2);
-                    stringAlignAmountLabel = new StringAlign(24, 0);
+                    stringAlignName = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignLabel = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    stringAlignAmountLabel = new StringAlign(24, StringAlign.JUST_LEFT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    stringAlignName = new StringAlign(64, 0);
-                    stringAlignLabel = new StringAlign(64, 1);
-                    stringAlignAmount = new StringAlign(32, 2);
-                    stringAlignAmountLabel = new StringAlign(32, 0);
+                    stringAlignName = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignLabel = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignAmount = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    stringAlignAmountLabel = new StringAlign(32, StringAlign.JUST_LEFT);
                 } else {
-                    stringAlignName = new StringAlign(32, 0);
-                    stringAlignLabel = new StringAlign(32, 1);
-                    stringAlignAmount = new StringAlign(16, 2);
-                    stringAlignAmountLabel = new StringAlign(16, 0);
+                    stringAlignName = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignLabel = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    stringAlignAmountLabel = new StringAlign(16, StringAlign.JUST_LEFT);
                 }
 
                 String companyLogo = null;
@@ -5657,24 +5657,24 @@ public class ESYPOSUsbUtil {
                 // 52+12=64 for ONE_HUNDRED_AND_TEN and 22+10=32 otherwise. Change one column and
                 // the other must change with it or rows will wrap.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    nameCenter = new StringAlign(48, 1);
-                    lineFormat = new StringAlign(48, 0);
-                    transactions=new StringAlign(38,0);
-                    transactionValue=new StringAlign(10,2);
+                    nameCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    lineFormat = new StringAlign(48, StringAlign.JUST_LEFT);
+                    transactions=new StringAlign(38,StringAlign.JUST_LEFT);
+                    transactionValue=new StringAlign(10,StringAlign.JUST_RIGHT);
 
 
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    nameCenter = new StringAlign(64, 1);
-                    lineFormat = new StringAlign(64, 0);
-                    transactions=new StringAlign(52,0);
-                    transactionValue=new StringAlign(12,2);
+                    nameCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    lineFormat = new StringAlign(64, StringAlign.JUST_LEFT);
+                    transactions=new StringAlign(52,StringAlign.JUST_LEFT);
+                    transactionValue=new StringAlign(12,StringAlign.JUST_RIGHT);
                 }
                 else{
                     // Any printing size other than the two named ones uses the 32-column layout.
-                    nameCenter = new StringAlign(32, 1);
-                    lineFormat = new StringAlign(32, 0);
-                    transactions=new StringAlign(22,0);
-                    transactionValue=new StringAlign(10,2);
+                    nameCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    lineFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    transactions=new StringAlign(22,StringAlign.JUST_LEFT);
+                    transactionValue=new StringAlign(10,StringAlign.JUST_RIGHT);
 
 
                 }
@@ -5887,34 +5887,34 @@ public class ESYPOSUsbUtil {
                 // 11+5+8+8=32. The total row is totalFormat+grandTotalFormat: 24+24, 32+32, 16+16.
                 // Keep these sums equal to the lineFormat width.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    nameCenter = new StringAlign(48, 1);
-                    lineFormat = new StringAlign(48, 0);
-                    sideIndentFormat=new StringAlign(27,0);
-                    noOfQtyFormat=new StringAlign(5,1);
-                    priceFormat=new StringAlign(8,2);
-                    amountFormat=new StringAlign(8,2);
-                    totalFormat=new StringAlign(24,0);
-                    grandTotalFormat=new StringAlign(24,2);
+                    nameCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    lineFormat = new StringAlign(48, StringAlign.JUST_LEFT);
+                    sideIndentFormat=new StringAlign(27,StringAlign.JUST_LEFT);
+                    noOfQtyFormat=new StringAlign(5,StringAlign.JUST_CENTER);
+                    priceFormat=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountFormat=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    totalFormat=new StringAlign(24,StringAlign.JUST_LEFT);
+                    grandTotalFormat=new StringAlign(24,StringAlign.JUST_RIGHT);
 
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    nameCenter = new StringAlign(64, 1);
-                    lineFormat = new StringAlign(64, 0);
-                    sideIndentFormat=new StringAlign(36,0);
-                    noOfQtyFormat=new StringAlign(8,1);
-                    priceFormat=new StringAlign(10,2);
-                    amountFormat=new StringAlign(10,2);
-                    totalFormat=new StringAlign(32,0);
-                    grandTotalFormat=new StringAlign(32,2);
+                    nameCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    lineFormat = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sideIndentFormat=new StringAlign(36,StringAlign.JUST_LEFT);
+                    noOfQtyFormat=new StringAlign(8,StringAlign.JUST_CENTER);
+                    priceFormat=new StringAlign(10,StringAlign.JUST_RIGHT);
+                    amountFormat=new StringAlign(10,StringAlign.JUST_RIGHT);
+                    totalFormat=new StringAlign(32,StringAlign.JUST_LEFT);
+                    grandTotalFormat=new StringAlign(32,StringAlign.JUST_RIGHT);
                 }
                 else{
-                    nameCenter = new StringAlign(32, 1);
-                    lineFormat = new StringAlign(32, 0);
-                    sideIndentFormat=new StringAlign(11,0);
-                    noOfQtyFormat=new StringAlign(5,1);
-                    priceFormat=new StringAlign(8,2);
-                    amountFormat=new StringAlign(8,2);
-                    totalFormat=new StringAlign(16,0);
-                    grandTotalFormat=new StringAlign(16,2);
+                    nameCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    lineFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sideIndentFormat=new StringAlign(11,StringAlign.JUST_LEFT);
+                    noOfQtyFormat=new StringAlign(5,StringAlign.JUST_CENTER);
+                    priceFormat=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountFormat=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    totalFormat=new StringAlign(16,StringAlign.JUST_LEFT);
+                    grandTotalFormat=new StringAlign(16,StringAlign.JUST_RIGHT);
 
 
                 }
@@ -6024,32 +6024,32 @@ public class ESYPOSUsbUtil {
                     // Column widths in every row add up to the full line width. The header gives
                     // 27 + 5 + 8 + 8 = 48, and the total row gives 24 + 24 = 48. Change them
                     // together so rows keep their alignment.
-                    stringAlignCenter = new StringAlign(48, 1);
-                    stringAlignItem = new StringAlign(48, 0);
-                    stringAlignQty = new StringAlign(27, 0);
-                    stringAlignPrice = new StringAlign(8, 2);
-                    stringAlignAmount = new StringAlign(5, 1);
-                    stringAlignEmpty = new StringAlign(8, 2);
-                    stringAlignEmptyAmount = new StringAlign(24, 0);
-                    stringAlignTotal = new StringAlign(24, 2);
+                    stringAlignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignItem = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignQty = new StringAlign(27, StringAlign.JUST_LEFT);
+                    stringAlignPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignAmount = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignEmpty = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignEmptyAmount = new StringAlign(24, StringAlign.JUST_LEFT);
+                    stringAlignTotal = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    stringAlignCenter = new StringAlign(64, 1);
-                    stringAlignItem = new StringAlign(64, 0);
-                    stringAlignQty = new StringAlign(36, 0);
-                    stringAlignPrice = new StringAlign(10, 2);
-                    stringAlignAmount = new StringAlign(8, 1);
-                    stringAlignEmpty = new StringAlign(10, 2);
-                    stringAlignEmptyAmount = new StringAlign(32, 0);
-                    stringAlignTotal = new StringAlign(32, 2);
+                    stringAlignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignItem = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignQty = new StringAlign(36, StringAlign.JUST_LEFT);
+                    stringAlignPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignAmount = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlignEmpty = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignEmptyAmount = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignTotal = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    stringAlignCenter = new StringAlign(32, 1);
-                    stringAlignItem = new StringAlign(32, 0);
-                    stringAlignQty = new StringAlign(11, 0);
-                    stringAlignPrice = new StringAlign(8, 2);
-                    stringAlignAmount = new StringAlign(5, 1);
-                    stringAlignEmpty = new StringAlign(8, 2);
-                    stringAlignEmptyAmount = new StringAlign(16, 0);
-                    stringAlignTotal = new StringAlign(16, 2);
+                    stringAlignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignItem = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignQty = new StringAlign(11, StringAlign.JUST_LEFT);
+                    stringAlignPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignAmount = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignEmpty = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignEmptyAmount = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignTotal = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 String storeName = null;
@@ -6163,29 +6163,29 @@ public class ESYPOSUsbUtil {
                 // Widths again sum to the line: 35 + 5 + 8 = 48, 44 + 10 + 10 = 64 and 19 + 5 + 8
                 // = 32.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    stringAlignCenter = new StringAlign(48, 1);
-                    stringAlignItem = new StringAlign(48, 0);
-                    stringAlignQty = new StringAlign(35, 0);
-                    stringAlignAmount = new StringAlign(5, 1);
-                    stringAlignEmptyAmount = new StringAlign(8, 2);
-                    stringAlignAmount1 = new StringAlign(24, 0);
-                    stringAlignTotal = new StringAlign(24, 2);
+                    stringAlignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignItem = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignQty = new StringAlign(35, StringAlign.JUST_LEFT);
+                    stringAlignAmount = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignEmptyAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignAmount1 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    stringAlignTotal = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    stringAlignCenter = new StringAlign(64, 1);
-                    stringAlignItem = new StringAlign(64, 0);
-                    stringAlignQty = new StringAlign(44, 0);
-                    stringAlignAmount = new StringAlign(10, 1);
-                    stringAlignEmptyAmount = new StringAlign(10, 2);
-                    stringAlignAmount1 = new StringAlign(32, 0);
-                    stringAlignTotal = new StringAlign(32, 2);
+                    stringAlignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignItem = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignQty = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignAmount = new StringAlign(10, StringAlign.JUST_CENTER);
+                    stringAlignEmptyAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignAmount1 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignTotal = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    stringAlignCenter = new StringAlign(32, 1);
-                    stringAlignItem = new StringAlign(32, 0);
-                    stringAlignQty = new StringAlign(19, 0);
-                    stringAlignAmount = new StringAlign(5, 1);
-                    stringAlignEmptyAmount = new StringAlign(8, 2);
-                    stringAlignAmount1 = new StringAlign(16, 0);
-                    stringAlignTotal = new StringAlign(16, 2);
+                    stringAlignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignItem = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignQty = new StringAlign(19, StringAlign.JUST_LEFT);
+                    stringAlignAmount = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignEmptyAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignAmount1 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignTotal = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 String storeName = null;
@@ -6283,26 +6283,26 @@ public class ESYPOSUsbUtil {
                 // Two columns fill each line: 40 + 8 = 48, 52 + 12 = 64 and 24 + 8 = 32. The total
                 // row uses equal halves.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    stringAlignCenter = new StringAlign(48, 1);
-                    stringAlignItem = new StringAlign(48, 0);
-                    stringAlignQty = new StringAlign(40, 0);
-                    stringAlignEmptyAmount = new StringAlign(8, 2);
-                    stringAlignAmount = new StringAlign(24, 0);
-                    stringAlignTotal = new StringAlign(24, 2);
+                    stringAlignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignItem = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignQty = new StringAlign(40, StringAlign.JUST_LEFT);
+                    stringAlignEmptyAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignAmount = new StringAlign(24, StringAlign.JUST_LEFT);
+                    stringAlignTotal = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    stringAlignCenter = new StringAlign(64, 1);
-                    stringAlignItem = new StringAlign(64, 0);
-                    stringAlignQty = new StringAlign(52, 0);
-                    stringAlignEmptyAmount = new StringAlign(12, 2);
-                    stringAlignAmount = new StringAlign(32, 0);
-                    stringAlignTotal = new StringAlign(32, 2);
+                    stringAlignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignItem = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignQty = new StringAlign(52, StringAlign.JUST_LEFT);
+                    stringAlignEmptyAmount = new StringAlign(12, StringAlign.JUST_RIGHT);
+                    stringAlignAmount = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignTotal = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    stringAlignCenter = new StringAlign(32, 1);
-                    stringAlignItem = new StringAlign(32, 0);
-                    stringAlignQty = new StringAlign(24, 0);
-                    stringAlignEmptyAmount = new StringAlign(8, 2);
-                    stringAlignAmount = new StringAlign(16, 0);
-                    stringAlignTotal = new StringAlign(16, 2);
+                    stringAlignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignItem = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignQty = new StringAlign(24, StringAlign.JUST_LEFT);
+                    stringAlignEmptyAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignAmount = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignTotal = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 String storeName = null;
@@ -6407,33 +6407,33 @@ public class ESYPOSUsbUtil {
                 // and 32+6+10 make 48, 20+44 and 44+8+12 make 64, and 19+13 and 16+6+10 make 32.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY))
                 {
-                    separator  = new StringAlign(48,1);
-                    footerAlign = new StringAlign(48,0);
-                    invoiceNoAlign  = new StringAlign(28,0);
-                    dateAlign = new StringAlign(20,0);
-                    customerAlign = new StringAlign(32,0);
-                    paymentAlign = new StringAlign(6,2);
-                    amountAlign = new StringAlign(10,2);
+                    separator  = new StringAlign(48,StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(48,StringAlign.JUST_LEFT);
+                    invoiceNoAlign  = new StringAlign(28,StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20,StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    paymentAlign = new StringAlign(6,StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
                 }
                 else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN))
                 {
-                    separator  = new StringAlign(64,1);
-                    footerAlign = new StringAlign(64,0);
-                    invoiceNoAlign  = new StringAlign(44,0);
-                    dateAlign = new StringAlign(20,0);
-                    customerAlign = new StringAlign(44,0);
-                    paymentAlign = new StringAlign(8,2);
-                    amountAlign = new StringAlign(12,2);
+                    separator  = new StringAlign(64,StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(64,StringAlign.JUST_LEFT);
+                    invoiceNoAlign  = new StringAlign(44,StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20,StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(44,StringAlign.JUST_LEFT);
+                    paymentAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(12,StringAlign.JUST_RIGHT);
                 }
                 else
                 {
-                    separator = new StringAlign(32,1);
-                    footerAlign = new StringAlign(32,0);
-                    invoiceNoAlign  = new StringAlign(13,0);
-                    dateAlign = new StringAlign(19,0);
-                    customerAlign = new StringAlign(16,0);
-                    paymentAlign = new StringAlign(6,2);
-                    amountAlign = new StringAlign(10,2);
+                    separator = new StringAlign(32,StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    invoiceNoAlign  = new StringAlign(13,StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(19,StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(16,StringAlign.JUST_LEFT);
+                    paymentAlign = new StringAlign(6,StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
                 }
 
                 // The company name comes from the device, then its store, then the store's
@@ -6584,36 +6584,36 @@ public class ESYPOSUsbUtil {
                 // make 48, 20+44 and 22+22+8+12 make 64, and 19+13 and 10+10+5+7 make 32.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY))
                 {
-                    separator  = new StringAlign(48,1);
-                    footerAlign = new StringAlign(48,0);
-                    kotNoAlign  = new StringAlign(28,0);
-                    kotTimeAlign = new StringAlign(20,0);
-                    customerAlign = new StringAlign(16,0);
-                    waiterAlign = new StringAlign(16,0);
-                    kotStatusAlign = new StringAlign(6,1);
-                    amountAlign = new StringAlign(10,2);
+                    separator  = new StringAlign(48,StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(48,StringAlign.JUST_LEFT);
+                    kotNoAlign  = new StringAlign(28,StringAlign.JUST_LEFT);
+                    kotTimeAlign = new StringAlign(20,StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(16,StringAlign.JUST_LEFT);
+                    waiterAlign = new StringAlign(16,StringAlign.JUST_LEFT);
+                    kotStatusAlign = new StringAlign(6,StringAlign.JUST_CENTER);
+                    amountAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
                 }
                 else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN))
                 {
-                    separator  = new StringAlign(64,1);
-                    footerAlign = new StringAlign(64,0);
-                    kotNoAlign  = new StringAlign(44,0);
-                    kotTimeAlign = new StringAlign(20,0);
-                    customerAlign = new StringAlign(22,0);
-                    waiterAlign = new StringAlign(22,0);
-                    kotStatusAlign = new StringAlign(8,1);
-                    amountAlign = new StringAlign(12,2);
+                    separator  = new StringAlign(64,StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(64,StringAlign.JUST_LEFT);
+                    kotNoAlign  = new StringAlign(44,StringAlign.JUST_LEFT);
+                    kotTimeAlign = new StringAlign(20,StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(22,StringAlign.JUST_LEFT);
+                    waiterAlign = new StringAlign(22,StringAlign.JUST_LEFT);
+                    kotStatusAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    amountAlign = new StringAlign(12,StringAlign.JUST_RIGHT);
                 }
                 else
                 {
-                    separator = new StringAlign(32,1);
-                    footerAlign = new StringAlign(32,0);
-                    kotNoAlign  = new StringAlign(13,0);
-                    kotTimeAlign = new StringAlign(19,0);
-                    customerAlign = new StringAlign(10,0);
-                    waiterAlign = new StringAlign(10,0);
-                    kotStatusAlign = new StringAlign(5,1);
-                    amountAlign = new StringAlign(7,2);
+                    separator = new StringAlign(32,StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    kotNoAlign  = new StringAlign(13,StringAlign.JUST_LEFT);
+                    kotTimeAlign = new StringAlign(19,StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(10,StringAlign.JUST_LEFT);
+                    waiterAlign = new StringAlign(10,StringAlign.JUST_LEFT);
+                    kotStatusAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    amountAlign = new StringAlign(7,StringAlign.JUST_RIGHT);
                 }
 
                 // The company name comes from the device, then its store, then the store's
@@ -6765,24 +6765,24 @@ public class ESYPOSUsbUtil {
                 // make 64, and 22+10 make 32.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY))
                 {
-                    separator  = new StringAlign(48,1);
-                    footerAlign = new StringAlign(48,0);
-                    productAlign  = new StringAlign(38,0);
-                    stockAlign = new StringAlign(10,2);
+                    separator  = new StringAlign(48,StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(48,StringAlign.JUST_LEFT);
+                    productAlign  = new StringAlign(38,StringAlign.JUST_LEFT);
+                    stockAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
                 }
                 else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN))
                 {
-                    separator  = new StringAlign(64,1);
-                    footerAlign = new StringAlign(64,0);
-                    productAlign  = new StringAlign(49,0);
-                    stockAlign = new StringAlign(15,2);
+                    separator  = new StringAlign(64,StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(64,StringAlign.JUST_LEFT);
+                    productAlign  = new StringAlign(49,StringAlign.JUST_LEFT);
+                    stockAlign = new StringAlign(15,StringAlign.JUST_RIGHT);
                 }
                 else
                 {
-                    separator = new StringAlign(32,1);
-                    footerAlign = new StringAlign(32,0);
-                    productAlign  = new StringAlign(22,0);
-                    stockAlign = new StringAlign(10,2);
+                    separator = new StringAlign(32,StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    productAlign  = new StringAlign(22,StringAlign.JUST_LEFT);
+                    stockAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
                 }
 
                 // The company name comes from the device, then its store, then the store's
@@ -6875,31 +6875,31 @@ public class ESYPOSUsbUtil {
                 // 20 + 44 and 44 + 8 + 12 both give 64. Any size other than these two falls
                 // through to the 32 column layout.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {  //80mm paper roll size.
-                    saleOrderReportAlignment = new StringAlign(48, 1);
-                    footerAlignment = new StringAlign(48, 0);
-                    orderNoAlignment = new StringAlign(28, 0);
-                    dateAlignment = new StringAlign(20, 0);
-                    customerAlignment = new StringAlign(32, 0);
-                    paymentModeAlignment = new StringAlign(6, 2);
-                    amountAlignment = new StringAlign(10, 2);
+                    saleOrderReportAlignment = new StringAlign(48, StringAlign.JUST_CENTER);
+                    footerAlignment = new StringAlign(48, StringAlign.JUST_LEFT);
+                    orderNoAlignment = new StringAlign(28, StringAlign.JUST_LEFT);
+                    dateAlignment = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    paymentModeAlignment = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {  //110mm paper roll size.
-                    saleOrderReportAlignment = new StringAlign(64, 1);
-                    footerAlignment = new StringAlign(64, 0);
-                    orderNoAlignment = new StringAlign(44, 0);
-                    dateAlignment = new StringAlign(20, 0);
-                    customerAlignment = new StringAlign(44, 0);
-                    paymentModeAlignment = new StringAlign(8, 2);
-                    amountAlignment = new StringAlign(12, 2);
+                    saleOrderReportAlignment = new StringAlign(64, StringAlign.JUST_CENTER);
+                    footerAlignment = new StringAlign(64, StringAlign.JUST_LEFT);
+                    orderNoAlignment = new StringAlign(44, StringAlign.JUST_LEFT);
+                    dateAlignment = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlignment = new StringAlign(44, StringAlign.JUST_LEFT);
+                    paymentModeAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlignment = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {    //default paper roll size.
                     // 32 column layout: 19 + 13 = 32 for the date row and 16 + 6 + 10 = 32 for the
                     // customer row. Widening one column means narrowing another in the same row.
-                    saleOrderReportAlignment = new StringAlign(32, 1);
-                    footerAlignment = new StringAlign(32, 0);
-                    orderNoAlignment = new StringAlign(13, 0);
-                    dateAlignment = new StringAlign(19, 0);
-                    customerAlignment = new StringAlign(16, 0);
-                    paymentModeAlignment = new StringAlign(6, 2);
-                    amountAlignment = new StringAlign(10, 2);
+                    saleOrderReportAlignment = new StringAlign(32, StringAlign.JUST_CENTER);
+                    footerAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    orderNoAlignment = new StringAlign(13, StringAlign.JUST_LEFT);
+                    dateAlignment = new StringAlign(19, StringAlign.JUST_LEFT);
+                    customerAlignment = new StringAlign(16, StringAlign.JUST_LEFT);
+                    paymentModeAlignment = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 //Finding the company name for display in the header section.
@@ -7016,34 +7016,34 @@ public class ESYPOSUsbUtil {
                 // 24 + 24 = 48 for the total row. On 110mm it is 36 + 8 + 10 + 10 = 64, with 32 +
                 // 32 = 64.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {  //80mm paper roll size.
-                    saleOrderReportAlignment = new StringAlign(48, 1);
-                    footerAlignment = new StringAlign(48, 0);
-                    itemAlignment = new StringAlign(27, 0);
-                    priceAlignment = new StringAlign(8, 2);
-                    qtyAlignment = new StringAlign(5, 1);
-                    amountAlignment = new StringAlign(8, 2);
-                    totalAlignment = new StringAlign(24, 0);
-                    totalAmountAlignment = new StringAlign(24, 2);
+                    saleOrderReportAlignment = new StringAlign(48, StringAlign.JUST_CENTER);
+                    footerAlignment = new StringAlign(48, StringAlign.JUST_LEFT);
+                    itemAlignment = new StringAlign(27, StringAlign.JUST_LEFT);
+                    priceAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyAlignment = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amountAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalAlignment = new StringAlign(24, StringAlign.JUST_LEFT);
+                    totalAmountAlignment = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {  //110mm paper roll size.
-                    saleOrderReportAlignment = new StringAlign(64, 1);
-                    footerAlignment = new StringAlign(64, 0);
-                    itemAlignment = new StringAlign(36, 0);
-                    priceAlignment = new StringAlign(10, 2);
-                    qtyAlignment = new StringAlign(8, 1);
-                    amountAlignment = new StringAlign(10, 2);
-                    totalAlignment = new StringAlign(32, 0);
-                    totalAmountAlignment = new StringAlign(32, 2);
+                    saleOrderReportAlignment = new StringAlign(64, StringAlign.JUST_CENTER);
+                    footerAlignment = new StringAlign(64, StringAlign.JUST_LEFT);
+                    itemAlignment = new StringAlign(36, StringAlign.JUST_LEFT);
+                    priceAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    qtyAlignment = new StringAlign(8, StringAlign.JUST_CENTER);
+                    amountAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    totalAmountAlignment = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {    //default paper roll size.
                     // 32 column layout: 11 + 5 + 8 + 8 = 32 for the item row and 16 + 16 = 32 for
                     // the total row.
-                    saleOrderReportAlignment = new StringAlign(32, 1);
-                    footerAlignment = new StringAlign(32, 0);
-                    itemAlignment = new StringAlign(11, 0);
-                    priceAlignment = new StringAlign(8, 2);
-                    qtyAlignment = new StringAlign(5, 1);
-                    amountAlignment = new StringAlign(8, 2);
-                    totalAlignment = new StringAlign(16, 0);
-                    totalAmountAlignment = new StringAlign(16, 2);
+                    saleOrderReportAlignment = new StringAlign(32, StringAlign.JUST_CENTER);
+                    footerAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    itemAlignment = new StringAlign(11, StringAlign.JUST_LEFT);
+                    priceAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyAlignment = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amountAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalAlignment = new StringAlign(16, StringAlign.JUST_LEFT);
+                    totalAmountAlignment = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 //Finding the company name for display in the header section.
@@ -7142,29 +7142,29 @@ public class ESYPOSUsbUtil {
                 // The widths match the sale order report, so both reports print with the same
                 // column layout for each roll size.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {  //80mm paper roll size.
-                    saleRetReportAlignment = new StringAlign(48, 1);
-                    footerAlignment = new StringAlign(48, 0);
-                    returnNoAlignment = new StringAlign(28, 0);
-                    dateAlignment = new StringAlign(20, 0);
-                    customerAlignment = new StringAlign(32, 0);
-                    paymentModeAlignment = new StringAlign(6, 2);
-                    amountAlignment = new StringAlign(10, 2);
+                    saleRetReportAlignment = new StringAlign(48, StringAlign.JUST_CENTER);
+                    footerAlignment = new StringAlign(48, StringAlign.JUST_LEFT);
+                    returnNoAlignment = new StringAlign(28, StringAlign.JUST_LEFT);
+                    dateAlignment = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    paymentModeAlignment = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {  //110mm paper roll size.
-                    saleRetReportAlignment = new StringAlign(64, 1);
-                    footerAlignment = new StringAlign(64, 0);
-                    returnNoAlignment = new StringAlign(44, 0);
-                    dateAlignment = new StringAlign(20, 0);
-                    customerAlignment = new StringAlign(44, 0);
-                    paymentModeAlignment = new StringAlign(8, 2);
-                    amountAlignment = new StringAlign(12, 2);
+                    saleRetReportAlignment = new StringAlign(64, StringAlign.JUST_CENTER);
+                    footerAlignment = new StringAlign(64, StringAlign.JUST_LEFT);
+                    returnNoAlignment = new StringAlign(44, StringAlign.JUST_LEFT);
+                    dateAlignment = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlignment = new StringAlign(44, StringAlign.JUST_LEFT);
+                    paymentModeAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlignment = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {    //default paper roll size.
-                    saleRetReportAlignment = new StringAlign(32, 1);
-                    footerAlignment = new StringAlign(32, 0);
-                    returnNoAlignment = new StringAlign(13, 0);
-                    dateAlignment = new StringAlign(19, 0);
-                    customerAlignment = new StringAlign(16, 0);
-                    paymentModeAlignment = new StringAlign(6, 2);
-                    amountAlignment = new StringAlign(10, 2);
+                    saleRetReportAlignment = new StringAlign(32, StringAlign.JUST_CENTER);
+                    footerAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    returnNoAlignment = new StringAlign(13, StringAlign.JUST_LEFT);
+                    dateAlignment = new StringAlign(19, StringAlign.JUST_LEFT);
+                    customerAlignment = new StringAlign(16, StringAlign.JUST_LEFT);
+                    paymentModeAlignment = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 //Finding the company name for display in the header section.
@@ -7267,36 +7267,36 @@ public class ESYPOSUsbUtil {
                 // Any size other than EIGHTY or ONE_HUNDRED_AND_TEN falls through to the 32-column
                 // layout in the else branch.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    sa1 = new StringAlign(48, 1);
-                    sa2 = new StringAlign(48, 0);
+                    sa1 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa2 = new StringAlign(48, StringAlign.JUST_LEFT);
                     // Item row widths add up to the line width: 27+5+8+8 = 48 here, 36+8+10+10 =
                     // 64 for 110 mm, and 11+5+8+8 = 32 otherwise. Keep that sum when changing a
                     // width.
-                    sa3 = new StringAlign(27, 0);
-                    sa4 = new StringAlign(8, 2);
-                    sa5 = new StringAlign(5, 1);
-                    sa6 = new StringAlign(8, 2);
+                    sa3 = new StringAlign(27, StringAlign.JUST_LEFT);
+                    sa4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa5 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa6 = new StringAlign(8, StringAlign.JUST_RIGHT);
                     // The Total row is two halves of the line: 24+24 = 48, 32+32 = 64, 16+16 = 32.
-                    sa7 = new StringAlign(24, 0);
-                    sa8 = new StringAlign(24, 2);
+                    sa7 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa8 = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    sa1 = new StringAlign(64, 1);
-                    sa2 = new StringAlign(64, 0);
-                    sa3 = new StringAlign(36, 0);
-                    sa4 = new StringAlign(10, 2);
-                    sa5 = new StringAlign(8, 1);
-                    sa6 = new StringAlign(10, 2);
-                    sa7 = new StringAlign(32, 0);
-                    sa8 = new StringAlign(32, 2);
+                    sa1 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa2 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa3 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    sa4 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa5 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    sa6 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa7 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa8 = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    sa1 = new StringAlign(32, 1);
-                    sa2 = new StringAlign(32, 0);
-                    sa3 = new StringAlign(11, 0);
-                    sa4 = new StringAlign(8, 2);
-                    sa5 = new StringAlign(5, 1);
-                    sa6 = new StringAlign(8, 2);
-                    sa7 = new StringAlign(16, 0);
-                    sa8 = new StringAlign(16, 2);
+                    sa1 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa2 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa3 = new StringAlign(11, StringAlign.JUST_LEFT);
+                    sa4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa5 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa6 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa7 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    sa8 = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
                 String companyName = null;
                 // This lookup runs before the try block, so an exception here is not caught by the
@@ -7378,32 +7378,32 @@ public class ESYPOSUsbUtil {
                 // StringAlign(width, alignment): 0 = left, 1 = center, 2 = right
                 StringAlign sa1,sa2,sa3,sa4,sa5,sa6,sa7;
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    sa1 = new StringAlign(48, 1);
-                    sa2 = new StringAlign(48, 0);
+                    sa1 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa2 = new StringAlign(48, StringAlign.JUST_LEFT);
                     // The date and number row is sa4+sa3: 20+28 = 48, 20+44 = 64, 19+13 = 32. The
                     // vendor, mode and amount row is sa5+sa6+sa7: 32+6+10 = 48, 44+8+12 = 64,
                     // 16+6+10 = 32.
-                    sa3 = new StringAlign(28, 0);
-                    sa4 = new StringAlign(20, 0);
-                    sa5 = new StringAlign(32, 0);
-                    sa6 = new StringAlign(6, 2);
-                    sa7 = new StringAlign(10, 2);
+                    sa3 = new StringAlign(28, StringAlign.JUST_LEFT);
+                    sa4 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    sa5 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa6 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    sa7 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    sa1 = new StringAlign(64, 1);
-                    sa2 = new StringAlign(64, 0);
-                    sa3 = new StringAlign(44, 0);
-                    sa4 = new StringAlign(20, 0);
-                    sa5 = new StringAlign(44, 0);
-                    sa6 = new StringAlign(8, 2);
-                    sa7 = new StringAlign(12, 2);
+                    sa1 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa2 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa3 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    sa4 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    sa5 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    sa6 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa7 = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    sa1 = new StringAlign(32, 1);
-                    sa2 = new StringAlign(32, 0);
-                    sa3 = new StringAlign(13, 0);
-                    sa4 = new StringAlign(19, 0);
-                    sa5 = new StringAlign(16, 0);
-                    sa6 = new StringAlign(6, 2);
-                    sa7 = new StringAlign(10, 2);
+                    sa1 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa2 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa3 = new StringAlign(13, StringAlign.JUST_LEFT);
+                    sa4 = new StringAlign(19, StringAlign.JUST_LEFT);
+                    sa5 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    sa6 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    sa7 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 String companyName = null;
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -7489,32 +7489,32 @@ public class ESYPOSUsbUtil {
                 // StringAlign(width, alignment): 0 = left, 1 = center, 2 = right
                 StringAlign sa1,sa2,sa3,sa4,sa5,sa6,sa7,sa8;
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    sa1 = new StringAlign(48, 1);
-                    sa2 = new StringAlign(48, 0);
-                    sa3 = new StringAlign(27, 0);
-                    sa4 = new StringAlign(8, 2);
-                    sa5 = new StringAlign(5, 1);
-                    sa6 = new StringAlign(8, 2);
-                    sa7 = new StringAlign(24, 0);
-                    sa8 = new StringAlign(24, 2);
+                    sa1 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa2 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    sa3 = new StringAlign(27, StringAlign.JUST_LEFT);
+                    sa4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa5 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa6 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa7 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa8 = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    sa1 = new StringAlign(64, 1);
-                    sa2 = new StringAlign(64, 0);
-                    sa3 = new StringAlign(36, 0);
-                    sa4 = new StringAlign(10, 2);
-                    sa5 = new StringAlign(8, 1);
-                    sa6 = new StringAlign(10, 2);
-                    sa7 = new StringAlign(32, 0);
-                    sa8 = new StringAlign(32, 2);
+                    sa1 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa2 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa3 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    sa4 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa5 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    sa6 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa7 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa8 = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    sa1 = new StringAlign(32, 1);
-                    sa2 = new StringAlign(32, 0);
-                    sa3 = new StringAlign(11, 0);
-                    sa4 = new StringAlign(8, 2);
-                    sa5 = new StringAlign(5, 1);
-                    sa6 = new StringAlign(8, 2);
-                    sa7 = new StringAlign(16, 0);
-                    sa8 = new StringAlign(16, 2);
+                    sa1 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa2 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa3 = new StringAlign(11, StringAlign.JUST_LEFT);
+                    sa4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa5 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa6 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa7 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    sa8 = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
                 String companyName = null;
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -7593,30 +7593,30 @@ public class ESYPOSUsbUtil {
                     // Each printed row fills the full line width. For 80 the rows are date 20 +
                     // number 28 = 48 and vendor 32 + mode 6 + amount 10 = 48. For 110 they are 20
                     // + 44 = 64 and 44 + 8 + 12 = 64.
-                    separatorAlign = new StringAlign(48, 1);
-                    fullLineAlign = new StringAlign(48, 0);
-                    numberAlign = new StringAlign(28, 0);
-                    dateAlign = new StringAlign(20, 0);
-                    vendorAlign = new StringAlign(32, 0);
-                    modeAlign = new StringAlign(6, 2);
-                    amountAlign = new StringAlign(10, 2);
+                    separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    vendorAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    separatorAlign = new StringAlign(64, 1);
-                    fullLineAlign = new StringAlign(64, 0);
-                    numberAlign = new StringAlign(44, 0);
-                    dateAlign = new StringAlign(20, 0);
-                    vendorAlign = new StringAlign(44, 0);
-                    modeAlign = new StringAlign(8, 2);
-                    amountAlign = new StringAlign(12, 2);
+                    separatorAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    vendorAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
                     // In the 32 column layout the rows are 19 + 13 = 32 and 16 + 6 + 10 = 32.
-                    separatorAlign = new StringAlign(32, 1);
-                    fullLineAlign = new StringAlign(32, 0);
-                    numberAlign = new StringAlign(13, 0);
-                    dateAlign = new StringAlign(19, 0);
-                    vendorAlign = new StringAlign(16, 0);
-                    modeAlign = new StringAlign(6, 2);
-                    amountAlign = new StringAlign(10, 2);
+                    separatorAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    vendorAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
@@ -7744,33 +7744,33 @@ public class ESYPOSUsbUtil {
                 // For 80 that gives 27 + 5 + 8 + 8 = 48 and 24 + 24 = 48. For 110 it gives 36 + 8
                 // + 10 + 10 = 64 and 32 + 32 = 64.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    separatorAlign = new StringAlign(48, 1);
-                    fullLineAlign = new StringAlign(48, 0);
-                    itemAlign = new StringAlign(27, 0);
-                    priceAlign = new StringAlign(8, 2);
-                    qtyAlign = new StringAlign(5, 1);
-                    amountAlign = new StringAlign(8, 2);
-                    totalLabelAlign = new StringAlign(24, 0);
-                    totalValueAlign = new StringAlign(24, 2);
+                    separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    itemAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    totalValueAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    separatorAlign = new StringAlign(64, 1);
-                    fullLineAlign = new StringAlign(64, 0);
-                    itemAlign = new StringAlign(36, 0);
-                    priceAlign = new StringAlign(10, 2);
-                    qtyAlign = new StringAlign(8, 1);
-                    amountAlign = new StringAlign(10, 2);
-                    totalLabelAlign = new StringAlign(32, 0);
-                    totalValueAlign = new StringAlign(32, 2);
+                    separatorAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    itemAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    qtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    totalValueAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
                     // In the 32 column layout the rows are 11 + 5 + 8 + 8 = 32 and 16 + 16 = 32.
-                    separatorAlign = new StringAlign(32, 1);
-                    fullLineAlign = new StringAlign(32, 0);
-                    itemAlign = new StringAlign(11, 0);
-                    priceAlign = new StringAlign(8, 2);
-                    qtyAlign = new StringAlign(5, 1);
-                    amountAlign = new StringAlign(8, 2);
-                    totalLabelAlign = new StringAlign(16, 0);
-                    totalValueAlign = new StringAlign(16, 2);
+                    separatorAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    itemAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                    priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    totalValueAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
@@ -7876,30 +7876,30 @@ public class ESYPOSUsbUtil {
                 // Same widths as the purchase return report. For 80 the rows are 20 + 28 = 48 and
                 // 32 + 6 + 10 = 48. For 110 they are 20 + 44 = 64 and 44 + 8 + 12 = 64.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    separatorAlign = new StringAlign(48, 1);
-                    fullLineAlign = new StringAlign(48, 0);
-                    numberAlign = new StringAlign(28, 0);
-                    dateAlign = new StringAlign(20, 0);
-                    partyAlign = new StringAlign(32, 0);
-                    modeAlign = new StringAlign(6, 2);
-                    amountAlign = new StringAlign(10, 2);
+                    separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    partyAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    separatorAlign = new StringAlign(64, 1);
-                    fullLineAlign = new StringAlign(64, 0);
-                    numberAlign = new StringAlign(44, 0);
-                    dateAlign = new StringAlign(20, 0);
-                    partyAlign = new StringAlign(44, 0);
-                    modeAlign = new StringAlign(8, 2);
-                    amountAlign = new StringAlign(12, 2);
+                    separatorAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    partyAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
                     // In the 32 column layout the rows are 19 + 13 = 32 and 16 + 6 + 10 = 32.
-                    separatorAlign = new StringAlign(32, 1);
-                    fullLineAlign = new StringAlign(32, 0);
-                    numberAlign = new StringAlign(13, 0);
-                    dateAlign = new StringAlign(19, 0);
-                    partyAlign = new StringAlign(16, 0);
-                    modeAlign = new StringAlign(6, 2);
-                    amountAlign = new StringAlign(10, 2);
+                    separatorAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    partyAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
