@@ -535,106 +535,106 @@ public class CSNUsbUtil implements CSNIOCallBack {
                     // widths differ between them.
                     nPrintWidth = 150;
                     nBarcodeWidth = 576;
-                    alignCenter = new StringAlign(48, 1);
-                    alignLeft = new StringAlign(48, 0);
-                    alignNarrowCenter = new StringAlign(36, 1);
-                    alignRight = new StringAlign(48, 2);
-                    alignHalfLeft = new StringAlign(24, 0);
-                    alignHalfRight = new StringAlign(24, 2);
-                    alignHeaderItem = new StringAlign(19, 0);
-                    alignHeaderTax = new StringAlign(5, 1);
-                    alignHeaderQty = new StringAlign(8, 1);
-                    alignHeaderPrice = new StringAlign(8, 2);
-                    alignHeaderAmount = new StringAlign(8, 2);
-                    alignRowItem = new StringAlign(19, 0);
-                    alignRowTax = new StringAlign(5, 1);
-                    alignRowQty = new StringAlign(8, 1);
-                    alignRowPrice = new StringAlign(8, 2);
-                    alignRowAmount = new StringAlign(8, 2);
-                    alignTotalLabel = new StringAlign(27, 0);
-                    alignTotalQty = new StringAlign(5, 1);
-                    alignTotalAmount = new StringAlign(16, 2);
-                    alignNarrowLeft = new StringAlign(32, 0);
+                    alignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    alignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    alignNarrowCenter = new StringAlign(36, StringAlign.JUST_CENTER);
+                    alignRight = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    alignHalfLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+                    alignHalfRight = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    alignHeaderItem = new StringAlign(19, StringAlign.JUST_LEFT);
+                    alignHeaderTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    alignHeaderQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    alignHeaderPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    alignHeaderAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    alignRowItem = new StringAlign(19, StringAlign.JUST_LEFT);
+                    alignRowTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    alignRowQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    alignRowPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    alignRowAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    alignTotalLabel = new StringAlign(27, StringAlign.JUST_LEFT);
+                    alignTotalQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    alignTotalAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    alignNarrowLeft = new StringAlign(32, StringAlign.JUST_LEFT);
                     // composite scheme layout has no tax column
                     if (isCompositeTaxEnabled) {
-                        alignHeaderItem = new StringAlign(20, 0);
-                        alignHeaderTax = new StringAlign(0, 1);
-                        alignHeaderPrice = new StringAlign(10, 2);
-                        alignHeaderAmount = new StringAlign(10, 2);
-                        alignRowItem = new StringAlign(20, 0);
-                        alignRowTax = new StringAlign(0, 1);
-                        alignRowPrice = new StringAlign(10, 2);
-                        alignRowAmount = new StringAlign(10, 2);
+                        alignHeaderItem = new StringAlign(20, StringAlign.JUST_LEFT);
+                        alignHeaderTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        alignHeaderPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        alignHeaderAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        alignRowItem = new StringAlign(20, StringAlign.JUST_LEFT);
+                        alignRowTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        alignRowPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        alignRowAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 150;
                     nBarcodeWidth = 576;
-                    alignCenter = new StringAlign(64, 1);
-                    alignLeft = new StringAlign(64, 0);
-                    alignNarrowCenter = new StringAlign(56, 1);
-                    alignRight = new StringAlign(64, 2);
-                    alignHalfLeft = new StringAlign(32, 0);
-                    alignHalfRight = new StringAlign(32, 2);
-                    alignHeaderItem = new StringAlign(26, 0);
-                    alignHeaderQty = new StringAlign(10, 1);
-                    alignHeaderTax = new StringAlign(8, 1);
-                    alignHeaderPrice = new StringAlign(10, 2);
-                    alignHeaderAmount = new StringAlign(10, 2);
-                    alignRowItem = new StringAlign(26, 0);
-                    alignRowQty = new StringAlign(10, 1);
-                    alignRowTax = new StringAlign(8, 1);
-                    alignRowPrice = new StringAlign(10, 2);
-                    alignRowAmount = new StringAlign(10, 2);
-                    alignTotalLabel = new StringAlign(36, 0);
-                    alignTotalQty = new StringAlign(8, 1);
-                    alignTotalAmount = new StringAlign(20, 2);
-                    alignNarrowLeft = new StringAlign(20, 0);
+                    alignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    alignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    alignNarrowCenter = new StringAlign(56, StringAlign.JUST_CENTER);
+                    alignRight = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    alignHalfLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    alignHalfRight = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    alignHeaderItem = new StringAlign(26, StringAlign.JUST_LEFT);
+                    alignHeaderQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    alignHeaderTax = new StringAlign(8, StringAlign.JUST_CENTER);
+                    alignHeaderPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    alignHeaderAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    alignRowItem = new StringAlign(26, StringAlign.JUST_LEFT);
+                    alignRowQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    alignRowTax = new StringAlign(8, StringAlign.JUST_CENTER);
+                    alignRowPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    alignRowAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    alignTotalLabel = new StringAlign(36, StringAlign.JUST_LEFT);
+                    alignTotalQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    alignTotalAmount = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    alignNarrowLeft = new StringAlign(20, StringAlign.JUST_LEFT);
                     // composite scheme layout has no tax column
                     if (isCompositeTaxEnabled) {
-                        alignHeaderItem = new StringAlign(34, 0);
-                        alignHeaderTax = new StringAlign(0, 1);
-                        alignHeaderPrice = new StringAlign(10, 2);
-                        alignHeaderAmount = new StringAlign(10, 2);
-                        alignRowItem = new StringAlign(34, 0);
-                        alignRowTax = new StringAlign(0, 1);
-                        alignRowPrice = new StringAlign(10, 2);
-                        alignRowAmount = new StringAlign(10, 2);
+                        alignHeaderItem = new StringAlign(34, StringAlign.JUST_LEFT);
+                        alignHeaderTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        alignHeaderPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        alignHeaderAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        alignRowItem = new StringAlign(34, StringAlign.JUST_LEFT);
+                        alignRowTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        alignRowPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        alignRowAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
-                    alignCenter = new StringAlign(32, 1);
+                    alignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
                     // The default layout uses the smaller picture widths for both the logo and the
                     // QR codes.
                     nPrintWidth = 100;
                     nBarcodeWidth = 384;
-                    alignLeft = new StringAlign(32, 0);
-                    alignNarrowCenter = new StringAlign(24, 1);
-                    alignRight = new StringAlign(32, 2);
-                    alignHalfLeft = new StringAlign(16, 0);
-                    alignHalfRight = new StringAlign(16, 2);
-                    alignHeaderItem = new StringAlign(5, 0);
-                    alignHeaderTax = new StringAlign(5, 1);
-                    alignHeaderQty = new StringAlign(6, 1);
-                    alignHeaderPrice = new StringAlign(8, 2);
-                    alignHeaderAmount = new StringAlign(8, 2);
-                    alignRowItem = new StringAlign(5, 0);
-                    alignRowTax = new StringAlign(5, 1);
-                    alignRowQty = new StringAlign(6, 1);
-                    alignRowPrice = new StringAlign(8, 2);
-                    alignRowAmount = new StringAlign(8, 2);
-                    alignTotalLabel = new StringAlign(10, 0);
-                    alignTotalQty = new StringAlign(6, 1);
-                    alignTotalAmount = new StringAlign(16, 2);
-                    alignNarrowLeft = new StringAlign(16, 0);
+                    alignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    alignNarrowCenter = new StringAlign(24, StringAlign.JUST_CENTER);
+                    alignRight = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    alignHalfLeft = new StringAlign(16, StringAlign.JUST_LEFT);
+                    alignHalfRight = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    alignHeaderItem = new StringAlign(5, StringAlign.JUST_LEFT);
+                    alignHeaderTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    alignHeaderQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    alignHeaderPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    alignHeaderAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    alignRowItem = new StringAlign(5, StringAlign.JUST_LEFT);
+                    alignRowTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    alignRowQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    alignRowPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    alignRowAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    alignTotalLabel = new StringAlign(10, StringAlign.JUST_LEFT);
+                    alignTotalQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    alignTotalAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    alignNarrowLeft = new StringAlign(16, StringAlign.JUST_LEFT);
                     // composite scheme layout has no tax column
                     if (isCompositeTaxEnabled) {
-                        alignHeaderItem = new StringAlign(8, 0);
-                        alignHeaderTax = new StringAlign(0, 1);
-                        alignHeaderPrice = new StringAlign(9, 2);
-                        alignHeaderAmount = new StringAlign(9, 2);
-                        alignRowItem = new StringAlign(8, 0);
-                        alignRowTax = new StringAlign(0, 1);
-                        alignRowPrice = new StringAlign(9, 2);
-                        alignRowAmount = new StringAlign(9, 2);
+                        alignHeaderItem = new StringAlign(8, StringAlign.JUST_LEFT);
+                        alignHeaderTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        alignHeaderPrice = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        alignHeaderAmount = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        alignRowItem = new StringAlign(8, StringAlign.JUST_LEFT);
+                        alignRowTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        alignRowPrice = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        alignRowAmount = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -1555,53 +1555,53 @@ public class CSNUsbUtil implements CSNIOCallBack {
 
                 // Column widths per printer paper size (0 = left, 1 = center, 2 = right)
                 if (MasPrinter.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
-                    CenterAlign = new StringAlign(48, 1);
-                    FullAlign = new StringAlign(48, 0);
-                    TimeAlign = new StringAlign(48, 2);
-                    LeftAlign = new StringAlign(24, 0);
-                    RightAlign = new StringAlign(24, 2);
+                    CenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    FullAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    TimeAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    LeftAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    RightAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-                    ItemAlign = new StringAlign(25, 0);
-                    QtyAlign = new StringAlign(18, 2);
-                    SrNoAlign = new StringAlign(5, 0);
-                    RateAlign = new StringAlign(10, 2);
+                    ItemAlign = new StringAlign(25, StringAlign.JUST_LEFT);
+                    QtyAlign = new StringAlign(18, StringAlign.JUST_RIGHT);
+                    SrNoAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    RateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                     // The total row pairs valueAlign with AmtAlign: 38+10=48, 36+10=46 and
                     // 22+10=32 for the three layouts.
-                    ContentAlign = new StringAlign(64, 0);
-                    valueAlign = new StringAlign(38, 0);
-                    AmtAlign = new StringAlign(10, 2);
+                    ContentAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    valueAlign = new StringAlign(38, StringAlign.JUST_LEFT);
+                    AmtAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (MasPrinter.getPtrPrintSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN.name())) {
-                    CenterAlign = new StringAlign(64, 1);
-                    FullAlign = new StringAlign(64, 0);
-                    TimeAlign = new StringAlign(64, 2);
-                    LeftAlign = new StringAlign(32, 0);
-                    RightAlign = new StringAlign(32, 2);
+                    CenterAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    FullAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    TimeAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    LeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    RightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    ItemAlign = new StringAlign(36, 0);
-                    QtyAlign = new StringAlign(20, 2);
-                    SrNoAlign = new StringAlign(5, 0);
-                    RateAlign = new StringAlign(10, 2);
+                    ItemAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    QtyAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    SrNoAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    RateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    ContentAlign = new StringAlign(90, 0);
-                    valueAlign = new StringAlign(36, 0);
-                    AmtAlign = new StringAlign(10, 2);
+                    ContentAlign = new StringAlign(90, StringAlign.JUST_LEFT);
+                    valueAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    AmtAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else {
-                    CenterAlign = new StringAlign(32, 1);
+                    CenterAlign = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    FullAlign = new StringAlign(32, 0);
-                    TimeAlign = new StringAlign(32, 2);
-                    LeftAlign = new StringAlign(16, 0);
-                    RightAlign = new StringAlign(16, 2);
+                    FullAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    TimeAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    LeftAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    RightAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    ItemAlign = new StringAlign(10, 0);
-                    QtyAlign = new StringAlign(16, 1);
-                    SrNoAlign = new StringAlign(5, 0);
-                    RateAlign = new StringAlign(10, 2);
+                    ItemAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    QtyAlign = new StringAlign(16, StringAlign.JUST_CENTER);
+                    SrNoAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    RateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    ContentAlign = new StringAlign(42, 0);
-                    valueAlign = new StringAlign(22, 0);
-                    AmtAlign = new StringAlign(10, 2);
+                    ContentAlign = new StringAlign(42, StringAlign.JUST_LEFT);
+                    valueAlign = new StringAlign(22, StringAlign.JUST_LEFT);
+                    AmtAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 // If the device, store or company lookup returns null, companyName stays empty and
                 // locationType stays STATE.
@@ -2063,113 +2063,113 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // Change one column and its row no longer fills the line exactly.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     nPrintWidth = 576;
-                    lineSeperator = new StringAlign(48, 1);
-                    companyNameFormat = new StringAlign(48, 0);
-                    companyOrBillAddressFormat = new StringAlign(36, 1);
-                    companyOrBillLabelValueFormat = new StringAlign(48, 2);
-                    invoiceAndDateFormat = new StringAlign(24, 0);
-                    ourNameFormat = new StringAlign(24, 2);
+                    lineSeperator = new StringAlign(48, StringAlign.JUST_CENTER);
+                    companyNameFormat = new StringAlign(48, StringAlign.JUST_LEFT);
+                    companyOrBillAddressFormat = new StringAlign(36, StringAlign.JUST_CENTER);
+                    companyOrBillLabelValueFormat = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    invoiceAndDateFormat = new StringAlign(24, StringAlign.JUST_LEFT);
+                    ourNameFormat = new StringAlign(24, StringAlign.JUST_RIGHT);
                     // Item row at 48 columns: 19 + 5 + 8 + 8 + 8 = 48. Footer row: 27 + 5 + 16 =
                     // 48. Return number plus date: 24 + 24 = 48.
-                    itemLineNameFormat = new StringAlign(19, 0);
-                    itemLineTaxFormat = new StringAlign(5, 1);
-                    itemLineqtyFormat = new StringAlign(8, 1);
-                    itemLinerateFormat = new StringAlign(8, 2);
-                    itemLineamountFormat = new StringAlign(8, 2);
-                    billlineItemFormat = new StringAlign(19, 0);
-                    billlineTaxFormat = new StringAlign(5, 1);
-                    billlineQtyFormat = new StringAlign(8, 1);
-                    billlineRateFormat = new StringAlign(8, 2);
-                    billlineAmountFormat = new StringAlign(8, 2);
-                    footerLineFormat = new StringAlign(27, 0);
-                    footerQtyFormat = new StringAlign(5, 1);
-                    footerAmountFormat = new StringAlign(16, 2);
-                    generatedByFormat = new StringAlign(32, 0);
+                    itemLineNameFormat = new StringAlign(19, StringAlign.JUST_LEFT);
+                    itemLineTaxFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemLineqtyFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemLinerateFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemLineamountFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    billlineItemFormat = new StringAlign(19, StringAlign.JUST_LEFT);
+                    billlineTaxFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+                    billlineQtyFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+                    billlineRateFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    billlineAmountFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerLineFormat = new StringAlign(27, StringAlign.JUST_LEFT);
+                    footerQtyFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+                    footerAmountFormat = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    generatedByFormat = new StringAlign(32, StringAlign.JUST_LEFT);
                     // Composition scheme drops the tax column (width 0). Its characters move to
                     // the other columns so the row still totals 48: 20 + 0 + 8 + 10 + 10.
                     if(isEnableCompoitionScheme){
-                        itemLineNameFormat = new StringAlign(20, 0);
-                        itemLineTaxFormat = new StringAlign(0, 1);
-                        itemLinerateFormat = new StringAlign(10, 2);
-                        itemLineamountFormat = new StringAlign(10, 2);
-                        billlineItemFormat = new StringAlign(20, 0);
-                        billlineTaxFormat = new StringAlign(0, 1);
-                        billlineRateFormat = new StringAlign(10, 2);
-                        billlineAmountFormat = new StringAlign(10, 2);
+                        itemLineNameFormat = new StringAlign(20, StringAlign.JUST_LEFT);
+                        itemLineTaxFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemLinerateFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemLineamountFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        billlineItemFormat = new StringAlign(20, StringAlign.JUST_LEFT);
+                        billlineTaxFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                        billlineRateFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        billlineAmountFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
 
                 }else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     nPrintWidth = 576;
-                    lineSeperator = new StringAlign(64, 1);
-                    companyNameFormat = new StringAlign(64, 0);
-                    companyOrBillAddressFormat = new StringAlign(56, 1);
-                    companyOrBillLabelValueFormat = new StringAlign(64, 2);
-                    invoiceAndDateFormat = new StringAlign(32, 0);
-                    ourNameFormat = new StringAlign(32, 2);
+                    lineSeperator = new StringAlign(64, StringAlign.JUST_CENTER);
+                    companyNameFormat = new StringAlign(64, StringAlign.JUST_LEFT);
+                    companyOrBillAddressFormat = new StringAlign(56, StringAlign.JUST_CENTER);
+                    companyOrBillLabelValueFormat = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    invoiceAndDateFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    ourNameFormat = new StringAlign(32, StringAlign.JUST_RIGHT);
                     // Item row at 64 columns: 26 + 8 + 10 + 10 + 10 = 64. In composition mode it
                     // is 34 + 0 + 10 + 10 + 10 = 64. Footer row: 36 + 8 + 20 = 64.
-                    itemLineNameFormat = new StringAlign(26, 0);
-                    itemLineTaxFormat = new StringAlign(8, 1);
-                    itemLineqtyFormat = new StringAlign(10, 1);
-                    itemLinerateFormat = new StringAlign(10, 2);
-                    itemLineamountFormat = new StringAlign(10, 2);
-                    billlineItemFormat = new StringAlign(26, 0);
-                    billlineTaxFormat = new StringAlign(8, 1);
-                    billlineQtyFormat = new StringAlign(10, 1);
-                    billlineRateFormat = new StringAlign(10, 2);
-                    billlineAmountFormat = new StringAlign(10, 2);
-                    footerLineFormat = new StringAlign(36, 0);
-                    footerQtyFormat = new StringAlign(8, 1);
-                    footerAmountFormat = new StringAlign(20, 2);
-                    generatedByFormat = new StringAlign(20, 0);
+                    itemLineNameFormat = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemLineTaxFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemLineqtyFormat = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemLinerateFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemLineamountFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    billlineItemFormat = new StringAlign(26, StringAlign.JUST_LEFT);
+                    billlineTaxFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+                    billlineQtyFormat = new StringAlign(10, StringAlign.JUST_CENTER);
+                    billlineRateFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    billlineAmountFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    footerLineFormat = new StringAlign(36, StringAlign.JUST_LEFT);
+                    footerQtyFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+                    footerAmountFormat = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    generatedByFormat = new StringAlign(20, StringAlign.JUST_LEFT);
                     if(isEnableCompoitionScheme){
-                        itemLineNameFormat = new StringAlign(34, 0);
-                        itemLineTaxFormat = new StringAlign(0, 1);
-                        itemLinerateFormat = new StringAlign(10, 2);
-                        itemLineamountFormat = new StringAlign(10, 2);
-                        billlineItemFormat = new StringAlign(34, 0);
-                        billlineTaxFormat = new StringAlign(0, 1);
-                        billlineRateFormat = new StringAlign(10, 2);
-                        billlineAmountFormat = new StringAlign(10, 2);
+                        itemLineNameFormat = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemLineTaxFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemLinerateFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemLineamountFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        billlineItemFormat = new StringAlign(34, StringAlign.JUST_LEFT);
+                        billlineTaxFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                        billlineRateFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        billlineAmountFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }
                 else{
-                    lineSeperator = new StringAlign(32, 1);
+                    lineSeperator = new StringAlign(32, StringAlign.JUST_CENTER);
                     // nPrintWidth is a field and is overwritten on every call before the logo or
                     // QR picture uses it. The value always matches the paper size chosen in this
                     // call.
                     nPrintWidth = 384;
-                    companyNameFormat = new StringAlign(32, 0);
-                    companyOrBillAddressFormat = new StringAlign(24, 1);
-                    companyOrBillLabelValueFormat = new StringAlign(32, 2);
-                    invoiceAndDateFormat = new StringAlign(16, 0);
-                    ourNameFormat = new StringAlign(16, 2);
+                    companyNameFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    companyOrBillAddressFormat = new StringAlign(24, StringAlign.JUST_CENTER);
+                    companyOrBillLabelValueFormat = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    invoiceAndDateFormat = new StringAlign(16, StringAlign.JUST_LEFT);
+                    ourNameFormat = new StringAlign(16, StringAlign.JUST_RIGHT);
                     // Item row at 32 columns: 5 + 5 + 6 + 8 + 8 = 32. In composition mode it is 8
                     // + 0 + 6 + 9 + 9 = 32. Footer row: 10 + 6 + 16 = 32. The name column is this
                     // narrow because item rows leave it blank and print the name on its own line.
-                    itemLineNameFormat = new StringAlign(5, 0);
-                    itemLineTaxFormat = new StringAlign(5, 1);
-                    itemLineqtyFormat = new StringAlign(6, 1);
-                    itemLinerateFormat = new StringAlign(8, 2);
-                    itemLineamountFormat = new StringAlign(8, 2);
-                    billlineItemFormat = new StringAlign(5, 0);
-                    billlineTaxFormat = new StringAlign(5, 1);
-                    billlineQtyFormat = new StringAlign(6, 1);
-                    billlineRateFormat = new StringAlign(8, 2);
-                    billlineAmountFormat = new StringAlign(8, 2);
-                    footerLineFormat = new StringAlign(10, 0);
-                    footerQtyFormat = new StringAlign(6, 1);
-                    footerAmountFormat = new StringAlign(16, 2);
-                    generatedByFormat = new StringAlign(16, 0);
+                    itemLineNameFormat = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemLineTaxFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemLineqtyFormat = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemLinerateFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemLineamountFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    billlineItemFormat = new StringAlign(5, StringAlign.JUST_LEFT);
+                    billlineTaxFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+                    billlineQtyFormat = new StringAlign(6, StringAlign.JUST_CENTER);
+                    billlineRateFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    billlineAmountFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerLineFormat = new StringAlign(10, StringAlign.JUST_LEFT);
+                    footerQtyFormat = new StringAlign(6, StringAlign.JUST_CENTER);
+                    footerAmountFormat = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    generatedByFormat = new StringAlign(16, StringAlign.JUST_LEFT);
                     if(isEnableCompoitionScheme){
-                        itemLineNameFormat = new StringAlign(8, 0);
-                        itemLineTaxFormat = new StringAlign(0, 1);
-                        itemLinerateFormat = new StringAlign(9, 2);
-                        itemLineamountFormat = new StringAlign(9, 2);
-                        billlineItemFormat = new StringAlign(8, 0);
-                        billlineTaxFormat = new StringAlign(0, 1);
-                        billlineRateFormat = new StringAlign(9, 2);
-                        billlineAmountFormat = new StringAlign(9, 2);
+                        itemLineNameFormat = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemLineTaxFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemLinerateFormat = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemLineamountFormat = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        billlineItemFormat = new StringAlign(8, StringAlign.JUST_LEFT);
+                        billlineTaxFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                        billlineRateFormat = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        billlineAmountFormat = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -3183,42 +3183,42 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // bill-number row is 24+24 = 48. Any size other than EIGHTY or ONE_HUNDRED_AND_TEN
                 // falls to the 32-character layout in the else branch.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    lineAlign = new StringAlign(48, 1);
-                    textAlign = new StringAlign(48, 0);
-                    centerAlign = new StringAlign(36, 1);
-                    summaryAlign = new StringAlign(48, 2);
-                    billNoHeaderAlign = new StringAlign(24, 0);
-                    billDateHeaderAlign = new StringAlign(24, 2);
-                    itemNameHeaderAlign = new StringAlign(19, 0);
-                    taxHeaderAlign = new StringAlign(5, 1);
-                    qtyHeaderAlign = new StringAlign(8, 1);
-                    rateHeaderAlign = new StringAlign(8, 2);
-                    amountHeaderAlign = new StringAlign(8,2);
-                    itemNameAlign = new StringAlign(19, 0);
-                    taxAlign = new StringAlign(5, 1);
-                    qtyAlign = new StringAlign(8,1);
-                    rateAlign = new StringAlign(8,2);
-                    amountAlign = new StringAlign(8, 2);
-                    totalAlign = new StringAlign(27, 0);
-                    totalQtyAlign = new StringAlign(5, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
+                    lineAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    textAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    centerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    summaryAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    billNoHeaderAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    billDateHeaderAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    itemNameHeaderAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxHeaderAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rateHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    itemNameAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    rateAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    summaryHeaderAlign = new StringAlign(32, 0);
+                    summaryHeaderAlign = new StringAlign(32, StringAlign.JUST_LEFT);
 
                     // With the composite scheme the tax column is dropped and its width is given
                     // to the other columns. For 80 that is 20+0+8+10+10 = 48, so the row still
                     // fills the line.
                     if(enableCompositScheme) {
-                        itemNameHeaderAlign = new StringAlign(20, 0);
-                        taxHeaderAlign = new StringAlign(0, 1);
-                        rateHeaderAlign = new StringAlign(10, 2);
-                        amountHeaderAlign = new StringAlign(10,2);
+                        itemNameHeaderAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountHeaderAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
                         // The item name column widens to match its header, so names and values
                         // stay in line.
-                        itemNameAlign = new StringAlign(20, 0);
-                        taxAlign = new StringAlign(0, 1);
-                        rateAlign = new StringAlign(10,2);
-                        amountAlign = new StringAlign(10, 2);
+                        itemNameAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     // nPrintWidth is a field, not a local. The value set here is passed to
@@ -3227,76 +3227,76 @@ public class CSNUsbUtil implements CSNIOCallBack {
                     nPrintWidth = 576;
                     // For 110 the item row is 26+10+8+10+10 = 64, the composite row is 34+10+10+10
                     // = 64, the total row is 36+8+20 = 64, and the bill-number row is 32+32 = 64.
-                    lineAlign = new StringAlign(64, 1);
-                    textAlign = new StringAlign(64, 0);
-                    centerAlign = new StringAlign(56, 1);
-                    summaryAlign = new StringAlign(64, 2);
-                    billNoHeaderAlign = new StringAlign(32, 0);
-                    billDateHeaderAlign = new StringAlign(32, 2);
-                    itemNameHeaderAlign = new StringAlign(26, 0);
-                    qtyHeaderAlign = new StringAlign(10, 1);
-                    taxHeaderAlign = new StringAlign(8, 1);
-                    rateHeaderAlign = new StringAlign(10, 2);
-                    amountHeaderAlign = new StringAlign(10,2);
-                    itemNameAlign = new StringAlign(26, 0);
-                    qtyAlign = new StringAlign(10,1);
-                    taxAlign = new StringAlign(8, 1);
-                    rateAlign = new StringAlign(10,2);
-                    amountAlign = new StringAlign(10, 2);
-                    totalAlign = new StringAlign(36, 0);
-                    totalQtyAlign = new StringAlign(8, 1);
-                    totalAmountAlign = new StringAlign(20, 2);
+                    lineAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    textAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    centerAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    summaryAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    billNoHeaderAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    billDateHeaderAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    itemNameHeaderAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyHeaderAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rateHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    itemNameAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyAlign = new StringAlign(10,StringAlign.JUST_CENTER);
+                    taxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rateAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
 
                     // On 110 the summary header width is 20, narrower than on the other sizes.
-                    summaryHeaderAlign = new StringAlign(20, 0);
+                    summaryHeaderAlign = new StringAlign(20, StringAlign.JUST_LEFT);
 
                     if(enableCompositScheme) {
-                        itemNameHeaderAlign = new StringAlign(34, 0);
-                        taxHeaderAlign = new StringAlign(0, 1);
-                        rateHeaderAlign = new StringAlign(10, 2);
-                        amountHeaderAlign = new StringAlign(10,2);
-                        itemNameAlign = new StringAlign(34, 0);
-                        taxAlign = new StringAlign(0, 1);
-                        rateAlign = new StringAlign(10,2);
-                        amountAlign = new StringAlign(10, 2);
+                        itemNameHeaderAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountHeaderAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        itemNameAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }else{
                     // For the default size the item row is 5+5+6+8+8 = 32, the composite row is
                     // 8+6+9+9 = 32, and the total row is 10+6+16 = 32. That leaves only five
                     // characters for the name column, and item names print on their own line
                     // instead.
-                    lineAlign = new StringAlign(32, 1);
+                    lineAlign = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    textAlign = new StringAlign(32, 0);
-                    centerAlign = new StringAlign(24, 1);
-                    summaryAlign = new StringAlign(32, 2);
-                    billNoHeaderAlign = new StringAlign(16, 0);
-                    billDateHeaderAlign = new StringAlign(16, 2);
-                    itemNameHeaderAlign = new StringAlign(5, 0);
-                    taxHeaderAlign = new StringAlign(5, 1);
-                    qtyHeaderAlign = new StringAlign(6, 1);
-                    rateHeaderAlign = new StringAlign(8, 2);
-                    amountHeaderAlign = new StringAlign(8,2);
-                    itemNameAlign = new StringAlign(5, 0);
-                    taxAlign = new StringAlign(5, 1);
-                    qtyAlign = new StringAlign(6,1);
-                    rateAlign = new StringAlign(8,2);
-                    amountAlign = new StringAlign(8, 2);
-                    totalAlign = new StringAlign(10, 0);
-                    totalQtyAlign = new StringAlign(6, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
+                    textAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    centerAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    summaryAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    billNoHeaderAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    billDateHeaderAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    itemNameHeaderAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    taxHeaderAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyHeaderAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    rateHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    itemNameAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    taxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyAlign = new StringAlign(6,StringAlign.JUST_CENTER);
+                    rateAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    summaryHeaderAlign = new StringAlign(16, 0);
+                    summaryHeaderAlign = new StringAlign(16, StringAlign.JUST_LEFT);
 
                     if(enableCompositScheme) {
-                        itemNameHeaderAlign = new StringAlign(8, 0);
-                        taxHeaderAlign = new StringAlign(0, 1);
-                        rateHeaderAlign = new StringAlign(9, 2);
-                        amountHeaderAlign = new StringAlign(9,2);
-                        itemNameAlign = new StringAlign(8, 0);
-                        taxAlign = new StringAlign(0, 1);
-                        rateAlign = new StringAlign(9,2);
-                        amountAlign = new StringAlign(9, 2);
+                        itemNameHeaderAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateHeaderAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountHeaderAlign = new StringAlign(9,StringAlign.JUST_RIGHT);
+                        itemNameAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateAlign = new StringAlign(9,StringAlign.JUST_RIGHT);
+                        amountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -4067,30 +4067,30 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // 5+5+6+8+8 = 32, the table header uses the same, and the total row uses 10+6+16 =
                 // 32. Any width changed here or in the branches below must keep its row at the
                 // line width, or the columns drift under the header.
-                StringAlign sa32_1 = new StringAlign(32, 1);
+                StringAlign sa32_1 = new StringAlign(32, StringAlign.JUST_CENTER);
                 // The field keeps its value between calls, so it is reset to the 58 mm width here.
                 // Without this, an earlier 80 mm or 110 mm job would leave 576 in place and a
                 // later default-size logo would be printed at the wider width.
                 nPrintWidth = 384;
-                StringAlign sa32_0 = new StringAlign(32, 0);
-                StringAlign sa24_1 = new StringAlign(24, 1);
-                StringAlign sa32_2 = new StringAlign(32, 2);
-                StringAlign sa16_0 = new StringAlign(16, 0);
-                StringAlign sa16_2 = new StringAlign(16, 2);
-                StringAlign saleTableNameHalf= new StringAlign(5, 0);
-                StringAlign salesTableTaxHalf= new StringAlign(5, 1);
-                StringAlign salesTableQtyHalf= new StringAlign(6, 1);
-                StringAlign salesTableMRPHalf= new StringAlign(8, 2);
-                StringAlign salesTableAmountHalf= new StringAlign(8, 2);
-                StringAlign itemRateAlignHalf = new StringAlign(5, 0);
-                StringAlign taxRateAlignHalf = new StringAlign(5, 1);
-                StringAlign qtyAlignHalf = new StringAlign(6, 1);
-                StringAlign mrpAlignHalf = new StringAlign(8, 2);
-                StringAlign amountAlignHalf = new StringAlign(8, 2);
-                StringAlign totalNameAlignHalf = new StringAlign(10, 0);
-                StringAlign totalQtyAlignHalf = new StringAlign(6, 1);
-                StringAlign totalAmountAlignHalf = new StringAlign(16, 2);
-                StringAlign rightAlignHalf = new StringAlign(16, 0);
+                StringAlign sa32_0 = new StringAlign(32, StringAlign.JUST_LEFT);
+                StringAlign sa24_1 = new StringAlign(24, StringAlign.JUST_CENTER);
+                StringAlign sa32_2 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                StringAlign sa16_0 = new StringAlign(16, StringAlign.JUST_LEFT);
+                StringAlign sa16_2 = new StringAlign(16, StringAlign.JUST_RIGHT);
+                StringAlign saleTableNameHalf= new StringAlign(5, StringAlign.JUST_LEFT);
+                StringAlign salesTableTaxHalf= new StringAlign(5, StringAlign.JUST_CENTER);
+                StringAlign salesTableQtyHalf= new StringAlign(6, StringAlign.JUST_CENTER);
+                StringAlign salesTableMRPHalf= new StringAlign(8, StringAlign.JUST_RIGHT);
+                StringAlign salesTableAmountHalf= new StringAlign(8, StringAlign.JUST_RIGHT);
+                StringAlign itemRateAlignHalf = new StringAlign(5, StringAlign.JUST_LEFT);
+                StringAlign taxRateAlignHalf = new StringAlign(5, StringAlign.JUST_CENTER);
+                StringAlign qtyAlignHalf = new StringAlign(6, StringAlign.JUST_CENTER);
+                StringAlign mrpAlignHalf = new StringAlign(8, StringAlign.JUST_RIGHT);
+                StringAlign amountAlignHalf = new StringAlign(8, StringAlign.JUST_RIGHT);
+                StringAlign totalNameAlignHalf = new StringAlign(10, StringAlign.JUST_LEFT);
+                StringAlign totalQtyAlignHalf = new StringAlign(6, StringAlign.JUST_CENTER);
+                StringAlign totalAmountAlignHalf = new StringAlign(16, StringAlign.JUST_RIGHT);
+                StringAlign rightAlignHalf = new StringAlign(16, StringAlign.JUST_LEFT);
 
 
                 // 80 mm layout on a 48-column line: rows are 19+5+8+8+8 = 48 and the total row is
@@ -4098,85 +4098,85 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // 36+8+20 = 64. Both set a picture width of 576.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     nPrintWidth = 576;
-                    sa32_1 = new StringAlign(48, 1);
-                    sa32_0 = new StringAlign(48, 0);
-                    sa24_1 = new StringAlign(36, 1);
-                    sa32_2 = new StringAlign(48, 2);
-                    sa16_0 = new StringAlign(24, 0);
-                    sa16_2 = new StringAlign(24, 2);
-                    saleTableNameHalf= new StringAlign(19, 0);
-                    salesTableTaxHalf= new StringAlign(5, 1);
-                    salesTableQtyHalf= new StringAlign(8, 1);
-                    salesTableMRPHalf= new StringAlign(8, 2);
-                    salesTableAmountHalf= new StringAlign(8, 2);
-                    itemRateAlignHalf = new StringAlign(19, 0);
-                    taxRateAlignHalf = new StringAlign(5, 1);
-                    qtyAlignHalf = new StringAlign(8, 1);
-                    mrpAlignHalf = new StringAlign(8, 2);
-                    amountAlignHalf = new StringAlign(8, 2);
-                    totalNameAlignHalf = new StringAlign(27, 0);
-                    totalQtyAlignHalf = new StringAlign(5, 1);
-                    totalAmountAlignHalf = new StringAlign(16, 2);
-                    rightAlignHalf = new StringAlign(32, 0);
+                    sa32_1 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa32_0 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    sa24_1 = new StringAlign(36, StringAlign.JUST_CENTER);
+                    sa32_2 = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    sa16_0 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa16_2 = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    saleTableNameHalf= new StringAlign(19, StringAlign.JUST_LEFT);
+                    salesTableTaxHalf= new StringAlign(5, StringAlign.JUST_CENTER);
+                    salesTableQtyHalf= new StringAlign(8, StringAlign.JUST_CENTER);
+                    salesTableMRPHalf= new StringAlign(8, StringAlign.JUST_RIGHT);
+                    salesTableAmountHalf= new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemRateAlignHalf = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxRateAlignHalf = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyAlignHalf = new StringAlign(8, StringAlign.JUST_CENTER);
+                    mrpAlignHalf = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlignHalf = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalNameAlignHalf = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyAlignHalf = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountAlignHalf = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    rightAlignHalf = new StringAlign(32, StringAlign.JUST_LEFT);
                     // Composition purchases print no tax column, so its width drops to 0 and the
                     // freed space goes to the item and money columns. At 80 mm that is
                     // 20+0+8+10+10 = 48.
                     if(isComposition){
-                        saleTableNameHalf= new StringAlign(20, 0);
-                        salesTableTaxHalf= new StringAlign(0, 1);
-                        salesTableMRPHalf= new StringAlign(10, 2);
-                        salesTableAmountHalf= new StringAlign(10, 2);
-                        itemRateAlignHalf = new StringAlign(20, 0);
-                        taxRateAlignHalf = new StringAlign(0, 1);
-                        mrpAlignHalf = new StringAlign(10, 2);
-                        amountAlignHalf = new StringAlign(10, 2);
+                        saleTableNameHalf= new StringAlign(20, StringAlign.JUST_LEFT);
+                        salesTableTaxHalf= new StringAlign(0, StringAlign.JUST_CENTER);
+                        salesTableMRPHalf= new StringAlign(10, StringAlign.JUST_RIGHT);
+                        salesTableAmountHalf= new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRateAlignHalf = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxRateAlignHalf = new StringAlign(0, StringAlign.JUST_CENTER);
+                        mrpAlignHalf = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountAlignHalf = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
 
 
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     nPrintWidth = 576;
-                    sa32_1 = new StringAlign(64, 1);
-                    sa32_0 = new StringAlign(64, 0);
-                    sa24_1 = new StringAlign(56, 1);
-                    sa32_2 = new StringAlign(64, 2);
-                    sa16_0 = new StringAlign(32, 0);
-                    sa16_2 = new StringAlign(32, 2);
-                    saleTableNameHalf= new StringAlign(26, 0);
-                    salesTableTaxHalf= new StringAlign(8, 1);
-                    salesTableQtyHalf= new StringAlign(10, 1);
-                    salesTableMRPHalf= new StringAlign(10, 2);
-                    salesTableAmountHalf= new StringAlign(10, 2);
-                    itemRateAlignHalf = new StringAlign(26, 0);
-                    taxRateAlignHalf = new StringAlign(8, 1);
-                    qtyAlignHalf = new StringAlign(10, 1);
-                    mrpAlignHalf = new StringAlign(10, 2);
-                    amountAlignHalf = new StringAlign(10, 2);
-                    totalNameAlignHalf = new StringAlign(36, 0);
-                    totalQtyAlignHalf = new StringAlign(8, 1);
-                    totalAmountAlignHalf = new StringAlign(20, 2);
-                    rightAlignHalf = new StringAlign(20, 0);
+                    sa32_1 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa32_0 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa24_1 = new StringAlign(56, StringAlign.JUST_CENTER);
+                    sa32_2 = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    sa16_0 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa16_2 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    saleTableNameHalf= new StringAlign(26, StringAlign.JUST_LEFT);
+                    salesTableTaxHalf= new StringAlign(8, StringAlign.JUST_CENTER);
+                    salesTableQtyHalf= new StringAlign(10, StringAlign.JUST_CENTER);
+                    salesTableMRPHalf= new StringAlign(10, StringAlign.JUST_RIGHT);
+                    salesTableAmountHalf= new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemRateAlignHalf = new StringAlign(26, StringAlign.JUST_LEFT);
+                    taxRateAlignHalf = new StringAlign(8, StringAlign.JUST_CENTER);
+                    qtyAlignHalf = new StringAlign(10, StringAlign.JUST_CENTER);
+                    mrpAlignHalf = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountAlignHalf = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalNameAlignHalf = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyAlignHalf = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountAlignHalf = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    rightAlignHalf = new StringAlign(20, StringAlign.JUST_LEFT);
                     // At 110 mm the composition layout is 34+10+10+10 = 64 columns, counting the
                     // unchanged quantity width of 10.
                     if(isComposition){
-                        saleTableNameHalf= new StringAlign(34, 0);
-                        salesTableTaxHalf= new StringAlign(0, 1);
-                        salesTableMRPHalf= new StringAlign(10, 2);
-                        salesTableAmountHalf= new StringAlign(10, 2);
-                        itemRateAlignHalf = new StringAlign(34, 0);
-                        taxRateAlignHalf = new StringAlign(0, 1);
-                        mrpAlignHalf = new StringAlign(10, 2);
-                        amountAlignHalf = new StringAlign(10, 2);
+                        saleTableNameHalf= new StringAlign(34, StringAlign.JUST_LEFT);
+                        salesTableTaxHalf= new StringAlign(0, StringAlign.JUST_CENTER);
+                        salesTableMRPHalf= new StringAlign(10, StringAlign.JUST_RIGHT);
+                        salesTableAmountHalf= new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRateAlignHalf = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxRateAlignHalf = new StringAlign(0, StringAlign.JUST_CENTER);
+                        mrpAlignHalf = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountAlignHalf = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
 
                 }else if(isComposition){
-                    saleTableNameHalf= new StringAlign(8, 0);
-                    salesTableTaxHalf= new StringAlign(0, 1);
-                    salesTableMRPHalf= new StringAlign(9, 2);
-                    salesTableAmountHalf= new StringAlign(9, 2);
-                    itemRateAlignHalf = new StringAlign(8, 0);
-                    taxRateAlignHalf = new StringAlign(0, 1);
-                    mrpAlignHalf = new StringAlign(9, 2);
-                    amountAlignHalf = new StringAlign(9, 2);
+                    saleTableNameHalf= new StringAlign(8, StringAlign.JUST_LEFT);
+                    salesTableTaxHalf= new StringAlign(0, StringAlign.JUST_CENTER);
+                    salesTableMRPHalf= new StringAlign(9, StringAlign.JUST_RIGHT);
+                    salesTableAmountHalf= new StringAlign(9, StringAlign.JUST_RIGHT);
+                    itemRateAlignHalf = new StringAlign(8, StringAlign.JUST_LEFT);
+                    taxRateAlignHalf = new StringAlign(0, StringAlign.JUST_CENTER);
+                    mrpAlignHalf = new StringAlign(9, StringAlign.JUST_RIGHT);
+                    amountAlignHalf = new StringAlign(9, StringAlign.JUST_RIGHT);
                 }
 
                 // These defaults apply when no device, store or company record is found. A found
@@ -5040,84 +5040,84 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
                     nPrintWidth = 576;
-                    fullWidthAlignCenter = new StringAlign(48, 1);
-                    headerStringAlign3 = new StringAlign(48, 0);
-                    headerStringAlign31 = new StringAlign(36, 1);
-                    footerStringAlign2 = new StringAlign(48, 2);
-                    headerLeftAlign = new StringAlign(24, 0);
-                    headerRightAlign = new StringAlign(24, 2);
-                    itemNameAlign = new StringAlign(19, 0);
-                    itemTaxRateAlign = new StringAlign(5,1);
-                    itemQtyAlign = new StringAlign(8,1);
-                    itemUnitRateAlign = new StringAlign(8,2);
-                    itemTotalAlign = new StringAlign(8, 2);
-                    footerAlign1 = new StringAlign(27, 0);
-                    footerAlign2 = new StringAlign(5, 1);
-                    itemTotalHeaderAlign = new StringAlign(16, 2);
-                    depositAlign = new StringAlign(32, 0);
+                    fullWidthAlignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    headerStringAlign3 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    headerStringAlign31 = new StringAlign(36, StringAlign.JUST_CENTER);
+                    footerStringAlign2 = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    headerLeftAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    headerRightAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    itemNameAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    itemTaxRateAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    itemQtyAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    itemUnitRateAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    itemTotalAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerAlign1 = new StringAlign(27, StringAlign.JUST_LEFT);
+                    footerAlign2 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemTotalHeaderAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    depositAlign = new StringAlign(32, StringAlign.JUST_LEFT);
 
                     // The compound scheme drops the tax column by giving it width 0. Its space
                     // goes to the other columns: 20 + 8 + 10 + 10 = 48.
                     if (isEnableCompoundScheme == true) {
-                        itemNameAlign = new StringAlign(20, 0);
-                        itemTaxRateAlign = new StringAlign(0,1);
-                        itemUnitRateAlign = new StringAlign(10,2);
-                        itemTotalAlign = new StringAlign(10, 2);
+                        itemNameAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        itemTaxRateAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        itemUnitRateAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        itemTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 576;
-                    fullWidthAlignCenter = new StringAlign(64, 1);
-                    headerStringAlign3 = new StringAlign(64, 0);
-                    headerStringAlign31 = new StringAlign(56, 1);
-                    footerStringAlign2 = new StringAlign(64, 2);
-                    headerLeftAlign = new StringAlign(32, 0);
-                    headerRightAlign = new StringAlign(32, 2);
-                    itemNameAlign = new StringAlign(26, 0);
-                    itemQtyAlign = new StringAlign(10,1);
-                    itemTaxRateAlign = new StringAlign(8,1);
-                    itemUnitRateAlign = new StringAlign(10,2);
-                    itemTotalAlign = new StringAlign(10, 2);
-                    footerAlign1 = new StringAlign(36, 0);
-                    footerAlign2 = new StringAlign(8, 1);
-                    itemTotalHeaderAlign = new StringAlign(20, 2);
-                    depositAlign = new StringAlign(20, 0);
+                    fullWidthAlignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    headerStringAlign3 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    headerStringAlign31 = new StringAlign(56, StringAlign.JUST_CENTER);
+                    footerStringAlign2 = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    headerLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerRightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    itemNameAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemQtyAlign = new StringAlign(10,StringAlign.JUST_CENTER);
+                    itemTaxRateAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    itemUnitRateAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    itemTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    footerAlign1 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    footerAlign2 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemTotalHeaderAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    depositAlign = new StringAlign(20, StringAlign.JUST_LEFT);
 
                     // Same rule at 64 characters: 26 + 8 + 10 + 10 + 10 without the scheme, and 34
                     // + 10 + 10 + 10 with it.
                     if (isEnableCompoundScheme == true) {
-                        itemNameAlign = new StringAlign(34, 0);
-                        itemTaxRateAlign = new StringAlign(0,1);
-                        itemUnitRateAlign = new StringAlign(10,2);
-                        itemTotalAlign = new StringAlign(10, 2);
+                        itemNameAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemTaxRateAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        itemUnitRateAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        itemTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
                     // Narrow layout: 5 + 5 + 6 + 8 + 8 = 32 for item rows and 10 + 6 + 16 = 32 for
                     // the total row. The 5-character name column fits only because item rows leave
                     // it blank.
-                    fullWidthAlignCenter = new StringAlign(32, 1);
+                    fullWidthAlignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    headerStringAlign3 = new StringAlign(32, 0);
-                    headerStringAlign31 = new StringAlign(24, 1);
-                    footerStringAlign2 = new StringAlign(32, 2);
-                    headerLeftAlign = new StringAlign(16, 0);
-                    headerRightAlign = new StringAlign(16, 2);
-                    itemNameAlign = new StringAlign(5, 0);
-                    itemTaxRateAlign = new StringAlign(5,1);
-                    itemQtyAlign = new StringAlign(6,1);
-                    itemUnitRateAlign = new StringAlign(8,2);
-                    itemTotalAlign = new StringAlign(8, 2);
-                    footerAlign1 = new StringAlign(10, 0);
-                    footerAlign2 = new StringAlign(6, 1);
-                    itemTotalHeaderAlign = new StringAlign(16, 2);
-                    depositAlign = new StringAlign(16, 0);
+                    headerStringAlign3 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerStringAlign31 = new StringAlign(24, StringAlign.JUST_CENTER);
+                    footerStringAlign2 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    headerLeftAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    headerRightAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    itemNameAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemTaxRateAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    itemQtyAlign = new StringAlign(6,StringAlign.JUST_CENTER);
+                    itemUnitRateAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    itemTotalAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerAlign1 = new StringAlign(10, StringAlign.JUST_LEFT);
+                    footerAlign2 = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemTotalHeaderAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    depositAlign = new StringAlign(16, StringAlign.JUST_LEFT);
 
                     // With the compound scheme, 8 + 6 + 9 + 9 = 32 once the tax column is set to
                     // width 0.
                     if (isEnableCompoundScheme == true) {
-                        itemNameAlign = new StringAlign(8, 0);
-                        itemTaxRateAlign = new StringAlign(0,1);
-                        itemUnitRateAlign = new StringAlign(9,2);
-                        itemTotalAlign = new StringAlign(9, 2);
+                        itemNameAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemTaxRateAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        itemUnitRateAlign = new StringAlign(9,StringAlign.JUST_RIGHT);
+                        itemTotalAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -5841,22 +5841,22 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // on 110.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     nPrintWidth = (576);
-                    field1 = new StringAlign(48, 0);
-                    field2 = new StringAlign(48, 1);
-                    field3 = new StringAlign(16, 2);
-                    field4 = new StringAlign(24, 0);
+                    field1 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    field2 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    field3 = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    field4 = new StringAlign(24, StringAlign.JUST_LEFT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = (576);
-                    field1 = new StringAlign(64, 0);
-                    field2 = new StringAlign(64, 1);
-                    field3 = new StringAlign(32, 2);
-                    field4 = new StringAlign(32, 0);
+                    field1 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    field2 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    field3 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    field4 = new StringAlign(32, StringAlign.JUST_LEFT);
                 } else {
-                    field1 = new StringAlign(32, 0);
-                    field2 = new StringAlign(32, 1);
+                    field1 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    field2 = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = (384);
-                    field3 = new StringAlign(16, 2);
-                    field4 = new StringAlign(16, 0);
+                    field3 = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    field4 = new StringAlign(16, StringAlign.JUST_LEFT);
                 }
                 // Default tax type and location, overridden by the company's
                 TaxType companyTaxType = TaxType.GST;
@@ -6125,22 +6125,22 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // footer.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     nPrintWidth = 576;
-                    stringAlignPriceText = new StringAlign(48, 1);
-                    stringAlignHeader = new StringAlign(48, 0);
-                    stringAlignText = new StringAlign(38, 0);
-                    stringAlignTextControls = new StringAlign(10, 2);
+                    stringAlignPriceText = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignHeader = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignText = new StringAlign(38, StringAlign.JUST_LEFT);
+                    stringAlignTextControls = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     nPrintWidth = 576;
-                    stringAlignPriceText = new StringAlign(64, 1);
-                    stringAlignHeader = new StringAlign(64, 0);
-                    stringAlignText = new StringAlign(52, 0);
-                    stringAlignTextControls = new StringAlign(12, 2);
+                    stringAlignPriceText = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignHeader = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignText = new StringAlign(52, StringAlign.JUST_LEFT);
+                    stringAlignTextControls = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    stringAlignPriceText = new StringAlign(32, 1);
+                    stringAlignPriceText = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    stringAlignHeader = new StringAlign(32, 0);
-                    stringAlignText = new StringAlign(22, 0);
-                    stringAlignTextControls = new StringAlign(10, 2);
+                    stringAlignHeader = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignText = new StringAlign(22, StringAlign.JUST_LEFT);
+                    stringAlignTextControls = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -6478,37 +6478,37 @@ public class CSNUsbUtil implements CSNIOCallBack {
                                                // the same width in halves: 24+24, 32+32 and 16+16.
                                                if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                                                    nPrintWidth = 576;
-                                                   seperatorAlignObj = new StringAlign(48, 1);
-                                                   companyAlignObj = new StringAlign(48, 0);
-                                                   columnAlignObj = new StringAlign(27, 0);
-                                                   priceAlignObj = new StringAlign(8, 2);
-                                                   qtyAlignObj = new StringAlign(5, 1);
-                                                   amtAlignObj = new StringAlign(8, 2);
-                                                   totalTextAlignObj = new StringAlign(24, 0);
-                                                   totalAmtAlignObj = new StringAlign(24, 2);
+                                                   seperatorAlignObj = new StringAlign(48, StringAlign.JUST_CENTER);
+                                                   companyAlignObj = new StringAlign(48, StringAlign.JUST_LEFT);
+                                                   columnAlignObj = new StringAlign(27, StringAlign.JUST_LEFT);
+                                                   priceAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   qtyAlignObj = new StringAlign(5, StringAlign.JUST_CENTER);
+                                                   amtAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   totalTextAlignObj = new StringAlign(24, StringAlign.JUST_LEFT);
+                                                   totalAmtAlignObj = new StringAlign(24, StringAlign.JUST_RIGHT);
                                                }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                                                    nPrintWidth = 576;
-                                                   seperatorAlignObj = new StringAlign(64, 1);
-                                                   companyAlignObj = new StringAlign(64, 0);
-                                                   columnAlignObj = new StringAlign(36, 0);
-                                                   priceAlignObj = new StringAlign(10, 2);
-                                                   qtyAlignObj = new StringAlign(8, 1);
-                                                   amtAlignObj = new StringAlign(10, 2);
-                                                   totalTextAlignObj = new StringAlign(32, 0);
-                                                   totalAmtAlignObj = new StringAlign(32, 2);
+                                                   seperatorAlignObj = new StringAlign(64, StringAlign.JUST_CENTER);
+                                                   companyAlignObj = new StringAlign(64, StringAlign.JUST_LEFT);
+                                                   columnAlignObj = new StringAlign(36, StringAlign.JUST_LEFT);
+                                                   priceAlignObj = new StringAlign(10, StringAlign.JUST_RIGHT);
+                                                   qtyAlignObj = new StringAlign(8, StringAlign.JUST_CENTER);
+                                                   amtAlignObj = new StringAlign(10, StringAlign.JUST_RIGHT);
+                                                   totalTextAlignObj = new StringAlign(32, StringAlign.JUST_LEFT);
+                                                   totalAmtAlignObj = new StringAlign(32, StringAlign.JUST_RIGHT);
                                                }else {
                                                    // Any printing size other than EIGHTY and
                                                    // ONE_HUNDRED_AND_TEN falls back to the 32-column
                                                    // layout.
-                                                   seperatorAlignObj = new StringAlign(32, 1);
+                                                   seperatorAlignObj = new StringAlign(32, StringAlign.JUST_CENTER);
                                                    nPrintWidth = 384;
-                                                   companyAlignObj = new StringAlign(32, 0);
-                                                   columnAlignObj = new StringAlign(11, 0);
-                                                   priceAlignObj = new StringAlign(8, 2);
-                                                   qtyAlignObj = new StringAlign(5, 1);
-                                                   amtAlignObj = new StringAlign(8, 2);
-                                                   totalTextAlignObj = new StringAlign(16, 0);
-                                                   totalAmtAlignObj = new StringAlign(16, 2);
+                                                   companyAlignObj = new StringAlign(32, StringAlign.JUST_LEFT);
+                                                   columnAlignObj = new StringAlign(11, StringAlign.JUST_LEFT);
+                                                   priceAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   qtyAlignObj = new StringAlign(5, StringAlign.JUST_CENTER);
+                                                   amtAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   totalTextAlignObj = new StringAlign(16, StringAlign.JUST_LEFT);
+                                                   totalAmtAlignObj = new StringAlign(16, StringAlign.JUST_RIGHT);
                                                }
                                                // The company name is found through device, then
                                                // store, then company; if any step gives null, the
@@ -6629,37 +6629,37 @@ public class CSNUsbUtil implements CSNIOCallBack {
                                                // row in halves.
                                                if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                                                    nPrintWidth = 576;
-                                                   seperatorAlignObj = new StringAlign(48, 1);
-                                                   companyAlignObj = new StringAlign(48, 0);
-                                                   columnAlignObj = new StringAlign(27, 0);
-                                                   priceAlignObj = new StringAlign(8, 2);
-                                                   qtyAlignObj = new StringAlign(5, 1);
-                                                   amtAlignObj = new StringAlign(8, 2);
-                                                   totalTextAlignObj = new StringAlign(24, 0);
-                                                   totalAmtAlignObj = new StringAlign(24, 2);
+                                                   seperatorAlignObj = new StringAlign(48, StringAlign.JUST_CENTER);
+                                                   companyAlignObj = new StringAlign(48, StringAlign.JUST_LEFT);
+                                                   columnAlignObj = new StringAlign(27, StringAlign.JUST_LEFT);
+                                                   priceAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   qtyAlignObj = new StringAlign(5, StringAlign.JUST_CENTER);
+                                                   amtAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   totalTextAlignObj = new StringAlign(24, StringAlign.JUST_LEFT);
+                                                   totalAmtAlignObj = new StringAlign(24, StringAlign.JUST_RIGHT);
                                                }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                                                    nPrintWidth = 576;
-                                                   seperatorAlignObj = new StringAlign(64, 1);
-                                                   companyAlignObj = new StringAlign(64, 0);
-                                                   columnAlignObj = new StringAlign(36, 0);
-                                                   priceAlignObj = new StringAlign(10, 2);
-                                                   qtyAlignObj = new StringAlign(8, 1);
-                                                   amtAlignObj = new StringAlign(10, 2);
-                                                   totalTextAlignObj = new StringAlign(32, 0);
-                                                   totalAmtAlignObj = new StringAlign(32, 2);
+                                                   seperatorAlignObj = new StringAlign(64, StringAlign.JUST_CENTER);
+                                                   companyAlignObj = new StringAlign(64, StringAlign.JUST_LEFT);
+                                                   columnAlignObj = new StringAlign(36, StringAlign.JUST_LEFT);
+                                                   priceAlignObj = new StringAlign(10, StringAlign.JUST_RIGHT);
+                                                   qtyAlignObj = new StringAlign(8, StringAlign.JUST_CENTER);
+                                                   amtAlignObj = new StringAlign(10, StringAlign.JUST_RIGHT);
+                                                   totalTextAlignObj = new StringAlign(32, StringAlign.JUST_LEFT);
+                                                   totalAmtAlignObj = new StringAlign(32, StringAlign.JUST_RIGHT);
                                                }else {
                                                    // Any printing size other than EIGHTY and
                                                    // ONE_HUNDRED_AND_TEN falls back to the 32-column
                                                    // layout.
-                                                   seperatorAlignObj = new StringAlign(32, 1);
+                                                   seperatorAlignObj = new StringAlign(32, StringAlign.JUST_CENTER);
                                                    nPrintWidth = 384;
-                                                   companyAlignObj = new StringAlign(32, 0);
-                                                   columnAlignObj = new StringAlign(11, 0);
-                                                   priceAlignObj = new StringAlign(8, 2);
-                                                   qtyAlignObj = new StringAlign(5, 1);
-                                                   amtAlignObj = new StringAlign(8, 2);
-                                                   totalTextAlignObj = new StringAlign(16, 0);
-                                                   totalAmtAlignObj = new StringAlign(16, 2);
+                                                   companyAlignObj = new StringAlign(32, StringAlign.JUST_LEFT);
+                                                   columnAlignObj = new StringAlign(11, StringAlign.JUST_LEFT);
+                                                   priceAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   qtyAlignObj = new StringAlign(5, StringAlign.JUST_CENTER);
+                                                   amtAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   totalTextAlignObj = new StringAlign(16, StringAlign.JUST_LEFT);
+                                                   totalAmtAlignObj = new StringAlign(16, StringAlign.JUST_RIGHT);
                                                }
                                                // The company name comes through device, store and
                                                // company; a null at any step drops the name line.
@@ -6759,38 +6759,38 @@ public class CSNUsbUtil implements CSNIOCallBack {
                                                StringAlign companyAlignObj,columnAlignObj,qtyAlignObj,amtAlignObj,totalTextAlignObj,totalAmtAlignObj;
                                                if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                                                    nPrintWidth = 576;
-                                                   seperatorAlignObj = new StringAlign(48, 1);
-                                                   companyAlignObj = new StringAlign(48, 0);
+                                                   seperatorAlignObj = new StringAlign(48, StringAlign.JUST_CENTER);
+                                                   companyAlignObj = new StringAlign(48, StringAlign.JUST_LEFT);
                                                    // There is no price column here, so the name column
                                                    // takes that width and the category name stays on
                                                    // the data line: 35+5+8 = 48, 44+10+10 = 64 and
                                                    // 19+5+8 = 32.
-                                                   columnAlignObj = new StringAlign(35, 0);
-                                                   qtyAlignObj = new StringAlign(5, 1);
-                                                   amtAlignObj = new StringAlign(8, 2);
-                                                   totalTextAlignObj = new StringAlign(24, 0);
-                                                   totalAmtAlignObj = new StringAlign(24, 2);
+                                                   columnAlignObj = new StringAlign(35, StringAlign.JUST_LEFT);
+                                                   qtyAlignObj = new StringAlign(5, StringAlign.JUST_CENTER);
+                                                   amtAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   totalTextAlignObj = new StringAlign(24, StringAlign.JUST_LEFT);
+                                                   totalAmtAlignObj = new StringAlign(24, StringAlign.JUST_RIGHT);
                                                }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                                                    nPrintWidth = 576;
-                                                   seperatorAlignObj = new StringAlign(64, 1);
-                                                   companyAlignObj = new StringAlign(64, 0);
-                                                   columnAlignObj = new StringAlign(44, 0);
-                                                   qtyAlignObj = new StringAlign(10, 1);
-                                                   amtAlignObj = new StringAlign(10, 2);
-                                                   totalTextAlignObj = new StringAlign(32, 0);
-                                                   totalAmtAlignObj = new StringAlign(32, 2);
+                                                   seperatorAlignObj = new StringAlign(64, StringAlign.JUST_CENTER);
+                                                   companyAlignObj = new StringAlign(64, StringAlign.JUST_LEFT);
+                                                   columnAlignObj = new StringAlign(44, StringAlign.JUST_LEFT);
+                                                   qtyAlignObj = new StringAlign(10, StringAlign.JUST_CENTER);
+                                                   amtAlignObj = new StringAlign(10, StringAlign.JUST_RIGHT);
+                                                   totalTextAlignObj = new StringAlign(32, StringAlign.JUST_LEFT);
+                                                   totalAmtAlignObj = new StringAlign(32, StringAlign.JUST_RIGHT);
                                                }else {
                                                    // Any printing size other than EIGHTY and
                                                    // ONE_HUNDRED_AND_TEN falls back to the 32-column
                                                    // layout.
-                                                   seperatorAlignObj = new StringAlign(32, 1);
+                                                   seperatorAlignObj = new StringAlign(32, StringAlign.JUST_CENTER);
                                                    nPrintWidth = 384;
-                                                   companyAlignObj = new StringAlign(32, 0);
-                                                   columnAlignObj = new StringAlign(19, 0);
-                                                   qtyAlignObj = new StringAlign(5, 1);
-                                                   amtAlignObj = new StringAlign(8, 2);
-                                                   totalTextAlignObj = new StringAlign(16, 0);
-                                                   totalAmtAlignObj = new StringAlign(16, 2);
+                                                   companyAlignObj = new StringAlign(32, StringAlign.JUST_LEFT);
+                                                   columnAlignObj = new StringAlign(19, StringAlign.JUST_LEFT);
+                                                   qtyAlignObj = new StringAlign(5, StringAlign.JUST_CENTER);
+                                                   amtAlignObj = new StringAlign(8, StringAlign.JUST_RIGHT);
+                                                   totalTextAlignObj = new StringAlign(16, StringAlign.JUST_LEFT);
+                                                   totalAmtAlignObj = new StringAlign(16, StringAlign.JUST_RIGHT);
                                                }
                                                // The company name comes through device, store and
                                                // company; a null at any step drops the name line.
@@ -6884,28 +6884,28 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     /*set print width for 3 inch printer - 72mm*/
                     nPrintWidth = 576;
-                    separatorAlign = new StringAlign(48, 1);
-                    footerAlign = new StringAlign(48, 0);
-                    staffAlign = new StringAlign(40, 0);
-                    amountAlign = new StringAlign(8, 2);
-                    staffTotalAlign = new StringAlign(24, 0);
-                    amountTotalAlign = new StringAlign(24, 2);
+                    separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    staffAlign = new StringAlign(40, StringAlign.JUST_LEFT);
+                    amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    staffTotalAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    amountTotalAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 576;
-                    separatorAlign = new StringAlign(64, 1);
-                    footerAlign = new StringAlign(64, 0);
-                    staffAlign = new StringAlign(52, 0);
-                    amountAlign = new StringAlign(12, 2);
-                    staffTotalAlign = new StringAlign(32, 0);
-                    amountTotalAlign = new StringAlign(32, 2);
+                    separatorAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    staffAlign = new StringAlign(52, StringAlign.JUST_LEFT);
+                    amountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
+                    staffTotalAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    amountTotalAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    separatorAlign = new StringAlign(32, 1);
+                    separatorAlign = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    footerAlign = new StringAlign(32, 0);
-                    staffAlign = new StringAlign(24, 0);
-                    amountAlign = new StringAlign(8, 2);
-                    staffTotalAlign = new StringAlign(16, 0);
-                    amountTotalAlign = new StringAlign(16, 2);
+                    footerAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    staffAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    staffTotalAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    amountTotalAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 // The company name comes from device, then store, then company. A missing link at
@@ -7006,36 +7006,36 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     /*set print width for 3 inch printer - 72mm*/
                     nPrintWidth = 576;
-                    separatorAlign = new StringAlign(48, 1);
-                    footerAlign = new StringAlign(48, 0);
+                    separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(48, StringAlign.JUST_LEFT);
 
-                    invoiceAlign = new StringAlign(28, 0);
-                    dateAlign = new StringAlign(20, 0);
-                    customerAlign = new StringAlign(32, 0);
-                    modeAlign = new StringAlign(6, 2);
-                    amountAlign = new StringAlign(10, 2);
+                    invoiceAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 576;
-                    separatorAlign = new StringAlign(64, 1);
-                    footerAlign = new StringAlign(64, 0);
+                    separatorAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    footerAlign = new StringAlign(64, StringAlign.JUST_LEFT);
 
-                    invoiceAlign = new StringAlign(44, 0);
-                    dateAlign = new StringAlign(20, 0);
-                    customerAlign = new StringAlign(44, 0);
-                    modeAlign = new StringAlign(8, 2);
-                    amountAlign = new StringAlign(12, 2);
+                    invoiceAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 } else {
-                    separatorAlign = new StringAlign(32, 1);
+                    separatorAlign = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    footerAlign = new StringAlign(32, 0);
+                    footerAlign = new StringAlign(32, StringAlign.JUST_LEFT);
 
-                    invoiceAlign = new StringAlign(13, 0);
-                    dateAlign = new StringAlign(19, 0);
-                    customerAlign = new StringAlign(16, 0);
-                    modeAlign = new StringAlign(6, 2);
-                    amountAlign = new StringAlign(10, 2);
+                    invoiceAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -7171,34 +7171,34 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // 32.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     nPrintWidth = 576;
-                    leftAlignMaxLength = new StringAlign(48, 1);
-                    centerAlignTitlePartForMaxLength = new StringAlign(48, 0);
-                    rightAlignDateForDateAndNumberLength = new StringAlign(28, 0);
-                    leftAlignCategoryForDateAndNumberLength = new StringAlign(20, 0);
-                    leftAlignDateAndNumberLength = new StringAlign(16, 0);
-                    leftAlignStatusLength = new StringAlign(16, 0);
-                    centerAlignStatusLength = new StringAlign(6, 1);
-                    rightAlignAmountLength = new StringAlign(10, 2);
+                    leftAlignMaxLength = new StringAlign(48, StringAlign.JUST_CENTER);
+                    centerAlignTitlePartForMaxLength = new StringAlign(48, StringAlign.JUST_LEFT);
+                    rightAlignDateForDateAndNumberLength = new StringAlign(28, StringAlign.JUST_LEFT);
+                    leftAlignCategoryForDateAndNumberLength = new StringAlign(20, StringAlign.JUST_LEFT);
+                    leftAlignDateAndNumberLength = new StringAlign(16, StringAlign.JUST_LEFT);
+                    leftAlignStatusLength = new StringAlign(16, StringAlign.JUST_LEFT);
+                    centerAlignStatusLength = new StringAlign(6, StringAlign.JUST_CENTER);
+                    rightAlignAmountLength = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 576;
-                    leftAlignMaxLength = new StringAlign(64, 1);
-                    centerAlignTitlePartForMaxLength = new StringAlign(64, 0);
-                    rightAlignDateForDateAndNumberLength = new StringAlign(44, 0);
-                    leftAlignCategoryForDateAndNumberLength = new StringAlign(20, 0);
-                    leftAlignDateAndNumberLength = new StringAlign(22, 0);
-                    leftAlignStatusLength = new StringAlign(22, 0);
-                    centerAlignStatusLength = new StringAlign(8, 1);
-                    rightAlignAmountLength = new StringAlign(12, 2);
+                    leftAlignMaxLength = new StringAlign(64, StringAlign.JUST_CENTER);
+                    centerAlignTitlePartForMaxLength = new StringAlign(64, StringAlign.JUST_LEFT);
+                    rightAlignDateForDateAndNumberLength = new StringAlign(44, StringAlign.JUST_LEFT);
+                    leftAlignCategoryForDateAndNumberLength = new StringAlign(20, StringAlign.JUST_LEFT);
+                    leftAlignDateAndNumberLength = new StringAlign(22, StringAlign.JUST_LEFT);
+                    leftAlignStatusLength = new StringAlign(22, StringAlign.JUST_LEFT);
+                    centerAlignStatusLength = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rightAlignAmountLength = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    leftAlignMaxLength = new StringAlign(32, 1);
+                    leftAlignMaxLength = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    centerAlignTitlePartForMaxLength = new StringAlign(32, 0);
-                    rightAlignDateForDateAndNumberLength = new StringAlign(13, 0);
-                    leftAlignCategoryForDateAndNumberLength = new StringAlign(19, 0);
-                    leftAlignDateAndNumberLength = new StringAlign(10, 0);
-                    leftAlignStatusLength = new StringAlign(10, 0);
-                    centerAlignStatusLength = new StringAlign(5, 1);
-                    rightAlignAmountLength = new StringAlign(7, 2);
+                    centerAlignTitlePartForMaxLength = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAlignDateForDateAndNumberLength = new StringAlign(13, StringAlign.JUST_LEFT);
+                    leftAlignCategoryForDateAndNumberLength = new StringAlign(19, StringAlign.JUST_LEFT);
+                    leftAlignDateAndNumberLength = new StringAlign(10, StringAlign.JUST_LEFT);
+                    leftAlignStatusLength = new StringAlign(10, StringAlign.JUST_LEFT);
+                    centerAlignStatusLength = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightAlignAmountLength = new StringAlign(7, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
@@ -7326,22 +7326,22 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // Name and stock columns fill the line: 38+10 = 48, 49+15 = 64, 22+10 = 32.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     nPrintWidth = 576;
-                    leftAlignMaxLength = new StringAlign(48, 1);
-                    centerAlignTitlePartForMaxLength = new StringAlign(48, 0);
-                    leftAlignTitlePartLength = new StringAlign(38, 0);
-                    rightAlignPackLength = new StringAlign(10, 2);
+                    leftAlignMaxLength = new StringAlign(48, StringAlign.JUST_CENTER);
+                    centerAlignTitlePartForMaxLength = new StringAlign(48, StringAlign.JUST_LEFT);
+                    leftAlignTitlePartLength = new StringAlign(38, StringAlign.JUST_LEFT);
+                    rightAlignPackLength = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 576;
-                    leftAlignMaxLength = new StringAlign(64, 1);
-                    centerAlignTitlePartForMaxLength = new StringAlign(64, 0);
-                    leftAlignTitlePartLength = new StringAlign(49, 0);
-                    rightAlignPackLength = new StringAlign(15, 2);
+                    leftAlignMaxLength = new StringAlign(64, StringAlign.JUST_CENTER);
+                    centerAlignTitlePartForMaxLength = new StringAlign(64, StringAlign.JUST_LEFT);
+                    leftAlignTitlePartLength = new StringAlign(49, StringAlign.JUST_LEFT);
+                    rightAlignPackLength = new StringAlign(15, StringAlign.JUST_RIGHT);
                 } else {
-                    leftAlignMaxLength = new StringAlign(32, 1);
+                    leftAlignMaxLength = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    centerAlignTitlePartForMaxLength = new StringAlign(32, 0);
-                    leftAlignTitlePartLength = new StringAlign(22, 0);
-                    rightAlignPackLength = new StringAlign(10, 2);
+                    centerAlignTitlePartForMaxLength = new StringAlign(32, StringAlign.JUST_LEFT);
+                    leftAlignTitlePartLength = new StringAlign(22, StringAlign.JUST_LEFT);
+                    rightAlignPackLength = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 String companyName = null;
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -7412,31 +7412,31 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // 32 and 19+13 = 32.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     nPrintWidth = 576;
-                    leftAlignMaxLength = new StringAlign(48, 1);
-                    centerAlignTitlePartForMaxLength = new StringAlign(48, 0);
-                    rightAlignDateForDateAndNumberLength = new StringAlign(28, 0);
-                    leftAlignCategoryForDateAndNumberLength = new StringAlign(20, 0);
-                    leftAlignDateAndNumberLength = new StringAlign(32, 0);
-                    leftAlignStatusLength = new StringAlign(6, 2);
-                    rightAlignAmountLength = new StringAlign(10, 2);
+                    leftAlignMaxLength = new StringAlign(48, StringAlign.JUST_CENTER);
+                    centerAlignTitlePartForMaxLength = new StringAlign(48, StringAlign.JUST_LEFT);
+                    rightAlignDateForDateAndNumberLength = new StringAlign(28, StringAlign.JUST_LEFT);
+                    leftAlignCategoryForDateAndNumberLength = new StringAlign(20, StringAlign.JUST_LEFT);
+                    leftAlignDateAndNumberLength = new StringAlign(32, StringAlign.JUST_LEFT);
+                    leftAlignStatusLength = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    rightAlignAmountLength = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 576;
-                    leftAlignMaxLength = new StringAlign(64, 1);
-                    centerAlignTitlePartForMaxLength = new StringAlign(64, 0);
-                    rightAlignDateForDateAndNumberLength = new StringAlign(44, 0);
-                    leftAlignCategoryForDateAndNumberLength = new StringAlign(20, 0);
-                    leftAlignDateAndNumberLength = new StringAlign(44, 0);
-                    leftAlignStatusLength = new StringAlign(8, 2);
-                    rightAlignAmountLength = new StringAlign(12, 2);
+                    leftAlignMaxLength = new StringAlign(64, StringAlign.JUST_CENTER);
+                    centerAlignTitlePartForMaxLength = new StringAlign(64, StringAlign.JUST_LEFT);
+                    rightAlignDateForDateAndNumberLength = new StringAlign(44, StringAlign.JUST_LEFT);
+                    leftAlignCategoryForDateAndNumberLength = new StringAlign(20, StringAlign.JUST_LEFT);
+                    leftAlignDateAndNumberLength = new StringAlign(44, StringAlign.JUST_LEFT);
+                    leftAlignStatusLength = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignAmountLength = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    leftAlignMaxLength = new StringAlign(32, 1);
+                    leftAlignMaxLength = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    centerAlignTitlePartForMaxLength = new StringAlign(32, 0);
-                    rightAlignDateForDateAndNumberLength = new StringAlign(13, 0);
-                    leftAlignCategoryForDateAndNumberLength = new StringAlign(19, 0);
-                    leftAlignDateAndNumberLength = new StringAlign(16, 0);
-                    leftAlignStatusLength = new StringAlign(6, 2);
-                    rightAlignAmountLength = new StringAlign(10, 2);
+                    centerAlignTitlePartForMaxLength = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAlignDateForDateAndNumberLength = new StringAlign(13, StringAlign.JUST_LEFT);
+                    leftAlignCategoryForDateAndNumberLength = new StringAlign(19, StringAlign.JUST_LEFT);
+                    leftAlignDateAndNumberLength = new StringAlign(16, StringAlign.JUST_LEFT);
+                    leftAlignStatusLength = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    rightAlignAmountLength = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 String companyName = null;
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -7551,36 +7551,36 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // must not return null.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     nPrintWidth = 576;
-                    centerAlign = new StringAlign(48, 1);
-                    columnAlignTitle = new StringAlign(48, 0);
-                    columnAlignItem = new StringAlign(27, 0);
-                    columnAlignQty = new StringAlign(5, 1);
-                    columnAlignPrice = new StringAlign(8, 2);
-                    columnAlignAmount = new StringAlign(8, 2);
-                    titleAlignForTotal = new StringAlign(24,0);
-                    valueAlignForTotal = new StringAlign(24,2);
+                    centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    columnAlignTitle = new StringAlign(48, StringAlign.JUST_LEFT);
+                    columnAlignItem = new StringAlign(27, StringAlign.JUST_LEFT);
+                    columnAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    columnAlignPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    titleAlignForTotal = new StringAlign(24,StringAlign.JUST_LEFT);
+                    valueAlignForTotal = new StringAlign(24,StringAlign.JUST_RIGHT);
                 }
                 else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     nPrintWidth = 576;
-                    centerAlign = new StringAlign(64, 1);
-                    columnAlignTitle = new StringAlign(64, 0);
-                    columnAlignItem = new StringAlign(36, 0);
-                    columnAlignQty = new StringAlign(8, 1);
-                    columnAlignPrice = new StringAlign(10, 2);
-                    columnAlignAmount = new StringAlign(10, 2);
-                    titleAlignForTotal = new StringAlign(32,0);
-                    valueAlignForTotal = new StringAlign(32,2);
+                    centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    columnAlignTitle = new StringAlign(64, StringAlign.JUST_LEFT);
+                    columnAlignItem = new StringAlign(36, StringAlign.JUST_LEFT);
+                    columnAlignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    columnAlignPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    columnAlignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    titleAlignForTotal = new StringAlign(32,StringAlign.JUST_LEFT);
+                    valueAlignForTotal = new StringAlign(32,StringAlign.JUST_RIGHT);
                 }
                 else {
-                    centerAlign = new StringAlign(32, 1);
+                    centerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    columnAlignTitle = new StringAlign(32, 0);
-                    columnAlignItem = new StringAlign(11, 0);
-                    columnAlignQty = new StringAlign(5, 1);
-                    columnAlignPrice = new StringAlign(8, 2);
-                    columnAlignAmount = new StringAlign(8, 2);
-                    titleAlignForTotal = new StringAlign(16,0);
-                    valueAlignForTotal = new StringAlign(16,2);
+                    columnAlignTitle = new StringAlign(32, StringAlign.JUST_LEFT);
+                    columnAlignItem = new StringAlign(11, StringAlign.JUST_LEFT);
+                    columnAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    columnAlignPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    titleAlignForTotal = new StringAlign(16,StringAlign.JUST_LEFT);
+                    valueAlignForTotal = new StringAlign(16,StringAlign.JUST_RIGHT);
                 }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -7700,33 +7700,33 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // plus amount 10.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     nPrintWidth = 576;
-                    centerAlign = new StringAlign(48, 1);
-                    columnAlignTitle = new StringAlign(48, 0);
-                    columnAlignItem = new StringAlign(28, 0);
-                    columnAlignOther = new StringAlign(20, 0);
-                    columnAlignCustomer = new StringAlign(32, 0);
-                    columnMOPAlign = new StringAlign(6, 2);
-                    columnAlignAmount = new StringAlign(10, 2);
+                    centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    columnAlignTitle = new StringAlign(48, StringAlign.JUST_LEFT);
+                    columnAlignItem = new StringAlign(28, StringAlign.JUST_LEFT);
+                    columnAlignOther = new StringAlign(20, StringAlign.JUST_LEFT);
+                    columnAlignCustomer = new StringAlign(32, StringAlign.JUST_LEFT);
+                    columnMOPAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    columnAlignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     nPrintWidth = 576;
-                    centerAlign = new StringAlign(64, 1);
-                    columnAlignTitle = new StringAlign(64, 0);
-                    columnAlignItem = new StringAlign(44, 0);
-                    columnAlignOther = new StringAlign(20, 0);
-                    columnAlignCustomer = new StringAlign(44, 0);
-                    columnMOPAlign = new StringAlign(8, 2);
-                    columnAlignAmount = new StringAlign(12, 2);
+                    centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    columnAlignTitle = new StringAlign(64, StringAlign.JUST_LEFT);
+                    columnAlignItem = new StringAlign(44, StringAlign.JUST_LEFT);
+                    columnAlignOther = new StringAlign(20, StringAlign.JUST_LEFT);
+                    columnAlignCustomer = new StringAlign(44, StringAlign.JUST_LEFT);
+                    columnMOPAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignAmount = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
                 else {
-                    centerAlign = new StringAlign(32, 1);
+                    centerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    columnAlignTitle = new StringAlign(32, 0);
-                    columnAlignItem = new StringAlign(13, 0);
-                    columnAlignOther = new StringAlign(19, 0);
-                    columnAlignCustomer = new StringAlign(16, 0);
-                    columnMOPAlign = new StringAlign(6, 2);
-                    columnAlignAmount = new StringAlign(10, 2);
+                    columnAlignTitle = new StringAlign(32, StringAlign.JUST_LEFT);
+                    columnAlignItem = new StringAlign(13, StringAlign.JUST_LEFT);
+                    columnAlignOther = new StringAlign(19, StringAlign.JUST_LEFT);
+                    columnAlignCustomer = new StringAlign(16, StringAlign.JUST_LEFT);
+                    columnMOPAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    columnAlignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -7854,36 +7854,36 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 StringAlign valueAlignForTotal;
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     nPrintWidth = 576;
-                    centerAlign = new StringAlign(48, 1);
-                    columnAlignTitle = new StringAlign(48, 0);
-                    columnAlignItem = new StringAlign(27, 0);
-                    columnAlignQty = new StringAlign(5, 1);
-                    columnAlignPrice = new StringAlign(8, 2);
-                    columnAlignAmount = new StringAlign(8, 2);
-                    titleAlignForTotal = new StringAlign(24,0);
-                    valueAlignForTotal = new StringAlign(24,2);
+                    centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    columnAlignTitle = new StringAlign(48, StringAlign.JUST_LEFT);
+                    columnAlignItem = new StringAlign(27, StringAlign.JUST_LEFT);
+                    columnAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    columnAlignPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    titleAlignForTotal = new StringAlign(24,StringAlign.JUST_LEFT);
+                    valueAlignForTotal = new StringAlign(24,StringAlign.JUST_RIGHT);
                 }
                 else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     nPrintWidth = 576;
-                    centerAlign = new StringAlign(64, 1);
-                    columnAlignTitle = new StringAlign(64, 0);
-                    columnAlignItem = new StringAlign(36, 0);
-                    columnAlignQty = new StringAlign(8, 1);
-                    columnAlignPrice = new StringAlign(10, 2);
-                    columnAlignAmount = new StringAlign(10, 2);
-                    titleAlignForTotal = new StringAlign(32,0);
-                    valueAlignForTotal = new StringAlign(32,2);
+                    centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    columnAlignTitle = new StringAlign(64, StringAlign.JUST_LEFT);
+                    columnAlignItem = new StringAlign(36, StringAlign.JUST_LEFT);
+                    columnAlignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    columnAlignPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    columnAlignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    titleAlignForTotal = new StringAlign(32,StringAlign.JUST_LEFT);
+                    valueAlignForTotal = new StringAlign(32,StringAlign.JUST_RIGHT);
                 }
                 else {
-                    centerAlign = new StringAlign(32, 1);
+                    centerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    columnAlignTitle = new StringAlign(32, 0);
-                    columnAlignItem = new StringAlign(11, 0);
-                    columnAlignQty = new StringAlign(5, 1);
-                    columnAlignPrice = new StringAlign(8, 2);
-                    columnAlignAmount = new StringAlign(8, 2);
-                    titleAlignForTotal = new StringAlign(16,0);
-                    valueAlignForTotal = new StringAlign(16,2);
+                    columnAlignTitle = new StringAlign(32, StringAlign.JUST_LEFT);
+                    columnAlignItem = new StringAlign(11, StringAlign.JUST_LEFT);
+                    columnAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    columnAlignPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    titleAlignForTotal = new StringAlign(16,StringAlign.JUST_LEFT);
+                    valueAlignForTotal = new StringAlign(16,StringAlign.JUST_RIGHT);
                 }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -7976,31 +7976,31 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // other size falls back to 32 columns and 384.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     nPrintWidth = 576;
-                    headingStringAlignment = new StringAlign(48, 1);
-                    standardStringAlignment = new StringAlign(48, 0);
-                    date10StringAlignment = new StringAlign(28, 0);
-                    date20StringAlignment = new StringAlign(20, 0);
-                    date28StringAlignment = new StringAlign(32, 0);
-                    number8StringAlignment = new StringAlign(6, 2);
-                    number10StringAlignment = new StringAlign(10, 2);
+                    headingStringAlignment = new StringAlign(48, StringAlign.JUST_CENTER);
+                    standardStringAlignment = new StringAlign(48, StringAlign.JUST_LEFT);
+                    date10StringAlignment = new StringAlign(28, StringAlign.JUST_LEFT);
+                    date20StringAlignment = new StringAlign(20, StringAlign.JUST_LEFT);
+                    date28StringAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    number8StringAlignment = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    number10StringAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 576;
-                    headingStringAlignment = new StringAlign(64, 1);
-                    standardStringAlignment = new StringAlign(64, 0);
-                    date10StringAlignment = new StringAlign(44, 0);
-                    date20StringAlignment = new StringAlign(20, 0);
-                    date28StringAlignment = new StringAlign(44, 0);
-                    number8StringAlignment = new StringAlign(8, 2);
-                    number10StringAlignment = new StringAlign(12, 2);
+                    headingStringAlignment = new StringAlign(64, StringAlign.JUST_CENTER);
+                    standardStringAlignment = new StringAlign(64, StringAlign.JUST_LEFT);
+                    date10StringAlignment = new StringAlign(44, StringAlign.JUST_LEFT);
+                    date20StringAlignment = new StringAlign(20, StringAlign.JUST_LEFT);
+                    date28StringAlignment = new StringAlign(44, StringAlign.JUST_LEFT);
+                    number8StringAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    number10StringAlignment = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    headingStringAlignment = new StringAlign(32, 1);
+                    headingStringAlignment = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    standardStringAlignment = new StringAlign(32, 0);
-                    date10StringAlignment = new StringAlign(13, 0);
-                    date20StringAlignment = new StringAlign(19, 0);
-                    date28StringAlignment = new StringAlign(16, 0);
-                    number8StringAlignment = new StringAlign(6, 2);
-                    number10StringAlignment = new StringAlign(10, 2);
+                    standardStringAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    date10StringAlignment = new StringAlign(13, StringAlign.JUST_LEFT);
+                    date20StringAlignment = new StringAlign(19, StringAlign.JUST_LEFT);
+                    date28StringAlignment = new StringAlign(16, StringAlign.JUST_LEFT);
+                    number8StringAlignment = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    number10StringAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 // The name comes from the device, then its store, then the store's company. If any
                 // link is missing or the name is empty, the name line is left out and the report
@@ -8115,34 +8115,34 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // the width into halves: 16 + 16, 24 + 24 and 32 + 32.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     nPrintWidth = 576;
-                    headingStringAlignment = new StringAlign(48, 1);
-                    standardStringAlignment = new StringAlign(48, 0);
-                    date11StringAlignment = new StringAlign(27, 0);
-                    date10StringAlignment = new StringAlign(8, 2);
-                    number5StringAlignment = new StringAlign(5, 1);
-                    number8StringAlignment = new StringAlign(8, 2);
-                    number16StringAlignment = new StringAlign(24, 0);
-                    number24StringAlignment = new StringAlign(24, 2);
+                    headingStringAlignment = new StringAlign(48, StringAlign.JUST_CENTER);
+                    standardStringAlignment = new StringAlign(48, StringAlign.JUST_LEFT);
+                    date11StringAlignment = new StringAlign(27, StringAlign.JUST_LEFT);
+                    date10StringAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    number5StringAlignment = new StringAlign(5, StringAlign.JUST_CENTER);
+                    number8StringAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    number16StringAlignment = new StringAlign(24, StringAlign.JUST_LEFT);
+                    number24StringAlignment = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 576;
-                    headingStringAlignment = new StringAlign(64, 1);
-                    standardStringAlignment = new StringAlign(64, 0);
-                    date11StringAlignment = new StringAlign(36, 0);
-                    date10StringAlignment = new StringAlign(10, 2);
-                    number5StringAlignment = new StringAlign(8, 1);
-                    number8StringAlignment = new StringAlign(10, 2);
-                    number16StringAlignment = new StringAlign(32, 0);
-                    number24StringAlignment = new StringAlign(32, 2);
+                    headingStringAlignment = new StringAlign(64, StringAlign.JUST_CENTER);
+                    standardStringAlignment = new StringAlign(64, StringAlign.JUST_LEFT);
+                    date11StringAlignment = new StringAlign(36, StringAlign.JUST_LEFT);
+                    date10StringAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    number5StringAlignment = new StringAlign(8, StringAlign.JUST_CENTER);
+                    number8StringAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    number16StringAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    number24StringAlignment = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    headingStringAlignment = new StringAlign(32, 1);
+                    headingStringAlignment = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    standardStringAlignment = new StringAlign(32, 0);
-                    date11StringAlignment = new StringAlign(11, 0);
-                    date10StringAlignment = new StringAlign(8, 2);
-                    number5StringAlignment = new StringAlign(5, 1);
-                    number8StringAlignment = new StringAlign(8, 2);
-                    number16StringAlignment = new StringAlign(16, 0);
-                    number24StringAlignment = new StringAlign(16, 2);
+                    standardStringAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    date11StringAlignment = new StringAlign(11, StringAlign.JUST_LEFT);
+                    date10StringAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    number5StringAlignment = new StringAlign(5, StringAlign.JUST_CENTER);
+                    number8StringAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    number16StringAlignment = new StringAlign(16, StringAlign.JUST_LEFT);
+                    number24StringAlignment = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
                 String storeName = null;
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -8229,31 +8229,31 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // The widths match printPurchaseReport for each paper size.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     nPrintWidth = 576;
-                    headingStringAlignment = new StringAlign(48, 1);
-                    standardStringAlignment = new StringAlign(48, 0);
-                    date10StringAlignment = new StringAlign(28, 0);
-                    date20StringAlignment = new StringAlign(20, 0);
-                    date28StringAlignment = new StringAlign(32, 0);
-                    number8StringAlignment = new StringAlign(6, 2);
-                    number10StringAlignment = new StringAlign(10, 2);
+                    headingStringAlignment = new StringAlign(48, StringAlign.JUST_CENTER);
+                    standardStringAlignment = new StringAlign(48, StringAlign.JUST_LEFT);
+                    date10StringAlignment = new StringAlign(28, StringAlign.JUST_LEFT);
+                    date20StringAlignment = new StringAlign(20, StringAlign.JUST_LEFT);
+                    date28StringAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    number8StringAlignment = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    number10StringAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     nPrintWidth = 576;
-                    headingStringAlignment = new StringAlign(64, 1);
-                    standardStringAlignment = new StringAlign(64, 0);
-                    date10StringAlignment = new StringAlign(44, 0);
-                    date20StringAlignment = new StringAlign(20, 0);
-                    date28StringAlignment = new StringAlign(44, 0);
-                    number8StringAlignment = new StringAlign(8, 2);
-                    number10StringAlignment = new StringAlign(12, 2);
+                    headingStringAlignment = new StringAlign(64, StringAlign.JUST_CENTER);
+                    standardStringAlignment = new StringAlign(64, StringAlign.JUST_LEFT);
+                    date10StringAlignment = new StringAlign(44, StringAlign.JUST_LEFT);
+                    date20StringAlignment = new StringAlign(20, StringAlign.JUST_LEFT);
+                    date28StringAlignment = new StringAlign(44, StringAlign.JUST_LEFT);
+                    number8StringAlignment = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    number10StringAlignment = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    headingStringAlignment = new StringAlign(32, 1);
+                    headingStringAlignment = new StringAlign(32, StringAlign.JUST_CENTER);
                     nPrintWidth = 384;
-                    standardStringAlignment = new StringAlign(32, 0);
-                    date10StringAlignment = new StringAlign(13, 0);
-                    date20StringAlignment = new StringAlign(19, 0);
-                    date28StringAlignment = new StringAlign(16, 0);
-                    number8StringAlignment = new StringAlign(6, 2);
-                    number10StringAlignment = new StringAlign(10, 2);
+                    standardStringAlignment = new StringAlign(32, StringAlign.JUST_LEFT);
+                    date10StringAlignment = new StringAlign(13, StringAlign.JUST_LEFT);
+                    date20StringAlignment = new StringAlign(19, StringAlign.JUST_LEFT);
+                    date28StringAlignment = new StringAlign(16, StringAlign.JUST_LEFT);
+                    number8StringAlignment = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    number10StringAlignment = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 String storeName = null;
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -8351,37 +8351,37 @@ public class CSNUsbUtil implements CSNIOCallBack {
                     // This writes the shared field from the report thread, so it also changes the
                     // width a later printAsImage uses.
                     nPrintWidth = 576;
-                    labelTextAlign = new StringAlign(48,0);
+                    labelTextAlign = new StringAlign(48,StringAlign.JUST_LEFT);
 
-                    nameHeaderAlign = new StringAlign(27,0);
-                    qtyHeaderAlign = new StringAlign(5,1);
-                    rateHeaderAlign = new StringAlign(8,2);
-                    amountHeaderAlign = new StringAlign(8,2);
-                    totalAmountTitleAlign = new StringAlign(24,0);
-                    totalAmountValueAlign = new StringAlign(24,2);
-                    separatorAlign = new StringAlign(48,1);
+                    nameHeaderAlign = new StringAlign(27,StringAlign.JUST_LEFT);
+                    qtyHeaderAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    rateHeaderAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    totalAmountTitleAlign = new StringAlign(24,StringAlign.JUST_LEFT);
+                    totalAmountValueAlign = new StringAlign(24,StringAlign.JUST_RIGHT);
+                    separatorAlign = new StringAlign(48,StringAlign.JUST_CENTER);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     nPrintWidth = 576;
-                    labelTextAlign = new StringAlign(64,0);
-                    nameHeaderAlign = new StringAlign(36,0);
-                    qtyHeaderAlign = new StringAlign(8,1);
-                    rateHeaderAlign = new StringAlign(10,2);
-                    amountHeaderAlign = new StringAlign(10,2);
-                    totalAmountTitleAlign = new StringAlign(32,0);
-                    totalAmountValueAlign = new StringAlign(32,2);
-                    separatorAlign = new StringAlign(64,1);
+                    labelTextAlign = new StringAlign(64,StringAlign.JUST_LEFT);
+                    nameHeaderAlign = new StringAlign(36,StringAlign.JUST_LEFT);
+                    qtyHeaderAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    rateHeaderAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    totalAmountTitleAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    totalAmountValueAlign = new StringAlign(32,StringAlign.JUST_RIGHT);
+                    separatorAlign = new StringAlign(64,StringAlign.JUST_CENTER);
                 }
                 else{
                     nPrintWidth = 384;
-                    labelTextAlign = new StringAlign(32,0);
-                    nameHeaderAlign = new StringAlign(11,0);
-                    qtyHeaderAlign = new StringAlign(5,1);
-                    rateHeaderAlign = new StringAlign(8,2);
-                    amountHeaderAlign = new StringAlign(8,2);
-                    totalAmountTitleAlign = new StringAlign(16,0);
-                    totalAmountValueAlign = new StringAlign(16,2);
-                    separatorAlign = new StringAlign(32,1);
+                    labelTextAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    nameHeaderAlign = new StringAlign(11,StringAlign.JUST_LEFT);
+                    qtyHeaderAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    rateHeaderAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    totalAmountTitleAlign = new StringAlign(16,StringAlign.JUST_LEFT);
+                    totalAmountValueAlign = new StringAlign(16,StringAlign.JUST_RIGHT);
+                    separatorAlign = new StringAlign(32,StringAlign.JUST_CENTER);
                 }
                 // Stays null unless device, store and company are all found. When it is null or
                 // empty, the heading line is skipped.
@@ -8483,37 +8483,37 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // = 32.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     nPrintWidth = 576;
-                    labelTextAlign = new StringAlign(48,0);
+                    labelTextAlign = new StringAlign(48,StringAlign.JUST_LEFT);
 
-                    voucherNoHeaderAlign = new StringAlign(28,0);
-                    dateHeaderAlign = new StringAlign(20, 0);
-                    modeHeaderAlign = new StringAlign(6,2);
-                    amountHeaderAlign = new StringAlign(10,2);
-                    partyHeaderAlign = new StringAlign(32,0);
+                    voucherNoHeaderAlign = new StringAlign(28,StringAlign.JUST_LEFT);
+                    dateHeaderAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    modeHeaderAlign = new StringAlign(6,StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    partyHeaderAlign = new StringAlign(32,StringAlign.JUST_LEFT);
 
-                    separatorAlign = new StringAlign(48,1);
+                    separatorAlign = new StringAlign(48,StringAlign.JUST_CENTER);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     nPrintWidth = 576;
-                    labelTextAlign = new StringAlign(64,0);
+                    labelTextAlign = new StringAlign(64,StringAlign.JUST_LEFT);
 
-                    voucherNoHeaderAlign = new StringAlign(44,0);
-                    dateHeaderAlign = new StringAlign(20, 0);
-                    modeHeaderAlign = new StringAlign(8,2);
-                    amountHeaderAlign = new StringAlign(12,2);
-                    partyHeaderAlign = new StringAlign(44,0);
+                    voucherNoHeaderAlign = new StringAlign(44,StringAlign.JUST_LEFT);
+                    dateHeaderAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    modeHeaderAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(12,StringAlign.JUST_RIGHT);
+                    partyHeaderAlign = new StringAlign(44,StringAlign.JUST_LEFT);
 
-                    separatorAlign = new StringAlign(64,1);
+                    separatorAlign = new StringAlign(64,StringAlign.JUST_CENTER);
                 }
                 else{
                     nPrintWidth = 384;
-                    labelTextAlign = new StringAlign(32,0);
-                    voucherNoHeaderAlign = new StringAlign(13,0);
-                    dateHeaderAlign = new StringAlign(19,0);
-                    modeHeaderAlign = new StringAlign(6,2);
-                    amountHeaderAlign = new StringAlign(10,2);
-                    partyHeaderAlign = new StringAlign(16,0);
-                    separatorAlign = new StringAlign(32,1);
+                    labelTextAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    voucherNoHeaderAlign = new StringAlign(13,StringAlign.JUST_LEFT);
+                    dateHeaderAlign = new StringAlign(19,StringAlign.JUST_LEFT);
+                    modeHeaderAlign = new StringAlign(6,StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                    partyHeaderAlign = new StringAlign(16,StringAlign.JUST_LEFT);
+                    separatorAlign = new StringAlign(32,StringAlign.JUST_CENTER);
                 }
 
                 DeviceInfo deviceInfo = null;
