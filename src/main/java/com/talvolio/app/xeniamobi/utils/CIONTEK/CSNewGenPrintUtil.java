@@ -275,73 +275,73 @@ public class CSNewGenPrintUtil {
                     // EIGHTY paper uses 48 columns. An item row is 5 + 25 + 18 = 48 and a price
                     // pair is 24 + 24 = 48, so both fill the line exactly. MasPrinter must carry a
                     // non-null print size, because equals is called on it.
-                    itemValueAlign = new StringAlign(48, 1);
-                    customerDetail = new StringAlign(48, 0);
-                    priceLeftValueAlign = new StringAlign(24, 0);
-                    priceRightValueAlign = new StringAlign(24, 2);
-                    dottedValueAlign = new StringAlign(48, 2);
+                    itemValueAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    customerDetail = new StringAlign(48, StringAlign.JUST_LEFT);
+                    priceLeftValueAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    priceRightValueAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    dottedValueAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
 
-                    lineItemName = new StringAlign(25, 0);
+                    lineItemName = new StringAlign(25, StringAlign.JUST_LEFT);
 
-                    lineItemQty = new StringAlign(18, 2);
+                    lineItemQty = new StringAlign(18, StringAlign.JUST_RIGHT);
 
-                    gstLeftValueAlign = new StringAlign(5, 0);
+                    gstLeftValueAlign = new StringAlign(5, StringAlign.JUST_LEFT);
 
-                    gstRightValueAlign = new StringAlign(10, 2);
+                    gstRightValueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    labelLeftValueAlign = new StringAlign(33, 0);
+                    labelLeftValueAlign = new StringAlign(33, StringAlign.JUST_LEFT);
 
                     // This later assignment is the one in effect: 38 + 10 = 48 matches the line
                     // width.
-                    labelLeftValueAlign = new StringAlign(38, 0);
+                    labelLeftValueAlign = new StringAlign(38, StringAlign.JUST_LEFT);
 
-                    labelRightValueAlign = new StringAlign(10, 2);
+                    labelRightValueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (MasPrinter.getPtrPrintSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN.name())) {
                     // ONE_HUNDRED_AND_TEN paper uses 64 columns. An item row is 5 + 36 + 20 = 61,
                     // leaving 3 columns, and a price pair is 32 + 32.
-                    itemValueAlign = new StringAlign(64, 1);
-                    customerDetail = new StringAlign(64, 0);
-                    priceLeftValueAlign = new StringAlign(32, 0);
-                    priceRightValueAlign = new StringAlign(32, 2);
-                    dottedValueAlign = new StringAlign(64, 2);
+                    itemValueAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    customerDetail = new StringAlign(64, StringAlign.JUST_LEFT);
+                    priceLeftValueAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    priceRightValueAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    dottedValueAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
 
-                    lineItemName = new StringAlign(36, 0);
+                    lineItemName = new StringAlign(36, StringAlign.JUST_LEFT);
 
-                    lineItemQty = new StringAlign(20, 2);
+                    lineItemQty = new StringAlign(20, StringAlign.JUST_RIGHT);
 
-                    gstLeftValueAlign = new StringAlign(5, 0);
+                    gstLeftValueAlign = new StringAlign(5, StringAlign.JUST_LEFT);
 
-                    gstRightValueAlign = new StringAlign(10, 2);
+                    gstRightValueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    labelLeftValueAlign = new StringAlign(49, 0);
+                    labelLeftValueAlign = new StringAlign(49, StringAlign.JUST_LEFT);
 
                     // The label row in effect is 36 + 10 = 46 of the 64 columns.
-                    labelLeftValueAlign = new StringAlign(36, 0);
+                    labelLeftValueAlign = new StringAlign(36, StringAlign.JUST_LEFT);
 
-                    labelRightValueAlign = new StringAlign(10, 2);
+                    labelRightValueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else {
                     // Any other size name, including an unknown one, gets the 32-column layout: 3
                     // + 24 + 5 for item rows and 16 + 16 for pairs.
-                    itemValueAlign = new StringAlign(32, 1);
-                    customerDetail = new StringAlign(32, 0);
-                    priceLeftValueAlign = new StringAlign(16, 0);
-                    priceRightValueAlign = new StringAlign(16, 2);
-                    dottedValueAlign = new StringAlign(32, 2);
+                    itemValueAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    customerDetail = new StringAlign(32, StringAlign.JUST_LEFT);
+                    priceLeftValueAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    priceRightValueAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    dottedValueAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    lineItemName = new StringAlign(24, 0);
+                    lineItemName = new StringAlign(24, StringAlign.JUST_LEFT);
 
-                    lineItemQty = new StringAlign(5, 2);
+                    lineItemQty = new StringAlign(5, StringAlign.JUST_RIGHT);
 
-                    gstLeftValueAlign = new StringAlign(3, 0);
+                    gstLeftValueAlign = new StringAlign(3, StringAlign.JUST_LEFT);
 
-                    gstRightValueAlign = new StringAlign(5, 2);
+                    gstRightValueAlign = new StringAlign(5, StringAlign.JUST_RIGHT);
 
-                    labelLeftValueAlign = new StringAlign(24, 0);
+                    labelLeftValueAlign = new StringAlign(24, StringAlign.JUST_LEFT);
 
                     // The label row in effect is 22 + 10 = 32 columns.
-                    labelLeftValueAlign = new StringAlign(22, 0);
+                    labelLeftValueAlign = new StringAlign(22, StringAlign.JUST_LEFT);
 
-                    labelRightValueAlign = new StringAlign(10, 2);
+                    labelRightValueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 LocationType stateStr = LocationType.STATE;
@@ -960,113 +960,113 @@ public class CSNewGenPrintUtil {
                 if (mm80) {
                     // Full-width aligners for centred, left and right text. The second argument
                     // sets the alignment, as in the comment above.
-                    sa_center = new StringAlign(48, 1);
-                    sa_left = new StringAlign(48, 0);
+                    sa_center = new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa_left = new StringAlign(48, StringAlign.JUST_LEFT);
                     // A narrower centred field used for the company and store names.
-                    sa_center_small = new StringAlign(36, 1);
-                    sa_right = new StringAlign(48, 2);
+                    sa_center_small = new StringAlign(36, StringAlign.JUST_CENTER);
+                    sa_right = new StringAlign(48, StringAlign.JUST_RIGHT);
                     // Two half-width fields, 24 + 24 = 48, so the invoice number and the date
                     // share one line.
-                    sa_item = new StringAlign(24, 0);
-                    sa_date = new StringAlign(24, 2);
-                    sa_col_item_name = new StringAlign(19, 0);
-                    sa_col_tax = new StringAlign(5, 1);
-                    sa_col_qty = new StringAlign(8, 1);
-                    sa_col_price = new StringAlign(8, 2);
-                    sa_col_amount = new StringAlign(8, 2);
-                    sa_col_item_name_body = new StringAlign(19, 0);
-                    sa_col_tax_body = new StringAlign(5, 1);
-                    sa_col_qty_body = new StringAlign(8, 1);
-                    sa_col_price_body = new StringAlign(8, 2);
-                    sa_col_amount_body = new StringAlign(8, 2);
-                    sa_col_total_name = new StringAlign(27, 0);
-                    sa_col_total_qty = new StringAlign(5, 1);
-                    sa_col_total_amount = new StringAlign(16, 2);
-                    new StringAlign(32, 0);
+                    sa_item = new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa_date = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    sa_col_item_name = new StringAlign(19, StringAlign.JUST_LEFT);
+                    sa_col_tax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa_col_qty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    sa_col_price = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa_col_amount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa_col_item_name_body = new StringAlign(19, StringAlign.JUST_LEFT);
+                    sa_col_tax_body = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa_col_qty_body = new StringAlign(8, StringAlign.JUST_CENTER);
+                    sa_col_price_body = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa_col_amount_body = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa_col_total_name = new StringAlign(27, StringAlign.JUST_LEFT);
+                    sa_col_total_qty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa_col_total_amount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(32, StringAlign.JUST_LEFT);
 
                     // The composite scheme has no tax column. Its width is set to 0 and the space
                     // goes to the other columns, so the row still fills the line: 20 + 0 + 8 + 10
                     // + 10 = 48.
                     if (showCompositeScheme) {
-                        sa_col_item_name = new StringAlign(20, 0);
-                        sa_col_tax = new StringAlign(0, 1);
-                        sa_col_price = new StringAlign(10, 2);
-                        sa_col_amount = new StringAlign(10, 2);
-                        sa_col_item_name_body = new StringAlign(20, 0);
-                        sa_col_tax_body = new StringAlign(0, 1);
-                        sa_col_price_body = new StringAlign(10, 2);
-                        sa_col_amount_body = new StringAlign(10, 2);
+                        sa_col_item_name = new StringAlign(20, StringAlign.JUST_LEFT);
+                        sa_col_tax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        sa_col_price = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        sa_col_amount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        sa_col_item_name_body = new StringAlign(20, StringAlign.JUST_LEFT);
+                        sa_col_tax_body = new StringAlign(0, StringAlign.JUST_CENTER);
+                        sa_col_price_body = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        sa_col_amount_body = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // 110 size: 26 + 10 + 8 + 10 + 10 = 64 for item rows, and 36 + 8 + 20 = 64 for
                     // the total row.
-                    sa_center = new StringAlign(64, 1);
-                    sa_left = new StringAlign(64, 0);
-                    sa_center_small = new StringAlign(56, 1);
-                    sa_right = new StringAlign(64, 2);
-                    sa_item = new StringAlign(32, 0);
-                    sa_date = new StringAlign(32, 2);
-                    sa_col_item_name = new StringAlign(26, 0);
-                    sa_col_qty = new StringAlign(10, 1);
-                    sa_col_tax = new StringAlign(8, 1);
-                    sa_col_price = new StringAlign(10, 2);
-                    sa_col_amount = new StringAlign(10, 2);
-                    sa_col_item_name_body = new StringAlign(26, 0);
-                    sa_col_qty_body = new StringAlign(10, 1);
-                    sa_col_tax_body = new StringAlign(8, 1);
-                    sa_col_price_body = new StringAlign(10, 2);
-                    sa_col_amount_body = new StringAlign(10, 2);
-                    sa_col_total_name = new StringAlign(36, 0);
-                    sa_col_total_qty = new StringAlign(8, 1);
-                    sa_col_total_amount = new StringAlign(20, 2);
-                    new StringAlign(20, 0);
+                    sa_center = new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa_left = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa_center_small = new StringAlign(56, StringAlign.JUST_CENTER);
+                    sa_right = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    sa_item = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa_date = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    sa_col_item_name = new StringAlign(26, StringAlign.JUST_LEFT);
+                    sa_col_qty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    sa_col_tax = new StringAlign(8, StringAlign.JUST_CENTER);
+                    sa_col_price = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa_col_amount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa_col_item_name_body = new StringAlign(26, StringAlign.JUST_LEFT);
+                    sa_col_qty_body = new StringAlign(10, StringAlign.JUST_CENTER);
+                    sa_col_tax_body = new StringAlign(8, StringAlign.JUST_CENTER);
+                    sa_col_price_body = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa_col_amount_body = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa_col_total_name = new StringAlign(36, StringAlign.JUST_LEFT);
+                    sa_col_total_qty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    sa_col_total_amount = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    new StringAlign(20, StringAlign.JUST_LEFT);
 
                     // 34 + 0 + 10 + 10 + 10 = 64 once the tax column is dropped.
                     if (showCompositeScheme) {
-                        sa_col_item_name = new StringAlign(34, 0);
-                        sa_col_tax = new StringAlign(0, 1);
-                        sa_col_price = new StringAlign(10, 2);
-                        sa_col_amount = new StringAlign(10, 2);
-                        sa_col_item_name_body = new StringAlign(34, 0);
-                        sa_col_tax_body = new StringAlign(0, 1);
-                        sa_col_price_body = new StringAlign(10, 2);
-                        sa_col_amount_body = new StringAlign(10, 2);
+                        sa_col_item_name = new StringAlign(34, StringAlign.JUST_LEFT);
+                        sa_col_tax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        sa_col_price = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        sa_col_amount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        sa_col_item_name_body = new StringAlign(34, StringAlign.JUST_LEFT);
+                        sa_col_tax_body = new StringAlign(0, StringAlign.JUST_CENTER);
+                        sa_col_price_body = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        sa_col_amount_body = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }
                 else {
                     // Default size: 5 + 5 + 6 + 8 + 8 = 32 for item rows, and 10 + 6 + 16 = 32 for
                     // the total row. The item-name column is this narrow because names print on
                     // their own line above each row.
-                    sa_center = new StringAlign(32, 1);
-                    sa_left = new StringAlign(32, 0);
-                    sa_center_small = new StringAlign(24, 1);
-                    sa_right = new StringAlign(32, 2);
-                    sa_item = new StringAlign(16, 0);
-                    sa_date = new StringAlign(16, 2);
-                    sa_col_item_name = new StringAlign(5, 0);
-                    sa_col_tax = new StringAlign(5, 1);
-                    sa_col_qty = new StringAlign(6, 1);
-                    sa_col_price = new StringAlign(8, 2);
-                    sa_col_amount = new StringAlign(8, 2);
-                    sa_col_item_name_body = new StringAlign(5, 0);
-                    sa_col_tax_body = new StringAlign(5, 1);
-                    sa_col_qty_body = new StringAlign(6, 1);
-                    sa_col_price_body = new StringAlign(8, 2);
-                    sa_col_amount_body = new StringAlign(8, 2);
-                    sa_col_total_name = new StringAlign(10, 0);
-                    sa_col_total_qty = new StringAlign(6, 1);
-                    sa_col_total_amount = new StringAlign(16, 2);
-                    new StringAlign(16, 0);
+                    sa_center = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa_left = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa_center_small = new StringAlign(24, StringAlign.JUST_CENTER);
+                    sa_right = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    sa_item = new StringAlign(16, StringAlign.JUST_LEFT);
+                    sa_date = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    sa_col_item_name = new StringAlign(5, StringAlign.JUST_LEFT);
+                    sa_col_tax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa_col_qty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    sa_col_price = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa_col_amount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa_col_item_name_body = new StringAlign(5, StringAlign.JUST_LEFT);
+                    sa_col_tax_body = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa_col_qty_body = new StringAlign(6, StringAlign.JUST_CENTER);
+                    sa_col_price_body = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa_col_amount_body = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa_col_total_name = new StringAlign(10, StringAlign.JUST_LEFT);
+                    sa_col_total_qty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    sa_col_total_amount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(16, StringAlign.JUST_LEFT);
                     // 8 + 0 + 6 + 9 + 9 = 32 once the tax column is dropped.
                     if (showCompositeScheme) {
-                        sa_col_item_name = new StringAlign(8, 0);
-                        sa_col_tax = new StringAlign(0, 1);
-                        sa_col_price = new StringAlign(9, 2);
-                        sa_col_amount = new StringAlign(9, 2);
-                        sa_col_item_name_body = new StringAlign(8, 0);
-                        sa_col_tax_body = new StringAlign(0, 1);
-                        sa_col_price_body = new StringAlign(9, 2);
-                        sa_col_amount_body = new StringAlign(9, 2);
+                        sa_col_item_name = new StringAlign(8, StringAlign.JUST_LEFT);
+                        sa_col_tax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        sa_col_price = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        sa_col_amount = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        sa_col_item_name_body = new StringAlign(8, StringAlign.JUST_LEFT);
+                        sa_col_tax_body = new StringAlign(0, StringAlign.JUST_CENTER);
+                        sa_col_price_body = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        sa_col_amount_body = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -1977,129 +1977,129 @@ public class CSNewGenPrintUtil {
                     // 64 for 110 and 32 otherwise. Every row type splits that width exactly. Here
                     // the item row is 19+5+8+8+8 = 48 and the totals row is 27+5+16 = 48, so
                     // widening one column means narrowing another in the same row.
-                    saFullWQRCode = new StringAlign(48, 1);
-                    saLeftFullW = new StringAlign(48, 0);
+                    saFullWQRCode = new StringAlign(48, StringAlign.JUST_CENTER);
+                    saLeftFullW = new StringAlign(48, StringAlign.JUST_LEFT);
                     // The company and store names use this narrower centred width: 36 here, 56 at
                     // 110 and 24 otherwise.
-                    saCenterFullW = new StringAlign(36, 1);
-                    saRightFullW = new StringAlign(48, 2);
-                    saLeftHalfW = new StringAlign(24, 0);
-                    saRightHalfW = new StringAlign(24, 2);
+                    saCenterFullW = new StringAlign(36, StringAlign.JUST_CENTER);
+                    saRightFullW = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    saLeftHalfW = new StringAlign(24, StringAlign.JUST_LEFT);
+                    saRightHalfW = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-                    saLItem = new StringAlign(19, 0);
-                    saLTax = new StringAlign(5, 1);
-                    saLQty = new StringAlign(8, 1);
-                    saLRate = new StringAlign(8, 2);
-                    saLAmount = new StringAlign(8, 2);
+                    saLItem = new StringAlign(19, StringAlign.JUST_LEFT);
+                    saLTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saLQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saLRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saLAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    saRItem = new StringAlign(19, 0);
-                    saRTax = new StringAlign(5, 1);
-                    saRQty = new StringAlign(8, 1);
-                    saRRate = new StringAlign(8, 2);
-                    saRAmount = new StringAlign(8, 2);
+                    saRItem = new StringAlign(19, StringAlign.JUST_LEFT);
+                    saRTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saRQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saRRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saRAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    saTRItem = new StringAlign(27, 0);
-                    saTRQty = new StringAlign(5, 1);
-                    saTRAmount = new StringAlign(16, 2);
+                    saTRItem = new StringAlign(27, StringAlign.JUST_LEFT);
+                    saTRQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saTRAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    StringAlign saSignatureFor = new StringAlign(32, 0);
+                    StringAlign saSignatureFor = new StringAlign(32, StringAlign.JUST_LEFT);
 
                     // The composite scheme drops the tax column by giving it width 0 and hands its
                     // 5 characters to item, rate and amount: 20+0+8+10+10 = 48. Quantity keeps its
                     // 8.
                     if (printComposite) {
-                        saLItem = new StringAlign(20, 0);
-                        saLTax = new StringAlign(0, 1);
-                        saLRate = new StringAlign(10, 2);
-                        saLAmount = new StringAlign(10, 2);
+                        saLItem = new StringAlign(20, StringAlign.JUST_LEFT);
+                        saLTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saLRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saLAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        saRItem = new StringAlign(20, 0);
-                        saRTax = new StringAlign(0, 1);
-                        saRRate = new StringAlign(10, 2);
-                        saRAmount = new StringAlign(10, 2);
+                        saRItem = new StringAlign(20, StringAlign.JUST_LEFT);
+                        saRTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saRRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saRAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // Same rule at 64 columns: the item row is 26+10+8+10+10 = 64 and the totals
                     // row is 36+8+20 = 64.
-                    saFullWQRCode = new StringAlign(64, 1);
-                    saLeftFullW = new StringAlign(64, 0);
-                    saCenterFullW = new StringAlign(56, 1);
-                    saRightFullW = new StringAlign(64, 2);
-                    saLeftHalfW = new StringAlign(32, 0);
-                    saRightHalfW = new StringAlign(32, 2);
+                    saFullWQRCode = new StringAlign(64, StringAlign.JUST_CENTER);
+                    saLeftFullW = new StringAlign(64, StringAlign.JUST_LEFT);
+                    saCenterFullW = new StringAlign(56, StringAlign.JUST_CENTER);
+                    saRightFullW = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    saLeftHalfW = new StringAlign(32, StringAlign.JUST_LEFT);
+                    saRightHalfW = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    saLItem = new StringAlign(26, 0);
-                    saLQty = new StringAlign(10, 1);
-                    saLTax = new StringAlign(8, 1);
-                    saLRate = new StringAlign(10, 2);
-                    saLAmount = new StringAlign(10, 2);
+                    saLItem = new StringAlign(26, StringAlign.JUST_LEFT);
+                    saLQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    saLTax = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saLRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    saLAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    saRItem = new StringAlign(26, 0);
-                    saRQty = new StringAlign(10, 1);
-                    saRTax = new StringAlign(8, 1);
-                    saRRate = new StringAlign(10, 2);
-                    saRAmount = new StringAlign(10, 2);
+                    saRItem = new StringAlign(26, StringAlign.JUST_LEFT);
+                    saRQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    saRTax = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saRRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    saRAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    saTRItem = new StringAlign(36, 0);
-                    saTRQty = new StringAlign(8, 1);
-                    saTRAmount = new StringAlign(20, 2);
+                    saTRItem = new StringAlign(36, StringAlign.JUST_LEFT);
+                    saTRQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saTRAmount = new StringAlign(20, StringAlign.JUST_RIGHT);
 
-                    StringAlign saSignatureFor = new StringAlign(20, 0);
+                    StringAlign saSignatureFor = new StringAlign(20, StringAlign.JUST_LEFT);
 
                     // Under composite the 8 tax characters move to the item column: 34+0+10+10+10
                     // = 64.
                     if (printComposite) {
-                        saLItem = new StringAlign(34, 0);
-                        saLTax = new StringAlign(0, 1);
-                        saLRate = new StringAlign(10, 2);
-                        saLAmount = new StringAlign(10, 2);
+                        saLItem = new StringAlign(34, StringAlign.JUST_LEFT);
+                        saLTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saLRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saLAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        saRItem = new StringAlign(34, 0);
-                        saRTax = new StringAlign(0, 1);
-                        saRRate = new StringAlign(10, 2);
-                        saRAmount = new StringAlign(10, 2);
+                        saRItem = new StringAlign(34, StringAlign.JUST_LEFT);
+                        saRTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saRRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saRAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
                     // Any other printing size falls back to 32 columns. The item row is 5+5+6+8+8
                     // = 32, the composite row is 8+0+6+9+9 = 32 and the totals row is 10+6+16 =
                     // 32. A 5-wide item column is enough because item rows leave it blank; names
                     // go on their own full-width line.
-                    saFullWQRCode = new StringAlign(32, 1);
-                    saLeftFullW = new StringAlign(32, 0);
-                    saCenterFullW = new StringAlign(24, 1);
-                    saRightFullW = new StringAlign(32, 2);
+                    saFullWQRCode = new StringAlign(32, StringAlign.JUST_CENTER);
+                    saLeftFullW = new StringAlign(32, StringAlign.JUST_LEFT);
+                    saCenterFullW = new StringAlign(24, StringAlign.JUST_CENTER);
+                    saRightFullW = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    saLeftHalfW = new StringAlign(16, 0);
-                    saRightHalfW = new StringAlign(16, 2);
+                    saLeftHalfW = new StringAlign(16, StringAlign.JUST_LEFT);
+                    saRightHalfW = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    saLItem = new StringAlign(5, 0);
-                    saLTax = new StringAlign(5, 1);
-                    saLQty = new StringAlign(6, 1);
-                    saLRate = new StringAlign(8, 2);
-                    saLAmount = new StringAlign(8, 2);
+                    saLItem = new StringAlign(5, StringAlign.JUST_LEFT);
+                    saLTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saLQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    saLRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saLAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    saRItem = new StringAlign(5, 0);
-                    saRTax = new StringAlign(5, 1);
-                    saRQty = new StringAlign(6, 1);
-                    saRRate = new StringAlign(8, 2);
-                    saRAmount = new StringAlign(8, 2);
+                    saRItem = new StringAlign(5, StringAlign.JUST_LEFT);
+                    saRTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saRQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    saRRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saRAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    saTRItem = new StringAlign(10, 0);
-                    saTRQty = new StringAlign(6, 1);
-                    saTRAmount = new StringAlign(16, 2);
+                    saTRItem = new StringAlign(10, StringAlign.JUST_LEFT);
+                    saTRQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    saTRAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    StringAlign saSignatureFor = new StringAlign(16, 0);
+                    StringAlign saSignatureFor = new StringAlign(16, StringAlign.JUST_LEFT);
 
                     if (printComposite) {
-                        saLItem = new StringAlign(8, 0);
-                        saLTax = new StringAlign(0, 1);
-                        saLRate = new StringAlign(9, 2);
-                        saLAmount = new StringAlign(9, 2);
+                        saLItem = new StringAlign(8, StringAlign.JUST_LEFT);
+                        saLTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saLRate = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        saLAmount = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                        saRItem = new StringAlign(8, 0);
-                        saRTax = new StringAlign(0, 1);
-                        saRRate = new StringAlign(9, 2);
-                        saRAmount = new StringAlign(9, 2);
+                        saRItem = new StringAlign(8, StringAlign.JUST_LEFT);
+                        saRTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saRRate = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        saRAmount = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -3336,114 +3336,114 @@ public class CSNewGenPrintUtil {
                 // Any printing size other than EIGHTY or ONE_HUNDRED_AND_TEN falls through to the
                 // 58 mm layout.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    CENTER_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_80,1);
-                    LEFT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_80,0);
+                    CENTER_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_80,StringAlign.JUST_CENTER);
+                    LEFT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_80,StringAlign.JUST_LEFT);
                     // The name formatter uses mode 1, like CENTER_ALIGN_FULL, but over a narrower
                     // width than the full line: 36 of 48 characters here.
-                    LEFT_ALIGN_NAME = new StringAlign(LEFT_ALIGN_NAME_80,1);
-                    RIGHT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_80,2);
+                    LEFT_ALIGN_NAME = new StringAlign(LEFT_ALIGN_NAME_80,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_80,StringAlign.JUST_RIGHT);
                     // The half-width formatters split one line between two fields, 24 and 24
                     // characters on 80 mm. The order number and date are printed side by side with
                     // them.
-                    LEFT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_80/2,0);
-                    RIGHT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_80/2,2);
-                    LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_80,0);
-                    LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(LEFT_ALIGN_TAX_PER_HEADER_80,1);
-                    RIGHT_ALIGN_QTY_HEADER = new StringAlign(RIGHT_ALIGN_QTY_HEADER_80,1);
-                    RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_80,2);
-                    RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_80,2);
-                    LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_80,0);
-                    LEFT_ALIGN_TAX_PER_COL = new StringAlign(LEFT_ALIGN_TAX_PER_COL_80,1);
-                    RIGHT_ALIGN_QTY_COL = new StringAlign(RIGHT_ALIGN_QTY_COL_80,1);
-                    RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_80,2);
-                    RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_80,2);
-                    LEFT_ALIGN_TOTAL = new StringAlign(LEFT_ALIGN_TOTAL_80,0);
-                    RIGHT_ALIGN_TOTAL_QTY = new StringAlign(RIGHT_ALIGN_TOTAL_QTY_80,1);
-                    RIGHT_ALIGN_TOTAL_NET_AMT = new StringAlign(RIGHT_ALIGN_TOTAL_NET_AMT_80,2);
-                    LEFT_ALIGN_SUMMARY = new StringAlign(RIGHT_ALIGN_SUMMARY_80,0);
+                    LEFT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_80/2,StringAlign.JUST_LEFT);
+                    RIGHT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_80/2,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_80,StringAlign.JUST_LEFT);
+                    LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(LEFT_ALIGN_TAX_PER_HEADER_80,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_QTY_HEADER = new StringAlign(RIGHT_ALIGN_QTY_HEADER_80,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_80,StringAlign.JUST_RIGHT);
+                    RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_80,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_80,StringAlign.JUST_LEFT);
+                    LEFT_ALIGN_TAX_PER_COL = new StringAlign(LEFT_ALIGN_TAX_PER_COL_80,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_QTY_COL = new StringAlign(RIGHT_ALIGN_QTY_COL_80,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_80,StringAlign.JUST_RIGHT);
+                    RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_80,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_TOTAL = new StringAlign(LEFT_ALIGN_TOTAL_80,StringAlign.JUST_LEFT);
+                    RIGHT_ALIGN_TOTAL_QTY = new StringAlign(RIGHT_ALIGN_TOTAL_QTY_80,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_TOTAL_NET_AMT = new StringAlign(RIGHT_ALIGN_TOTAL_NET_AMT_80,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_SUMMARY = new StringAlign(RIGHT_ALIGN_SUMMARY_80,StringAlign.JUST_LEFT);
 
                     // The composite scheme drops the tax column and gives its width to the other
                     // columns, so a row still fills 48 characters. Without the scheme: 19+5+8+8+8
                     // = 48. With it: 20+0+8+10+10 = 48. Change these offsets together, or rows
                     // will wrap or fall short.
                     if(isEnableCompositeScheme) {
-                        LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_80+1,0);
-                        LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(LEFT_ALIGN_TAX_PER_HEADER_80-5,1);
-                        RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_80+2,2);
-                        RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_80+2,2);
-                        LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_80+1,0);
-                        LEFT_ALIGN_TAX_PER_COL = new StringAlign(LEFT_ALIGN_TAX_PER_COL_80-5,1);
-                        RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_80+2,2);
-                        RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_80+2,2);
+                        LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_80+1,StringAlign.JUST_LEFT);
+                        LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(LEFT_ALIGN_TAX_PER_HEADER_80-5,StringAlign.JUST_CENTER);
+                        RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_80+2,StringAlign.JUST_RIGHT);
+                        RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_80+2,StringAlign.JUST_RIGHT);
+                        LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_80+1,StringAlign.JUST_LEFT);
+                        LEFT_ALIGN_TAX_PER_COL = new StringAlign(LEFT_ALIGN_TAX_PER_COL_80-5,StringAlign.JUST_CENTER);
+                        RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_80+2,StringAlign.JUST_RIGHT);
+                        RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_80+2,StringAlign.JUST_RIGHT);
                     }
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    CENTER_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_110,1);
-                    LEFT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_110,0);
-                    LEFT_ALIGN_NAME = new StringAlign(LEFT_ALIGN_NAME_110,1);
-                    RIGHT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_110,2);
-                    LEFT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_110/2,0);
-                    RIGHT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_110/2,2);
-                    LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_110,0);
-                    LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(RIGHT_ALIGN_TAX_PER_HEADER_110,1);
-                    RIGHT_ALIGN_QTY_HEADER = new StringAlign(RIGHT_ALIGN_QTY_HEADER_110,1);
-                    RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_110,2);
-                    RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_110,2);
-                    LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_110,0);
-                    LEFT_ALIGN_TAX_PER_COL = new StringAlign(RIGHT_ALIGN_TAX_PER_COL_110,1);
-                    RIGHT_ALIGN_QTY_COL = new StringAlign(RIGHT_ALIGN_QTY_COL_110,1);
-                    RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_110,2);
-                    RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_110,2);
-                    LEFT_ALIGN_TOTAL = new StringAlign(LEFT_ALIGN_TOTAL_110,0);
-                    RIGHT_ALIGN_TOTAL_QTY = new StringAlign(RIGHT_ALIGN_TOTAL_QTY_110,1);
-                    RIGHT_ALIGN_TOTAL_NET_AMT = new StringAlign(RIGHT_ALIGN_TOTAL_NET_AMT_110,2);
-                    LEFT_ALIGN_SUMMARY = new StringAlign(RIGHT_ALIGN_SUMMARY_110,0);
+                    CENTER_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_110,StringAlign.JUST_CENTER);
+                    LEFT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_110,StringAlign.JUST_LEFT);
+                    LEFT_ALIGN_NAME = new StringAlign(LEFT_ALIGN_NAME_110,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_110,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_110/2,StringAlign.JUST_LEFT);
+                    RIGHT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_110/2,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_110,StringAlign.JUST_LEFT);
+                    LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(RIGHT_ALIGN_TAX_PER_HEADER_110,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_QTY_HEADER = new StringAlign(RIGHT_ALIGN_QTY_HEADER_110,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_110,StringAlign.JUST_RIGHT);
+                    RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_110,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_110,StringAlign.JUST_LEFT);
+                    LEFT_ALIGN_TAX_PER_COL = new StringAlign(RIGHT_ALIGN_TAX_PER_COL_110,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_QTY_COL = new StringAlign(RIGHT_ALIGN_QTY_COL_110,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_110,StringAlign.JUST_RIGHT);
+                    RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_110,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_TOTAL = new StringAlign(LEFT_ALIGN_TOTAL_110,StringAlign.JUST_LEFT);
+                    RIGHT_ALIGN_TOTAL_QTY = new StringAlign(RIGHT_ALIGN_TOTAL_QTY_110,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_TOTAL_NET_AMT = new StringAlign(RIGHT_ALIGN_TOTAL_NET_AMT_110,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_SUMMARY = new StringAlign(RIGHT_ALIGN_SUMMARY_110,StringAlign.JUST_LEFT);
 
                     // The 110 mm layout has the same composite rule: the 8-wide tax column becomes
                     // 0 and the item column grows by 8. Without the scheme: 26+8+10+10+10 = 64.
                     // With it: 34+0+10+10+10 = 64.
                     if(isEnableCompositeScheme) {
-                        LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_110+8,0);
-                        LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(RIGHT_ALIGN_TAX_PER_HEADER_110-8,1);
-                        RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_110,2);
-                        RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_110,2);
-                        LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_110+8,0);
-                        LEFT_ALIGN_TAX_PER_COL = new StringAlign(RIGHT_ALIGN_TAX_PER_COL_110-8,1);
-                        RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_110,2);
-                        RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_110,2);
+                        LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_110+8,StringAlign.JUST_LEFT);
+                        LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(RIGHT_ALIGN_TAX_PER_HEADER_110-8,StringAlign.JUST_CENTER);
+                        RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_110,StringAlign.JUST_RIGHT);
+                        RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_110,StringAlign.JUST_RIGHT);
+                        LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_110+8,StringAlign.JUST_LEFT);
+                        LEFT_ALIGN_TAX_PER_COL = new StringAlign(RIGHT_ALIGN_TAX_PER_COL_110-8,StringAlign.JUST_CENTER);
+                        RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_110,StringAlign.JUST_RIGHT);
+                        RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_110,StringAlign.JUST_RIGHT);
                     }
                 }else{
-                    CENTER_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_58,1);
-                    LEFT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_58,0);
-                    LEFT_ALIGN_NAME = new StringAlign(LEFT_ALIGN_NAME_58,1);
-                    RIGHT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_58,2);
-                    LEFT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_58/2,0);
-                    RIGHT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_58/2,2);
-                    LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_58,0);
-                    LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(RIGHT_ALIGN_TAX_PER_HEADER_58,1);
-                    RIGHT_ALIGN_QTY_HEADER = new StringAlign(RIGHT_ALIGN_QTY_HEADER_58,1);
-                    RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_58,2);
-                    RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_58,2);
-                    LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_58,0);
-                    LEFT_ALIGN_TAX_PER_COL = new StringAlign(RIGHT_ALIGN_TAX_PER_COL_58,1);
-                    RIGHT_ALIGN_QTY_COL = new StringAlign(RIGHT_ALIGN_QTY_COL_58,1);
-                    RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_58,2);
-                    RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_58,2);
-                    LEFT_ALIGN_TOTAL = new StringAlign(LEFT_ALIGN_TOTAL_58,0);
-                    RIGHT_ALIGN_TOTAL_QTY = new StringAlign(RIGHT_ALIGN_TOTAL_QTY_58,1);
-                    RIGHT_ALIGN_TOTAL_NET_AMT = new StringAlign(RIGHT_ALIGN_TOTAL_NET_AMT_58,2);
-                    LEFT_ALIGN_SUMMARY = new StringAlign(RIGHT_ALIGN_SUMMARY_58,0);
+                    CENTER_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_58,StringAlign.JUST_CENTER);
+                    LEFT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_58,StringAlign.JUST_LEFT);
+                    LEFT_ALIGN_NAME = new StringAlign(LEFT_ALIGN_NAME_58,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_58,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_58/2,StringAlign.JUST_LEFT);
+                    RIGHT_ALIGN_HALF = new StringAlign(DOTS_PER_LINE_58/2,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_58,StringAlign.JUST_LEFT);
+                    LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(RIGHT_ALIGN_TAX_PER_HEADER_58,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_QTY_HEADER = new StringAlign(RIGHT_ALIGN_QTY_HEADER_58,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_58,StringAlign.JUST_RIGHT);
+                    RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_58,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_58,StringAlign.JUST_LEFT);
+                    LEFT_ALIGN_TAX_PER_COL = new StringAlign(RIGHT_ALIGN_TAX_PER_COL_58,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_QTY_COL = new StringAlign(RIGHT_ALIGN_QTY_COL_58,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_58,StringAlign.JUST_RIGHT);
+                    RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_58,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_TOTAL = new StringAlign(LEFT_ALIGN_TOTAL_58,StringAlign.JUST_LEFT);
+                    RIGHT_ALIGN_TOTAL_QTY = new StringAlign(RIGHT_ALIGN_TOTAL_QTY_58,StringAlign.JUST_CENTER);
+                    RIGHT_ALIGN_TOTAL_NET_AMT = new StringAlign(RIGHT_ALIGN_TOTAL_NET_AMT_58,StringAlign.JUST_RIGHT);
+                    LEFT_ALIGN_SUMMARY = new StringAlign(RIGHT_ALIGN_SUMMARY_58,StringAlign.JUST_LEFT);
 
                     // The 58 mm composite layout: item goes 5 to 8, tax goes 5 to 0, and price and
                     // amount go 8 to 9 each. The row stays at 8+6+9+9 = 32.
                     if(isEnableCompositeScheme) {
-                        LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_58+3,0);
-                        LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(RIGHT_ALIGN_TAX_PER_HEADER_58-5,1);
-                        RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_58+1,2);
-                        RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_58+1,2);
-                        LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_58+3,0);
-                        LEFT_ALIGN_TAX_PER_COL = new StringAlign(RIGHT_ALIGN_TAX_PER_COL_58-5,1);
-                        RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_58+1,2);
-                        RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_58+1,2);
+                        LEFT_ALIGN_ITEM_HEADER = new StringAlign(LEFT_ALIGN_ITEM_HEADER_58+3,StringAlign.JUST_LEFT);
+                        LEFT_ALIGN_TAX_PER_HEADER = new StringAlign(RIGHT_ALIGN_TAX_PER_HEADER_58-5,StringAlign.JUST_CENTER);
+                        RIGHT_ALIGN_PRICE_HEADER = new StringAlign(RIGHT_ALIGN_PRICE_HEADER_58+1,StringAlign.JUST_RIGHT);
+                        RIGHT_ALIGN_AMOUNT_HEADER = new StringAlign(RIGHT_ALIGN_AMOUNT_HEADER_58+1,StringAlign.JUST_RIGHT);
+                        LEFT_ALIGN_ITEM_COL = new StringAlign(LEFT_ALIGN_ITEM_COL_58+3,StringAlign.JUST_LEFT);
+                        LEFT_ALIGN_TAX_PER_COL = new StringAlign(RIGHT_ALIGN_TAX_PER_COL_58-5,StringAlign.JUST_CENTER);
+                        RIGHT_ALIGN_PRICE_COL = new StringAlign(RIGHT_ALIGN_PRICE_COL_58+1,StringAlign.JUST_RIGHT);
+                        RIGHT_ALIGN_AMOUNT_COL = new StringAlign(RIGHT_ALIGN_AMOUNT_COL_58+1,StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -4350,170 +4350,170 @@ public class CSNewGenPrintUtil {
                 // plus Date follows it too: 24+24, 32+32 and 16+16.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     headerWidth = 48;
-                    headerAlign = new StringAlign(headerWidth, 1);
-                    alignLeft = new StringAlign(headerWidth, 0);
+                    headerAlign = new StringAlign(headerWidth, StringAlign.JUST_CENTER);
+                    alignLeft = new StringAlign(headerWidth, StringAlign.JUST_LEFT);
                     nameWidth = 36;
-                    nameAlign = new StringAlign(nameWidth, 1);
+                    nameAlign = new StringAlign(nameWidth, StringAlign.JUST_CENTER);
                     invWidth = 24;
-                    invoiceAlign = new StringAlign(invWidth, 0);
+                    invoiceAlign = new StringAlign(invWidth, StringAlign.JUST_LEFT);
                     dateWidth = 24;
-                    dateAlign = new StringAlign(dateWidth, 2);
+                    dateAlign = new StringAlign(dateWidth, StringAlign.JUST_RIGHT);
                     itemWidth = 19;
-                    itemAlign = new StringAlign(itemWidth, 0);
+                    itemAlign = new StringAlign(itemWidth, StringAlign.JUST_LEFT);
                     gstWidth = 5;
-                    gstAlign = new StringAlign(gstWidth, 1);
+                    gstAlign = new StringAlign(gstWidth, StringAlign.JUST_CENTER);
                     qtyWidth = 8;
-                    qtyAlign = new StringAlign(qtyWidth, 1);
+                    qtyAlign = new StringAlign(qtyWidth, StringAlign.JUST_CENTER);
                     rateWidth = 8;
-                    rateAlign = new StringAlign(rateWidth, 2);
+                    rateAlign = new StringAlign(rateWidth, StringAlign.JUST_RIGHT);
                     amountWidth = 8;
-                    amountAlign = new StringAlign(amountWidth, 2);
+                    amountAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
                     itemTotalWidth = 19;
-                    itemTotalAlign = new StringAlign(itemTotalWidth, 0);
+                    itemTotalAlign = new StringAlign(itemTotalWidth, StringAlign.JUST_LEFT);
                     gstTotalWidth = 5;
-                    gstTotalAlign = new StringAlign(gstTotalWidth, 1);
+                    gstTotalAlign = new StringAlign(gstTotalWidth, StringAlign.JUST_CENTER);
                     qtyTotalWidth = 8;
-                    qtyTotalAlign = new StringAlign(qtyTotalWidth, 1);
+                    qtyTotalAlign = new StringAlign(qtyTotalWidth, StringAlign.JUST_CENTER);
                     rateTotalWidth = 8;
-                    rateTotalAlign = new StringAlign(rateTotalWidth, 2);
+                    rateTotalAlign = new StringAlign(rateTotalWidth, StringAlign.JUST_RIGHT);
                     amountTotalWidth = 8;
-                    amountTotalAlign = new StringAlign(amountTotalWidth, 2);
+                    amountTotalAlign = new StringAlign(amountTotalWidth, StringAlign.JUST_RIGHT);
                     totalDescWidth = 27;
-                    totalDescAlign = new StringAlign(totalDescWidth, 0);
+                    totalDescAlign = new StringAlign(totalDescWidth, StringAlign.JUST_LEFT);
                     totalQtyWidth = 5;
-                    totalQtyAlign = new StringAlign(totalQtyWidth, 1);
+                    totalQtyAlign = new StringAlign(totalQtyWidth, StringAlign.JUST_CENTER);
                     totalAmtWidth = 16;
-                    totalAmtAlign = new StringAlign(totalAmtWidth, 2);
-                    alignLeftFormat = new StringAlign(32, 0);
-                    headerRight = new StringAlign(headerWidth, 2);
+                    totalAmtAlign = new StringAlign(totalAmtWidth, StringAlign.JUST_RIGHT);
+                    alignLeftFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerRight = new StringAlign(headerWidth, StringAlign.JUST_RIGHT);
                     // The composite scheme drops the tax column to width 0 and shares its space
                     // among the other columns, still totalling 48: 20+8+10+10. Header and
                     // line-item widths must change together or the columns stop lining up.
                     if (enableCompositSchemeFlag) {
                         itemTotalWidth = 20;
-                        itemTotalAlign = new StringAlign(itemTotalWidth, 0);
+                        itemTotalAlign = new StringAlign(itemTotalWidth, StringAlign.JUST_LEFT);
                         gstTotalWidth = 0;
-                        gstTotalAlign = new StringAlign(gstTotalWidth, 1);
+                        gstTotalAlign = new StringAlign(gstTotalWidth, StringAlign.JUST_CENTER);
                         rateTotalWidth = amountTotalWidth = 10;
-                        rateTotalAlign = new StringAlign(rateTotalWidth, 2);
-                        amountTotalAlign = new StringAlign(amountTotalWidth, 2);
+                        rateTotalAlign = new StringAlign(rateTotalWidth, StringAlign.JUST_RIGHT);
+                        amountTotalAlign = new StringAlign(amountTotalWidth, StringAlign.JUST_RIGHT);
                         itemWidth = 20;
-                        itemAlign = new StringAlign(itemWidth, 0);
+                        itemAlign = new StringAlign(itemWidth, StringAlign.JUST_LEFT);
                         gstWidth = 0;
-                        gstAlign = new StringAlign(gstWidth, 1);
+                        gstAlign = new StringAlign(gstWidth, StringAlign.JUST_CENTER);
                         rateWidth = amountWidth = 10;
-                        rateAlign = new StringAlign(rateWidth, 2);
-                        amountAlign = new StringAlign(amountWidth, 2);
+                        rateAlign = new StringAlign(rateWidth, StringAlign.JUST_RIGHT);
+                        amountAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     headerWidth = 64;
-                    headerAlign = new StringAlign(headerWidth, 1);
-                    alignLeft = new StringAlign(headerWidth, 0);
+                    headerAlign = new StringAlign(headerWidth, StringAlign.JUST_CENTER);
+                    alignLeft = new StringAlign(headerWidth, StringAlign.JUST_LEFT);
                     nameWidth = 56;
-                    nameAlign = new StringAlign(nameWidth, 1);
+                    nameAlign = new StringAlign(nameWidth, StringAlign.JUST_CENTER);
                     invWidth = 32;
-                    invoiceAlign = new StringAlign(invWidth, 0);
+                    invoiceAlign = new StringAlign(invWidth, StringAlign.JUST_LEFT);
                     dateWidth = 32;
-                    dateAlign = new StringAlign(dateWidth, 2);
+                    dateAlign = new StringAlign(dateWidth, StringAlign.JUST_RIGHT);
                     itemWidth = 26;
-                    itemAlign = new StringAlign(itemWidth, 0);
+                    itemAlign = new StringAlign(itemWidth, StringAlign.JUST_LEFT);
                     gstWidth = 8;
-                    gstAlign = new StringAlign(gstWidth, 1);
+                    gstAlign = new StringAlign(gstWidth, StringAlign.JUST_CENTER);
                     qtyWidth = 10;
-                    qtyAlign = new StringAlign(qtyWidth, 1);
+                    qtyAlign = new StringAlign(qtyWidth, StringAlign.JUST_CENTER);
                     rateWidth = 10;
-                    rateAlign = new StringAlign(rateWidth, 2);
+                    rateAlign = new StringAlign(rateWidth, StringAlign.JUST_RIGHT);
                     amountWidth = 10;
-                    amountAlign = new StringAlign(amountWidth, 2);
+                    amountAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
                     itemTotalWidth = 26;
-                    itemTotalAlign = new StringAlign(itemTotalWidth, 0);
+                    itemTotalAlign = new StringAlign(itemTotalWidth, StringAlign.JUST_LEFT);
                     qtyTotalWidth = 10;
-                    qtyTotalAlign = new StringAlign(qtyTotalWidth, 1);
+                    qtyTotalAlign = new StringAlign(qtyTotalWidth, StringAlign.JUST_CENTER);
                     gstTotalWidth = 8;
-                    gstTotalAlign = new StringAlign(gstTotalWidth, 1);
+                    gstTotalAlign = new StringAlign(gstTotalWidth, StringAlign.JUST_CENTER);
                     amountTotalWidth = 10;
-                    amountTotalAlign = new StringAlign(amountTotalWidth, 2);
+                    amountTotalAlign = new StringAlign(amountTotalWidth, StringAlign.JUST_RIGHT);
                     rateTotalWidth = 10;
-                    rateTotalAlign = new StringAlign(rateTotalWidth, 2);
+                    rateTotalAlign = new StringAlign(rateTotalWidth, StringAlign.JUST_RIGHT);
                     totalDescWidth = 36;
-                    totalDescAlign = new StringAlign(totalDescWidth, 0);
+                    totalDescAlign = new StringAlign(totalDescWidth, StringAlign.JUST_LEFT);
                     totalQtyWidth = 8;
-                    totalQtyAlign = new StringAlign(totalQtyWidth, 1);
+                    totalQtyAlign = new StringAlign(totalQtyWidth, StringAlign.JUST_CENTER);
                     totalAmtWidth = 20;
-                    totalAmtAlign = new StringAlign(totalAmtWidth, 2);
-                    alignLeftFormat = new StringAlign(20, 0);
-                    headerRight = new StringAlign(headerWidth, 2);
+                    totalAmtAlign = new StringAlign(totalAmtWidth, StringAlign.JUST_RIGHT);
+                    alignLeftFormat = new StringAlign(20, StringAlign.JUST_LEFT);
+                    headerRight = new StringAlign(headerWidth, StringAlign.JUST_RIGHT);
                     // Composite layout at this size is 34+10+10+10 = 64, with no tax column.
                     if (enableCompositSchemeFlag) {
                         itemTotalWidth = 34;
-                        itemTotalAlign = new StringAlign(itemTotalWidth, 0);
+                        itemTotalAlign = new StringAlign(itemTotalWidth, StringAlign.JUST_LEFT);
                         gstTotalWidth = 0;
-                        gstTotalAlign = new StringAlign(gstTotalWidth, 1);
+                        gstTotalAlign = new StringAlign(gstTotalWidth, StringAlign.JUST_CENTER);
                         rateTotalWidth = amountTotalWidth = 10;
-                        rateTotalAlign = new StringAlign(rateTotalWidth, 2);
-                        amountTotalAlign = new StringAlign(amountTotalWidth, 2);
+                        rateTotalAlign = new StringAlign(rateTotalWidth, StringAlign.JUST_RIGHT);
+                        amountTotalAlign = new StringAlign(amountTotalWidth, StringAlign.JUST_RIGHT);
                         itemWidth = 34;
-                        itemAlign = new StringAlign(itemWidth, 0);
+                        itemAlign = new StringAlign(itemWidth, StringAlign.JUST_LEFT);
                         gstWidth = 0;
-                        gstAlign = new StringAlign(gstWidth, 1);
+                        gstAlign = new StringAlign(gstWidth, StringAlign.JUST_CENTER);
                         rateWidth = amountWidth = 10;
-                        rateAlign = new StringAlign(rateWidth, 2);
-                        amountAlign = new StringAlign(amountWidth, 2);
+                        rateAlign = new StringAlign(rateWidth, StringAlign.JUST_RIGHT);
+                        amountAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
                     }
                 } else {
                     headerWidth = 32;
-                    headerAlign = new StringAlign(headerWidth, 1);
-                    alignLeft = new StringAlign(headerWidth, 0);
+                    headerAlign = new StringAlign(headerWidth, StringAlign.JUST_CENTER);
+                    alignLeft = new StringAlign(headerWidth, StringAlign.JUST_LEFT);
                     nameWidth = 24;
-                    nameAlign = new StringAlign(nameWidth, 1);
+                    nameAlign = new StringAlign(nameWidth, StringAlign.JUST_CENTER);
                     invWidth = 16;
-                    invoiceAlign = new StringAlign(invWidth, 0);
+                    invoiceAlign = new StringAlign(invWidth, StringAlign.JUST_LEFT);
                     dateWidth = 16;
-                    dateAlign = new StringAlign(dateWidth, 2);
+                    dateAlign = new StringAlign(dateWidth, StringAlign.JUST_RIGHT);
                     itemWidth = 5;
-                    itemAlign = new StringAlign(itemWidth, 0);
+                    itemAlign = new StringAlign(itemWidth, StringAlign.JUST_LEFT);
                     gstWidth = 5;
-                    gstAlign = new StringAlign(gstWidth, 1);
+                    gstAlign = new StringAlign(gstWidth, StringAlign.JUST_CENTER);
                     qtyWidth = 6;
-                    qtyAlign = new StringAlign(qtyWidth, 1);
+                    qtyAlign = new StringAlign(qtyWidth, StringAlign.JUST_CENTER);
                     rateWidth = 8;
-                    rateAlign = new StringAlign(rateWidth, 2);
+                    rateAlign = new StringAlign(rateWidth, StringAlign.JUST_RIGHT);
                     amountWidth = 8;
-                    amountAlign = new StringAlign(amountWidth, 2);
+                    amountAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
                     itemTotalWidth = 5;
-                    itemTotalAlign = new StringAlign(itemTotalWidth, 0);
+                    itemTotalAlign = new StringAlign(itemTotalWidth, StringAlign.JUST_LEFT);
                     gstTotalWidth = 5;
-                    gstTotalAlign = new StringAlign(gstTotalWidth, 1);
+                    gstTotalAlign = new StringAlign(gstTotalWidth, StringAlign.JUST_CENTER);
                     qtyTotalWidth = 6;
-                    qtyTotalAlign = new StringAlign(qtyTotalWidth, 1);
+                    qtyTotalAlign = new StringAlign(qtyTotalWidth, StringAlign.JUST_CENTER);
                     rateTotalWidth = 8;
-                    rateTotalAlign = new StringAlign(rateTotalWidth, 2);
+                    rateTotalAlign = new StringAlign(rateTotalWidth, StringAlign.JUST_RIGHT);
                     amountTotalWidth = 8;
-                    amountTotalAlign = new StringAlign(amountTotalWidth, 2);
+                    amountTotalAlign = new StringAlign(amountTotalWidth, StringAlign.JUST_RIGHT);
                     totalDescWidth = 10;
-                    totalDescAlign = new StringAlign(totalDescWidth, 0);
+                    totalDescAlign = new StringAlign(totalDescWidth, StringAlign.JUST_LEFT);
                     totalQtyWidth = 6;
-                    totalQtyAlign = new StringAlign(totalQtyWidth, 1);
+                    totalQtyAlign = new StringAlign(totalQtyWidth, StringAlign.JUST_CENTER);
                     totalAmtWidth = 16;
-                    totalAmtAlign = new StringAlign(totalAmtWidth, 2);
-                    alignLeftFormat = new StringAlign(16, 0);
-                    headerRight = new StringAlign(headerWidth, 2);
+                    totalAmtAlign = new StringAlign(totalAmtWidth, StringAlign.JUST_RIGHT);
+                    alignLeftFormat = new StringAlign(16, StringAlign.JUST_LEFT);
+                    headerRight = new StringAlign(headerWidth, StringAlign.JUST_RIGHT);
                     // Composite layout at this size is 8+6+9+9 = 32, with no tax column.
                     if (enableCompositSchemeFlag) {
                         itemTotalWidth = 8;
-                        itemTotalAlign = new StringAlign(itemTotalWidth, 0);
+                        itemTotalAlign = new StringAlign(itemTotalWidth, StringAlign.JUST_LEFT);
                         gstTotalWidth = 0;
-                        gstTotalAlign = new StringAlign(gstTotalWidth, 1);
+                        gstTotalAlign = new StringAlign(gstTotalWidth, StringAlign.JUST_CENTER);
                         rateTotalWidth = amountTotalWidth = 9;
-                        rateTotalAlign = new StringAlign(rateTotalWidth, 2);
-                        amountTotalAlign = new StringAlign(amountTotalWidth, 2);
+                        rateTotalAlign = new StringAlign(rateTotalWidth, StringAlign.JUST_RIGHT);
+                        amountTotalAlign = new StringAlign(amountTotalWidth, StringAlign.JUST_RIGHT);
                         itemWidth = 8;
-                        itemAlign = new StringAlign(itemWidth, 0);
+                        itemAlign = new StringAlign(itemWidth, StringAlign.JUST_LEFT);
                         gstWidth = 0;
-                        gstAlign = new StringAlign(gstWidth, 1);
+                        gstAlign = new StringAlign(gstWidth, StringAlign.JUST_CENTER);
                         rateWidth = amountWidth = 9;
-                        rateAlign = new StringAlign(rateWidth, 2);
-                        amountAlign = new StringAlign(amountWidth, 2);
+                        rateAlign = new StringAlign(rateWidth, StringAlign.JUST_RIGHT);
+                        amountAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -5403,45 +5403,45 @@ public class CSNewGenPrintUtil {
                 // the 48-character full line.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
-                    fullCSAlign = new StringAlign(48,1);
-                    fullLSAlign = new StringAlign(48,0);
+                    fullCSAlign = new StringAlign(48,StringAlign.JUST_CENTER);
+                    fullLSAlign = new StringAlign(48,StringAlign.JUST_LEFT);
                     // This aligner centres (code 1) in a field narrower than the full line: 36 of
                     // 48, 56 of 64 and 24 of 32. It is used for the company and store name lines.
-                    monthlyLSAlign = new StringAlign(36,1);
-                    fullRSAlign = new StringAlign(48,2);
-                    halfLSAlign = new StringAlign(24,0);
-                    halfRSAlign = new StringAlign(24,2);
+                    monthlyLSAlign = new StringAlign(36,StringAlign.JUST_CENTER);
+                    fullRSAlign = new StringAlign(48,StringAlign.JUST_RIGHT);
+                    halfLSAlign = new StringAlign(24,StringAlign.JUST_LEFT);
+                    halfRSAlign = new StringAlign(24,StringAlign.JUST_RIGHT);
 
-                    itemLSAlign = new StringAlign(19,0);
-                    taxCSAlign = new StringAlign(5,1);
-                    qtyCSAlign = new StringAlign(8,1);
-                    priceCSAlign = new StringAlign(8,2);
-                    amountCSAlign = new StringAlign(8,2);
+                    itemLSAlign = new StringAlign(19,StringAlign.JUST_LEFT);
+                    taxCSAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    qtyCSAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    priceCSAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountCSAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
 
-                    itemLSAlignItemWise = new StringAlign(19,0);
-                    itemCSAlignItemWise = new StringAlign(5,1);
-                    qtyRSAlignItemWise = new StringAlign(8,1);
-                    priceRSAlignItemWise = new StringAlign(8,2);
-                    amountRSAlignItemWise = new StringAlign(8,2);
+                    itemLSAlignItemWise = new StringAlign(19,StringAlign.JUST_LEFT);
+                    itemCSAlignItemWise = new StringAlign(5,StringAlign.JUST_CENTER);
+                    qtyRSAlignItemWise = new StringAlign(8,StringAlign.JUST_CENTER);
+                    priceRSAlignItemWise = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amountRSAlignItemWise = new StringAlign(8,StringAlign.JUST_RIGHT);
 
-                    groupTotalLSAlign = new StringAlign(27,0);
-                    groupTotalQtyCSAlign = new StringAlign(5,1);
-                    groupTotalAmountRSAlign = new StringAlign(16,2);
-                    groupItemRSAlign = new StringAlign(32,0);
+                    groupTotalLSAlign = new StringAlign(27,StringAlign.JUST_LEFT);
+                    groupTotalQtyCSAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    groupTotalAmountRSAlign = new StringAlign(16,StringAlign.JUST_RIGHT);
+                    groupItemRSAlign = new StringAlign(32,StringAlign.JUST_LEFT);
 
                     // In composite scheme the tax column shrinks to width 0 and its characters go
                     // to the item, price and amount columns. The row becomes 20+0+8+10+10 = 48, so
                     // the line width is unchanged.
                     if(enableCompositScheme){
-                        itemLSAlignItemWise = new StringAlign(20,0);
-                        itemCSAlignItemWise = new StringAlign(0,1);
-                        priceRSAlignItemWise = new StringAlign(10,2);
-                        amountRSAlignItemWise = new StringAlign(10,2);
+                        itemLSAlignItemWise = new StringAlign(20,StringAlign.JUST_LEFT);
+                        itemCSAlignItemWise = new StringAlign(0,StringAlign.JUST_CENTER);
+                        priceRSAlignItemWise = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        amountRSAlignItemWise = new StringAlign(10,StringAlign.JUST_RIGHT);
 
-                        itemLSAlign = new StringAlign(20,0);
-                        taxCSAlign = new StringAlign(0,1);
-                        priceCSAlign = new StringAlign(10,2);
-                        amountCSAlign = new StringAlign(10,2);
+                        itemLSAlign = new StringAlign(20,StringAlign.JUST_LEFT);
+                        taxCSAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        priceCSAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        amountCSAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
 
                     }
 
@@ -5449,86 +5449,86 @@ public class CSNewGenPrintUtil {
 
                     // For ONE_HUNDRED_AND_TEN the full line is 64 characters. The item row is
                     // 26+10+8+10+10 = 64 and the total row is 36+8+20 = 64.
-                    fullCSAlign = new StringAlign(64,1);
-                    fullLSAlign = new StringAlign(64,0);
-                    monthlyLSAlign = new StringAlign(56,1);
-                    fullRSAlign = new StringAlign(64,2);
-                    halfLSAlign = new StringAlign(32,0);
-                    halfRSAlign = new StringAlign(32,2);
+                    fullCSAlign = new StringAlign(64,StringAlign.JUST_CENTER);
+                    fullLSAlign = new StringAlign(64,StringAlign.JUST_LEFT);
+                    monthlyLSAlign = new StringAlign(56,StringAlign.JUST_CENTER);
+                    fullRSAlign = new StringAlign(64,StringAlign.JUST_RIGHT);
+                    halfLSAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    halfRSAlign = new StringAlign(32,StringAlign.JUST_RIGHT);
 
 
-                    itemLSAlign = new StringAlign(26,0);
-                    qtyCSAlign = new StringAlign(10,1);
-                    taxCSAlign = new StringAlign(8,1);
-                    priceCSAlign = new StringAlign(10, 2);
-                    amountCSAlign = new StringAlign(10,2);
+                    itemLSAlign = new StringAlign(26,StringAlign.JUST_LEFT);
+                    qtyCSAlign = new StringAlign(10,StringAlign.JUST_CENTER);
+                    taxCSAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    priceCSAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountCSAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
 
-                    itemLSAlignItemWise = new StringAlign(26,0);
-                    qtyRSAlignItemWise = new StringAlign(10,1);
-                    itemCSAlignItemWise = new StringAlign(8,1);
-                    priceRSAlignItemWise = new StringAlign(10, 2);
-                    amountRSAlignItemWise = new StringAlign(10,2);
+                    itemLSAlignItemWise = new StringAlign(26,StringAlign.JUST_LEFT);
+                    qtyRSAlignItemWise = new StringAlign(10,StringAlign.JUST_CENTER);
+                    itemCSAlignItemWise = new StringAlign(8,StringAlign.JUST_CENTER);
+                    priceRSAlignItemWise = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountRSAlignItemWise = new StringAlign(10,StringAlign.JUST_RIGHT);
 
-                    groupTotalLSAlign = new StringAlign(36,0);
-                    groupTotalQtyCSAlign = new StringAlign(8,1);
-                    groupTotalAmountRSAlign = new StringAlign(20,2);
-                    groupItemRSAlign = new StringAlign(20,0);
+                    groupTotalLSAlign = new StringAlign(36,StringAlign.JUST_LEFT);
+                    groupTotalQtyCSAlign = new StringAlign(8,StringAlign.JUST_CENTER);
+                    groupTotalAmountRSAlign = new StringAlign(20,StringAlign.JUST_RIGHT);
+                    groupItemRSAlign = new StringAlign(20,StringAlign.JUST_LEFT);
 
                     // The composite layout here is 34+0+10+10+10 = 64, keeping the 64-character
                     // line.
                     if(enableCompositScheme){
-                        itemLSAlignItemWise = new StringAlign(34,0);
-                        itemCSAlignItemWise = new StringAlign(0,1);
-                        priceRSAlignItemWise = new StringAlign(10,2);
-                        amountRSAlignItemWise = new StringAlign(10,2);
+                        itemLSAlignItemWise = new StringAlign(34,StringAlign.JUST_LEFT);
+                        itemCSAlignItemWise = new StringAlign(0,StringAlign.JUST_CENTER);
+                        priceRSAlignItemWise = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        amountRSAlignItemWise = new StringAlign(10,StringAlign.JUST_RIGHT);
 
-                        itemLSAlign = new StringAlign(34,0);
-                        taxCSAlign = new StringAlign(0,1);
-                        priceCSAlign = new StringAlign(10,2);
-                        amountCSAlign = new StringAlign(10,2);
+                        itemLSAlign = new StringAlign(34,StringAlign.JUST_LEFT);
+                        taxCSAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        priceCSAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
+                        amountCSAlign = new StringAlign(10,StringAlign.JUST_RIGHT);
                     }
                 } else {
 
                     // Any other printing size uses a 32-character line. The item row is 5+6+5+8+8
                     // = 32 and the total row is 10+6+16 = 32.
-                    fullCSAlign = new StringAlign(32,1);
-                    fullLSAlign = new StringAlign(32,0);
-                    monthlyLSAlign = new StringAlign(24,1);
-                    fullRSAlign = new StringAlign(32,2);
-                    halfLSAlign = new StringAlign(16,0);
-                    halfRSAlign = new StringAlign(16,2);
+                    fullCSAlign = new StringAlign(32,StringAlign.JUST_CENTER);
+                    fullLSAlign = new StringAlign(32,StringAlign.JUST_LEFT);
+                    monthlyLSAlign = new StringAlign(24,StringAlign.JUST_CENTER);
+                    fullRSAlign = new StringAlign(32,StringAlign.JUST_RIGHT);
+                    halfLSAlign = new StringAlign(16,StringAlign.JUST_LEFT);
+                    halfRSAlign = new StringAlign(16,StringAlign.JUST_RIGHT);
 
                     // The item column is only 5 characters here. That is one reason each item name
                     // is printed on its own full-width line and the item column of the numeric row
                     // is left blank.
-                    itemLSAlign = new StringAlign(5,0);
-                    qtyCSAlign = new StringAlign(6,1);
-                    taxCSAlign = new StringAlign(5,1);
-                    priceCSAlign = new StringAlign(8, 2);
-                    amountCSAlign = new StringAlign(8,2);
+                    itemLSAlign = new StringAlign(5,StringAlign.JUST_LEFT);
+                    qtyCSAlign = new StringAlign(6,StringAlign.JUST_CENTER);
+                    taxCSAlign = new StringAlign(5,StringAlign.JUST_CENTER);
+                    priceCSAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountCSAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
 
-                    itemLSAlignItemWise = new StringAlign(5,0);
-                    qtyRSAlignItemWise = new StringAlign(6,1);
-                    itemCSAlignItemWise = new StringAlign(5,1);
-                    priceRSAlignItemWise = new StringAlign(8, 2);
-                    amountRSAlignItemWise = new StringAlign(8,2);
+                    itemLSAlignItemWise = new StringAlign(5,StringAlign.JUST_LEFT);
+                    qtyRSAlignItemWise = new StringAlign(6,StringAlign.JUST_CENTER);
+                    itemCSAlignItemWise = new StringAlign(5,StringAlign.JUST_CENTER);
+                    priceRSAlignItemWise = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountRSAlignItemWise = new StringAlign(8,StringAlign.JUST_RIGHT);
 
-                    groupTotalLSAlign = new StringAlign(10,0);
-                    groupTotalQtyCSAlign = new StringAlign(6,1);
-                    groupTotalAmountRSAlign = new StringAlign(16,2);
-                    groupItemRSAlign = new StringAlign(16,0);
+                    groupTotalLSAlign = new StringAlign(10,StringAlign.JUST_LEFT);
+                    groupTotalQtyCSAlign = new StringAlign(6,StringAlign.JUST_CENTER);
+                    groupTotalAmountRSAlign = new StringAlign(16,StringAlign.JUST_RIGHT);
+                    groupItemRSAlign = new StringAlign(16,StringAlign.JUST_LEFT);
 
                     // The composite layout for the 32-character line is 8+6+0+9+9 = 32.
                     if(enableCompositScheme){
-                        itemLSAlignItemWise = new StringAlign(8,0);
-                        itemCSAlignItemWise = new StringAlign(0,1);
-                        priceRSAlignItemWise = new StringAlign(9,2);
-                        amountRSAlignItemWise = new StringAlign(9,2);
+                        itemLSAlignItemWise = new StringAlign(8,StringAlign.JUST_LEFT);
+                        itemCSAlignItemWise = new StringAlign(0,StringAlign.JUST_CENTER);
+                        priceRSAlignItemWise = new StringAlign(9,StringAlign.JUST_RIGHT);
+                        amountRSAlignItemWise = new StringAlign(9,StringAlign.JUST_RIGHT);
 
-                        itemLSAlign = new StringAlign(8,0);
-                        taxCSAlign = new StringAlign(0,1);
-                        priceCSAlign = new StringAlign(9,2);
-                        amountCSAlign = new StringAlign(9,2);
+                        itemLSAlign = new StringAlign(8,StringAlign.JUST_LEFT);
+                        taxCSAlign = new StringAlign(0,StringAlign.JUST_CENTER);
+                        priceCSAlign = new StringAlign(9,StringAlign.JUST_RIGHT);
+                        amountCSAlign = new StringAlign(9,StringAlign.JUST_RIGHT);
 
                     }
                 }
@@ -6439,22 +6439,22 @@ public class CSNewGenPrintUtil {
                 // and a right column: 24+16=40 on EIGHTY, 32+32=64 on ONE_HUNDRED_AND_TEN, and
                 // 16+16=32 otherwise.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    titleAlign = new StringAlign(48, 1);
-                    detailAlign = new StringAlign(48, 0);
-                    stringAlign = new StringAlign(48, 1);
-                    billRightAlignString = new StringAlign(16, 2);
-                    itemLeftAlignString = new StringAlign(24, 0);
+                    titleAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    detailAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    billRightAlignString = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    itemLeftAlignString = new StringAlign(24, StringAlign.JUST_LEFT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    detailAlign = new StringAlign(64, 0);
-                    stringAlign = new StringAlign(64, 1);
-                    billRightAlignString = new StringAlign(32, 2);
-                    itemLeftAlignString = new StringAlign(32, 0);
+                    detailAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    billRightAlignString = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    itemLeftAlignString = new StringAlign(32, StringAlign.JUST_LEFT);
                 } else {
-                    titleAlign = new StringAlign(24, 1);
-                    detailAlign = new StringAlign(32, 0);
-                    stringAlign = new StringAlign(32, 1);
-                    billRightAlignString = new StringAlign(16, 2);
-                    itemLeftAlignString = new StringAlign(16, 0);
+                    titleAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    detailAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    billRightAlignString = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    itemLeftAlignString = new StringAlign(16, StringAlign.JUST_LEFT);
                 }
 
                 // The status goes into ret. Only the two PrintSetFont calls below stop the job on
@@ -6751,25 +6751,25 @@ public class CSNewGenPrintUtil {
                 // paper that is 38 + 10 = 48 characters, for 110 mm 52 + 12 = 64, and for the
                 // default 22 + 10 = 32.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    fullCenter = new StringAlign(48, 1);
-                    rightAlign = new StringAlign(48, 2);
-                    totalLength = new StringAlign(48, 0);
-                    leftAlign = new StringAlign(36, 1);
-                    halfCenter = new StringAlign(38, 0);
-                    rightAlign = new StringAlign(10, 2);
+                    fullCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    totalLength = new StringAlign(48, StringAlign.JUST_LEFT);
+                    leftAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    halfCenter = new StringAlign(38, StringAlign.JUST_LEFT);
+                    rightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    fullCenter = new StringAlign(64, 1);
-                    totalLength = new StringAlign(64, 0);
-                    halfCenter = new StringAlign(52, 0);
-                    rightAlign = new StringAlign(12, 2);
+                    fullCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    totalLength = new StringAlign(64, StringAlign.JUST_LEFT);
+                    halfCenter = new StringAlign(52, StringAlign.JUST_LEFT);
+                    rightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 } else {
-                    fullCenter = new StringAlign(32, 1);
-                    rightAlign = new StringAlign(32, 2);
-                    totalLength = new StringAlign(32, 0);
-                    leftAlign = new StringAlign(24, 1);
-                    halfCenter = new StringAlign(22, 0);
-                    rightAlign = new StringAlign(10, 2);
+                    fullCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    totalLength = new StringAlign(32, StringAlign.JUST_LEFT);
+                    leftAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    halfCenter = new StringAlign(22, StringAlign.JUST_LEFT);
+                    rightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 // These defaults are used when no device, store or company record is found. The
                 // report then prints without a company name and splits tax as CGST/SGST.
@@ -6964,42 +6964,42 @@ public class CSNewGenPrintUtil {
 
 				// Column widths depend on the configured paper size (0 = left, 1 = center, 2 = right)
 				if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-					colCenterAlign = new StringAlign(48, 1);
-					colLeftAlign = new StringAlign(48, 0);
-					colDatetAlign = new StringAlign(36, 1);
-					AlignTmp = new StringAlign(48, 2);
+					colCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+					colLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+					colDatetAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+					AlignTmp = new StringAlign(48, StringAlign.JUST_RIGHT);
 					// The header widths add up to the full line: 27+5+8+8 = 48 here, 36+8+10+10 =
 					// 64 for 110 mm, and 11+5+8+8 = 32 by default.
-					colItemAlign = new StringAlign(27, 0);
-					colPriceAlign = new StringAlign(8, 2);
-					colQtyAlign = new StringAlign(5, 1);
-					colAmountAlign = new StringAlign(8, 2);
-					colTotalLableAlign = new StringAlign(24, 0);
-					colTotalAlign = new StringAlign(24, 2);
+					colItemAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+					colPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+					colQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+					colAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+					colTotalLableAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+					colTotalAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
 				}else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-					colCenterAlign = new StringAlign(64, 1);
-					colLeftAlign = new StringAlign(64, 0);
-					AlignTmp = new StringAlign(64, 2);
-					colItemAlign = new StringAlign(36, 0);
-					colPriceAlign = new StringAlign(10, 2);
-					colQtyAlign = new StringAlign(8, 1);
-					colAmountAlign = new StringAlign(10, 2);
-					colTotalLableAlign = new StringAlign(32, 0);
-					colTotalAlign = new StringAlign(32, 2);
-					colDatetAlign = new StringAlign(48, 1);
+					colCenterAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+					colLeftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+					AlignTmp = new StringAlign(64, StringAlign.JUST_RIGHT);
+					colItemAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+					colPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+					colQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+					colAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+					colTotalLableAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+					colTotalAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+					colDatetAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 				}else{
 					// Any printing size other than EIGHTY or ONE_HUNDRED_AND_TEN falls back to 32
 					// columns.
-					colCenterAlign = new StringAlign(32, 1);
-					colLeftAlign = new StringAlign(32, 0);
-					colDatetAlign = new StringAlign(24, 1);
-					AlignTmp = new StringAlign(32, 2);
-					colItemAlign = new StringAlign(11, 0);
-					colPriceAlign = new StringAlign(8, 2);
-					colQtyAlign = new StringAlign(5, 1);
-					colAmountAlign = new StringAlign(8, 2);
-					colTotalLableAlign = new StringAlign(16, 0);
-					colTotalAlign = new StringAlign(16, 2);
+					colCenterAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+					colLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+					colDatetAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+					AlignTmp = new StringAlign(32, StringAlign.JUST_RIGHT);
+					colItemAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+					colPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+					colQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+					colAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+					colTotalLableAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+					colTotalAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 				}
 
 				//Get current device Info to retrieve company
@@ -7028,8 +7028,8 @@ public class CSNewGenPrintUtil {
 					return;
 				}
 
-				StringAlign fontLeftAlign = new StringAlign(12, 0);
-				StringAlign fontRightAlign = new StringAlign(12, 2);
+				StringAlign fontLeftAlign = new StringAlign(12, StringAlign.JUST_LEFT);
+				StringAlign fontRightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
 				//Shop name
 
@@ -7140,37 +7140,37 @@ public class CSNewGenPrintUtil {
 
 				// Column widths depend on the configured paper size (0 = left, 1 = center, 2 = right)
 				if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-					colCenterAlign = new StringAlign(48, 1);
-					colLeftAlign = new StringAlign(48, 0);
-					colDatetAlign = new StringAlign(36, 1);
-					AlignTmp = new StringAlign(48, 2);
+					colCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+					colLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+					colDatetAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+					AlignTmp = new StringAlign(48, StringAlign.JUST_RIGHT);
 					// The category row fills the line exactly: 35+5+8 = 48 here, 44+10+10 = 64 for
 					// 110 mm, and 19+5+8 = 32 by default.
-					colCategoryAlign = new StringAlign(35, 0);
-					colQtyAlign = new StringAlign(5, 1);
-					colAmountAlign = new StringAlign(8,2);
-					colTotalLableAlign = new StringAlign(24, 0);
-					colTotalAlign = new StringAlign(24, 2);
+					colCategoryAlign = new StringAlign(35, StringAlign.JUST_LEFT);
+					colQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+					colAmountAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+					colTotalLableAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+					colTotalAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
 				}else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-					colCenterAlign = new StringAlign(64, 1);
-					colLeftAlign = new StringAlign(64, 0);
-					AlignTmp = new StringAlign(64, 2);
-					colCategoryAlign = new StringAlign(44, 0);
-					colQtyAlign = new StringAlign(10, 1);
-					colAmountAlign = new StringAlign(10, 2);
-					colTotalLableAlign = new StringAlign(32, 0);
-					colTotalAlign = new StringAlign(32, 2);
-					colDatetAlign = new StringAlign(48, 1);
+					colCenterAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+					colLeftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+					AlignTmp = new StringAlign(64, StringAlign.JUST_RIGHT);
+					colCategoryAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+					colQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+					colAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+					colTotalLableAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+					colTotalAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+					colDatetAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 				}else{
-					colCenterAlign = new StringAlign(32, 1);
-					colLeftAlign = new StringAlign(32, 0);
-					colDatetAlign = new StringAlign(24, 1);
-					AlignTmp = new StringAlign(32, 2);
-					colCategoryAlign = new StringAlign(19, 0);
-					colQtyAlign = new StringAlign(5, 1);
-					colAmountAlign = new StringAlign(8,2);
-					colTotalLableAlign = new StringAlign(16, 0);
-					colTotalAlign = new StringAlign(16, 2);
+					colCenterAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+					colLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+					colDatetAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+					AlignTmp = new StringAlign(32, StringAlign.JUST_RIGHT);
+					colCategoryAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+					colQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+					colAmountAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+					colTotalLableAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+					colTotalAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 				}
 
 				//Get current device Info to retrieve company
@@ -7195,8 +7195,8 @@ public class CSNewGenPrintUtil {
 					return;
 				}
 
-				StringAlign fontLeftAlign = new StringAlign(12, 0);
-				StringAlign fontRightAlign = new StringAlign(12, 2);
+				StringAlign fontLeftAlign = new StringAlign(12, StringAlign.JUST_LEFT);
+				StringAlign fontRightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
 				//Shop name
 				if(companyName != null && !companyName.isEmpty()){
@@ -7284,34 +7284,34 @@ public class CSNewGenPrintUtil {
 
 				// Column widths depend on the configured paper size (0 = left, 1 = center, 2 = right)
 				if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-					colCenterAlign = new StringAlign(48, 1);
-					colLeftAlign = new StringAlign(48, 0);
-					colDatetAlign = new StringAlign(36, 1);
-					AlignTmp = new StringAlign(48, 2);
+					colCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+					colLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+					colDatetAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+					AlignTmp = new StringAlign(48, StringAlign.JUST_RIGHT);
 					// The staff row fills the line: 40+8 = 48 here, 52+12 = 64 for 110 mm, and
 					// 24+8 = 32 by default.
-					colStaffAlign = new StringAlign(40, 0);
-					colAmountAlign = new StringAlign(8,2);
-					colTotalLableAlign = new StringAlign(24, 0);
-					colTotalAlign = new StringAlign(24, 2);
+					colStaffAlign = new StringAlign(40, StringAlign.JUST_LEFT);
+					colAmountAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+					colTotalLableAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+					colTotalAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
 				}else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-					colCenterAlign = new StringAlign(64, 1);
-					colLeftAlign = new StringAlign(64, 0);
-					AlignTmp = new StringAlign(64, 2);
-					colDatetAlign = new StringAlign(48, 1);
-					colStaffAlign = new StringAlign(52, 0);
-					colAmountAlign = new StringAlign(12, 2);
-					colTotalLableAlign = new StringAlign(32, 0);
-					colTotalAlign = new StringAlign(32, 2);
+					colCenterAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+					colLeftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+					AlignTmp = new StringAlign(64, StringAlign.JUST_RIGHT);
+					colDatetAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+					colStaffAlign = new StringAlign(52, StringAlign.JUST_LEFT);
+					colAmountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
+					colTotalLableAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+					colTotalAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
 				}else{
-					colCenterAlign = new StringAlign(32, 1);
-					colLeftAlign = new StringAlign(32, 0);
-					colDatetAlign = new StringAlign(24, 1);
-					AlignTmp = new StringAlign(32, 2);
-					colStaffAlign = new StringAlign(24, 0);
-					colAmountAlign = new StringAlign(8,2);
-					colTotalLableAlign = new StringAlign(16, 0);
-					colTotalAlign = new StringAlign(16, 2);
+					colCenterAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+					colLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+					colDatetAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+					AlignTmp = new StringAlign(32, StringAlign.JUST_RIGHT);
+					colStaffAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+					colAmountAlign = new StringAlign(8,StringAlign.JUST_RIGHT);
+					colTotalLableAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+					colTotalAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 				}
 
 				//Get current device Info to retrieve company
@@ -7429,40 +7429,40 @@ public class CSNewGenPrintUtil {
                     // date/number row, and 32 + 6 + 10 = 48 for the customer/mode/amount row. Keep
                     // those sums when changing any width, or rows will wrap or fall short of the
                     // rule lines.
-                    headerAlignFont = new StringAlign(48, 1);
-                    subHeaderAlignFont1= new StringAlign(48, 0);
-                    subHeaderAlignFont2 = new StringAlign(36, 1);
-                    subHeaderAlignFont3 = new StringAlign(48, 2);
-                    valueAlignFont = new StringAlign(28, 0);
-                    valueLeftAlignFont = new StringAlign(20, 0);
-                    valueLeftAlignFont2 = new StringAlign(32, 0);
-                    valueLeftAlignFont3 = new StringAlign(6, 2);
-                    valueRightAlignFont3 = new StringAlign(10, 2);
+                    headerAlignFont = new StringAlign(48, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont1= new StringAlign(48, StringAlign.JUST_LEFT);
+                    subHeaderAlignFont2 = new StringAlign(36, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont3 = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    valueAlignFont = new StringAlign(28, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont = new StringAlign(20, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont2 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont3 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    valueRightAlignFont3 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     // At this size, 20 + 44 = 64 and 44 + 8 + 12 = 64, matching the 64-wide
                     // header.
-                    headerAlignFont = new StringAlign(64, 1);
-                    subHeaderAlignFont1= new StringAlign(64, 0);
+                    headerAlignFont = new StringAlign(64, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont1= new StringAlign(64, StringAlign.JUST_LEFT);
                     subHeaderAlignFont2 = null;
                     subHeaderAlignFont3 = null;
-                    valueAlignFont = new StringAlign(44, 0);
-                    valueLeftAlignFont = new StringAlign(20, 0);
-                    valueLeftAlignFont2 = new StringAlign(44, 0);
-                    valueLeftAlignFont3 = new StringAlign(8, 2);
-                    valueRightAlignFont3 = new StringAlign(12, 2);
+                    valueAlignFont = new StringAlign(44, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont = new StringAlign(20, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont2 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont3 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    valueRightAlignFont3 = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
                 else{
                     // This is the default for any other printing size: 19 + 13 = 32 and 16 + 6 +
                     // 10 = 32, matching the 32-wide header.
-                    headerAlignFont = new StringAlign(32, 1);
-                    subHeaderAlignFont1= new StringAlign(32, 0);
-                    subHeaderAlignFont2 = new StringAlign(24, 1);
-                    subHeaderAlignFont3 = new StringAlign(32, 2);
-                    valueAlignFont = new StringAlign(13, 0);
-                    valueLeftAlignFont = new StringAlign(19, 0);
-                    valueLeftAlignFont2 = new StringAlign(16, 0);
-                    valueLeftAlignFont3 = new StringAlign(6, 2);
-                    valueRightAlignFont3 = new StringAlign(10, 2);
+                    headerAlignFont = new StringAlign(32, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont1= new StringAlign(32, StringAlign.JUST_LEFT);
+                    subHeaderAlignFont2 = new StringAlign(24, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont3 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    valueAlignFont = new StringAlign(13, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont = new StringAlign(19, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont2 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont3 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    valueRightAlignFont3 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 // Device, then store, then company are looked up in turn. If any link is missing,
                 // companyName stays null and the company line is not printed.
@@ -7583,23 +7583,23 @@ public class CSNewGenPrintUtil {
                if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                    // For each size, the product and stock columns add up to the line width: 38 +
                    // 10 = 48, 49 + 15 = 64, and 22 + 10 = 32.
-                   subHeaderAlignFont1 = new StringAlign(36, 1);
-                   headerAlignFont = new StringAlign(48, 1);
-                   subHeaderAlignFont2 = new StringAlign(48, 0);
-                   valueRightAlignFont = new StringAlign(38, 0);
-                   valueRightAlignFont3 = new StringAlign(10, 2);
+                   subHeaderAlignFont1 = new StringAlign(36, StringAlign.JUST_CENTER);
+                   headerAlignFont = new StringAlign(48, StringAlign.JUST_CENTER);
+                   subHeaderAlignFont2 = new StringAlign(48, StringAlign.JUST_LEFT);
+                   valueRightAlignFont = new StringAlign(38, StringAlign.JUST_LEFT);
+                   valueRightAlignFont3 = new StringAlign(10, StringAlign.JUST_RIGHT);
                }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                    subHeaderAlignFont1 = null;
-                   headerAlignFont = new StringAlign(64, 1);
-                   subHeaderAlignFont2 = new StringAlign(64, 0);
-                   valueRightAlignFont = new StringAlign(49, 0);
-                   valueRightAlignFont3 = new StringAlign(15, 2);
+                   headerAlignFont = new StringAlign(64, StringAlign.JUST_CENTER);
+                   subHeaderAlignFont2 = new StringAlign(64, StringAlign.JUST_LEFT);
+                   valueRightAlignFont = new StringAlign(49, StringAlign.JUST_LEFT);
+                   valueRightAlignFont3 = new StringAlign(15, StringAlign.JUST_RIGHT);
                }else{
-                   subHeaderAlignFont1 = new StringAlign(24, 1);
-                   headerAlignFont = new StringAlign(32, 1);
-                   subHeaderAlignFont2 = new StringAlign(32, 0);
-                   valueRightAlignFont = new StringAlign(22, 0);
-                   valueRightAlignFont3 = new StringAlign(10, 2);
+                   subHeaderAlignFont1 = new StringAlign(24, StringAlign.JUST_CENTER);
+                   headerAlignFont = new StringAlign(32, StringAlign.JUST_CENTER);
+                   subHeaderAlignFont2 = new StringAlign(32, StringAlign.JUST_LEFT);
+                   valueRightAlignFont = new StringAlign(22, StringAlign.JUST_LEFT);
+                   valueRightAlignFont3 = new StringAlign(10, StringAlign.JUST_RIGHT);
                }
                DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                Store store = null;
@@ -7681,36 +7681,36 @@ public class CSNewGenPrintUtil {
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // Column widths sum to the header width, as in the sales summary: 20 + 28 = 48
                     // and 32 + 6 + 10 = 48.
-                    headerAlignFont = new StringAlign(48, 1);
-                    subHeaderAlignFont1= new StringAlign(48, 0);
-                    subHeaderAlignFont2 = new StringAlign(36, 1);
-                    subHeaderAlignFont3 = new StringAlign(48, 2);
-                    valueAlignFont = new StringAlign(28, 0);
-                    valueLeftAlignFont = new StringAlign(20, 0);
-                    valueLeftAlignFont2 = new StringAlign(32, 0);
-                    valueLeftAlignFont3 = new StringAlign(6, 2);
-                    valueRightAlignFont3 = new StringAlign(10, 2);
+                    headerAlignFont = new StringAlign(48, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont1= new StringAlign(48, StringAlign.JUST_LEFT);
+                    subHeaderAlignFont2 = new StringAlign(36, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont3 = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    valueAlignFont = new StringAlign(28, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont = new StringAlign(20, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont2 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont3 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    valueRightAlignFont3 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    headerAlignFont = new StringAlign(64, 1);
-                    subHeaderAlignFont1= new StringAlign(64, 0);
+                    headerAlignFont = new StringAlign(64, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont1= new StringAlign(64, StringAlign.JUST_LEFT);
                     subHeaderAlignFont2 = null;
                     subHeaderAlignFont3 = null;
-                    valueAlignFont = new StringAlign(44, 0);
-                    valueLeftAlignFont = new StringAlign(20, 0);
-                    valueLeftAlignFont2 = new StringAlign(44, 0);
-                    valueLeftAlignFont3 = new StringAlign(8, 2);
-                    valueRightAlignFont3 = new StringAlign(12, 2);
+                    valueAlignFont = new StringAlign(44, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont = new StringAlign(20, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont2 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont3 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    valueRightAlignFont3 = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
                 else{
-                    headerAlignFont = new StringAlign(32, 1);
-                    subHeaderAlignFont1= new StringAlign(32, 0);
-                    subHeaderAlignFont2 = new StringAlign(24, 1);
-                    subHeaderAlignFont3 = new StringAlign(32, 2);
-                    valueAlignFont = new StringAlign(13, 0);
-                    valueLeftAlignFont = new StringAlign(19, 0);
-                    valueLeftAlignFont2 = new StringAlign(16, 0);
-                    valueLeftAlignFont3 = new StringAlign(6, 2);
-                    valueRightAlignFont3 = new StringAlign(10, 2);
+                    headerAlignFont = new StringAlign(32, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont1= new StringAlign(32, StringAlign.JUST_LEFT);
+                    subHeaderAlignFont2 = new StringAlign(24, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont3 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    valueAlignFont = new StringAlign(13, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont = new StringAlign(19, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont2 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    valueLeftAlignFont3 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    valueRightAlignFont3 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                 Store store = null;
@@ -7832,42 +7832,42 @@ public class CSNewGenPrintUtil {
                 // Alignments: 0 = left, 1 = center, 2 = right; widths depend on the paper size
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY))
                 {
-                    headerAlign = new StringAlign(48, 1);
-                    itemAlign = new StringAlign(48, 0);
-                    companyAlign = new StringAlign(36, 1);
-                    serviceAlign = new StringAlign(48, 2);
-                    itemColAlign = new StringAlign(27, 0);
-                    priceAlign = new StringAlign(8, 2);
-                    qtyAlign = new StringAlign(5, 1);
-                    amtAlign = new StringAlign(8, 2);
-                    footerAlign = new StringAlign(24, 0);
-                    footerAmtAlign = new StringAlign(24, 2);
+                    headerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    itemAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    companyAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    serviceAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    itemColAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amtAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    footerAmtAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN))
                 {
-                    headerAlign = new StringAlign(64, 1);
-                    itemAlign = new StringAlign(64, 0);
-                    itemColAlign = new StringAlign(36, 0);
-                    priceAlign = new StringAlign(10, 2);
-                    qtyAlign = new StringAlign(8, 1);
-                    amtAlign = new StringAlign(10, 2);
-                    footerAlign = new StringAlign(32, 0);
-                    footerAmtAlign = new StringAlign(32, 2);
+                    headerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    itemAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    itemColAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    qtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    amtAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    footerAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    footerAmtAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                     companyAlign = null;
                     serviceAlign = null;
                 }
                 else
                 {
-                    headerAlign = new StringAlign(32, 1);
-                    itemAlign = new StringAlign(32, 0);
-                    companyAlign = new StringAlign(24, 1);
-                    serviceAlign = new StringAlign(32, 2);
-                    itemColAlign = new StringAlign(11, 0);
-                    priceAlign = new StringAlign(8, 2);
-                    qtyAlign = new StringAlign(5, 1);
-                    amtAlign = new StringAlign(8, 2);
-                    footerAlign = new StringAlign(16, 0);
-                    footerAmtAlign = new StringAlign(16, 2);
+                    headerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    itemAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    companyAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    serviceAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    itemColAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                    priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amtAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    footerAmtAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
@@ -7899,8 +7899,8 @@ public class CSNewGenPrintUtil {
                 }
 
                 String strMsg ="";
-                StringAlign headerAlign1 = new StringAlign(12, 0);
-                StringAlign headerAlign2 = new StringAlign(12, 2);
+                StringAlign headerAlign1 = new StringAlign(12, StringAlign.JUST_LEFT);
+                StringAlign headerAlign2 = new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 if(companyName!=null && !companyName.isEmpty()){
                     posApiHelper.PrintStr(companyAlign.format(companyName,null));
@@ -8006,41 +8006,41 @@ public class CSNewGenPrintUtil {
                     // Each return takes two lines, each filling the width: date 20 + number 28 =
                     // 48, then customer 32 + mode 6 + amount 10 = 48. The 110 mm sizes give 20+44
                     // and 44+8+12 = 64, the default gives 19+13 and 16+6+10 = 32.
-                    headerAlign = new StringAlign(48, 1);
-                    itemAlign = new StringAlign(48, 0);
-                    companyAlign = new StringAlign(36, 1);
-                    serviceAlign = new StringAlign(48, 2);
-                    orderNoAlign = new StringAlign(28, 0);
-                    dateAlign = new StringAlign(20, 0);
-                    customerAlign = new StringAlign(32, 0);
+                    headerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    itemAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    companyAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    serviceAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    orderNoAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(32, StringAlign.JUST_LEFT);
 
-                    modeAlign = new StringAlign(6, 2);
-                    amtAlign = new StringAlign(10, 2);
+                    modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amtAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN))
                 {
-                    headerAlign = new StringAlign(64, 1);
-                    itemAlign = new StringAlign(64, 0);
-                    orderNoAlign = new StringAlign(44, 0);
-                    dateAlign = new StringAlign(20, 0);
-                    customerAlign = new StringAlign(44, 0);
-                    modeAlign = new StringAlign(8, 2);
-                    amtAlign = new StringAlign(12, 2);
+                    headerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    itemAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    orderNoAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    modeAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amtAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
                     serviceAlign = null;
                     companyAlign = null;
                 }
                 else
                 {
-                    headerAlign = new StringAlign(32, 1);
-                    companyAlign = new StringAlign(24, 1);
-                    serviceAlign = new StringAlign(32, 2);
-                    itemAlign = new StringAlign(32, 0);
-                    orderNoAlign = new StringAlign(13, 0);
-                    dateAlign = new StringAlign(19, 0);
-                    customerAlign = new StringAlign(16, 0);
+                    headerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    companyAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    serviceAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    itemAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    orderNoAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(16, StringAlign.JUST_LEFT);
 
-                    modeAlign = new StringAlign(6, 2);
-                    amtAlign = new StringAlign(10, 2);
+                    modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amtAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
@@ -8202,38 +8202,38 @@ public class CSNewGenPrintUtil {
                 // 8 + 8 = 21 on its own line after the name, and the header is 27 + 5 + 8 + 8 =
                 // 48. The total row is 24 + 24 = 48.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    centerAlign = new StringAlign(48, 1);
-                    leftAlign = new StringAlign(48, 0);
-                    compCenterAlign = new StringAlign(36, 1);
-                    compRightAlign = new StringAlign(48, 2);
-                    itmLeftAlign = new StringAlign(27, 0);
-                    itmRightAlign = new StringAlign(8, 2);
-                    qtyCenterAlign = new StringAlign(5, 1);
-                    rightAlign = new StringAlign(8, 2);
-                    totalLeftAlign = new StringAlign(24, 0);
-                    totalRightAlign = new StringAlign(24, 2);
+                    centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    compCenterAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    compRightAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    itmLeftAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    itmRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyCenterAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLeftAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    totalRightAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    centerAlign = new StringAlign(64, 1);
-                    leftAlign = new StringAlign(64, 0);
-                    compCenterAlign = new StringAlign(48, 1);
-                    compRightAlign = new StringAlign(64, 2);
-                    itmLeftAlign = new StringAlign(36, 0);
-                    itmRightAlign = new StringAlign(10, 2);
-                    qtyCenterAlign = new StringAlign(8, 1);
-                    rightAlign = new StringAlign(10, 2);
-                    totalLeftAlign = new StringAlign(32, 0);
-                    totalRightAlign = new StringAlign(32, 2);
+                    centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    compCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    compRightAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    itmLeftAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    itmRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    qtyCenterAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    totalRightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }else{
-                    centerAlign = new StringAlign(32, 1);
-                    leftAlign = new StringAlign(32, 0);
-                    compCenterAlign = new StringAlign(24, 1);
-                    compRightAlign = new StringAlign(32, 2);
-                    itmLeftAlign = new StringAlign(11, 0);
-                    itmRightAlign = new StringAlign(8, 2);
-                    qtyCenterAlign = new StringAlign(5, 1);
-                    rightAlign = new StringAlign(8, 2);
-                    totalLeftAlign = new StringAlign(16, 0);
-                    totalRightAlign = new StringAlign(16, 2);
+                    centerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    compCenterAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    compRightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    itmLeftAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                    itmRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyCenterAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLeftAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    totalRightAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
     
                 String companyName = null;
@@ -8261,8 +8261,8 @@ public class CSNewGenPrintUtil {
         
         
                 //Company Name
-                new StringAlign(12, 0);
-                new StringAlign(12, 2);
+                new StringAlign(12, StringAlign.JUST_LEFT);
+                new StringAlign(12, StringAlign.JUST_RIGHT);
     
                 if (companyName != null && !companyName.isEmpty()) {
                     posApiHelper.PrintStr(compCenterAlign.format(companyName, null));
@@ -8365,39 +8365,39 @@ public class CSNewGenPrintUtil {
                 StringAlign amountRightAlign;
                 
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    centerAlign = new StringAlign(48, 1);
-                    leftAlign = new StringAlign(48, 0);
-                    compCenterAlign = new StringAlign(36, 1);
-                    compRightAlign = new StringAlign(48, 2);
+                    centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    compCenterAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    compRightAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
                     // Each purchase takes two lines, and both must fill the line width. At EIGHTY
                     // the date and number line is 20 + 28 = 48, and the vendor, mode and amount
                     // line is 32 + 6 + 10 = 48. At 110 mm these are 20 + 44 = 64 and 44 + 8 + 12 =
                     // 64. Otherwise they are 19 + 13 = 32 and 16 + 6 + 10 = 32.
-                    dateLeftAlign = new StringAlign(20, 0);
-                    invNoLeftAlign = new StringAlign(28, 0);
-                    vendorLeftAlign = new StringAlign(32, 0);
-                    modeRightAlign = new StringAlign(6, 2);
-                    amountRightAlign = new StringAlign(10, 2);
+                    dateLeftAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    invNoLeftAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    vendorLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    modeRightAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    centerAlign = new StringAlign(64, 1);
-                    leftAlign = new StringAlign(64, 0);
-                    compCenterAlign = new StringAlign(48, 1);
-                    compRightAlign = new StringAlign(64, 2);
-                    dateLeftAlign = new StringAlign(20, 0);
-                    invNoLeftAlign = new StringAlign(44, 0);
-                    vendorLeftAlign = new StringAlign(44, 0);
-                    modeRightAlign = new StringAlign(8, 2);
-                    amountRightAlign = new StringAlign(12, 2);
+                    centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    compCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    compRightAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    dateLeftAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    invNoLeftAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    vendorLeftAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    modeRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountRightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }else{
-                    centerAlign = new StringAlign(32, 1);
-                    compCenterAlign = new StringAlign(24, 1);
-                    compRightAlign = new StringAlign(32, 2);
-                    leftAlign = new StringAlign(32, 0);
-                    dateLeftAlign = new StringAlign(19, 0);
-                    invNoLeftAlign = new StringAlign(13, 0);
-                    vendorLeftAlign = new StringAlign(16, 0);
-                    modeRightAlign = new StringAlign(6, 2);
-                    amountRightAlign = new StringAlign(10, 2);
+                    centerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    compCenterAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    compRightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    leftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    dateLeftAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    invNoLeftAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    vendorLeftAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    modeRightAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
@@ -8541,40 +8541,40 @@ public class CSNewGenPrintUtil {
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // StringAlign takes a width and an alignment code; in this file 0 is used for
                     // the left formats, 1 for the centred ones and 2 for the right ones.
-                    centerFormat = new StringAlign(48, 1);
-                    leftFormat = new StringAlign(48, 0);
+                    centerFormat = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftFormat = new StringAlign(48, StringAlign.JUST_LEFT);
                     // The company name uses its own font and a narrower centred width: 36 of 48,
                     // 48 of 64 or 24 of 32 columns.
-                    companyNameFormat = new StringAlign(36, 1);
-                    rightFormat = new StringAlign(48, 2);
-                    dateFormat = new StringAlign(27, 0);
-                    priceFormat = new StringAlign(8, 2);
-                    qtyFormat = new StringAlign(5, 1);
-                    amountFormat = new StringAlign(8, 2);
-                    totalLabelFormat = new StringAlign(24, 0);
-                    totalValueFormat = new StringAlign(24, 2);
+                    companyNameFormat = new StringAlign(36, StringAlign.JUST_CENTER);
+                    rightFormat = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    dateFormat = new StringAlign(27, StringAlign.JUST_LEFT);
+                    priceFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amountFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelFormat = new StringAlign(24, StringAlign.JUST_LEFT);
+                    totalValueFormat = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    centerFormat = new StringAlign(64, 1);
-                    leftFormat = new StringAlign(64, 0);
-                    companyNameFormat = new StringAlign(48, 1);
-                    rightFormat = new StringAlign(64, 2);
-                    dateFormat = new StringAlign(36, 0);
-                    priceFormat = new StringAlign(10, 2);
-                    qtyFormat = new StringAlign(8, 1);
-                    amountFormat = new StringAlign(10, 2);
-                    totalLabelFormat = new StringAlign(32, 0);
-                    totalValueFormat = new StringAlign(32, 2);
+                    centerFormat = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftFormat = new StringAlign(64, StringAlign.JUST_LEFT);
+                    companyNameFormat = new StringAlign(48, StringAlign.JUST_CENTER);
+                    rightFormat = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    dateFormat = new StringAlign(36, StringAlign.JUST_LEFT);
+                    priceFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    qtyFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+                    amountFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalLabelFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    totalValueFormat = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }else{
-                    centerFormat = new StringAlign(32, 1);
-                    leftFormat = new StringAlign(32, 0);
-                    companyNameFormat = new StringAlign(24, 1);
-                    rightFormat = new StringAlign(32, 2);
-                    dateFormat = new StringAlign(11, 0);
-                    priceFormat = new StringAlign(8, 2);
-                    qtyFormat = new StringAlign(5, 1);
-                    amountFormat = new StringAlign(8, 2);
-                    totalLabelFormat = new StringAlign(16, 0);
-                    totalValueFormat = new StringAlign(16, 2);
+                    centerFormat = new StringAlign(32, StringAlign.JUST_CENTER);
+                    leftFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    companyNameFormat = new StringAlign(24, StringAlign.JUST_CENTER);
+                    rightFormat = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    dateFormat = new StringAlign(11, StringAlign.JUST_LEFT);
+                    priceFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qtyFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amountFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelFormat = new StringAlign(16, StringAlign.JUST_LEFT);
+                    totalValueFormat = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                 String companyName = null;
@@ -8600,8 +8600,8 @@ public class CSNewGenPrintUtil {
                 if (ret != 0) {
                     return;
                 }
-                StringAlign paddingFormat = new StringAlign(12, 0);
-                paddingFormat = new StringAlign(12, 2);
+                StringAlign paddingFormat = new StringAlign(12, StringAlign.JUST_LEFT);
+                paddingFormat = new StringAlign(12, StringAlign.JUST_RIGHT);
                 if (companyName != null && !companyName.isEmpty()) {
                     text = companyNameFormat.format(companyName,null);
                     posApiHelper.PrintStr(text);
@@ -8701,35 +8701,35 @@ public class CSNewGenPrintUtil {
                 // Each size keeps two row layouts that each fill the line. For EIGHTY, date 20 +
                 // number 28 = 48 and vendor 32 + mode 6 + amount 10 = 48.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    centerFormat = new StringAlign(48, 1);
-                    leftFormat = new StringAlign(48, 0);
-                    companyNameFormat = new StringAlign(36, 1);
-                    rightFormat = new StringAlign(48, 2);
-                    returnNoFormat = new StringAlign(28, 0);
-                    returnDateFormat = new StringAlign(20, 0);
-                    vendorFormat = new StringAlign(32, 0);
-                    modeFormat = new StringAlign(6, 2);
-                    amountFormat = new StringAlign(10, 2);
+                    centerFormat = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftFormat = new StringAlign(48, StringAlign.JUST_LEFT);
+                    companyNameFormat = new StringAlign(36, StringAlign.JUST_CENTER);
+                    rightFormat = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    returnNoFormat = new StringAlign(28, StringAlign.JUST_LEFT);
+                    returnDateFormat = new StringAlign(20, StringAlign.JUST_LEFT);
+                    vendorFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    modeFormat = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    centerFormat = new StringAlign(64, 1);
-                    leftFormat = new StringAlign(64, 0);
-                    companyNameFormat = new StringAlign(48, 1);
-                    rightFormat = new StringAlign(64, 2);
-                    returnNoFormat = new StringAlign(44, 0);
-                    returnDateFormat = new StringAlign(20, 0);
-                    vendorFormat = new StringAlign(44, 0);
-                    modeFormat = new StringAlign(8, 2);
-                    amountFormat = new StringAlign(12, 2);
+                    centerFormat = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftFormat = new StringAlign(64, StringAlign.JUST_LEFT);
+                    companyNameFormat = new StringAlign(48, StringAlign.JUST_CENTER);
+                    rightFormat = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    returnNoFormat = new StringAlign(44, StringAlign.JUST_LEFT);
+                    returnDateFormat = new StringAlign(20, StringAlign.JUST_LEFT);
+                    vendorFormat = new StringAlign(44, StringAlign.JUST_LEFT);
+                    modeFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountFormat = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }else{
-                    centerFormat = new StringAlign(32, 1);
-                    companyNameFormat = new StringAlign(24, 1);
-                    rightFormat = new StringAlign(32, 2);
-                    leftFormat = new StringAlign(32, 0);
-                    returnNoFormat = new StringAlign(13, 0);
-                    returnDateFormat = new StringAlign(19, 0);
-                    vendorFormat = new StringAlign(16, 0);
-                    modeFormat = new StringAlign(6, 2);
-                    amountFormat = new StringAlign(10, 2);
+                    centerFormat = new StringAlign(32, StringAlign.JUST_CENTER);
+                    companyNameFormat = new StringAlign(24, StringAlign.JUST_CENTER);
+                    rightFormat = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    leftFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    returnNoFormat = new StringAlign(13, StringAlign.JUST_LEFT);
+                    returnDateFormat = new StringAlign(19, StringAlign.JUST_LEFT);
+                    vendorFormat = new StringAlign(16, StringAlign.JUST_LEFT);
+                    modeFormat = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amountFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                 String companyName = null;
@@ -8871,39 +8871,39 @@ public class CSNewGenPrintUtil {
                 StringAlign stringAlignRightTotal;
                 // StringAlign alignment codes: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    stringAlignCenterBold = new StringAlign(48, 1);
-                    stringAlignLeft = new StringAlign(48, 0);
-                    stringAlignCenterRegular = new StringAlign(36, 1);
-                    stringAlignRightBold = new StringAlign(48, 2);
-                    stringAlignLeftItemTable = new StringAlign(27, 0);
-                    stringAlignRightItemTable = new StringAlign(8, 2);
-                    stringAlignCenterItemTable = new StringAlign(5, 1);
-                    stringAlignRightBoldItemTable = new StringAlign(8, 2);
-                    stringAlignLeftBoldItemTable = new StringAlign(24, 0);
+                    stringAlignCenterBold = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignCenterRegular = new StringAlign(36, StringAlign.JUST_CENTER);
+                    stringAlignRightBold = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    stringAlignLeftItemTable = new StringAlign(27, StringAlign.JUST_LEFT);
+                    stringAlignRightItemTable = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignCenterItemTable = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignRightBoldItemTable = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignLeftBoldItemTable = new StringAlign(24, StringAlign.JUST_LEFT);
                     // The total line is 24 + 24 = 48, which matches the full line width again.
-                    stringAlignRightTotal = new StringAlign(24, 2);
+                    stringAlignRightTotal = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    stringAlignCenterBold = new StringAlign(64, 1);
-                    stringAlignLeft = new StringAlign(64, 0);
-                    stringAlignCenterRegular = new StringAlign(56, 1);
-                    stringAlignRightBold = new StringAlign(64, 2);
-                    stringAlignLeftItemTable = new StringAlign(36, 0);
-                    stringAlignRightItemTable = new StringAlign(10, 2);
-                    stringAlignCenterItemTable = new StringAlign(8, 1);
-                    stringAlignRightBoldItemTable = new StringAlign(10, 2);
-                    stringAlignLeftBoldItemTable = new StringAlign(32, 0);
-                    stringAlignRightTotal = new StringAlign(32, 2);
+                    stringAlignCenterBold = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignCenterRegular = new StringAlign(56, StringAlign.JUST_CENTER);
+                    stringAlignRightBold = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    stringAlignLeftItemTable = new StringAlign(36, StringAlign.JUST_LEFT);
+                    stringAlignRightItemTable = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignCenterItemTable = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlignRightBoldItemTable = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignLeftBoldItemTable = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignRightTotal = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    stringAlignCenterBold = new StringAlign(32, 1);
-                    stringAlignLeft = new StringAlign(32, 0);
-                    stringAlignCenterRegular = new StringAlign(24, 1);
-                    stringAlignRightBold = new StringAlign(32, 2);
-                    stringAlignLeftItemTable = new StringAlign(11, 0);
-                    stringAlignRightItemTable = new StringAlign(8, 2);
-                    stringAlignCenterItemTable = new StringAlign(5, 1);
-                    stringAlignRightBoldItemTable = new StringAlign(8, 2);
-                    stringAlignLeftBoldItemTable = new StringAlign(16, 0);
-                    stringAlignRightTotal = new StringAlign(16, 2);
+                    stringAlignCenterBold = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignCenterRegular = new StringAlign(24, StringAlign.JUST_CENTER);
+                    stringAlignRightBold = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    stringAlignLeftItemTable = new StringAlign(11, StringAlign.JUST_LEFT);
+                    stringAlignRightItemTable = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignCenterItemTable = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignRightBoldItemTable = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignLeftBoldItemTable = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignRightTotal = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -8938,8 +8938,8 @@ public class CSNewGenPrintUtil {
 
 
                 //Body
-                StringAlign stringAlignWithLeft = new StringAlign(12, 0);
-                StringAlign stringAlignWithRight = new StringAlign(12, 2);
+                StringAlign stringAlignWithLeft = new StringAlign(12, StringAlign.JUST_LEFT);
+                StringAlign stringAlignWithRight = new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 if (companyName != null && !companyName.isEmpty()) {
                     // The company name uses the narrower centred width (36 of 48 on 80 mm) because
@@ -9044,36 +9044,36 @@ public class CSNewGenPrintUtil {
                 StringAlign stringAlignRightItemTableRow;
                 // StringAlign alignment codes: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    stringAlignCenterBold = new StringAlign(48, 1);
-                    stringAlignCenterRegular = new StringAlign(36, 1);
-                    stringAlignRightBold = new StringAlign(48, 2);
-                    stringAlignLeft = new StringAlign(48, 0);
-                    stringAlignLeftItemTable = new StringAlign(28, 0);
-                    stringAlignCenterItemTable = new StringAlign(20, 0);
-                    stringAlignRightItemTable = new StringAlign(32, 0);
-                    stringAlignLeftItemTableRow = new StringAlign(6, 2);
-                    stringAlignRightItemTableRow = new StringAlign(10, 2);
+                    stringAlignCenterBold = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignCenterRegular = new StringAlign(36, StringAlign.JUST_CENTER);
+                    stringAlignRightBold = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    stringAlignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignLeftItemTable = new StringAlign(28, StringAlign.JUST_LEFT);
+                    stringAlignCenterItemTable = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignRightItemTable = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignLeftItemTableRow = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignRightItemTableRow = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    stringAlignCenterBold = new StringAlign(64, 1);
-                    stringAlignCenterRegular = new StringAlign(56, 1);
-                    stringAlignRightBold = new StringAlign(64, 2);
-                    stringAlignLeft = new StringAlign(64, 0);
-                    stringAlignLeftItemTable = new StringAlign(44, 0);
-                    stringAlignCenterItemTable = new StringAlign(20, 0);
-                    stringAlignRightItemTable = new StringAlign(44, 0);
-                    stringAlignLeftItemTableRow = new StringAlign(8, 2);
-                    stringAlignRightItemTableRow = new StringAlign(12, 2);
+                    stringAlignCenterBold = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignCenterRegular = new StringAlign(56, StringAlign.JUST_CENTER);
+                    stringAlignRightBold = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    stringAlignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignLeftItemTable = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignCenterItemTable = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignRightItemTable = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignLeftItemTableRow = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignRightItemTableRow = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    stringAlignCenterBold = new StringAlign(32, 1);
-                    stringAlignCenterRegular = new StringAlign(24, 1);
-                    stringAlignRightBold = new StringAlign(32, 2);
-                    stringAlignLeft = new StringAlign(32, 0);
-                    stringAlignLeftItemTable = new StringAlign(13, 0);
-                    stringAlignCenterItemTable = new StringAlign(19, 0);
-                    stringAlignRightItemTable = new StringAlign(16, 0);
-                    stringAlignLeftItemTableRow = new StringAlign(6, 2);
-                    stringAlignRightItemTableRow = new StringAlign(10, 2);
+                    stringAlignCenterBold = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignCenterRegular = new StringAlign(24, StringAlign.JUST_CENTER);
+                    stringAlignRightBold = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    stringAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignLeftItemTable = new StringAlign(13, StringAlign.JUST_LEFT);
+                    stringAlignCenterItemTable = new StringAlign(19, StringAlign.JUST_LEFT);
+                    stringAlignRightItemTable = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignLeftItemTableRow = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignRightItemTableRow = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
 
