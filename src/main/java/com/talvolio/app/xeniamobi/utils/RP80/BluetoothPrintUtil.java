@@ -393,111 +393,111 @@ public class BluetoothPrintUtil {
                 StringAlign rightTextStringAlign;
                 // Alignment: 0 = left, 1 = center, 2 = right
                 if(isEighty) {
-                    separatorStringAlign = new StringAlign(48, 1);
-                    leftTextStringAlign = new StringAlign(48, 0);
-                    noItemStringAlign = new StringAlign(36, 1);
-                    rightTextStringAlign = new StringAlign(48, 2);
+                    separatorStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftTextStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    noItemStringAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    rightTextStringAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
                     // The invoice number and the date share one line, each taking half of it: 24 +
                     // 24 = 48 on 80 size.
-                    invoiceNumberStringAlign = new StringAlign(24, 0);
-                    salesDateStringAlign = new StringAlign(24, 2);
+                    invoiceNumberStringAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    salesDateStringAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                     // On 80 size the item header columns fill the line: 22 + 5 + 5 + 8 + 8 = 48.
-                    itemRowColumnStringAlign = new StringAlign(22, 0);
-                    itemGstTypeStringAlign = new StringAlign(5, 1);
-                    itemRowQtyStringAlign = new StringAlign(5, 1);
-                    itemRowAmountStringAlign = new StringAlign(8, 2);
-                    itemRowRateStringAlign = new StringAlign(8, 1);
-                    itemRightRowColumnStringAlign = new StringAlign(22, 0);
-                    itemRightRowEmptyStringAlign = new StringAlign(5, 1);
-                    itemRightRowQtyStringAlign = new StringAlign(5, 1);
-                    itemRightRowAmountStringAlign = new StringAlign(8, 2);
-                    itemRightRowRateStringAlign = new StringAlign(8, 1);
+                    itemRowColumnStringAlign = new StringAlign(22, StringAlign.JUST_LEFT);
+                    itemGstTypeStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemRowQtyStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemRowAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemRowRateStringAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemRightRowColumnStringAlign = new StringAlign(22, StringAlign.JUST_LEFT);
+                    itemRightRowEmptyStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemRightRowQtyStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemRightRowAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemRightRowRateStringAlign = new StringAlign(8, StringAlign.JUST_CENTER);
                     // On 80 size the totals row also fills the line: 27 + 5 + 16 = 48.
-                    totalRowStringAlign = new StringAlign(27, 0);
-                    totalRowQtyStringAlign = new StringAlign(5, 1);
-                    totalRowAmountStringAlign = new StringAlign(16, 2);
-                    noItemStringAlign = new StringAlign(32, 0);
+                    totalRowStringAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalRowQtyStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalRowAmountStringAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    noItemStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                     // The composite scheme has no tax column. Its width drops to 0, and the name,
                     // price and amount columns get the freed space.
                     if(isEnableCompositScheme){
-                        itemRowColumnStringAlign = new StringAlign(20, 0);
-                        itemGstTypeStringAlign = new StringAlign(0, 1);
-                        itemRowAmountStringAlign = new StringAlign(10, 2);
-                        itemRowRateStringAlign = new StringAlign(10, 2);
-                        itemRightRowColumnStringAlign = new StringAlign(20, 0);
-                        itemRightRowEmptyStringAlign = new StringAlign(0, 1);
-                        itemRightRowRateStringAlign = new StringAlign(10, 2);
-                        itemRightRowAmountStringAlign = new StringAlign(10, 2);
+                        itemRowColumnStringAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        itemGstTypeStringAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRowAmountStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRowRateStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRightRowColumnStringAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        itemRightRowEmptyStringAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRightRowRateStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRightRowAmountStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    separatorStringAlign = new StringAlign(64, 1);
-                    leftTextStringAlign = new StringAlign(64, 0);
-                    noItemStringAlign = new StringAlign(56, 1);
-                    rightTextStringAlign = new StringAlign(64, 2);
-                    invoiceNumberStringAlign = new StringAlign(32, 0);
-                    salesDateStringAlign = new StringAlign(32, 2);
+                    separatorStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftTextStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    noItemStringAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    rightTextStringAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    invoiceNumberStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    salesDateStringAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                     // On 110 size the columns fill 64 characters: 26 + 10 + 8 + 10 + 10. In
                     // composite mode they still total 64: 34 + 10 + 10 + 10.
-                    itemRowColumnStringAlign = new StringAlign(26, 0);
-                    itemRowQtyStringAlign = new StringAlign(10, 1);
-                    itemGstTypeStringAlign = new StringAlign(8, 1);
-                    itemRowAmountStringAlign = new StringAlign(10, 2);
-                    itemRowRateStringAlign = new StringAlign(10, 2);
-                    itemRightRowColumnStringAlign = new StringAlign(26, 0);
-                    itemRightRowQtyStringAlign = new StringAlign(10, 1);
-                    itemRightRowEmptyStringAlign = new StringAlign(8, 1);
-                    itemRightRowAmountStringAlign = new StringAlign(10, 2);
-                    itemRightRowRateStringAlign = new StringAlign(10, 2);
+                    itemRowColumnStringAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemRowQtyStringAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemGstTypeStringAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemRowAmountStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemRowRateStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemRightRowColumnStringAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemRightRowQtyStringAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemRightRowEmptyStringAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemRightRowAmountStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemRightRowRateStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     // The 110 totals row fills 36 + 8 + 20 = 64.
-                    totalRowStringAlign = new StringAlign(36, 0);
-                    totalRowQtyStringAlign = new StringAlign(8, 1);
-                    totalRowAmountStringAlign = new StringAlign(20, 2);
-                    noItemStringAlign = new StringAlign(20, 0);
+                    totalRowStringAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalRowQtyStringAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalRowAmountStringAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    noItemStringAlign = new StringAlign(20, StringAlign.JUST_LEFT);
                     if(isEnableCompositScheme){
-                        itemRowColumnStringAlign = new StringAlign(34, 0);
-                        itemGstTypeStringAlign = new StringAlign(0, 1);
-                        itemRowAmountStringAlign = new StringAlign(10, 2);
-                        itemRowRateStringAlign = new StringAlign(10, 2);
-                        itemRightRowColumnStringAlign = new StringAlign(34, 0);
-                        itemRightRowEmptyStringAlign = new StringAlign(0, 1);
-                        itemRightRowRateStringAlign = new StringAlign(10, 2);
-                        itemRightRowAmountStringAlign = new StringAlign(10, 2);
+                        itemRowColumnStringAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemGstTypeStringAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRowAmountStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRowRateStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRightRowColumnStringAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemRightRowEmptyStringAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRightRowRateStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRightRowAmountStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
-                    separatorStringAlign = new StringAlign(32, 1);
-                    leftTextStringAlign = new StringAlign(32, 0);
-                    noItemStringAlign = new StringAlign(24, 1);
-                    rightTextStringAlign = new StringAlign(32, 2);
-                    invoiceNumberStringAlign = new StringAlign(16, 0);
-                    salesDateStringAlign = new StringAlign(16, 2);
+                    separatorStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    leftTextStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    noItemStringAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    rightTextStringAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    invoiceNumberStringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    salesDateStringAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                     // On the default size the columns fill 32 characters: 5 + 5 + 6 + 8 + 8. The
                     // name column is only a blank lead-in, because item names print on their own
                     // line above the numbers. In composite mode the total is 8 + 6 + 9 + 9 = 32.
-                    itemRowColumnStringAlign = new StringAlign(5, 0);
-                    itemGstTypeStringAlign = new StringAlign(5, 1);
-                    itemRowQtyStringAlign = new StringAlign(6, 1);
-                    itemRowAmountStringAlign = new StringAlign(8, 2);
-                    itemRowRateStringAlign = new StringAlign(8, 2);
-                    itemRightRowColumnStringAlign = new StringAlign(5, 0);
-                    itemRightRowQtyStringAlign = new StringAlign(6, 1);
-                    itemRightRowEmptyStringAlign = new StringAlign(5, 1);
-                    itemRightRowAmountStringAlign = new StringAlign(8, 2);
-                    itemRightRowRateStringAlign = new StringAlign(8, 2);
+                    itemRowColumnStringAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemGstTypeStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemRowQtyStringAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemRowAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemRowRateStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemRightRowColumnStringAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemRightRowQtyStringAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemRightRowEmptyStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemRightRowAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemRightRowRateStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
                     // The default-size totals row fills 10 + 6 + 16 = 32.
-                    totalRowStringAlign = new StringAlign(10, 0);
-                    totalRowQtyStringAlign = new StringAlign(6, 1);
-                    totalRowAmountStringAlign = new StringAlign(16, 2);
-                    noItemStringAlign = new StringAlign(16, 0);
+                    totalRowStringAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalRowQtyStringAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalRowAmountStringAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    noItemStringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
                     if(isEnableCompositScheme){
-                        itemRowColumnStringAlign = new StringAlign(8, 0);
-                        itemGstTypeStringAlign = new StringAlign(0, 1);
-                        itemRowAmountStringAlign = new StringAlign(9, 2);
-                        itemRowRateStringAlign = new StringAlign(9, 2);
-                        itemRightRowColumnStringAlign = new StringAlign(8, 0);
-                        itemRightRowEmptyStringAlign = new StringAlign(0, 1);
-                        itemRightRowRateStringAlign = new StringAlign(9, 2);
-                        itemRightRowAmountStringAlign = new StringAlign(9, 2);
+                        itemRowColumnStringAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemGstTypeStringAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRowAmountStringAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemRowRateStringAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemRightRowColumnStringAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemRightRowEmptyStringAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRightRowRateStringAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemRightRowAmountStringAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
                 TaxType taxType = TaxType.GST;
@@ -2104,115 +2104,115 @@ public class BluetoothPrintUtil {
                 // any other size gives 5+5+6+8+8 = 32. Widening one column needs another to
                 // shrink, or item rows run past the separator.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    full_line_alignCenter = new StringAlign(48, 1);
-                    full_line_alignLeft = new StringAlign(48, 0);
-                    new StringAlign(36, 1);
-                    full_line_alignRight = new StringAlign(48, 2);
-                    half_line_alignLeft = new StringAlign(24, 0);
-                    half_line_alignRight = new StringAlign(24, 2);
-                    item_alignLeft = new StringAlign(19, 0);
-                    item_taxes_alignLeft = new StringAlign(5, 1);
-                    item_qty_alignLeft = new StringAlign(8, 1);
-                    item_price_alignLeft = new StringAlign(8, 2);
-                    item_amount_alignLeft = new StringAlign(8, 2);
+                    full_line_alignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    full_line_alignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    new StringAlign(36, StringAlign.JUST_CENTER);
+                    full_line_alignRight = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    half_line_alignLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+                    half_line_alignRight = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    item_alignLeft = new StringAlign(19, StringAlign.JUST_LEFT);
+                    item_taxes_alignLeft = new StringAlign(5, StringAlign.JUST_CENTER);
+                    item_qty_alignLeft = new StringAlign(8, StringAlign.JUST_CENTER);
+                    item_price_alignLeft = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    item_amount_alignLeft = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    item_alignRight = new StringAlign(19, 0);
-                    item_taxes_alignRight = new StringAlign(5, 1);
-                    item_qty_alignRight = new StringAlign(8, 1);
-                    item_price_alignRight = new StringAlign(8, 2);
-                    item_amount_alignRight = new StringAlign(8, 2);
+                    item_alignRight = new StringAlign(19, StringAlign.JUST_LEFT);
+                    item_taxes_alignRight = new StringAlign(5, StringAlign.JUST_CENTER);
+                    item_qty_alignRight = new StringAlign(8, StringAlign.JUST_CENTER);
+                    item_price_alignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    item_amount_alignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
 
                     // The totals row has three columns that also fill the line: 27+5+16 = 48 here,
                     // 36+8+20 = 64 and 10+6+16 = 32 in the other branches.
-                    item_qty_alignCenter = new StringAlign(27, 0);
-                    item_qty_alignCenterQty = new StringAlign(5, 1);
-                    item_qty_alignCenterPrice = new StringAlign(16, 2);
-                    new StringAlign(32, 0);
+                    item_qty_alignCenter = new StringAlign(27, StringAlign.JUST_LEFT);
+                    item_qty_alignCenterQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    item_qty_alignCenterPrice = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(32, StringAlign.JUST_LEFT);
                     // Under the composite scheme the tax column shrinks to width 0 and its space
                     // goes to the name, price and amount columns: 20+8+0+10+10 = 48. The qty
                     // column keeps its width.
                     if(enable_composite_scheme){
-                        item_alignLeft = new StringAlign(20, 0);
-                        item_taxes_alignLeft = new StringAlign(0, 1);
-                        item_price_alignLeft = new StringAlign(10, 2);
-                        item_amount_alignLeft = new StringAlign(10, 2);
+                        item_alignLeft = new StringAlign(20, StringAlign.JUST_LEFT);
+                        item_taxes_alignLeft = new StringAlign(0, StringAlign.JUST_CENTER);
+                        item_price_alignLeft = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        item_amount_alignLeft = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        item_alignRight = new StringAlign(20, 0);
-                        item_taxes_alignRight = new StringAlign(0, 1);
-                        item_price_alignRight = new StringAlign(10, 2);
-                        item_amount_alignRight = new StringAlign(10, 2);
+                        item_alignRight = new StringAlign(20, StringAlign.JUST_LEFT);
+                        item_taxes_alignRight = new StringAlign(0, StringAlign.JUST_CENTER);
+                        item_price_alignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        item_amount_alignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    full_line_alignCenter = new StringAlign(64, 1);
-                    full_line_alignLeft = new StringAlign(64, 0);
-                    new StringAlign(56, 1);
-                    full_line_alignRight = new StringAlign(64, 2);
-                    half_line_alignLeft = new StringAlign(32, 0);
-                    half_line_alignRight = new StringAlign(32, 2);
-                    item_alignLeft = new StringAlign(26, 0);
-                    item_qty_alignLeft = new StringAlign(10, 1);
-                    item_taxes_alignLeft = new StringAlign(8, 1);
-                    item_price_alignLeft = new StringAlign(10, 2);
-                    item_amount_alignLeft = new StringAlign(10, 2);
+                    full_line_alignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    full_line_alignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    new StringAlign(56, StringAlign.JUST_CENTER);
+                    full_line_alignRight = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    half_line_alignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    half_line_alignRight = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    item_alignLeft = new StringAlign(26, StringAlign.JUST_LEFT);
+                    item_qty_alignLeft = new StringAlign(10, StringAlign.JUST_CENTER);
+                    item_taxes_alignLeft = new StringAlign(8, StringAlign.JUST_CENTER);
+                    item_price_alignLeft = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    item_amount_alignLeft = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    item_alignRight = new StringAlign(26, 0);
-                    item_qty_alignRight = new StringAlign(10, 1);
-                    item_taxes_alignRight = new StringAlign(8, 1);
-                    item_price_alignRight = new StringAlign(10, 2);
-                    item_amount_alignRight = new StringAlign(10, 2);
+                    item_alignRight = new StringAlign(26, StringAlign.JUST_LEFT);
+                    item_qty_alignRight = new StringAlign(10, StringAlign.JUST_CENTER);
+                    item_taxes_alignRight = new StringAlign(8, StringAlign.JUST_CENTER);
+                    item_price_alignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    item_amount_alignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    item_qty_alignCenter = new StringAlign(36, 0);
-                    item_qty_alignCenterQty = new StringAlign(8, 1);
-                    item_qty_alignCenterPrice = new StringAlign(20, 2);
-                    new StringAlign(20, 0);
+                    item_qty_alignCenter = new StringAlign(36, StringAlign.JUST_LEFT);
+                    item_qty_alignCenterQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    item_qty_alignCenterPrice = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    new StringAlign(20, StringAlign.JUST_LEFT);
                     // Composite widths for this size: 34+10+0+10+10 = 64.
                     if(enable_composite_scheme){
-                        item_alignLeft = new StringAlign(34, 0);
-                        item_taxes_alignLeft = new StringAlign(0, 1);
-                        item_price_alignLeft = new StringAlign(10, 2);
-                        item_amount_alignLeft = new StringAlign(10, 2);
+                        item_alignLeft = new StringAlign(34, StringAlign.JUST_LEFT);
+                        item_taxes_alignLeft = new StringAlign(0, StringAlign.JUST_CENTER);
+                        item_price_alignLeft = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        item_amount_alignLeft = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        item_alignRight = new StringAlign(34, 0);
-                        item_taxes_alignRight = new StringAlign(0, 1);
-                        item_price_alignRight = new StringAlign(10, 2);
-                        item_amount_alignRight = new StringAlign(10, 2);
+                        item_alignRight = new StringAlign(34, StringAlign.JUST_LEFT);
+                        item_taxes_alignRight = new StringAlign(0, StringAlign.JUST_CENTER);
+                        item_price_alignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        item_amount_alignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }else{
                     // Any printing size other than EIGHTY and ONE_HUNDRED_AND_TEN falls through to
                     // this 32-column layout.
-                    full_line_alignCenter = new StringAlign(32, 1);
-                    full_line_alignLeft = new StringAlign(32, 0);
-                    new StringAlign(24, 1);
-                    full_line_alignRight = new StringAlign(32, 2);
-                    half_line_alignLeft = new StringAlign(16, 0);
-                    half_line_alignRight = new StringAlign(16, 2);
-                    item_alignLeft = new StringAlign(5, 0);
-                    item_taxes_alignLeft = new StringAlign(5, 1);
-                    item_qty_alignLeft = new StringAlign(6, 1);
-                    item_price_alignLeft = new StringAlign(8, 2);
-                    item_amount_alignLeft = new StringAlign(8, 2);
+                    full_line_alignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    full_line_alignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    new StringAlign(24, StringAlign.JUST_CENTER);
+                    full_line_alignRight = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    half_line_alignLeft = new StringAlign(16, StringAlign.JUST_LEFT);
+                    half_line_alignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    item_alignLeft = new StringAlign(5, StringAlign.JUST_LEFT);
+                    item_taxes_alignLeft = new StringAlign(5, StringAlign.JUST_CENTER);
+                    item_qty_alignLeft = new StringAlign(6, StringAlign.JUST_CENTER);
+                    item_price_alignLeft = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    item_amount_alignLeft = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    item_alignRight = new StringAlign(5, 0);
-                    item_taxes_alignRight = new StringAlign(5, 1);
-                    item_qty_alignRight = new StringAlign(6, 1);
-                    item_price_alignRight = new StringAlign(8, 2);
-                    item_amount_alignRight = new StringAlign(8, 2);
+                    item_alignRight = new StringAlign(5, StringAlign.JUST_LEFT);
+                    item_taxes_alignRight = new StringAlign(5, StringAlign.JUST_CENTER);
+                    item_qty_alignRight = new StringAlign(6, StringAlign.JUST_CENTER);
+                    item_price_alignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    item_amount_alignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    item_qty_alignCenter = new StringAlign(10, 0);
-                    item_qty_alignCenterQty = new StringAlign(6, 1);
-                    item_qty_alignCenterPrice = new StringAlign(16, 2);
-                    new StringAlign(16, 0);
+                    item_qty_alignCenter = new StringAlign(10, StringAlign.JUST_LEFT);
+                    item_qty_alignCenterQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    item_qty_alignCenterPrice = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(16, StringAlign.JUST_LEFT);
                     // Composite widths for this size: 8+6+0+9+9 = 32.
                     if(enable_composite_scheme){
-                        item_alignLeft = new StringAlign(8, 0);
-                        item_taxes_alignLeft = new StringAlign(0, 1);
-                        item_price_alignLeft = new StringAlign(9, 2);
-                        item_amount_alignLeft = new StringAlign(9, 2);
+                        item_alignLeft = new StringAlign(8, StringAlign.JUST_LEFT);
+                        item_taxes_alignLeft = new StringAlign(0, StringAlign.JUST_CENTER);
+                        item_price_alignLeft = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        item_amount_alignLeft = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                        item_alignRight = new StringAlign(8, 0);
-                        item_taxes_alignRight = new StringAlign(0, 1);
-                        item_price_alignRight = new StringAlign(9, 2);
-                        item_amount_alignRight = new StringAlign(9, 2);
+                        item_alignRight = new StringAlign(8, StringAlign.JUST_LEFT);
+                        item_taxes_alignRight = new StringAlign(0, StringAlign.JUST_CENTER);
+                        item_price_alignRight = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        item_amount_alignRight = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
                 // These defaults apply when no device, store or company record is found. They
@@ -3145,77 +3145,77 @@ public class BluetoothPrintUtil {
                 // 5+5+6+8+8 = 32. Change one column and another must shrink or grow, or rows will
                 // wrap.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    _30Dash = new StringAlign(48, 1);
-                    _30Left = new StringAlign(48, 0);
-                    _20Center = new StringAlign(36, 1);
-                    _30Right = new StringAlign(48, 2);
-                    _15Left = new StringAlign(24, 0);
-                    _15Right = new StringAlign(24, 2);
-                    _8Center = new StringAlign(19, 0);
-                    _5Left = new StringAlign(5, 1);
-                    _4Center = new StringAlign(5, 1);
-                    _6Right = new StringAlign(8, 1);
-                    _5Right = new StringAlign(8, 2);
-                    _12Left = new StringAlign(8, 2);
+                    _30Dash = new StringAlign(48, StringAlign.JUST_CENTER);
+                    _30Left = new StringAlign(48, StringAlign.JUST_LEFT);
+                    _20Center = new StringAlign(36, StringAlign.JUST_CENTER);
+                    _30Right = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    _15Left = new StringAlign(24, StringAlign.JUST_LEFT);
+                    _15Right = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    _8Center = new StringAlign(19, StringAlign.JUST_LEFT);
+                    _5Left = new StringAlign(5, StringAlign.JUST_CENTER);
+                    _4Center = new StringAlign(5, StringAlign.JUST_CENTER);
+                    _6Right = new StringAlign(8, StringAlign.JUST_CENTER);
+                    _5Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    _12Left = new StringAlign(8, StringAlign.JUST_RIGHT);
                     // The Total row uses label, quantity and amount columns that also fill the
                     // line: 27+5+16 = 48 here, 36+8+20 = 64 and 10+6+16 = 32 in the other
                     // branches.
-                    _totalLabelLeft = new StringAlign(27, 0);
-                    _totalAmountRight = new StringAlign(16, 2);
+                    _totalLabelLeft = new StringAlign(27, StringAlign.JUST_LEFT);
+                    _totalAmountRight = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                     // The composite scheme drops the tax column. _5Left gets width 0 and the other
                     // columns widen to fill the line again: 20+8+10+10 = 48 here, 34+10+10+10 = 64
                     // for ONE_HUNDRED_AND_TEN, and 8+6+9+9 = 32 for the default.
                     if (enableCompositScheme) {
-                        _8Center = new StringAlign(20, 0);
-                        _5Left = new StringAlign(0, 1);
-                        _5Right = new StringAlign(10, 2);
-                        _12Left = new StringAlign(10, 2);
+                        _8Center = new StringAlign(20, StringAlign.JUST_LEFT);
+                        _5Left = new StringAlign(0, StringAlign.JUST_CENTER);
+                        _5Right = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        _12Left = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    _30Dash = new StringAlign(64, 1);
-                    _30Left = new StringAlign(64, 0);
-                    _20Center = new StringAlign(56, 1);
-                    _30Right = new StringAlign(64, 2);
-                    _15Left = new StringAlign(32, 0);
-                    _15Right = new StringAlign(32, 2);
-                    _8Center = new StringAlign(26, 0);
-                    _5Left = new StringAlign(8, 1);
-                    _4Center = new StringAlign(8, 1);
-                    _6Right = new StringAlign(10, 1);
-                    _5Right = new StringAlign(10, 2);
-                    _12Left = new StringAlign(10, 2);
-                    _totalLabelLeft = new StringAlign(36, 0);
-                    _totalAmountRight = new StringAlign(20, 2);
+                    _30Dash = new StringAlign(64, StringAlign.JUST_CENTER);
+                    _30Left = new StringAlign(64, StringAlign.JUST_LEFT);
+                    _20Center = new StringAlign(56, StringAlign.JUST_CENTER);
+                    _30Right = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    _15Left = new StringAlign(32, StringAlign.JUST_LEFT);
+                    _15Right = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    _8Center = new StringAlign(26, StringAlign.JUST_LEFT);
+                    _5Left = new StringAlign(8, StringAlign.JUST_CENTER);
+                    _4Center = new StringAlign(8, StringAlign.JUST_CENTER);
+                    _6Right = new StringAlign(10, StringAlign.JUST_CENTER);
+                    _5Right = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    _12Left = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    _totalLabelLeft = new StringAlign(36, StringAlign.JUST_LEFT);
+                    _totalAmountRight = new StringAlign(20, StringAlign.JUST_RIGHT);
 
                     if (enableCompositScheme) {
-                        _8Center = new StringAlign(34, 0);
-                        _5Left = new StringAlign(0, 1);
-                        _5Right = new StringAlign(10, 2);
-                        _12Left = new StringAlign(10, 2);
+                        _8Center = new StringAlign(34, StringAlign.JUST_LEFT);
+                        _5Left = new StringAlign(0, StringAlign.JUST_CENTER);
+                        _5Right = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        _12Left = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
-                    _30Dash = new StringAlign(32, 1);
-                    _30Left = new StringAlign(32, 0);
-                    _20Center = new StringAlign(24, 1);
-                    _30Right = new StringAlign(32, 2);
-                    _15Left = new StringAlign(16, 0);
-                    _15Right = new StringAlign(16, 2);
-                    _8Center = new StringAlign(5, 0);
-                    _5Left = new StringAlign(5, 1);
-                    _4Center = new StringAlign(6, 1);
-                    _6Right = new StringAlign(6, 1);
-                    _5Right = new StringAlign(8, 2);
-                    _12Left = new StringAlign(8, 2);
-                    _totalLabelLeft = new StringAlign(10, 0);
-                    _totalAmountRight = new StringAlign(16, 2);
+                    _30Dash = new StringAlign(32, StringAlign.JUST_CENTER);
+                    _30Left = new StringAlign(32, StringAlign.JUST_LEFT);
+                    _20Center = new StringAlign(24, StringAlign.JUST_CENTER);
+                    _30Right = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    _15Left = new StringAlign(16, StringAlign.JUST_LEFT);
+                    _15Right = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    _8Center = new StringAlign(5, StringAlign.JUST_LEFT);
+                    _5Left = new StringAlign(5, StringAlign.JUST_CENTER);
+                    _4Center = new StringAlign(6, StringAlign.JUST_CENTER);
+                    _6Right = new StringAlign(6, StringAlign.JUST_CENTER);
+                    _5Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    _12Left = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    _totalLabelLeft = new StringAlign(10, StringAlign.JUST_LEFT);
+                    _totalAmountRight = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                     if (enableCompositScheme) {
-                        _8Center = new StringAlign(8, 0);
-                        _5Left = new StringAlign(0, 1);
-                        _5Right = new StringAlign(9, 2);
-                        _12Left = new StringAlign(9, 2);
+                        _8Center = new StringAlign(8, StringAlign.JUST_LEFT);
+                        _5Left = new StringAlign(0, StringAlign.JUST_CENTER);
+                        _5Right = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        _12Left = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -4276,90 +4276,90 @@ public class BluetoothPrintUtil {
                 // the item row is 19+5+8+8+8, the total row is 27+5+16, and the title pair is
                 // 24+24.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    alignCenter = new StringAlign(48, 1);
-                    alignCenterFull = new StringAlign(48, 0);
-                    alignCenterStoreName = new StringAlign(36, 1);
-                    alignRightFull = new StringAlign(48, 2);
-                    alignLeftTitle = new StringAlign(24, 0);
-                    alignRightTitle = new StringAlign(24, 2);
-                    alignLeftItemName = new StringAlign(19, 0);
-                    alignCenterTaxPer = new StringAlign(5, 1);
+                    alignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    alignCenterFull = new StringAlign(48, StringAlign.JUST_LEFT);
+                    alignCenterStoreName = new StringAlign(36, StringAlign.JUST_CENTER);
+                    alignRightFull = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    alignLeftTitle = new StringAlign(24, StringAlign.JUST_LEFT);
+                    alignRightTitle = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    alignLeftItemName = new StringAlign(19, StringAlign.JUST_LEFT);
+                    alignCenterTaxPer = new StringAlign(5, StringAlign.JUST_CENTER);
                     // Quantity columns use code 1 in every size, so quantities are centred rather
                     // than right-aligned.
-                    alignRightQty = new StringAlign( 8, 1);
-                    alignRightRate = new StringAlign( 8, 2);
-                    alignRightAmount = new StringAlign( 8, 2);
-                    alignLeftBlankItem = new StringAlign(19, 0);
-                    alignLeftTotal = new StringAlign(27, 0);
-                    alignRightTotalQty = new StringAlign(5, 1);
-                    alignRightTotalAmount = new StringAlign(16, 2);
-                    alignLeftBlankTotal = new StringAlign(32, 0);
+                    alignRightQty = new StringAlign( 8, StringAlign.JUST_CENTER);
+                    alignRightRate = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    alignRightAmount = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    alignLeftBlankItem = new StringAlign(19, StringAlign.JUST_LEFT);
+                    alignLeftTotal = new StringAlign(27, StringAlign.JUST_LEFT);
+                    alignRightTotalQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    alignRightTotalAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    alignLeftBlankTotal = new StringAlign(32, StringAlign.JUST_LEFT);
 
                     // In the composite scheme the tax column shrinks to 0 and its width moves to
                     // the other columns. The row still sums to 48: 20+0+8+10+10.
                     if(enable_composit_scheme){
-                        alignLeftItemName = new StringAlign(20, 0);
-                        alignCenterTaxPer = new StringAlign(0, 1);
-                        alignRightRate = new StringAlign( 10, 2);
-                        alignRightAmount = new StringAlign( 10, 2);
-                        alignLeftBlankItem = new StringAlign(20, 0);
+                        alignLeftItemName = new StringAlign(20, StringAlign.JUST_LEFT);
+                        alignCenterTaxPer = new StringAlign(0, StringAlign.JUST_CENTER);
+                        alignRightRate = new StringAlign( 10, StringAlign.JUST_RIGHT);
+                        alignRightAmount = new StringAlign( 10, StringAlign.JUST_RIGHT);
+                        alignLeftBlankItem = new StringAlign(20, StringAlign.JUST_LEFT);
                     }
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // ONE_HUNDRED_AND_TEN gives 64 columns: the item row is 26+8+10+10+10, the
                     // total row is 36+8+20, and the title pair is 32+32.
-                    alignCenter = new StringAlign(64, 1);
-                    alignCenterFull = new StringAlign(64, 0);
-                    alignCenterStoreName = new StringAlign(56, 1);
-                    alignRightFull = new StringAlign(64, 2);
-                    alignLeftTitle = new StringAlign(32, 0);
-                    alignRightTitle = new StringAlign(32, 2);
-                    alignLeftItemName = new StringAlign(26, 0);
-                    alignCenterTaxPer = new StringAlign(8, 1);
-                    alignRightQty = new StringAlign(10, 1);
-                    alignRightRate = new StringAlign(10, 2);
-                    alignRightAmount = new StringAlign(10, 2);
-                    alignLeftBlankItem = new StringAlign(26, 0);
-                    alignLeftTotal = new StringAlign(36, 0);
-                    alignRightTotalQty = new StringAlign(8, 1);
-                    alignRightTotalAmount = new StringAlign(20, 2);
-                    alignLeftBlankTotal = new StringAlign(20, 0);
+                    alignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    alignCenterFull = new StringAlign(64, StringAlign.JUST_LEFT);
+                    alignCenterStoreName = new StringAlign(56, StringAlign.JUST_CENTER);
+                    alignRightFull = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    alignLeftTitle = new StringAlign(32, StringAlign.JUST_LEFT);
+                    alignRightTitle = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    alignLeftItemName = new StringAlign(26, StringAlign.JUST_LEFT);
+                    alignCenterTaxPer = new StringAlign(8, StringAlign.JUST_CENTER);
+                    alignRightQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    alignRightRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    alignRightAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    alignLeftBlankItem = new StringAlign(26, StringAlign.JUST_LEFT);
+                    alignLeftTotal = new StringAlign(36, StringAlign.JUST_LEFT);
+                    alignRightTotalQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    alignRightTotalAmount = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    alignLeftBlankTotal = new StringAlign(20, StringAlign.JUST_LEFT);
 
                     // Composite at 64 columns is 34+0+10+10+10.
                     if(enable_composit_scheme){
-                        alignLeftItemName = new StringAlign(34, 0);
-                        alignCenterTaxPer = new StringAlign(0, 1);
-                        alignRightRate = new StringAlign( 10, 2);
-                        alignRightAmount = new StringAlign( 10, 2);
-                        alignLeftBlankItem = new StringAlign(34, 0);
+                        alignLeftItemName = new StringAlign(34, StringAlign.JUST_LEFT);
+                        alignCenterTaxPer = new StringAlign(0, StringAlign.JUST_CENTER);
+                        alignRightRate = new StringAlign( 10, StringAlign.JUST_RIGHT);
+                        alignRightAmount = new StringAlign( 10, StringAlign.JUST_RIGHT);
+                        alignLeftBlankItem = new StringAlign(34, StringAlign.JUST_LEFT);
                     }
                 } else {
                     // Any other printing size falls back to 32 columns: the item row is 5+5+6+8+8
                     // and the total row is 10+6+16. The item-name column is only 5 wide, which is
                     // why names print on their own line.
-                    alignCenter = new StringAlign(32, 1);
-                    alignCenterFull = new StringAlign(32, 0);
-                    alignCenterStoreName = new StringAlign(24, 1);
-                    alignRightFull = new StringAlign(32, 2);
-                    alignLeftTitle = new StringAlign(16, 0);
-                    alignRightTitle = new StringAlign(16, 2);
-                    alignLeftItemName = new StringAlign(5, 0);
-                    alignCenterTaxPer = new StringAlign(5, 1);
-                    alignRightQty = new StringAlign( 6, 1);
-                    alignRightRate = new StringAlign( 8, 2);
-                    alignRightAmount = new StringAlign( 8, 2);
-                    alignLeftBlankItem = new StringAlign(5, 0);
-                    alignLeftTotal = new StringAlign(10, 0);
-                    alignRightTotalQty = new StringAlign(6, 1);
-                    alignRightTotalAmount = new StringAlign(16, 2);
-                    alignLeftBlankTotal = new StringAlign(16, 0);
+                    alignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    alignCenterFull = new StringAlign(32, StringAlign.JUST_LEFT);
+                    alignCenterStoreName = new StringAlign(24, StringAlign.JUST_CENTER);
+                    alignRightFull = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    alignLeftTitle = new StringAlign(16, StringAlign.JUST_LEFT);
+                    alignRightTitle = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    alignLeftItemName = new StringAlign(5, StringAlign.JUST_LEFT);
+                    alignCenterTaxPer = new StringAlign(5, StringAlign.JUST_CENTER);
+                    alignRightQty = new StringAlign( 6, StringAlign.JUST_CENTER);
+                    alignRightRate = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    alignRightAmount = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    alignLeftBlankItem = new StringAlign(5, StringAlign.JUST_LEFT);
+                    alignLeftTotal = new StringAlign(10, StringAlign.JUST_LEFT);
+                    alignRightTotalQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    alignRightTotalAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    alignLeftBlankTotal = new StringAlign(16, StringAlign.JUST_LEFT);
 
                     // Composite at 32 columns is 8+0+6+9+9.
                     if(enable_composit_scheme){
-                        alignLeftItemName = new StringAlign(8, 0);
-                        alignCenterTaxPer = new StringAlign(0, 1);
-                        alignRightRate = new StringAlign( 9, 2);
-                        alignRightAmount = new StringAlign( 9, 2);
-                        alignLeftBlankItem = new StringAlign(8, 0);
+                        alignLeftItemName = new StringAlign(8, StringAlign.JUST_LEFT);
+                        alignCenterTaxPer = new StringAlign(0, StringAlign.JUST_CENTER);
+                        alignRightRate = new StringAlign( 9, StringAlign.JUST_RIGHT);
+                        alignRightAmount = new StringAlign( 9, StringAlign.JUST_RIGHT);
+                        alignLeftBlankItem = new StringAlign(8, StringAlign.JUST_LEFT);
                     }
                 }
 
@@ -5332,71 +5332,71 @@ public class BluetoothPrintUtil {
                     // item + 5 tax + 8 qty + 8 price + 8 amount = 48. The total row is 27 + 5 + 16
                     // = 48, and the two half columns are 24 + 24. Changing one width means
                     // changing another in the same row, or rows stop lining up.
-                    lineColumn = new StringAlign(48, 1);
-                    columnFull = new StringAlign(48, 0);
-                    itemNameColumn = new StringAlign(19, 0);
-                    headerTaxColumn = new StringAlign(5, 1);
-                    qtyColumn = new StringAlign(8, 1);
-                    rateColumn = new StringAlign(8, 2);
-                    amountColumn = new StringAlign(8, 2);
-                    columnRight = new StringAlign(48, 2);
-                    columnRightHalfLeft = new StringAlign(24, 0);
-                    columnRightHalfRight = new StringAlign(24, 2);
-                    itemCodeColumn = new StringAlign(19, 0);
-                    itemQtyColumn = new StringAlign(8, 1);
-                    priceColumn = new StringAlign(8, 2);
-                    itemAmountColumn = new StringAlign(8, 2);
-                    itemTotalColumn = new StringAlign(27, 0);
-                    totalQtyColumn = new StringAlign(5, 1);
-                    totalAmountColumn = new StringAlign(16, 2);
-                    itemTaxColumn = new StringAlign(5, 1);
+                    lineColumn = new StringAlign(48, StringAlign.JUST_CENTER);
+                    columnFull = new StringAlign(48, StringAlign.JUST_LEFT);
+                    itemNameColumn = new StringAlign(19, StringAlign.JUST_LEFT);
+                    headerTaxColumn = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyColumn = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rateColumn = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountColumn = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnRight = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    columnRightHalfLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+                    columnRightHalfRight = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    itemCodeColumn = new StringAlign(19, StringAlign.JUST_LEFT);
+                    itemQtyColumn = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceColumn = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemAmountColumn = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemTotalColumn = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyColumn = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountColumn = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    itemTaxColumn = new StringAlign(5, StringAlign.JUST_CENTER);
 
                     // Composite scheme drops the tax column by giving it width 0 and spreads its 5
                     // characters elsewhere: 20 + 8 + 10 + 10 = 48. The header and item-row widths
                     // change together so the headings stay over their values.
                     if (compositeScheme) {
-                        itemNameColumn = new StringAlign(20, 0);
-                        headerTaxColumn = new StringAlign(0, 1);
-                        rateColumn = new StringAlign(10, 2);
-                        amountColumn = new StringAlign(10, 2);
-                        itemCodeColumn = new StringAlign(20, 0);
-                        itemTaxColumn = new StringAlign(0, 1);
-                        priceColumn = new StringAlign(10, 2);
-                        itemAmountColumn = new StringAlign(10, 2);
+                        itemNameColumn = new StringAlign(20, StringAlign.JUST_LEFT);
+                        headerTaxColumn = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemCodeColumn = new StringAlign(20, StringAlign.JUST_LEFT);
+                        itemTaxColumn = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemAmountColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     // 110 size: 64-character rows. Header and item rows are 26 + 8 + 10 + 10 + 10
                     // = 64, the total row is 36 + 8 + 20 = 64, and the halves are 32 + 32.
-                    lineColumn = new StringAlign(64, 1);
-                    columnFull = new StringAlign(64, 0);
-                    itemNameColumn = new StringAlign(26, 0);
-                    headerTaxColumn = new StringAlign(8, 1);
-                    qtyColumn = new StringAlign(10, 1);
-                    rateColumn = new StringAlign(10, 2);
-                    amountColumn = new StringAlign(10, 2);
-                    columnRight = new StringAlign(64, 2);
-                    columnRightHalfLeft = new StringAlign(32, 0);
-                    columnRightHalfRight = new StringAlign(32, 2);
-                    itemCodeColumn = new StringAlign(26, 0);
-                    itemQtyColumn = new StringAlign(10, 1);
-                    priceColumn = new StringAlign(10, 2);
-                    itemAmountColumn = new StringAlign(10, 2);
-                    itemTotalColumn = new StringAlign(36, 0);
-                    totalQtyColumn = new StringAlign(8, 1);
-                    totalAmountColumn = new StringAlign(20, 2);
-                    itemTaxColumn = new StringAlign(8, 1);
+                    lineColumn = new StringAlign(64, StringAlign.JUST_CENTER);
+                    columnFull = new StringAlign(64, StringAlign.JUST_LEFT);
+                    itemNameColumn = new StringAlign(26, StringAlign.JUST_LEFT);
+                    headerTaxColumn = new StringAlign(8, StringAlign.JUST_CENTER);
+                    qtyColumn = new StringAlign(10, StringAlign.JUST_CENTER);
+                    rateColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    columnRight = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    columnRightHalfLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    columnRightHalfRight = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    itemCodeColumn = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemQtyColumn = new StringAlign(10, StringAlign.JUST_CENTER);
+                    priceColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemAmountColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemTotalColumn = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyColumn = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountColumn = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    itemTaxColumn = new StringAlign(8, StringAlign.JUST_CENTER);
                     // Composite at 110: the 8-character tax column goes to the item column, so 34
                     // + 10 + 10 + 10 = 64.
                     if (compositeScheme) {
-                        itemNameColumn = new StringAlign(34, 0);
-                        headerTaxColumn = new StringAlign(0, 1);
-                        rateColumn = new StringAlign(10, 2);
-                        amountColumn = new StringAlign(10, 2);
-                        itemCodeColumn = new StringAlign(34, 0);
-                        itemTaxColumn = new StringAlign(0, 1);
-                        priceColumn = new StringAlign(10, 2);
-                        itemAmountColumn = new StringAlign(10, 2);
+                        itemNameColumn = new StringAlign(34, StringAlign.JUST_LEFT);
+                        headerTaxColumn = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemCodeColumn = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemTaxColumn = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemAmountColumn = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }
                 else {
@@ -5404,34 +5404,34 @@ public class BluetoothPrintUtil {
                     // 32, total row 10 + 6 + 16 = 32, halves 16 + 16. The item column is only 5
                     // wide because the item name is printed on its own full-width line above the
                     // numbers.
-                    lineColumn = new StringAlign(32, 1);
-                    columnFull = new StringAlign(32, 0);
-                    itemNameColumn = new StringAlign(5, 0);
-                    headerTaxColumn = new StringAlign(5, 1);
-                    qtyColumn = new StringAlign(6, 1);
-                    rateColumn = new StringAlign(8, 2);
-                    amountColumn = new StringAlign(8, 2);
-                    columnRight = new StringAlign(32, 2);
-                    columnRightHalfLeft = new StringAlign(16, 0);
-                    columnRightHalfRight = new StringAlign(16, 2);
-                    itemCodeColumn = new StringAlign(5, 0);
-                    itemQtyColumn = new StringAlign(6, 1);
-                    priceColumn = new StringAlign(8, 2);
-                    itemAmountColumn = new StringAlign(8, 2);
-                    itemTotalColumn = new StringAlign(10, 0);
-                    totalQtyColumn = new StringAlign(6, 1);
-                    totalAmountColumn = new StringAlign(16, 2);
-                    itemTaxColumn = new StringAlign(5, 1);
+                    lineColumn = new StringAlign(32, StringAlign.JUST_CENTER);
+                    columnFull = new StringAlign(32, StringAlign.JUST_LEFT);
+                    itemNameColumn = new StringAlign(5, StringAlign.JUST_LEFT);
+                    headerTaxColumn = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyColumn = new StringAlign(6, StringAlign.JUST_CENTER);
+                    rateColumn = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountColumn = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnRight = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    columnRightHalfLeft = new StringAlign(16, StringAlign.JUST_LEFT);
+                    columnRightHalfRight = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    itemCodeColumn = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemQtyColumn = new StringAlign(6, StringAlign.JUST_CENTER);
+                    priceColumn = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemAmountColumn = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemTotalColumn = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalQtyColumn = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmountColumn = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    itemTaxColumn = new StringAlign(5, StringAlign.JUST_CENTER);
                     // Composite at 32: no tax column, so 8 + 6 + 9 + 9 = 32.
                     if (compositeScheme) {
-                        itemNameColumn = new StringAlign(8, 0);
-                        headerTaxColumn = new StringAlign(0, 1);
-                        rateColumn = new StringAlign(9, 2);
-                        amountColumn = new StringAlign(9, 2);
-                        itemCodeColumn = new StringAlign(8, 0);
-                        itemTaxColumn = new StringAlign(0, 1);
-                        priceColumn = new StringAlign(9, 2);
-                        itemAmountColumn = new StringAlign(9, 2);
+                        itemNameColumn = new StringAlign(8, StringAlign.JUST_LEFT);
+                        headerTaxColumn = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateColumn = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountColumn = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemCodeColumn = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemTaxColumn = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceColumn = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemAmountColumn = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -6338,22 +6338,22 @@ public class BluetoothPrintUtil {
                 // right, giving 24+16 = 40 characters on EIGHTY, 32+32 = 64 on ONE_HUNDRED_AND_TEN
                 // and 16+16 = 32 otherwise.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                     left = new StringAlign(48,0);
-                     middle = new StringAlign(48,1);
-                    right = new StringAlign(16,2);
-                    rightMid = new StringAlign(24,0);
+                     left = new StringAlign(48,StringAlign.JUST_LEFT);
+                     middle = new StringAlign(48,StringAlign.JUST_CENTER);
+                    right = new StringAlign(16,StringAlign.JUST_RIGHT);
+                    rightMid = new StringAlign(24,StringAlign.JUST_LEFT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    left = new StringAlign(64,0);
-                    middle = new StringAlign(64,1);
-                    right = new StringAlign(32,2);
-                    rightMid = new StringAlign(32,0);
+                    left = new StringAlign(64,StringAlign.JUST_LEFT);
+                    middle = new StringAlign(64,StringAlign.JUST_CENTER);
+                    right = new StringAlign(32,StringAlign.JUST_RIGHT);
+                    rightMid = new StringAlign(32,StringAlign.JUST_LEFT);
                 }
                 else {
-                    left = new StringAlign(32,0);
-                    middle = new StringAlign(32,1);
-                    right = new StringAlign(16,2);
-                    rightMid = new StringAlign(16,0);
+                    left = new StringAlign(32,StringAlign.JUST_LEFT);
+                    middle = new StringAlign(32,StringAlign.JUST_CENTER);
+                    right = new StringAlign(16,StringAlign.JUST_RIGHT);
+                    rightMid = new StringAlign(16,StringAlign.JUST_LEFT);
                 }
 
                 // These defaults stay in effect when no device, store or company is found. A found
@@ -6735,21 +6735,21 @@ public class BluetoothPrintUtil {
                 // Label plus value width equals the line width: 38 + 10 = 48, 52 + 12 = 64, and 22
                 // + 10 = 32 for any other printing size.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                     alignCenterAll = new StringAlign(48, 1);
-                    alignLeftAll = new StringAlign(48, 0);
-                     alignLeftLabelAmount = new StringAlign(38, 0);
-                     alignRightValueAmount = new StringAlign(10, 2);
+                     alignCenterAll = new StringAlign(48, StringAlign.JUST_CENTER);
+                    alignLeftAll = new StringAlign(48, StringAlign.JUST_LEFT);
+                     alignLeftLabelAmount = new StringAlign(38, StringAlign.JUST_LEFT);
+                     alignRightValueAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                     alignCenterAll = new StringAlign(64, 1);
-                     alignLeftAll = new StringAlign(64, 0);
-                     alignLeftLabelAmount = new StringAlign(52, 0);
-                     alignRightValueAmount = new StringAlign(12, 2);
+                     alignCenterAll = new StringAlign(64, StringAlign.JUST_CENTER);
+                     alignLeftAll = new StringAlign(64, StringAlign.JUST_LEFT);
+                     alignLeftLabelAmount = new StringAlign(52, StringAlign.JUST_LEFT);
+                     alignRightValueAmount = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
                 else {
-                     alignCenterAll = new StringAlign(32, 1);
-                    alignLeftAll = new StringAlign(32, 0);
-                     alignLeftLabelAmount = new StringAlign(22, 0);
-                     alignRightValueAmount = new StringAlign(10, 2);
+                     alignCenterAll = new StringAlign(32, StringAlign.JUST_CENTER);
+                    alignLeftAll = new StringAlign(32, StringAlign.JUST_LEFT);
+                     alignLeftLabelAmount = new StringAlign(22, StringAlign.JUST_LEFT);
+                     alignRightValueAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 // These defaults apply when the device, its store or the store's company is not
@@ -7001,32 +7001,32 @@ public class BluetoothPrintUtil {
                // 64, and 11 + 5 + 8 + 8 = 32. The total row is split into halves: 24 + 24, 32 + 32
                // and 16 + 16.
                if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    alignCenterAll = new StringAlign(48, 1);
-                    alignLeftAll = new StringAlign(48, 0);
-                   alignLeftItemName = new StringAlign(27, 0);
-                   alignRightItemPrice = new StringAlign(8, 2);
-                   alignCenterItemQty = new StringAlign(5, 1);
-                   alignRightItemAmount = new StringAlign(8, 2);
-                   alignLeftTotalLabel = new StringAlign(24, 0);
-                   alignRightTotalValue = new StringAlign(24, 2);
+                    alignCenterAll = new StringAlign(48, StringAlign.JUST_CENTER);
+                    alignLeftAll = new StringAlign(48, StringAlign.JUST_LEFT);
+                   alignLeftItemName = new StringAlign(27, StringAlign.JUST_LEFT);
+                   alignRightItemPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                   alignCenterItemQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                   alignRightItemAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                   alignLeftTotalLabel = new StringAlign(24, StringAlign.JUST_LEFT);
+                   alignRightTotalValue = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                   alignCenterAll = new StringAlign(64, 1);
-                   alignLeftAll = new StringAlign(64, 0);
-                   alignLeftItemName = new StringAlign(36, 0);
-                   alignRightItemPrice = new StringAlign(10, 2);
-                   alignCenterItemQty = new StringAlign(8, 1);
-                   alignRightItemAmount = new StringAlign(10, 2);
-                   alignLeftTotalLabel = new StringAlign(32, 0);
-                   alignRightTotalValue = new StringAlign(32, 2);
+                   alignCenterAll = new StringAlign(64, StringAlign.JUST_CENTER);
+                   alignLeftAll = new StringAlign(64, StringAlign.JUST_LEFT);
+                   alignLeftItemName = new StringAlign(36, StringAlign.JUST_LEFT);
+                   alignRightItemPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                   alignCenterItemQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                   alignRightItemAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                   alignLeftTotalLabel = new StringAlign(32, StringAlign.JUST_LEFT);
+                   alignRightTotalValue = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else{
-                   alignCenterAll = new StringAlign(32, 1);
-                   alignLeftAll = new StringAlign(32, 0);
-                   alignLeftItemName = new StringAlign(11, 0);
-                   alignRightItemPrice = new StringAlign(8, 2);
-                   alignCenterItemQty = new StringAlign(5, 1);
-                   alignRightItemAmount = new StringAlign(8, 2);
-                   alignLeftTotalLabel = new StringAlign(16, 0);
-                   alignRightTotalValue = new StringAlign(16, 2);
+                   alignCenterAll = new StringAlign(32, StringAlign.JUST_CENTER);
+                   alignLeftAll = new StringAlign(32, StringAlign.JUST_LEFT);
+                   alignLeftItemName = new StringAlign(11, StringAlign.JUST_LEFT);
+                   alignRightItemPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                   alignCenterItemQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                   alignRightItemAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                   alignLeftTotalLabel = new StringAlign(16, StringAlign.JUST_LEFT);
+                   alignRightTotalValue = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 // Only the company name is needed here. Without a device, store or company, the
@@ -7155,37 +7155,37 @@ public class BluetoothPrintUtil {
                     // The four table columns add up to the line width: 27 + 5 + 8 + 8 = 48. The
                     // Total row splits it as 24 + 24. Change these widths together, or rows will
                     // wrap or come up short.
-                    sa10 = new StringAlign(48, 1);
-                    sa11 = new StringAlign(48, 0);
-                    sa12 = new StringAlign(27, 0);
-                    sa12Right = new StringAlign(8, 2);
-                    sa13 = new StringAlign(5, 1);
-                    sa13Right = new StringAlign(8, 2);
-                    sa10Right = new StringAlign(24, 0);
-                    sa1Right = new StringAlign(24, 2);
+                    sa10 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa11 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    sa12 = new StringAlign(27, StringAlign.JUST_LEFT);
+                    sa12Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa13 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa13Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa10Right = new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa1Right = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // The same rule applies at 64 columns: 36 + 8 + 10 + 10 = 64, and the Total
                     // row is 32 + 32.
-                    sa10 = new StringAlign(64, 1);
-                    sa11 = new StringAlign(64, 0);
-                    sa12 = new StringAlign(36, 0);
-                    sa12Right = new StringAlign(10, 2);
-                    sa13 = new StringAlign(8, 1);
-                    sa13Right = new StringAlign(10, 2);
-                    sa10Right = new StringAlign(32, 0);
-                    sa1Right = new StringAlign(32, 2);
+                    sa10 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa11 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa12 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    sa12Right = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa13 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    sa13Right = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa10Right = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa1Right = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
                     // For the 32-column layout, 11 + 5 + 8 + 8 = 32 and the Total row is 16 + 16.
                     // The item column can be this narrow because item names print on their own
                     // line.
-                    sa10 = new StringAlign(32, 1);
-                    sa11 = new StringAlign(32, 0);
-                    sa12 = new StringAlign(11, 0);
-                    sa12Right = new StringAlign(8, 2);
-                    sa13 = new StringAlign(5, 1);
-                    sa13Right = new StringAlign(8, 2);
-                    sa10Right = new StringAlign(16, 0);
-                    sa1Right = new StringAlign(16, 2);
+                    sa10 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa11 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa12 = new StringAlign(11, StringAlign.JUST_LEFT);
+                    sa12Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa13 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa13Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa10Right = new StringAlign(16, StringAlign.JUST_LEFT);
+                    sa1Right = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 String storeName = null;
@@ -7344,29 +7344,29 @@ public class BluetoothPrintUtil {
                 // one hundred and ten, and 19 + 5 + 8 = 32 otherwise. The Total row splits the
                 // line in half.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    sa10 = new StringAlign(48, 1);
-                    sa11 = new StringAlign(48, 0);
-                    sa12 = new StringAlign(35, 0);
-                    sa13 = new StringAlign(5, 1);
-                    sa12Right = new StringAlign(8, 2);
-                    sa10Right = new StringAlign(24, 0);
-                    sa1 = new StringAlign(24, 2);
+                    sa10 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa11 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    sa12 = new StringAlign(35, StringAlign.JUST_LEFT);
+                    sa13 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa12Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa10Right = new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa1 = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    sa10 = new StringAlign(64, 1);
-                    sa11 = new StringAlign(64, 0);
-                    sa12 = new StringAlign(44, 0);
-                    sa13 = new StringAlign(10, 1);
-                    sa12Right = new StringAlign(10, 2);
-                    sa10Right = new StringAlign(32, 0);
-                    sa1 = new StringAlign(32, 2);
+                    sa10 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa11 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa12 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    sa13 = new StringAlign(10, StringAlign.JUST_CENTER);
+                    sa12Right = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa10Right = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa1 = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    sa10 = new StringAlign(32, 1);
-                    sa11 = new StringAlign(32, 0);
-                    sa12 = new StringAlign(19, 0);
-                    sa13 = new StringAlign(5, 1);
-                    sa12Right = new StringAlign(8, 2);
-                    sa10Right = new StringAlign(16, 0);
-                    sa1 = new StringAlign(16, 2);
+                    sa10 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa11 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa12 = new StringAlign(19, StringAlign.JUST_LEFT);
+                    sa13 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    sa12Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa10Right = new StringAlign(16, StringAlign.JUST_LEFT);
+                    sa1 = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 String storeName = null;
@@ -7495,26 +7495,26 @@ public class BluetoothPrintUtil {
                 // These are two columns per row: 40 + 8 = 48, 52 + 12 = 64, or 24 + 8 = 32. The
                 // amount column is narrower than the Total row's right half.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    sa10 = new StringAlign(48, 1);
-                    sa11 = new StringAlign(48, 0);
-                    sa12 = new StringAlign(40, 0);
-                    sa13 = new StringAlign(8, 2);
-                    sa1 = new StringAlign(24, 0);
-                    sa1Right = new StringAlign(24, 2);
+                    sa10 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa11 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    sa12 = new StringAlign(40, StringAlign.JUST_LEFT);
+                    sa13 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa1 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa1Right = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    sa10 = new StringAlign(64, 1);
-                    sa11 = new StringAlign(64, 0);
-                    sa12 = new StringAlign(52, 0);
-                    sa13 = new StringAlign(12, 2);
-                    sa1 = new StringAlign(32, 0);
-                    sa1Right = new StringAlign(32, 2);
+                    sa10 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa11 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa12 = new StringAlign(52, StringAlign.JUST_LEFT);
+                    sa13 = new StringAlign(12, StringAlign.JUST_RIGHT);
+                    sa1 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa1Right = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    sa10 = new StringAlign(32, 1);
-                    sa11 = new StringAlign(32, 0);
-                    sa12 = new StringAlign(24, 0);
-                    sa13 = new StringAlign(8, 2);
-                    sa1 = new StringAlign(16, 0);
-                    sa1Right = new StringAlign(16, 2);
+                    sa10 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa11 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa12 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa13 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    sa1 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    sa1Right = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 String storeName = null;
@@ -7641,32 +7641,32 @@ public class BluetoothPrintUtil {
                 // 32-column layout below. Each row's widths sum to the line width: 20+28 = 48 and
                 // 32+6+10 = 48 here.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    alignFullLine = new StringAlign(48 ,1);
-                    alignHeading = new StringAlign(48 ,0);
-                    alignSaleNo = new StringAlign(28, 0);
-                    alignInvoiceDate = new StringAlign(20,0);
-                    alignCustomer = new StringAlign(32, 0);
-                    ailgnPaymentType = new StringAlign(6, 2);
-                    alignAmount = new StringAlign(10, 2);
+                    alignFullLine = new StringAlign(48 ,StringAlign.JUST_CENTER);
+                    alignHeading = new StringAlign(48 ,StringAlign.JUST_LEFT);
+                    alignSaleNo = new StringAlign(28, StringAlign.JUST_LEFT);
+                    alignInvoiceDate = new StringAlign(20,StringAlign.JUST_LEFT);
+                    alignCustomer = new StringAlign(32, StringAlign.JUST_LEFT);
+                    ailgnPaymentType = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    alignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     // 20+44 = 64 for the date/number row and 44+8+12 = 64 for the customer row.
-                    alignFullLine = new StringAlign(64 ,1);
-                    alignHeading = new StringAlign(64 ,0);
-                    alignSaleNo = new StringAlign(44, 0);
-                    alignInvoiceDate = new StringAlign(20,0);
-                    alignCustomer = new StringAlign(44, 0);
-                    ailgnPaymentType = new StringAlign(8, 2);
-                    alignAmount = new StringAlign(12, 2);
+                    alignFullLine = new StringAlign(64 ,StringAlign.JUST_CENTER);
+                    alignHeading = new StringAlign(64 ,StringAlign.JUST_LEFT);
+                    alignSaleNo = new StringAlign(44, StringAlign.JUST_LEFT);
+                    alignInvoiceDate = new StringAlign(20,StringAlign.JUST_LEFT);
+                    alignCustomer = new StringAlign(44, StringAlign.JUST_LEFT);
+                    ailgnPaymentType = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    alignAmount = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }else{
                     // 19+13 = 32 and 16+6+10 = 32. Changing one width means changing a partner in
                     // the same row, or rows wrap on the printer.
-                    alignFullLine = new StringAlign(32 ,1);
-                    alignHeading = new StringAlign(32 ,0);
-                    alignSaleNo = new StringAlign(13, 0);
-                    alignInvoiceDate = new StringAlign(19,0);
-                    alignCustomer = new StringAlign(16, 0);
-                    ailgnPaymentType = new StringAlign(6, 2);
-                    alignAmount = new StringAlign(10, 2);
+                    alignFullLine = new StringAlign(32 ,StringAlign.JUST_CENTER);
+                    alignHeading = new StringAlign(32 ,StringAlign.JUST_LEFT);
+                    alignSaleNo = new StringAlign(13, StringAlign.JUST_LEFT);
+                    alignInvoiceDate = new StringAlign(19,StringAlign.JUST_LEFT);
+                    alignCustomer = new StringAlign(16, StringAlign.JUST_LEFT);
+                    ailgnPaymentType = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    alignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 // Any missing link in device to store to company leaves this null, and the company
@@ -7841,35 +7841,35 @@ public class BluetoothPrintUtil {
                 StringAlign alignFullLine, alignHeading, alignKOTNo, alignKOTDate, alignCustomer, ailgnKOTStatus, alignAmount, alignWaiter;
                 // 38+10 = 48 for the date/number row and 16+16+6+10 = 48 for the customer row.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    alignFullLine = new StringAlign(48 ,1);
-                    alignHeading = new StringAlign(48 ,0);
-                    alignKOTNo = new StringAlign(10, 2);
-                    alignKOTDate = new StringAlign(38,0);
-                    alignCustomer = new StringAlign(16, 0);
-                    alignWaiter = new StringAlign(16, 0);
-                    ailgnKOTStatus = new StringAlign(6, 1);
-                    alignAmount = new StringAlign(10, 2);
+                    alignFullLine = new StringAlign(48 ,StringAlign.JUST_CENTER);
+                    alignHeading = new StringAlign(48 ,StringAlign.JUST_LEFT);
+                    alignKOTNo = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    alignKOTDate = new StringAlign(38,StringAlign.JUST_LEFT);
+                    alignCustomer = new StringAlign(16, StringAlign.JUST_LEFT);
+                    alignWaiter = new StringAlign(16, StringAlign.JUST_LEFT);
+                    ailgnKOTStatus = new StringAlign(6, StringAlign.JUST_CENTER);
+                    alignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     // 44+20 = 64 and 22+22+8+12 = 64.
-                    alignFullLine = new StringAlign(64 ,1);
-                    alignHeading = new StringAlign(64 ,0);
-                    alignKOTNo = new StringAlign(20, 2);
-                    alignKOTDate = new StringAlign(44,0);
-                    alignCustomer = new StringAlign(22, 0);
-                    alignWaiter = new StringAlign(22, 0);
-                    ailgnKOTStatus = new StringAlign(8, 1);
-                    alignAmount = new StringAlign(12, 2);
+                    alignFullLine = new StringAlign(64 ,StringAlign.JUST_CENTER);
+                    alignHeading = new StringAlign(64 ,StringAlign.JUST_LEFT);
+                    alignKOTNo = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    alignKOTDate = new StringAlign(44,StringAlign.JUST_LEFT);
+                    alignCustomer = new StringAlign(22, StringAlign.JUST_LEFT);
+                    alignWaiter = new StringAlign(22, StringAlign.JUST_LEFT);
+                    ailgnKOTStatus = new StringAlign(8, StringAlign.JUST_CENTER);
+                    alignAmount = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }else {
                     // 22+10 = 32 and 10+10+5+7 = 32. The 5-wide status cell fits the longest code,
                     // "CMPD".
-                    alignFullLine = new StringAlign(32 ,1);
-                    alignHeading = new StringAlign(32 ,0);
-                    alignKOTNo = new StringAlign(10, 2);
-                    alignKOTDate = new StringAlign(22,0);
-                    alignCustomer = new StringAlign(10, 0);
-                    alignWaiter = new StringAlign(10, 0);
-                    ailgnKOTStatus = new StringAlign(5, 1);
-                    alignAmount = new StringAlign(7, 2);
+                    alignFullLine = new StringAlign(32 ,StringAlign.JUST_CENTER);
+                    alignHeading = new StringAlign(32 ,StringAlign.JUST_LEFT);
+                    alignKOTNo = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    alignKOTDate = new StringAlign(22,StringAlign.JUST_LEFT);
+                    alignCustomer = new StringAlign(10, StringAlign.JUST_LEFT);
+                    alignWaiter = new StringAlign(10, StringAlign.JUST_LEFT);
+                    ailgnKOTStatus = new StringAlign(5, StringAlign.JUST_CENTER);
+                    alignAmount = new StringAlign(7, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
@@ -8030,20 +8030,20 @@ public class BluetoothPrintUtil {
                 // 38+10 = 48, 49+15 = 64 and 22+10 = 32. Product and stock share one line in every
                 // size.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    alignFullLine = new StringAlign(48 ,1);
-                    alignHeading = new StringAlign(48 ,0);
-                    alignProduct = new StringAlign(38, 0);
-                    alignStock = new StringAlign(10, 2);
+                    alignFullLine = new StringAlign(48 ,StringAlign.JUST_CENTER);
+                    alignHeading = new StringAlign(48 ,StringAlign.JUST_LEFT);
+                    alignProduct = new StringAlign(38, StringAlign.JUST_LEFT);
+                    alignStock = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    alignFullLine = new StringAlign(64 ,1);
-                    alignHeading = new StringAlign(64 ,0);
-                    alignProduct = new StringAlign(49, 0);
-                    alignStock = new StringAlign(15, 2);
+                    alignFullLine = new StringAlign(64 ,StringAlign.JUST_CENTER);
+                    alignHeading = new StringAlign(64 ,StringAlign.JUST_LEFT);
+                    alignProduct = new StringAlign(49, StringAlign.JUST_LEFT);
+                    alignStock = new StringAlign(15, StringAlign.JUST_RIGHT);
                 }else{
-                    alignFullLine = new StringAlign(32 ,1);
-                    alignHeading = new StringAlign(32 ,0);
-                    alignProduct = new StringAlign(22, 0);
-                    alignStock = new StringAlign(10, 2);
+                    alignFullLine = new StringAlign(32 ,StringAlign.JUST_CENTER);
+                    alignHeading = new StringAlign(32 ,StringAlign.JUST_LEFT);
+                    alignProduct = new StringAlign(22, StringAlign.JUST_LEFT);
+                    alignStock = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
@@ -8154,34 +8154,34 @@ public class BluetoothPrintUtil {
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // Each row's column widths must add up to the full line width. At 80mm the
                     // date row is 20 + 28 = 48 and the customer row is 32 + 6 + 10 = 48.
-                    stringAlignKot = new StringAlign(48, 1);
-                    stringAlignOneItemAligned = new StringAlign(48, 0);
-                    stringAlignKotMid = new StringAlign(28, 0);
-                    stringAlignKotRight = new StringAlign(20, 0);
-                    stringAlignKotCust = new StringAlign(32, 0);
-                    stringAlignKotMode = new StringAlign(6, 2);
-                    stringAlignKotAmt = new StringAlign(10, 2);
+                    stringAlignKot = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignOneItemAligned = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignKotMid = new StringAlign(28, StringAlign.JUST_LEFT);
+                    stringAlignKotRight = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignKotCust = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignKotMode = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignKotAmt = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // At 110mm the same rows fill 64 columns: 20 + 44 = 64 and 44 + 8 + 12 = 64.
-                    stringAlignKot = new StringAlign(64, 1);
-                    stringAlignOneItemAligned = new StringAlign(64, 0);
-                    stringAlignKotMid = new StringAlign(44, 0);
-                    stringAlignKotRight = new StringAlign(20, 0);
-                    stringAlignKotCust = new StringAlign(44, 0);
-                    stringAlignKotMode = new StringAlign(8, 2);
-                    stringAlignKotAmt = new StringAlign(12, 2);
+                    stringAlignKot = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignOneItemAligned = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignKotMid = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignKotRight = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignKotCust = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignKotMode = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignKotAmt = new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 }else{
                     // Any printing size other than EIGHTY or ONE_HUNDRED_AND_TEN gets this
                     // 32-column layout. Here 19 + 13 = 32 and 16 + 6 + 10 = 32.
-                    stringAlignKot = new StringAlign(32, 1);
-                    stringAlignOneItemAligned = new StringAlign(32, 0);
-                    stringAlignKotMid = new StringAlign(13, 0);
-                    stringAlignKotRight = new StringAlign(19, 0);
-                    stringAlignKotCust = new StringAlign(16, 0);
-                    stringAlignKotMode = new StringAlign(6, 2);
-                    stringAlignKotAmt = new StringAlign(10, 2);
+                    stringAlignKot = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignOneItemAligned = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignKotMid = new StringAlign(13, StringAlign.JUST_LEFT);
+                    stringAlignKotRight = new StringAlign(19, StringAlign.JUST_LEFT);
+                    stringAlignKotCust = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignKotMode = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignKotAmt = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 // A blank text with "-" as fill gives the full-width divider line that is reused
@@ -8369,37 +8369,37 @@ public class BluetoothPrintUtil {
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // The item row must fill the line: 27 + 5 + 8 + 8 = 48. The total row splits
                     // it 24 + 24 = 48.
-                    stringAlignKot = new StringAlign(48, 1);
-                    stringAlignOneItemAligned = new StringAlign(48, 0);
-                    stringAlignKotItem = new StringAlign(27, 0);
-                    stringAlignKotRate = new StringAlign(8, 2);
-                    stringAlignKotQty = new StringAlign(5, 1);
-                    stringAlignKotRight = new StringAlign(8, 2);
-                    stringAlignTotal = new StringAlign(24, 0);
-                    stringAlignTotalAmt = new StringAlign(24, 2);
+                    stringAlignKot = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignOneItemAligned = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignKotItem = new StringAlign(27, StringAlign.JUST_LEFT);
+                    stringAlignKotRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignKotQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignKotRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignTotal = new StringAlign(24, StringAlign.JUST_LEFT);
+                    stringAlignTotalAmt = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // At 110mm the item row is 36 + 8 + 10 + 10 = 64 and the total row is 32 + 32
                     // = 64.
-                    stringAlignKot = new StringAlign(64, 1);
-                    stringAlignOneItemAligned = new StringAlign(64, 0);
-                    stringAlignKotItem = new StringAlign(36, 0);
-                    stringAlignKotRate = new StringAlign(10, 2);
-                    stringAlignKotQty = new StringAlign(8, 1);
-                    stringAlignKotRight = new StringAlign(10, 2);
-                    stringAlignTotal = new StringAlign(32, 0);
-                    stringAlignTotalAmt = new StringAlign(32, 2);
+                    stringAlignKot = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignOneItemAligned = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignKotItem = new StringAlign(36, StringAlign.JUST_LEFT);
+                    stringAlignKotRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignKotQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlignKotRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignTotal = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignTotalAmt = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }else{
                     // Any other printing size falls back to 32 columns. The item row is 11 + 5 + 8
                     // + 8 = 32 and the total row is 16 + 16 = 32.
-                    stringAlignKot = new StringAlign(32, 1);
-                    stringAlignOneItemAligned = new StringAlign(32, 0);
-                    stringAlignKotItem = new StringAlign(11, 0);
-                    stringAlignKotRate = new StringAlign(8, 2);
-                    stringAlignKotQty = new StringAlign(5, 1);
-                    stringAlignKotRight = new StringAlign(8, 2);
-                    stringAlignTotal = new StringAlign(16, 0);
-                    stringAlignTotalAmt = new StringAlign(16, 2);
+                    stringAlignKot = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignOneItemAligned = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignKotItem = new StringAlign(11, StringAlign.JUST_LEFT);
+                    stringAlignKotRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignKotQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignKotRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignTotal = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignTotalAmt = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 String heading = stringAlignKot.format("","-");
@@ -8557,33 +8557,33 @@ public class BluetoothPrintUtil {
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // The same widths as the sale order report. At 80mm, 20 + 28 = 48 and 32 + 6 +
                     // 10 = 48.
-                    stringAlignKot = new StringAlign(48, 1);
-                    stringAlignOneItemAligned = new StringAlign(48, 0);
-                    stringAlignKotMid = new StringAlign(28, 0);
-                    stringAlignKotRight = new StringAlign(20, 0);
-                    stringAlignKotCust = new StringAlign(32, 0);
-                    stringAlignKotMode = new StringAlign(6, 2);
-                    stringAlignKotAmt = new StringAlign(10, 2);
+                    stringAlignKot = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignOneItemAligned = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignKotMid = new StringAlign(28, StringAlign.JUST_LEFT);
+                    stringAlignKotRight = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignKotCust = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignKotMode = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignKotAmt = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // At 110mm, 20 + 44 = 64 and 44 + 8 + 12 = 64.
-                    stringAlignKot = new StringAlign(64, 1);
-                    stringAlignOneItemAligned = new StringAlign(64, 0);
-                    stringAlignKotMid = new StringAlign(44, 0);
-                    stringAlignKotRight = new StringAlign(20, 0);
-                    stringAlignKotCust = new StringAlign(44, 0);
-                    stringAlignKotMode = new StringAlign(8, 2);
-                    stringAlignKotAmt = new StringAlign(12, 2);
+                    stringAlignKot = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignOneItemAligned = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignKotMid = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignKotRight = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignKotCust = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignKotMode = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignKotAmt = new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 }else{
                     // Any other printing size uses 32 columns: 19 + 13 = 32 and 16 + 6 + 10 = 32.
-                    stringAlignKot = new StringAlign(32, 1);
-                    stringAlignOneItemAligned = new StringAlign(32, 0);
-                    stringAlignKotMid = new StringAlign(13, 0);
-                    stringAlignKotRight = new StringAlign(19, 0);
-                    stringAlignKotCust = new StringAlign(16, 0);
-                    stringAlignKotMode = new StringAlign(6, 2);
-                    stringAlignKotAmt = new StringAlign(10, 2);
+                    stringAlignKot = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignOneItemAligned = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignKotMid = new StringAlign(13, StringAlign.JUST_LEFT);
+                    stringAlignKotRight = new StringAlign(19, StringAlign.JUST_LEFT);
+                    stringAlignKotCust = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignKotMode = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignKotAmt = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 String heading = stringAlignKot.format("","-");
@@ -8765,40 +8765,40 @@ public class BluetoothPrintUtil {
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
                     printerCharLength = 48;
-                    mDashAlign = new StringAlign(printerCharLength, 1);
-                    mTotalAlign = new StringAlign(printerCharLength, 0);
-                    mItemNameAlign = new StringAlign(27, 0);
-                    mItemPriceAlign = new StringAlign(8, 2);
-                    mItemQtyAlign = new StringAlign(5, 1);
-                    mItemCumAlign = new StringAlign(8, 2);
-                    mTotalTextAlign = new StringAlign(24, 0);
-                    mTotalAmountAlign = new StringAlign(24, 2);
+                    mDashAlign = new StringAlign(printerCharLength, StringAlign.JUST_CENTER);
+                    mTotalAlign = new StringAlign(printerCharLength, StringAlign.JUST_LEFT);
+                    mItemNameAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    mItemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mItemQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    mItemCumAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mTotalTextAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    mTotalAmountAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
 
                     printerCharLength = 64;
-                    mDashAlign = new StringAlign(printerCharLength, 1);
-                    mTotalAlign = new StringAlign(printerCharLength, 0);
-                    mItemNameAlign = new StringAlign(36, 0);
-                    mItemPriceAlign = new StringAlign(10, 2);
-                    mItemQtyAlign = new StringAlign(8, 1);
-                    mItemCumAlign = new StringAlign(10, 2);
-                    mTotalTextAlign = new StringAlign(32, 0);
-                    mTotalAmountAlign = new StringAlign(32, 2);
+                    mDashAlign = new StringAlign(printerCharLength, StringAlign.JUST_CENTER);
+                    mTotalAlign = new StringAlign(printerCharLength, StringAlign.JUST_LEFT);
+                    mItemNameAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    mItemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    mItemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    mItemCumAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    mTotalTextAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mTotalAmountAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }
                 else
                 {
                     // Any printing size other than the two above falls back to the 32-character
                     // layout.
                     printerCharLength = 32;
-                    mDashAlign = new StringAlign(printerCharLength, 1);
-                    mTotalAlign = new StringAlign(printerCharLength, 0);
-                    mItemNameAlign = new StringAlign(11, 0);
-                    mItemPriceAlign = new StringAlign(8, 2);
-                    mItemQtyAlign = new StringAlign(5, 1);
-                    mItemCumAlign = new StringAlign(8, 2);
-                    mTotalTextAlign = new StringAlign(16, 0);
-                    mTotalAmountAlign = new StringAlign(16, 2);
+                    mDashAlign = new StringAlign(printerCharLength, StringAlign.JUST_CENTER);
+                    mTotalAlign = new StringAlign(printerCharLength, StringAlign.JUST_LEFT);
+                    mItemNameAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                    mItemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mItemQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    mItemCumAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mTotalTextAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    mTotalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -8998,13 +8998,13 @@ public class BluetoothPrintUtil {
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
                     printerCharLength = 48;
-                    mDashAlign = new StringAlign(printerCharLength, 1);
-                    mTotalAlign = new StringAlign(printerCharLength, 0);
-                    mPurchaseNoAlign = new StringAlign(28, 0);
-                    mPurchaseDateAlign = new StringAlign(20, 0);
-                    mVendorAlign = new StringAlign(32, 0);
-                    mModeAlign = new StringAlign(6, 2);
-                    mAmountAlign = new StringAlign(10, 2);
+                    mDashAlign = new StringAlign(printerCharLength, StringAlign.JUST_CENTER);
+                    mTotalAlign = new StringAlign(printerCharLength, StringAlign.JUST_LEFT);
+                    mPurchaseNoAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    mPurchaseDateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    mVendorAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mModeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    mAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
 
 
@@ -9013,13 +9013,13 @@ public class BluetoothPrintUtil {
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
 
                     printerCharLength = 64;
-                    mDashAlign = new StringAlign(printerCharLength, 1);
-                    mTotalAlign = new StringAlign(printerCharLength, 0);
-                    mPurchaseNoAlign = new StringAlign(44, 0);
-                    mPurchaseDateAlign = new StringAlign(20, 0);
-                    mVendorAlign = new StringAlign(44, 0);
-                    mModeAlign = new StringAlign(8, 2);
-                    mAmountAlign = new StringAlign(12, 2);
+                    mDashAlign = new StringAlign(printerCharLength, StringAlign.JUST_CENTER);
+                    mTotalAlign = new StringAlign(printerCharLength, StringAlign.JUST_LEFT);
+                    mPurchaseNoAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    mPurchaseDateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    mVendorAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    mModeAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mAmountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
 
 
@@ -9029,13 +9029,13 @@ public class BluetoothPrintUtil {
                 else
                 {
                     printerCharLength = 32;
-                    mDashAlign = new StringAlign(printerCharLength, 1);
-                    mTotalAlign = new StringAlign(printerCharLength, 0);
-                    mPurchaseNoAlign = new StringAlign(13, 0);
-                    mPurchaseDateAlign = new StringAlign(19, 0);
-                    mVendorAlign = new StringAlign(16, 0);
-                    mModeAlign = new StringAlign(6, 2);
-                    mAmountAlign = new StringAlign(10, 2);
+                    mDashAlign = new StringAlign(printerCharLength, StringAlign.JUST_CENTER);
+                    mTotalAlign = new StringAlign(printerCharLength, StringAlign.JUST_LEFT);
+                    mPurchaseNoAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    mPurchaseDateAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    mVendorAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    mModeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    mAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 }
 
@@ -9223,38 +9223,38 @@ public class BluetoothPrintUtil {
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
                     printerCharLength = 48;
-                    mDashAlign = new StringAlign(printerCharLength, 1);
-                    mTotalAlign = new StringAlign(printerCharLength, 0);
-                    mItemNameAlign = new StringAlign(27, 0);
-                    mItemPriceAlign = new StringAlign(8, 2);
-                    mItemQtyAlign = new StringAlign(5, 1);
-                    mItemCumAlign = new StringAlign(8, 2);
-                    mTotalTextAlign = new StringAlign(24, 0);
-                    mTotalAmountAlign = new StringAlign(24, 2);
+                    mDashAlign = new StringAlign(printerCharLength, StringAlign.JUST_CENTER);
+                    mTotalAlign = new StringAlign(printerCharLength, StringAlign.JUST_LEFT);
+                    mItemNameAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    mItemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mItemQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    mItemCumAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mTotalTextAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    mTotalAmountAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
 
                     printerCharLength = 64;
-                    mDashAlign = new StringAlign(printerCharLength, 1);
-                    mTotalAlign = new StringAlign(printerCharLength, 0);
-                    mItemNameAlign = new StringAlign(36, 0);
-                    mItemPriceAlign = new StringAlign(10, 2);
-                    mItemQtyAlign = new StringAlign(8, 1);
-                    mItemCumAlign = new StringAlign(10, 2);
-                    mTotalTextAlign = new StringAlign(32, 0);
-                    mTotalAmountAlign = new StringAlign(32, 2);
+                    mDashAlign = new StringAlign(printerCharLength, StringAlign.JUST_CENTER);
+                    mTotalAlign = new StringAlign(printerCharLength, StringAlign.JUST_LEFT);
+                    mItemNameAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    mItemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    mItemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    mItemCumAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    mTotalTextAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mTotalAmountAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }
                 else
                 {
                     printerCharLength = 32;
-                    mDashAlign = new StringAlign(printerCharLength, 1);
-                    mTotalAlign = new StringAlign(printerCharLength, 0);
-                    mItemNameAlign = new StringAlign(11, 0);
-                    mItemPriceAlign = new StringAlign(8, 2);
-                    mItemQtyAlign = new StringAlign(5, 1);
-                    mItemCumAlign = new StringAlign(8, 2);
-                    mTotalTextAlign = new StringAlign(16, 0);
-                    mTotalAmountAlign = new StringAlign(16, 2);
+                    mDashAlign = new StringAlign(printerCharLength, StringAlign.JUST_CENTER);
+                    mTotalAlign = new StringAlign(printerCharLength, StringAlign.JUST_LEFT);
+                    mItemNameAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                    mItemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mItemQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    mItemCumAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mTotalTextAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    mTotalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -9425,29 +9425,29 @@ public class BluetoothPrintUtil {
                 // and number row, and 32 + 6 + 10 = 48 for the vendor, mode and amount row. If one
                 // width changes, shrink another by the same amount or the row overflows the line.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    center_align = new StringAlign(48, 1);
-                    full_align = new StringAlign(48, 0);
-                    number_align = new StringAlign(28, 0);
-                    dateFormat_align = new StringAlign(20, 0);
-                    vendor_align = new StringAlign(32, 0);
-                    mode_align = new StringAlign(6, 2);
-                    amount_align = new StringAlign(10, 2);
+                    center_align = new StringAlign(48, StringAlign.JUST_CENTER);
+                    full_align = new StringAlign(48, StringAlign.JUST_LEFT);
+                    number_align = new StringAlign(28, StringAlign.JUST_LEFT);
+                    dateFormat_align = new StringAlign(20, StringAlign.JUST_LEFT);
+                    vendor_align = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mode_align = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amount_align = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }  else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    center_align = new StringAlign(64, 1);
-                    full_align = new StringAlign(64, 0);
-                    number_align = new StringAlign(44, 0);
-                    dateFormat_align = new StringAlign(20, 0);
-                    vendor_align = new StringAlign(44, 0);
-                    mode_align = new StringAlign(8, 2);
-                    amount_align = new StringAlign(12, 2);
+                    center_align = new StringAlign(64, StringAlign.JUST_CENTER);
+                    full_align = new StringAlign(64, StringAlign.JUST_LEFT);
+                    number_align = new StringAlign(44, StringAlign.JUST_LEFT);
+                    dateFormat_align = new StringAlign(20, StringAlign.JUST_LEFT);
+                    vendor_align = new StringAlign(44, StringAlign.JUST_LEFT);
+                    mode_align = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amount_align = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }  else {
-                    center_align = new StringAlign(32, 1);
-                    full_align = new StringAlign(32, 0);
-                    number_align = new StringAlign(13, 0);
-                    dateFormat_align = new StringAlign(19, 0);
-                    vendor_align = new StringAlign(16, 0);
-                    mode_align = new StringAlign(6, 2);
-                    amount_align = new StringAlign(10, 2);
+                    center_align = new StringAlign(32, StringAlign.JUST_CENTER);
+                    full_align = new StringAlign(32, StringAlign.JUST_LEFT);
+                    number_align = new StringAlign(13, StringAlign.JUST_LEFT);
+                    dateFormat_align = new StringAlign(19, StringAlign.JUST_LEFT);
+                    vendor_align = new StringAlign(16, StringAlign.JUST_LEFT);
+                    mode_align = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amount_align = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 // Company name comes from device, then store, then company. If any link in the
@@ -9623,32 +9623,32 @@ public class BluetoothPrintUtil {
                 // Same rule as the other reports: on 80 mm, 27 + 5 + 8 + 8 = 48 for the detail row
                 // and 24 + 24 = 48 for the total row.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    center_align = new StringAlign(48, 1);
-                    full_align = new StringAlign(48, 0);
-                    item_align = new StringAlign(27, 0);
-                    price_align = new StringAlign(8, 2);
-                    qty_align = new StringAlign(5, 1);
-                    amount_align = new StringAlign(8, 2);
-                    amount_total_align = new StringAlign(24, 0);
-                    amount_value_align = new StringAlign(24, 2);
+                    center_align = new StringAlign(48, StringAlign.JUST_CENTER);
+                    full_align = new StringAlign(48, StringAlign.JUST_LEFT);
+                    item_align = new StringAlign(27, StringAlign.JUST_LEFT);
+                    price_align = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qty_align = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amount_align = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amount_total_align = new StringAlign(24, StringAlign.JUST_LEFT);
+                    amount_value_align = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }  else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    center_align = new StringAlign(64, 1);
-                    full_align = new StringAlign(64, 0);
-                    item_align = new StringAlign(36, 0);
-                    price_align = new StringAlign(10, 2);
-                    qty_align = new StringAlign(8, 1);
-                    amount_align = new StringAlign(10, 2);
-                    amount_total_align = new StringAlign(32, 0);
-                    amount_value_align = new StringAlign(32, 2);
+                    center_align = new StringAlign(64, StringAlign.JUST_CENTER);
+                    full_align = new StringAlign(64, StringAlign.JUST_LEFT);
+                    item_align = new StringAlign(36, StringAlign.JUST_LEFT);
+                    price_align = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    qty_align = new StringAlign(8, StringAlign.JUST_CENTER);
+                    amount_align = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amount_total_align = new StringAlign(32, StringAlign.JUST_LEFT);
+                    amount_value_align = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }  else {
-                    center_align = new StringAlign(32, 1);
-                    full_align = new StringAlign(32, 0);
-                    item_align = new StringAlign(11, 0);
-                    price_align = new StringAlign(8, 2);
-                    qty_align = new StringAlign(5, 1);
-                    amount_align = new StringAlign(8, 2);
-                    amount_total_align = new StringAlign(16, 0);
-                    amount_value_align = new StringAlign(16, 2);
+                    center_align = new StringAlign(32, StringAlign.JUST_CENTER);
+                    full_align = new StringAlign(32, StringAlign.JUST_LEFT);
+                    item_align = new StringAlign(11, StringAlign.JUST_LEFT);
+                    price_align = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qty_align = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amount_align = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amount_total_align = new StringAlign(16, StringAlign.JUST_LEFT);
+                    amount_value_align = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
                 String companyName = null;
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -9786,29 +9786,29 @@ public class BluetoothPrintUtil {
                 // Same widths as the purchase return report, with party taking the vendor column:
                 // 32 + 6 + 10 = 48 on 80 mm.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    center_align = new StringAlign(48, 1);
-                    full_align = new StringAlign(48, 0);
-                    number_align = new StringAlign(28, 0);
-                    dateFormat_align = new StringAlign(20, 0);
-                    party_align = new StringAlign(32, 0);
-                    mode_align = new StringAlign(6, 2);
-                    amount_align = new StringAlign(10, 2);
+                    center_align = new StringAlign(48, StringAlign.JUST_CENTER);
+                    full_align = new StringAlign(48, StringAlign.JUST_LEFT);
+                    number_align = new StringAlign(28, StringAlign.JUST_LEFT);
+                    dateFormat_align = new StringAlign(20, StringAlign.JUST_LEFT);
+                    party_align = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mode_align = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amount_align = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }  else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    center_align = new StringAlign(64, 1);
-                    full_align = new StringAlign(64, 0);
-                    number_align = new StringAlign(44, 0);
-                    dateFormat_align = new StringAlign(20, 0);
-                    party_align = new StringAlign(44, 0);
-                    mode_align = new StringAlign(8, 2);
-                    amount_align = new StringAlign(12, 2);
+                    center_align = new StringAlign(64, StringAlign.JUST_CENTER);
+                    full_align = new StringAlign(64, StringAlign.JUST_LEFT);
+                    number_align = new StringAlign(44, StringAlign.JUST_LEFT);
+                    dateFormat_align = new StringAlign(20, StringAlign.JUST_LEFT);
+                    party_align = new StringAlign(44, StringAlign.JUST_LEFT);
+                    mode_align = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amount_align = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }  else {
-                    center_align = new StringAlign(32, 1);
-                    full_align = new StringAlign(32, 0);
-                    number_align = new StringAlign(13, 0);
-                    dateFormat_align = new StringAlign(19, 0);
-                    party_align = new StringAlign(16, 0);
-                    mode_align = new StringAlign(6, 2);
-                    amount_align = new StringAlign(10, 2);
+                    center_align = new StringAlign(32, StringAlign.JUST_CENTER);
+                    full_align = new StringAlign(32, StringAlign.JUST_LEFT);
+                    number_align = new StringAlign(13, StringAlign.JUST_LEFT);
+                    dateFormat_align = new StringAlign(19, StringAlign.JUST_LEFT);
+                    party_align = new StringAlign(16, StringAlign.JUST_LEFT);
+                    mode_align = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amount_align = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 String companyName = null;
