@@ -367,106 +367,106 @@ public void print_EN_Sale(final Sale sale) {
             // that sum.
             Boolean isEightyMM = SettingService.getPrintingSize().equals(PrintingSize.EIGHTY);
             if (isEightyMM) {
-                stringAlign1_Bold = new StringAlign(48, 1);
-                stringAlign2_Bold = new StringAlign(48, 0);
-                stringAlign3 = new StringAlign(36, 1);
-                stringAlign4 = new StringAlign(48, 2);
+                stringAlign1_Bold = new StringAlign(48, StringAlign.JUST_CENTER);
+                stringAlign2_Bold = new StringAlign(48, StringAlign.JUST_LEFT);
+                stringAlign3 = new StringAlign(36, StringAlign.JUST_CENTER);
+                stringAlign4 = new StringAlign(48, StringAlign.JUST_RIGHT);
                 // The invoice number and date share one row in two halves: 24+24 = 48 here, 32+32
                 // on 110 mm, 16+16 on the default size.
-                stringAlign5 = new StringAlign(24, 0);
-                stringAlign6 = new StringAlign(24, 2);
-                stringAlign7 = new StringAlign(19, 0);
-                stringAlign8 = new StringAlign(5, 1);
-                stringAlign9 = new StringAlign(8, 1);
-                stringAlign10 = new StringAlign(8, 2);
-                stringAlign11 = new StringAlign(8, 2);
-                stringAlign12 = new StringAlign(19, 0);
-                stringAlign13 = new StringAlign(5, 1);
-                stringAlign14 = new StringAlign(8, 1);
-                stringAlign15 = new StringAlign(8, 2);
-                stringAlign16 = new StringAlign(8, 2);
+                stringAlign5 = new StringAlign(24, StringAlign.JUST_LEFT);
+                stringAlign6 = new StringAlign(24, StringAlign.JUST_RIGHT);
+                stringAlign7 = new StringAlign(19, StringAlign.JUST_LEFT);
+                stringAlign8 = new StringAlign(5, StringAlign.JUST_CENTER);
+                stringAlign9 = new StringAlign(8, StringAlign.JUST_CENTER);
+                stringAlign10 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                stringAlign11 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                stringAlign12 = new StringAlign(19, StringAlign.JUST_LEFT);
+                stringAlign13 = new StringAlign(5, StringAlign.JUST_CENTER);
+                stringAlign14 = new StringAlign(8, StringAlign.JUST_CENTER);
+                stringAlign15 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                stringAlign16 = new StringAlign(8, StringAlign.JUST_RIGHT);
                 // The Total row is stringAlign17, stringAlign18_Bold and stringAlign19_Bold. That
                 // is 27+5+16 = 48 here, 36+8+20 = 64 on 110 mm and 10+6+16 = 32 on the default
                 // size.
-                stringAlign17 = new StringAlign(27, 0);
-                stringAlign2 = new StringAlign(32, 0);
-                stringAlign18_Bold = new StringAlign(5, 1);
-                stringAlign19_Bold = new StringAlign(16, 2);
+                stringAlign17 = new StringAlign(27, StringAlign.JUST_LEFT);
+                stringAlign2 = new StringAlign(32, StringAlign.JUST_LEFT);
+                stringAlign18_Bold = new StringAlign(5, StringAlign.JUST_CENTER);
+                stringAlign19_Bold = new StringAlign(16, StringAlign.JUST_RIGHT);
                 // The composite scheme sets the tax column to width 0 and gives its space to the
                 // item, price and amount columns. The row is 20+8+10+10 = 48, still the full line.
                 if (enableCompositSchemeEnabled) {
-                    stringAlign7 = new StringAlign(20, 0);
-                    stringAlign8 = new StringAlign(0, 1);
-                    stringAlign10 = new StringAlign(10, 2);
-                    stringAlign11 = new StringAlign(10, 2);
-                    stringAlign12 = new StringAlign(20, 0);
-                    stringAlign13 = new StringAlign(0, 1);
-                    stringAlign15 = new StringAlign(10, 2);
-                    stringAlign16 = new StringAlign(10, 2);
+                    stringAlign7 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlign8 = new StringAlign(0, StringAlign.JUST_CENTER);
+                    stringAlign10 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlign11 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlign12 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlign13 = new StringAlign(0, StringAlign.JUST_CENTER);
+                    stringAlign15 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlign16 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
             } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                stringAlign1_Bold = new StringAlign(64, 1);
-                stringAlign2_Bold = new StringAlign(64, 0);
-                stringAlign3 = new StringAlign(56, 1);
-                stringAlign4 = new StringAlign(64, 2);
-                stringAlign5 = new StringAlign(32, 0);
-                stringAlign6 = new StringAlign(32, 2);
-                stringAlign7 = new StringAlign(26, 0);
-                stringAlign8 = new StringAlign(8, 1);
-                stringAlign9 = new StringAlign(10, 1);
-                stringAlign10 = new StringAlign(10, 2);
-                stringAlign11 = new StringAlign(10, 2);
-                stringAlign12 = new StringAlign(26, 0);
-                stringAlign13 = new StringAlign(8, 1);
-                stringAlign14 = new StringAlign(10, 1);
-                stringAlign15 = new StringAlign(10, 2);
-                stringAlign16 = new StringAlign(10, 2);
-                stringAlign17 = new StringAlign(36, 0);
-                stringAlign2 = new StringAlign(20, 0);
-                stringAlign18_Bold = new StringAlign(8, 1);
-                stringAlign19_Bold = new StringAlign(20, 2);
+                stringAlign1_Bold = new StringAlign(64, StringAlign.JUST_CENTER);
+                stringAlign2_Bold = new StringAlign(64, StringAlign.JUST_LEFT);
+                stringAlign3 = new StringAlign(56, StringAlign.JUST_CENTER);
+                stringAlign4 = new StringAlign(64, StringAlign.JUST_RIGHT);
+                stringAlign5 = new StringAlign(32, StringAlign.JUST_LEFT);
+                stringAlign6 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                stringAlign7 = new StringAlign(26, StringAlign.JUST_LEFT);
+                stringAlign8 = new StringAlign(8, StringAlign.JUST_CENTER);
+                stringAlign9 = new StringAlign(10, StringAlign.JUST_CENTER);
+                stringAlign10 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                stringAlign11 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                stringAlign12 = new StringAlign(26, StringAlign.JUST_LEFT);
+                stringAlign13 = new StringAlign(8, StringAlign.JUST_CENTER);
+                stringAlign14 = new StringAlign(10, StringAlign.JUST_CENTER);
+                stringAlign15 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                stringAlign16 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                stringAlign17 = new StringAlign(36, StringAlign.JUST_LEFT);
+                stringAlign2 = new StringAlign(20, StringAlign.JUST_LEFT);
+                stringAlign18_Bold = new StringAlign(8, StringAlign.JUST_CENTER);
+                stringAlign19_Bold = new StringAlign(20, StringAlign.JUST_RIGHT);
                 // Composite layout on 110 mm: 34+10+10+10 = 64.
                 if (enableCompositSchemeEnabled) {
-                    stringAlign7 = new StringAlign(34, 0);
-                    stringAlign8 = new StringAlign(0, 1);
-                    stringAlign10 = new StringAlign(10, 2);
-                    stringAlign11 = new StringAlign(10, 2);
-                    stringAlign12 = new StringAlign(34, 0);
-                    stringAlign13 = new StringAlign(0, 1);
-                    stringAlign15 = new StringAlign(10, 2);
-                    stringAlign16 = new StringAlign(10, 2);
+                    stringAlign7 = new StringAlign(34, StringAlign.JUST_LEFT);
+                    stringAlign8 = new StringAlign(0, StringAlign.JUST_CENTER);
+                    stringAlign10 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlign11 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlign12 = new StringAlign(34, StringAlign.JUST_LEFT);
+                    stringAlign13 = new StringAlign(0, StringAlign.JUST_CENTER);
+                    stringAlign15 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlign16 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
             } else {
-                stringAlign1_Bold = new StringAlign(32, 1);
-                stringAlign2_Bold = new StringAlign(32, 0);
-                stringAlign3 = new StringAlign(24, 1);
-                stringAlign4 = new StringAlign(32, 2);
-                stringAlign5 = new StringAlign(16, 0);
-                stringAlign6 = new StringAlign(16, 2);
-                stringAlign7 = new StringAlign(5, 0);
-                stringAlign8 = new StringAlign(5, 1);
-                stringAlign9 = new StringAlign(6, 1);
-                stringAlign10 = new StringAlign(8, 2);
-                stringAlign11 = new StringAlign(8, 2);
-                stringAlign12 = new StringAlign(5, 0);
-                stringAlign13 = new StringAlign(5, 1);
-                stringAlign14 = new StringAlign(6, 1);
-                stringAlign15 = new StringAlign(8, 2);
-                stringAlign16 = new StringAlign(8, 2);
-                stringAlign17 = new StringAlign(10, 0);
-                stringAlign2 = new StringAlign(16, 0);
-                stringAlign18_Bold = new StringAlign(6, 1);
-                stringAlign19_Bold = new StringAlign(16, 2);
+                stringAlign1_Bold = new StringAlign(32, StringAlign.JUST_CENTER);
+                stringAlign2_Bold = new StringAlign(32, StringAlign.JUST_LEFT);
+                stringAlign3 = new StringAlign(24, StringAlign.JUST_CENTER);
+                stringAlign4 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                stringAlign5 = new StringAlign(16, StringAlign.JUST_LEFT);
+                stringAlign6 = new StringAlign(16, StringAlign.JUST_RIGHT);
+                stringAlign7 = new StringAlign(5, StringAlign.JUST_LEFT);
+                stringAlign8 = new StringAlign(5, StringAlign.JUST_CENTER);
+                stringAlign9 = new StringAlign(6, StringAlign.JUST_CENTER);
+                stringAlign10 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                stringAlign11 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                stringAlign12 = new StringAlign(5, StringAlign.JUST_LEFT);
+                stringAlign13 = new StringAlign(5, StringAlign.JUST_CENTER);
+                stringAlign14 = new StringAlign(6, StringAlign.JUST_CENTER);
+                stringAlign15 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                stringAlign16 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                stringAlign17 = new StringAlign(10, StringAlign.JUST_LEFT);
+                stringAlign2 = new StringAlign(16, StringAlign.JUST_LEFT);
+                stringAlign18_Bold = new StringAlign(6, StringAlign.JUST_CENTER);
+                stringAlign19_Bold = new StringAlign(16, StringAlign.JUST_RIGHT);
                 // Composite layout on the default size: 8+6+9+9 = 32.
                 if (enableCompositSchemeEnabled) {
-                    stringAlign7 = new StringAlign(8, 0);
-                    stringAlign8 = new StringAlign(0, 1);
-                    stringAlign10 = new StringAlign(9, 2);
-                    stringAlign11 = new StringAlign(9, 2);
-                    stringAlign12 = new StringAlign(8, 0);
-                    stringAlign13 = new StringAlign(0, 1);
-                    stringAlign15 = new StringAlign(9, 2);
-                    stringAlign16 = new StringAlign(9, 2);
+                    stringAlign7 = new StringAlign(8, StringAlign.JUST_LEFT);
+                    stringAlign8 = new StringAlign(0, StringAlign.JUST_CENTER);
+                    stringAlign10 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                    stringAlign11 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                    stringAlign12 = new StringAlign(8, StringAlign.JUST_LEFT);
+                    stringAlign13 = new StringAlign(0, StringAlign.JUST_CENTER);
+                    stringAlign15 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                    stringAlign16 = new StringAlign(9, StringAlign.JUST_RIGHT);
                 }
             }
 
@@ -1683,64 +1683,64 @@ public void print_EN_Sale(final Sale sale) {
                 // value other than EIGHTY or ONE_HUNDRED_AND_TEN falls through to the narrow
                 // layout.
                 if (MasPrinter.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
-                    stringAlign_FULLCENTER_W48 = new StringAlign(48, 1);
-                    stringAlign_FULLLEFT_W48 = new StringAlign(48, 0);
-                    stringAlign_FULLRIGHT_W48 = new StringAlign(48, 2);
-                    stringAlign_HALFLEFT_W24 = new StringAlign(24, 0);
-                    stringAlign_HALFRIGHT_W24 = new StringAlign(24, 2);
+                    stringAlign_FULLCENTER_W48 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlign_FULLLEFT_W48 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlign_FULLRIGHT_W48 = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    stringAlign_HALFLEFT_W24 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    stringAlign_HALFRIGHT_W24 = new StringAlign(24, StringAlign.JUST_RIGHT);
 
                     // Item row on 80 mm: 5 + 25 + 18 = 48, filling the 48-column line.
-                    stringAlign_ITEMLEFT_W25 = new StringAlign(25, 0);
-                    stringAlign_QTYRIGHT_W18 = new StringAlign(18, 2);
-                    stringAlign_ITEMNUMBER_W5 = new StringAlign(5, 0);
+                    stringAlign_ITEMLEFT_W25 = new StringAlign(25, StringAlign.JUST_LEFT);
+                    stringAlign_QTYRIGHT_W18 = new StringAlign(18, StringAlign.JUST_RIGHT);
+                    stringAlign_ITEMNUMBER_W5 = new StringAlign(5, StringAlign.JUST_LEFT);
 
-                    stringAlign_HALFRIGHT_W10 = new StringAlign(10, 2);
+                    stringAlign_HALFRIGHT_W10 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    stringAlign_FULLLEFT_W64 = new StringAlign(64, 0);
-                    stringAlign_ITEMLEFT_W38 = new StringAlign(38, 0);
-                    stringAlign_FULLRIGHT_W10 = new StringAlign(10, 2);
+                    stringAlign_FULLLEFT_W64 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlign_ITEMLEFT_W38 = new StringAlign(38, StringAlign.JUST_LEFT);
+                    stringAlign_FULLRIGHT_W10 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else if (MasPrinter.getPtrPrintSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN.name())) {
                     // Field names keep their 80 mm widths but hold the 110 mm ones here. The full
                     // line is 64, half is 32, and an item row is 5 + 36 + 20 = 61.
-                    stringAlign_FULLCENTER_W48 = new StringAlign(64, 1);
-                    stringAlign_FULLLEFT_W48 = new StringAlign(64, 0);
-                    stringAlign_FULLRIGHT_W48 = new StringAlign(64, 2);
-                    stringAlign_HALFLEFT_W24 = new StringAlign(32, 0);
-                    stringAlign_HALFRIGHT_W24 = new StringAlign(32, 2);
+                    stringAlign_FULLCENTER_W48 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlign_FULLLEFT_W48 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlign_FULLRIGHT_W48 = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    stringAlign_HALFLEFT_W24 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlign_HALFRIGHT_W24 = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    stringAlign_ITEMLEFT_W25 = new StringAlign(36, 0);
-                    stringAlign_QTYRIGHT_W18 = new StringAlign(20, 2);
-                    stringAlign_ITEMNUMBER_W5 = new StringAlign(5, 0);
+                    stringAlign_ITEMLEFT_W25 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    stringAlign_QTYRIGHT_W18 = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    stringAlign_ITEMNUMBER_W5 = new StringAlign(5, StringAlign.JUST_LEFT);
 
-                    stringAlign_HALFRIGHT_W10 = new StringAlign(10, 2);
+                    stringAlign_HALFRIGHT_W10 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                     // The total row on this size is 36 + 10 = 46 columns.
-                    stringAlign_FULLLEFT_W64 = new StringAlign(90, 0);
-                    stringAlign_ITEMLEFT_W38 = new StringAlign(36, 0);
-                    stringAlign_FULLRIGHT_W10 = new StringAlign(10, 2);
+                    stringAlign_FULLLEFT_W64 = new StringAlign(90, StringAlign.JUST_LEFT);
+                    stringAlign_ITEMLEFT_W38 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    stringAlign_FULLRIGHT_W10 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else {
                     // Narrow layout: the full line is 32, half is 16, and an item row is 5 + 10 +
                     // 16 = 31.
-                    stringAlign_FULLCENTER_W48 = new StringAlign(32, 1);
-                    stringAlign_FULLLEFT_W48 = new StringAlign(32, 0);
-                    stringAlign_FULLRIGHT_W48 = new StringAlign(32, 2);
-                    stringAlign_HALFLEFT_W24 = new StringAlign(16, 0);
-                    stringAlign_HALFRIGHT_W24 = new StringAlign(16, 2);
+                    stringAlign_FULLCENTER_W48 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlign_FULLLEFT_W48 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlign_FULLRIGHT_W48 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    stringAlign_HALFLEFT_W24 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlign_HALFRIGHT_W24 = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    stringAlign_ITEMLEFT_W25 = new StringAlign(10, 0);
+                    stringAlign_ITEMLEFT_W25 = new StringAlign(10, StringAlign.JUST_LEFT);
                     // On this size only, the quantity column is centered (code 1) rather than
                     // right-aligned.
-                    stringAlign_QTYRIGHT_W18 = new StringAlign(16, 1);
-                    stringAlign_ITEMNUMBER_W5 = new StringAlign(5, 0);
+                    stringAlign_QTYRIGHT_W18 = new StringAlign(16, StringAlign.JUST_CENTER);
+                    stringAlign_ITEMNUMBER_W5 = new StringAlign(5, StringAlign.JUST_LEFT);
 
-                    stringAlign_HALFRIGHT_W10 = new StringAlign(10, 2);
+                    stringAlign_HALFRIGHT_W10 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    stringAlign_FULLLEFT_W64 = new StringAlign(42, 0);
+                    stringAlign_FULLLEFT_W64 = new StringAlign(42, StringAlign.JUST_LEFT);
                     // The total row here is 22 + 10 = 32, filling the full line.
-                    stringAlign_ITEMLEFT_W38 = new StringAlign(22, 0);
-                    stringAlign_FULLRIGHT_W10 = new StringAlign(10, 2);
+                    stringAlign_ITEMLEFT_W38 = new StringAlign(22, StringAlign.JUST_LEFT);
+                    stringAlign_FULLRIGHT_W10 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 LocationType statesLocationType = LocationType.STATE;
@@ -2422,51 +2422,51 @@ public void print_EN_Sale(final Sale sale) {
                         if (isEightyMm) {
 
                             // 80mm Specifications
-                            labelName = new StringAlign(48, 1);
-                            item = new StringAlign(48, 0);
-                            new StringAlign(36, 1);
-                            new StringAlign(48, 2);
-                            new StringAlign(24, 0);
-                            new StringAlign(24, 2);
+                            labelName = new StringAlign(48, StringAlign.JUST_CENTER);
+                            item = new StringAlign(48, StringAlign.JUST_LEFT);
+                            new StringAlign(36, StringAlign.JUST_CENTER);
+                            new StringAlign(48, StringAlign.JUST_RIGHT);
+                            new StringAlign(24, StringAlign.JUST_LEFT);
+                            new StringAlign(24, StringAlign.JUST_RIGHT);
 
-                            indent = new StringAlign(19, 0);
-                            tax = new StringAlign(5, 1);
-                            qty = new StringAlign(8, 1);
-                            price = new StringAlign(8, 2);
-                            amount = new StringAlign(8, 2);
+                            indent = new StringAlign(19, StringAlign.JUST_LEFT);
+                            tax = new StringAlign(5, StringAlign.JUST_CENTER);
+                            qty = new StringAlign(8, StringAlign.JUST_CENTER);
+                            price = new StringAlign(8, StringAlign.JUST_RIGHT);
+                            amount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                            arItem = new StringAlign(19, 0);
-                            arTax = new StringAlign(5, 1);
-                            arQty = new StringAlign(12, 1);
-                            arPrice = new StringAlign(8, 2);
-                            arAmount = new StringAlign(8, 2);
+                            arItem = new StringAlign(19, StringAlign.JUST_LEFT);
+                            arTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                            arQty = new StringAlign(12, StringAlign.JUST_CENTER);
+                            arPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                            arAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                            itemIndent = new StringAlign(19, 0);
-                            itemTax = new StringAlign(5, 1);
-                            itemQty = new StringAlign(8, 1);
-                            itemRate = new StringAlign(8, 2);
-                            itemAmount = new StringAlign(8, 2);
+                            itemIndent = new StringAlign(19, StringAlign.JUST_LEFT);
+                            itemTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                            itemQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                            itemRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                            itemAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                            totalText = new StringAlign(24, 0);
-                            totalQty = new StringAlign(8, 1);
-                            totalAmount = new StringAlign(16, 2);
+                            totalText = new StringAlign(24, StringAlign.JUST_LEFT);
+                            totalQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                            totalAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                            new StringAlign(32, 0);
+                            new StringAlign(32, StringAlign.JUST_LEFT);
 
                             // Composite Printing
                             if (compositScheme) {
                                 // The composite scheme drops the tax column (width 0) and gives
                                 // its space to the name indent, price and amount, so the row still
                                 // totals 48: 20+0+8+10+10.
-                                indent = new StringAlign(20, 0);
-                                tax = new StringAlign(0, 1);
-                                price = new StringAlign(10, 2);
-                                amount = new StringAlign(10, 2);
+                                indent = new StringAlign(20, StringAlign.JUST_LEFT);
+                                tax = new StringAlign(0, StringAlign.JUST_CENTER);
+                                price = new StringAlign(10, StringAlign.JUST_RIGHT);
+                                amount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                                itemIndent = new StringAlign(20, 0);
-                                itemTax = new StringAlign(0, 1);
-                                itemRate = new StringAlign(10, 2);
-                                itemAmount = new StringAlign(10, 2);
+                                itemIndent = new StringAlign(20, StringAlign.JUST_LEFT);
+                                itemTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                                itemRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                                itemAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                             }
 
                             // This must match the width used for labelName and item above.
@@ -2474,101 +2474,101 @@ public void print_EN_Sale(final Sale sale) {
                         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
 
                             // 110mm Specifications
-                            labelName = new StringAlign(64, 1);
-                            item = new StringAlign(64, 0);
-                            new StringAlign(56, 1);
-                            new StringAlign(64, 2);
-                            new StringAlign(32, 0);
-                            new StringAlign(32, 2);
+                            labelName = new StringAlign(64, StringAlign.JUST_CENTER);
+                            item = new StringAlign(64, StringAlign.JUST_LEFT);
+                            new StringAlign(56, StringAlign.JUST_CENTER);
+                            new StringAlign(64, StringAlign.JUST_RIGHT);
+                            new StringAlign(32, StringAlign.JUST_LEFT);
+                            new StringAlign(32, StringAlign.JUST_RIGHT);
 
                             // English item rows at 110mm total 64: 26+10+8+10+10. The total row is
                             // 34+10+20 = 64.
-                            indent = new StringAlign(26, 0);
-                            qty = new StringAlign(10, 1);
-                            tax = new StringAlign(8, 1);
-                            price = new StringAlign(10, 2);
-                            amount = new StringAlign(10, 2);
+                            indent = new StringAlign(26, StringAlign.JUST_LEFT);
+                            qty = new StringAlign(10, StringAlign.JUST_CENTER);
+                            tax = new StringAlign(8, StringAlign.JUST_CENTER);
+                            price = new StringAlign(10, StringAlign.JUST_RIGHT);
+                            amount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                            arItem = new StringAlign(26, 0);
-                            arTax = new StringAlign(10, 1);
-                            arQty = new StringAlign(8, 1);
-                            arPrice = new StringAlign(10, 2);
-                            arAmount = new StringAlign(10, 2);
+                            arItem = new StringAlign(26, StringAlign.JUST_LEFT);
+                            arTax = new StringAlign(10, StringAlign.JUST_CENTER);
+                            arQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                            arPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                            arAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                            itemIndent = new StringAlign(26, 0);
-                            itemQty = new StringAlign(10, 1);
-                            itemTax = new StringAlign(8, 1);
-                            itemRate = new StringAlign(10, 2);
-                            itemAmount = new StringAlign(10, 2);
+                            itemIndent = new StringAlign(26, StringAlign.JUST_LEFT);
+                            itemQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                            itemTax = new StringAlign(8, StringAlign.JUST_CENTER);
+                            itemRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                            itemAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                            totalText = new StringAlign(34, 0);
-                            totalQty = new StringAlign(10, 1);
-                            totalAmount = new StringAlign(20, 2);
+                            totalText = new StringAlign(34, StringAlign.JUST_LEFT);
+                            totalQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                            totalAmount = new StringAlign(20, StringAlign.JUST_RIGHT);
 
-                            new StringAlign(20, 0);
+                            new StringAlign(20, StringAlign.JUST_LEFT);
 
                             // Composite Printing
                             if (compositScheme) {
                                 // Composite rows at 110mm still total 64: 34+10+0+10+10.
-                                indent = new StringAlign(34, 0);
-                                tax = new StringAlign(0, 1);
-                                price = new StringAlign(10, 2);
-                                amount = new StringAlign(10, 2);
+                                indent = new StringAlign(34, StringAlign.JUST_LEFT);
+                                tax = new StringAlign(0, StringAlign.JUST_CENTER);
+                                price = new StringAlign(10, StringAlign.JUST_RIGHT);
+                                amount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                                itemIndent = new StringAlign(34, 0);
-                                itemTax = new StringAlign(0, 1);
-                                itemRate = new StringAlign(10, 2);
-                                itemAmount = new StringAlign(10, 2);
+                                itemIndent = new StringAlign(34, StringAlign.JUST_LEFT);
+                                itemTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                                itemRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                                itemAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                             }
 
                             totalChars = 64;
                         } else {
                             // 58mm Specifications
-                            labelName = new StringAlign(32, 1);
-                            item = new StringAlign(32, 0);
-                            new StringAlign(24, 1);
-                            new StringAlign(32, 2);
-                            new StringAlign(16, 0);
-                            new StringAlign(16, 2);
+                            labelName = new StringAlign(32, StringAlign.JUST_CENTER);
+                            item = new StringAlign(32, StringAlign.JUST_LEFT);
+                            new StringAlign(24, StringAlign.JUST_CENTER);
+                            new StringAlign(32, StringAlign.JUST_RIGHT);
+                            new StringAlign(16, StringAlign.JUST_LEFT);
+                            new StringAlign(16, StringAlign.JUST_RIGHT);
 
                             // English item rows at 58mm total 32: 5+5+6+8+8. The total row is
                             // 10+6+16 = 32.
-                            indent = new StringAlign(5, 0);
-                            tax = new StringAlign(5, 1);
-                            qty = new StringAlign(6, 1);
-                            price = new StringAlign(8, 2);
-                            amount = new StringAlign(8, 2);
+                            indent = new StringAlign(5, StringAlign.JUST_LEFT);
+                            tax = new StringAlign(5, StringAlign.JUST_CENTER);
+                            qty = new StringAlign(6, StringAlign.JUST_CENTER);
+                            price = new StringAlign(8, StringAlign.JUST_RIGHT);
+                            amount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                            arItem = new StringAlign(5, 0);
-                            arTax = new StringAlign(6, 1);
-                            arQty = new StringAlign(11, 1);
-                            arPrice = new StringAlign(7, 2);
-                            arAmount = new StringAlign(8, 2);
+                            arItem = new StringAlign(5, StringAlign.JUST_LEFT);
+                            arTax = new StringAlign(6, StringAlign.JUST_CENTER);
+                            arQty = new StringAlign(11, StringAlign.JUST_CENTER);
+                            arPrice = new StringAlign(7, StringAlign.JUST_RIGHT);
+                            arAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                            itemIndent = new StringAlign(5, 0);
-                            itemTax = new StringAlign(5, 1);
-                            itemQty = new StringAlign(6, 1);
-                            itemRate = new StringAlign(8, 2);
-                            itemAmount = new StringAlign(8, 2);
+                            itemIndent = new StringAlign(5, StringAlign.JUST_LEFT);
+                            itemTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                            itemQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                            itemRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                            itemAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                            totalText = new StringAlign(10, 0);
-                            totalQty = new StringAlign(6, 1);
-                            totalAmount = new StringAlign(16, 2);
+                            totalText = new StringAlign(10, StringAlign.JUST_LEFT);
+                            totalQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                            totalAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                            new StringAlign(16, 0);
+                            new StringAlign(16, StringAlign.JUST_LEFT);
 
                             // Composite Printing
                             if (compositScheme) {
                                 // Composite rows at 58mm still total 32: 8+6+0+9+9.
-                                indent = new StringAlign(8, 0);
-                                tax = new StringAlign(0, 1);
-                                price = new StringAlign(9, 2);
-                                amount = new StringAlign(9, 2);
+                                indent = new StringAlign(8, StringAlign.JUST_LEFT);
+                                tax = new StringAlign(0, StringAlign.JUST_CENTER);
+                                price = new StringAlign(9, StringAlign.JUST_RIGHT);
+                                amount = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                                itemIndent = new StringAlign(8, 0);
-                                itemTax = new StringAlign(0, 1);
-                                itemRate = new StringAlign(9, 2);
-                                itemAmount = new StringAlign(9, 2);
+                                itemIndent = new StringAlign(8, StringAlign.JUST_LEFT);
+                                itemTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                                itemRate = new StringAlign(9, StringAlign.JUST_RIGHT);
+                                itemAmount = new StringAlign(9, StringAlign.JUST_RIGHT);
                             }
 
                             totalChars = 32;
@@ -3974,117 +3974,117 @@ public void print_EN_Sale(final Sale sale) {
                 // 24+24. The total row is headerAlign+totalQtyAlignFormat+amountAlignFormat =
                 // 27+5+16 = 48. Change a column only together with its neighbours.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    line = new StringAlign(48, 1);
-                    totalAlignFormat = new StringAlign(36, 1);
-                    footerAlignFormat = new StringAlign(48, 2);
-                    fullAlignFormat = new StringAlign(48, 0);
-                    left = new StringAlign(24, 0);
-                    right = new StringAlign(24, 2);
-                    item = new StringAlign(19, 0);
-                    amountAlignFormat = new StringAlign(16, 2);
-                    tax = new StringAlign(5, 1);
-                    qty = new StringAlign(8, 1);
-                    price = new StringAlign(8, 2);
-                    amount = new StringAlign(8, 2);
+                    line = new StringAlign(48, StringAlign.JUST_CENTER);
+                    totalAlignFormat = new StringAlign(36, StringAlign.JUST_CENTER);
+                    footerAlignFormat = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    fullAlignFormat = new StringAlign(48, StringAlign.JUST_LEFT);
+                    left = new StringAlign(24, StringAlign.JUST_LEFT);
+                    right = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    item = new StringAlign(19, StringAlign.JUST_LEFT);
+                    amountAlignFormat = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    tax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    price = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    tItem = new StringAlign(19, 0);
-                    tTax = new StringAlign(5, 1);
-                    tQty = new StringAlign(8, 1);
-                    tPrice = new StringAlign(8, 2);
-                    tAmount = new StringAlign(8, 2);
-                    stringAlign = new StringAlign(32, 0);
-                    stringAlignTax = new StringAlign(8, 2);
-                    headerAlign = new StringAlign(27, 0);
-                    totalQtyAlignFormat = new StringAlign(5, 1);
+                    tItem = new StringAlign(19, StringAlign.JUST_LEFT);
+                    tTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    tQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    tPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    tAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignTax = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    headerAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyAlignFormat = new StringAlign(5, StringAlign.JUST_CENTER);
                     // The composite scheme drops the tax column by giving it width 0 and hands the
                     // freed space to item, price and amount. For EIGHTY that is 20+0+8+10+10 = 48,
                     // the same total. The composite header and row builders also skip the tax
                     // column entirely.
                     if (enableCompositScheme) {
-                        item = new StringAlign(20, 0);
-                        tax = new StringAlign(0, 1);
-                        price = new StringAlign(10, 2);
-                        amount = new StringAlign(10, 2);
+                        item = new StringAlign(20, StringAlign.JUST_LEFT);
+                        tax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        price = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        tItem = new StringAlign(20, 0);
-                        tTax = new StringAlign(0, 1);
-                        tPrice = new StringAlign(10, 2);
-                        tAmount = new StringAlign(10, 2);
+                        tItem = new StringAlign(20, StringAlign.JUST_LEFT);
+                        tTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        tPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        tAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // For ONE_HUNDRED_AND_TEN the row is 64 wide: 26+8+10+10+10 = 64. The total
                     // row is 36+8+20 = 64, and left/right are 32+32.
-                    line = new StringAlign(64, 1);
-                    totalAlignFormat = new StringAlign(56, 1);
-                    footerAlignFormat = new StringAlign(64, 2);
-                    fullAlignFormat = new StringAlign(64, 0);
-                    left = new StringAlign(32, 0);
-                    right = new StringAlign(32, 2);
-                    item = new StringAlign(26, 0);
-                    qty = new StringAlign(10, 1);
-                    tax = new StringAlign(8, 1);
-                    price = new StringAlign(10, 2);
-                    amount = new StringAlign(10, 2);
+                    line = new StringAlign(64, StringAlign.JUST_CENTER);
+                    totalAlignFormat = new StringAlign(56, StringAlign.JUST_CENTER);
+                    footerAlignFormat = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    fullAlignFormat = new StringAlign(64, StringAlign.JUST_LEFT);
+                    left = new StringAlign(32, StringAlign.JUST_LEFT);
+                    right = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    item = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    tax = new StringAlign(8, StringAlign.JUST_CENTER);
+                    price = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    tItem = new StringAlign(26, 0);
-                    tTax = new StringAlign(8, 1);
-                    tQty = new StringAlign(10, 1);
-                    tPrice = new StringAlign(10, 2);
-                    tAmount = new StringAlign(10, 2);
-                    stringAlignTax = new StringAlign(10, 2);
-                    amountAlignFormat = new StringAlign(20, 2);
-                    headerAlign = new StringAlign(36, 0);
-                    totalQtyAlignFormat = new StringAlign(8, 1);
-                    stringAlign = new StringAlign(20, 0);
+                    tItem = new StringAlign(26, StringAlign.JUST_LEFT);
+                    tTax = new StringAlign(8, StringAlign.JUST_CENTER);
+                    tQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    tPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    tAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignTax = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountAlignFormat = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    headerAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyAlignFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlign = new StringAlign(20, StringAlign.JUST_LEFT);
                     // The composite layout for 110 keeps the 64-column total: 34+0+10+10+10 = 64.
                     if (enableCompositScheme) {
-                        item = new StringAlign(34, 0);
-                        tax = new StringAlign(0, 1);
-                        price = new StringAlign(10, 2);
-                        amount = new StringAlign(10, 2);
+                        item = new StringAlign(34, StringAlign.JUST_LEFT);
+                        tax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        price = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        tItem = new StringAlign(34, 0);
-                        tTax = new StringAlign(0, 1);
-                        tPrice = new StringAlign(10, 2);
-                        tAmount = new StringAlign(10, 2);
+                        tItem = new StringAlign(34, StringAlign.JUST_LEFT);
+                        tTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        tPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        tAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
                     // Any printing size other than EIGHTY or ONE_HUNDRED_AND_TEN falls back to a
                     // 32-column layout. There the row is 5+5+6+8+8 = 32 and the total row is
                     // 10+6+16 = 32.
-                    line = new StringAlign(32, 1);
-                    totalAlignFormat = new StringAlign(24, 1);
-                    footerAlignFormat = new StringAlign(32, 2);
-                    fullAlignFormat = new StringAlign(32, 0);
-                    left = new StringAlign(16, 0);
-                    right = new StringAlign(16, 2);
-                    item = new StringAlign(5, 0);
-                    tax = new StringAlign(5, 1);
-                    qty = new StringAlign(6, 1);
-                    price = new StringAlign(8, 2);
-                    amount = new StringAlign(8, 2);
+                    line = new StringAlign(32, StringAlign.JUST_CENTER);
+                    totalAlignFormat = new StringAlign(24, StringAlign.JUST_CENTER);
+                    footerAlignFormat = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    fullAlignFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+                    left = new StringAlign(16, StringAlign.JUST_LEFT);
+                    right = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    item = new StringAlign(5, StringAlign.JUST_LEFT);
+                    tax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    price = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    tItem = new StringAlign(5, 0);
-                    tTax = new StringAlign(5, 1);
-                    tQty = new StringAlign(6, 1);
-                    tPrice = new StringAlign(8, 2);
-                    tAmount = new StringAlign(8, 2);
-                    headerAlign = new StringAlign(10, 0);
-                    totalQtyAlignFormat = new StringAlign(6, 1);
-                    stringAlignTax = new StringAlign(8, 2);
-                    amountAlignFormat = new StringAlign(16, 2);
-                    stringAlign = new StringAlign(16, 0);
+                    tItem = new StringAlign(5, StringAlign.JUST_LEFT);
+                    tTax = new StringAlign(5, StringAlign.JUST_CENTER);
+                    tQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    tPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    tAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    headerAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalQtyAlignFormat = new StringAlign(6, StringAlign.JUST_CENTER);
+                    stringAlignTax = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlignFormat = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    stringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
                     // The composite 32-column layout is 8+0+6+9+9 = 32.
                     if (enableCompositScheme) {
-                        item = new StringAlign(8, 0);
-                        tax = new StringAlign(0, 1);
-                        price = new StringAlign(9, 2);
-                        amount = new StringAlign(9, 2);
+                        item = new StringAlign(8, StringAlign.JUST_LEFT);
+                        tax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        price = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amount = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                        tItem = new StringAlign(8, 0);
-                        tTax = new StringAlign(0, 1);
-                        tPrice = new StringAlign(9, 2);
-                        tAmount = new StringAlign(9, 2);
+                        tItem = new StringAlign(8, StringAlign.JUST_LEFT);
+                        tTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                        tPrice = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        tAmount = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -5022,118 +5022,118 @@ public void print_EN_Sale(final Sale sale) {
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
                     // 80 printer
-                    separatorAlign = new StringAlign(48, 1);
-                    fullLineAlign = new StringAlign(48, 0);
-                    taxRowAlign = new StringAlign(36, 1);
-                    amountAlign = new StringAlign(48, 2);
-                    orderNoAlign = new StringAlign(24, 0);
-                    dateAlign = new StringAlign(24, 2);
+                    separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    taxRowAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    amountAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    orderNoAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                     // For the EIGHTY size the item row adds up to the full 48 columns: 19 + 5 + 8
                     // + 8 + 8 = 48. This matches the separator and full-line width. A change to
                     // one column must be taken from another, or every item row spills onto a
                     // second line.
-                    itemHeaderAlign = new StringAlign(19, 0);
-                    taxLabelAlign = new StringAlign(5, 1);
-                    qtyAlign = new StringAlign(8, 1);
-                    priceAlign = new StringAlign(8, 2);
-                    amountHeaderAlign = new StringAlign(8, 2);
-                    itemCodeAlign = new StringAlign(19, 0);
-                    taxPercentAlign = new StringAlign(5, 1);
-                    itemQtyAlign = new StringAlign(8, 1);
-                    itemRateAlign = new StringAlign(8, 2);
-                    valueAlign = new StringAlign(8, 2);
+                    itemHeaderAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxLabelAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemCodeAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxPercentAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemRateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    valueAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
                     // The Total row is 27 + 5 + 16 = 48 wide. The order-number and date halves are
                     // 24 + 24 = 48, so both also span exactly one printed line.
-                    totalLabelAlign = new StringAlign(27, 0);
-                    totalQtyAlign = new StringAlign(5, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
-                    termsAndConditionsAlign = new StringAlign(32, 0);
+                    totalLabelAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    termsAndConditionsAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                     // Setting the tax column to width 0 frees its 5 characters. One goes to the
                     // item column and two each to price and amount, so the row still fills the
                     // line: 20 + 0 + 8 + 10 + 10 = 48.
                     if (enableCompositScheme) {
                         // composition scheme: no tax column
-                        itemHeaderAlign = new StringAlign(20, 0);
-                        taxLabelAlign = new StringAlign(0, 1);
-                        priceAlign = new StringAlign(10, 2);
-                        amountHeaderAlign = new StringAlign(10, 2);
-                        itemCodeAlign = new StringAlign(20, 0);
-                        taxPercentAlign = new StringAlign(0, 1);
-                        itemRateAlign = new StringAlign(10, 2);
-                        valueAlign = new StringAlign(10, 2);
+                        itemHeaderAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxLabelAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemCodeAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxPercentAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        valueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // 110 printer
-                    separatorAlign = new StringAlign(64, 1);
-                    fullLineAlign = new StringAlign(64, 0);
-                    taxRowAlign = new StringAlign(56, 1);
-                    amountAlign = new StringAlign(64, 2);
-                    orderNoAlign = new StringAlign(32, 0);
-                    dateAlign = new StringAlign(32, 2);
+                    separatorAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    taxRowAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    amountAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    orderNoAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                     // For ONE_HUNDRED_AND_TEN the item row is 26 + 8 + 10 + 10 + 10 = 64 and the
                     // Total row is 36 + 8 + 20 = 64. Both equal the 64-column separator.
-                    itemHeaderAlign = new StringAlign(26, 0);
-                    qtyAlign = new StringAlign(10, 1);
-                    taxLabelAlign = new StringAlign(8, 1);
-                    priceAlign = new StringAlign(10, 2);
-                    amountHeaderAlign = new StringAlign(10, 2);
-                    itemCodeAlign = new StringAlign(26, 0);
-                    itemQtyAlign = new StringAlign(10, 1);
-                    taxPercentAlign = new StringAlign(8, 1);
-                    itemRateAlign = new StringAlign(10, 2);
-                    valueAlign = new StringAlign(10, 2);
-                    totalLabelAlign = new StringAlign(36, 0);
-                    totalQtyAlign = new StringAlign(8, 1);
-                    totalAmountAlign = new StringAlign(20, 2);
-                    termsAndConditionsAlign = new StringAlign(20, 0);
+                    itemHeaderAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxLabelAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemCodeAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxPercentAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    valueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    termsAndConditionsAlign = new StringAlign(20, StringAlign.JUST_LEFT);
                     // Without the 8-character tax column the item column grows to 34, keeping the
                     // row at 34 + 0 + 10 + 10 + 10 = 64.
                     if (enableCompositScheme) {
-                        itemHeaderAlign = new StringAlign(34, 0);
-                        taxLabelAlign = new StringAlign(0, 1);
-                        priceAlign = new StringAlign(10, 2);
-                        amountHeaderAlign = new StringAlign(10, 2);
-                        itemCodeAlign = new StringAlign(34, 0);
-                        taxPercentAlign = new StringAlign(0, 1);
-                        itemRateAlign = new StringAlign(10, 2);
-                        valueAlign = new StringAlign(10, 2);
+                        itemHeaderAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxLabelAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemCodeAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxPercentAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        valueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
                     // any other printing size
-                    separatorAlign = new StringAlign(32, 1);
-                    fullLineAlign = new StringAlign(32, 0);
-                    taxRowAlign = new StringAlign(24, 1);
-                    amountAlign = new StringAlign(32, 2);
-                    orderNoAlign = new StringAlign(16, 0);
-                    dateAlign = new StringAlign(16, 2);
+                    separatorAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullLineAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    taxRowAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    amountAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    orderNoAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    dateAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                     // For every other size the item row is 5 + 5 + 6 + 8 + 8 = 32 and the Total
                     // row 10 + 6 + 16 = 32. The item column can stay this narrow because each
                     // item's name is printed on a full line of its own above its figures, and this
                     // column only receives an empty string.
-                    itemHeaderAlign = new StringAlign(5, 0);
-                    taxLabelAlign = new StringAlign(5, 1);
-                    qtyAlign = new StringAlign(6, 1);
-                    priceAlign = new StringAlign(8, 2);
-                    amountHeaderAlign = new StringAlign(8, 2);
-                    itemCodeAlign = new StringAlign(5, 0);
-                    taxPercentAlign = new StringAlign(5, 1);
-                    itemQtyAlign = new StringAlign(6, 1);
-                    itemRateAlign = new StringAlign(8, 2);
-                    valueAlign = new StringAlign(8, 2);
-                    totalLabelAlign = new StringAlign(10, 0);
-                    totalQtyAlign = new StringAlign(6, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
-                    termsAndConditionsAlign = new StringAlign(16, 0);
+                    itemHeaderAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    taxLabelAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemCodeAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    taxPercentAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemRateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    valueAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    termsAndConditionsAlign = new StringAlign(16, StringAlign.JUST_LEFT);
                     // Composition layout for the smallest width: 8 + 0 + 6 + 9 + 9 = 32.
                     if (enableCompositScheme) {
-                        itemHeaderAlign = new StringAlign(8, 0);
-                        taxLabelAlign = new StringAlign(0, 1);
-                        priceAlign = new StringAlign(9, 2);
-                        amountHeaderAlign = new StringAlign(9, 2);
-                        itemCodeAlign = new StringAlign(8, 0);
-                        taxPercentAlign = new StringAlign(0, 1);
-                        itemRateAlign = new StringAlign(9, 2);
-                        valueAlign = new StringAlign(9, 2);
+                        itemHeaderAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxLabelAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountHeaderAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemCodeAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxPercentAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemRateAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        valueAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -6048,97 +6048,97 @@ public void print_EN_Sale(final Sale sale) {
 
                 // justification: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    formatItemName=new StringAlign(19, 0);
-                    formatTaxPer=new StringAlign(5, 1);
-                    formatQty=new StringAlign(8, 1);
-                    formatPrice=new StringAlign(8, 2);
-                    formatAmount=new StringAlign(8, 2);
-                    formatCenter=new StringAlign(48, 1);
-                    formatCenterBlank=new StringAlign(36, 1);
-                    formatLeftRightAlign=new StringAlign(48, 0);
+                    formatItemName=new StringAlign(19, StringAlign.JUST_LEFT);
+                    formatTaxPer=new StringAlign(5, StringAlign.JUST_CENTER);
+                    formatQty=new StringAlign(8, StringAlign.JUST_CENTER);
+                    formatPrice=new StringAlign(8, StringAlign.JUST_RIGHT);
+                    formatAmount=new StringAlign(8, StringAlign.JUST_RIGHT);
+                    formatCenter=new StringAlign(48, StringAlign.JUST_CENTER);
+                    formatCenterBlank=new StringAlign(36, StringAlign.JUST_CENTER);
+                    formatLeftRightAlign=new StringAlign(48, StringAlign.JUST_LEFT);
 
-                    formatRightAlign=new StringAlign(48, 2);
+                    formatRightAlign=new StringAlign(48, StringAlign.JUST_RIGHT);
                     // The bill number and the date each take half the line (24+24 = 48), so they
                     // share one row.
-                    formatBill=new StringAlign(24, 0);
-                    formatDate=new StringAlign(24, 2);
+                    formatBill=new StringAlign(24, StringAlign.JUST_LEFT);
+                    formatDate=new StringAlign(24, StringAlign.JUST_RIGHT);
                     // formatBlankItem has the same width as formatItemName. This keeps the figures
                     // in each item row under their headings, because the item name is printed on
                     // its own line above them.
-                    formatBlankItem=new StringAlign(19, 0);
+                    formatBlankItem=new StringAlign(19, StringAlign.JUST_LEFT);
                     // The Total row widths also fill the line: 27+5+16 = 48 here, 36+8+20 = 64 at
                     // 110 mm, and 10+6+16 = 32 in the default branch.
-                    formatTotal=new StringAlign(27, 0);
-                    formatTotalQty=new StringAlign(5, 1);
-                    formatBlankTotal=new StringAlign(32, 0);
-                    formatTotalAmount=new StringAlign(16, 2);
+                    formatTotal=new StringAlign(27, StringAlign.JUST_LEFT);
+                    formatTotalQty=new StringAlign(5, StringAlign.JUST_CENTER);
+                    formatBlankTotal=new StringAlign(32, StringAlign.JUST_LEFT);
+                    formatTotalAmount=new StringAlign(16, StringAlign.JUST_RIGHT);
 
                     // The composite scheme sets the tax column to width 0. It widens the item,
                     // price and amount columns by the freed space, so the row still totals the
                     // full line width.
                     if(isComposit)
                     {
-                        formatItemName=new StringAlign(20, 0);
-                        formatTaxPer=new StringAlign(0, 1);
-                        formatPrice=new StringAlign(10, 2);
-                        formatAmount=new StringAlign(10, 2);
-                        formatBlankItem=new StringAlign(20, 0);
+                        formatItemName=new StringAlign(20, StringAlign.JUST_LEFT);
+                        formatTaxPer=new StringAlign(0, StringAlign.JUST_CENTER);
+                        formatPrice=new StringAlign(10, StringAlign.JUST_RIGHT);
+                        formatAmount=new StringAlign(10, StringAlign.JUST_RIGHT);
+                        formatBlankItem=new StringAlign(20, StringAlign.JUST_LEFT);
                     }
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    formatItemName=new StringAlign(26, 0);
-                    formatQty=new StringAlign(10, 1);
-                    formatTaxPer=new StringAlign(8, 1);
-                    formatPrice=new StringAlign(10, 2);
-                    formatAmount=new StringAlign(10, 2);
-                    formatCenter=new StringAlign(64, 1);
-                    formatCenterBlank=new StringAlign(56, 1);
-                    formatLeftRightAlign=new StringAlign(64, 0);
+                    formatItemName=new StringAlign(26, StringAlign.JUST_LEFT);
+                    formatQty=new StringAlign(10, StringAlign.JUST_CENTER);
+                    formatTaxPer=new StringAlign(8, StringAlign.JUST_CENTER);
+                    formatPrice=new StringAlign(10, StringAlign.JUST_RIGHT);
+                    formatAmount=new StringAlign(10, StringAlign.JUST_RIGHT);
+                    formatCenter=new StringAlign(64, StringAlign.JUST_CENTER);
+                    formatCenterBlank=new StringAlign(56, StringAlign.JUST_CENTER);
+                    formatLeftRightAlign=new StringAlign(64, StringAlign.JUST_LEFT);
 
-                    formatRightAlign=new StringAlign(64, 2);
-                    formatBill=new StringAlign(32, 0);
-                    formatDate=new StringAlign(32, 2);
-                    formatBlankItem=new StringAlign(26, 0);
-                    formatTotal=new StringAlign(36, 0);
-                    formatTotalQty=new StringAlign(8, 1);
-                    formatBlankTotal=new StringAlign(20, 0);
-                    formatTotalAmount=new StringAlign(20, 2);
+                    formatRightAlign=new StringAlign(64, StringAlign.JUST_RIGHT);
+                    formatBill=new StringAlign(32, StringAlign.JUST_LEFT);
+                    formatDate=new StringAlign(32, StringAlign.JUST_RIGHT);
+                    formatBlankItem=new StringAlign(26, StringAlign.JUST_LEFT);
+                    formatTotal=new StringAlign(36, StringAlign.JUST_LEFT);
+                    formatTotalQty=new StringAlign(8, StringAlign.JUST_CENTER);
+                    formatBlankTotal=new StringAlign(20, StringAlign.JUST_LEFT);
+                    formatTotalAmount=new StringAlign(20, StringAlign.JUST_RIGHT);
 
                     if(isComposit)
                     {
-                        formatItemName=new StringAlign(34, 0);
-                        formatTaxPer=new StringAlign(0, 1);
-                        formatPrice=new StringAlign(10, 2);
-                        formatAmount=new StringAlign(10, 2);
-                        formatBlankItem=new StringAlign(34, 0);
+                        formatItemName=new StringAlign(34, StringAlign.JUST_LEFT);
+                        formatTaxPer=new StringAlign(0, StringAlign.JUST_CENTER);
+                        formatPrice=new StringAlign(10, StringAlign.JUST_RIGHT);
+                        formatAmount=new StringAlign(10, StringAlign.JUST_RIGHT);
+                        formatBlankItem=new StringAlign(34, StringAlign.JUST_LEFT);
                     }
                 }
                 else{
-                    formatItemName=new StringAlign(5, 0);
-                    formatQty=new StringAlign(6, 1);
-                    formatTaxPer=new StringAlign(5, 1);
-                    formatPrice=new StringAlign(8, 2);
-                    formatAmount=new StringAlign(8, 2);
-                    formatCenter=new StringAlign(32, 1);
-                    formatCenterBlank=new StringAlign(24, 1);
-                    formatLeftRightAlign=new StringAlign(32, 0);
+                    formatItemName=new StringAlign(5, StringAlign.JUST_LEFT);
+                    formatQty=new StringAlign(6, StringAlign.JUST_CENTER);
+                    formatTaxPer=new StringAlign(5, StringAlign.JUST_CENTER);
+                    formatPrice=new StringAlign(8, StringAlign.JUST_RIGHT);
+                    formatAmount=new StringAlign(8, StringAlign.JUST_RIGHT);
+                    formatCenter=new StringAlign(32, StringAlign.JUST_CENTER);
+                    formatCenterBlank=new StringAlign(24, StringAlign.JUST_CENTER);
+                    formatLeftRightAlign=new StringAlign(32, StringAlign.JUST_LEFT);
 
-                    formatRightAlign=new StringAlign(32, 2);
-                    formatBill=new StringAlign(16, 0);
-                    formatDate=new StringAlign(16, 2);
-                    formatBlankItem=new StringAlign(5, 0);
-                    formatTotal=new StringAlign(10, 0);
-                    formatTotalQty=new StringAlign(6, 1);
-                    formatBlankTotal=new StringAlign(16, 0);
-                    formatTotalAmount=new StringAlign(16, 2);
+                    formatRightAlign=new StringAlign(32, StringAlign.JUST_RIGHT);
+                    formatBill=new StringAlign(16, StringAlign.JUST_LEFT);
+                    formatDate=new StringAlign(16, StringAlign.JUST_RIGHT);
+                    formatBlankItem=new StringAlign(5, StringAlign.JUST_LEFT);
+                    formatTotal=new StringAlign(10, StringAlign.JUST_LEFT);
+                    formatTotalQty=new StringAlign(6, StringAlign.JUST_CENTER);
+                    formatBlankTotal=new StringAlign(16, StringAlign.JUST_LEFT);
+                    formatTotalAmount=new StringAlign(16, StringAlign.JUST_RIGHT);
 
                     if(isComposit)
                     {
-                        formatItemName=new StringAlign(8, 0);
-                        formatTaxPer=new StringAlign(0, 1);
-                        formatPrice=new StringAlign(9, 2);
-                        formatAmount=new StringAlign(9, 2);
-                        formatBlankItem=new StringAlign(8, 0);
+                        formatItemName=new StringAlign(8, StringAlign.JUST_LEFT);
+                        formatTaxPer=new StringAlign(0, StringAlign.JUST_CENTER);
+                        formatPrice=new StringAlign(9, StringAlign.JUST_RIGHT);
+                        formatAmount=new StringAlign(9, StringAlign.JUST_RIGHT);
+                        formatBlankItem=new StringAlign(8, StringAlign.JUST_LEFT);
                     }
                 }
 
@@ -7121,74 +7121,74 @@ public void print_EN_Sale(final Sale sale) {
                 // 20+8+10+10 = 48 under the composite scheme. The totals row is 27+5+16 = 48. Any
                 // printing size other than these two falls back to the 32-column layout.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    separator = new StringAlign(48, 1);
+                    separator = new StringAlign(48, StringAlign.JUST_CENTER);
 
-                    headerAlignLeft = new StringAlign(48, 0);
-                    headerAlignRight = new StringAlign(48, 2);
+                    headerAlignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    headerAlignRight = new StringAlign(48, StringAlign.JUST_RIGHT);
 
-                    invoiceNumberColumnAlignLeft = new StringAlign(24, 0);
+                    invoiceNumberColumnAlignLeft = new StringAlign(24, StringAlign.JUST_LEFT);
 
-                    invoiceNumberColumnAlignRight = new StringAlign(24, 2);
+                    invoiceNumberColumnAlignRight = new StringAlign(24, StringAlign.JUST_RIGHT);
 
                     // The QTY column uses alignment 1, so quantities are centered, not
                     // left-aligned.
-                    columnAlignLeft = new StringAlign(8, 1);
+                    columnAlignLeft = new StringAlign(8, StringAlign.JUST_CENTER);
 
-                    columnAlignCenter = new StringAlign(8, 2);
+                    columnAlignCenter = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    columnAlignRight = new StringAlign(8, 2);
+                    columnAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    detailsColumnAlignLeft = new StringAlign(19, 0);
-                    detailsColumnAlignCenter = new StringAlign(5, 1);
+                    detailsColumnAlignLeft = new StringAlign(19, StringAlign.JUST_LEFT);
+                    detailsColumnAlignCenter = new StringAlign(5, StringAlign.JUST_CENTER);
 
-                    detailsColumnTotalAlignLeft = new StringAlign(27, 0);
-                    detailsColumnTotalAlignCenter = new StringAlign(5, 1);
-                    detailsColumnTotalAlignRight = new StringAlign(16, 2);
+                    detailsColumnTotalAlignLeft = new StringAlign(27, StringAlign.JUST_LEFT);
+                    detailsColumnTotalAlignCenter = new StringAlign(5, StringAlign.JUST_CENTER);
+                    detailsColumnTotalAlignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                     if (enabledCompositScheme) {
-                        columnAlignCenter = new StringAlign(10, 2);
+                        columnAlignCenter = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        columnAlignRight = new StringAlign(10, 2);
+                        columnAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        detailsColumnAlignLeft = new StringAlign(20, 0);
+                        detailsColumnAlignLeft = new StringAlign(20, StringAlign.JUST_LEFT);
                         // A zero-width tax column is only a placeholder. Composite-scheme rows
                         // never write the tax cell.
-                        detailsColumnAlignCenter = new StringAlign(0, 1);
+                        detailsColumnAlignCenter = new StringAlign(0, StringAlign.JUST_CENTER);
 
                     }
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // 110 mm sums: 26+8+10+10+10 = 64, or 34+10+10+10 = 64 under the composite
                     // scheme. The totals row is 36+8+20 = 64.
-                    separator = new StringAlign(64, 1);
+                    separator = new StringAlign(64, StringAlign.JUST_CENTER);
 
-                    headerAlignLeft = new StringAlign(64, 0);
-                    headerAlignRight = new StringAlign(64, 2);
+                    headerAlignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    headerAlignRight = new StringAlign(64, StringAlign.JUST_RIGHT);
 
-                    invoiceNumberColumnAlignLeft = new StringAlign(32, 0);
+                    invoiceNumberColumnAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
 
-                    invoiceNumberColumnAlignRight = new StringAlign(32, 2);
+                    invoiceNumberColumnAlignRight = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    columnAlignLeft = new StringAlign(10, 1);
+                    columnAlignLeft = new StringAlign(10, StringAlign.JUST_CENTER);
 
-                    columnAlignCenter = new StringAlign(10, 2);
+                    columnAlignCenter = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    columnAlignRight = new StringAlign(10, 2);
+                    columnAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    detailsColumnAlignLeft = new StringAlign(26, 0);
-                    detailsColumnAlignCenter = new StringAlign(8, 1);
+                    detailsColumnAlignLeft = new StringAlign(26, StringAlign.JUST_LEFT);
+                    detailsColumnAlignCenter = new StringAlign(8, StringAlign.JUST_CENTER);
 
-                    detailsColumnTotalAlignLeft = new StringAlign(36, 0);
-                    detailsColumnTotalAlignCenter = new StringAlign(8, 1);
-                    detailsColumnTotalAlignRight = new StringAlign(20, 2);
+                    detailsColumnTotalAlignLeft = new StringAlign(36, StringAlign.JUST_LEFT);
+                    detailsColumnTotalAlignCenter = new StringAlign(8, StringAlign.JUST_CENTER);
+                    detailsColumnTotalAlignRight = new StringAlign(20, StringAlign.JUST_RIGHT);
 
                     if (enabledCompositScheme) {
-                        columnAlignCenter = new StringAlign(10, 2);
+                        columnAlignCenter = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        columnAlignRight = new StringAlign(10, 2);
+                        columnAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        detailsColumnAlignLeft = new StringAlign(34, 0);
-                        detailsColumnAlignCenter = new StringAlign(0, 1);
+                        detailsColumnAlignLeft = new StringAlign(34, StringAlign.JUST_LEFT);
+                        detailsColumnAlignCenter = new StringAlign(0, StringAlign.JUST_CENTER);
 
                     }
 
@@ -7196,35 +7196,35 @@ public void print_EN_Sale(final Sale sale) {
                     // 32-column sums: 5+5+6+8+8 = 32, or 8+6+9+9 = 32 under the composite scheme.
                     // The totals row is 10+6+16 = 32. Change one width and the others in the same
                     // row must change with it.
-                    separator = new StringAlign(32, 1);
+                    separator = new StringAlign(32, StringAlign.JUST_CENTER);
 
-                    headerAlignLeft = new StringAlign(32, 0);
-                    headerAlignRight = new StringAlign(32, 2);
+                    headerAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerAlignRight = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    invoiceNumberColumnAlignLeft = new StringAlign(16, 0);
+                    invoiceNumberColumnAlignLeft = new StringAlign(16, StringAlign.JUST_LEFT);
 
-                    invoiceNumberColumnAlignRight = new StringAlign(16, 2);
+                    invoiceNumberColumnAlignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    columnAlignLeft = new StringAlign(6, 1);
+                    columnAlignLeft = new StringAlign(6, StringAlign.JUST_CENTER);
 
-                    columnAlignCenter = new StringAlign(8, 2);
+                    columnAlignCenter = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    columnAlignRight = new StringAlign(8, 2);
+                    columnAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    detailsColumnAlignLeft = new StringAlign(5, 0);
-                    detailsColumnAlignCenter = new StringAlign(5, 1);
+                    detailsColumnAlignLeft = new StringAlign(5, StringAlign.JUST_LEFT);
+                    detailsColumnAlignCenter = new StringAlign(5, StringAlign.JUST_CENTER);
 
-                    detailsColumnTotalAlignLeft = new StringAlign(10, 0);
-                    detailsColumnTotalAlignCenter = new StringAlign(6, 1);
-                    detailsColumnTotalAlignRight = new StringAlign(16, 2);
+                    detailsColumnTotalAlignLeft = new StringAlign(10, StringAlign.JUST_LEFT);
+                    detailsColumnTotalAlignCenter = new StringAlign(6, StringAlign.JUST_CENTER);
+                    detailsColumnTotalAlignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                     if (enabledCompositScheme) {
-                        columnAlignCenter = new StringAlign(9, 2);
+                        columnAlignCenter = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                        columnAlignRight = new StringAlign(9, 2);
+                        columnAlignRight = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                        detailsColumnAlignLeft = new StringAlign(8, 0);
-                        detailsColumnAlignCenter = new StringAlign(0, 1);
+                        detailsColumnAlignLeft = new StringAlign(8, StringAlign.JUST_LEFT);
+                        detailsColumnAlignCenter = new StringAlign(0, StringAlign.JUST_CENTER);
 
                     }
 
@@ -8128,20 +8128,20 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign descAlign = null;
                 // Second argument of StringAlign: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    lineAlign = new StringAlign(48, 0);
-                    lineSeparatorAlign = new StringAlign(48, 1);
-                    rightAlign = new StringAlign(16, 2);
-                    descAlign = new StringAlign(24, 0);
+                    lineAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    lineSeparatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    descAlign = new StringAlign(24, StringAlign.JUST_LEFT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    lineAlign = new StringAlign(64, 0);
-                    lineSeparatorAlign = new StringAlign(64, 1);
-                    rightAlign = new StringAlign(32, 2);
-                    descAlign = new StringAlign(32, 0);
+                    lineAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    lineSeparatorAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    descAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                 } else {
-                    lineAlign = new StringAlign(32, 0);
-                    lineSeparatorAlign = new StringAlign(32, 1);
-                    rightAlign = new StringAlign(16, 2);
-                    descAlign = new StringAlign(16, 0);
+                    lineAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    lineSeparatorAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    descAlign = new StringAlign(16, StringAlign.JUST_LEFT);
                 }
 
                 // Each print option comes from companySettingsMap. Later branches test these flags
@@ -8548,22 +8548,22 @@ public void print_EN_Sale(final Sale sale) {
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     // Left and right widths add up to the full line: 38 + 10 = 48, 52 + 12 = 64,
                     // 22 + 10 = 32. Changing one side without the other breaks the line width.
-                    mStringAlignTitle = new StringAlign(48, 1);
-                    mStringAlignPrinterName = new StringAlign(48, 0);
-                    mStringAlignLeft = new StringAlign(38, 0);
-                    mStringAlignRight = new StringAlign(10, 2);
+                    mStringAlignTitle = new StringAlign(48, StringAlign.JUST_CENTER);
+                    mStringAlignPrinterName = new StringAlign(48, StringAlign.JUST_LEFT);
+                    mStringAlignLeft = new StringAlign(38, StringAlign.JUST_LEFT);
+                    mStringAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    mStringAlignTitle = new StringAlign(64, 1);
-                    mStringAlignPrinterName = new StringAlign(64, 0);
-                    mStringAlignLeft = new StringAlign(52, 0);
-                    mStringAlignRight = new StringAlign(12, 2);
+                    mStringAlignTitle = new StringAlign(64, StringAlign.JUST_CENTER);
+                    mStringAlignPrinterName = new StringAlign(64, StringAlign.JUST_LEFT);
+                    mStringAlignLeft = new StringAlign(52, StringAlign.JUST_LEFT);
+                    mStringAlignRight = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
                     // Any printing size other than EIGHTY or ONE_HUNDRED_AND_TEN uses the
                     // 32-column layout.
-                    mStringAlignTitle = new StringAlign(32, 1);
-                    mStringAlignPrinterName = new StringAlign(32, 0);
-                    mStringAlignLeft = new StringAlign(22, 0);
-                    mStringAlignRight = new StringAlign(10, 2);
+                    mStringAlignTitle = new StringAlign(32, StringAlign.JUST_CENTER);
+                    mStringAlignPrinterName = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mStringAlignLeft = new StringAlign(22, StringAlign.JUST_LEFT);
+                    mStringAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 // These defaults stand when the device, store or company lookup finds nothing. A
                 // report printed with them shows the CGST/SGST split.
@@ -8924,35 +8924,35 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign mStringAlignTotalAmount;
                 // Column widths per paper size (alignment: 0 = left, 1 = center, 2 = right)
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    mStringAlignTitle = new StringAlign(48, 1);
-                    mStringAlignPrinterName = new StringAlign(48, 0);
+                    mStringAlignTitle = new StringAlign(48, StringAlign.JUST_CENTER);
+                    mStringAlignPrinterName = new StringAlign(48, StringAlign.JUST_LEFT);
                     // Item, qty, price and amount widths add up to the line: 27 + 5 + 8 + 8 = 48,
                     // 36 + 8 + 10 + 10 = 64, 11 + 5 + 8 + 8 = 32.
-                    mStringAlignItemName = new StringAlign(27, 0);
-                    mStringAlignPrice = new StringAlign(8, 2);
-                    mStringAlignQty = new StringAlign(5, 1);
-                    mStringAlignAmount = new StringAlign(8, 2);
+                    mStringAlignItemName = new StringAlign(27, StringAlign.JUST_LEFT);
+                    mStringAlignPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mStringAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    mStringAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
                     // The total row is split in two equal halves: 24 + 24, 32 + 32, 16 + 16.
-                    mStringAlignTotal = new StringAlign(24, 0);
-                    mStringAlignTotalAmount = new StringAlign(24, 2);
+                    mStringAlignTotal = new StringAlign(24, StringAlign.JUST_LEFT);
+                    mStringAlignTotalAmount = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    mStringAlignTitle = new StringAlign(64, 1);
-                    mStringAlignPrinterName = new StringAlign(64, 0);
-                    mStringAlignItemName = new StringAlign(36, 0);
-                    mStringAlignPrice = new StringAlign(10, 2);
-                    mStringAlignQty = new StringAlign(8, 1);
-                    mStringAlignAmount = new StringAlign(10, 2);
-                    mStringAlignTotal = new StringAlign(32, 0);
-                    mStringAlignTotalAmount = new StringAlign(32, 2);
+                    mStringAlignTitle = new StringAlign(64, StringAlign.JUST_CENTER);
+                    mStringAlignPrinterName = new StringAlign(64, StringAlign.JUST_LEFT);
+                    mStringAlignItemName = new StringAlign(36, StringAlign.JUST_LEFT);
+                    mStringAlignPrice = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    mStringAlignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    mStringAlignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    mStringAlignTotal = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mStringAlignTotalAmount = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    mStringAlignTitle = new StringAlign(32, 1);
-                    mStringAlignPrinterName = new StringAlign(32, 0);
-                    mStringAlignItemName = new StringAlign(11, 0);
-                    mStringAlignPrice = new StringAlign(8, 2);
-                    mStringAlignQty = new StringAlign(5, 1);
-                    mStringAlignAmount = new StringAlign(8, 2);
-                    mStringAlignTotal = new StringAlign(16, 0);
-                    mStringAlignTotalAmount = new StringAlign(16, 2);
+                    mStringAlignTitle = new StringAlign(32, StringAlign.JUST_CENTER);
+                    mStringAlignPrinterName = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mStringAlignItemName = new StringAlign(11, StringAlign.JUST_LEFT);
+                    mStringAlignPrice = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mStringAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+                    mStringAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mStringAlignTotal = new StringAlign(16, StringAlign.JUST_LEFT);
+                    mStringAlignTotalAmount = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 // Only the company name is looked up for this report. It is null when any lookup
@@ -9118,40 +9118,40 @@ public void print_EN_Sale(final Sale sale) {
 
                 // alignment: 0 = left, 1 = centre, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    pageTitleStringAlign= new StringAlign(48, 1);
-                    fullStringAlign = new StringAlign(48, 0);
+                    pageTitleStringAlign= new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
                     // Item row widths: 27+5+8+8 = 48, matching the page width. The total row
                     // splits the page in halves, 24+24 = 48. Keep these sums equal to the page
                     // width when changing any width.
-                    itemNameStringAlign = new StringAlign(27, 0);
-                    itemQuantityStringAlign = new StringAlign(5, 1);
-                    itemPriceStringAlign = new StringAlign(8, 2);
-                    itemTotalAmountStringAlign = new StringAlign(8, 2);
-                    groupTotalLabelStringAlign = new StringAlign(24, 0);
-                    groupTotalValueStringAlign = new StringAlign(24, 2);
+                    itemNameStringAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    itemQuantityStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemPriceStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemTotalAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    groupTotalLabelStringAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    groupTotalValueStringAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    pageTitleStringAlign= new StringAlign(64, 1);
-                    fullStringAlign = new StringAlign(64, 0);
+                    pageTitleStringAlign= new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
                     // 36+8+10+10 = 64, and the total row uses 32+32.
-                    itemNameStringAlign = new StringAlign(36, 0);
-                    itemQuantityStringAlign = new StringAlign(8, 1);
-                    itemPriceStringAlign = new StringAlign(10, 2);
-                    itemTotalAmountStringAlign = new StringAlign(10, 2);
-                    groupTotalLabelStringAlign = new StringAlign(32, 0);
-                    groupTotalValueStringAlign = new StringAlign(32, 2);
+                    itemNameStringAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    itemQuantityStringAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemPriceStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemTotalAmountStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    groupTotalLabelStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    groupTotalValueStringAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
 
                 }
                 else{
-                    pageTitleStringAlign= new StringAlign(32, 1);
-                    fullStringAlign = new StringAlign(32, 0);
+                    pageTitleStringAlign= new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                     // 11+5+8+8 = 32, and the total row uses 16+16.
-                    itemNameStringAlign = new StringAlign(11, 0);
-                    itemQuantityStringAlign = new StringAlign(5, 1);
-                    itemPriceStringAlign = new StringAlign(8, 2);
-                    itemTotalAmountStringAlign = new StringAlign(8, 2);
-                    groupTotalLabelStringAlign = new StringAlign(16, 0);
-                    groupTotalValueStringAlign = new StringAlign(16, 2);
+                    itemNameStringAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                    itemQuantityStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemPriceStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemTotalAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    groupTotalLabelStringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    groupTotalValueStringAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                 }
 
@@ -9335,36 +9335,36 @@ public void print_EN_Sale(final Sale sale) {
 
                 // alignment: 0 = left, 1 = centre, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    pageTitleStringAlign= new StringAlign(48, 1);
-                    fullStringAlign = new StringAlign(48, 0);
+                    pageTitleStringAlign= new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
                     // 35+5+8 = 48. There is no price column, so the name column takes its width.
                     // The total row uses 24+24.
-                    itemNameStringAlign = new StringAlign(35, 0);
-                    itemQuantityStringAlign = new StringAlign(5, 1);
-                    itemTotalAmountStringAlign = new StringAlign(8, 2);
-                    groupTotalLabelStringAlign = new StringAlign(24, 0);
-                    groupTotalValueStringAlign = new StringAlign(24, 2);
+                    itemNameStringAlign = new StringAlign(35, StringAlign.JUST_LEFT);
+                    itemQuantityStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemTotalAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    groupTotalLabelStringAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    groupTotalValueStringAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    pageTitleStringAlign= new StringAlign(64, 1);
-                    fullStringAlign = new StringAlign(64, 0);
+                    pageTitleStringAlign= new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
                     // 44+10+10 = 64, and the total row uses 32+32.
-                    itemNameStringAlign = new StringAlign(44, 0);
-                    itemQuantityStringAlign = new StringAlign(10, 1);
-                    itemTotalAmountStringAlign = new StringAlign(10, 2);
-                    groupTotalLabelStringAlign = new StringAlign(32, 0);
-                    groupTotalValueStringAlign = new StringAlign(32, 2);
+                    itemNameStringAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    itemQuantityStringAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemTotalAmountStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    groupTotalLabelStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    groupTotalValueStringAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
 
                 }
                 else{
-                    pageTitleStringAlign= new StringAlign(32, 1);
-                    fullStringAlign = new StringAlign(32, 0);
+                    pageTitleStringAlign= new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                     // 19+5+8 = 32, and the total row uses 16+16.
-                    itemNameStringAlign = new StringAlign(19, 0);
-                    itemQuantityStringAlign = new StringAlign(5, 1);
-                    itemTotalAmountStringAlign = new StringAlign(8, 2);
-                    groupTotalLabelStringAlign = new StringAlign(16, 0);
-                    groupTotalValueStringAlign = new StringAlign(16, 2);
+                    itemNameStringAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    itemQuantityStringAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemTotalAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    groupTotalLabelStringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    groupTotalValueStringAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                 }
 
@@ -9522,32 +9522,32 @@ public void print_EN_Sale(final Sale sale) {
 
                 // alignment: 0 = left, 1 = centre, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    pageTitleStringAlign= new StringAlign(48, 1);
-                    fullStringAlign = new StringAlign(48, 0);
+                    pageTitleStringAlign= new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
                     // 40+8 = 48. With only two columns, the name takes the rest of the page. The
                     // total row uses 24+24.
-                    itemNameStringAlign = new StringAlign(40, 0);
-                    itemTotalAmountStringAlign = new StringAlign(8, 2);
-                    groupTotalLabelStringAlign = new StringAlign(24, 0);
-                    groupTotalValueStringAlign = new StringAlign(24, 2);
+                    itemNameStringAlign = new StringAlign(40, StringAlign.JUST_LEFT);
+                    itemTotalAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    groupTotalLabelStringAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    groupTotalValueStringAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    pageTitleStringAlign= new StringAlign(64, 1);
-                    fullStringAlign = new StringAlign(64, 0);
+                    pageTitleStringAlign= new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
                     // 52+12 = 64, and the total row uses 32+32.
-                    itemNameStringAlign = new StringAlign(52, 0);
-                    itemTotalAmountStringAlign = new StringAlign(12, 2);
-                    groupTotalLabelStringAlign = new StringAlign(32, 0);
-                    groupTotalValueStringAlign = new StringAlign(32, 2);
+                    itemNameStringAlign = new StringAlign(52, StringAlign.JUST_LEFT);
+                    itemTotalAmountStringAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
+                    groupTotalLabelStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    groupTotalValueStringAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }
                 else{
-                    pageTitleStringAlign= new StringAlign(32, 1);
-                    fullStringAlign = new StringAlign(32, 0);
+                    pageTitleStringAlign= new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                     // 24+8 = 32, and the total row uses 16+16.
-                    itemNameStringAlign = new StringAlign(24, 0);
-                    itemTotalAmountStringAlign = new StringAlign(8, 2);
-                    groupTotalLabelStringAlign = new StringAlign(16, 0);
-                    groupTotalValueStringAlign = new StringAlign(16, 2);
+                    itemNameStringAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    itemTotalAmountStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    groupTotalLabelStringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    groupTotalValueStringAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 // This holds the company's name, or null when any of the device, store or company
@@ -9707,29 +9707,29 @@ public void print_EN_Sale(final Sale sale) {
                 // columns: 19 + 13 = 32 and 16 + 6 + 10 = 32. If one width changes, change another
                 // on the same line to keep the sum.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    startAlign = new StringAlign(48, 1);
-                    endAlign = new StringAlign(48, 0);
-                    formatterInvoice = new StringAlign(28, 0);
-                    formatterDateTime = new StringAlign(20, 0);
-                    formatterCustomer = new StringAlign(32, 0);
-                    formatterPymentType = new StringAlign(6, 2);
-                    formatterAmount = new StringAlign(10, 2);
+                    startAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    endAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    formatterInvoice = new StringAlign(28, StringAlign.JUST_LEFT);
+                    formatterDateTime = new StringAlign(20, StringAlign.JUST_LEFT);
+                    formatterCustomer = new StringAlign(32, StringAlign.JUST_LEFT);
+                    formatterPymentType = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    formatterAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    startAlign = new StringAlign(64, 1);
-                    endAlign = new StringAlign(64, 0);
-                    formatterInvoice = new StringAlign(44, 0);
-                    formatterDateTime = new StringAlign(20, 0);
-                    formatterCustomer = new StringAlign(44, 0);
-                    formatterPymentType = new StringAlign(8, 2);
-                    formatterAmount = new StringAlign(12, 2);
+                    startAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    endAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    formatterInvoice = new StringAlign(44, StringAlign.JUST_LEFT);
+                    formatterDateTime = new StringAlign(20, StringAlign.JUST_LEFT);
+                    formatterCustomer = new StringAlign(44, StringAlign.JUST_LEFT);
+                    formatterPymentType = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    formatterAmount = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    startAlign = new StringAlign(32, 1);
-                    endAlign = new StringAlign(32, 0);
-                    formatterInvoice = new StringAlign(13, 0);
-                    formatterDateTime = new StringAlign(19, 0);
-                    formatterCustomer = new StringAlign(16, 0);
-                    formatterPymentType = new StringAlign(6, 2);
-                    formatterAmount = new StringAlign(10, 2);
+                    startAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    endAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    formatterInvoice = new StringAlign(13, StringAlign.JUST_LEFT);
+                    formatterDateTime = new StringAlign(19, StringAlign.JUST_LEFT);
+                    formatterCustomer = new StringAlign(16, StringAlign.JUST_LEFT);
+                    formatterPymentType = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    formatterAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 // The company name comes from the chain device id to store to company. If any link
@@ -9923,32 +9923,32 @@ public void print_EN_Sale(final Sale sale) {
                 // 20 = 64 and 22 + 22 + 8 + 12 = 64. On other sizes, 22 + 10 = 32 and 10 + 10 + 5
                 // + 7 = 32.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    startAlign = new StringAlign(48, 1);
-                    endAlign = new StringAlign(48, 0);
-                    formatterKOT = new StringAlign(10, 0);
-                    formatterInvoice = new StringAlign(38, 0);
-                    formatterWaiter = new StringAlign(16, 0);
-                    formatterCustomer = new StringAlign(16, 0);
-                    formatterStatus = new StringAlign(6, 1);
-                    formatterAmount = new StringAlign(10, 2);
+                    startAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    endAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    formatterKOT = new StringAlign(10, StringAlign.JUST_LEFT);
+                    formatterInvoice = new StringAlign(38, StringAlign.JUST_LEFT);
+                    formatterWaiter = new StringAlign(16, StringAlign.JUST_LEFT);
+                    formatterCustomer = new StringAlign(16, StringAlign.JUST_LEFT);
+                    formatterStatus = new StringAlign(6, StringAlign.JUST_CENTER);
+                    formatterAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    startAlign = new StringAlign(64, 1);
-                    endAlign = new StringAlign(64, 0);
-                    formatterKOT = new StringAlign(20, 2);
-                    formatterInvoice = new StringAlign(44, 0);
-                    formatterWaiter = new StringAlign(22, 0);
-                    formatterCustomer = new StringAlign(22, 0);
-                    formatterStatus = new StringAlign(8, 1);
-                    formatterAmount = new StringAlign(12, 2);
+                    startAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    endAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    formatterKOT = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    formatterInvoice = new StringAlign(44, StringAlign.JUST_LEFT);
+                    formatterWaiter = new StringAlign(22, StringAlign.JUST_LEFT);
+                    formatterCustomer = new StringAlign(22, StringAlign.JUST_LEFT);
+                    formatterStatus = new StringAlign(8, StringAlign.JUST_CENTER);
+                    formatterAmount = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    startAlign = new StringAlign(32, 1);
-                    endAlign = new StringAlign(32, 0);
-                    formatterKOT = new StringAlign(10, 2);
-                    formatterInvoice = new StringAlign(22, 0);
-                    formatterWaiter = new StringAlign(10, 0);
-                    formatterCustomer = new StringAlign(10, 0);
-                    formatterStatus = new StringAlign(5, 1);
-                    formatterAmount = new StringAlign(7, 2);
+                    startAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    endAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    formatterKOT = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    formatterInvoice = new StringAlign(22, StringAlign.JUST_LEFT);
+                    formatterWaiter = new StringAlign(10, StringAlign.JUST_LEFT);
+                    formatterCustomer = new StringAlign(10, StringAlign.JUST_LEFT);
+                    formatterStatus = new StringAlign(5, StringAlign.JUST_CENTER);
+                    formatterAmount = new StringAlign(7, StringAlign.JUST_RIGHT);
                 }
 
                 // The heading name comes from device, then store, then company. A missing link
@@ -10128,20 +10128,20 @@ public void print_EN_Sale(final Sale sale) {
                 // Product and stock widths fill one line. On EIGHTY, 38 + 10 = 48. On
                 // ONE_HUNDRED_AND_TEN, 49 + 15 = 64. On any other size, 22 + 10 = 32.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    startAlign = new StringAlign(48, 1);
-                    endAlign = new StringAlign(48, 0);
-                    formatterProduct = new StringAlign(38, 0);
-                    formatterStock = new StringAlign(10, 2);
+                    startAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    endAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    formatterProduct = new StringAlign(38, StringAlign.JUST_LEFT);
+                    formatterStock = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    startAlign = new StringAlign(64, 1);
-                    endAlign = new StringAlign(64, 0);
-                    formatterProduct = new StringAlign(49, 0);
-                    formatterStock = new StringAlign(15, 2);
+                    startAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    endAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    formatterProduct = new StringAlign(49, StringAlign.JUST_LEFT);
+                    formatterStock = new StringAlign(15, StringAlign.JUST_RIGHT);
                 } else {
-                    startAlign = new StringAlign(32, 1);
-                    endAlign = new StringAlign(32, 0);
-                    formatterProduct = new StringAlign(22, 0);
-                    formatterStock = new StringAlign(10, 2);
+                    startAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    endAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    formatterProduct = new StringAlign(22, StringAlign.JUST_LEFT);
+                    formatterStock = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 // The heading name comes from device, then store, then company. A missing link
@@ -10261,31 +10261,31 @@ public void print_EN_Sale(final Sale sale) {
                 // 32 in the default branch. Changing one width without its partners wraps or
                 // shifts every row.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    stringAlign=new StringAlign(48, 1);
-                    stringAlign2=new StringAlign(48, 0);
-                    headerAlign1=new StringAlign(28, 0);
-                    headerAlign2=new StringAlign(20, 0);
-                    headerAlign3=new StringAlign(32, 0);
-                    headerAlign4=new StringAlign(6, 2);
-                    headerAlign5=new StringAlign(10, 2);
+                    stringAlign=new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlign2=new StringAlign(48, StringAlign.JUST_LEFT);
+                    headerAlign1=new StringAlign(28, StringAlign.JUST_LEFT);
+                    headerAlign2=new StringAlign(20, StringAlign.JUST_LEFT);
+                    headerAlign3=new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerAlign4=new StringAlign(6, StringAlign.JUST_RIGHT);
+                    headerAlign5=new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    stringAlign=new StringAlign(64, 1);
-                    stringAlign2=new StringAlign(64, 0);
-                    headerAlign1=new StringAlign(44, 0);
-                    headerAlign2=new StringAlign(20, 0);
-                    headerAlign3=new StringAlign(44, 0);
-                    headerAlign4=new StringAlign(8, 2);
-                    headerAlign5=new StringAlign(12, 2);
+                    stringAlign=new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlign2=new StringAlign(64, StringAlign.JUST_LEFT);
+                    headerAlign1=new StringAlign(44, StringAlign.JUST_LEFT);
+                    headerAlign2=new StringAlign(20, StringAlign.JUST_LEFT);
+                    headerAlign3=new StringAlign(44, StringAlign.JUST_LEFT);
+                    headerAlign4=new StringAlign(8, StringAlign.JUST_RIGHT);
+                    headerAlign5=new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 }else{
-                    stringAlign=new StringAlign(32, 1);
-                    stringAlign2=new StringAlign(32, 0);
-                    headerAlign1=new StringAlign(13, 0);
-                    headerAlign2=new StringAlign(19, 0);
-                    headerAlign3=new StringAlign(16, 0);
-                    headerAlign4=new StringAlign(6, 2);
-                    headerAlign5=new StringAlign(10, 2);
+                    stringAlign=new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlign2=new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerAlign1=new StringAlign(13, StringAlign.JUST_LEFT);
+                    headerAlign2=new StringAlign(19, StringAlign.JUST_LEFT);
+                    headerAlign3=new StringAlign(16, StringAlign.JUST_LEFT);
+                    headerAlign4=new StringAlign(6, StringAlign.JUST_RIGHT);
+                    headerAlign5=new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo=deviceInfoService.
                         findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -10427,32 +10427,32 @@ public void print_EN_Sale(final Sale sale) {
                 // 27+5+8+8=48, 36+8+10+10=64 or 11+5+8+8=32. The total row splits the line into
                 // two equal halves: 24+24, 32+32 or 16+16.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    stringAlign=new StringAlign(48, 1);
-                    stringAlign2=new StringAlign(48, 0);
-                    headerAlign1=new StringAlign(27, 0);
-                    headerAlign2=new StringAlign(8, 2);
-                    headerAlign3=new StringAlign(5, 1);
-                    headerAlign4=new StringAlign(8,2);
-                    headerAlign5=new StringAlign(24,0);
-                    headerAlign6=new StringAlign(24,2);
+                    stringAlign=new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlign2=new StringAlign(48, StringAlign.JUST_LEFT);
+                    headerAlign1=new StringAlign(27, StringAlign.JUST_LEFT);
+                    headerAlign2=new StringAlign(8, StringAlign.JUST_RIGHT);
+                    headerAlign3=new StringAlign(5, StringAlign.JUST_CENTER);
+                    headerAlign4=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    headerAlign5=new StringAlign(24,StringAlign.JUST_LEFT);
+                    headerAlign6=new StringAlign(24,StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    stringAlign=new StringAlign(64, 1);
-                    stringAlign2=new StringAlign(64, 0);
-                    headerAlign1=new StringAlign(36, 0);
-                    headerAlign2=new StringAlign(10, 2);
-                    headerAlign3=new StringAlign(8, 1);
-                    headerAlign4=new StringAlign(10,2);
-                    headerAlign5=new StringAlign(32,0);
-                    headerAlign6=new StringAlign(32,2);
+                    stringAlign=new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlign2=new StringAlign(64, StringAlign.JUST_LEFT);
+                    headerAlign1=new StringAlign(36, StringAlign.JUST_LEFT);
+                    headerAlign2=new StringAlign(10, StringAlign.JUST_RIGHT);
+                    headerAlign3=new StringAlign(8, StringAlign.JUST_CENTER);
+                    headerAlign4=new StringAlign(10,StringAlign.JUST_RIGHT);
+                    headerAlign5=new StringAlign(32,StringAlign.JUST_LEFT);
+                    headerAlign6=new StringAlign(32,StringAlign.JUST_RIGHT);
                 }else{
-                    stringAlign=new StringAlign(32, 1);
-                    stringAlign2=new StringAlign(32, 0);
-                    headerAlign1=new StringAlign(11, 0);
-                    headerAlign2=new StringAlign(8, 2);
-                    headerAlign3=new StringAlign(5, 1);
-                    headerAlign4=new StringAlign(8,2);
-                    headerAlign5=new StringAlign(16,0);
-                    headerAlign6=new StringAlign(16,2);
+                    stringAlign=new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlign2=new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerAlign1=new StringAlign(11, StringAlign.JUST_LEFT);
+                    headerAlign2=new StringAlign(8, StringAlign.JUST_RIGHT);
+                    headerAlign3=new StringAlign(5, StringAlign.JUST_CENTER);
+                    headerAlign4=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    headerAlign5=new StringAlign(16,StringAlign.JUST_LEFT);
+                    headerAlign6=new StringAlign(16,StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo=deviceInfoService.
                         findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -10561,31 +10561,31 @@ public void print_EN_Sale(final Sale sale) {
                 // These widths mirror the sale order report exactly, so each group of columns
                 // again fills 48, 64 or 32 characters.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    stringAlign=new StringAlign(48, 1);
-                    stringAlign2=new StringAlign(48, 0);
-                    headerAlign1=new StringAlign(28, 0);
-                    headerAlign2=new StringAlign(20, 0);
-                    headerAlign3=new StringAlign(32, 0);
-                    headerAlign4=new StringAlign(6, 2);
-                    headerAlign5=new StringAlign(10, 2);
+                    stringAlign=new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlign2=new StringAlign(48, StringAlign.JUST_LEFT);
+                    headerAlign1=new StringAlign(28, StringAlign.JUST_LEFT);
+                    headerAlign2=new StringAlign(20, StringAlign.JUST_LEFT);
+                    headerAlign3=new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerAlign4=new StringAlign(6, StringAlign.JUST_RIGHT);
+                    headerAlign5=new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    stringAlign=new StringAlign(64, 1);
-                    stringAlign2=new StringAlign(64, 0);
-                    headerAlign1=new StringAlign(44, 0);
-                    headerAlign2=new StringAlign(20, 0);
-                    headerAlign3=new StringAlign(44, 0);
-                    headerAlign4=new StringAlign(8, 2);
-                    headerAlign5=new StringAlign(12, 2);
+                    stringAlign=new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlign2=new StringAlign(64, StringAlign.JUST_LEFT);
+                    headerAlign1=new StringAlign(44, StringAlign.JUST_LEFT);
+                    headerAlign2=new StringAlign(20, StringAlign.JUST_LEFT);
+                    headerAlign3=new StringAlign(44, StringAlign.JUST_LEFT);
+                    headerAlign4=new StringAlign(8, StringAlign.JUST_RIGHT);
+                    headerAlign5=new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 }else{
-                    stringAlign=new StringAlign(32, 1);
-                    stringAlign2=new StringAlign(32, 0);
-                    headerAlign1=new StringAlign(13, 0);
-                    headerAlign2=new StringAlign(19, 0);
-                    headerAlign3=new StringAlign(16, 0);
-                    headerAlign4=new StringAlign(6, 2);
-                    headerAlign5=new StringAlign(10, 2);
+                    stringAlign=new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlign2=new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerAlign1=new StringAlign(13, StringAlign.JUST_LEFT);
+                    headerAlign2=new StringAlign(19, StringAlign.JUST_LEFT);
+                    headerAlign3=new StringAlign(16, StringAlign.JUST_LEFT);
+                    headerAlign4=new StringAlign(6, StringAlign.JUST_RIGHT);
+                    headerAlign5=new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo=deviceInfoService.
                         findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -10708,35 +10708,35 @@ public void print_EN_Sale(final Sale sale) {
                 // falls back to 32, where 11+5+8+8 = 32 and 16+16 = 32. Change the widths in step
                 // so each row still fills exactly one printed line.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    line = new StringAlign(48, 1);
-                    fullLine = new StringAlign(48, 0);
-                    col1 = new StringAlign(27, 0);
-                    col2 = new StringAlign(8, 2);
-                    col3 = new StringAlign(5, 1);
-                    col4 = new StringAlign(8, 2);
+                    line = new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullLine = new StringAlign(48, StringAlign.JUST_LEFT);
+                    col1 = new StringAlign(27, StringAlign.JUST_LEFT);
+                    col2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    col3 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    col4 = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    col5 = new StringAlign(24, 0);
-                    col6 = new StringAlign(24, 2);
+                    col5 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    col6 = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    line = new StringAlign(64, 1);
-                    fullLine = new StringAlign(64, 0);
-                    col1 = new StringAlign(36, 0);
-                    col2 = new StringAlign(10, 2);
-                    col3 = new StringAlign(8, 1);
-                    col4 = new StringAlign(10, 2);
+                    line = new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullLine = new StringAlign(64, StringAlign.JUST_LEFT);
+                    col1 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    col2 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    col3 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    col4 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    col5 = new StringAlign(32, 0);
-                    col6 = new StringAlign(32, 2);
+                    col5 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    col6 = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    line = new StringAlign(32, 1);
-                    fullLine = new StringAlign(32, 0);
-                    col1 = new StringAlign(11, 0);
-                    col2 = new StringAlign(8, 2);
-                    col3 = new StringAlign(5, 1);
-                    col4 = new StringAlign(8, 2);
+                    line = new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullLine = new StringAlign(32, StringAlign.JUST_LEFT);
+                    col1 = new StringAlign(11, StringAlign.JUST_LEFT);
+                    col2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    col3 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    col4 = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    col5 = new StringAlign(16, 0);
-                    col6 = new StringAlign(16, 2);
+                    col5 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    col6 = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -10928,35 +10928,35 @@ public void print_EN_Sale(final Sale sale) {
                 // Row widths add up to the line width. For 48: 20+28 and 32+6+10. For 64: 20+44
                 // and 44+8+12. For the fallback 32: 19+13 and 16+6+10.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    line = new StringAlign(48, 1);
-                    fullLine = new StringAlign(48, 0);
+                    line = new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullLine = new StringAlign(48, StringAlign.JUST_LEFT);
 
-                    col1 = new StringAlign(20, 0);
-                    col2 = new StringAlign(28, 0);
-                    col3 = new StringAlign(32, 0);
+                    col1 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    col2 = new StringAlign(28, StringAlign.JUST_LEFT);
+                    col3 = new StringAlign(32, StringAlign.JUST_LEFT);
 
-                    col4 = new StringAlign(6, 2);
+                    col4 = new StringAlign(6, StringAlign.JUST_RIGHT);
 
-                    col5 = new StringAlign(10, 2);
+                    col5 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    line = new StringAlign(64, 1);
-                    fullLine = new StringAlign(64, 0);
+                    line = new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullLine = new StringAlign(64, StringAlign.JUST_LEFT);
 
-                    col1 = new StringAlign(20, 0);
-                    col2 = new StringAlign(44, 0);
-                    col3 = new StringAlign(44, 0);
-                    col4 = new StringAlign(8, 2);
-                    col5 = new StringAlign(12, 2);
+                    col1 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    col2 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    col3 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    col4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    col5 = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    line = new StringAlign(32, 1);
-                    fullLine = new StringAlign(32, 0);
+                    line = new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullLine = new StringAlign(32, StringAlign.JUST_LEFT);
 
-                    col1 = new StringAlign(19, 0);
-                    col2 = new StringAlign(13, 0);
-                    col3 = new StringAlign(16, 0);
-                    col4 = new StringAlign(6, 2);
+                    col1 = new StringAlign(19, StringAlign.JUST_LEFT);
+                    col2 = new StringAlign(13, StringAlign.JUST_LEFT);
+                    col3 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    col4 = new StringAlign(6, StringAlign.JUST_RIGHT);
 
-                    col5 = new StringAlign(10, 2);
+                    col5 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -11157,35 +11157,35 @@ public void print_EN_Sale(final Sale sale) {
                 // The widths add up exactly as in the sale-return report (27+5+8+8 = 48,
                 // 36+8+10+10 = 64, 11+5+8+8 = 32), and each total row splits the line in half.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    line = new StringAlign(48, 1);
-                    fullLine = new StringAlign(48, 0);
-                    col1 = new StringAlign(27, 0);
-                    col2 = new StringAlign(8, 2);
-                    col3 = new StringAlign(5, 1);
-                    col4 = new StringAlign(8, 2);
+                    line = new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullLine = new StringAlign(48, StringAlign.JUST_LEFT);
+                    col1 = new StringAlign(27, StringAlign.JUST_LEFT);
+                    col2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    col3 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    col4 = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    col5 = new StringAlign(24, 0);
-                    col6 = new StringAlign(24, 2);
+                    col5 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    col6 = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    line = new StringAlign(64, 1);
-                    fullLine = new StringAlign(64, 0);
-                    col1 = new StringAlign(36, 0);
-                    col2 = new StringAlign(10, 2);
-                    col3 = new StringAlign(8, 1);
-                    col4 = new StringAlign(10, 2);
+                    line = new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullLine = new StringAlign(64, StringAlign.JUST_LEFT);
+                    col1 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    col2 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    col3 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    col4 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    col5 = new StringAlign(32, 0);
-                    col6 = new StringAlign(32, 2);
+                    col5 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    col6 = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    line = new StringAlign(32, 1);
-                    fullLine = new StringAlign(32, 0);
-                    col1 = new StringAlign(11, 0);
-                    col2 = new StringAlign(8, 2);
-                    col3 = new StringAlign(5, 1);
-                    col4 = new StringAlign(8, 2);
+                    line = new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullLine = new StringAlign(32, StringAlign.JUST_LEFT);
+                    col1 = new StringAlign(11, StringAlign.JUST_LEFT);
+                    col2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    col3 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    col4 = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    col5 = new StringAlign(16, 0);
-                    col6 = new StringAlign(16, 2);
+                    col5 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    col6 = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -11366,29 +11366,29 @@ public void print_EN_Sale(final Sale sale) {
 				// and 16 + 6 + 10 = 32. Keep the sums equal to sa's width when changing one
 				// column.
 				if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-					sa = new StringAlign(48, 1);
-					saLeft = new StringAlign(48, 0);
-					saReturnNo = new StringAlign(28, 0);
-					saDate = new StringAlign(20, 0);
-					saVendor = new StringAlign(32, 0);
-					saMode = new StringAlign(6, 2);
-					saAmount = new StringAlign(10, 2);
+					sa = new StringAlign(48, StringAlign.JUST_CENTER);
+					saLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+					saReturnNo = new StringAlign(28, StringAlign.JUST_LEFT);
+					saDate = new StringAlign(20, StringAlign.JUST_LEFT);
+					saVendor = new StringAlign(32, StringAlign.JUST_LEFT);
+					saMode = new StringAlign(6, StringAlign.JUST_RIGHT);
+					saAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 				} else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-					sa = new StringAlign(64, 1);
-					saLeft = new StringAlign(64, 0);
-					saReturnNo = new StringAlign(44, 0);
-					saDate = new StringAlign(20, 0);
-					saVendor = new StringAlign(44, 0);
-					saMode = new StringAlign(8, 2);
-					saAmount = new StringAlign(12, 2);
+					sa = new StringAlign(64, StringAlign.JUST_CENTER);
+					saLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+					saReturnNo = new StringAlign(44, StringAlign.JUST_LEFT);
+					saDate = new StringAlign(20, StringAlign.JUST_LEFT);
+					saVendor = new StringAlign(44, StringAlign.JUST_LEFT);
+					saMode = new StringAlign(8, StringAlign.JUST_RIGHT);
+					saAmount = new StringAlign(12, StringAlign.JUST_RIGHT);
 				} else {
-					sa = new StringAlign(32, 1);
-					saLeft = new StringAlign(32, 0);
-					saReturnNo = new StringAlign(13, 0);
-					saDate = new StringAlign(19, 0);
-					saVendor = new StringAlign(16, 0);
-					saMode = new StringAlign(6, 2);
-					saAmount = new StringAlign(10, 2);
+					sa = new StringAlign(32, StringAlign.JUST_CENTER);
+					saLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+					saReturnNo = new StringAlign(13, StringAlign.JUST_LEFT);
+					saDate = new StringAlign(19, StringAlign.JUST_LEFT);
+					saVendor = new StringAlign(16, StringAlign.JUST_LEFT);
+					saMode = new StringAlign(6, StringAlign.JUST_RIGHT);
+					saAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 				}
 
 				// The signature stays null when the device, its store or the store's company is
@@ -11563,32 +11563,32 @@ public void print_EN_Sale(final Sale sale) {
 				// + 24 = 48. For ONE_HUNDRED_AND_TEN, 36 + 8 + 10 + 10 = 64 and 32 + 32 = 64.
 				// Otherwise, 11 + 5 + 8 + 8 = 32 and 16 + 16 = 32.
 				if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-					sa = new StringAlign(48, 1);
-					saLeft = new StringAlign(48, 0);
-							sa1_1 = new StringAlign(27, 0);
-							sa1_2 = new StringAlign(8, 2);
-							sa1_3 = new StringAlign(5, 1);
-							sa1_4 = new StringAlign(8, 2);
-							sa2_1 = new StringAlign(24, 0);
-							sa2_2 = new StringAlign(24, 2);
+					sa = new StringAlign(48, StringAlign.JUST_CENTER);
+					saLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+							sa1_1 = new StringAlign(27, StringAlign.JUST_LEFT);
+							sa1_2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+							sa1_3 = new StringAlign(5, StringAlign.JUST_CENTER);
+							sa1_4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+							sa2_1 = new StringAlign(24, StringAlign.JUST_LEFT);
+							sa2_2 = new StringAlign(24, StringAlign.JUST_RIGHT);
 				} else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-					sa = new StringAlign(64, 1);
-					saLeft = new StringAlign(64, 0);
-							sa1_1 = new StringAlign(36, 0);
-							sa1_2 = new StringAlign(10, 2);
-							sa1_3 = new StringAlign(8, 1);
-							sa1_4 = new StringAlign(10, 2);
-							sa2_1 = new StringAlign(32, 0);
-							sa2_2 = new StringAlign(32, 2);
+					sa = new StringAlign(64, StringAlign.JUST_CENTER);
+					saLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+							sa1_1 = new StringAlign(36, StringAlign.JUST_LEFT);
+							sa1_2 = new StringAlign(10, StringAlign.JUST_RIGHT);
+							sa1_3 = new StringAlign(8, StringAlign.JUST_CENTER);
+							sa1_4 = new StringAlign(10, StringAlign.JUST_RIGHT);
+							sa2_1 = new StringAlign(32, StringAlign.JUST_LEFT);
+							sa2_2 = new StringAlign(32, StringAlign.JUST_RIGHT);
 				} else {
-					sa = new StringAlign(32, 1);
-					saLeft = new StringAlign(32, 0);
-							sa1_1 = new StringAlign(11, 0);
-							sa1_2 = new StringAlign(8, 2);
-							sa1_3 = new StringAlign(5, 1);
-							sa1_4 = new StringAlign(8, 2);
-							sa2_1 = new StringAlign(16, 0);
-							sa2_2 = new StringAlign(16, 2);
+					sa = new StringAlign(32, StringAlign.JUST_CENTER);
+					saLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+							sa1_1 = new StringAlign(11, StringAlign.JUST_LEFT);
+							sa1_2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+							sa1_3 = new StringAlign(5, StringAlign.JUST_CENTER);
+							sa1_4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+							sa2_1 = new StringAlign(16, StringAlign.JUST_LEFT);
+							sa2_2 = new StringAlign(16, StringAlign.JUST_RIGHT);
 				}
 
 				String signature = null;
@@ -11729,29 +11729,29 @@ public void print_EN_Sale(final Sale sale) {
 				StringAlign saMode = null;
 				StringAlign saAmount = null;
 				if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-					sa = new StringAlign(48, 1);
-					saLeft = new StringAlign(48, 0);
-					saReturnNo = new StringAlign(28, 0);
-					saDate = new StringAlign(20, 0);
-					saVendor = new StringAlign(32, 0);
-					saMode = new StringAlign(6, 2);
-					saAmount = new StringAlign(10, 2);
+					sa = new StringAlign(48, StringAlign.JUST_CENTER);
+					saLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+					saReturnNo = new StringAlign(28, StringAlign.JUST_LEFT);
+					saDate = new StringAlign(20, StringAlign.JUST_LEFT);
+					saVendor = new StringAlign(32, StringAlign.JUST_LEFT);
+					saMode = new StringAlign(6, StringAlign.JUST_RIGHT);
+					saAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 				} else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-					sa = new StringAlign(64, 1);
-					saLeft = new StringAlign(64, 0);
-					saReturnNo = new StringAlign(44, 0);
-					saDate = new StringAlign(20, 0);
-					saVendor = new StringAlign(44, 0);
-					saMode = new StringAlign(8, 2);
-					saAmount = new StringAlign(12, 2);
+					sa = new StringAlign(64, StringAlign.JUST_CENTER);
+					saLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+					saReturnNo = new StringAlign(44, StringAlign.JUST_LEFT);
+					saDate = new StringAlign(20, StringAlign.JUST_LEFT);
+					saVendor = new StringAlign(44, StringAlign.JUST_LEFT);
+					saMode = new StringAlign(8, StringAlign.JUST_RIGHT);
+					saAmount = new StringAlign(12, StringAlign.JUST_RIGHT);
 				} else {
-					sa = new StringAlign(32, 1);
-					saLeft = new StringAlign(32, 0);
-					saReturnNo = new StringAlign(13, 0);
-					saDate = new StringAlign(19, 0);
-					saVendor = new StringAlign(16, 0);
-					saMode = new StringAlign(6, 2);
-					saAmount = new StringAlign(10, 2);
+					sa = new StringAlign(32, StringAlign.JUST_CENTER);
+					saLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+					saReturnNo = new StringAlign(13, StringAlign.JUST_LEFT);
+					saDate = new StringAlign(19, StringAlign.JUST_LEFT);
+					saVendor = new StringAlign(16, StringAlign.JUST_LEFT);
+					saMode = new StringAlign(6, StringAlign.JUST_RIGHT);
+					saAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
 				}
 
 				String signature = null;
