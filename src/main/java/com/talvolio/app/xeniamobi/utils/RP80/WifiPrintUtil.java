@@ -459,96 +459,96 @@ public class WifiPrintUtil {
                 // 27+5+16. Change one width and another must shrink, or the columns run onto a
                 // second line.
                 if (isEightyMM){
-                    alignCenterJoin = new StringAlign(48, 1);
-                    alignLeftJoin = new StringAlign(48, 0);
-                    rightAligned = new StringAlign(48, 2);
-                    invoiceNoAlign = new StringAlign(24, 0);
-                    invoiceDateAlign = new StringAlign(24, 2);
-                    itemHeaderAlign = new StringAlign(19, 0);
-                    taxHeaderAlign = new StringAlign(5, 1);
-                    qtyHeaderAlign = new StringAlign(8, 1);
-                    priceHeaderAlign = new StringAlign(8, 2);
-                    amountHeaderAlign = new StringAlign(8, 2);
-                    itemRowAlign = new StringAlign(19, 0);
-                    taxRowAlign = new StringAlign(5, 1);
-                    qtyRowAlign = new StringAlign(8, 1);
-                    priceRowAlign = new StringAlign(8, 2);
-                    amountRowAlign = new StringAlign(8, 2);
-                    totalLabelAlign = new StringAlign(27, 0);
-                    totalQtyAlign = new StringAlign(5, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
+                    alignCenterJoin = new StringAlign(48, StringAlign.JUST_CENTER);
+                    alignLeftJoin = new StringAlign(48, StringAlign.JUST_LEFT);
+                    rightAligned = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    invoiceNoAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    invoiceDateAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    itemHeaderAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxHeaderAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemRowAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxRowAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyRowAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceRowAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountRowAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                     // The composition scheme drops the tax column by giving it width 0 and gives
                     // its space to the item, price and amount columns. At 80 mm this is 20+8+10+10
                     // = 48. Quantity keeps its width of 8.
                     if(enableCompositScheme){
-                        itemHeaderAlign = new StringAlign(20, 0);
-                        taxHeaderAlign = new StringAlign(0, 1);
-                        priceHeaderAlign = new StringAlign(10, 2);
-                        amountHeaderAlign = new StringAlign(10, 2);
-                        itemRowAlign = new StringAlign(20, 0);
-                        taxRowAlign = new StringAlign(0, 1);
-                        priceRowAlign = new StringAlign(10, 2);
-                        amountRowAlign = new StringAlign(10, 2);
+                        itemHeaderAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRowAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxRowAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceRowAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountRowAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }
                 else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    alignCenterJoin = new StringAlign(64, 1);
-                    alignLeftJoin = new StringAlign(64, 0);
-                    rightAligned = new StringAlign(64, 2);
-                    invoiceNoAlign = new StringAlign(32, 0);
-                    invoiceDateAlign = new StringAlign(32, 2);
-                    itemHeaderAlign = new StringAlign(26, 0);
-                    qtyHeaderAlign = new StringAlign(10, 1);
-                    taxHeaderAlign = new StringAlign(8, 1);
-                    priceHeaderAlign = new StringAlign(10, 2);
-                    amountHeaderAlign = new StringAlign(10, 2);
-                    itemRowAlign = new StringAlign(26, 0);
-                    qtyRowAlign = new StringAlign(10, 1);
-                    taxRowAlign = new StringAlign(8, 1);
-                    priceRowAlign = new StringAlign(10, 2);
-                    amountRowAlign = new StringAlign(10, 2);
-                    totalLabelAlign = new StringAlign(36, 0);
-                    totalQtyAlign = new StringAlign(8, 1);
-                    totalAmountAlign = new StringAlign(20, 2);
+                    alignCenterJoin = new StringAlign(64, StringAlign.JUST_CENTER);
+                    alignLeftJoin = new StringAlign(64, StringAlign.JUST_LEFT);
+                    rightAligned = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    invoiceNoAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    invoiceDateAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    itemHeaderAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyHeaderAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemRowAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyRowAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxRowAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceRowAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountRowAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
                     if(enableCompositScheme){
-                        itemHeaderAlign = new StringAlign(34, 0);
-                        taxHeaderAlign = new StringAlign(0, 1);
-                        priceHeaderAlign = new StringAlign(10, 2);
-                        amountHeaderAlign = new StringAlign(10, 2);
-                        itemRowAlign = new StringAlign(34, 0);
-                        taxRowAlign = new StringAlign(0, 1);
-                        priceRowAlign = new StringAlign(10, 2);
-                        amountRowAlign = new StringAlign(10, 2);
+                        itemHeaderAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemRowAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxRowAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceRowAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountRowAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 }
                 else{
-                    alignCenterJoin = new StringAlign(32, 1);
-                    alignLeftJoin = new StringAlign(32, 0);
-                    rightAligned = new StringAlign(32, 2);
-                    invoiceNoAlign = new StringAlign(16, 0);
-                    invoiceDateAlign = new StringAlign(16, 2);
-                    itemHeaderAlign = new StringAlign(5, 0);
-                    taxHeaderAlign = new StringAlign(5, 1);
-                    qtyHeaderAlign = new StringAlign(6, 1);
-                    priceHeaderAlign = new StringAlign(8, 2);
-                    amountHeaderAlign = new StringAlign(8, 2);
-                    itemRowAlign = new StringAlign(5, 0);
-                    taxRowAlign = new StringAlign(5, 1);
-                    qtyRowAlign = new StringAlign(6, 1);
-                    priceRowAlign = new StringAlign(8, 2);
-                    amountRowAlign = new StringAlign(8, 2);
-                    totalLabelAlign = new StringAlign(10, 0);
-                    totalQtyAlign = new StringAlign(6, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
+                    alignCenterJoin = new StringAlign(32, StringAlign.JUST_CENTER);
+                    alignLeftJoin = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAligned = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    invoiceNoAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    invoiceDateAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    itemHeaderAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    taxHeaderAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyHeaderAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    priceHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemRowAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    taxRowAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyRowAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    priceRowAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountRowAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                     if(enableCompositScheme){
-                        itemHeaderAlign = new StringAlign(8, 0);
-                        taxHeaderAlign = new StringAlign(0, 1);
-                        priceHeaderAlign = new StringAlign(9, 2);
-                        amountHeaderAlign = new StringAlign(9, 2);
-                        itemRowAlign = new StringAlign(8, 0);
-                        taxRowAlign = new StringAlign(0, 1);
-                        priceRowAlign = new StringAlign(9, 2);
-                        amountRowAlign = new StringAlign(9, 2);
+                        itemHeaderAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceHeaderAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountHeaderAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemRowAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxRowAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceRowAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountRowAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
                 // Defaults of GST, STATE and zero party balance stay in force when no customer,
@@ -1706,47 +1706,47 @@ public class WifiPrintUtil {
                     // Every row built from these aligners must add up to lineWidth. At 80 mm the
                     // item row is 19+5+8+8+8 = 48 and the totals row is 24+8+16 = 48. If one width
                     // changes, another width in the same row has to change with it.
-                    eighty_size_space_b8 = new StringAlign(48, 1);
-                    one_stringalign_b8 = new StringAlign(48, 0);
-                    new StringAlign(36,1);
-                    new StringAlign(48, 2);
-                    new StringAlign(24, 0);
-                    new StringAlign(24, 2);
+                    eighty_size_space_b8 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    one_stringalign_b8 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    new StringAlign(36,StringAlign.JUST_CENTER);
+                    new StringAlign(48, StringAlign.JUST_RIGHT);
+                    new StringAlign(24, StringAlign.JUST_LEFT);
+                    new StringAlign(24, StringAlign.JUST_RIGHT);
 
 
-                    name_b8=new StringAlign(19, 0);
-                    code_stringalign=new StringAlign(5,1);
-                    qtyUnit=new StringAlign(8,1);
-                    price2=new StringAlign(8,2);
-                    amount2=new StringAlign(8,2);
-                    regional_name_stringalign=new StringAlign(19,0);
-                    tax_percentage_arabic=new StringAlign(5,1);
-                    qty_arabic=new StringAlign(12,1);
-                    netPrice_arabic=new StringAlign(8,2);
-                    amount_arabic=new StringAlign(8,2);
-                    hsnCodeStringAlignment=new StringAlign(19,0);
-                    mrpStringAlignment=new StringAlign(5,1);
-                    totalPrice=new StringAlign(8,1);
-                    taxPercentage=new StringAlign(8,2);
-                    price_total_b8=new StringAlign(8,2);
-                    qty_total_b8=new StringAlign(24,0);
-                    four_second_last_space_b8=new StringAlign(8,1);
-                    minus_space_one_b8=new StringAlign(16,2);
-                    new StringAlign(32,0);
+                    name_b8=new StringAlign(19, StringAlign.JUST_LEFT);
+                    code_stringalign=new StringAlign(5,StringAlign.JUST_CENTER);
+                    qtyUnit=new StringAlign(8,StringAlign.JUST_CENTER);
+                    price2=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amount2=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    regional_name_stringalign=new StringAlign(19,StringAlign.JUST_LEFT);
+                    tax_percentage_arabic=new StringAlign(5,StringAlign.JUST_CENTER);
+                    qty_arabic=new StringAlign(12,StringAlign.JUST_CENTER);
+                    netPrice_arabic=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amount_arabic=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    hsnCodeStringAlignment=new StringAlign(19,StringAlign.JUST_LEFT);
+                    mrpStringAlignment=new StringAlign(5,StringAlign.JUST_CENTER);
+                    totalPrice=new StringAlign(8,StringAlign.JUST_CENTER);
+                    taxPercentage=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    price_total_b8=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    qty_total_b8=new StringAlign(24,StringAlign.JUST_LEFT);
+                    four_second_last_space_b8=new StringAlign(8,StringAlign.JUST_CENTER);
+                    minus_space_one_b8=new StringAlign(16,StringAlign.JUST_RIGHT);
+                    new StringAlign(32,StringAlign.JUST_LEFT);
 
 
                     // With the composite scheme on, the tax column is dropped by giving it width
                     // 0. Its 5 characters go to the name (+1) and to the price and amount columns
                     // (+2 each), so the row is still 20+0+8+10+10 = 48.
                     if(isTaxInclusive){
-                        name_b8=new StringAlign(20, 0);
-                        code_stringalign=new StringAlign(0,1);
-                        price2=new StringAlign(10,2);
-                        amount2=new StringAlign(10,2);
-                        hsnCodeStringAlignment=new StringAlign(20,0);
-                        mrpStringAlignment=new StringAlign(0,1);
-                        price_total_b8=new StringAlign(10,2);
-                        taxPercentage=new StringAlign(10,2);
+                        name_b8=new StringAlign(20, StringAlign.JUST_LEFT);
+                        code_stringalign=new StringAlign(0,StringAlign.JUST_CENTER);
+                        price2=new StringAlign(10,StringAlign.JUST_RIGHT);
+                        amount2=new StringAlign(10,StringAlign.JUST_RIGHT);
+                        hsnCodeStringAlignment=new StringAlign(20,StringAlign.JUST_LEFT);
+                        mrpStringAlignment=new StringAlign(0,StringAlign.JUST_CENTER);
+                        price_total_b8=new StringAlign(10,StringAlign.JUST_RIGHT);
+                        taxPercentage=new StringAlign(10,StringAlign.JUST_RIGHT);
                     }
 
                     // Used by getFormattedText for the invoice and date rows, which split the line
@@ -1755,47 +1755,47 @@ public class WifiPrintUtil {
 
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
 
-                    eighty_size_space_b8 = new StringAlign(64, 1);
-                    one_stringalign_b8 = new StringAlign(64, 0);
-                    new StringAlign(56,1);
-                    new StringAlign(64, 2);
-                    new StringAlign(32, 0);
-                    new StringAlign(32, 2);
+                    eighty_size_space_b8 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    one_stringalign_b8 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    new StringAlign(56,StringAlign.JUST_CENTER);
+                    new StringAlign(64, StringAlign.JUST_RIGHT);
+                    new StringAlign(32, StringAlign.JUST_LEFT);
+                    new StringAlign(32, StringAlign.JUST_RIGHT);
 
 
-                    name_b8=new StringAlign(26, 0);
-                    code_stringalign=new StringAlign(8,1);
-                    qtyUnit=new StringAlign(10,1);
-                    price2=new StringAlign(10,2);
-                    amount2=new StringAlign(10,2);
-                    regional_name_stringalign=new StringAlign(26,0);
-                    tax_percentage_arabic=new StringAlign(10,1);
-                    qty_arabic=new StringAlign(8,1);
-                    netPrice_arabic=new StringAlign(10,2);
-                    amount_arabic=new StringAlign(10,2);
-                    hsnCodeStringAlignment=new StringAlign(26,0);
-                    mrpStringAlignment=new StringAlign(8,1);
-                    totalPrice=new StringAlign(10,1);
-                    taxPercentage=new StringAlign(10,2);
-                    price_total_b8=new StringAlign(10,2);
-                    qty_total_b8=new StringAlign(34,0);
-                    four_second_last_space_b8=new StringAlign(10,1);
-                    minus_space_one_b8=new StringAlign(20,2);
-                    new StringAlign(20,0);
+                    name_b8=new StringAlign(26, StringAlign.JUST_LEFT);
+                    code_stringalign=new StringAlign(8,StringAlign.JUST_CENTER);
+                    qtyUnit=new StringAlign(10,StringAlign.JUST_CENTER);
+                    price2=new StringAlign(10,StringAlign.JUST_RIGHT);
+                    amount2=new StringAlign(10,StringAlign.JUST_RIGHT);
+                    regional_name_stringalign=new StringAlign(26,StringAlign.JUST_LEFT);
+                    tax_percentage_arabic=new StringAlign(10,StringAlign.JUST_CENTER);
+                    qty_arabic=new StringAlign(8,StringAlign.JUST_CENTER);
+                    netPrice_arabic=new StringAlign(10,StringAlign.JUST_RIGHT);
+                    amount_arabic=new StringAlign(10,StringAlign.JUST_RIGHT);
+                    hsnCodeStringAlignment=new StringAlign(26,StringAlign.JUST_LEFT);
+                    mrpStringAlignment=new StringAlign(8,StringAlign.JUST_CENTER);
+                    totalPrice=new StringAlign(10,StringAlign.JUST_CENTER);
+                    taxPercentage=new StringAlign(10,StringAlign.JUST_RIGHT);
+                    price_total_b8=new StringAlign(10,StringAlign.JUST_RIGHT);
+                    qty_total_b8=new StringAlign(34,StringAlign.JUST_LEFT);
+                    four_second_last_space_b8=new StringAlign(10,StringAlign.JUST_CENTER);
+                    minus_space_one_b8=new StringAlign(20,StringAlign.JUST_RIGHT);
+                    new StringAlign(20,StringAlign.JUST_LEFT);
 
 
                     // At 110 mm the composite layout moves the 8-character tax column into the
                     // name, giving 34+0+10+10+10 = 64. This matches 26+8+10+10+10 = 64 in the
                     // normal layout.
                     if(isTaxInclusive){
-                        name_b8=new StringAlign(34, 0);
-                        code_stringalign=new StringAlign(0,1);
-                        price2=new StringAlign(10,2);
-                        amount2=new StringAlign(10,2);
-                        hsnCodeStringAlignment=new StringAlign(34,0);
-                        mrpStringAlignment=new StringAlign(0,1);
-                        price_total_b8=new StringAlign(10,2);
-                        taxPercentage=new StringAlign(10,2);
+                        name_b8=new StringAlign(34, StringAlign.JUST_LEFT);
+                        code_stringalign=new StringAlign(0,StringAlign.JUST_CENTER);
+                        price2=new StringAlign(10,StringAlign.JUST_RIGHT);
+                        amount2=new StringAlign(10,StringAlign.JUST_RIGHT);
+                        hsnCodeStringAlignment=new StringAlign(34,StringAlign.JUST_LEFT);
+                        mrpStringAlignment=new StringAlign(0,StringAlign.JUST_CENTER);
+                        price_total_b8=new StringAlign(10,StringAlign.JUST_RIGHT);
+                        taxPercentage=new StringAlign(10,StringAlign.JUST_RIGHT);
                     }
 
                     lineWidth=64;
@@ -1804,43 +1804,43 @@ public class WifiPrintUtil {
                     // This branch covers every printing size other than EIGHTY and
                     // ONE_HUNDRED_AND_TEN and uses 32 characters. The item row is 5+5+6+8+8 = 32,
                     // or 8+0+6+9+9 = 32 with the composite scheme. The totals row is 10+6+16 = 32.
-                    eighty_size_space_b8 = new StringAlign(32, 1);
-                    one_stringalign_b8 = new StringAlign(32, 0);
-                    new StringAlign(24,1);
-                    new StringAlign(32, 2);
-                    new StringAlign(16, 0);
-                    new StringAlign(16, 2);
+                    eighty_size_space_b8 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    one_stringalign_b8 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    new StringAlign(24,StringAlign.JUST_CENTER);
+                    new StringAlign(32, StringAlign.JUST_RIGHT);
+                    new StringAlign(16, StringAlign.JUST_LEFT);
+                    new StringAlign(16, StringAlign.JUST_RIGHT);
 
 
-                    name_b8=new StringAlign(5, 0);
-                    code_stringalign=new StringAlign(5,1);
-                    qtyUnit=new StringAlign(6,1);
-                    price2=new StringAlign(8,2);
-                    amount2=new StringAlign(8,2);
-                    regional_name_stringalign=new StringAlign(5,0);
-                    tax_percentage_arabic=new StringAlign(6,1);
-                    qty_arabic=new StringAlign(11,1);
-                    netPrice_arabic=new StringAlign(7,2);
-                    amount_arabic=new StringAlign(8,2);
-                    hsnCodeStringAlignment=new StringAlign(5,0);
-                    mrpStringAlignment=new StringAlign(5,1);
-                    totalPrice=new StringAlign(6,1);
-                    taxPercentage=new StringAlign(8,2);
-                    price_total_b8=new StringAlign(8,2);
-                    qty_total_b8=new StringAlign(10,0);
-                    four_second_last_space_b8=new StringAlign(6,1);
-                    minus_space_one_b8=new StringAlign(16,2);
-                    new StringAlign(16,0);
+                    name_b8=new StringAlign(5, StringAlign.JUST_LEFT);
+                    code_stringalign=new StringAlign(5,StringAlign.JUST_CENTER);
+                    qtyUnit=new StringAlign(6,StringAlign.JUST_CENTER);
+                    price2=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    amount2=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    regional_name_stringalign=new StringAlign(5,StringAlign.JUST_LEFT);
+                    tax_percentage_arabic=new StringAlign(6,StringAlign.JUST_CENTER);
+                    qty_arabic=new StringAlign(11,StringAlign.JUST_CENTER);
+                    netPrice_arabic=new StringAlign(7,StringAlign.JUST_RIGHT);
+                    amount_arabic=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    hsnCodeStringAlignment=new StringAlign(5,StringAlign.JUST_LEFT);
+                    mrpStringAlignment=new StringAlign(5,StringAlign.JUST_CENTER);
+                    totalPrice=new StringAlign(6,StringAlign.JUST_CENTER);
+                    taxPercentage=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    price_total_b8=new StringAlign(8,StringAlign.JUST_RIGHT);
+                    qty_total_b8=new StringAlign(10,StringAlign.JUST_LEFT);
+                    four_second_last_space_b8=new StringAlign(6,StringAlign.JUST_CENTER);
+                    minus_space_one_b8=new StringAlign(16,StringAlign.JUST_RIGHT);
+                    new StringAlign(16,StringAlign.JUST_LEFT);
 
                     if(isTaxInclusive){
-                        name_b8=new StringAlign(8, 0);
-                        code_stringalign=new StringAlign(0,1);
-                        price2=new StringAlign(9,2);
-                        amount2=new StringAlign(9,2);
-                        hsnCodeStringAlignment=new StringAlign(8,0);
-                        mrpStringAlignment=new StringAlign(0,1);
-                        price_total_b8=new StringAlign(9,2);
-                        taxPercentage=new StringAlign(9,2);
+                        name_b8=new StringAlign(8, StringAlign.JUST_LEFT);
+                        code_stringalign=new StringAlign(0,StringAlign.JUST_CENTER);
+                        price2=new StringAlign(9,StringAlign.JUST_RIGHT);
+                        amount2=new StringAlign(9,StringAlign.JUST_RIGHT);
+                        hsnCodeStringAlignment=new StringAlign(8,StringAlign.JUST_LEFT);
+                        mrpStringAlignment=new StringAlign(0,StringAlign.JUST_CENTER);
+                        price_total_b8=new StringAlign(9,StringAlign.JUST_RIGHT);
+                        taxPercentage=new StringAlign(9,StringAlign.JUST_RIGHT);
                     }
 
                     lineWidth=32;
@@ -3009,51 +3009,51 @@ public class WifiPrintUtil {
 
                 // StringAlign alignment: 0 = left, 1 = center, 2 = right
                 if (MasPrinter.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
-                    sa_Center = new StringAlign(48, 1);
-                    sa_Left = new StringAlign(48, 0);
-                    sa_Right = new StringAlign(48, 2);
-                    sa_LeftHalf = new StringAlign(24, 0);
-                    sa_RightHalf = new StringAlign(24, 2);
+                    sa_Center = new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa_Left = new StringAlign(48, StringAlign.JUST_LEFT);
+                    sa_Right = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    sa_LeftHalf = new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa_RightHalf = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-                    sa_ItemFormat = new StringAlign(25, 0);
-                    sa_QtyFormat = new StringAlign(18, 2);
-                    sa_NoFormat = new StringAlign(5, 0);
-                    sa_RateFormat = new StringAlign(10, 2);
-                    sa_TotalFormat = new StringAlign(64, 0);
+                    sa_ItemFormat = new StringAlign(25, StringAlign.JUST_LEFT);
+                    sa_QtyFormat = new StringAlign(18, StringAlign.JUST_RIGHT);
+                    sa_NoFormat = new StringAlign(5, StringAlign.JUST_LEFT);
+                    sa_RateFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa_TotalFormat = new StringAlign(64, StringAlign.JUST_LEFT);
 
-                    totalLabelFormat = new StringAlign(38, 0);
-                    totalValueFormat = new StringAlign(10, 2);
+                    totalLabelFormat = new StringAlign(38, StringAlign.JUST_LEFT);
+                    totalValueFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (MasPrinter.getPtrPrintSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN.name())) {
-                    sa_Center = new StringAlign(64, 1);
-                    sa_Left = new StringAlign(64, 0);
-                    sa_Right = new StringAlign(64, 2);
-                    sa_LeftHalf = new StringAlign(32, 0);
-                    sa_RightHalf = new StringAlign(32, 2);
+                    sa_Center = new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa_Left = new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa_Right = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    sa_LeftHalf = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa_RightHalf = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    sa_ItemFormat = new StringAlign(36, 0);
-                    sa_QtyFormat = new StringAlign(20, 2);
-                    sa_NoFormat = new StringAlign(5, 0);
-                    sa_RateFormat = new StringAlign(10, 2);
-                    sa_TotalFormat = new StringAlign(90, 0);
+                    sa_ItemFormat = new StringAlign(36, StringAlign.JUST_LEFT);
+                    sa_QtyFormat = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    sa_NoFormat = new StringAlign(5, StringAlign.JUST_LEFT);
+                    sa_RateFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa_TotalFormat = new StringAlign(90, StringAlign.JUST_LEFT);
 
-                    totalLabelFormat = new StringAlign(36, 0);
-                    totalValueFormat = new StringAlign(10, 2);
+                    totalLabelFormat = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalValueFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else {
-                    sa_Center = new StringAlign(32, 1);
-                    sa_Left = new StringAlign(32, 0);
-                    sa_Right = new StringAlign(32, 2);
-                    sa_LeftHalf = new StringAlign(16, 0);
-                    sa_RightHalf = new StringAlign(16, 2);
+                    sa_Center = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa_Left = new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa_Right = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    sa_LeftHalf = new StringAlign(16, StringAlign.JUST_LEFT);
+                    sa_RightHalf = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    sa_ItemFormat = new StringAlign(10, 0);
+                    sa_ItemFormat = new StringAlign(10, StringAlign.JUST_LEFT);
                     // On the narrow layout QTY is centred. The wider layouts right-align it.
-                    sa_QtyFormat = new StringAlign(16, 1);
-                    sa_NoFormat = new StringAlign(5, 0);
-                    sa_RateFormat = new StringAlign(10, 2);
-                    sa_TotalFormat = new StringAlign(42, 0);
+                    sa_QtyFormat = new StringAlign(16, StringAlign.JUST_CENTER);
+                    sa_NoFormat = new StringAlign(5, StringAlign.JUST_LEFT);
+                    sa_RateFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    sa_TotalFormat = new StringAlign(42, StringAlign.JUST_LEFT);
 
-                    totalLabelFormat = new StringAlign(22, 0);
-                    totalValueFormat = new StringAlign(10, 2);
+                    totalLabelFormat = new StringAlign(22, StringAlign.JUST_LEFT);
+                    totalValueFormat = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 LocationType locationType = LocationType.STATE;
@@ -3524,106 +3524,106 @@ public class WifiPrintUtil {
                     // Every row layout adds up to the full width. Heading: 19+5+8+8+8 = 48. Item
                     // row: 19+5+8+8+8 = 48. Total row: 27+5+16 = 48. Bill number and date halves:
                     // 24+24 = 48.
-                    lineAlign = new StringAlign(48, 1);
-                    printableArea = new StringAlign(48, 0);
-                    new StringAlign(36, 1);
-                    fillHeader = new StringAlign(48, 2);
-                    leftHeader = new StringAlign(24, 0);
-                    rightHeader = new StringAlign(24, 2);
-                    columnAlignLeft = new StringAlign(19, 0);
-                    columnAlignNare = new StringAlign(5, 1);
-                    columnShortAlign = new StringAlign(8, 1);
-                    columnAlignRight = new StringAlign(8, 2);
-                    columnAlignCenter = new StringAlign(8, 2);
-                    columnAlignNareLeft = new StringAlign(19, 0);
-                    columnAlignNareLeftRight = new StringAlign(5, 1);
-                    columnAlignNareRight = new StringAlign(8, 1);
-                    columnAlignHsnLeftRight = new StringAlign(8, 2);
-                    columnAlignAmountRight = new StringAlign(8, 2);
-                    totalLabelAlign = new StringAlign(27, 0);
-                    totalQtyAlign = new StringAlign(5, 1);
-                    columnTotalAlignRight = new StringAlign(16, 2);
-                    new StringAlign(32, 0);
+                    lineAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    printableArea = new StringAlign(48, StringAlign.JUST_LEFT);
+                    new StringAlign(36, StringAlign.JUST_CENTER);
+                    fillHeader = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    leftHeader = new StringAlign(24, StringAlign.JUST_LEFT);
+                    rightHeader = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    columnAlignLeft = new StringAlign(19, StringAlign.JUST_LEFT);
+                    columnAlignNare = new StringAlign(5, StringAlign.JUST_CENTER);
+                    columnShortAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    columnAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignCenter = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignNareLeft = new StringAlign(19, StringAlign.JUST_LEFT);
+                    columnAlignNareLeftRight = new StringAlign(5, StringAlign.JUST_CENTER);
+                    columnAlignNareRight = new StringAlign(8, StringAlign.JUST_CENTER);
+                    columnAlignHsnLeftRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignAmountRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    columnTotalAlignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(32, StringAlign.JUST_LEFT);
                     // Composite scheme drops the tax column by giving it width 0 and hands that
                     // width to the item and money columns: 20+0+8+10+10 = 48. columnShortAlign and
                     // columnAlignNareRight keep their width of 8.
                     if (compositScheme) {
-                        columnAlignLeft = new StringAlign(20, 0);
-                        columnAlignNare = new StringAlign(0, 1);
-                        columnAlignRight = new StringAlign(10, 2);
-                        columnAlignCenter = new StringAlign(10, 2);
-                        columnAlignNareLeft = new StringAlign(20, 0);
-                        columnAlignNareLeftRight = new StringAlign(0, 1);
-                        columnAlignHsnLeftRight = new StringAlign(10, 2);
-                        columnAlignAmountRight = new StringAlign(10, 2);
+                        columnAlignLeft = new StringAlign(20, StringAlign.JUST_LEFT);
+                        columnAlignNare = new StringAlign(0, StringAlign.JUST_CENTER);
+                        columnAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        columnAlignCenter = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        columnAlignNareLeft = new StringAlign(20, StringAlign.JUST_LEFT);
+                        columnAlignNareLeftRight = new StringAlign(0, StringAlign.JUST_CENTER);
+                        columnAlignHsnLeftRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        columnAlignAmountRight = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // This is the same layout at 64 characters. Heading and item row:
                     // 26+8+10+10+10. Total row: 36+8+20. Halves: 32+32.
-                    lineAlign = new StringAlign(64, 1);
-                    printableArea = new StringAlign(64, 0);
-                    new StringAlign(56, 1);
-                    fillHeader = new StringAlign(64, 2);
-                    leftHeader = new StringAlign(32, 0);
-                    rightHeader = new StringAlign(32, 2);
-                    columnAlignLeft = new StringAlign(26, 0);
-                    columnShortAlign = new StringAlign(10, 1);
-                    columnAlignNare = new StringAlign(8, 1);
-                    columnAlignRight = new StringAlign(10, 2);
-                    columnAlignCenter = new StringAlign(10, 2);
-                    columnAlignNareLeft = new StringAlign(26, 0);
-                    columnAlignNareRight = new StringAlign(10, 1);
-                    columnAlignNareLeftRight = new StringAlign(8, 1);
-                    columnAlignHsnLeftRight = new StringAlign(10, 2);
-                    columnAlignAmountRight = new StringAlign(10, 2);
-                    totalLabelAlign = new StringAlign(36, 0);
-                    totalQtyAlign = new StringAlign(8, 1);
-                    columnTotalAlignRight = new StringAlign(20, 2);
-                    new StringAlign(20, 0);
+                    lineAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    printableArea = new StringAlign(64, StringAlign.JUST_LEFT);
+                    new StringAlign(56, StringAlign.JUST_CENTER);
+                    fillHeader = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    leftHeader = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightHeader = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    columnAlignLeft = new StringAlign(26, StringAlign.JUST_LEFT);
+                    columnShortAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    columnAlignNare = new StringAlign(8, StringAlign.JUST_CENTER);
+                    columnAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    columnAlignCenter = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    columnAlignNareLeft = new StringAlign(26, StringAlign.JUST_LEFT);
+                    columnAlignNareRight = new StringAlign(10, StringAlign.JUST_CENTER);
+                    columnAlignNareLeftRight = new StringAlign(8, StringAlign.JUST_CENTER);
+                    columnAlignHsnLeftRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    columnAlignAmountRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    columnTotalAlignRight = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    new StringAlign(20, StringAlign.JUST_LEFT);
                     // Composite at 64 characters: 34+0+10+10+10.
                     if (compositScheme) {
-                        columnAlignLeft = new StringAlign(34, 0);
-                        columnAlignNare = new StringAlign(0, 1);
-                        columnAlignRight = new StringAlign(10, 2);
-                        columnAlignCenter = new StringAlign(10, 2);
-                        columnAlignNareLeft = new StringAlign(34, 0);
-                        columnAlignNareLeftRight = new StringAlign(0, 1);
-                        columnAlignHsnLeftRight = new StringAlign(10, 2);
-                        columnAlignAmountRight = new StringAlign(10, 2);
+                        columnAlignLeft = new StringAlign(34, StringAlign.JUST_LEFT);
+                        columnAlignNare = new StringAlign(0, StringAlign.JUST_CENTER);
+                        columnAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        columnAlignCenter = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        columnAlignNareLeft = new StringAlign(34, StringAlign.JUST_LEFT);
+                        columnAlignNareLeftRight = new StringAlign(0, StringAlign.JUST_CENTER);
+                        columnAlignHsnLeftRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        columnAlignAmountRight = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
                     // Any other printing size uses 32 characters. Heading and item row: 5+5+6+8+8.
                     // Total row: 10+6+16. Halves: 16+16.
-                    lineAlign = new StringAlign(32, 1);
-                    printableArea = new StringAlign(32, 0);
-                    new StringAlign(24, 1);
-                    fillHeader = new StringAlign(32, 2);
-                    leftHeader = new StringAlign(16, 0);
-                    rightHeader = new StringAlign(16, 2);
-                    columnAlignLeft = new StringAlign(5, 0);
-                    columnAlignNare = new StringAlign(5, 1);
-                    columnShortAlign = new StringAlign(6, 1);
-                    columnAlignRight = new StringAlign(8, 2);
-                    columnAlignCenter = new StringAlign(8, 2);
-                    columnAlignNareLeft = new StringAlign(5, 0);
-                    columnAlignNareLeftRight = new StringAlign(5, 1);
-                    columnAlignNareRight = new StringAlign(6, 1);
-                    columnAlignHsnLeftRight = new StringAlign(8, 2);
-                    columnAlignAmountRight = new StringAlign(8, 2);
-                    totalLabelAlign = new StringAlign(10, 0);
-                    totalQtyAlign = new StringAlign(6, 1);
-                    columnTotalAlignRight = new StringAlign(16, 2);
-                    new StringAlign(16, 0);
+                    lineAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    printableArea = new StringAlign(32, StringAlign.JUST_LEFT);
+                    new StringAlign(24, StringAlign.JUST_CENTER);
+                    fillHeader = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    leftHeader = new StringAlign(16, StringAlign.JUST_LEFT);
+                    rightHeader = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    columnAlignLeft = new StringAlign(5, StringAlign.JUST_LEFT);
+                    columnAlignNare = new StringAlign(5, StringAlign.JUST_CENTER);
+                    columnShortAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    columnAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignCenter = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignNareLeft = new StringAlign(5, StringAlign.JUST_LEFT);
+                    columnAlignNareLeftRight = new StringAlign(5, StringAlign.JUST_CENTER);
+                    columnAlignNareRight = new StringAlign(6, StringAlign.JUST_CENTER);
+                    columnAlignHsnLeftRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    columnAlignAmountRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    columnTotalAlignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(16, StringAlign.JUST_LEFT);
                     // Composite at 32 characters: 8+0+6+9+9.
                     if (compositScheme) {
-                        columnAlignLeft = new StringAlign(8, 0);
-                        columnAlignNare = new StringAlign(0, 1);
-                        columnAlignRight = new StringAlign(9, 2);
-                        columnAlignCenter = new StringAlign(9, 2);
-                        columnAlignNareLeft = new StringAlign(8, 0);
-                        columnAlignNareLeftRight = new StringAlign(0, 1);
-                        columnAlignHsnLeftRight = new StringAlign(9, 2);
-                        columnAlignAmountRight = new StringAlign(9, 2);
+                        columnAlignLeft = new StringAlign(8, StringAlign.JUST_LEFT);
+                        columnAlignNare = new StringAlign(0, StringAlign.JUST_CENTER);
+                        columnAlignRight = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        columnAlignCenter = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        columnAlignNareLeft = new StringAlign(8, StringAlign.JUST_LEFT);
+                        columnAlignNareLeftRight = new StringAlign(0, StringAlign.JUST_CENTER);
+                        columnAlignHsnLeftRight = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        columnAlignAmountRight = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
                 // These defaults are kept when no device, store or company is found for this
@@ -4543,108 +4543,108 @@ public class WifiPrintUtil {
                 // full width. On 48 the item row is 19 + 5 + 8 + 8 + 8 = 48 and the total row is
                 // 27 + 5 + 16 = 48. Widening one column means shrinking another in the same row.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    itemStringAlignFullWidth = new StringAlign(48, 1);
-                    fullWidthAlignLeft = new StringAlign(48, 0);
-                    new StringAlign(36, 1);
-                    fullWidthAlignRight = new StringAlign(48, 2);
+                    itemStringAlignFullWidth = new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullWidthAlignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    new StringAlign(36, StringAlign.JUST_CENTER);
+                    fullWidthAlignRight = new StringAlign(48, StringAlign.JUST_RIGHT);
                     // The order number and date each take half the line: 24 + 24 = 48.
-                    orderNoAlignLeft = new StringAlign(24, 0);
-                    dateAlignRight = new StringAlign(24, 2);
-                    itemStringAlignLeft = new StringAlign(19, 0);
-                    taxStringAlignCenter = new StringAlign(5, 1);
-                    qtyStringAlignCenter = new StringAlign(8, 1);
-                    priceStringAlignRight = new StringAlign(8, 2);
-                    amtStringAlignRight = new StringAlign(8, 2);
-                    rowItemAlignLeft = new StringAlign(19, 0);
-                    rowTaxAlignCenter = new StringAlign(5, 1);
-                    rowQtyAlignCenter = new StringAlign(8, 1);
-                    rowPriceAlignRight = new StringAlign(8, 2);
-                    rowAmtAlignRight = new StringAlign(8, 2);
-                    totalLabelAlignLeft = new StringAlign(27, 0);
-                    totalQtyAlignCenter = new StringAlign(5, 1);
-                    totalAmtAlignRight = new StringAlign(16, 2);
-                    new StringAlign(32, 0);
+                    orderNoAlignLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+                    dateAlignRight = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    itemStringAlignLeft = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxStringAlignCenter = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyStringAlignCenter = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceStringAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amtStringAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rowItemAlignLeft = new StringAlign(19, StringAlign.JUST_LEFT);
+                    rowTaxAlignCenter = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rowQtyAlignCenter = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rowPriceAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rowAmtAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlignLeft = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyAlignCenter = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmtAlignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(32, StringAlign.JUST_LEFT);
                     // The composite scheme gives the tax column width 0 and moves its space to
                     // item, price and amount: 20 + 8 + 10 + 10 = 48. The header and row builders
                     // also leave the tax column out in this mode.
                     if (enableCompositScheme) {
-                        itemStringAlignLeft = new StringAlign(20, 0);
-                        taxStringAlignCenter = new StringAlign(0, 1);
-                        priceStringAlignRight = new StringAlign(10, 2);
-                        amtStringAlignRight = new StringAlign(10, 2);
-                        rowItemAlignLeft = new StringAlign(20, 0);
-                        rowTaxAlignCenter = new StringAlign(0, 1);
-                        rowPriceAlignRight = new StringAlign(10, 2);
-                        rowAmtAlignRight = new StringAlign(10, 2);
+                        itemStringAlignLeft = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxStringAlignCenter = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceStringAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amtStringAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rowItemAlignLeft = new StringAlign(20, StringAlign.JUST_LEFT);
+                        rowTaxAlignCenter = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rowPriceAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rowAmtAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    itemStringAlignFullWidth = new StringAlign(64, 1);
-                    fullWidthAlignLeft = new StringAlign(64, 0);
-                    new StringAlign(56, 1);
-                    fullWidthAlignRight = new StringAlign(64, 2);
-                    orderNoAlignLeft = new StringAlign(32, 0);
-                    dateAlignRight = new StringAlign(32, 2);
+                    itemStringAlignFullWidth = new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullWidthAlignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    new StringAlign(56, StringAlign.JUST_CENTER);
+                    fullWidthAlignRight = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    orderNoAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    dateAlignRight = new StringAlign(32, StringAlign.JUST_RIGHT);
                     // The standard layout on 64 is 26 + 10 + 8 + 10 + 10 = 64, and the total row
                     // is 36 + 8 + 20 = 64.
-                    itemStringAlignLeft = new StringAlign(26, 0);
-                    qtyStringAlignCenter = new StringAlign(10, 1);
-                    taxStringAlignCenter = new StringAlign(8, 1);
-                    priceStringAlignRight = new StringAlign(10, 2);
-                    amtStringAlignRight = new StringAlign(10, 2);
-                    rowItemAlignLeft = new StringAlign(26, 0);
-                    rowQtyAlignCenter = new StringAlign(10, 1);
-                    rowTaxAlignCenter = new StringAlign(8, 1);
-                    rowPriceAlignRight = new StringAlign(10, 2);
-                    rowAmtAlignRight = new StringAlign(10, 2);
-                    totalLabelAlignLeft = new StringAlign(36, 0);
-                    totalQtyAlignCenter = new StringAlign(8, 1);
-                    totalAmtAlignRight = new StringAlign(20, 2);
-                    new StringAlign(20, 0);
+                    itemStringAlignLeft = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyStringAlignCenter = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxStringAlignCenter = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceStringAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amtStringAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    rowItemAlignLeft = new StringAlign(26, StringAlign.JUST_LEFT);
+                    rowQtyAlignCenter = new StringAlign(10, StringAlign.JUST_CENTER);
+                    rowTaxAlignCenter = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rowPriceAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    rowAmtAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalLabelAlignLeft = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyAlignCenter = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmtAlignRight = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    new StringAlign(20, StringAlign.JUST_LEFT);
                     // The composite layout on 64 is 34 + 10 + 10 + 10 = 64.
                     if (enableCompositScheme) {
-                        itemStringAlignLeft = new StringAlign(34, 0);
-                        taxStringAlignCenter = new StringAlign(0, 1);
-                        priceStringAlignRight = new StringAlign(10, 2);
-                        amtStringAlignRight = new StringAlign(10, 2);
-                        rowItemAlignLeft = new StringAlign(34, 0);
-                        rowTaxAlignCenter = new StringAlign(0, 1);
-                        rowPriceAlignRight = new StringAlign(10, 2);
-                        rowAmtAlignRight = new StringAlign(10, 2);
+                        itemStringAlignLeft = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxStringAlignCenter = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceStringAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amtStringAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rowItemAlignLeft = new StringAlign(34, StringAlign.JUST_LEFT);
+                        rowTaxAlignCenter = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rowPriceAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rowAmtAlignRight = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
-                    itemStringAlignFullWidth = new StringAlign(32, 1);
-                    fullWidthAlignLeft = new StringAlign(32, 0);
-                    new StringAlign(24, 1);
-                    fullWidthAlignRight = new StringAlign(32, 2);
-                    orderNoAlignLeft = new StringAlign(16, 0);
-                    dateAlignRight = new StringAlign(16, 2);
+                    itemStringAlignFullWidth = new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullWidthAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    new StringAlign(24, StringAlign.JUST_CENTER);
+                    fullWidthAlignRight = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    orderNoAlignLeft = new StringAlign(16, StringAlign.JUST_LEFT);
+                    dateAlignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
                     // The item column is only 5 wide here because rows leave it blank; the item
                     // name prints on its own full-width line. The row sums are 5 + 5 + 6 + 8 + 8 =
                     // 32 and the totals are 10 + 6 + 16 = 32.
-                    itemStringAlignLeft = new StringAlign(5, 0);
-                    taxStringAlignCenter = new StringAlign(5, 1);
-                    qtyStringAlignCenter = new StringAlign(6, 1);
-                    priceStringAlignRight = new StringAlign(8, 2);
-                    amtStringAlignRight = new StringAlign(8, 2);
-                    rowItemAlignLeft = new StringAlign(5, 0);
-                    rowTaxAlignCenter = new StringAlign(5, 1);
-                    rowQtyAlignCenter = new StringAlign(6, 1);
-                    rowPriceAlignRight = new StringAlign(8, 2);
-                    rowAmtAlignRight = new StringAlign(8, 2);
-                    totalLabelAlignLeft = new StringAlign(10, 0);
-                    totalQtyAlignCenter = new StringAlign(6, 1);
-                    totalAmtAlignRight = new StringAlign(16, 2);
-                    new StringAlign(16, 0);
+                    itemStringAlignLeft = new StringAlign(5, StringAlign.JUST_LEFT);
+                    taxStringAlignCenter = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyStringAlignCenter = new StringAlign(6, StringAlign.JUST_CENTER);
+                    priceStringAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amtStringAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rowItemAlignLeft = new StringAlign(5, StringAlign.JUST_LEFT);
+                    rowTaxAlignCenter = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rowQtyAlignCenter = new StringAlign(6, StringAlign.JUST_CENTER);
+                    rowPriceAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rowAmtAlignRight = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlignLeft = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalQtyAlignCenter = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmtAlignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(16, StringAlign.JUST_LEFT);
                     // The composite layout on 32 is 8 + 6 + 9 + 9 = 32.
                     if (enableCompositScheme) {
-                        itemStringAlignLeft = new StringAlign(8, 0);
-                        taxStringAlignCenter = new StringAlign(0, 1);
-                        priceStringAlignRight = new StringAlign(9, 2);
-                        amtStringAlignRight = new StringAlign(9, 2);
-                        rowItemAlignLeft = new StringAlign(8, 0);
-                        rowTaxAlignCenter = new StringAlign(0, 1);
-                        rowPriceAlignRight = new StringAlign(9, 2);
-                        rowAmtAlignRight = new StringAlign(9, 2);
+                        itemStringAlignLeft = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxStringAlignCenter = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceStringAlignRight = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amtStringAlignRight = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        rowItemAlignLeft = new StringAlign(8, StringAlign.JUST_LEFT);
+                        rowTaxAlignCenter = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rowPriceAlignRight = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        rowAmtAlignRight = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -5579,127 +5579,127 @@ public class WifiPrintUtil {
                 // 32 for any other size. Each row's columns add up to the full width. On EIGHTY
                 // that is 19+5+8+8+8 = 48 for items and 27+5+16 = 48 for totals.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    fullWidthCenterAlign = new StringAlign(48, 1);
-                    fullWidthLeftAlign = new StringAlign(48, 0);
-                    halfWidthLeftAlign = new StringAlign(36, 1);
-                    fullWidthRightAlign = new StringAlign(48, 2);
-                    halfWidthLeftAlign = new StringAlign(24, 0);
-                    halfWidthRightAlign = new StringAlign(24, 2);
+                    fullWidthCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    fullWidthLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    halfWidthLeftAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    fullWidthRightAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    halfWidthLeftAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    halfWidthRightAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-                    itemAlignHD = new StringAlign(19, 0);
-                    taxAlignHD = new StringAlign(5, 1);
-                    qtyAlignHD = new StringAlign(8, 1);
-                    priceAlignHD = new StringAlign(8, 2);
-                    amountAlignHD = new StringAlign(8, 2);
+                    itemAlignHD = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxAlignHD = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyAlignHD = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceAlignHD = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlignHD = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    itemColumnAlign = new StringAlign(19, 0);
-                    taxRateAlign = new StringAlign(5, 1);
-                    qtyColumnAlign = new StringAlign(8, 1);
-                    rateColumnAlign = new StringAlign(8, 2);
-                    amountColumnAlign = new StringAlign(8, 2);
+                    itemColumnAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxRateAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyColumnAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rateColumnAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountColumnAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    totalTitleColumnAlign = new StringAlign(27, 0);
-                    totalQtyColumnAlign = new StringAlign(5, 1);
-                    totalAmountColumnAlign = new StringAlign(16, 2);
+                    totalTitleColumnAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyColumnAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountColumnAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    titleAlign = new StringAlign(32,0);
+                    titleAlign = new StringAlign(32,StringAlign.JUST_LEFT);
 
                     // The composite scheme drops the tax column by giving it width 0. It widens
                     // the other columns so the row still totals 48: 20+0+8+10+10. If you change
                     // one width here, rebalance the others.
                     if(enableCompositScheme){
-                        itemAlignHD = new StringAlign(20, 0);
-                        taxAlignHD = new StringAlign(0, 1);
-                        priceAlignHD = new StringAlign(10, 2);
-                        amountAlignHD = new StringAlign(10, 2);
+                        itemAlignHD = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxAlignHD = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceAlignHD = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountAlignHD = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        itemColumnAlign = new StringAlign(20, 0);
-                        taxRateAlign = new StringAlign(0, 1);
-                        rateColumnAlign = new StringAlign(10, 2);
-                        amountColumnAlign = new StringAlign(10, 2);
+                        itemColumnAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxRateAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateColumnAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountColumnAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                     }
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     // On this size every row totals 64 characters: items are 26+10+8+10+10 and
                     // totals are 36+8+20.
-                    fullWidthCenterAlign = new StringAlign(64, 1);
-                    fullWidthLeftAlign = new StringAlign(64, 0);
-                    halfWidthLeftAlign = new StringAlign(56, 1);
-                    fullWidthRightAlign = new StringAlign(64, 2);
-                    halfWidthLeftAlign = new StringAlign(32, 0);
-                    halfWidthRightAlign = new StringAlign(32, 2);
+                    fullWidthCenterAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    fullWidthLeftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    halfWidthLeftAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    fullWidthRightAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    halfWidthLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    halfWidthRightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    itemAlignHD = new StringAlign(26, 0);
-                    qtyAlignHD = new StringAlign(10, 1);
-                    taxAlignHD = new StringAlign(8, 1);
-                    priceAlignHD = new StringAlign(10, 2);
-                    amountAlignHD = new StringAlign(10, 2);
+                    itemAlignHD = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyAlignHD = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxAlignHD = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceAlignHD = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountAlignHD = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    itemColumnAlign = new StringAlign(26, 0);
-                    qtyColumnAlign = new StringAlign(10, 1);
-                    taxRateAlign = new StringAlign(8, 1);
-                    rateColumnAlign = new StringAlign(10, 2);
-                    amountColumnAlign = new StringAlign(10, 2);
+                    itemColumnAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyColumnAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxRateAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rateColumnAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountColumnAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    totalTitleColumnAlign = new StringAlign(36, 0);
-                    totalQtyColumnAlign = new StringAlign(8, 1);
-                    totalAmountColumnAlign = new StringAlign(20, 2);
+                    totalTitleColumnAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyColumnAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountColumnAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
 
-                    titleAlign = new StringAlign(20,0);
+                    titleAlign = new StringAlign(20,StringAlign.JUST_LEFT);
 
                     // The composite layout for this size also keeps the full 64 characters:
                     // 34+0+10+10+10.
                     if(enableCompositScheme){
-                        itemAlignHD = new StringAlign(34, 0);
-                        taxAlignHD = new StringAlign(0, 1);
-                        priceAlignHD = new StringAlign(10, 2);
-                        amountAlignHD = new StringAlign(10, 2);
+                        itemAlignHD = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxAlignHD = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceAlignHD = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountAlignHD = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        itemColumnAlign = new StringAlign(34, 0);
-                        taxRateAlign = new StringAlign(0, 1);
-                        rateColumnAlign = new StringAlign(10, 2);
-                        amountColumnAlign = new StringAlign(10, 2);
+                        itemColumnAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxRateAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateColumnAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountColumnAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                     }
                 }else{
                     // The default size totals 32 characters: items are 5+6+5+8+8 and totals are
                     // 10+6+16.
-                    fullWidthCenterAlign = new StringAlign(32, 1);
-                    fullWidthLeftAlign = new StringAlign(32, 0);
-                    halfWidthLeftAlign = new StringAlign(24, 1);
-                    fullWidthRightAlign = new StringAlign(32, 2);
-                    halfWidthLeftAlign = new StringAlign(16, 0);
-                    halfWidthRightAlign = new StringAlign(16, 2);
+                    fullWidthCenterAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    fullWidthLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    halfWidthLeftAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    fullWidthRightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    halfWidthLeftAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    halfWidthRightAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    itemAlignHD = new StringAlign(5, 0);
-                    qtyAlignHD = new StringAlign(6, 1);
-                    taxAlignHD = new StringAlign(5, 1);
-                    priceAlignHD = new StringAlign(8, 2);
-                    amountAlignHD = new StringAlign(8, 2);
+                    itemAlignHD = new StringAlign(5, StringAlign.JUST_LEFT);
+                    qtyAlignHD = new StringAlign(6, StringAlign.JUST_CENTER);
+                    taxAlignHD = new StringAlign(5, StringAlign.JUST_CENTER);
+                    priceAlignHD = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountAlignHD = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    itemColumnAlign = new StringAlign(5, 0);
-                    qtyColumnAlign = new StringAlign(6, 1);
-                    taxRateAlign = new StringAlign(5, 1);
-                    rateColumnAlign = new StringAlign(8, 2);
-                    amountColumnAlign = new StringAlign(8, 2);
+                    itemColumnAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    qtyColumnAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    taxRateAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rateColumnAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountColumnAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    totalTitleColumnAlign = new StringAlign(10, 0);
-                    totalQtyColumnAlign = new StringAlign(6, 1);
-                    totalAmountColumnAlign = new StringAlign(16, 2);
+                    totalTitleColumnAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalQtyColumnAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmountColumnAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    titleAlign = new StringAlign(16,0);
+                    titleAlign = new StringAlign(16,StringAlign.JUST_LEFT);
 
                     // The composite layout for the default size keeps the row at 32: 8+0+6+9+9.
                     if(enableCompositScheme){
-                        itemAlignHD = new StringAlign(8, 0);
-                        taxAlignHD = new StringAlign(0, 1);
-                        priceAlignHD = new StringAlign(9, 2);
-                        amountAlignHD = new StringAlign(9, 2);
+                        itemAlignHD = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxAlignHD = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceAlignHD = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountAlignHD = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                        itemColumnAlign = new StringAlign(8, 0);
-                        taxRateAlign = new StringAlign(0, 1);
-                        rateColumnAlign = new StringAlign(9, 2);
-                        amountColumnAlign = new StringAlign(9, 2);
+                        itemColumnAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxRateAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rateColumnAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountColumnAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -6663,108 +6663,108 @@ public class WifiPrintUtil {
                     // The third StringAlign argument is 0, 1 or 2, used for the left, centre and
                     // right aligned formats respectively. The header halves split the line evenly:
                     // 24+24, 32+32 or 16+16.
-                    headerAlignCenter = new StringAlign(48, 1);
-                    summaryLabelAlign = new StringAlign(48, 0);
-                    new StringAlign(36, 1);
-                    summaryAmountAmountAlign = new StringAlign(48, 2);
-                    headerByAlignLeft = new StringAlign(24, 0);
-                    headerByAlignRight = new StringAlign(24, 2);
-                    itemNameAlign = new StringAlign(19, 0);
-                    itemTaxAlign = new StringAlign(5, 1);
-                    itemQtyAlign = new StringAlign(8, 1);
-                    itemPriceAlign = new StringAlign(8, 2);
-                    itemAmountAlign = new StringAlign(8, 2);
-                    itemDetailNameAlign = new StringAlign(19, 0);
-                    itemDetailTaxAlign = new StringAlign(5, 1);
-                    itemDetailQtyAlign = new StringAlign(8, 1);
-                    itemDetailPriceAlign = new StringAlign(8, 2);
-                    itemDetailAmountAlign = new StringAlign(8, 2);
-                    totalLabelAlign = new StringAlign(27, 0);
-                    totalQtyAlign = new StringAlign(5, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
-                    new StringAlign(32, 0);
+                    headerAlignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    summaryLabelAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    new StringAlign(36, StringAlign.JUST_CENTER);
+                    summaryAmountAmountAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    headerByAlignLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+                    headerByAlignRight = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    itemNameAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    itemTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemDetailNameAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    itemDetailTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemDetailQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemDetailPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemDetailAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(32, StringAlign.JUST_LEFT);
 
                         // The composition scheme has no tax column, so its width becomes 0. The
                         // freed space goes to the name, price and amount columns while quantity
                         // keeps its width, so the row still totals 48 (20+0+8+10+10).
                         if (enableComprition){
-                            itemNameAlign = new StringAlign(20, 0);
-                            itemTaxAlign = new StringAlign(0, 1);
-                            itemPriceAlign = new StringAlign(10, 2);
-                            itemAmountAlign = new StringAlign(10, 2);
-                            itemDetailNameAlign = new StringAlign(20, 0);
-                            itemDetailTaxAlign = new StringAlign(0, 1);
-                            itemDetailPriceAlign = new StringAlign(10, 2);
-                            itemDetailAmountAlign = new StringAlign(10, 2);
+                            itemNameAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                            itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                            itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                            itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                            itemDetailNameAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                            itemDetailTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                            itemDetailPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                            itemDetailAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                         }
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    headerAlignCenter = new StringAlign(64, 1);
-                    summaryLabelAlign = new StringAlign(64, 0);
-                    new StringAlign(56, 1);
-                    summaryAmountAmountAlign = new StringAlign(64, 2);
-                    headerByAlignLeft = new StringAlign(32, 0);
-                    headerByAlignRight = new StringAlign(32, 2);
+                    headerAlignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    summaryLabelAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    new StringAlign(56, StringAlign.JUST_CENTER);
+                    summaryAmountAmountAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    headerByAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    headerByAlignRight = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    itemNameAlign = new StringAlign(26, 0);
-                    itemQtyAlign = new StringAlign(10, 1);
-                    itemTaxAlign = new StringAlign(8, 1);
-                    itemPriceAlign = new StringAlign(10, 2);
-                    itemAmountAlign = new StringAlign(10, 2);
-                    itemDetailNameAlign = new StringAlign(26, 0);
-                    itemDetailQtyAlign = new StringAlign(10, 1);
-                    itemDetailTaxAlign = new StringAlign(8, 1);
-                    itemDetailPriceAlign = new StringAlign(10, 2);
-                    itemDetailAmountAlign = new StringAlign(10, 2);
-                    totalLabelAlign = new StringAlign(36, 0);
-                    totalQtyAlign = new StringAlign(8, 1);
-                    totalAmountAlign = new StringAlign(20, 2);
-                    new StringAlign(20, 0);
+                    itemNameAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemDetailNameAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    itemDetailQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemDetailTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    itemDetailPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemDetailAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    new StringAlign(20, StringAlign.JUST_LEFT);
 
                     // Composition layout for 64 columns: 34+0+10+10+10 = 64.
                     if (enableComprition){
-                        itemNameAlign = new StringAlign(34, 0);
-                        itemTaxAlign = new StringAlign(0, 1);
-                        itemPriceAlign = new StringAlign(10, 2);
-                        itemAmountAlign = new StringAlign(10, 2);
-                        itemDetailNameAlign = new StringAlign(34, 0);
-                        itemDetailTaxAlign = new StringAlign(0, 1);
-                        itemDetailPriceAlign = new StringAlign(10, 2);
-                        itemDetailAmountAlign = new StringAlign(10, 2);
+                        itemNameAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemDetailNameAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        itemDetailTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemDetailPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        itemDetailAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
-                    headerAlignCenter = new StringAlign(32, 1);
-                    summaryLabelAlign = new StringAlign(32, 0);
-                    new StringAlign(24, 1);
-                    summaryAmountAmountAlign = new StringAlign(32, 2);
-                    headerByAlignLeft = new StringAlign(16, 0);
-                    headerByAlignRight = new StringAlign(16, 2);
+                    headerAlignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    summaryLabelAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    new StringAlign(24, StringAlign.JUST_CENTER);
+                    summaryAmountAmountAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    headerByAlignLeft = new StringAlign(16, StringAlign.JUST_LEFT);
+                    headerByAlignRight = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    itemNameAlign = new StringAlign(5, 0);
-                    itemTaxAlign = new StringAlign(5, 1);
-                    itemQtyAlign = new StringAlign(6, 1);
-                    itemPriceAlign = new StringAlign(8, 2);
-                    itemAmountAlign = new StringAlign(8, 2);
-                    itemDetailNameAlign = new StringAlign(5, 0);
-                    itemDetailTaxAlign = new StringAlign(5, 1);
-                    itemDetailQtyAlign = new StringAlign(6, 1);
-                    itemDetailPriceAlign = new StringAlign(8, 2);
-                    itemDetailAmountAlign = new StringAlign(8, 2);
-                    totalLabelAlign = new StringAlign(10, 0);
-                    totalQtyAlign = new StringAlign(6, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
-                    new StringAlign(16, 0);
+                    itemNameAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemDetailNameAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+                    itemDetailTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    itemDetailQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemDetailPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    itemDetailAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalLabelAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    new StringAlign(16, StringAlign.JUST_LEFT);
 
                     // Composition layout for 32 columns: 8+0+6+9+9 = 32.
                     if (enableComprition){
-                        itemNameAlign = new StringAlign(8, 0);
-                        itemTaxAlign = new StringAlign(0, 1);
-                        itemPriceAlign = new StringAlign(9, 2);
-                        itemAmountAlign = new StringAlign(9, 2);
-                        itemDetailNameAlign = new StringAlign(8, 0);
-                        itemDetailTaxAlign = new StringAlign(0, 1);
-                        itemDetailPriceAlign = new StringAlign(9, 2);
-                        itemDetailAmountAlign = new StringAlign(9, 2);
+                        itemNameAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemPriceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemDetailNameAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                        itemDetailTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        itemDetailPriceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        itemDetailAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -7687,20 +7687,20 @@ public class WifiPrintUtil {
                 // characters on EIGHTY, 32+32=64 on ONE_HUNDRED_AND_TEN and 16+16=32 for any other
                 // size.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    leftTextStringAlign = new StringAlign(48, 0);
-                    centerTextStringAlign = new StringAlign(48, 1);
-                    amountStringAlign = new StringAlign(16, 2);
-                    labelStringAlign = new StringAlign(24, 0);
+                    leftTextStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    centerTextStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    amountStringAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    labelStringAlign = new StringAlign(24, StringAlign.JUST_LEFT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    leftTextStringAlign = new StringAlign(64, 0);
-                    centerTextStringAlign = new StringAlign(64, 1);
-                    amountStringAlign = new StringAlign(32, 2);
-                    labelStringAlign = new StringAlign(32, 0);
+                    leftTextStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    centerTextStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    amountStringAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    labelStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                 } else {
-                    leftTextStringAlign = new StringAlign(32, 0);
-                    centerTextStringAlign = new StringAlign(32, 1);
-                    amountStringAlign = new StringAlign(16, 2);
-                    labelStringAlign = new StringAlign(16, 0);
+                    leftTextStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    centerTextStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    amountStringAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    labelStringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
                 }
 
                 // These defaults stay in force when the device, store or company lookup finds
@@ -8119,20 +8119,20 @@ public class WifiPrintUtil {
                 StringAlign columnString3;
                 // alignment: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    columnString = new StringAlign(48, 1);
-                    columnString3 = new StringAlign(48,0);
-                    columnString1 = new StringAlign(38 ,0);
-                    columnString2 = new StringAlign(10,2);
+                    columnString = new StringAlign(48, StringAlign.JUST_CENTER);
+                    columnString3 = new StringAlign(48,StringAlign.JUST_LEFT);
+                    columnString1 = new StringAlign(38 ,StringAlign.JUST_LEFT);
+                    columnString2 = new StringAlign(10,StringAlign.JUST_RIGHT);
                 }else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    columnString = new StringAlign(64, 1);
-                    columnString3 = new StringAlign(64,0);
-                    columnString1 = new StringAlign(52 ,0);
-                    columnString2 = new StringAlign(12,2);
+                    columnString = new StringAlign(64, StringAlign.JUST_CENTER);
+                    columnString3 = new StringAlign(64,StringAlign.JUST_LEFT);
+                    columnString1 = new StringAlign(52 ,StringAlign.JUST_LEFT);
+                    columnString2 = new StringAlign(12,StringAlign.JUST_RIGHT);
                 }else {
-                    columnString = new StringAlign(32, 1);
-                    columnString3 = new StringAlign(32,0);
-                    columnString1 = new StringAlign(22 ,0);
-                    columnString2 = new StringAlign(10,2);
+                    columnString = new StringAlign(32, StringAlign.JUST_CENTER);
+                    columnString3 = new StringAlign(32,StringAlign.JUST_LEFT);
+                    columnString1 = new StringAlign(22 ,StringAlign.JUST_LEFT);
+                    columnString2 = new StringAlign(10,StringAlign.JUST_RIGHT);
                 }
                 // These defaults apply when the device, store or company lookup fails. In that
                 // case the tax section is split into CGST and SGST.
@@ -8493,32 +8493,32 @@ public class WifiPrintUtil {
                 StringAlign columnString7;
                 // alignment: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    columnString = new StringAlign(48, 1);
-                    columnString1 = new StringAlign(48,0);
-                    columnString2 = new StringAlign(27 ,0);
-                    columnString3 = new StringAlign(8,2); // price
-                    columnString4 = new StringAlign(5,1); // quantity
-                    columnString5 = new StringAlign(8,2); // amount
-                    columnString6 = new StringAlign(24,0); // Label
-                    columnString7 = new StringAlign(24,2);
+                    columnString = new StringAlign(48, StringAlign.JUST_CENTER);
+                    columnString1 = new StringAlign(48,StringAlign.JUST_LEFT);
+                    columnString2 = new StringAlign(27 ,StringAlign.JUST_LEFT);
+                    columnString3 = new StringAlign(8,StringAlign.JUST_RIGHT); // price
+                    columnString4 = new StringAlign(5,StringAlign.JUST_CENTER); // quantity
+                    columnString5 = new StringAlign(8,StringAlign.JUST_RIGHT); // amount
+                    columnString6 = new StringAlign(24,StringAlign.JUST_LEFT); // Label
+                    columnString7 = new StringAlign(24,StringAlign.JUST_RIGHT);
                 }else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    columnString = new StringAlign(64, 1);
-                    columnString1 = new StringAlign(64,0);
-                    columnString2 = new StringAlign(36 ,0);
-                    columnString3 = new StringAlign(10,2); // price
-                    columnString4 = new StringAlign(8,1); // quantity
-                    columnString5 = new StringAlign(10,2); // amount
-                    columnString6 = new StringAlign(32,0); // Label
-                    columnString7 = new StringAlign(32,2);
+                    columnString = new StringAlign(64, StringAlign.JUST_CENTER);
+                    columnString1 = new StringAlign(64,StringAlign.JUST_LEFT);
+                    columnString2 = new StringAlign(36 ,StringAlign.JUST_LEFT);
+                    columnString3 = new StringAlign(10,StringAlign.JUST_RIGHT); // price
+                    columnString4 = new StringAlign(8,StringAlign.JUST_CENTER); // quantity
+                    columnString5 = new StringAlign(10,StringAlign.JUST_RIGHT); // amount
+                    columnString6 = new StringAlign(32,StringAlign.JUST_LEFT); // Label
+                    columnString7 = new StringAlign(32,StringAlign.JUST_RIGHT);
                 }else {
-                    columnString = new StringAlign(32, 1);
-                    columnString1 = new StringAlign(32,0);
-                    columnString2 = new StringAlign(11 ,0);
-                    columnString3 = new StringAlign(8,2); // price
-                    columnString4 = new StringAlign(5,1); // quantity
-                    columnString5 = new StringAlign(8,2); // amount
-                    columnString6 = new StringAlign(16,0); // Label
-                    columnString7 = new StringAlign(16,2);
+                    columnString = new StringAlign(32, StringAlign.JUST_CENTER);
+                    columnString1 = new StringAlign(32,StringAlign.JUST_LEFT);
+                    columnString2 = new StringAlign(11 ,StringAlign.JUST_LEFT);
+                    columnString3 = new StringAlign(8,StringAlign.JUST_RIGHT); // price
+                    columnString4 = new StringAlign(5,StringAlign.JUST_CENTER); // quantity
+                    columnString5 = new StringAlign(8,StringAlign.JUST_RIGHT); // amount
+                    columnString6 = new StringAlign(16,StringAlign.JUST_LEFT); // Label
+                    columnString7 = new StringAlign(16,StringAlign.JUST_RIGHT);
                 }
 
                 // Only the company name is needed here; tax settings play no part in this report.
@@ -8676,37 +8676,37 @@ public class WifiPrintUtil {
                 // halves do the same (24+24, 32+32, 16+16). If one width changes, adjust another
                 // so rows stay as wide as the rules.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    sa_header =  new StringAlign(48, 1);
-                    sa_footer =  new StringAlign(48, 0);
-                    sa_master = new StringAlign(48,0);
-                    sa_item =  new StringAlign(27, 0);
-                    sa_qty = new StringAlign( 5, 1);
-                    sa_price = new StringAlign( 8, 2);
-                    sa_amount = new StringAlign( 8, 2);
-                    sa_total_title = new StringAlign( 24, 0);
-                    sa_total_value = new StringAlign( 24, 2);
+                    sa_header =  new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa_footer =  new StringAlign(48, StringAlign.JUST_LEFT);
+                    sa_master = new StringAlign(48,StringAlign.JUST_LEFT);
+                    sa_item =  new StringAlign(27, StringAlign.JUST_LEFT);
+                    sa_qty = new StringAlign( 5, StringAlign.JUST_CENTER);
+                    sa_price = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    sa_amount = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    sa_total_title = new StringAlign( 24, StringAlign.JUST_LEFT);
+                    sa_total_value = new StringAlign( 24, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    sa_header =  new StringAlign(64, 1);
-                    sa_footer =  new StringAlign(64, 0);
-                    sa_master = new StringAlign(64,0);
-                    sa_item =  new StringAlign(36, 0);
-                    sa_qty = new StringAlign( 8, 1);
-                    sa_price = new StringAlign( 10, 2);
-                    sa_amount = new StringAlign( 10, 2);
-                    sa_total_title = new StringAlign( 32, 0);
-                    sa_total_value = new StringAlign( 32, 2);
+                    sa_header =  new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa_footer =  new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa_master = new StringAlign(64,StringAlign.JUST_LEFT);
+                    sa_item =  new StringAlign(36, StringAlign.JUST_LEFT);
+                    sa_qty = new StringAlign( 8, StringAlign.JUST_CENTER);
+                    sa_price = new StringAlign( 10, StringAlign.JUST_RIGHT);
+                    sa_amount = new StringAlign( 10, StringAlign.JUST_RIGHT);
+                    sa_total_title = new StringAlign( 32, StringAlign.JUST_LEFT);
+                    sa_total_value = new StringAlign( 32, StringAlign.JUST_RIGHT);
                 }else {
                     // Any printing size other than EIGHTY and ONE_HUNDRED_AND_TEN falls back to
                     // this 32-column layout.
-                    sa_header =  new StringAlign(32, 1);
-                    sa_footer =  new StringAlign(32, 0);
-                    sa_master = new StringAlign(32,0);
-                    sa_item =  new StringAlign(11, 0);
-                    sa_qty = new StringAlign( 5, 1);
-                    sa_price = new StringAlign( 8, 2);
-                    sa_amount = new StringAlign( 8, 2);
-                    sa_total_title = new StringAlign( 16, 0);
-                    sa_total_value = new StringAlign( 16, 2);
+                    sa_header =  new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa_footer =  new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa_master = new StringAlign(32,StringAlign.JUST_LEFT);
+                    sa_item =  new StringAlign(11, StringAlign.JUST_LEFT);
+                    sa_qty = new StringAlign( 5, StringAlign.JUST_CENTER);
+                    sa_price = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    sa_amount = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    sa_total_title = new StringAlign( 16, StringAlign.JUST_LEFT);
+                    sa_total_value = new StringAlign( 16, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -8880,29 +8880,29 @@ public class WifiPrintUtil {
                 // The widths add up to the line width: 35+5+8 = 48, 44+10+10 = 64, and 19+5+8 = 32
                 // in the fallback layout.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    sa_header =  new StringAlign(48, 1);
-                    sa_footer =  new StringAlign(48, 0);
-                    sa_category =  new StringAlign(35, 0);
-                    sa_qty = new StringAlign( 5, 1);
-                    sa_amount = new StringAlign( 8, 2);
-                    sa_total_title = new StringAlign( 24, 0);
-                    sa_total_value = new StringAlign( 24, 2);
+                    sa_header =  new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa_footer =  new StringAlign(48, StringAlign.JUST_LEFT);
+                    sa_category =  new StringAlign(35, StringAlign.JUST_LEFT);
+                    sa_qty = new StringAlign( 5, StringAlign.JUST_CENTER);
+                    sa_amount = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    sa_total_title = new StringAlign( 24, StringAlign.JUST_LEFT);
+                    sa_total_value = new StringAlign( 24, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    sa_header =  new StringAlign(64, 1);
-                    sa_footer =  new StringAlign(64, 0);
-                    sa_category =  new StringAlign(44, 0);
-                    sa_qty = new StringAlign( 10, 1);
-                    sa_amount = new StringAlign( 10, 2);
-                    sa_total_title = new StringAlign( 32, 0);
-                    sa_total_value = new StringAlign( 32, 2);
+                    sa_header =  new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa_footer =  new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa_category =  new StringAlign(44, StringAlign.JUST_LEFT);
+                    sa_qty = new StringAlign( 10, StringAlign.JUST_CENTER);
+                    sa_amount = new StringAlign( 10, StringAlign.JUST_RIGHT);
+                    sa_total_title = new StringAlign( 32, StringAlign.JUST_LEFT);
+                    sa_total_value = new StringAlign( 32, StringAlign.JUST_RIGHT);
                 }else {
-                    sa_header =  new StringAlign(32, 1);
-                    sa_footer =  new StringAlign(32, 0);
-                    sa_category =  new StringAlign(19, 0);
-                    sa_qty = new StringAlign( 5, 1);
-                    sa_amount = new StringAlign( 8, 2);
-                    sa_total_title = new StringAlign( 16, 0);
-                    sa_total_value = new StringAlign( 16, 2);
+                    sa_header =  new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa_footer =  new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa_category =  new StringAlign(19, StringAlign.JUST_LEFT);
+                    sa_qty = new StringAlign( 5, StringAlign.JUST_CENTER);
+                    sa_amount = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    sa_total_title = new StringAlign( 16, StringAlign.JUST_LEFT);
+                    sa_total_value = new StringAlign( 16, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -9054,26 +9054,26 @@ public class WifiPrintUtil {
                 // The widths add up to the line width: 40+8 = 48, 52+12 = 64, and 24+8 = 32 in the
                 // fallback layout. sa_category holds the staff name column here.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    sa_header =  new StringAlign(48, 1);
-                    sa_footer =  new StringAlign(48, 0);
-                    sa_category =  new StringAlign(40, 0);
-                    sa_amount = new StringAlign( 8, 2);
-                    sa_total_title = new StringAlign( 24, 0);
-                    sa_total_value = new StringAlign( 24, 2);
+                    sa_header =  new StringAlign(48, StringAlign.JUST_CENTER);
+                    sa_footer =  new StringAlign(48, StringAlign.JUST_LEFT);
+                    sa_category =  new StringAlign(40, StringAlign.JUST_LEFT);
+                    sa_amount = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    sa_total_title = new StringAlign( 24, StringAlign.JUST_LEFT);
+                    sa_total_value = new StringAlign( 24, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    sa_header =  new StringAlign(64, 1);
-                    sa_footer =  new StringAlign(64, 0);
-                    sa_category =  new StringAlign(52, 0);
-                    sa_amount = new StringAlign( 12, 2);
-                    sa_total_title = new StringAlign( 32, 0);
-                    sa_total_value = new StringAlign( 32, 2);
+                    sa_header =  new StringAlign(64, StringAlign.JUST_CENTER);
+                    sa_footer =  new StringAlign(64, StringAlign.JUST_LEFT);
+                    sa_category =  new StringAlign(52, StringAlign.JUST_LEFT);
+                    sa_amount = new StringAlign( 12, StringAlign.JUST_RIGHT);
+                    sa_total_title = new StringAlign( 32, StringAlign.JUST_LEFT);
+                    sa_total_value = new StringAlign( 32, StringAlign.JUST_RIGHT);
                 }else {
-                    sa_header =  new StringAlign(32, 1);
-                    sa_footer =  new StringAlign(32, 0);
-                    sa_category =  new StringAlign(24, 0);
-                    sa_amount = new StringAlign( 8, 2);
-                    sa_total_title = new StringAlign( 16, 0);
-                    sa_total_value = new StringAlign( 16, 2);
+                    sa_header =  new StringAlign(32, StringAlign.JUST_CENTER);
+                    sa_footer =  new StringAlign(32, StringAlign.JUST_LEFT);
+                    sa_category =  new StringAlign(24, StringAlign.JUST_LEFT);
+                    sa_amount = new StringAlign( 8, StringAlign.JUST_RIGHT);
+                    sa_total_title = new StringAlign( 16, StringAlign.JUST_LEFT);
+                    sa_total_value = new StringAlign( 16, StringAlign.JUST_RIGHT);
                 }
 
 
@@ -9221,31 +9221,31 @@ public class WifiPrintUtil {
                 // (19 + 13, 16 + 6 + 10). Widening one column means narrowing another in the same
                 // row.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    dividerAlign = new StringAlign(48, 1);
-                    footeralign = new StringAlign(48, 0);
-                    salesNoAlign = new StringAlign(28, 0);
-                    salesDateAlign = new StringAlign(20, 0);
-                    customerAlign = new StringAlign(32, 0);
-                    paymentTypeAlign = new StringAlign(6, 2);
-                    totalAmountAlign = new StringAlign(10, 2);
+                    dividerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    footeralign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    salesNoAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    salesDateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    paymentTypeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    totalAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    dividerAlign = new StringAlign(64, 1);
-                    footeralign = new StringAlign(64, 0);
-                    salesNoAlign = new StringAlign(44, 0);
-                    salesDateAlign = new StringAlign(20, 0);
-                    customerAlign = new StringAlign(44, 0);
-                    paymentTypeAlign = new StringAlign(8, 2);
-                    totalAmountAlign = new StringAlign(12, 2);
+                    dividerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    footeralign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    salesNoAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    salesDateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    paymentTypeAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    totalAmountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 } else {
-                    dividerAlign = new StringAlign(32, 1);
-                    footeralign = new StringAlign(32, 0);
-                    salesNoAlign = new StringAlign(13, 0);
-                    salesDateAlign = new StringAlign(19, 0);
-                    customerAlign = new StringAlign(16, 0);
-                    paymentTypeAlign = new StringAlign(6, 2);
-                    totalAmountAlign = new StringAlign(10, 2);
+                    dividerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    footeralign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    salesNoAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    salesDateAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    paymentTypeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    totalAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 String storePreviewDesc = "";
@@ -9450,34 +9450,34 @@ public class WifiPrintUtil {
                 // 10, 64 = 22 + 22 + 8 + 12, and 32 = 10 + 10 + 5 + 7. The date and KOT number row
                 // uses 20 + 28, 20 + 44 and 19 + 13.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    dividerAlign = new StringAlign(48, 1);
-                    footeralign = new StringAlign(48, 0);
-                    salesNoAlign = new StringAlign(28, 0);
-                    salesDateAlign = new StringAlign(20, 0);
-                    customerAlign = new StringAlign(16, 0);
-                    waiterAlign = new StringAlign(16, 0);
-                    orderTypeAlign = new StringAlign(6, 1);
-                    totalAmountAlign = new StringAlign(10, 2);
+                    dividerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    footeralign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    salesNoAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    salesDateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    waiterAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    orderTypeAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    dividerAlign = new StringAlign(64, 1);
-                    footeralign = new StringAlign(64, 0);
-                    salesNoAlign = new StringAlign(44, 0);
-                    salesDateAlign = new StringAlign(20, 0);
-                    customerAlign = new StringAlign(22, 0);
-                    waiterAlign = new StringAlign(22, 0);
-                    orderTypeAlign = new StringAlign(8, 1);
-                    totalAmountAlign = new StringAlign(12, 2);
+                    dividerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    footeralign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    salesNoAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    salesDateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(22, StringAlign.JUST_LEFT);
+                    waiterAlign = new StringAlign(22, StringAlign.JUST_LEFT);
+                    orderTypeAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
                 } else {
-                    dividerAlign = new StringAlign(32, 1);
-                    footeralign = new StringAlign(32, 0);
-                    salesNoAlign = new StringAlign(13, 0);
-                    salesDateAlign = new StringAlign(19, 0);
-                    customerAlign = new StringAlign(10, 0);
-                    waiterAlign = new StringAlign(10, 0);
-                    orderTypeAlign = new StringAlign(5, 1);
-                    totalAmountAlign = new StringAlign(7, 2);
+                    dividerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    footeralign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    salesNoAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    salesDateAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    customerAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    waiterAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                    orderTypeAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(7, StringAlign.JUST_RIGHT);
                 }
 
                 String storePreviewDesc = "";
@@ -9648,22 +9648,22 @@ public class WifiPrintUtil {
             public void run() {
                 StringAlign productNameAlign, stockAlign, footeralign, dividerAlign;
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    dividerAlign = new StringAlign(48, 1);
-                    footeralign = new StringAlign(48, 0);
-                    productNameAlign = new StringAlign(38, 0);
-                    stockAlign = new StringAlign(10, 2);
+                    dividerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    footeralign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    productNameAlign = new StringAlign(38, StringAlign.JUST_LEFT);
+                    stockAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    dividerAlign = new StringAlign(64, 1);
-                    footeralign = new StringAlign(64, 0);
-                    productNameAlign = new StringAlign(49, 0);
-                    stockAlign = new StringAlign(15, 2);
+                    dividerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    footeralign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    productNameAlign = new StringAlign(49, StringAlign.JUST_LEFT);
+                    stockAlign = new StringAlign(15, StringAlign.JUST_RIGHT);
 
                 } else {
-                    dividerAlign = new StringAlign(32, 1);
-                    footeralign = new StringAlign(32, 0);
-                    productNameAlign = new StringAlign(22, 0);
-                    stockAlign = new StringAlign(10, 2);
+                    dividerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    footeralign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    productNameAlign = new StringAlign(22, StringAlign.JUST_LEFT);
+                    stockAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 String storePreviewDesc = "";
@@ -9773,29 +9773,29 @@ public class WifiPrintUtil {
                 // = 32. Changing one width without its partner shifts the columns.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
-                    stringAlignBigHeader = new StringAlign(48, 1);
-                    stringAlignBigLeft = new StringAlign(48, 0);
-                    stringAlignBigLeft1 = new StringAlign(28, 0);
-                    stringAlignBigLeft2 = new StringAlign(20, 0);
-                    stringAlignBigLeft3 = new StringAlign(32, 0);
-                    stringAlignBigLeft4 = new StringAlign(6, 2);
-                    stringAlignBigRight1 = new StringAlign(10, 2);
+                    stringAlignBigHeader = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignBigLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft1 = new StringAlign(28, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft2 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft3 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft4 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignBigRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    stringAlignBigHeader = new StringAlign(64, 1);
-                    stringAlignBigLeft = new StringAlign(64, 0);
-                    stringAlignBigLeft1 = new StringAlign(44, 0);
-                    stringAlignBigLeft2 = new StringAlign(20, 0);
-                    stringAlignBigLeft3 = new StringAlign(44, 0);
-                    stringAlignBigLeft4 = new StringAlign(8, 2);
-                    stringAlignBigRight1 = new StringAlign(12, 2);
+                    stringAlignBigHeader = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignBigLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft1 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft2 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft3 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignBigRight1 = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }else{
-                    stringAlignBigHeader = new StringAlign(32, 1);
-                    stringAlignBigLeft = new StringAlign(32, 0);
-                    stringAlignBigLeft1 = new StringAlign(13, 0);
-                    stringAlignBigLeft2 = new StringAlign(19, 0);
-                    stringAlignBigLeft3 = new StringAlign(16, 0);
-                    stringAlignBigLeft4 = new StringAlign(6, 2);
-                    stringAlignBigRight1 = new StringAlign(10, 2);
+                    stringAlignBigHeader = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignBigLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft1 = new StringAlign(13, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft2 = new StringAlign(19, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft3 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft4 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignBigRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 // mContext must be assigned before any report is printed, since it supplies the
@@ -9972,32 +9972,32 @@ public class WifiPrintUtil {
                 // fallback gives 11 + 5 + 8 + 8 = 32 and 16 + 16 = 32.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
-                    stringAlignBigHeader = new StringAlign(48, 1);
-                    stringAlignBigLeft = new StringAlign(48, 0);
-                    stringAlignBigLeft1 = new StringAlign(27, 0);
-                    stringAlignBigLeft2 = new StringAlign(8, 2);
-                    stringAlignBigLeft3 = new StringAlign(5, 1);
-                    stringAlignBigRight1 = new StringAlign(8, 2);
-                    stringAlignBigLeft4 = new StringAlign(24, 0);
-                    stringAlignBigRight2 = new StringAlign(24, 2);
+                    stringAlignBigHeader = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignBigLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft1 = new StringAlign(27, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignBigLeft3 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignBigRight1 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignBigLeft4 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    stringAlignBigRight2 = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    stringAlignBigHeader = new StringAlign(64, 1);
-                    stringAlignBigLeft = new StringAlign(64, 0);
-                    stringAlignBigLeft1 = new StringAlign(36, 0);
-                    stringAlignBigLeft2 = new StringAlign(10, 2);
-                    stringAlignBigLeft3 = new StringAlign(8, 1);
-                    stringAlignBigRight1 = new StringAlign(10, 2);
-                    stringAlignBigLeft4 = new StringAlign(32, 0);
-                    stringAlignBigRight2 = new StringAlign(32, 2);
+                    stringAlignBigHeader = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignBigLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft1 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft2 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignBigLeft3 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    stringAlignBigRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    stringAlignBigLeft4 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignBigRight2 = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }else{
-                    stringAlignBigHeader = new StringAlign(32, 1);
-                    stringAlignBigLeft = new StringAlign(32, 0);
-                    stringAlignBigLeft1 = new StringAlign(11, 0);
-                    stringAlignBigLeft2 = new StringAlign(8, 2);
-                    stringAlignBigLeft3 = new StringAlign(5, 1);
-                    stringAlignBigRight1 = new StringAlign(8, 2);
-                    stringAlignBigLeft4 = new StringAlign(16, 0);
-                    stringAlignBigRight2 = new StringAlign(16, 2);
+                    stringAlignBigHeader = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignBigLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft1 = new StringAlign(11, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft2 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignBigLeft3 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    stringAlignBigRight1 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignBigLeft4 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignBigRight2 = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -10138,29 +10138,29 @@ public class WifiPrintUtil {
                 // same way.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
-                    stringAlignBigHeader = new StringAlign(48, 1);
-                    stringAlignBigLeft = new StringAlign(48, 0);
-                    stringAlignBigLeft1 = new StringAlign(28, 0);
-                    stringAlignBigLeft2 = new StringAlign(20, 0);
-                    stringAlignBigLeft3 = new StringAlign(32, 0);
-                    stringAlignBigLeft4 = new StringAlign(6, 2);
-                    stringAlignBigRight1 = new StringAlign(10, 2);
+                    stringAlignBigHeader = new StringAlign(48, StringAlign.JUST_CENTER);
+                    stringAlignBigLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft1 = new StringAlign(28, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft2 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft3 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft4 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignBigRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    stringAlignBigHeader = new StringAlign(64, 1);
-                    stringAlignBigLeft = new StringAlign(64, 0);
-                    stringAlignBigLeft1 = new StringAlign(44, 0);
-                    stringAlignBigLeft2 = new StringAlign(20, 0);
-                    stringAlignBigLeft3 = new StringAlign(44, 0);
-                    stringAlignBigLeft4 = new StringAlign(8, 2);
-                    stringAlignBigRight1 = new StringAlign(12, 2);
+                    stringAlignBigHeader = new StringAlign(64, StringAlign.JUST_CENTER);
+                    stringAlignBigLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft1 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft2 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft3 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    stringAlignBigRight1 = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }else{
-                    stringAlignBigHeader = new StringAlign(32, 1);
-                    stringAlignBigLeft = new StringAlign(32, 0);
-                    stringAlignBigLeft1 = new StringAlign(13, 0);
-                    stringAlignBigLeft2 = new StringAlign(19, 0);
-                    stringAlignBigLeft3 = new StringAlign(16, 0);
-                    stringAlignBigLeft4 = new StringAlign(6, 2);
-                    stringAlignBigRight1 = new StringAlign(10, 2);
+                    stringAlignBigHeader = new StringAlign(32, StringAlign.JUST_CENTER);
+                    stringAlignBigLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft1 = new StringAlign(13, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft2 = new StringAlign(19, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft3 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    stringAlignBigLeft4 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    stringAlignBigRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -10310,32 +10310,32 @@ public class WifiPrintUtil {
                 // another. getPrintingSize() must not return null, since equals is called on its
                 // result.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    headerCenterAlign = new StringAlign(48, 1);
-                    headerLeftAlign = new StringAlign(48, 0);
-                    lineLeftAlign = new StringAlign(27, 0);
-                    lineRightAlign = new StringAlign(8, 2);
-                    lineCenterLeftAlign = new StringAlign(5, 1);
-                    lineCenterRightAlign = new StringAlign(8, 2);
-                    footerCenterLeftAlign = new StringAlign(24, 0);
-                    footerCenterAlign = new StringAlign(24, 2);
+                    headerCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    headerLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    lineLeftAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    lineRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    lineCenterLeftAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    lineCenterRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerCenterLeftAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    footerCenterAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    headerCenterAlign = new StringAlign(64, 1);
-                    headerLeftAlign = new StringAlign(64, 0);
-                    lineLeftAlign = new StringAlign(36, 0);
-                    lineRightAlign = new StringAlign(10, 2);
-                    lineCenterLeftAlign = new StringAlign(8, 1);
-                    lineCenterRightAlign = new StringAlign(10, 2);
-                    footerCenterLeftAlign = new StringAlign(32, 0);
-                    footerCenterAlign = new StringAlign(32, 2);
+                    headerCenterAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    headerLeftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    lineLeftAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    lineRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    lineCenterLeftAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    lineCenterRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    footerCenterLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    footerCenterAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }else {
-                    headerCenterAlign = new StringAlign(32, 1);
-                    headerLeftAlign = new StringAlign(32, 0);
-                    lineLeftAlign = new StringAlign(11, 0);
-                    lineRightAlign = new StringAlign(8, 2);
-                    lineCenterLeftAlign = new StringAlign(5, 1);
-                    lineCenterRightAlign = new StringAlign(8, 2);
-                    footerCenterLeftAlign = new StringAlign(16, 0);
-                    footerCenterAlign = new StringAlign(16, 2);
+                    headerCenterAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    headerLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    lineLeftAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                    lineRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    lineCenterLeftAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    lineCenterRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerCenterLeftAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    footerCenterAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
                 // The company name is found only if the device, store and company lookups all
                 // succeed. If any lookup returns null, or the name is empty, the name line is left
@@ -10482,29 +10482,29 @@ public class WifiPrintUtil {
                 // 32 + mode 6 + amount 10 = 48. The wider size uses 20+44 and 44+8+12 = 64, and
                 // the fallback uses 19+13 and 16+6+10 = 32.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    headerCenterAlign = new StringAlign(48, 1);
-                    headerLeftAlign = new StringAlign(48, 0);
-                    lineLeftAlign = new StringAlign(28, 0);
-                    lineRightAlign = new StringAlign(20, 0);
-                    lineCenterLeftAlign = new StringAlign(32, 0);
-                    lineCenterRightAlign = new StringAlign(6, 2);
-                    footerCenterLeftAlign = new StringAlign(10, 2);
+                    headerCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    headerLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    lineLeftAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    lineRightAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    lineCenterLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    lineCenterRightAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    footerCenterLeftAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    headerCenterAlign = new StringAlign(64, 1);
-                    headerLeftAlign = new StringAlign(64, 0);
-                    lineLeftAlign = new StringAlign(44, 0);
-                    lineRightAlign = new StringAlign(20, 0);
-                    lineCenterLeftAlign = new StringAlign(44, 0);
-                    lineCenterRightAlign = new StringAlign(8, 2);
-                    footerCenterLeftAlign = new StringAlign(12, 2);
+                    headerCenterAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    headerLeftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    lineLeftAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    lineRightAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    lineCenterLeftAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    lineCenterRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerCenterLeftAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }else {
-                    headerCenterAlign = new StringAlign(32, 1);
-                    headerLeftAlign = new StringAlign(32, 0);
-                    lineLeftAlign = new StringAlign(13, 0);
-                    lineRightAlign = new StringAlign(19, 0);
-                    lineCenterLeftAlign = new StringAlign(16, 0);
-                    lineCenterRightAlign = new StringAlign(6, 2);
-                    footerCenterLeftAlign = new StringAlign(10, 2);
+                    headerCenterAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    headerLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    lineLeftAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    lineRightAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    lineCenterLeftAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    lineCenterRightAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    footerCenterLeftAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                 String companyName = null;
@@ -10652,32 +10652,32 @@ public class WifiPrintUtil {
                 // Same widths as the sale-return item report, so each row again sums to 48, 64 or
                 // 32.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    headerCenterAlign = new StringAlign(48, 1);
-                    headerLeftAlign = new StringAlign(48, 0);
-                    lineLeftAlign = new StringAlign(27, 0);
-                    lineRightAlign = new StringAlign(8, 2);
-                    lineCenterLeftAlign = new StringAlign(5, 1);
-                    lineCenterRightAlign = new StringAlign(8, 2);
-                    footerCenterLeftAlign = new StringAlign(24, 0);
-                    footerCenterAlign = new StringAlign(24, 2);
+                    headerCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    headerLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    lineLeftAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    lineRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    lineCenterLeftAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    lineCenterRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerCenterLeftAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    footerCenterAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    headerCenterAlign = new StringAlign(64, 1);
-                    headerLeftAlign = new StringAlign(64, 0);
-                    lineLeftAlign = new StringAlign(36, 0);
-                    lineRightAlign = new StringAlign(10, 2);
-                    lineCenterLeftAlign = new StringAlign(8, 1);
-                    lineCenterRightAlign = new StringAlign(10, 2);
-                    footerCenterLeftAlign = new StringAlign(32, 0);
-                    footerCenterAlign = new StringAlign(32, 2);
+                    headerCenterAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    headerLeftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    lineLeftAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    lineRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    lineCenterLeftAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    lineCenterRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    footerCenterLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    footerCenterAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }else {
-                    headerCenterAlign = new StringAlign(32, 1);
-                    headerLeftAlign = new StringAlign(32, 0);
-                    lineLeftAlign = new StringAlign(11, 0);
-                    lineRightAlign = new StringAlign(8, 2);
-                    lineCenterLeftAlign = new StringAlign(5, 1);
-                    lineCenterRightAlign = new StringAlign(8, 2);
-                    footerCenterLeftAlign = new StringAlign(16, 0);
-                    footerCenterAlign = new StringAlign(16, 2);
+                    headerCenterAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    headerLeftAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    lineLeftAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                    lineRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    lineCenterLeftAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    lineCenterRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    footerCenterLeftAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+                    footerCenterAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                 String companyName = null;
@@ -10811,35 +10811,35 @@ public class WifiPrintUtil {
 					// number 28 = 48, and vendor 32 + mode 6 + amount 10 = 48. Keep the sums equal
 					// to the width when changing a column.
 					maxNumOfLetterStringAlign = 48;
-					stringAlignReturnDateType = new StringAlign(20,0);
-					stringAlignReturnNoType = new StringAlign(28,0);
-					stringAlignVendorType = new StringAlign(32,0);
-					stringAlignModeType = new StringAlign(6,2);
-					stringAlignAmountType = new StringAlign(10,2);
-					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,1);
-					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,0);
+					stringAlignReturnDateType = new StringAlign(20,StringAlign.JUST_LEFT);
+					stringAlignReturnNoType = new StringAlign(28,StringAlign.JUST_LEFT);
+					stringAlignVendorType = new StringAlign(32,StringAlign.JUST_LEFT);
+					stringAlignModeType = new StringAlign(6,StringAlign.JUST_RIGHT);
+					stringAlignAmountType = new StringAlign(10,StringAlign.JUST_RIGHT);
+					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_CENTER);
+					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_LEFT);
 
 				} else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
 					// 64 characters: 20 + 44 = 64, and 44 + 8 + 12 = 64.
 					maxNumOfLetterStringAlign = 64;
-					stringAlignReturnDateType = new StringAlign(20,0);
-					stringAlignReturnNoType = new StringAlign(44,0);
-					stringAlignVendorType = new StringAlign(44,0);
-					stringAlignModeType = new StringAlign(8,2);
-					stringAlignAmountType = new StringAlign(12,2);
-					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,1);
-					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,0);
+					stringAlignReturnDateType = new StringAlign(20,StringAlign.JUST_LEFT);
+					stringAlignReturnNoType = new StringAlign(44,StringAlign.JUST_LEFT);
+					stringAlignVendorType = new StringAlign(44,StringAlign.JUST_LEFT);
+					stringAlignModeType = new StringAlign(8,StringAlign.JUST_RIGHT);
+					stringAlignAmountType = new StringAlign(12,StringAlign.JUST_RIGHT);
+					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_CENTER);
+					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_LEFT);
 				} else {
 					// Any size other than the two above falls back to 32 characters: 19 + 13 = 32,
 					// and 16 + 6 + 10 = 32.
 					maxNumOfLetterStringAlign = 32;
-					stringAlignReturnDateType = new StringAlign(19,0);
-					stringAlignReturnNoType = new StringAlign(13,0);
-					stringAlignVendorType = new StringAlign(16,0);
-					stringAlignModeType = new StringAlign(6,2);
-					stringAlignAmountType = new StringAlign(10,2);
-					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,1);
-					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,0);
+					stringAlignReturnDateType = new StringAlign(19,StringAlign.JUST_LEFT);
+					stringAlignReturnNoType = new StringAlign(13,StringAlign.JUST_LEFT);
+					stringAlignVendorType = new StringAlign(16,StringAlign.JUST_LEFT);
+					stringAlignModeType = new StringAlign(6,StringAlign.JUST_RIGHT);
+					stringAlignAmountType = new StringAlign(10,StringAlign.JUST_RIGHT);
+					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_CENTER);
+					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_LEFT);
 				}
 				String  tempText = "";
 
@@ -11007,37 +11007,37 @@ public class WifiPrintUtil {
 					maxNumOfLetterStringAlign = 48;
 					// 27 + 5 + 8 + 8 = 48 for the figures row. The total row splits the width in
 					// half, 24 + 24.
-					stringAlignItemType = new StringAlign(27,0);
-					stringAlignQtyType = new StringAlign(5,1);
-					stringAlignPriceType = new StringAlign(8,2);
-					stringAlignAmountType = new StringAlign(8,2);
-					stringAlignTotalLabelType = new StringAlign(24,0);
-					stringAlignTotalValueType = new StringAlign(24,2);
-					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,1);
-					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,0);
+					stringAlignItemType = new StringAlign(27,StringAlign.JUST_LEFT);
+					stringAlignQtyType = new StringAlign(5,StringAlign.JUST_CENTER);
+					stringAlignPriceType = new StringAlign(8,StringAlign.JUST_RIGHT);
+					stringAlignAmountType = new StringAlign(8,StringAlign.JUST_RIGHT);
+					stringAlignTotalLabelType = new StringAlign(24,StringAlign.JUST_LEFT);
+					stringAlignTotalValueType = new StringAlign(24,StringAlign.JUST_RIGHT);
+					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_CENTER);
+					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_LEFT);
 
 				} else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
 					maxNumOfLetterStringAlign = 64;
 					// 36 + 8 + 10 + 10 = 64, and the total row is 32 + 32.
-					stringAlignItemType = new StringAlign(36,0);
-					stringAlignQtyType = new StringAlign(8,1);
-					stringAlignPriceType = new StringAlign(10,2);
-					stringAlignAmountType = new StringAlign(10,2);
-					stringAlignTotalLabelType = new StringAlign(32,0);
-					stringAlignTotalValueType = new StringAlign(32,2);
-					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,1);
-					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,0);
+					stringAlignItemType = new StringAlign(36,StringAlign.JUST_LEFT);
+					stringAlignQtyType = new StringAlign(8,StringAlign.JUST_CENTER);
+					stringAlignPriceType = new StringAlign(10,StringAlign.JUST_RIGHT);
+					stringAlignAmountType = new StringAlign(10,StringAlign.JUST_RIGHT);
+					stringAlignTotalLabelType = new StringAlign(32,StringAlign.JUST_LEFT);
+					stringAlignTotalValueType = new StringAlign(32,StringAlign.JUST_RIGHT);
+					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_CENTER);
+					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_LEFT);
 				} else {
 					maxNumOfLetterStringAlign = 32;
 					// 11 + 5 + 8 + 8 = 32, and the total row is 16 + 16.
-					stringAlignItemType = new StringAlign(11,0);
-					stringAlignQtyType = new StringAlign(5,1);
-					stringAlignPriceType = new StringAlign(8,2);
-					stringAlignAmountType = new StringAlign(8,2);
-					stringAlignTotalLabelType = new StringAlign(16,0);
-					stringAlignTotalValueType = new StringAlign(16,2);
-					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,1);
-					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,0);
+					stringAlignItemType = new StringAlign(11,StringAlign.JUST_LEFT);
+					stringAlignQtyType = new StringAlign(5,StringAlign.JUST_CENTER);
+					stringAlignPriceType = new StringAlign(8,StringAlign.JUST_RIGHT);
+					stringAlignAmountType = new StringAlign(8,StringAlign.JUST_RIGHT);
+					stringAlignTotalLabelType = new StringAlign(16,StringAlign.JUST_LEFT);
+					stringAlignTotalValueType = new StringAlign(16,StringAlign.JUST_RIGHT);
+					stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_CENTER);
+					stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_LEFT);
 				}
 
 				String  tempText = "";
@@ -11179,32 +11179,32 @@ public class WifiPrintUtil {
 					// justification: 0 = left, 1 = center, 2 = right
 					if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
 						maxNumOfLetterStringAlign = 48;
-						stringAlignReceiptDateType = new StringAlign(20,0);
-						stringAlignReceiptNoType = new StringAlign(28,0);
-						stringAlignParticularsType = new StringAlign(32,0);
-						stringAlignModeType = new StringAlign(6,2);
-						stringAlignAmountType = new StringAlign(10,2);
-						stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,1);
-						stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,0);
+						stringAlignReceiptDateType = new StringAlign(20,StringAlign.JUST_LEFT);
+						stringAlignReceiptNoType = new StringAlign(28,StringAlign.JUST_LEFT);
+						stringAlignParticularsType = new StringAlign(32,StringAlign.JUST_LEFT);
+						stringAlignModeType = new StringAlign(6,StringAlign.JUST_RIGHT);
+						stringAlignAmountType = new StringAlign(10,StringAlign.JUST_RIGHT);
+						stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_CENTER);
+						stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_LEFT);
 
 					} else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
 						maxNumOfLetterStringAlign = 64;
-						stringAlignReceiptDateType = new StringAlign(20,0);
-						stringAlignReceiptNoType = new StringAlign(44,0);
-						stringAlignParticularsType = new StringAlign(44,0);
-						stringAlignModeType = new StringAlign(8,2);
-						stringAlignAmountType = new StringAlign(12,2);
-						stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,1);
-						stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,0);
+						stringAlignReceiptDateType = new StringAlign(20,StringAlign.JUST_LEFT);
+						stringAlignReceiptNoType = new StringAlign(44,StringAlign.JUST_LEFT);
+						stringAlignParticularsType = new StringAlign(44,StringAlign.JUST_LEFT);
+						stringAlignModeType = new StringAlign(8,StringAlign.JUST_RIGHT);
+						stringAlignAmountType = new StringAlign(12,StringAlign.JUST_RIGHT);
+						stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_CENTER);
+						stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_LEFT);
 					} else {
 						maxNumOfLetterStringAlign = 32;
-						stringAlignReceiptDateType = new StringAlign(19,0);
-						stringAlignReceiptNoType = new StringAlign(13,0);
-						stringAlignParticularsType = new StringAlign(16,0);
-						stringAlignModeType = new StringAlign(6,2);
-						stringAlignAmountType = new StringAlign(10,2);
-						stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,1);
-						stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,0);
+						stringAlignReceiptDateType = new StringAlign(19,StringAlign.JUST_LEFT);
+						stringAlignReceiptNoType = new StringAlign(13,StringAlign.JUST_LEFT);
+						stringAlignParticularsType = new StringAlign(16,StringAlign.JUST_LEFT);
+						stringAlignModeType = new StringAlign(6,StringAlign.JUST_RIGHT);
+						stringAlignAmountType = new StringAlign(10,StringAlign.JUST_RIGHT);
+						stringAlignCenterType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_CENTER);
+						stringAlignLeftType = new StringAlign(maxNumOfLetterStringAlign,StringAlign.JUST_LEFT);
 					}
 					String  tempText = "";
 
