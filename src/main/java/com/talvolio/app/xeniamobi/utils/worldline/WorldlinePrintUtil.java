@@ -230,52 +230,52 @@ public class WorldlinePrintUtil {
                 // ONE_HUNDRED_AND_TEN: 32+32 = 64 and 5+36+20 = 61. Any other size: 16+16 = 32 and
                 // 5+21+6 = 32, with text size 27 instead of 28.
                 if (item.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
-                    strAlign4 = new StringAlign(48, 0);
-                    strAlign5 = new StringAlign(48, 1);
-                    strAlign6 = new StringAlign(48, 2);
-                    strAlign6a = new StringAlign(24, 0);
-                    strAlign7 = new StringAlign(24, 2);
-                    strAlign8 = new StringAlign(25, 0);
-                    strAlign10 = new StringAlign(18, 2);
-                    strAlign11 = new StringAlign(5, 0);
-                    strAlign12 = new StringAlign(10, 2);
-                    strAlign13 = new StringAlign(64, 0);
-                    strAlign14 = new StringAlign(38, 0);
-                    strAlign15 = new StringAlign(10, 2);
+                    strAlign4 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    strAlign5 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    strAlign6 = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    strAlign6a = new StringAlign(24, StringAlign.JUST_LEFT);
+                    strAlign7 = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    strAlign8 = new StringAlign(25, StringAlign.JUST_LEFT);
+                    strAlign10 = new StringAlign(18, StringAlign.JUST_RIGHT);
+                    strAlign11 = new StringAlign(5, StringAlign.JUST_LEFT);
+                    strAlign12 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    strAlign13 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    strAlign14 = new StringAlign(38, StringAlign.JUST_LEFT);
+                    strAlign15 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                     //printing size
                     textSize = 28;
                     smallSize = 20;
                 } else if (item.getPtrPrintSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN.name())) {
-                    strAlign4 = new StringAlign(64, 0);
-                    strAlign5 = new StringAlign(64, 1);
-                    strAlign6 = new StringAlign(64, 2);
-                    strAlign6a = new StringAlign(32, 0);
-                    strAlign7 = new StringAlign(32, 2);
-                    strAlign8 = new StringAlign(36, 0);
-                    strAlign10 = new StringAlign(20, 2);
-                    strAlign11 = new StringAlign(5, 0);
-                    strAlign12 = new StringAlign(10, 2);
-                    strAlign13 = new StringAlign(90, 0);
-                    strAlign14 = new StringAlign(36, 0);
-                    strAlign15 = new StringAlign(10, 2);
+                    strAlign4 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    strAlign5 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    strAlign6 = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    strAlign6a = new StringAlign(32, StringAlign.JUST_LEFT);
+                    strAlign7 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    strAlign8 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    strAlign10 = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    strAlign11 = new StringAlign(5, StringAlign.JUST_LEFT);
+                    strAlign12 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    strAlign13 = new StringAlign(90, StringAlign.JUST_LEFT);
+                    strAlign14 = new StringAlign(36, StringAlign.JUST_LEFT);
+                    strAlign15 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                     //printing size
                     textSize = 28;
                     smallSize = 20;
                 } else {
-                    strAlign4 = new StringAlign(32, 0);
-                    strAlign5 = new StringAlign(32, 1);
-                    strAlign6 = new StringAlign(32, 2);
-                    strAlign6a = new StringAlign(16, 0);
-                    strAlign7 = new StringAlign(16, 2);
-                    strAlign8 = new StringAlign(21, 0);
-                    strAlign10 = new StringAlign(6, 2);
-                    strAlign11 = new StringAlign(5, 0);
-                    strAlign12 = new StringAlign(10, 2);
-                    strAlign13 = new StringAlign(42, 0);
-                    strAlign14 = new StringAlign(22, 0);
-                    strAlign15 = new StringAlign(10, 2);
+                    strAlign4 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    strAlign5 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    strAlign6 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    strAlign6a = new StringAlign(16, StringAlign.JUST_LEFT);
+                    strAlign7 = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    strAlign8 = new StringAlign(21, StringAlign.JUST_LEFT);
+                    strAlign10 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    strAlign11 = new StringAlign(5, StringAlign.JUST_LEFT);
+                    strAlign12 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    strAlign13 = new StringAlign(42, StringAlign.JUST_LEFT);
+                    strAlign14 = new StringAlign(22, StringAlign.JUST_LEFT);
+                    strAlign15 = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                     //printing size
                     textSize = 27;
@@ -707,50 +707,50 @@ public class WorldlinePrintUtil {
 
                 // Column widths depend on the printer paper size; the composite scheme drops the tax column
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    headerCenterAlign = new StringAlign(36, 1);
-                    mCustomerAddressAlign = new StringAlign(48, 1);
-                    mCustomerNameAlign = new StringAlign(48, 0);
-                    mInvoiceTimeAlign = new StringAlign(48, 2);
-                    mInvoiceNoAlign = new StringAlign(24, 0);
-                    mInvoiceDateAlign = new StringAlign(24, 2);
-                    notesAlign = new StringAlign(48, 1);
-                    mBillItemAlign = new StringAlign(48, 0);
-                    headerRightAlign = new StringAlign(48, 2);
+                    headerCenterAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    mCustomerAddressAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    mCustomerNameAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    mInvoiceTimeAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    mInvoiceNoAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                    mInvoiceDateAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    notesAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    mBillItemAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    headerRightAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
                     // headerLeftAlign is 6 characters narrower than headerRightAlign (42 against
                     // 48). It is used only for the Bill Amount and Gross Amount lines, which print
                     // at size 22 instead of 16.
-                    headerLeftAlign = new StringAlign(42, 2);
-                    new StringAlign(24, 0);
-                    new StringAlign(24, 2);
+                    headerLeftAlign = new StringAlign(42, StringAlign.JUST_RIGHT);
+                    new StringAlign(24, StringAlign.JUST_LEFT);
+                    new StringAlign(24, StringAlign.JUST_RIGHT);
                     // On this paper the item columns add up to 19+5+8+8+8 = 48. That is the width
                     // of headerRightAlign and mBillItemAlign, so one detail row fills one printed
                     // line.
-                    mBillHeaderItemAlign = new StringAlign(19, 0);
-                    mBillHeaderTaxAlign = new StringAlign(5, 2);
-                    mBillHeaderQtyAlign = new StringAlign(8, 2);
-                    mBillHeaderPriceAlign = new StringAlign(8, 2);
-                    mBillHeaderTotalAlign = new StringAlign(8, 2);
-                    mBillItemHeadAlign = new StringAlign(19, 0);
-                    mBillItemTaxAlign = new StringAlign(5, 2);
-                    mBillItemQtyAlign = new StringAlign(8, 2);
-                    mBillItemPriceAlign = new StringAlign(8, 2);
-                    mBillItemTotalAlign = new StringAlign(8, 2);
+                    mBillHeaderItemAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    mBillHeaderTaxAlign = new StringAlign(5, StringAlign.JUST_RIGHT);
+                    mBillHeaderQtyAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mBillHeaderPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mBillHeaderTotalAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mBillItemHeadAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    mBillItemTaxAlign = new StringAlign(5, StringAlign.JUST_RIGHT);
+                    mBillItemQtyAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mBillItemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mBillItemTotalAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
                     // The Total row uses 27+5+16 = 48, the same width as the item rows above it.
-                    totalLabelAlign = new StringAlign(27, 0);
-                    totalQtyAlign = new StringAlign(5, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
+                    totalLabelAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                     // The composite scheme shrinks the tax column to 0 and gives its 5 characters
                     // to item, price and total (+1, +2, +2). This keeps the row at 20+0+8+10+10 =
                     // 48.
                     if (enableCompositeScheme){
-                        mBillHeaderItemAlign = new StringAlign(20, 0);
-                        mBillHeaderTaxAlign = new StringAlign(0, 2);
-                        mBillHeaderPriceAlign = new StringAlign(10, 2);
-                        mBillHeaderTotalAlign = new StringAlign(10, 2);
-                        mBillItemHeadAlign = new StringAlign(20, 0);
-                        mBillItemTaxAlign = new StringAlign(0, 2);
-                        mBillItemPriceAlign = new StringAlign(10, 2);
-                        mBillItemTotalAlign = new StringAlign(10, 2);
+                        mBillHeaderItemAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        mBillHeaderTaxAlign = new StringAlign(0, StringAlign.JUST_RIGHT);
+                        mBillHeaderPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        mBillHeaderTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        mBillItemHeadAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                        mBillItemTaxAlign = new StringAlign(0, StringAlign.JUST_RIGHT);
+                        mBillItemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        mBillItemTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                     companyNameSize = 28;
 
@@ -760,43 +760,43 @@ public class WorldlinePrintUtil {
                     // Every printing size other than EIGHTY and ONE_HUNDRED_AND_TEN lands here.
                     // Invoice number and date take 17 each, 34 in all, against 36 for the notes
                     // and item lines.
-                    headerCenterAlign = new StringAlign(24, 1);
-                    mCustomerAddressAlign = new StringAlign(32, 1);
-                    mCustomerNameAlign = new StringAlign(34, 0);
-                    mInvoiceTimeAlign = new StringAlign(34, 2);
-                    mInvoiceNoAlign = new StringAlign(17, 0);
-                    mInvoiceDateAlign = new StringAlign(17, 2);
-                    notesAlign = new StringAlign(36, 1);
-                    mBillItemAlign = new StringAlign(36, 0);
-                    headerRightAlign = new StringAlign(36, 2);
-                    headerLeftAlign = new StringAlign(28, 2);
-                    new StringAlign(18, 0);
-                    new StringAlign(18, 2);
+                    headerCenterAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    mCustomerAddressAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    mCustomerNameAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                    mInvoiceTimeAlign = new StringAlign(34, StringAlign.JUST_RIGHT);
+                    mInvoiceNoAlign = new StringAlign(17, StringAlign.JUST_LEFT);
+                    mInvoiceDateAlign = new StringAlign(17, StringAlign.JUST_RIGHT);
+                    notesAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    mBillItemAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    headerRightAlign = new StringAlign(36, StringAlign.JUST_RIGHT);
+                    headerLeftAlign = new StringAlign(28, StringAlign.JUST_RIGHT);
+                    new StringAlign(18, StringAlign.JUST_LEFT);
+                    new StringAlign(18, StringAlign.JUST_RIGHT);
                     // The Total row uses 14+6+16 = 36.
-                    totalLabelAlign = new StringAlign(14, 0);
-                    totalQtyAlign = new StringAlign(6, 1);
-                    totalAmountAlign = new StringAlign(16, 2);
+                    totalLabelAlign = new StringAlign(14, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                     // The item columns here add up to 6+6+6+8+8 = 34, and headerRightAlign pads
                     // the row to 36. With the composite scheme they add up to 9+0+6+9+9 = 33.
-                    mBillHeaderItemAlign = new StringAlign(6, 0);
-                    mBillHeaderTaxAlign = new StringAlign(6, 2);
-                    mBillHeaderQtyAlign = new StringAlign(6, 2);
-                    mBillHeaderPriceAlign = new StringAlign(8, 2);
-                    mBillHeaderTotalAlign = new StringAlign(8, 2);
-                    mBillItemHeadAlign = new StringAlign(6, 0);
-                    mBillItemTaxAlign = new StringAlign(6, 2);
-                    mBillItemQtyAlign = new StringAlign(6, 2);
-                    mBillItemPriceAlign = new StringAlign(8, 2);
-                    mBillItemTotalAlign = new StringAlign(8, 2);
+                    mBillHeaderItemAlign = new StringAlign(6, StringAlign.JUST_LEFT);
+                    mBillHeaderTaxAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    mBillHeaderQtyAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    mBillHeaderPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mBillHeaderTotalAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mBillItemHeadAlign = new StringAlign(6, StringAlign.JUST_LEFT);
+                    mBillItemTaxAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    mBillItemQtyAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    mBillItemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    mBillItemTotalAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
                     if (enableCompositeScheme){
-                        mBillHeaderItemAlign = new StringAlign(9, 0);
-                        mBillHeaderTaxAlign = new StringAlign(0, 2);
-                        mBillHeaderPriceAlign = new StringAlign(9, 2);
-                        mBillHeaderTotalAlign = new StringAlign(9, 2);
-                        mBillItemHeadAlign = new StringAlign(9, 0);
-                        mBillItemTaxAlign = new StringAlign(0, 2);
-                        mBillItemPriceAlign = new StringAlign(9, 2);
-                        mBillItemTotalAlign = new StringAlign(9, 2);
+                        mBillHeaderItemAlign = new StringAlign(9, StringAlign.JUST_LEFT);
+                        mBillHeaderTaxAlign = new StringAlign(0, StringAlign.JUST_RIGHT);
+                        mBillHeaderPriceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        mBillHeaderTotalAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        mBillItemHeadAlign = new StringAlign(9, StringAlign.JUST_LEFT);
+                        mBillItemTaxAlign = new StringAlign(0, StringAlign.JUST_RIGHT);
+                        mBillItemPriceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        mBillItemTotalAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                     companyNameSize = 27;
 
@@ -805,41 +805,41 @@ public class WorldlinePrintUtil {
                     // This branch is reached only for ONE_HUNDRED_AND_TEN. The item columns add up
                     // to 26+10+8+10+10 = 64, matching headerRightAlign. The composite scheme moves
                     // the 8 tax characters into the item column, giving 34.
-                    headerCenterAlign = new StringAlign(56, 1);
-                    mCustomerAddressAlign = new StringAlign(64, 1);
-                    mCustomerNameAlign = new StringAlign(64, 0);
-                    mInvoiceTimeAlign = new StringAlign(64, 2);
-                    mInvoiceNoAlign = new StringAlign(32, 0);
-                    mInvoiceDateAlign = new StringAlign(32, 2);
-                    notesAlign = new StringAlign(64, 1);
-                    mBillItemAlign = new StringAlign(64, 0);
-                    headerRightAlign = new StringAlign(64, 2);
-                    headerLeftAlign = new StringAlign(58, 2);
-                    new StringAlign(32, 0);
-                    new StringAlign(32, 2);
-                    mBillHeaderItemAlign = new StringAlign(26, 0);
-                    mBillHeaderQtyAlign = new StringAlign(10, 1);
-                    mBillHeaderTaxAlign = new StringAlign(8, 1);
-                    mBillHeaderPriceAlign = new StringAlign(10, 2);
-                    mBillHeaderTotalAlign = new StringAlign(10, 2);
-                    mBillItemHeadAlign = new StringAlign(26, 0);
-                    mBillItemQtyAlign = new StringAlign(10, 1);
-                    mBillItemTaxAlign = new StringAlign(8, 1);
-                    mBillItemPriceAlign = new StringAlign(10, 2);
-                    mBillItemTotalAlign = new StringAlign(10, 2);
+                    headerCenterAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    mCustomerAddressAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    mCustomerNameAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    mInvoiceTimeAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    mInvoiceNoAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mInvoiceDateAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    notesAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    mBillItemAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    headerRightAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    headerLeftAlign = new StringAlign(58, StringAlign.JUST_RIGHT);
+                    new StringAlign(32, StringAlign.JUST_LEFT);
+                    new StringAlign(32, StringAlign.JUST_RIGHT);
+                    mBillHeaderItemAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    mBillHeaderQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    mBillHeaderTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    mBillHeaderPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    mBillHeaderTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    mBillItemHeadAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+                    mBillItemQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    mBillItemTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    mBillItemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    mBillItemTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     // The Total row uses 36+8+20 = 64.
-                    totalLabelAlign = new StringAlign(36, 0);
-                    totalQtyAlign = new StringAlign(8, 1);
-                    totalAmountAlign = new StringAlign(20, 2);
+                    totalLabelAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    totalAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
                     if (enableCompositeScheme){
-                        mBillHeaderItemAlign = new StringAlign(34, 0);
-                        mBillHeaderTaxAlign = new StringAlign(0, 1);
-                        mBillHeaderPriceAlign = new StringAlign(10, 2);
-                        mBillHeaderTotalAlign = new StringAlign(10, 2);
-                        mBillItemHeadAlign = new StringAlign(34, 0);
-                        mBillItemTaxAlign = new StringAlign(0, 1);
-                        mBillItemPriceAlign = new StringAlign(10, 2);
-                        mBillItemTotalAlign = new StringAlign(10, 2);
+                        mBillHeaderItemAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        mBillHeaderTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        mBillHeaderPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        mBillHeaderTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        mBillItemHeadAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                        mBillItemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        mBillItemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        mBillItemTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                     companyNameSize = 28;
 
@@ -1699,131 +1699,131 @@ public class WorldlinePrintUtil {
                 // rows stop lining up under their headers.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     // Column layout for the EIGHTY printing size
-                    left = new StringAlign(36, 1);
+                    left = new StringAlign(36, StringAlign.JUST_CENTER);
                     // 48 is the full line width for this size. center, leftLine and rightLine use
                     // it too, and the table and total rows below are sized to add up to it.
-                    leftAddress = new StringAlign(48, 1);
-                    leftCustomer = new StringAlign(48, 0);
-                    rightCustomer = new StringAlign(48, 2);
-                    leftDocItem = new StringAlign(24, 0);
-                    rightDocItem = new StringAlign(24, 2);
-                    center = new StringAlign(48, 1);
-                    leftLine = new StringAlign(48, 0);
-                    rightLine = new StringAlign(48, 2);
-                    new StringAlign(24, 0);
-                    new StringAlign(24, 2);
+                    leftAddress = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftCustomer = new StringAlign(48, StringAlign.JUST_LEFT);
+                    rightCustomer = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    leftDocItem = new StringAlign(24, StringAlign.JUST_LEFT);
+                    rightDocItem = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    center = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftLine = new StringAlign(48, StringAlign.JUST_LEFT);
+                    rightLine = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    new StringAlign(24, StringAlign.JUST_LEFT);
+                    new StringAlign(24, StringAlign.JUST_RIGHT);
                     // The item table row is ITEM 19 + tax 5 + QTY 8 + PRICE 8 + AMOUNT 8 = 48, one
                     // full line.
-                    leftHeader = new StringAlign(19, 0);
-                    centerCol1 = new StringAlign(5, 1);
-                    centerCol2 = new StringAlign(8, 1);
-                    rightCol3 = new StringAlign(8, 2);
-                    rightCol4 = new StringAlign(8, 2);
-                    leftRow = new StringAlign(19, 0);
-                    centerCol1Row = new StringAlign(5, 1);
-                    centerCol2Row = new StringAlign(8, 1);
-                    rightCol3Row = new StringAlign(8, 2);
-                    rightCol4Row = new StringAlign(8, 2);
+                    leftHeader = new StringAlign(19, StringAlign.JUST_LEFT);
+                    centerCol1 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    centerCol2 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rightCol3 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightCol4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    leftRow = new StringAlign(19, StringAlign.JUST_LEFT);
+                    centerCol1Row = new StringAlign(5, StringAlign.JUST_CENTER);
+                    centerCol2Row = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rightCol3Row = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightCol4Row = new StringAlign(8, StringAlign.JUST_RIGHT);
                     // The total row is 27 + 5 + 16 = 48, one full line, with the quantity in the
                     // 5-wide middle column.
-                    leftBill = new StringAlign(27, 0);
-                    rightBill = new StringAlign(5, 1);
-                    rightFont = new StringAlign(16, 2);
+                    leftBill = new StringAlign(27, StringAlign.JUST_LEFT);
+                    rightBill = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightFont = new StringAlign(16, StringAlign.JUST_RIGHT);
                     fontSize = 28f;
 
                     // Under the composite scheme the tax column is dropped by giving it width 0.
                     // Its 5 characters go to the item and money columns: 20 + 0 + 8 + 10 + 10 =
                     // 48. centerCol2 keeps its width 8.
                     if (isCompositScheme) {
-                        leftHeader = new StringAlign(20, 0);
-                        centerCol1 = new StringAlign(0, 1);
-                        rightCol3 = new StringAlign(10, 2);
-                        rightCol4 = new StringAlign(10, 2);
-                        leftRow = new StringAlign(20, 0);
-                        centerCol1Row = new StringAlign(0, 1);
-                        rightCol3Row = new StringAlign(10, 2);
-                        rightCol4Row = new StringAlign(10, 2);
+                        leftHeader = new StringAlign(20, StringAlign.JUST_LEFT);
+                        centerCol1 = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rightCol3 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rightCol4 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        leftRow = new StringAlign(20, StringAlign.JUST_LEFT);
+                        centerCol1Row = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rightCol3Row = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rightCol4Row = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // Column layout for the ONE_HUNDRED_AND_TEN printing size
-                    left = new StringAlign(56, 1);
-                    leftAddress = new StringAlign(64, 1);
-                    leftCustomer = new StringAlign(64, 0);
-                    rightCustomer = new StringAlign(64, 2);
-                    leftDocItem = new StringAlign(32, 0);
-                    rightDocItem = new StringAlign(32, 2);
-                    center = new StringAlign(64, 1);
-                    leftLine = new StringAlign(64, 0);
-                    rightLine = new StringAlign(64, 2);
-                    new StringAlign(32, 0);
-                    new StringAlign(32, 2);
+                    left = new StringAlign(56, StringAlign.JUST_CENTER);
+                    leftAddress = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftCustomer = new StringAlign(64, StringAlign.JUST_LEFT);
+                    rightCustomer = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    leftDocItem = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightDocItem = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    center = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftLine = new StringAlign(64, StringAlign.JUST_LEFT);
+                    rightLine = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    new StringAlign(32, StringAlign.JUST_LEFT);
+                    new StringAlign(32, StringAlign.JUST_RIGHT);
                     // The 64-wide line splits as 26 + 8 + 10 + 10 + 10 = 64. The total row is 36 +
                     // 8 + 20 = 64.
-                    leftHeader = new StringAlign(26, 0);
-                    centerCol1 = new StringAlign(8, 1);
-                    centerCol2 = new StringAlign(10, 1);
-                    rightCol3 = new StringAlign(10, 2);
-                    rightCol4 = new StringAlign(10, 2);
-                    leftRow = new StringAlign(26, 0);
-                    centerCol1Row = new StringAlign(8, 1);
-                    centerCol2Row = new StringAlign(10, 1);
-                    rightCol3Row = new StringAlign(10, 2);
-                    rightCol4Row = new StringAlign(10, 2);
-                    leftBill = new StringAlign(36, 0);
-                    rightBill = new StringAlign(8, 1);
-                    rightFont = new StringAlign(20, 2);
+                    leftHeader = new StringAlign(26, StringAlign.JUST_LEFT);
+                    centerCol1 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    centerCol2 = new StringAlign(10, StringAlign.JUST_CENTER);
+                    rightCol3 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    rightCol4 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    leftRow = new StringAlign(26, StringAlign.JUST_LEFT);
+                    centerCol1Row = new StringAlign(8, StringAlign.JUST_CENTER);
+                    centerCol2Row = new StringAlign(10, StringAlign.JUST_CENTER);
+                    rightCol3Row = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    rightCol4Row = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    leftBill = new StringAlign(36, StringAlign.JUST_LEFT);
+                    rightBill = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rightFont = new StringAlign(20, StringAlign.JUST_RIGHT);
                     fontSize = 28f;
                     // Composite: 34 + 0 + 10 + 10 + 10 = 64. The item column absorbs the removed
                     // tax column.
                     if (isCompositScheme) {
-                        leftHeader = new StringAlign(34, 0);
-                        centerCol1 = new StringAlign(0, 1);
-                        rightCol3 = new StringAlign(10, 2);
-                        rightCol4 = new StringAlign(10, 2);
-                        leftRow = new StringAlign(34, 0);
-                        centerCol1Row = new StringAlign(0, 1);
-                        rightCol3Row = new StringAlign(10, 2);
-                        rightCol4Row = new StringAlign(10, 2);
+                        leftHeader = new StringAlign(34, StringAlign.JUST_LEFT);
+                        centerCol1 = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rightCol3 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rightCol4 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        leftRow = new StringAlign(34, StringAlign.JUST_LEFT);
+                        centerCol1Row = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rightCol3Row = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rightCol4Row = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else{
                     // Column layout for the remaining printing sizes
-                    left = new StringAlign(24, 1);
-                    leftAddress = new StringAlign(32, 1);
-                    leftCustomer = new StringAlign(34, 0);
-                    rightCustomer = new StringAlign(34, 2);
-                    leftDocItem = new StringAlign(17, 0);
-                    rightDocItem = new StringAlign(17, 2);
-                    center = new StringAlign(36, 1);
-                    leftLine = new StringAlign(36, 0);
-                    rightLine = new StringAlign(36, 2);
-                    new StringAlign(18, 0);
-                    new StringAlign(18, 2);
+                    left = new StringAlign(24, StringAlign.JUST_CENTER);
+                    leftAddress = new StringAlign(32, StringAlign.JUST_CENTER);
+                    leftCustomer = new StringAlign(34, StringAlign.JUST_LEFT);
+                    rightCustomer = new StringAlign(34, StringAlign.JUST_RIGHT);
+                    leftDocItem = new StringAlign(17, StringAlign.JUST_LEFT);
+                    rightDocItem = new StringAlign(17, StringAlign.JUST_RIGHT);
+                    center = new StringAlign(36, StringAlign.JUST_CENTER);
+                    leftLine = new StringAlign(36, StringAlign.JUST_LEFT);
+                    rightLine = new StringAlign(36, StringAlign.JUST_RIGHT);
+                    new StringAlign(18, StringAlign.JUST_LEFT);
+                    new StringAlign(18, StringAlign.JUST_RIGHT);
                     // Here the table row is 6 + 5 + 6 + 8 + 8 = 33, while centered and
                     // right-aligned lines are 36 wide. The total row is 14 + 6 + 16 = 36.
-                    leftHeader = new StringAlign(6, 0);
-                    centerCol1 = new StringAlign(5, 1);
-                    centerCol2 = new StringAlign(6, 1);
-                    rightCol3 = new StringAlign(8, 2);
-                    rightCol4 = new StringAlign(8, 2);
-                    leftRow = new StringAlign(6, 0);
-                    centerCol1Row = new StringAlign(5, 1);
-                    centerCol2Row = new StringAlign(6, 1);
-                    rightCol3Row = new StringAlign(8, 2);
-                    rightCol4Row = new StringAlign(8, 2);
-                    leftBill = new StringAlign(14, 0);
-                    rightBill = new StringAlign(6, 1);
-                    rightFont = new StringAlign(16, 2);
+                    leftHeader = new StringAlign(6, StringAlign.JUST_LEFT);
+                    centerCol1 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    centerCol2 = new StringAlign(6, StringAlign.JUST_CENTER);
+                    rightCol3 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightCol4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    leftRow = new StringAlign(6, StringAlign.JUST_LEFT);
+                    centerCol1Row = new StringAlign(5, StringAlign.JUST_CENTER);
+                    centerCol2Row = new StringAlign(6, StringAlign.JUST_CENTER);
+                    rightCol3Row = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightCol4Row = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    leftBill = new StringAlign(14, StringAlign.JUST_LEFT);
+                    rightBill = new StringAlign(6, StringAlign.JUST_CENTER);
+                    rightFont = new StringAlign(16, StringAlign.JUST_RIGHT);
                     fontSize = 27f;
                     // Composite: 8 + 0 + 6 + 9 + 9 = 32. centerCol2 keeps width 6 from above.
                     if (isCompositScheme) {
-                        leftHeader = new StringAlign(8, 0);
-                        centerCol1 = new StringAlign(0, 1);
-                        rightCol3 = new StringAlign(9, 2);
-                        rightCol4 = new StringAlign(9, 2);
-                        leftRow = new StringAlign(8, 0);
-                        centerCol1Row = new StringAlign(0, 1);
-                        rightCol3Row = new StringAlign(9, 2);
-                        rightCol4Row = new StringAlign(9, 2);
+                        leftHeader = new StringAlign(8, StringAlign.JUST_LEFT);
+                        centerCol1 = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rightCol3 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        rightCol4 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        leftRow = new StringAlign(8, StringAlign.JUST_LEFT);
+                        centerCol1Row = new StringAlign(0, StringAlign.JUST_CENTER);
+                        rightCol3Row = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        rightCol4Row = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -2716,30 +2716,30 @@ public class WorldlinePrintUtil {
                 // 19+5+8+8+8 = 48, which matches sa at 48. The totals row is 27+5+16 = 48, and
                 // bill number plus date is 24+24 = 48.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    saCName = new StringAlign(36, 1);
-                    sa = new StringAlign(48, 1);
-                    saAddress = new StringAlign(48, 0);
-                    saAddress1 = new StringAlign(48, 2);
-                    saBillNo = new StringAlign(24, 0);
-                    saBillDate = new StringAlign(24, 2);
-                    saSignatureCName = new StringAlign(48, 1);
-                    saMOP = new StringAlign(48, 0);
-                    saAmount = new StringAlign(48, 2);
-                    saWaiter1 = new StringAlign(24, 0);
-                    saWaiter2 = new StringAlign(24, 2);
-                    saTableNo = new StringAlign(19, 0);
-                    saTableTaxPer = new StringAlign(5, 1);
-                    saTableQty = new StringAlign(8, 1);
-                    saTableRate = new StringAlign(8, 2);
-                    saTableTotal = new StringAlign(8, 2);
-                    saTableNoBlank = new StringAlign(19, 0);
-                    saTableTaxPerValue = new StringAlign(5, 1);
-                    saTableQtyValue = new StringAlign(8, 1);
-                    saTableRateBlank = new StringAlign(8, 2);
-                    saTableTotalValue = new StringAlign(8, 2);
-                    saTableNAValue = new StringAlign(27, 0);
-                    saTableQtyValueTotal = new StringAlign(5, 1);
-                    saTableAmountValueTotal = new StringAlign(16, 2);
+                    saCName = new StringAlign(36, StringAlign.JUST_CENTER);
+                    sa = new StringAlign(48, StringAlign.JUST_CENTER);
+                    saAddress = new StringAlign(48, StringAlign.JUST_LEFT);
+                    saAddress1 = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    saBillNo = new StringAlign(24, StringAlign.JUST_LEFT);
+                    saBillDate = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    saSignatureCName = new StringAlign(48, StringAlign.JUST_CENTER);
+                    saMOP = new StringAlign(48, StringAlign.JUST_LEFT);
+                    saAmount = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    saWaiter1 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    saWaiter2 = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    saTableNo = new StringAlign(19, StringAlign.JUST_LEFT);
+                    saTableTaxPer = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saTableQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saTableRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saTableTotal = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saTableNoBlank = new StringAlign(19, StringAlign.JUST_LEFT);
+                    saTableTaxPerValue = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saTableQtyValue = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saTableRateBlank = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saTableTotalValue = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saTableNAValue = new StringAlign(27, StringAlign.JUST_LEFT);
+                    saTableQtyValueTotal = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saTableAmountValueTotal = new StringAlign(16, StringAlign.JUST_RIGHT);
                     // The composite scheme prints no tax column, so its width drops to 0 and the
                     // space goes to the item and money columns. For EIGHTY that gives 20+0+8+10+10
                     // = 48, so the line width stays the same.
@@ -2748,86 +2748,86 @@ public class WorldlinePrintUtil {
                         // (saTableNo/saTableNoBlank, saTableRate/saTableRateBlank,
                         // saTableTotal/saTableTotalValue). The members of each pair must keep
                         // equal widths so the values sit under their headings.
-                        saTableNo = new StringAlign(20, 0);
-                        saTableTaxPer = new StringAlign(0, 1);
-                        saTableRate = new StringAlign(10, 2);
-                        saTableTotal = new StringAlign(10, 2);
-                        saTableNoBlank = new StringAlign(20, 0);
-                        saTableTaxPerValue = new StringAlign(0, 1);
-                        saTableRateBlank = new StringAlign(10, 2);
-                        saTableTotalValue = new StringAlign(10, 2);
+                        saTableNo = new StringAlign(20, StringAlign.JUST_LEFT);
+                        saTableTaxPer = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saTableRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saTableTotal = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saTableNoBlank = new StringAlign(20, StringAlign.JUST_LEFT);
+                        saTableTaxPerValue = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saTableRateBlank = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saTableTotalValue = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                     textSize = 28f;
                 }else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    saCName = new StringAlign(56, 1);
-                    sa = new StringAlign(64, 1);
-                    saAddress = new StringAlign(64, 0);
-                    saAddress1 = new StringAlign(64, 2);
-                    saBillNo = new StringAlign(32, 0);
-                    saBillDate = new StringAlign(32, 2);
-                    saSignatureCName = new StringAlign(64, 1);
-                    saMOP = new StringAlign(64, 0);
-                    saAmount = new StringAlign(64, 2);
-                    saWaiter1 = new StringAlign(32, 0);
-                    saWaiter2 = new StringAlign(32, 2);
-                    saTableNo = new StringAlign(26, 0);
-                    saTableQty = new StringAlign(10, 1);
-                    saTableTaxPer = new StringAlign(8, 1);
-                    saTableRate = new StringAlign(10, 2);
-                    saTableTotal = new StringAlign(10, 2);
-                    saTableNoBlank = new StringAlign(26, 0);
-                    saTableQtyValue = new StringAlign(10, 1);
-                    saTableTaxPerValue = new StringAlign(8, 1);
-                    saTableRateBlank = new StringAlign(10, 2);
-                    saTableTotalValue = new StringAlign(10, 2);
-                    saTableNAValue = new StringAlign(36, 0);
-                    saTableQtyValueTotal = new StringAlign(8, 1);
-                    saTableAmountValueTotal = new StringAlign(20, 2);
+                    saCName = new StringAlign(56, StringAlign.JUST_CENTER);
+                    sa = new StringAlign(64, StringAlign.JUST_CENTER);
+                    saAddress = new StringAlign(64, StringAlign.JUST_LEFT);
+                    saAddress1 = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    saBillNo = new StringAlign(32, StringAlign.JUST_LEFT);
+                    saBillDate = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    saSignatureCName = new StringAlign(64, StringAlign.JUST_CENTER);
+                    saMOP = new StringAlign(64, StringAlign.JUST_LEFT);
+                    saAmount = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    saWaiter1 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    saWaiter2 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    saTableNo = new StringAlign(26, StringAlign.JUST_LEFT);
+                    saTableQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                    saTableTaxPer = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saTableRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    saTableTotal = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    saTableNoBlank = new StringAlign(26, StringAlign.JUST_LEFT);
+                    saTableQtyValue = new StringAlign(10, StringAlign.JUST_CENTER);
+                    saTableTaxPerValue = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saTableRateBlank = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    saTableTotalValue = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    saTableNAValue = new StringAlign(36, StringAlign.JUST_LEFT);
+                    saTableQtyValueTotal = new StringAlign(8, StringAlign.JUST_CENTER);
+                    saTableAmountValueTotal = new StringAlign(20, StringAlign.JUST_RIGHT);
                     if (enableCESCompositeScheme) {
-                        saTableNo = new StringAlign(34, 0);
-                        saTableTaxPer = new StringAlign(0, 1);
-                        saTableRate = new StringAlign(10, 2);
-                        saTableTotal = new StringAlign(10, 2);
-                        saTableNoBlank = new StringAlign(34, 0);
-                        saTableTaxPerValue = new StringAlign(0, 1);
-                        saTableRateBlank = new StringAlign(10, 2);
-                        saTableTotalValue = new StringAlign(10, 2);
+                        saTableNo = new StringAlign(34, StringAlign.JUST_LEFT);
+                        saTableTaxPer = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saTableRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saTableTotal = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saTableNoBlank = new StringAlign(34, StringAlign.JUST_LEFT);
+                        saTableTaxPerValue = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saTableRateBlank = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        saTableTotalValue = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                     textSize = 28f;
                 } else {
-                    saCName = new StringAlign(24, 1);
-                    sa = new StringAlign(32, 1);
-                    saAddress = new StringAlign(34, 0);
-                    saAddress1 = new StringAlign(34, 2);
-                    saBillNo = new StringAlign(17, 0);
-                    saBillDate = new StringAlign(17, 2);
-                    saSignatureCName = new StringAlign(36, 1);
-                    saMOP = new StringAlign(36, 0);
-                    saAmount = new StringAlign(36, 2);
-                    saWaiter1 = new StringAlign(18, 0);
-                    saWaiter2 = new StringAlign(18, 2);
-                    saTableNAValue = new StringAlign(14, 0);
-                    saTableQtyValueTotal = new StringAlign(6, 1);
-                    saTableAmountValueTotal = new StringAlign(16, 2);
-                    saTableNo = new StringAlign(6, 0);
-                    saTableTaxPer = new StringAlign(5, 1);
-                    saTableQty = new StringAlign(6, 1);
-                    saTableRate = new StringAlign(8, 2);
-                    saTableTotal = new StringAlign(8, 2);
-                    saTableNoBlank = new StringAlign(6, 0);
-                    saTableTaxPerValue = new StringAlign(5, 1);
-                    saTableQtyValue = new StringAlign(6, 1);
-                    saTableRateBlank = new StringAlign(8, 2);
-                    saTableTotalValue = new StringAlign(8, 2);
+                    saCName = new StringAlign(24, StringAlign.JUST_CENTER);
+                    sa = new StringAlign(32, StringAlign.JUST_CENTER);
+                    saAddress = new StringAlign(34, StringAlign.JUST_LEFT);
+                    saAddress1 = new StringAlign(34, StringAlign.JUST_RIGHT);
+                    saBillNo = new StringAlign(17, StringAlign.JUST_LEFT);
+                    saBillDate = new StringAlign(17, StringAlign.JUST_RIGHT);
+                    saSignatureCName = new StringAlign(36, StringAlign.JUST_CENTER);
+                    saMOP = new StringAlign(36, StringAlign.JUST_LEFT);
+                    saAmount = new StringAlign(36, StringAlign.JUST_RIGHT);
+                    saWaiter1 = new StringAlign(18, StringAlign.JUST_LEFT);
+                    saWaiter2 = new StringAlign(18, StringAlign.JUST_RIGHT);
+                    saTableNAValue = new StringAlign(14, StringAlign.JUST_LEFT);
+                    saTableQtyValueTotal = new StringAlign(6, StringAlign.JUST_CENTER);
+                    saTableAmountValueTotal = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    saTableNo = new StringAlign(6, StringAlign.JUST_LEFT);
+                    saTableTaxPer = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saTableQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                    saTableRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saTableTotal = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saTableNoBlank = new StringAlign(6, StringAlign.JUST_LEFT);
+                    saTableTaxPerValue = new StringAlign(5, StringAlign.JUST_CENTER);
+                    saTableQtyValue = new StringAlign(6, StringAlign.JUST_CENTER);
+                    saTableRateBlank = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    saTableTotalValue = new StringAlign(8, StringAlign.JUST_RIGHT);
                     if (enableCESCompositeScheme) {
-                        saTableNo = new StringAlign(8, 0);
-                        saTableTaxPer = new StringAlign(0, 1);
-                        saTableRate = new StringAlign(9, 2);
-                        saTableTotal = new StringAlign(9, 2);
-                        saTableNoBlank = new StringAlign(8, 0);
-                        saTableTaxPerValue = new StringAlign(0, 1);
-                        saTableRateBlank = new StringAlign(9, 2);
-                        saTableTotalValue = new StringAlign(9, 2);
+                        saTableNo = new StringAlign(8, StringAlign.JUST_LEFT);
+                        saTableTaxPer = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saTableRate = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        saTableTotal = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        saTableNoBlank = new StringAlign(8, StringAlign.JUST_LEFT);
+                        saTableTaxPerValue = new StringAlign(0, StringAlign.JUST_CENTER);
+                        saTableRateBlank = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        saTableTotalValue = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                     textSize = 27f;
                 }
@@ -3671,17 +3671,17 @@ public class WorldlinePrintUtil {
             // alignment: 0 = left, 1 = center, 2 = right
             if(printingSize.equals(PrintingSize.EIGHTY)) {
 
-                companyNameAlign = new StringAlign(36, 1);
-                companyAddressAlign = new StringAlign(48, 1);
-                vendorInfoAlign = new StringAlign(48, 0);
-                timeAlign = new StringAlign(48, 2);
-                invoiceNumberAlign = new StringAlign(24, 0);
-                invoiceDateAlign = new StringAlign(24, 2);
-                separatorAlign = new StringAlign(48, 1);
-                itemInfoAlign = new StringAlign(48, 0);
-                amountInfoAlign = new StringAlign(48, 2);
-                StringAlign bankInfoAlign = new StringAlign(24, 0);
-                StringAlign invoiceHeaderAlign = new StringAlign(24, 2);
+                companyNameAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                companyAddressAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                vendorInfoAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                timeAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                invoiceNumberAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                invoiceDateAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
+                separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                itemInfoAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                amountInfoAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                StringAlign bankInfoAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+                StringAlign invoiceHeaderAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
 
                 // On this paper the column widths add up to the 48-character line: 19 + 5 + 8 + 8
                 // + 8 = 48. Keep that sum when changing a width, or the value rows drift past the
@@ -3692,54 +3692,54 @@ public class WorldlinePrintUtil {
                 int priceWidth = 8;
                 int amountWidth = 8;
                 //Item Width
-                itemAlign = new StringAlign(itemNameWidth, 0);
-                taxAlign = new StringAlign(taxWidth, 1);
-                qtyAlign = new StringAlign(qtyWidth, 1);
-                priceAlign = new StringAlign(priceWidth, 2);
-                amountAlign = new StringAlign(amountWidth, 2);
+                itemAlign = new StringAlign(itemNameWidth, StringAlign.JUST_LEFT);
+                taxAlign = new StringAlign(taxWidth, StringAlign.JUST_CENTER);
+                qtyAlign = new StringAlign(qtyWidth, StringAlign.JUST_CENTER);
+                priceAlign = new StringAlign(priceWidth, StringAlign.JUST_RIGHT);
+                amountAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
 
                 //Value Width
-                itemValueAlign = new StringAlign(itemNameWidth, 0);
-                taxValueAlign = new StringAlign(taxWidth, 1);
-                qtyValueAlign = new StringAlign(qtyWidth, 1);
-                priceValueAlign = new StringAlign(priceWidth, 2);
-                amountValueAlign = new StringAlign(amountWidth, 2);
+                itemValueAlign = new StringAlign(itemNameWidth, StringAlign.JUST_LEFT);
+                taxValueAlign = new StringAlign(taxWidth, StringAlign.JUST_CENTER);
+                qtyValueAlign = new StringAlign(qtyWidth, StringAlign.JUST_CENTER);
+                priceValueAlign = new StringAlign(priceWidth, StringAlign.JUST_RIGHT);
+                amountValueAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
 
                 //FT
-                ftItemAlign = new StringAlign(27, 0);
-                ftQtyAlign = new StringAlign(5, 1);
-                ftAmountAlign = new StringAlign(16, 2);
+                ftItemAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+                ftQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                ftAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                 // Under the composite scheme the tax column is dropped and its width goes
                 // elsewhere: 20 + 8 + 10 + 10 = 48, with quantity keeping its 8.
                 if(showCompositeScheme){
-                    itemAlign = new StringAlign(20, 0);
-                    taxAlign = new StringAlign(0, 1);
-                    priceAlign = new StringAlign(10, 2);
-                    amountAlign = new StringAlign(10, 2);
+                    itemAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    taxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                    priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                     //Value Width
-                    itemValueAlign = new StringAlign(20, 0);
-                    taxValueAlign = new StringAlign(0, 1);
-                    priceValueAlign = new StringAlign(10, 2);
-                    amountValueAlign = new StringAlign(10, 2);
+                    itemValueAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    taxValueAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                    priceValueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountValueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 itemHeader = 28;
             }
             else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
 
-                companyNameAlign = new StringAlign(56, 1);
-                companyAddressAlign = new StringAlign(64, 1);
-                vendorInfoAlign = new StringAlign(64, 0);
-                timeAlign = new StringAlign(64, 2);
-                invoiceNumberAlign = new StringAlign(32, 0);
-                invoiceDateAlign = new StringAlign(32, 2);
-                separatorAlign = new StringAlign(64, 1);
-                itemInfoAlign = new StringAlign(64, 0);
-                amountInfoAlign = new StringAlign(64, 2);
-                StringAlign bankInfoAlign = new StringAlign(32, 0);
-                StringAlign invoiceHeaderAlign = new StringAlign(32, 2);
+                companyNameAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                companyAddressAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                vendorInfoAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                timeAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                invoiceNumberAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                invoiceDateAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                separatorAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                itemInfoAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                amountInfoAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                StringAlign bankInfoAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+                StringAlign invoiceHeaderAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
 
                 // On 110 paper the line is 64 characters: 26 + 8 + 10 + 10 + 10 = 64, the total
                 // row is 36 + 8 + 20 = 64, and the composite row is 34 + 10 + 10 + 10 = 64.
@@ -3749,56 +3749,56 @@ public class WorldlinePrintUtil {
                 int priceWidth = 10;
                 int amountWidth = 10;
                 //Item Width
-                itemAlign = new StringAlign(itemNameWidth, 0);
-                taxAlign = new StringAlign(taxWidth, 1);
-                qtyAlign = new StringAlign(qtyWidth, 1);
-                priceAlign = new StringAlign(priceWidth, 2);
-                amountAlign = new StringAlign(amountWidth, 2);
+                itemAlign = new StringAlign(itemNameWidth, StringAlign.JUST_LEFT);
+                taxAlign = new StringAlign(taxWidth, StringAlign.JUST_CENTER);
+                qtyAlign = new StringAlign(qtyWidth, StringAlign.JUST_CENTER);
+                priceAlign = new StringAlign(priceWidth, StringAlign.JUST_RIGHT);
+                amountAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
 
                 //Value Width
-                itemValueAlign = new StringAlign(itemNameWidth, 0);
-                qtyValueAlign = new StringAlign(qtyWidth, 1);
-                taxValueAlign = new StringAlign(taxWidth, 1);
-                priceValueAlign = new StringAlign(priceWidth, 2);
-                amountValueAlign = new StringAlign(amountWidth, 2);
+                itemValueAlign = new StringAlign(itemNameWidth, StringAlign.JUST_LEFT);
+                qtyValueAlign = new StringAlign(qtyWidth, StringAlign.JUST_CENTER);
+                taxValueAlign = new StringAlign(taxWidth, StringAlign.JUST_CENTER);
+                priceValueAlign = new StringAlign(priceWidth, StringAlign.JUST_RIGHT);
+                amountValueAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
 
                 //FT
-                ftItemAlign = new StringAlign(36, 0);
-                ftQtyAlign = new StringAlign(8, 1);
-                ftAmountAlign = new StringAlign(20, 2);
+                ftItemAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                ftQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                ftAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
 
                 if(showCompositeScheme){
-                    itemAlign = new StringAlign(34, 0);
-                    taxAlign = new StringAlign(0, 1);
-                    priceAlign = new StringAlign(10, 2);
-                    amountAlign = new StringAlign(10, 2);
+                    itemAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                    taxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                    priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                     //Value Width
-                    itemValueAlign = new StringAlign(34, 0);
-                    taxValueAlign = new StringAlign(0, 1);
-                    priceValueAlign = new StringAlign(10, 2);
-                    amountValueAlign = new StringAlign(10, 2);
+                    itemValueAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                    taxValueAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                    priceValueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountValueAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
 
                 itemHeader = 28;
             }
             else {
-                companyNameAlign = new StringAlign(24, 1);
-                companyAddressAlign = new StringAlign(32, 1);
-                vendorInfoAlign = new StringAlign(34, 0);
-                timeAlign = new StringAlign(34, 2);
-                invoiceNumberAlign = new StringAlign(17, 0);
-                invoiceDateAlign = new StringAlign(17, 2);
-                separatorAlign = new StringAlign(36, 1);
-                itemInfoAlign = new StringAlign(36, 0);
-                amountInfoAlign = new StringAlign(36, 2);
-                StringAlign bankInfoAlign = new StringAlign(18, 0);
-                StringAlign invoiceHeaderAlign = new StringAlign(18, 2);
+                companyNameAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                companyAddressAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                vendorInfoAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                timeAlign = new StringAlign(34, StringAlign.JUST_RIGHT);
+                invoiceNumberAlign = new StringAlign(17, StringAlign.JUST_LEFT);
+                invoiceDateAlign = new StringAlign(17, StringAlign.JUST_RIGHT);
+                separatorAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                itemInfoAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                amountInfoAlign = new StringAlign(36, StringAlign.JUST_RIGHT);
+                StringAlign bankInfoAlign = new StringAlign(18, StringAlign.JUST_LEFT);
+                StringAlign invoiceHeaderAlign = new StringAlign(18, StringAlign.JUST_RIGHT);
 
                 //FT
-                ftItemAlign = new StringAlign(14, 0);
-                ftQtyAlign = new StringAlign(6, 1);
-                ftAmountAlign = new StringAlign(16, 2);
+                ftItemAlign = new StringAlign(14, StringAlign.JUST_LEFT);
+                ftQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                ftAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                 // On the default paper the item columns add up to 6 + 5 + 6 + 8 + 8 = 33, or 8 + 6
                 // + 9 + 9 = 32 under the composite scheme. The separator and total rows use 36,
@@ -3809,30 +3809,30 @@ public class WorldlinePrintUtil {
                 int priceWidth = 8;
                 int amountWidth = 8;
                 //Item Width
-                itemAlign = new StringAlign(itemNameWidth, 0);
-                taxAlign = new StringAlign(taxWidth, 1);
-                qtyAlign = new StringAlign(qtyWidth, 1);
-                priceAlign = new StringAlign(priceWidth, 2);
-                amountAlign = new StringAlign(amountWidth, 2);
+                itemAlign = new StringAlign(itemNameWidth, StringAlign.JUST_LEFT);
+                taxAlign = new StringAlign(taxWidth, StringAlign.JUST_CENTER);
+                qtyAlign = new StringAlign(qtyWidth, StringAlign.JUST_CENTER);
+                priceAlign = new StringAlign(priceWidth, StringAlign.JUST_RIGHT);
+                amountAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
 
                 //Value Width
-                itemValueAlign = new StringAlign(itemNameWidth, 0);
-                taxValueAlign = new StringAlign(taxWidth, 1);
-                qtyValueAlign = new StringAlign(qtyWidth, 1);
-                priceValueAlign = new StringAlign(priceWidth, 2);
-                amountValueAlign = new StringAlign(amountWidth, 2);
+                itemValueAlign = new StringAlign(itemNameWidth, StringAlign.JUST_LEFT);
+                taxValueAlign = new StringAlign(taxWidth, StringAlign.JUST_CENTER);
+                qtyValueAlign = new StringAlign(qtyWidth, StringAlign.JUST_CENTER);
+                priceValueAlign = new StringAlign(priceWidth, StringAlign.JUST_RIGHT);
+                amountValueAlign = new StringAlign(amountWidth, StringAlign.JUST_RIGHT);
 
                 if(showCompositeScheme){
-                    itemAlign = new StringAlign(8, 0);
-                    taxAlign = new StringAlign(0, 1);
-                    priceAlign = new StringAlign(9, 2);
-                    amountAlign = new StringAlign(9, 2);
+                    itemAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                    taxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                    priceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                    amountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
 
                     //Value Width
-                    itemValueAlign = new StringAlign(8, 0);
-                    taxValueAlign = new StringAlign(0, 1);
-                    priceValueAlign = new StringAlign(9, 2);
-                    amountValueAlign = new StringAlign(9, 2);
+                    itemValueAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                    taxValueAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                    priceValueAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                    amountValueAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
                 }
 
                 itemHeader = 27;
@@ -4712,90 +4712,90 @@ public class WorldlinePrintUtil {
                     // On 80 width every full row is built to 48 columns: title halves 24+24, item
                     // row 19+5+8+8+8, totals 27+5+16. Each header cell must keep the width of the
                     // item cell below it, or the header and numbers drift apart.
-                    leftcommon = new StringAlign(48, 0);
-                    centercommon = new StringAlign(48, 1);
-                    centerlarge = new StringAlign(36, 1);
+                    leftcommon = new StringAlign(48, StringAlign.JUST_LEFT);
+                    centercommon = new StringAlign(48, StringAlign.JUST_CENTER);
+                    centerlarge = new StringAlign(36, StringAlign.JUST_CENTER);
 
-                    leftxprintertitle = new StringAlign(24, 0);
-                    rightxprintertitle = new StringAlign(24, 2);
+                    leftxprintertitle = new StringAlign(24, StringAlign.JUST_LEFT);
+                    rightxprintertitle = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-                    xprinterfullname = new StringAlign(48, 1);
-                    xprinterleft = new StringAlign(48, 0);
-                    xprinterright = new StringAlign(48, 2);
+                    xprinterfullname = new StringAlign(48, StringAlign.JUST_CENTER);
+                    xprinterleft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    xprinterright = new StringAlign(48, StringAlign.JUST_RIGHT);
 
-                    leftheadered = new StringAlign(19, 0);
-                    centerheadered = new StringAlign(5, 1);
-                    rightheadered = new StringAlign(8, 1);
-                    xprinterheaderedright = new StringAlign(8, 2);
-                    amountheadered = new StringAlign(8, 2);
+                    leftheadered = new StringAlign(19, StringAlign.JUST_LEFT);
+                    centerheadered = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightheadered = new StringAlign(8, StringAlign.JUST_CENTER);
+                    xprinterheaderedright = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountheadered = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    leftitemamount = new StringAlign(19, 0);
-                    taxitemamount = new StringAlign(5, 1);
-                    qtyitemamount = new StringAlign(8, 1);
-                    priceitemamount = new StringAlign(8, 2);
-                    rightitemamount = new StringAlign(8, 2);
+                    leftitemamount = new StringAlign(19, StringAlign.JUST_LEFT);
+                    taxitemamount = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyitemamount = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceitemamount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightitemamount = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    lefttotal = new StringAlign(27, 0);
-                    centertotal = new StringAlign(5, 1);
-                    righttotal = new StringAlign(16, 2);
+                    lefttotal = new StringAlign(27, StringAlign.JUST_LEFT);
+                    centertotal = new StringAlign(5, StringAlign.JUST_CENTER);
+                    righttotal = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                     // The composite scheme gives the tax column width 0 and hands its space to
                     // item, price and amount. That makes 20+8+10+10 = 48, so the row still fills
                     // the line. The quantity cells keep their width of 8 from above.
                     if (enableCompositScheme) {
-                        leftheadered = new StringAlign(20, 0);
-                        centerheadered = new StringAlign(0, 1);
-                        xprinterheaderedright = new StringAlign(10, 2);
-                        amountheadered = new StringAlign(10, 2);
+                        leftheadered = new StringAlign(20, StringAlign.JUST_LEFT);
+                        centerheadered = new StringAlign(0, StringAlign.JUST_CENTER);
+                        xprinterheaderedright = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountheadered = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        leftitemamount = new StringAlign(20, 0);
-                        taxitemamount = new StringAlign(0, 1);
-                        priceitemamount = new StringAlign(10, 2);
-                        rightitemamount = new StringAlign(10, 2);
+                        leftitemamount = new StringAlign(20, StringAlign.JUST_LEFT);
+                        taxitemamount = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceitemamount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rightitemamount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
                     // On 110 width full rows are 64 columns: titles 32+32, item row 26+8+10+10+10,
                     // totals 36+8+20.
-                    leftcommon = new StringAlign(64, 0);
-                    centercommon = new StringAlign(64, 1);
-                    centerlarge = new StringAlign(56, 1);
+                    leftcommon = new StringAlign(64, StringAlign.JUST_LEFT);
+                    centercommon = new StringAlign(64, StringAlign.JUST_CENTER);
+                    centerlarge = new StringAlign(56, StringAlign.JUST_CENTER);
 
-                    leftxprintertitle = new StringAlign(32, 0);
-                    rightxprintertitle = new StringAlign(32, 2);
+                    leftxprintertitle = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightxprintertitle = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    xprinterfullname = new StringAlign(64, 1);
-                    xprinterleft = new StringAlign(64, 0);
-                    xprinterright = new StringAlign(64, 2);
+                    xprinterfullname = new StringAlign(64, StringAlign.JUST_CENTER);
+                    xprinterleft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    xprinterright = new StringAlign(64, StringAlign.JUST_RIGHT);
 
-                    leftheadered = new StringAlign(26, 0);
-                    rightheadered = new StringAlign(10, 1);
-                    centerheadered = new StringAlign(8, 1);
-                    xprinterheaderedright = new StringAlign(10, 2);
-                    amountheadered = new StringAlign(10, 2);
+                    leftheadered = new StringAlign(26, StringAlign.JUST_LEFT);
+                    rightheadered = new StringAlign(10, StringAlign.JUST_CENTER);
+                    centerheadered = new StringAlign(8, StringAlign.JUST_CENTER);
+                    xprinterheaderedright = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    amountheadered = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    leftitemamount = new StringAlign(26, 0);
-                    qtyitemamount = new StringAlign(10, 1);
-                    taxitemamount = new StringAlign(8, 1);
-                    priceitemamount = new StringAlign(10, 2);
-                    rightitemamount = new StringAlign(10, 2);
+                    leftitemamount = new StringAlign(26, StringAlign.JUST_LEFT);
+                    qtyitemamount = new StringAlign(10, StringAlign.JUST_CENTER);
+                    taxitemamount = new StringAlign(8, StringAlign.JUST_CENTER);
+                    priceitemamount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    rightitemamount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                    lefttotal = new StringAlign(36, 0);
-                    centertotal = new StringAlign(8, 1);
-                    righttotal = new StringAlign(20, 2);
+                    lefttotal = new StringAlign(36, StringAlign.JUST_LEFT);
+                    centertotal = new StringAlign(8, StringAlign.JUST_CENTER);
+                    righttotal = new StringAlign(20, StringAlign.JUST_RIGHT);
 
                     // Composite layout on 110 width sums to 34+10+10+10 = 64, with the quantity
                     // column still at 10.
                     if (enableCompositScheme) {
-                        leftheadered = new StringAlign(34, 0);
-                        centerheadered = new StringAlign(0, 1);
-                        xprinterheaderedright = new StringAlign(10, 2);
-                        amountheadered = new StringAlign(10, 2);
+                        leftheadered = new StringAlign(34, StringAlign.JUST_LEFT);
+                        centerheadered = new StringAlign(0, StringAlign.JUST_CENTER);
+                        xprinterheaderedright = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        amountheadered = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                        leftitemamount = new StringAlign(34, 0);
-                        taxitemamount = new StringAlign(0, 1);
-                        priceitemamount = new StringAlign(10, 2);
-                        rightitemamount = new StringAlign(10, 2);
+                        leftitemamount = new StringAlign(34, StringAlign.JUST_LEFT);
+                        taxitemamount = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceitemamount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        rightitemamount = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
 
                 } else {
@@ -4804,32 +4804,32 @@ public class WorldlinePrintUtil {
                     // wide, while full-width rows use 36. The item row sums to 6+5+6+8+8 = 33
                     // before it passes through the 36-column right-aligned formatter. Totals are
                     // 14+6+16 = 36 and titles 17+17 = 34.
-                    leftcommon = new StringAlign(34, 0);
-                    centercommon = new StringAlign(32, 1);
-                    centerlarge = new StringAlign(24, 1);
+                    leftcommon = new StringAlign(34, StringAlign.JUST_LEFT);
+                    centercommon = new StringAlign(32, StringAlign.JUST_CENTER);
+                    centerlarge = new StringAlign(24, StringAlign.JUST_CENTER);
 
-                    leftxprintertitle = new StringAlign(17, 0);
-                    rightxprintertitle = new StringAlign(17, 2);
+                    leftxprintertitle = new StringAlign(17, StringAlign.JUST_LEFT);
+                    rightxprintertitle = new StringAlign(17, StringAlign.JUST_RIGHT);
 
-                    xprinterfullname = new StringAlign(36, 1);
-                    xprinterleft = new StringAlign(36, 0);
-                    xprinterright = new StringAlign(36, 2);
+                    xprinterfullname = new StringAlign(36, StringAlign.JUST_CENTER);
+                    xprinterleft = new StringAlign(36, StringAlign.JUST_LEFT);
+                    xprinterright = new StringAlign(36, StringAlign.JUST_RIGHT);
 
-                    lefttotal = new StringAlign(14, 0);
-                    centertotal = new StringAlign(6, 1);
-                    righttotal = new StringAlign(16, 2);
+                    lefttotal = new StringAlign(14, StringAlign.JUST_LEFT);
+                    centertotal = new StringAlign(6, StringAlign.JUST_CENTER);
+                    righttotal = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    leftheadered = new StringAlign(6, 0);
-                    centerheadered = new StringAlign(5, 1);
-                    rightheadered = new StringAlign(6, 1);
-                    xprinterheaderedright = new StringAlign(8, 2);
-                    amountheadered = new StringAlign(8, 2);
+                    leftheadered = new StringAlign(6, StringAlign.JUST_LEFT);
+                    centerheadered = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightheadered = new StringAlign(6, StringAlign.JUST_CENTER);
+                    xprinterheaderedright = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amountheadered = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                    leftitemamount = new StringAlign(6, 0);
-                    taxitemamount = new StringAlign(5, 1);
-                    qtyitemamount = new StringAlign(6, 1);
-                    priceitemamount = new StringAlign(8, 2);
-                    rightitemamount = new StringAlign(8, 2);
+                    leftitemamount = new StringAlign(6, StringAlign.JUST_LEFT);
+                    taxitemamount = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qtyitemamount = new StringAlign(6, StringAlign.JUST_CENTER);
+                    priceitemamount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightitemamount = new StringAlign(8, StringAlign.JUST_RIGHT);
                     // The company name uses a slightly smaller size on this layout than the 28
                     // used for the two wider sizes.
                     headertitlesize = 27;
@@ -4837,15 +4837,15 @@ public class WorldlinePrintUtil {
                     // Composite layout on this width sums to 8+6+9+9 = 32, with the quantity
                     // column still at 6.
                     if (enableCompositScheme) {
-                        leftheadered = new StringAlign(8, 0);
-                        centerheadered = new StringAlign(0, 1);
-                        xprinterheaderedright = new StringAlign(9, 2);
-                        amountheadered = new StringAlign(9, 2);
+                        leftheadered = new StringAlign(8, StringAlign.JUST_LEFT);
+                        centerheadered = new StringAlign(0, StringAlign.JUST_CENTER);
+                        xprinterheaderedright = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        amountheadered = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                        leftitemamount = new StringAlign(8, 0);
-                        taxitemamount = new StringAlign(0, 1);
-                        priceitemamount = new StringAlign(9, 2);
-                        rightitemamount = new StringAlign(9, 2);
+                        leftitemamount = new StringAlign(8, StringAlign.JUST_LEFT);
+                        taxitemamount = new StringAlign(0, StringAlign.JUST_CENTER);
+                        priceitemamount = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        rightitemamount = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
 
                 }
@@ -6028,34 +6028,34 @@ public class WorldlinePrintUtil {
                 // Line width is 48 characters for EIGHTY, 64 for ONE_HUNDRED_AND_TEN and 32
                 // otherwise. Header and centred lines use the full width.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    nameAlignCenter = new StringAlign(36, 1);
-                    nameAlignRight = new StringAlign(36, 1);
-                    dateAlignCenter = new StringAlign(48, 1);
-                    dateAlignRightTop = new StringAlign(48, 1);
-                    headerLeft = new StringAlign(48, 0);
-                    headerRightTop = new StringAlign(48, 2);
+                    nameAlignCenter = new StringAlign(36, StringAlign.JUST_CENTER);
+                    nameAlignRight = new StringAlign(36, StringAlign.JUST_CENTER);
+                    dateAlignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    dateAlignRightTop = new StringAlign(48, StringAlign.JUST_CENTER);
+                    headerLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    headerRightTop = new StringAlign(48, StringAlign.JUST_RIGHT);
 
                     // The label and value columns add up to one line: 38 + 10 = 48 here and 52 +
                     // 12 = 64 for the wider paper.
-                    detailsLeft = new StringAlign(38, 0);
-                    detailsRight1 = new StringAlign(10, 2);
+                    detailsLeft = new StringAlign(38, StringAlign.JUST_LEFT);
+                    detailsRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    nameAlignCenter = new StringAlign(56, 1);
-                    dateAlignCenter = new StringAlign(64, 1);
-                    dateAlignRightTop = new StringAlign(64, 1);
-                    headerLeft = new StringAlign(64, 0);
+                    nameAlignCenter = new StringAlign(56, StringAlign.JUST_CENTER);
+                    dateAlignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    dateAlignRightTop = new StringAlign(64, StringAlign.JUST_CENTER);
+                    headerLeft = new StringAlign(64, StringAlign.JUST_LEFT);
 
-                    detailsLeft = new StringAlign(52, 0);
-                    detailsRight1 = new StringAlign(12, 2);
+                    detailsLeft = new StringAlign(52, StringAlign.JUST_LEFT);
+                    detailsRight1 = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    nameAlignCenter = new StringAlign(24, 1);
-                    dateAlignCenter = new StringAlign(32, 1);
-                    dateAlignRightTop = new StringAlign(32, 1);
-                    headerLeft = new StringAlign(36, 0);
-                    headerRightTop = new StringAlign(32, 2);
+                    nameAlignCenter = new StringAlign(24, StringAlign.JUST_CENTER);
+                    dateAlignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    dateAlignRightTop = new StringAlign(32, StringAlign.JUST_CENTER);
+                    headerLeft = new StringAlign(36, StringAlign.JUST_LEFT);
+                    headerRightTop = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    detailsLeft = new StringAlign(24, 0);
-                    detailsRight1 = new StringAlign(10, 2);
+                    detailsLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+                    detailsRight1 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 // Defaults used when the device, store or company cannot be found; with these the
                 // tax is printed as a CGST/SGST pair.
@@ -6264,43 +6264,43 @@ public class WorldlinePrintUtil {
                 StringAlign qtyCell;
                 StringAlign rateCell;
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    nameAlignCenter = new StringAlign(36, 1);
-                    dateAlignCenter = new StringAlign(48, 1);
-                    headerLeft = new StringAlign(48, 0);
-                    headerRightTop = new StringAlign(48, 2);
+                    nameAlignCenter = new StringAlign(36, StringAlign.JUST_CENTER);
+                    dateAlignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+                    headerLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+                    headerRightTop = new StringAlign(48, StringAlign.JUST_RIGHT);
 
                     // Total row columns fill a line: 24 + 24 = 48 here, 32 + 32 = 64 for the wider
                     // paper and 20 + 16 = 36 for the fallback.
-                    detailsLeft = new StringAlign(24, 0);
-                    detailsRight1 = new StringAlign(24, 2);
+                    detailsLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+                    detailsRight1 = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-                    productCell = new StringAlign(30, 0);
-                    qtyCell = new StringAlign(5, 1);
-                    rateCell = new StringAlign(8, 2);
+                    productCell = new StringAlign(30, StringAlign.JUST_LEFT);
+                    qtyCell = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rateCell = new StringAlign(8, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    nameAlignCenter = new StringAlign(56, 1);
-                    dateAlignCenter = new StringAlign(64, 1);
-                    headerLeft = new StringAlign(64, 0);
-                    headerRightTop = new StringAlign(64, 2);
+                    nameAlignCenter = new StringAlign(56, StringAlign.JUST_CENTER);
+                    dateAlignCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+                    headerLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+                    headerRightTop = new StringAlign(64, StringAlign.JUST_RIGHT);
 
-                    detailsLeft = new StringAlign(32, 0);
-                    detailsRight1 = new StringAlign(32, 2);
+                    detailsLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+                    detailsRight1 = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                    productCell = new StringAlign(40, 0);
-                    qtyCell = new StringAlign(8, 1);
-                    rateCell = new StringAlign(10, 2);
+                    productCell = new StringAlign(40, StringAlign.JUST_LEFT);
+                    qtyCell = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rateCell = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else {
-                    nameAlignCenter = new StringAlign(24, 1);
-                    dateAlignCenter = new StringAlign(32, 1);
-                    headerLeft = new StringAlign(36, 0);
-                    headerRightTop = new StringAlign(36, 2);
+                    nameAlignCenter = new StringAlign(24, StringAlign.JUST_CENTER);
+                    dateAlignCenter = new StringAlign(32, StringAlign.JUST_CENTER);
+                    headerLeft = new StringAlign(36, StringAlign.JUST_LEFT);
+                    headerRightTop = new StringAlign(36, StringAlign.JUST_RIGHT);
 
-                    detailsLeft = new StringAlign(20, 0);
-                    detailsRight1 = new StringAlign(16, 2);
+                    detailsLeft = new StringAlign(20, StringAlign.JUST_LEFT);
+                    detailsRight1 = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-                    productCell = new StringAlign(13, 0);
-                    qtyCell = new StringAlign(5, 1);
-                    rateCell = new StringAlign(8, 2);
+                    productCell = new StringAlign(13, StringAlign.JUST_LEFT);
+                    qtyCell = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rateCell = new StringAlign(8, StringAlign.JUST_RIGHT);
                 }
 
                 String storeName = null;
@@ -6395,38 +6395,38 @@ public class WorldlinePrintUtil {
                 // other than EIGHTY or ONE_HUNDRED_AND_TEN, including new ones, falls through to
                 // the narrowest layout.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    df = new StringAlign(36, 1);
+                    df = new StringAlign(36, StringAlign.JUST_CENTER);
                     // Each row's alignment comes from the mode number passed here, not from the
                     // variable name. leftAlign uses mode 1 and rightAlign mode 0.
-                    leftAlign = new StringAlign(48, 1);
-                    rightAlign = new StringAlign(48, 0);
-                    leftAlignTotal = new StringAlign(48, 2);
-                    leftAlignLabel = new StringAlign(42, 0);
-                    rightAlignLabel = new StringAlign(8, 2);
-                    rightAlignLabelTotal = new StringAlign(24, 0);
+                    leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    leftAlignTotal = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    leftAlignLabel = new StringAlign(42, StringAlign.JUST_LEFT);
+                    rightAlignLabel = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignLabelTotal = new StringAlign(24, StringAlign.JUST_LEFT);
                     // Total row width is 24 + 24 = 48, matching the 48-column fields above for
                     // this size.
-                    rightAlignTotal = new StringAlign(24, 2);
+                    rightAlignTotal = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    df = new StringAlign(56, 1);
-                    leftAlign = new StringAlign(64, 1);
-                    rightAlign = new StringAlign(64, 0);
-                    leftAlignTotal = new StringAlign(64, 2);
-                    leftAlignLabel = new StringAlign(54, 0);
-                    rightAlignLabel = new StringAlign(12, 2);
-                    rightAlignLabelTotal = new StringAlign(32, 0);
-                    rightAlignTotal = new StringAlign(32, 2);
+                    df = new StringAlign(56, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    leftAlignTotal = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    leftAlignLabel = new StringAlign(54, StringAlign.JUST_LEFT);
+                    rightAlignLabel = new StringAlign(12, StringAlign.JUST_RIGHT);
+                    rightAlignLabelTotal = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAlignTotal = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
                     // Narrow layout worked example: a data row is 26 + 8 = 34 columns, padded into
                     // the 36-wide leftAlignTotal field. The total row is 20 + 16 = 36.
-                    df = new StringAlign(24, 1);
-                    leftAlign = new StringAlign(32, 1);
-                    rightAlign = new StringAlign(36, 0);
-                    leftAlignTotal = new StringAlign(36, 2);
-                    leftAlignLabel = new StringAlign(26, 0);
-                    rightAlignLabel = new StringAlign(8, 2);
-                    rightAlignLabelTotal = new StringAlign(20, 0);
-                    rightAlignTotal = new StringAlign(16, 2);
+                    df = new StringAlign(24, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    leftAlignTotal = new StringAlign(36, StringAlign.JUST_RIGHT);
+                    leftAlignLabel = new StringAlign(26, StringAlign.JUST_LEFT);
+                    rightAlignLabel = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignLabelTotal = new StringAlign(20, StringAlign.JUST_LEFT);
+                    rightAlignTotal = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 // The device is looked up by its Android secure ID, which needs mContext to be set
@@ -6547,38 +6547,38 @@ public class WorldlinePrintUtil {
                 // Four columns (name, qty, price, amount) have to fit here. Narrow layout: 13 + 5
                 // + 8 + 8 = 34 columns for the header row.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    df = new StringAlign(36, 1);
-                    leftAlign = new StringAlign(48, 1);
-                    rightAlign = new StringAlign(48, 0);
-                    leftAlignTotal = new StringAlign(48, 2);
-                    leftAlignLabel = new StringAlign(30, 0);
-                    rightAlignLabel = new StringAlign(8, 2);
-                    midAlignLabel = new StringAlign(5, 1);
-                    rightAlignAmount = new StringAlign(8, 2);
-                    rightAlignLabelTotal = new StringAlign(24, 0);
-                    rightAlignTotal = new StringAlign(24, 2);
+                    df = new StringAlign(36, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    leftAlignTotal = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    leftAlignLabel = new StringAlign(30, StringAlign.JUST_LEFT);
+                    rightAlignLabel = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    midAlignLabel = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignLabelTotal = new StringAlign(24, StringAlign.JUST_LEFT);
+                    rightAlignTotal = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    df = new StringAlign(56, 1);
-                    leftAlign = new StringAlign(64, 1);
-                    rightAlign = new StringAlign(64, 0);
-                    leftAlignTotal = new StringAlign(64, 2);
-                    leftAlignLabel = new StringAlign(40, 0);
-                    rightAlignLabel = new StringAlign(10, 2);
-                    midAlignLabel = new StringAlign(8, 1);
-                    rightAlignAmount = new StringAlign(10, 2);
-                    rightAlignLabelTotal = new StringAlign(32, 0);
-                    rightAlignTotal = new StringAlign(32, 2);
+                    df = new StringAlign(56, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    leftAlignTotal = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    leftAlignLabel = new StringAlign(40, StringAlign.JUST_LEFT);
+                    rightAlignLabel = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    midAlignLabel = new StringAlign(8, StringAlign.JUST_CENTER);
+                    rightAlignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    rightAlignLabelTotal = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAlignTotal = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    df = new StringAlign(24, 1);
-                    leftAlign = new StringAlign(32, 1);
-                    rightAlign = new StringAlign(36, 0);
-                    leftAlignTotal = new StringAlign(36, 2);
-                    leftAlignLabel = new StringAlign(13, 0);
-                    rightAlignLabel = new StringAlign(8, 2);
-                    midAlignLabel = new StringAlign(5, 1);
-                    rightAlignAmount = new StringAlign(8, 2);
-                    rightAlignLabelTotal = new StringAlign(20, 0);
-                    rightAlignTotal = new StringAlign(16, 2);
+                    df = new StringAlign(24, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    leftAlignTotal = new StringAlign(36, StringAlign.JUST_RIGHT);
+                    leftAlignLabel = new StringAlign(13, StringAlign.JUST_LEFT);
+                    rightAlignLabel = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    midAlignLabel = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignLabelTotal = new StringAlign(20, StringAlign.JUST_LEFT);
+                    rightAlignTotal = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -6690,37 +6690,37 @@ public class WorldlinePrintUtil {
                 // StringAlign modes: 0 = left, 1 = center, 2 = right
                 StringAlign df, leftAlign, rightAlign, leftAlignTotal, rightAlignTotal, leftAlignLabel, rightAlignTotalMid, rightAlignLabelTotal, rightAlignAmount;
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    df = new StringAlign(36, 1);
-                    leftAlign = new StringAlign(48, 1);
-                    rightAlign = new StringAlign(48, 0);
-                    leftAlignTotal = new StringAlign(48, 2);
-                    leftAlignLabel = new StringAlign(37, 0);
-                    rightAlignTotalMid = new StringAlign(5, 1);
-                    rightAlignAmount = new StringAlign(8, 2);
-                    rightAlignLabelTotal = new StringAlign(24, 0);
-                    rightAlignTotal = new StringAlign(24, 2);
+                    df = new StringAlign(36, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    leftAlignTotal = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    leftAlignLabel = new StringAlign(37, StringAlign.JUST_LEFT);
+                    rightAlignTotalMid = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignLabelTotal = new StringAlign(24, StringAlign.JUST_LEFT);
+                    rightAlignTotal = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    df = new StringAlign(56, 1);
-                    leftAlign = new StringAlign(64, 1);
-                    rightAlign = new StringAlign(64, 0);
-                    leftAlignTotal = new StringAlign(64, 2);
-                    leftAlignLabel = new StringAlign(46, 0);
-                    rightAlignTotalMid = new StringAlign(10, 1);
-                    rightAlignAmount = new StringAlign(10, 2);
-                    rightAlignLabelTotal = new StringAlign(32, 0);
-                    rightAlignTotal = new StringAlign(32, 2);
+                    df = new StringAlign(56, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    leftAlignTotal = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    leftAlignLabel = new StringAlign(46, StringAlign.JUST_LEFT);
+                    rightAlignTotalMid = new StringAlign(10, StringAlign.JUST_CENTER);
+                    rightAlignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    rightAlignLabelTotal = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAlignTotal = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else {
-                    df = new StringAlign(24, 1);
-                    leftAlign = new StringAlign(32, 1);
-                    rightAlign = new StringAlign(36, 0);
-                    leftAlignTotal = new StringAlign(36, 2);
+                    df = new StringAlign(24, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    rightAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    leftAlignTotal = new StringAlign(36, StringAlign.JUST_RIGHT);
                     // Narrow layout: 21 + 5 + 8 = 34 columns, the same row width as the staff and
                     // item reports.
-                    leftAlignLabel = new StringAlign(21, 0);
-                    rightAlignTotalMid = new StringAlign(5, 1);
-                    rightAlignAmount = new StringAlign(8, 2);
-                    rightAlignLabelTotal = new StringAlign(20, 0);
-                    rightAlignTotal = new StringAlign(16, 2);
+                    leftAlignLabel = new StringAlign(21, StringAlign.JUST_LEFT);
+                    rightAlignTotalMid = new StringAlign(5, StringAlign.JUST_CENTER);
+                    rightAlignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignLabelTotal = new StringAlign(20, StringAlign.JUST_LEFT);
+                    rightAlignTotal = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -6838,37 +6838,37 @@ public class WorldlinePrintUtil {
                 StringAlign amount;
                 // column width in characters, justification (0 left, 1 centre, 2 right)
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    char11 = new StringAlign(36, 1);
-                    char16 = new StringAlign(48, 1);
-                    StringAlign char21 = new StringAlign(48, 1);
-                    char23 = new StringAlign(48, 0);
-                    StringAlign char32 = new StringAlign(48, 2);
-                    invoiceNo = new StringAlign(28, 0);
-                    date = new StringAlign(20, 0);
-                    customer = new StringAlign(32, 0);
-                    mode = new StringAlign(6, 2);
-                    amount = new StringAlign(10, 2);
+                    char11 = new StringAlign(36, StringAlign.JUST_CENTER);
+                    char16 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    StringAlign char21 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    char23 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    StringAlign char32 = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    invoiceNo = new StringAlign(28, StringAlign.JUST_LEFT);
+                    date = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customer = new StringAlign(32, StringAlign.JUST_LEFT);
+                    mode = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amount = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    char11 = new StringAlign(56, 1);
-                    char16 = new StringAlign(64, 1);
-                    StringAlign char21 = new StringAlign(64, 1);
-                    char23 = new StringAlign(64, 0);
-                    invoiceNo = new StringAlign(44, 0);
-                    date = new StringAlign(20, 0);
-                    customer = new StringAlign(44, 0);
-                    mode = new StringAlign(8, 2);
-                    amount = new StringAlign(12, 2);
+                    char11 = new StringAlign(56, StringAlign.JUST_CENTER);
+                    char16 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    StringAlign char21 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    char23 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    invoiceNo = new StringAlign(44, StringAlign.JUST_LEFT);
+                    date = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customer = new StringAlign(44, StringAlign.JUST_LEFT);
+                    mode = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    amount = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    char11 = new StringAlign(24, 1);
-                    char16 = new StringAlign(32, 1);
-                    StringAlign char21 = new StringAlign(32, 1);
-                    StringAlign char32 = new StringAlign(32, 2);
-                    char23 = new StringAlign(34, 0);
-                    invoiceNo = new StringAlign(15, 0);
-                    date = new StringAlign(19, 0);
-                    customer = new StringAlign(16, 0);
-                    mode = new StringAlign(6, 2);
-                    amount = new StringAlign(12, 2);
+                    char11 = new StringAlign(24, StringAlign.JUST_CENTER);
+                    char16 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    StringAlign char21 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    StringAlign char32 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    char23 = new StringAlign(34, StringAlign.JUST_LEFT);
+                    invoiceNo = new StringAlign(15, StringAlign.JUST_LEFT);
+                    date = new StringAlign(19, StringAlign.JUST_LEFT);
+                    customer = new StringAlign(16, StringAlign.JUST_LEFT);
+                    mode = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    amount = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
                 // The business name needs the device, store and company lookups all to succeed; if
                 // any returns null the name stays null and the header line is left out.
@@ -7001,41 +7001,41 @@ public class WorldlinePrintUtil {
                 StringAlign amount;
                 // column width in characters, justification (0 left, 1 centre, 2 right)
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    char11 = new StringAlign(36, 1);
-                    char16 = new StringAlign(48, 1);
-                    StringAlign char21 = new StringAlign(48, 1);
-                    char23 = new StringAlign(48, 0);
-                    StringAlign char32 = new StringAlign(48, 2);
-                    invoiceNo = new StringAlign(28, 0);
-                    date = new StringAlign(20, 0);
-                    customer = new StringAlign(16, 0);
-                    waiter = new StringAlign(16, 0);
-                    status = new StringAlign(6, 1);
-                    amount = new StringAlign(10, 2);
+                    char11 = new StringAlign(36, StringAlign.JUST_CENTER);
+                    char16 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    StringAlign char21 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    char23 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    StringAlign char32 = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    invoiceNo = new StringAlign(28, StringAlign.JUST_LEFT);
+                    date = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customer = new StringAlign(16, StringAlign.JUST_LEFT);
+                    waiter = new StringAlign(16, StringAlign.JUST_LEFT);
+                    status = new StringAlign(6, StringAlign.JUST_CENTER);
+                    amount = new StringAlign(10, StringAlign.JUST_RIGHT);
 
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    char11 = new StringAlign(56, 1);
-                    char16 = new StringAlign(64, 1);
-                    StringAlign char21 = new StringAlign(64, 1);
-                    char23 = new StringAlign(64, 0);
-                    invoiceNo = new StringAlign(44, 0);
-                    date = new StringAlign(20, 0);
-                    customer = new StringAlign(22, 0);
-                    waiter = new StringAlign(22, 0);
-                    status = new StringAlign(8, 1);
-                    amount = new StringAlign(12, 2);
+                    char11 = new StringAlign(56, StringAlign.JUST_CENTER);
+                    char16 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    StringAlign char21 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    char23 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    invoiceNo = new StringAlign(44, StringAlign.JUST_LEFT);
+                    date = new StringAlign(20, StringAlign.JUST_LEFT);
+                    customer = new StringAlign(22, StringAlign.JUST_LEFT);
+                    waiter = new StringAlign(22, StringAlign.JUST_LEFT);
+                    status = new StringAlign(8, StringAlign.JUST_CENTER);
+                    amount = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else {
-                    char11 = new StringAlign(24, 1);
-                    char16 = new StringAlign(32, 1);
-                    StringAlign char21 = new StringAlign(32, 1);
-                    StringAlign char32 = new StringAlign(32, 2);
-                    char23 = new StringAlign(34, 0);
-                    invoiceNo = new StringAlign(15, 0);
-                    date = new StringAlign(19, 0);
-                    customer = new StringAlign(10, 0);
-                    waiter = new StringAlign(10, 0);
-                    status = new StringAlign(5, 1);
-                    amount = new StringAlign(7, 2);
+                    char11 = new StringAlign(24, StringAlign.JUST_CENTER);
+                    char16 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    StringAlign char21 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    StringAlign char32 = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    char23 = new StringAlign(34, StringAlign.JUST_LEFT);
+                    invoiceNo = new StringAlign(15, StringAlign.JUST_LEFT);
+                    date = new StringAlign(19, StringAlign.JUST_LEFT);
+                    customer = new StringAlign(10, StringAlign.JUST_LEFT);
+                    waiter = new StringAlign(10, StringAlign.JUST_LEFT);
+                    status = new StringAlign(5, StringAlign.JUST_CENTER);
+                    amount = new StringAlign(7, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                 String bussinessName = null;
@@ -7157,26 +7157,26 @@ public class WorldlinePrintUtil {
                 StringAlign stock;
                 // column width in characters, justification (0 left, 1 centre, 2 right)
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    char11 = new StringAlign(36, 1);
-                    char16 = new StringAlign(48, 1);
-                    StringAlign char21 = new StringAlign(48, 1);
-                    char23 = new StringAlign(48, 0);
-                    name = new StringAlign(38, 0);
-                    stock = new StringAlign(10, 2);
+                    char11 = new StringAlign(36, StringAlign.JUST_CENTER);
+                    char16 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    StringAlign char21 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    char23 = new StringAlign(48, StringAlign.JUST_LEFT);
+                    name = new StringAlign(38, StringAlign.JUST_LEFT);
+                    stock = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    char11 = new StringAlign(56, 1);
-                    char16 = new StringAlign(64, 1);
-                    StringAlign char21 = new StringAlign(64, 1);
-                    char23 = new StringAlign(64, 0);
-                    name = new StringAlign(49, 0);
-                    stock = new StringAlign(15, 2);
+                    char11 = new StringAlign(56, StringAlign.JUST_CENTER);
+                    char16 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    StringAlign char21 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    char23 = new StringAlign(64, StringAlign.JUST_LEFT);
+                    name = new StringAlign(49, StringAlign.JUST_LEFT);
+                    stock = new StringAlign(15, StringAlign.JUST_RIGHT);
                 } else {
-                    char11 = new StringAlign(24, 1);
-                    char16 = new StringAlign(32, 1);
-                    StringAlign char21 = new StringAlign(32, 1);
-                    char23 = new StringAlign(34, 0);
-                    name = new StringAlign(26, 0);
-                    stock = new StringAlign(10, 2);
+                    char11 = new StringAlign(24, StringAlign.JUST_CENTER);
+                    char16 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    StringAlign char21 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    char23 = new StringAlign(34, StringAlign.JUST_LEFT);
+                    name = new StringAlign(26, StringAlign.JUST_LEFT);
+                    stock = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                 String bussinessName = null;
@@ -7253,40 +7253,40 @@ public class WorldlinePrintUtil {
                 StringAlign summaryAlign23;
                 // second argument: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    headerAlign = new StringAlign(36, 1);
-                    centerAlign = new StringAlign(48, 1);
-                    centerHeader = new StringAlign(48, 1);
-                    leftAlign = new StringAlign(48, 0);
-                    sectionTitleAlign = new StringAlign(48, 2);
-                    numberOrStatAlign = new StringAlign(28, 0);
-                    summaryAlign = new StringAlign(20, 0);
-                    summaryAlign23 = new StringAlign(32, 0);
-                    numberAlign = new StringAlign(6, 2);
-                    rightAlign = new StringAlign(10, 2);
+                    headerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    centerHeader = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    sectionTitleAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    numberOrStatAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    summaryAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    summaryAlign23 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    rightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     // 20 + 44 = 64 for the date/number line, and 44 + 8 + 12 = 64 for the
                     // customer/mode/amount line.
-                    headerAlign = new StringAlign(56, 1);
-                    centerAlign = new StringAlign(64, 1);
-                    centerHeader = new StringAlign(64, 1);
-                    leftAlign = new StringAlign(64, 0);
-                    numberOrStatAlign = new StringAlign(44, 0);
-                    summaryAlign = new StringAlign(20, 0);
-                    summaryAlign23 = new StringAlign(44, 0);
-                    numberAlign = new StringAlign(8, 2);
-                    rightAlign = new StringAlign(12, 2);
+                    headerAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    centerHeader = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    numberOrStatAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    summaryAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    summaryAlign23 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else{
-                    headerAlign = new StringAlign(24, 1);
-                    centerAlign = new StringAlign(32, 1);
-                    centerHeader = new StringAlign(32, 1);
-                    sectionTitleAlign = new StringAlign(32, 2);
+                    headerAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    centerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    centerHeader = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sectionTitleAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                     // 19 + 15 = 34 and 16 + 6 + 12 = 34, which match this 34-wide leftAlign.
-                    leftAlign = new StringAlign(34, 0);
-                    numberOrStatAlign = new StringAlign(15, 0);
-                    summaryAlign = new StringAlign(19, 0);
-                    summaryAlign23 = new StringAlign(16, 0);
-                    numberAlign = new StringAlign(6, 2);
-                    rightAlign = new StringAlign(12, 2);
+                    leftAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                    numberOrStatAlign = new StringAlign(15, StringAlign.JUST_LEFT);
+                    summaryAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    summaryAlign23 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    rightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
                 // This walks device, then store, then company. If any link is missing, companyName
                 // stays null and the company header line is left out. The rest of the report still
@@ -7400,45 +7400,45 @@ public class WorldlinePrintUtil {
                 StringAlign summaryAlign22;
                 // second argument: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    headerAlign = new StringAlign(36, 1);
-                    centerAlign = new StringAlign(48, 1);
-                    leftAlign = new StringAlign(48, 0);
+                    headerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
                     // For EIGHTY, the footer total line is 24 + 24 = 48. Each item's
                     // qty/price/amount group (5 + 8 + 8 = 21) is right-aligned inside this 48-wide
                     // field.
-                    numberOrStatAlign = new StringAlign(48, 2);
-                    summaryAlign = new StringAlign(30, 0);
-                    summaryAlign23 = new StringAlign(8, 2);
-                    numberAlign = new StringAlign(5, 1);
-                    summaryAlign22 = new StringAlign(8, 2);
-                    summaryAlign2 = new StringAlign(24, 0);
-                    rightAlign = new StringAlign(24, 2);
+                    numberOrStatAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    summaryAlign = new StringAlign(30, StringAlign.JUST_LEFT);
+                    summaryAlign23 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    numberAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    summaryAlign22 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    summaryAlign2 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    rightAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    headerAlign = new StringAlign(56, 1);
-                    centerAlign = new StringAlign(64, 1);
-                    leftAlign = new StringAlign(64, 0);
+                    headerAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
                     // For ONE_HUNDRED_AND_TEN, the total line is 32 + 32 = 64. The
                     // qty/price/amount group of 8 + 10 + 10 = 28 is right-aligned within 64.
-                    numberOrStatAlign = new StringAlign(64, 2);
-                    summaryAlign = new StringAlign(40, 0);
-                    summaryAlign23 = new StringAlign(10, 2);
-                    numberAlign = new StringAlign(8, 1);
-                    summaryAlign22 = new StringAlign(10, 2);
-                    summaryAlign2 = new StringAlign(32, 0);
-                    rightAlign = new StringAlign(32, 2);
+                    numberOrStatAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    summaryAlign = new StringAlign(40, StringAlign.JUST_LEFT);
+                    summaryAlign23 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    numberAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                    summaryAlign22 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    summaryAlign2 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
                 } else{
-                    headerAlign = new StringAlign(24, 1);
-                    centerAlign = new StringAlign(32, 1);
+                    headerAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    centerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
                     // In the default size, the total line is 20 + 16 = 36, matching this 36-wide
                     // leftAlign and the right-aligned 5 + 8 + 8 = 21 value group.
-                    leftAlign = new StringAlign(36, 0);
-                    numberOrStatAlign = new StringAlign(36, 2);
-                    summaryAlign = new StringAlign(13, 0);
-                    summaryAlign23 = new StringAlign(8, 2);
-                    numberAlign = new StringAlign(5, 1);
-                    summaryAlign22 = new StringAlign(8, 2);
-                    summaryAlign2 = new StringAlign(20, 0);
-                    rightAlign = new StringAlign(16, 2);
+                    leftAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+                    numberOrStatAlign = new StringAlign(36, StringAlign.JUST_RIGHT);
+                    summaryAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+                    summaryAlign23 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    numberAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    summaryAlign22 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    summaryAlign2 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    rightAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                 Store store = null;
@@ -7534,37 +7534,37 @@ public class WorldlinePrintUtil {
                 StringAlign summaryAlign23;
                 // second argument: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    headerAlign = new StringAlign(36, 1);
-                    centerAlign = new StringAlign(48, 1);
-                    centerHeader = new StringAlign(48, 1);
-                    leftAlign = new StringAlign(48, 0);
-                    sectionTitleAlign = new StringAlign(48, 2);
-                    numberOrStatAlign = new StringAlign(28, 0);
-                    summaryAlign = new StringAlign(20, 0);
-                    summaryAlign23 = new StringAlign(32, 0);
-                    numberAlign = new StringAlign(6, 2);
-                    rightAlign = new StringAlign(10, 2);
+                    headerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+                    centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    centerHeader = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+                    sectionTitleAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    numberOrStatAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+                    summaryAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    summaryAlign23 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    rightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    headerAlign = new StringAlign(56, 1);
-                    centerAlign = new StringAlign(64, 1);
-                    centerHeader = new StringAlign(64, 1);
-                    leftAlign = new StringAlign(64, 0);
-                    numberOrStatAlign = new StringAlign(44, 0);
-                    summaryAlign = new StringAlign(20, 0);
-                    summaryAlign23 = new StringAlign(44, 0);
-                    numberAlign = new StringAlign(8, 2);
-                    rightAlign = new StringAlign(12, 2);
+                    headerAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+                    centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+                    centerHeader = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+                    numberOrStatAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+                    summaryAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                    summaryAlign23 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
                 } else{
-                    headerAlign = new StringAlign(24, 1);
-                    centerAlign = new StringAlign(32, 1);
-                    centerHeader = new StringAlign(32, 1);
-                    sectionTitleAlign = new StringAlign(32, 2);
-                    leftAlign = new StringAlign(34, 0);
-                    numberOrStatAlign = new StringAlign(15, 0);
-                    summaryAlign = new StringAlign(19, 0);
-                    summaryAlign23 = new StringAlign(16, 0);
-                    numberAlign = new StringAlign(6, 2);
-                    rightAlign = new StringAlign(12, 2);
+                    headerAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+                    centerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+                    centerHeader = new StringAlign(32, StringAlign.JUST_CENTER);
+                    sectionTitleAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    leftAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                    numberOrStatAlign = new StringAlign(15, StringAlign.JUST_LEFT);
+                    summaryAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+                    summaryAlign23 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    numberAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    rightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
                 Store store = null;
@@ -7663,43 +7663,43 @@ public class WorldlinePrintUtil {
                 // Any value other than EIGHTY or ONE_HUNDRED_AND_TEN falls through to the narrow
                 // widths in the else branch.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    center = new StringAlign(36, 1);
-                    leftAlignTitle = new StringAlign(48, 1);
-                    leftAlignText = new StringAlign(48, 0);
-                    rightAlignText = new StringAlign(48, 2);
-                    leftAlignHeaderText = new StringAlign(30, 0);
-                    rightAlignHeaderText = new StringAlign(8, 2);
-                    rightAlignGeneral1Text = new StringAlign(5, 1);
+                    center = new StringAlign(36, StringAlign.JUST_CENTER);
+                    leftAlignTitle = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlignText = new StringAlign(48, StringAlign.JUST_LEFT);
+                    rightAlignText = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    leftAlignHeaderText = new StringAlign(30, StringAlign.JUST_LEFT);
+                    rightAlignHeaderText = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignGeneral1Text = new StringAlign(5, StringAlign.JUST_CENTER);
 
-                    leftAlignGeneralText = new StringAlign(8, 2);
-                    rightAlignGeneral2Text = new StringAlign(24, 0);
-                    rightAlignGeneral3Text = new StringAlign(24, 2);
+                    leftAlignGeneralText = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignGeneral2Text = new StringAlign(24, StringAlign.JUST_LEFT);
+                    rightAlignGeneral3Text = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    center = new StringAlign(56, 1);
-                    leftAlignTitle = new StringAlign(64, 1);
-                    leftAlignText = new StringAlign(64, 0);
-                    rightAlignText = new StringAlign(64, 2);
-                    leftAlignHeaderText = new StringAlign(40, 0);
-                    rightAlignHeaderText = new StringAlign(10, 2);
-                    rightAlignGeneral1Text = new StringAlign(8, 1);
+                    center = new StringAlign(56, StringAlign.JUST_CENTER);
+                    leftAlignTitle = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlignText = new StringAlign(64, StringAlign.JUST_LEFT);
+                    rightAlignText = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    leftAlignHeaderText = new StringAlign(40, StringAlign.JUST_LEFT);
+                    rightAlignHeaderText = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    rightAlignGeneral1Text = new StringAlign(8, StringAlign.JUST_CENTER);
 
-                    leftAlignGeneralText = new StringAlign(10, 2);
-                    rightAlignGeneral2Text = new StringAlign(32, 0);
-                    rightAlignGeneral3Text = new StringAlign(32, 2);
+                    leftAlignGeneralText = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    rightAlignGeneral2Text = new StringAlign(32, StringAlign.JUST_LEFT);
+                    rightAlignGeneral3Text = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }
                 else {
-                    center = new StringAlign(24, 1);
-                    leftAlignTitle = new StringAlign(32, 1);
-                    leftAlignText = new StringAlign(36, 0);
-                    rightAlignText = new StringAlign(36, 2);
-                    leftAlignHeaderText = new StringAlign(13, 0);
-                    rightAlignHeaderText = new StringAlign(8,2);
-                    rightAlignGeneral1Text = new StringAlign(5, 1);
+                    center = new StringAlign(24, StringAlign.JUST_CENTER);
+                    leftAlignTitle = new StringAlign(32, StringAlign.JUST_CENTER);
+                    leftAlignText = new StringAlign(36, StringAlign.JUST_LEFT);
+                    rightAlignText = new StringAlign(36, StringAlign.JUST_RIGHT);
+                    leftAlignHeaderText = new StringAlign(13, StringAlign.JUST_LEFT);
+                    rightAlignHeaderText = new StringAlign(8,StringAlign.JUST_RIGHT);
+                    rightAlignGeneral1Text = new StringAlign(5, StringAlign.JUST_CENTER);
 
-                    leftAlignGeneralText = new StringAlign(8, 2);
-                    rightAlignGeneral2Text = new StringAlign(20, 0);
-                    rightAlignGeneral3Text = new StringAlign(16, 2);
+                    leftAlignGeneralText = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignGeneral2Text = new StringAlign(20, StringAlign.JUST_LEFT);
+                    rightAlignGeneral3Text = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 // The company name comes from the chain device, then store, then company. If any
@@ -7793,39 +7793,39 @@ public class WorldlinePrintUtil {
                 // that size's line width. Change widths in pairs or triples, or rows will wrap or
                 // shift.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    center = new StringAlign(36, 1);
-                    leftAlignTitle = new StringAlign(48, 1);
-                    leftAlignTitle2 = new StringAlign(48, 1);
-                    leftAlignText = new StringAlign(48, 0);
-                    rightAlignText = new StringAlign(48, 2);
-                    leftAlignHeaderText = new StringAlign(28, 0);
-                    rightAlignHeaderText = new StringAlign(20, 0);
-                    rightAlignGeneral1Text = new StringAlign(32, 0);
-                    leftAlignGeneralText = new StringAlign(6, 2);
-                    rightAlignGeneral2Text = new StringAlign(10, 2);
+                    center = new StringAlign(36, StringAlign.JUST_CENTER);
+                    leftAlignTitle = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlignTitle2 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlignText = new StringAlign(48, StringAlign.JUST_LEFT);
+                    rightAlignText = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    leftAlignHeaderText = new StringAlign(28, StringAlign.JUST_LEFT);
+                    rightAlignHeaderText = new StringAlign(20, StringAlign.JUST_LEFT);
+                    rightAlignGeneral1Text = new StringAlign(32, StringAlign.JUST_LEFT);
+                    leftAlignGeneralText = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    rightAlignGeneral2Text = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    center = new StringAlign(56, 1);
-                    leftAlignTitle = new StringAlign(64, 1);
-                    leftAlignTitle2 = new StringAlign(64, 1);
-                    leftAlignText = new StringAlign(64, 0);
-                    leftAlignHeaderText = new StringAlign(44, 0);
-                    rightAlignHeaderText = new StringAlign(20, 0);
-                    rightAlignGeneral1Text = new StringAlign(44, 0);
-                    leftAlignGeneralText = new StringAlign(8, 2);
-                    rightAlignGeneral2Text = new StringAlign(12, 2);
+                    center = new StringAlign(56, StringAlign.JUST_CENTER);
+                    leftAlignTitle = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlignTitle2 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlignText = new StringAlign(64, StringAlign.JUST_LEFT);
+                    leftAlignHeaderText = new StringAlign(44, StringAlign.JUST_LEFT);
+                    rightAlignHeaderText = new StringAlign(20, StringAlign.JUST_LEFT);
+                    rightAlignGeneral1Text = new StringAlign(44, StringAlign.JUST_LEFT);
+                    leftAlignGeneralText = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignGeneral2Text = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
                 else {
-                center = new StringAlign(24, 1);
-                leftAlignTitle = new StringAlign(32, 1);
-                leftAlignTitle2 = new StringAlign(32, 1);
-                rightAlignText = new StringAlign(32, 2);
-                leftAlignText = new StringAlign(34, 0);
-                leftAlignHeaderText = new StringAlign(15, 0);
-                rightAlignHeaderText = new StringAlign(19, 0);
-                rightAlignGeneral1Text = new StringAlign(16, 0);
-                leftAlignGeneralText = new StringAlign(6, 2);
-                rightAlignGeneral2Text = new StringAlign(12, 2);
+                center = new StringAlign(24, StringAlign.JUST_CENTER);
+                leftAlignTitle = new StringAlign(32, StringAlign.JUST_CENTER);
+                leftAlignTitle2 = new StringAlign(32, StringAlign.JUST_CENTER);
+                rightAlignText = new StringAlign(32, StringAlign.JUST_RIGHT);
+                leftAlignText = new StringAlign(34, StringAlign.JUST_LEFT);
+                leftAlignHeaderText = new StringAlign(15, StringAlign.JUST_LEFT);
+                rightAlignHeaderText = new StringAlign(19, StringAlign.JUST_LEFT);
+                rightAlignGeneral1Text = new StringAlign(16, StringAlign.JUST_LEFT);
+                leftAlignGeneralText = new StringAlign(6, StringAlign.JUST_RIGHT);
+                rightAlignGeneral2Text = new StringAlign(12, StringAlign.JUST_RIGHT);
             }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -7935,39 +7935,39 @@ public class WorldlinePrintUtil {
                 StringAlign center, leftAlignTitle,leftAlignTitle2,leftAlignHeaderText,rightAlignHeaderText,leftAlignGeneralText,
                         rightAlignGeneral1Text, rightAlignGeneral2Text,leftAlignText, rightAlignText;
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    center = new StringAlign(36, 1);
-                    leftAlignTitle = new StringAlign(48, 1);
-                    leftAlignTitle2 = new StringAlign(48, 1);
-                    leftAlignText = new StringAlign(48, 0);
-                    rightAlignText = new StringAlign(48, 2);
-                    leftAlignHeaderText = new StringAlign(28, 0);
-                    rightAlignHeaderText = new StringAlign(20, 0);
-                    rightAlignGeneral1Text = new StringAlign(32, 0);
-                    leftAlignGeneralText = new StringAlign(6, 2);
-                    rightAlignGeneral2Text = new StringAlign(10, 2);
+                    center = new StringAlign(36, StringAlign.JUST_CENTER);
+                    leftAlignTitle = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlignTitle2 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    leftAlignText = new StringAlign(48, StringAlign.JUST_LEFT);
+                    rightAlignText = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    leftAlignHeaderText = new StringAlign(28, StringAlign.JUST_LEFT);
+                    rightAlignHeaderText = new StringAlign(20, StringAlign.JUST_LEFT);
+                    rightAlignGeneral1Text = new StringAlign(32, StringAlign.JUST_LEFT);
+                    leftAlignGeneralText = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    rightAlignGeneral2Text = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    center = new StringAlign(56, 1);
-                    leftAlignTitle = new StringAlign(64, 1);
-                    leftAlignTitle2 = new StringAlign(64, 1);
-                    leftAlignText = new StringAlign(64, 0);
-                    leftAlignHeaderText = new StringAlign(44, 0);
-                    rightAlignHeaderText = new StringAlign(20, 0);
-                    rightAlignGeneral1Text = new StringAlign(44, 0);
-                    leftAlignGeneralText = new StringAlign(8, 2);
-                    rightAlignGeneral2Text = new StringAlign(12, 2);
+                    center = new StringAlign(56, StringAlign.JUST_CENTER);
+                    leftAlignTitle = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlignTitle2 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    leftAlignText = new StringAlign(64, StringAlign.JUST_LEFT);
+                    leftAlignHeaderText = new StringAlign(44, StringAlign.JUST_LEFT);
+                    rightAlignHeaderText = new StringAlign(20, StringAlign.JUST_LEFT);
+                    rightAlignGeneral1Text = new StringAlign(44, StringAlign.JUST_LEFT);
+                    leftAlignGeneralText = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    rightAlignGeneral2Text = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
                 else {
-                center = new StringAlign(24, 1);
-                leftAlignTitle = new StringAlign(32, 1);
-                leftAlignTitle2 = new StringAlign(32, 1);
-                rightAlignText = new StringAlign(32, 2);
-                leftAlignText = new StringAlign(34, 0);
-                leftAlignHeaderText = new StringAlign(15, 0);
-                rightAlignHeaderText = new StringAlign(19, 0);
-                rightAlignGeneral1Text = new StringAlign(16, 0);
-                leftAlignGeneralText = new StringAlign(6, 2);
-                rightAlignGeneral2Text = new StringAlign(12, 2);
+                center = new StringAlign(24, StringAlign.JUST_CENTER);
+                leftAlignTitle = new StringAlign(32, StringAlign.JUST_CENTER);
+                leftAlignTitle2 = new StringAlign(32, StringAlign.JUST_CENTER);
+                rightAlignText = new StringAlign(32, StringAlign.JUST_RIGHT);
+                leftAlignText = new StringAlign(34, StringAlign.JUST_LEFT);
+                leftAlignHeaderText = new StringAlign(15, StringAlign.JUST_LEFT);
+                rightAlignHeaderText = new StringAlign(19, StringAlign.JUST_LEFT);
+                rightAlignGeneral1Text = new StringAlign(16, StringAlign.JUST_LEFT);
+                leftAlignGeneralText = new StringAlign(6, StringAlign.JUST_RIGHT);
+                rightAlignGeneral2Text = new StringAlign(12, StringAlign.JUST_RIGHT);
             }
 
                 DeviceInfo deviceInfo = deviceInfoService.findByDeviceUid(GeneralMethods.getAndroidSecureID(mContext));
@@ -8085,38 +8085,38 @@ public class WorldlinePrintUtil {
 
                 // Alignment modes: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    strAlign36 = new StringAlign(36, 1);
-                    strAlign50 = new StringAlign(48, 1);
-                    strAlign50left = new StringAlign(48, 0);
-                    strAlign50right = new StringAlign(48, 2);
-                    strAlign30 = new StringAlign(30, 0);
-                    strAlign9 = new StringAlign(8, 2);
-                    strAlign8 = new StringAlign(5, 1);
-                    strAlign11 = new StringAlign(8, 2);
-                    strAlign22 = new StringAlign(24, 0);
-                    strAlign16 = new StringAlign(24, 2);
+                    strAlign36 = new StringAlign(36, StringAlign.JUST_CENTER);
+                    strAlign50 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    strAlign50left = new StringAlign(48, StringAlign.JUST_LEFT);
+                    strAlign50right = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    strAlign30 = new StringAlign(30, StringAlign.JUST_LEFT);
+                    strAlign9 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    strAlign8 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    strAlign11 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    strAlign22 = new StringAlign(24, StringAlign.JUST_LEFT);
+                    strAlign16 = new StringAlign(24, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    strAlign36 = new StringAlign(56, 1);
-                    strAlign50 = new StringAlign(64, 1);
-                    strAlign50left = new StringAlign(64, 0);
-                    strAlign50right = new StringAlign(64, 2);
-                    strAlign30 = new StringAlign(40, 0);
-                    strAlign9 = new StringAlign(10, 2);
-                    strAlign8 = new StringAlign(8, 1);
-                    strAlign11 = new StringAlign(10, 2);
-                    strAlign22 = new StringAlign(32, 0);
-                    strAlign16 = new StringAlign(32, 2);
+                    strAlign36 = new StringAlign(56, StringAlign.JUST_CENTER);
+                    strAlign50 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    strAlign50left = new StringAlign(64, StringAlign.JUST_LEFT);
+                    strAlign50right = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    strAlign30 = new StringAlign(40, StringAlign.JUST_LEFT);
+                    strAlign9 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    strAlign8 = new StringAlign(8, StringAlign.JUST_CENTER);
+                    strAlign11 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    strAlign22 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    strAlign16 = new StringAlign(32, StringAlign.JUST_RIGHT);
                 }else {
-                    strAlign36 = new StringAlign(24, 1);
-                    strAlign50 = new StringAlign(32, 1);
-                    strAlign50left = new StringAlign(36, 0);
-                    strAlign50right = new StringAlign(36, 2);
-                    strAlign30 = new StringAlign(13, 0);
-                    strAlign9 = new StringAlign(8, 2);
-                    strAlign8 = new StringAlign(5, 1);
-                    strAlign11 = new StringAlign(8, 2);
-                    strAlign22 = new StringAlign(20, 0);
-                    strAlign16 = new StringAlign(16, 2);
+                    strAlign36 = new StringAlign(24, StringAlign.JUST_CENTER);
+                    strAlign50 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    strAlign50left = new StringAlign(36, StringAlign.JUST_LEFT);
+                    strAlign50right = new StringAlign(36, StringAlign.JUST_RIGHT);
+                    strAlign30 = new StringAlign(13, StringAlign.JUST_LEFT);
+                    strAlign9 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    strAlign8 = new StringAlign(5, StringAlign.JUST_CENTER);
+                    strAlign11 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    strAlign22 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    strAlign16 = new StringAlign(16, StringAlign.JUST_RIGHT);
                 }
 
                 List<ItemSummary> itemSummaryList = (List<ItemSummary>) list;
@@ -8215,37 +8215,37 @@ public class WorldlinePrintUtil {
 
                 // Alignment modes: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    strAlign36 = new StringAlign(36, 1);
-                    strAlign50 = new StringAlign(48, 1);
-                    strAlign50center = new StringAlign(48, 1);
-                    strAlign50left = new StringAlign(48, 0);
-                    strAlign50right = new StringAlign(48, 2);
-                    strAlign28 = new StringAlign(28, 0);
-                    strAlign20 = new StringAlign(20, 0);
-                    strAlign32 = new StringAlign(32, 0);
-                    strAlign12 = new StringAlign(6, 2);
-                    strAlign8 = new StringAlign(10, 2);
+                    strAlign36 = new StringAlign(36, StringAlign.JUST_CENTER);
+                    strAlign50 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    strAlign50center = new StringAlign(48, StringAlign.JUST_CENTER);
+                    strAlign50left = new StringAlign(48, StringAlign.JUST_LEFT);
+                    strAlign50right = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    strAlign28 = new StringAlign(28, StringAlign.JUST_LEFT);
+                    strAlign20 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    strAlign32 = new StringAlign(32, StringAlign.JUST_LEFT);
+                    strAlign12 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    strAlign8 = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                    strAlign36 = new StringAlign(56, 1);
-                    strAlign50 = new StringAlign(64, 1);
-                    strAlign50center = new StringAlign(64, 1);
-                    strAlign50left = new StringAlign(64, 0);
-                    strAlign28 = new StringAlign(44, 0);
-                    strAlign20 = new StringAlign(20, 0);
-                    strAlign32 = new StringAlign(44, 0);
-                    strAlign12 = new StringAlign(8, 2);
-                    strAlign8 = new StringAlign(12, 2);
+                    strAlign36 = new StringAlign(56, StringAlign.JUST_CENTER);
+                    strAlign50 = new StringAlign(64, StringAlign.JUST_CENTER);
+                    strAlign50center = new StringAlign(64, StringAlign.JUST_CENTER);
+                    strAlign50left = new StringAlign(64, StringAlign.JUST_LEFT);
+                    strAlign28 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    strAlign20 = new StringAlign(20, StringAlign.JUST_LEFT);
+                    strAlign32 = new StringAlign(44, StringAlign.JUST_LEFT);
+                    strAlign12 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    strAlign8 = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }else {
-                    strAlign36 = new StringAlign(24, 1);
-                    strAlign50 = new StringAlign(32, 1);
-                    strAlign50center = new StringAlign(32, 1);
-                    strAlign50right = new StringAlign(32, 2);
-                    strAlign50left = new StringAlign(34, 0);
-                    strAlign28 = new StringAlign(15, 0);
-                    strAlign20 = new StringAlign(19, 0);
-                    strAlign32 = new StringAlign(16, 0);
-                    strAlign12 = new StringAlign(6, 2);
-                    strAlign8 = new StringAlign(12, 2);
+                    strAlign36 = new StringAlign(24, StringAlign.JUST_CENTER);
+                    strAlign50 = new StringAlign(32, StringAlign.JUST_CENTER);
+                    strAlign50center = new StringAlign(32, StringAlign.JUST_CENTER);
+                    strAlign50right = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    strAlign50left = new StringAlign(34, StringAlign.JUST_LEFT);
+                    strAlign28 = new StringAlign(15, StringAlign.JUST_LEFT);
+                    strAlign20 = new StringAlign(19, StringAlign.JUST_LEFT);
+                    strAlign32 = new StringAlign(16, StringAlign.JUST_LEFT);
+                    strAlign12 = new StringAlign(6, StringAlign.JUST_RIGHT);
+                    strAlign8 = new StringAlign(12, StringAlign.JUST_RIGHT);
                 }
 
                 List<Voucher> voucherList = (List<Voucher>) list;
