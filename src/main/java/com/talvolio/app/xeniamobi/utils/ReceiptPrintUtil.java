@@ -257,59 +257,59 @@ public class ReceiptPrintUtil {
         // size and 5+10+16 = 31 otherwise. The total row adds up to 38+10 = 48, 36+10 = 46 and
         // 22+10 = 32.
         if (printers.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
-            alignCenter5 = new StringAlign(48, 1);
-            align36 = new StringAlign(48, 0);
-            align69 = new StringAlign(48, 2);
-            align36Left = new StringAlign(24, 0);
-            align36Right = new StringAlign(24, 2);
+            alignCenter5 = new StringAlign(48, StringAlign.JUST_CENTER);
+            align36 = new StringAlign(48, StringAlign.JUST_LEFT);
+            align69 = new StringAlign(48, StringAlign.JUST_RIGHT);
+            align36Left = new StringAlign(24, StringAlign.JUST_LEFT);
+            align36Right = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-            align40 = new StringAlign(25, 0);
-            align45 = new StringAlign(18, 2);
-            align19 = new StringAlign(5, 0);
-            align30 = new StringAlign(10, 2);
-            align10 = new StringAlign(64, 0);
-            align15 = new StringAlign(38, 0);
+            align40 = new StringAlign(25, StringAlign.JUST_LEFT);
+            align45 = new StringAlign(18, StringAlign.JUST_RIGHT);
+            align19 = new StringAlign(5, StringAlign.JUST_LEFT);
+            align30 = new StringAlign(10, StringAlign.JUST_RIGHT);
+            align10 = new StringAlign(64, StringAlign.JUST_LEFT);
+            align15 = new StringAlign(38, StringAlign.JUST_LEFT);
             // The separator width is 48 on every paper size, unlike the other columns.
-            align35 = new StringAlign(48, 1);
-            align_margin = new StringAlign(10, 2);
+            align35 = new StringAlign(48, StringAlign.JUST_CENTER);
+            align_margin = new StringAlign(10, StringAlign.JUST_RIGHT);
             manyDots = 22;
             bigHeader = 30;
             smallHeader = 18;
             canvasWidth = 550;
         } else if (printers.getPtrPrintSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN.name())) {
-            alignCenter5 = new StringAlign(64, 1);
-            align36 = new StringAlign(64, 0);
-            align69 = new StringAlign(64, 2);
-            align36Left = new StringAlign(32, 0);
-            align36Right = new StringAlign(32, 2);
+            alignCenter5 = new StringAlign(64, StringAlign.JUST_CENTER);
+            align36 = new StringAlign(64, StringAlign.JUST_LEFT);
+            align69 = new StringAlign(64, StringAlign.JUST_RIGHT);
+            align36Left = new StringAlign(32, StringAlign.JUST_LEFT);
+            align36Right = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-            align40 = new StringAlign(36, 0);
-            align45 = new StringAlign(20, 2);
-            align19 = new StringAlign(5, 0);
-            align30 = new StringAlign(10, 2);
-            align10 = new StringAlign(90, 0);
-            align15 = new StringAlign(36, 0);
-            align_margin = new StringAlign(10, 2);
-            align35 = new StringAlign(48, 1);
+            align40 = new StringAlign(36, StringAlign.JUST_LEFT);
+            align45 = new StringAlign(20, StringAlign.JUST_RIGHT);
+            align19 = new StringAlign(5, StringAlign.JUST_LEFT);
+            align30 = new StringAlign(10, StringAlign.JUST_RIGHT);
+            align10 = new StringAlign(90, StringAlign.JUST_LEFT);
+            align15 = new StringAlign(36, StringAlign.JUST_LEFT);
+            align_margin = new StringAlign(10, StringAlign.JUST_RIGHT);
+            align35 = new StringAlign(48, StringAlign.JUST_CENTER);
             canvasWidth = 760;
             manyDots = 20;
             bigHeader = 28;
             smallHeader = 16;
         } else {
-            alignCenter5 = new StringAlign(32, 1);
-            align36 = new StringAlign(32, 0);
-            align69 = new StringAlign(32, 2);
-            align36Left = new StringAlign(16, 0);
-            align36Right = new StringAlign(16, 2);
+            alignCenter5 = new StringAlign(32, StringAlign.JUST_CENTER);
+            align36 = new StringAlign(32, StringAlign.JUST_LEFT);
+            align69 = new StringAlign(32, StringAlign.JUST_RIGHT);
+            align36Left = new StringAlign(16, StringAlign.JUST_LEFT);
+            align36Right = new StringAlign(16, StringAlign.JUST_RIGHT);
 
-            align40 = new StringAlign(10, 0);
-            align45 = new StringAlign(16, 1);
-            align19 = new StringAlign(5, 0);
-            align30 = new StringAlign(10, 2);
-            align10 = new StringAlign(42, 0);
-            align15 = new StringAlign(22, 0);
-            align_margin = new StringAlign(10, 2);
-            align35 = new StringAlign(48, 1);
+            align40 = new StringAlign(10, StringAlign.JUST_LEFT);
+            align45 = new StringAlign(16, StringAlign.JUST_CENTER);
+            align19 = new StringAlign(5, StringAlign.JUST_LEFT);
+            align30 = new StringAlign(10, StringAlign.JUST_RIGHT);
+            align10 = new StringAlign(42, StringAlign.JUST_LEFT);
+            align15 = new StringAlign(22, StringAlign.JUST_LEFT);
+            align_margin = new StringAlign(10, StringAlign.JUST_RIGHT);
+            align35 = new StringAlign(48, StringAlign.JUST_CENTER);
             canvasWidth = 380;
             manyDots = 20;
             bigHeader = 27;
@@ -830,45 +830,45 @@ public class ReceiptPrintUtil {
             // The first arguments of the item table formats add up to the full line: 19 + 5 + 8 +
             // 8 + 8 = 48. The total row gives 27 + 5 + 16 = 48. Each title format has the same
             // width as its row format, so widen one column only by narrowing another.
-            companyTextFormat=new StringAlign(36, 1);
-            addressTextFormat = new StringAlign(48, 1);
-            infoTextFormat = new StringAlign(48, 0);
-            rightInfoTextFormat = new StringAlign(48, 2);
-            lrPartyInfoTextFormat = new StringAlign(24, 0);
-            lrNoteTextFormat=new StringAlign(24,2);
-            tableTitleFormat=new StringAlign(48,1);
-            salesTitleFormat = new StringAlign(19, 0);
-            taxPerFormat = new StringAlign(5, 1);
-            qtyTitleFormat = new StringAlign(8,1);
-            rateTitleFormat = new StringAlign(8, 2);
-            amountTitleFormat = new StringAlign(8, 2);
-            itemTextFormat=new StringAlign(19, 0);
-            qtyTextFormat = new StringAlign(8, 1);
-            rateTextFormat = new StringAlign(8, 2);
-            amountTextFormat = new StringAlign(8, 2);
-            noteTextFormat = new StringAlign(48, 1);
-            itemNameFormat=new StringAlign(48, 0);
-            fullWidthFormat=new StringAlign(48, 2);
-            orderRateAddFormat=new StringAlign(24, 0);
-            brandingFormat=new StringAlign(24, 2);
-            summeryTextFormat=new StringAlign(41,2);
-            orderAddFormat=new StringAlign(27,0);
-            totalQtyFormat=new StringAlign(5, 1);
-            rateAmountTextFormat=new StringAlign(16, 2);
+            companyTextFormat=new StringAlign(36, StringAlign.JUST_CENTER);
+            addressTextFormat = new StringAlign(48, StringAlign.JUST_CENTER);
+            infoTextFormat = new StringAlign(48, StringAlign.JUST_LEFT);
+            rightInfoTextFormat = new StringAlign(48, StringAlign.JUST_RIGHT);
+            lrPartyInfoTextFormat = new StringAlign(24, StringAlign.JUST_LEFT);
+            lrNoteTextFormat=new StringAlign(24,StringAlign.JUST_RIGHT);
+            tableTitleFormat=new StringAlign(48,StringAlign.JUST_CENTER);
+            salesTitleFormat = new StringAlign(19, StringAlign.JUST_LEFT);
+            taxPerFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyTitleFormat = new StringAlign(8,StringAlign.JUST_CENTER);
+            rateTitleFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountTitleFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTextFormat=new StringAlign(19, StringAlign.JUST_LEFT);
+            qtyTextFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+            rateTextFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountTextFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+            noteTextFormat = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemNameFormat=new StringAlign(48, StringAlign.JUST_LEFT);
+            fullWidthFormat=new StringAlign(48, StringAlign.JUST_RIGHT);
+            orderRateAddFormat=new StringAlign(24, StringAlign.JUST_LEFT);
+            brandingFormat=new StringAlign(24, StringAlign.JUST_RIGHT);
+            summeryTextFormat=new StringAlign(41,StringAlign.JUST_RIGHT);
+            orderAddFormat=new StringAlign(27,StringAlign.JUST_LEFT);
+            totalQtyFormat=new StringAlign(5, StringAlign.JUST_CENTER);
+            rateAmountTextFormat=new StringAlign(16, StringAlign.JUST_RIGHT);
 
             // Under the composite scheme the tax column drops to 0 and its space goes to the other
             // columns: 20 + 0 + 8 + 10 + 10 = 48, the same line as before.
             if(isEnableCompositScheme){
-                salesTitleFormat=new StringAlign(20, 0);
-                qtyTitleFormat=new StringAlign(8,1);
-                taxPerFormat = new StringAlign(0, 1);
-                rateTitleFormat = new StringAlign(10,2);
-                amountTitleFormat = new StringAlign(10,2);
-                itemTextFormat=new StringAlign(20, 0);
-                qtyTextFormat = new StringAlign(8,1);
-                taxPerFormat = new StringAlign(0, 1);
-                rateTextFormat = new StringAlign(10,2);
-                amountTextFormat = new StringAlign(10,2);
+                salesTitleFormat=new StringAlign(20, StringAlign.JUST_LEFT);
+                qtyTitleFormat=new StringAlign(8,StringAlign.JUST_CENTER);
+                taxPerFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateTitleFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+                amountTitleFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+                itemTextFormat=new StringAlign(20, StringAlign.JUST_LEFT);
+                qtyTextFormat = new StringAlign(8,StringAlign.JUST_CENTER);
+                taxPerFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateTextFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+                amountTextFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
             }
 
         }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
@@ -882,45 +882,45 @@ public class ReceiptPrintUtil {
 
             // 110 mm layout. The item table adds up to 26 + 8 + 10 + 10 + 10 = 64 and the total
             // row to 36 + 8 + 20 = 64, matching the 64 of the full-width formats.
-            companyTextFormat=new StringAlign(56, 1);
-            addressTextFormat = new StringAlign(64, 1);
-            infoTextFormat = new StringAlign(64, 0);
-            rightInfoTextFormat = new StringAlign(64, 2);
-            lrPartyInfoTextFormat = new StringAlign(32, 0);
-            lrNoteTextFormat=new StringAlign(32,2);
-            tableTitleFormat=new StringAlign(48,1);
-            salesTitleFormat = new StringAlign(26, 0);
-            qtyTitleFormat = new StringAlign(10,1);
-            taxPerFormat = new StringAlign(8, 1);
-            rateTitleFormat = new StringAlign(10,2);
-            amountTitleFormat = new StringAlign(10,2);
-            itemTextFormat=new StringAlign(26, 0);
-            qtyTextFormat = new StringAlign(10,1);
-            taxPerFormat = new StringAlign(8, 1);
-            rateTextFormat = new StringAlign(10,2);
-            amountTextFormat = new StringAlign(10,2);
-            noteTextFormat = new StringAlign(64, 1);
-            itemNameFormat=new StringAlign(64, 0);
-            fullWidthFormat=new StringAlign(64, 2);
-            orderRateAddFormat=new StringAlign(32, 0);
-            brandingFormat=new StringAlign(32, 2);
-            summeryTextFormat=new StringAlign(57, 2);
-            orderAddFormat=new StringAlign(36, 0);
-            totalQtyFormat=new StringAlign(8,1);
-            rateAmountTextFormat=new StringAlign(20,2);
+            companyTextFormat=new StringAlign(56, StringAlign.JUST_CENTER);
+            addressTextFormat = new StringAlign(64, StringAlign.JUST_CENTER);
+            infoTextFormat = new StringAlign(64, StringAlign.JUST_LEFT);
+            rightInfoTextFormat = new StringAlign(64, StringAlign.JUST_RIGHT);
+            lrPartyInfoTextFormat = new StringAlign(32, StringAlign.JUST_LEFT);
+            lrNoteTextFormat=new StringAlign(32,StringAlign.JUST_RIGHT);
+            tableTitleFormat=new StringAlign(48,StringAlign.JUST_CENTER);
+            salesTitleFormat = new StringAlign(26, StringAlign.JUST_LEFT);
+            qtyTitleFormat = new StringAlign(10,StringAlign.JUST_CENTER);
+            taxPerFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+            rateTitleFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+            amountTitleFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+            itemTextFormat=new StringAlign(26, StringAlign.JUST_LEFT);
+            qtyTextFormat = new StringAlign(10,StringAlign.JUST_CENTER);
+            taxPerFormat = new StringAlign(8, StringAlign.JUST_CENTER);
+            rateTextFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+            amountTextFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+            noteTextFormat = new StringAlign(64, StringAlign.JUST_CENTER);
+            itemNameFormat=new StringAlign(64, StringAlign.JUST_LEFT);
+            fullWidthFormat=new StringAlign(64, StringAlign.JUST_RIGHT);
+            orderRateAddFormat=new StringAlign(32, StringAlign.JUST_LEFT);
+            brandingFormat=new StringAlign(32, StringAlign.JUST_RIGHT);
+            summeryTextFormat=new StringAlign(57, StringAlign.JUST_RIGHT);
+            orderAddFormat=new StringAlign(36, StringAlign.JUST_LEFT);
+            totalQtyFormat=new StringAlign(8,StringAlign.JUST_CENTER);
+            rateAmountTextFormat=new StringAlign(20,StringAlign.JUST_RIGHT);
 
             // With the tax column removed: 34 + 0 + 10 + 10 + 10 = 64.
             if(isEnableCompositScheme){
-                salesTitleFormat=new StringAlign(34, 0);
-                qtyTitleFormat=new StringAlign(10,1);
-                taxPerFormat = new StringAlign(0, 1);
-                rateTitleFormat = new StringAlign(10,2);
-                amountTitleFormat = new StringAlign(10,2);
-                itemTextFormat=new StringAlign(34, 0);
-                qtyTextFormat = new StringAlign(10,1);
-                taxPerFormat = new StringAlign(0, 1);
-                rateTextFormat = new StringAlign(10,2);
-                amountTextFormat = new StringAlign(10,2);
+                salesTitleFormat=new StringAlign(34, StringAlign.JUST_LEFT);
+                qtyTitleFormat=new StringAlign(10,StringAlign.JUST_CENTER);
+                taxPerFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateTitleFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+                amountTitleFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+                itemTextFormat=new StringAlign(34, StringAlign.JUST_LEFT);
+                qtyTextFormat = new StringAlign(10,StringAlign.JUST_CENTER);
+                taxPerFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateTextFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
+                amountTextFormat = new StringAlign(10,StringAlign.JUST_RIGHT);
             }
         }else {
             // Any printing size other than EIGHTY and ONE_HUNDRED_AND_TEN falls through to this
@@ -935,46 +935,46 @@ public class ReceiptPrintUtil {
 
             // Narrow layout. The item table adds up to 5 + 5 + 6 + 8 + 8 = 32 and the total row to
             // 14 + 6 + 16 = 36, while the full-width formats use 36.
-            companyTextFormat=new StringAlign(24, 1);
-            addressTextFormat = new StringAlign(32, 1);
-            infoTextFormat = new StringAlign(34, 0);
-            rightInfoTextFormat = new StringAlign(34, 2);
-            lrPartyInfoTextFormat = new StringAlign(17, 0);
-            lrNoteTextFormat=new StringAlign(17,2);
+            companyTextFormat=new StringAlign(24, StringAlign.JUST_CENTER);
+            addressTextFormat = new StringAlign(32, StringAlign.JUST_CENTER);
+            infoTextFormat = new StringAlign(34, StringAlign.JUST_LEFT);
+            rightInfoTextFormat = new StringAlign(34, StringAlign.JUST_RIGHT);
+            lrPartyInfoTextFormat = new StringAlign(17, StringAlign.JUST_LEFT);
+            lrNoteTextFormat=new StringAlign(17,StringAlign.JUST_RIGHT);
             // tableTitleFormat keeps 48 here, as it does in the 80 mm and 110 mm layouts.
-            tableTitleFormat=new StringAlign(48,1);
-            salesTitleFormat = new StringAlign(5, 0);
-            qtyTitleFormat = new StringAlign(6, 1);
-            taxPerFormat = new StringAlign(5, 1);
-            rateTitleFormat = new StringAlign(8, 2);
-            amountTitleFormat = new StringAlign(8, 2);
-            itemTextFormat=new StringAlign(5, 0);
-            qtyTextFormat = new StringAlign(6, 1);
-            taxPerFormat = new StringAlign(5, 1);
-            rateTextFormat = new StringAlign(8, 2);
-            amountTextFormat = new StringAlign(8, 2);
-            noteTextFormat = new StringAlign(36, 1);
-            itemNameFormat=new StringAlign(36, 0);
-            fullWidthFormat=new StringAlign(36, 2);
-            orderRateAddFormat=new StringAlign(18, 0);
-            brandingFormat=new StringAlign(18, 2);
-            summeryTextFormat=new StringAlign(29, 2);
-            orderAddFormat=new StringAlign(14, 0);
-            totalQtyFormat=new StringAlign(6,1);
-            rateAmountTextFormat=new StringAlign(16,2);
+            tableTitleFormat=new StringAlign(48,StringAlign.JUST_CENTER);
+            salesTitleFormat = new StringAlign(5, StringAlign.JUST_LEFT);
+            qtyTitleFormat = new StringAlign(6, StringAlign.JUST_CENTER);
+            taxPerFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+            rateTitleFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountTitleFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTextFormat=new StringAlign(5, StringAlign.JUST_LEFT);
+            qtyTextFormat = new StringAlign(6, StringAlign.JUST_CENTER);
+            taxPerFormat = new StringAlign(5, StringAlign.JUST_CENTER);
+            rateTextFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountTextFormat = new StringAlign(8, StringAlign.JUST_RIGHT);
+            noteTextFormat = new StringAlign(36, StringAlign.JUST_CENTER);
+            itemNameFormat=new StringAlign(36, StringAlign.JUST_LEFT);
+            fullWidthFormat=new StringAlign(36, StringAlign.JUST_RIGHT);
+            orderRateAddFormat=new StringAlign(18, StringAlign.JUST_LEFT);
+            brandingFormat=new StringAlign(18, StringAlign.JUST_RIGHT);
+            summeryTextFormat=new StringAlign(29, StringAlign.JUST_RIGHT);
+            orderAddFormat=new StringAlign(14, StringAlign.JUST_LEFT);
+            totalQtyFormat=new StringAlign(6,StringAlign.JUST_CENTER);
+            rateAmountTextFormat=new StringAlign(16,StringAlign.JUST_RIGHT);
 
             // 8 + 0 + 6 + 9 + 9 = 32, the same total as the table without the composite scheme.
             if(isEnableCompositScheme){
-                salesTitleFormat=new StringAlign(8, 0);
-                qtyTitleFormat=new StringAlign(6,1);
-                taxPerFormat = new StringAlign(0, 1);
-                rateTitleFormat = new StringAlign(9,2);
-                amountTitleFormat = new StringAlign(9,2);
-                itemTextFormat=new StringAlign(8, 0);
-                qtyTextFormat = new StringAlign(6,1);
-                taxPerFormat = new StringAlign(0, 1);
-                rateTextFormat = new StringAlign(9,2);
-                amountTextFormat = new StringAlign(9,2);
+                salesTitleFormat=new StringAlign(8, StringAlign.JUST_LEFT);
+                qtyTitleFormat=new StringAlign(6,StringAlign.JUST_CENTER);
+                taxPerFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateTitleFormat = new StringAlign(9,StringAlign.JUST_RIGHT);
+                amountTitleFormat = new StringAlign(9,StringAlign.JUST_RIGHT);
+                itemTextFormat=new StringAlign(8, StringAlign.JUST_LEFT);
+                qtyTextFormat = new StringAlign(6,StringAlign.JUST_CENTER);
+                taxPerFormat = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateTextFormat = new StringAlign(9,StringAlign.JUST_RIGHT);
+                amountTextFormat = new StringAlign(9,StringAlign.JUST_RIGHT);
             }
         }
 
@@ -1878,61 +1878,61 @@ public class ReceiptPrintUtil {
         // Any printing size other than EIGHTY or ONE_HUNDRED_AND_TEN gets the narrow layout in the
         // final else.
         if (printingSize.equals(PrintingSize.EIGHTY)) {
-            titleAlign = new StringAlign(36, 1);
-            addressAlign = new StringAlign(48, 1);
-            cusInfoAlign = new StringAlign(48, 0);
-            dNoAlign = new StringAlign(48, 2);
-            genericLeft = new StringAlign(24, 0);
-            genericRight = new StringAlign(24, 2);
-            seperatorAlign = new StringAlign(48, 1);
+            titleAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            addressAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            cusInfoAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            dNoAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+            genericLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+            genericRight = new StringAlign(24, StringAlign.JUST_RIGHT);
+            seperatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 
             // The item and header cells add up to one full row: 19 + 5 + 8 + 8 + 8 = 48, the same
             // as _left. The total row also fills 48: 27 + 5 + 16.
-            headerItemAlign = new StringAlign(19, 0);
-            headerTaxAlign = new StringAlign(5, 1);
-            headerQtyAlign = new StringAlign(8, 1);
-            headerPriceAlign = new StringAlign(8, 2);
-            headerAmountAlign = new StringAlign(8, 2);
-            headerArabicItemAlign = new StringAlign(19, 2);
-            headerArabicTaxAlign = new StringAlign(5, 1);
+            headerItemAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            headerTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            headerQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            headerPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            headerAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            headerArabicItemAlign = new StringAlign(19, StringAlign.JUST_RIGHT);
+            headerArabicTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
 
-            arabicQtyAlign = new StringAlign(8, 1);
-            arabicPriceAlign = new StringAlign(9, 0);
-            arabicTotalAlign = new StringAlign(10, 0);
-            itemNameTaxAlign = new StringAlign(19, 0);
-            itemTaxAlign = new StringAlign(5, 1);
-            itemQtyAlign = new StringAlign(8, 1);
-            itemPriceAlign = new StringAlign(8, 2);
-            itemAmountAlign = new StringAlign(8, 2);
+            arabicQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            arabicPriceAlign = new StringAlign(9, StringAlign.JUST_LEFT);
+            arabicTotalAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+            itemNameTaxAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            itemTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            _centerAlign = new StringAlign(48, 1);
-            _left = new StringAlign(48, 0);
-            _right = new StringAlign(48, 2);
-            _left2 = new StringAlign(24, 0);
-            _right2 = new StringAlign(24, 2);
-            _totalLabelAlign = new StringAlign(27, 0);
-            _totalQtyAlign = new StringAlign(5, 1);
-            _totalAmountAlign = new StringAlign(16, 2);
+            _centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            _left = new StringAlign(48, StringAlign.JUST_LEFT);
+            _right = new StringAlign(48, StringAlign.JUST_RIGHT);
+            _left2 = new StringAlign(24, StringAlign.JUST_LEFT);
+            _right2 = new StringAlign(24, StringAlign.JUST_RIGHT);
+            _totalLabelAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+            _totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            _totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             // The composite scheme drops the tax column by giving it width 0 and hands that width
             // to item, price and amount: 20 + 0 + 8 + 10 + 10 is still 48.
             if(enableCompositScheme){
-                headerItemAlign = new StringAlign(20, 0);
-                headerQtyAlign = new StringAlign(8, 1);
-                headerTaxAlign = new StringAlign(0, 1);
-                headerPriceAlign = new StringAlign(10, 2);
-                headerAmountAlign = new StringAlign(10, 2);
-                headerArabicItemAlign = new StringAlign(20, 2);
-                headerArabicTaxAlign = new StringAlign(0, 1);
+                headerItemAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                headerQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                headerTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                headerPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                headerAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                headerArabicItemAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
+                headerArabicTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
 
-                arabicQtyAlign = new StringAlign(8, 1);
-                arabicPriceAlign = new StringAlign(11, 0);
-                arabicTotalAlign = new StringAlign(12, 0);
-                itemNameTaxAlign = new StringAlign(20, 0);
-                itemQtyAlign = new StringAlign(8, 1);
-                itemTaxAlign = new StringAlign(0, 1);
-                itemPriceAlign = new StringAlign(10, 2);
-                itemAmountAlign = new StringAlign(10, 2);
+                arabicQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                arabicPriceAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                arabicTotalAlign = new StringAlign(12, StringAlign.JUST_LEFT);
+                itemNameTaxAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                itemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             // canvasWith is the width given to DynamicCanvas. itemSpace matches the full row width
             // used by the invoice-number and date rows.
@@ -1946,61 +1946,61 @@ public class ReceiptPrintUtil {
             itemSpace = 48;
             addressSize = 22;
         } else if(printingSize.equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-            titleAlign = new StringAlign(56, 1);
-            addressAlign = new StringAlign(64, 1);
-            cusInfoAlign = new StringAlign(64, 0);
-            dNoAlign = new StringAlign(64, 2);
-            genericLeft = new StringAlign(32, 0);
-            genericRight = new StringAlign(32, 2);
+            titleAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            addressAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            cusInfoAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            dNoAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+            genericLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+            genericRight = new StringAlign(32, StringAlign.JUST_RIGHT);
             // seperatorAlign is 48 wide in all three printing sizes.
-            seperatorAlign = new StringAlign(48, 1);
+            seperatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 
             // Row cells fill 64: 26 + 10 + 8 + 10 + 10. The Arabic header also fills 64: 10 + 10 +
             // 8 + 10 + 26. The total row is 36 + 8 + 20.
-            headerItemAlign = new StringAlign(26, 0);
-            headerQtyAlign = new StringAlign(10, 1);
-            headerTaxAlign = new StringAlign(8, 1);
-            headerPriceAlign = new StringAlign(10, 2);
-            headerAmountAlign = new StringAlign(10, 2);
-            headerArabicItemAlign = new StringAlign(26, 0);
-            headerArabicTaxAlign = new StringAlign(10, 1);
+            headerItemAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            headerQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            headerTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            headerPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            headerAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            headerArabicItemAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            headerArabicTaxAlign = new StringAlign(10, StringAlign.JUST_CENTER);
 
-            arabicQtyAlign = new StringAlign(8, 1);
-            arabicPriceAlign = new StringAlign(10, 2);
-            arabicTotalAlign = new StringAlign(10, 2);
-            itemNameTaxAlign = new StringAlign(26, 0);
-            itemQtyAlign = new StringAlign(10, 1);
-            itemTaxAlign = new StringAlign(8, 1);
-            itemPriceAlign = new StringAlign(10, 2);
-            itemAmountAlign = new StringAlign(10, 2);
+            arabicQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            arabicPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            arabicTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemNameTaxAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            itemQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            itemTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-            _centerAlign = new StringAlign(64, 1);
-            _left = new StringAlign(64, 0);
-            _right = new StringAlign(64, 2);
-            _left2 = new StringAlign(32, 0);
-            _right2 = new StringAlign(32, 2);
-            _totalLabelAlign = new StringAlign(36, 0);
-            _totalQtyAlign = new StringAlign(8, 1);
-            _totalAmountAlign = new StringAlign(20, 2);
+            _centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            _left = new StringAlign(64, StringAlign.JUST_LEFT);
+            _right = new StringAlign(64, StringAlign.JUST_RIGHT);
+            _left2 = new StringAlign(32, StringAlign.JUST_LEFT);
+            _right2 = new StringAlign(32, StringAlign.JUST_RIGHT);
+            _totalLabelAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            _totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            _totalAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
 
             // In composite mode the row still fills 64: 34 + 10 + 0 + 10 + 10.
             if(enableCompositScheme){
-                headerItemAlign = new StringAlign(34, 0);
-                headerQtyAlign = new StringAlign(10, 1);
-                headerTaxAlign = new StringAlign(0, 1);
-                headerPriceAlign = new StringAlign(10, 2);
-                headerAmountAlign = new StringAlign(10, 2);
-                headerArabicItemAlign = new StringAlign(34, 0);
-                headerArabicTaxAlign = new StringAlign(0, 1);
+                headerItemAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                headerQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                headerTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                headerPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                headerAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                headerArabicItemAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                headerArabicTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
 
-                arabicQtyAlign = new StringAlign(10, 1);
-                arabicPriceAlign = new StringAlign(10, 2);
-                arabicTotalAlign = new StringAlign(10, 2);
-                itemNameTaxAlign = new StringAlign(34, 0);
-                itemQtyAlign = new StringAlign(10, 1);
-                itemTaxAlign = new StringAlign(0, 1);
-                itemPriceAlign = new StringAlign(10, 2);
-                itemAmountAlign = new StringAlign(10, 2);
+                arabicQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                arabicPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                arabicTotalAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemNameTaxAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                itemQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
 
             canvasWith = 760;
@@ -2012,60 +2012,60 @@ public class ReceiptPrintUtil {
             itemSpace = 64;
             addressSize = 20;
         } else {
-            titleAlign = new StringAlign(24, 1);
-            addressAlign = new StringAlign(32, 1);
-            cusInfoAlign = new StringAlign(34, 0);
-            dNoAlign = new StringAlign(34, 2);
-            genericLeft = new StringAlign(17, 0);
-            genericRight = new StringAlign(17, 2);
-            seperatorAlign = new StringAlign(48, 1);
+            titleAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+            addressAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            cusInfoAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+            dNoAlign = new StringAlign(34, StringAlign.JUST_RIGHT);
+            genericLeft = new StringAlign(17, StringAlign.JUST_LEFT);
+            genericRight = new StringAlign(17, StringAlign.JUST_RIGHT);
+            seperatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 
             // Row cells fill 32, equal to itemSpace: 5 + 5 + 6 + 8 + 8. In composite mode it is 8
             // + 6 + 0 + 9 + 9. Item names are drawn on their own line, so the narrow name cell
             // only pads.
-            headerItemAlign = new StringAlign(5, 0);
-            headerTaxAlign = new StringAlign(5, 1);
-            headerQtyAlign = new StringAlign(6, 1);
-            headerPriceAlign = new StringAlign(8, 2);
-            headerAmountAlign = new StringAlign(8, 2);
-            headerArabicItemAlign = new StringAlign(5, 2);
-            headerArabicTaxAlign = new StringAlign(6, 1);
+            headerItemAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+            headerTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            headerQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            headerPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            headerAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            headerArabicItemAlign = new StringAlign(5, StringAlign.JUST_RIGHT);
+            headerArabicTaxAlign = new StringAlign(6, StringAlign.JUST_CENTER);
 
-            arabicQtyAlign = new StringAlign(11, 1);
-            arabicPriceAlign = new StringAlign(7, 0);
-            arabicTotalAlign = new StringAlign(11, 0);
-            itemNameTaxAlign = new StringAlign(5, 0);
-            itemTaxAlign = new StringAlign(5, 1);
-            itemQtyAlign = new StringAlign(6, 1);
-            itemPriceAlign = new StringAlign(8, 2);
-            itemAmountAlign = new StringAlign(8, 2);
+            arabicQtyAlign = new StringAlign(11, StringAlign.JUST_CENTER);
+            arabicPriceAlign = new StringAlign(7, StringAlign.JUST_LEFT);
+            arabicTotalAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+            itemNameTaxAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+            itemTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            itemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            _centerAlign = new StringAlign(36, 1);
-            _left = new StringAlign(36, 0);
-            _right = new StringAlign(36, 2);
-            _left2 = new StringAlign(18, 0);
-            _right2 = new StringAlign(18, 2);
-            _totalLabelAlign = new StringAlign(14, 0);
-            _totalQtyAlign = new StringAlign(6, 1);
-            _totalAmountAlign = new StringAlign(16, 2);
+            _centerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            _left = new StringAlign(36, StringAlign.JUST_LEFT);
+            _right = new StringAlign(36, StringAlign.JUST_RIGHT);
+            _left2 = new StringAlign(18, StringAlign.JUST_LEFT);
+            _right2 = new StringAlign(18, StringAlign.JUST_RIGHT);
+            _totalLabelAlign = new StringAlign(14, StringAlign.JUST_LEFT);
+            _totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            _totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             if(enableCompositScheme){
-                headerItemAlign = new StringAlign(8, 0);
-                headerQtyAlign = new StringAlign(6, 1);
-                headerTaxAlign = new StringAlign(0, 1);
-                headerPriceAlign = new StringAlign(9, 2);
-                headerAmountAlign = new StringAlign(9, 2);
-                headerArabicItemAlign = new StringAlign(8, 2);
-                headerArabicTaxAlign = new StringAlign(0, 1);
+                headerItemAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                headerQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                headerTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                headerPriceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                headerAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                headerArabicItemAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                headerArabicTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
 
-                arabicQtyAlign = new StringAlign(10, 1);
-                arabicPriceAlign = new StringAlign(9, 0);
-                arabicTotalAlign = new StringAlign(10, 0);
-                itemNameTaxAlign = new StringAlign(8, 0);
-                itemTaxAlign = new StringAlign(0, 1);
-                itemQtyAlign = new StringAlign(6, 1);
-                itemPriceAlign = new StringAlign(9, 2);
-                itemAmountAlign = new StringAlign(9, 2);
+                arabicQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                arabicPriceAlign = new StringAlign(9, StringAlign.JUST_LEFT);
+                arabicTotalAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                itemNameTaxAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemPriceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
             }
             canvasWith = 380;
             specialItemPadding = 18;
@@ -2981,47 +2981,47 @@ public class ReceiptPrintUtil {
             tableTextSize = 18f;
             dotedLineSize = 18f;
 
-            alignCenter = new StringAlign(36, 1);
-            alignAddressLine = new StringAlign(48, 1);
-            alignLeft = new StringAlign(48, 0);
-            alignHeaderRight = new StringAlign(48, 2);
-            alignHeaderManualLeft = new StringAlign(24, 0);
-            alignHeaderManualRight = new StringAlign(24, 2);
-            alignDotedLine = new StringAlign(48, 1);
-            alignItem = new StringAlign(19, 0);
-            alignTax = new StringAlign(5, 1);
-            alignQty = new StringAlign(8, 1);
-            alignRate = new StringAlign(8, 2);
-            alignAmount = new StringAlign(8, 2);
-            alignBlank = new StringAlign(19, 0);
-            alignTaxRate = new StringAlign(5, 1);
-            alignQtyTable = new StringAlign(8, 1);
-            alignRateTable = new StringAlign(8, 2);
-            alignAmountTable = new StringAlign(8, 2);
-            alignNarrationTable = new StringAlign(48, 1);
-            alignOrderInfo = new StringAlign(48, 0);
-            alignRight = new StringAlign(48, 2);
-            alignFooterManualLeft = new StringAlign(24, 0);
-            alignFooterManualRight = new StringAlign(24, 2);
-            alignBillAmount = new StringAlign(41, 2);
-            alignTotalLeft = new StringAlign(27, 0);
-            alignTotalCenter = new StringAlign(5, 1);
-            alignTotalRight = new StringAlign(16, 2);
+            alignCenter = new StringAlign(36, StringAlign.JUST_CENTER);
+            alignAddressLine = new StringAlign(48, StringAlign.JUST_CENTER);
+            alignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+            alignHeaderRight = new StringAlign(48, StringAlign.JUST_RIGHT);
+            alignHeaderManualLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+            alignHeaderManualRight = new StringAlign(24, StringAlign.JUST_RIGHT);
+            alignDotedLine = new StringAlign(48, StringAlign.JUST_CENTER);
+            alignItem = new StringAlign(19, StringAlign.JUST_LEFT);
+            alignTax = new StringAlign(5, StringAlign.JUST_CENTER);
+            alignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+            alignRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+            alignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+            alignBlank = new StringAlign(19, StringAlign.JUST_LEFT);
+            alignTaxRate = new StringAlign(5, StringAlign.JUST_CENTER);
+            alignQtyTable = new StringAlign(8, StringAlign.JUST_CENTER);
+            alignRateTable = new StringAlign(8, StringAlign.JUST_RIGHT);
+            alignAmountTable = new StringAlign(8, StringAlign.JUST_RIGHT);
+            alignNarrationTable = new StringAlign(48, StringAlign.JUST_CENTER);
+            alignOrderInfo = new StringAlign(48, StringAlign.JUST_LEFT);
+            alignRight = new StringAlign(48, StringAlign.JUST_RIGHT);
+            alignFooterManualLeft = new StringAlign(24, StringAlign.JUST_LEFT);
+            alignFooterManualRight = new StringAlign(24, StringAlign.JUST_RIGHT);
+            alignBillAmount = new StringAlign(41, StringAlign.JUST_RIGHT);
+            alignTotalLeft = new StringAlign(27, StringAlign.JUST_LEFT);
+            alignTotalCenter = new StringAlign(5, StringAlign.JUST_CENTER);
+            alignTotalRight = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             // The composite scheme removes the tax column by giving it a width of 0 and leaving it
             // out of the header and row strings. Its width goes to the item, price and amount
             // columns: 20+8+0+10+10 = 48.
             if(showCompositeScheme){
-                alignItem = new StringAlign(20, 0);
-                alignQty = new StringAlign(8, 1);
-                alignTax = new StringAlign(0, 1);
-                alignRate = new StringAlign(10, 2);
-                alignAmount = new StringAlign(10, 2);
-                alignBlank = new StringAlign(20, 0);
-                alignQtyTable = new StringAlign(8, 1);
-                alignTaxRate = new StringAlign(0, 1);
-                alignRateTable = new StringAlign(10, 2);
-                alignAmountTable = new StringAlign(10, 2);
+                alignItem = new StringAlign(20, StringAlign.JUST_LEFT);
+                alignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+                alignTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                alignRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                alignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                alignBlank = new StringAlign(20, StringAlign.JUST_LEFT);
+                alignQtyTable = new StringAlign(8, StringAlign.JUST_CENTER);
+                alignTaxRate = new StringAlign(0, StringAlign.JUST_CENTER);
+                alignRateTable = new StringAlign(10, StringAlign.JUST_RIGHT);
+                alignAmountTable = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
         }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
             // Widths here are for the 110 mm layout, on a 64-column line: 26+10+8+10+10 = 64 for
@@ -3033,45 +3033,45 @@ public class ReceiptPrintUtil {
             tableTextSize = 16f;
             dotedLineSize = 16f;
 
-            alignCenter = new StringAlign(56, 1);
-            alignAddressLine = new StringAlign(64, 1);
-            alignLeft = new StringAlign(64, 0);
-            alignHeaderRight = new StringAlign(64, 2);
-            alignHeaderManualLeft = new StringAlign(32, 0);
-            alignHeaderManualRight = new StringAlign(32, 2);
-            alignDotedLine = new StringAlign(48, 1);
-            alignItem = new StringAlign(26, 0);
-            alignQty = new StringAlign(10, 1);
-            alignTax = new StringAlign(8, 1);
-            alignRate = new StringAlign(10, 2);
-            alignAmount = new StringAlign(10, 2);
-            alignBlank = new StringAlign(26, 0);
-            alignQtyTable = new StringAlign(10, 1);
-            alignTaxRate = new StringAlign(8, 1);
-            alignRateTable = new StringAlign(10, 2);
-            alignAmountTable = new StringAlign(10, 2);
-            alignNarrationTable = new StringAlign(64, 1);
-            alignOrderInfo = new StringAlign(64, 0);
-            alignRight = new StringAlign(64, 2);
-            alignFooterManualLeft = new StringAlign(32, 0);
-            alignFooterManualRight = new StringAlign(32, 2);
-            alignBillAmount = new StringAlign(57, 2);
-            alignTotalLeft = new StringAlign(36, 0);
-            alignTotalCenter = new StringAlign(8, 1);
-            alignTotalRight = new StringAlign(20, 2);
+            alignCenter = new StringAlign(56, StringAlign.JUST_CENTER);
+            alignAddressLine = new StringAlign(64, StringAlign.JUST_CENTER);
+            alignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+            alignHeaderRight = new StringAlign(64, StringAlign.JUST_RIGHT);
+            alignHeaderManualLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+            alignHeaderManualRight = new StringAlign(32, StringAlign.JUST_RIGHT);
+            alignDotedLine = new StringAlign(48, StringAlign.JUST_CENTER);
+            alignItem = new StringAlign(26, StringAlign.JUST_LEFT);
+            alignQty = new StringAlign(10, StringAlign.JUST_CENTER);
+            alignTax = new StringAlign(8, StringAlign.JUST_CENTER);
+            alignRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+            alignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+            alignBlank = new StringAlign(26, StringAlign.JUST_LEFT);
+            alignQtyTable = new StringAlign(10, StringAlign.JUST_CENTER);
+            alignTaxRate = new StringAlign(8, StringAlign.JUST_CENTER);
+            alignRateTable = new StringAlign(10, StringAlign.JUST_RIGHT);
+            alignAmountTable = new StringAlign(10, StringAlign.JUST_RIGHT);
+            alignNarrationTable = new StringAlign(64, StringAlign.JUST_CENTER);
+            alignOrderInfo = new StringAlign(64, StringAlign.JUST_LEFT);
+            alignRight = new StringAlign(64, StringAlign.JUST_RIGHT);
+            alignFooterManualLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+            alignFooterManualRight = new StringAlign(32, StringAlign.JUST_RIGHT);
+            alignBillAmount = new StringAlign(57, StringAlign.JUST_RIGHT);
+            alignTotalLeft = new StringAlign(36, StringAlign.JUST_LEFT);
+            alignTotalCenter = new StringAlign(8, StringAlign.JUST_CENTER);
+            alignTotalRight = new StringAlign(20, StringAlign.JUST_RIGHT);
 
             // In the composite scheme the tax column is dropped again: 34+10+0+10+10 = 64.
             if(showCompositeScheme){
-                alignItem = new StringAlign(34, 0);
-                alignQty = new StringAlign(10, 1);
-                alignTax = new StringAlign(0, 1);
-                alignRate = new StringAlign(10, 2);
-                alignAmount = new StringAlign(10, 2);
-                alignBlank = new StringAlign(34, 0);
-                alignQtyTable = new StringAlign(10, 1);
-                alignTaxRate = new StringAlign(0, 1);
-                alignRateTable = new StringAlign(10, 2);
-                alignAmountTable = new StringAlign(10, 2);
+                alignItem = new StringAlign(34, StringAlign.JUST_LEFT);
+                alignQty = new StringAlign(10, StringAlign.JUST_CENTER);
+                alignTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                alignRate = new StringAlign(10, StringAlign.JUST_RIGHT);
+                alignAmount = new StringAlign(10, StringAlign.JUST_RIGHT);
+                alignBlank = new StringAlign(34, StringAlign.JUST_LEFT);
+                alignQtyTable = new StringAlign(10, StringAlign.JUST_CENTER);
+                alignTaxRate = new StringAlign(0, StringAlign.JUST_CENTER);
+                alignRateTable = new StringAlign(10, StringAlign.JUST_RIGHT);
+                alignAmountTable = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
         }else{
             // Every paper size other than 80 and 110 uses this narrow layout. The item columns are
@@ -3084,45 +3084,45 @@ public class ReceiptPrintUtil {
             tableTextSize = 16f;
             dotedLineSize = 16f;
 
-            alignCenter = new StringAlign(24, 1);
-            alignAddressLine = new StringAlign(32, 1);
-            alignLeft = new StringAlign(34, 0);
-            alignHeaderRight = new StringAlign(34, 2);
-            alignHeaderManualLeft = new StringAlign(17, 0);
-            alignHeaderManualRight = new StringAlign(17, 2);
-            alignDotedLine = new StringAlign(48, 1);
-            alignItem = new StringAlign(5, 0);
-            alignTax = new StringAlign(5, 1);
-            alignQty = new StringAlign(6, 1);
-            alignRate = new StringAlign(8, 2);
-            alignAmount = new StringAlign(8, 2);
-            alignBlank = new StringAlign(5, 0);
-            alignTaxRate = new StringAlign(5, 1);
-            alignQtyTable = new StringAlign(6, 1);
-            alignRateTable = new StringAlign(8, 2);
-            alignAmountTable = new StringAlign(8, 2);
-            alignNarrationTable = new StringAlign(36, 1);
-            alignOrderInfo = new StringAlign(36, 0);
-            alignRight = new StringAlign(36, 2);
-            alignFooterManualLeft = new StringAlign(18, 0);
-            alignFooterManualRight = new StringAlign(18, 2);
-            alignBillAmount = new StringAlign(29, 2);
-            alignTotalLeft = new StringAlign(14, 0);
-            alignTotalCenter = new StringAlign(6, 1);
-            alignTotalRight = new StringAlign(16, 2);
+            alignCenter = new StringAlign(24, StringAlign.JUST_CENTER);
+            alignAddressLine = new StringAlign(32, StringAlign.JUST_CENTER);
+            alignLeft = new StringAlign(34, StringAlign.JUST_LEFT);
+            alignHeaderRight = new StringAlign(34, StringAlign.JUST_RIGHT);
+            alignHeaderManualLeft = new StringAlign(17, StringAlign.JUST_LEFT);
+            alignHeaderManualRight = new StringAlign(17, StringAlign.JUST_RIGHT);
+            alignDotedLine = new StringAlign(48, StringAlign.JUST_CENTER);
+            alignItem = new StringAlign(5, StringAlign.JUST_LEFT);
+            alignTax = new StringAlign(5, StringAlign.JUST_CENTER);
+            alignQty = new StringAlign(6, StringAlign.JUST_CENTER);
+            alignRate = new StringAlign(8, StringAlign.JUST_RIGHT);
+            alignAmount = new StringAlign(8, StringAlign.JUST_RIGHT);
+            alignBlank = new StringAlign(5, StringAlign.JUST_LEFT);
+            alignTaxRate = new StringAlign(5, StringAlign.JUST_CENTER);
+            alignQtyTable = new StringAlign(6, StringAlign.JUST_CENTER);
+            alignRateTable = new StringAlign(8, StringAlign.JUST_RIGHT);
+            alignAmountTable = new StringAlign(8, StringAlign.JUST_RIGHT);
+            alignNarrationTable = new StringAlign(36, StringAlign.JUST_CENTER);
+            alignOrderInfo = new StringAlign(36, StringAlign.JUST_LEFT);
+            alignRight = new StringAlign(36, StringAlign.JUST_RIGHT);
+            alignFooterManualLeft = new StringAlign(18, StringAlign.JUST_LEFT);
+            alignFooterManualRight = new StringAlign(18, StringAlign.JUST_RIGHT);
+            alignBillAmount = new StringAlign(29, StringAlign.JUST_RIGHT);
+            alignTotalLeft = new StringAlign(14, StringAlign.JUST_LEFT);
+            alignTotalCenter = new StringAlign(6, StringAlign.JUST_CENTER);
+            alignTotalRight = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             // In the composite scheme the narrow layout also drops the tax column: 8+6+0+9+9 = 32.
             if(showCompositeScheme){
-                alignItem = new StringAlign(8, 0);
-                alignQty = new StringAlign(6, 1);
-                alignTax = new StringAlign(0, 1);
-                alignRate = new StringAlign(9, 2);
-                alignAmount = new StringAlign(9, 2);
-                alignBlank = new StringAlign(8, 0);
-                alignTaxRate = new StringAlign(0, 1);
-                alignQtyTable = new StringAlign(6, 1);
-                alignRateTable = new StringAlign(9, 2);
-                alignAmountTable = new StringAlign(9, 2);
+                alignItem = new StringAlign(8, StringAlign.JUST_LEFT);
+                alignQty = new StringAlign(6, StringAlign.JUST_CENTER);
+                alignTax = new StringAlign(0, StringAlign.JUST_CENTER);
+                alignRate = new StringAlign(9, StringAlign.JUST_RIGHT);
+                alignAmount = new StringAlign(9, StringAlign.JUST_RIGHT);
+                alignBlank = new StringAlign(8, StringAlign.JUST_LEFT);
+                alignTaxRate = new StringAlign(0, StringAlign.JUST_CENTER);
+                alignQtyTable = new StringAlign(6, StringAlign.JUST_CENTER);
+                alignRateTable = new StringAlign(9, StringAlign.JUST_RIGHT);
+                alignAmountTable = new StringAlign(9, StringAlign.JUST_RIGHT);
             }
         }
 
@@ -3991,54 +3991,54 @@ public class ReceiptPrintUtil {
         if (isEightyPrintingSize) {
             storeNameFontSize = 26.0F;
             mediumFontSize = 22.0F;
-            titleAlign = new StringAlign(36, 1);
-            centerAlign = new StringAlign(48, 1);
-            leftAlign = new StringAlign(48, 0);
-            new StringAlign(48, 2);
-            new StringAlign(24, 0);
-            new StringAlign(24, 2);
-            separatorAlign = new StringAlign(48, 1);
-            itemHeaderAlign = new StringAlign(19, 0);
-            taxHeaderAlign = new StringAlign(5, 1);
-            qtyHeaderAlign = new StringAlign(8, 1);
-            priceHeaderAlign = new StringAlign(8, 2);
-            amountHeaderAlign = new StringAlign(8, 2);
-            arabicItemHeaderAlign = new StringAlign(19, 2);
-            arabicTaxHeaderAlign = new StringAlign(5, 1);
-            arabicQtyHeaderAlign = new StringAlign(8, 1);
-            arabicPriceHeaderAlign = new StringAlign(9, 0);
-            arabicAmountHeaderAlign = new StringAlign(10, 0);
-            itemNameAlign = new StringAlign(19, 0);
-            itemTaxAlign = new StringAlign(5, 1);
-            itemQtyAlign = new StringAlign(8, 1);
-            itemPriceAlign = new StringAlign(8, 2);
-            itemAmountAlign = new StringAlign(8, 2);
-            footerAlign = new StringAlign(48, 1);
-            itemLeftAlign = new StringAlign(48, 0);
-            rightAlign = new StringAlign(48, 2);
-            new StringAlign(24, 0);
-            new StringAlign(24, 2);
-            totalLabelAlign = new StringAlign(27, 0);
-            totalQtyAlign = new StringAlign(5, 1);
-            totalAmountAlign = new StringAlign(16, 2);
+            titleAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            new StringAlign(48, StringAlign.JUST_RIGHT);
+            new StringAlign(24, StringAlign.JUST_LEFT);
+            new StringAlign(24, StringAlign.JUST_RIGHT);
+            separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemHeaderAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            taxHeaderAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            priceHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            arabicItemHeaderAlign = new StringAlign(19, StringAlign.JUST_RIGHT);
+            arabicTaxHeaderAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            arabicQtyHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            arabicPriceHeaderAlign = new StringAlign(9, StringAlign.JUST_LEFT);
+            arabicAmountHeaderAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+            itemNameAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            itemTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            footerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            rightAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+            new StringAlign(24, StringAlign.JUST_LEFT);
+            new StringAlign(24, StringAlign.JUST_RIGHT);
+            totalLabelAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+            totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
             // Composite mode sets the tax column to width 0, which removes it. Its space goes to
             // the item, price and amount columns: 20+8+0+10+10 = 48 here.
             if (isComposit) {
-                itemHeaderAlign = new StringAlign(20, 0);
-                qtyHeaderAlign = new StringAlign(8, 1);
-                taxHeaderAlign = new StringAlign(0, 1);
-                priceHeaderAlign = new StringAlign(10, 2);
-                amountHeaderAlign = new StringAlign(10, 2);
-                arabicItemHeaderAlign = new StringAlign(20, 2);
-                arabicTaxHeaderAlign = new StringAlign(0, 1);
-                arabicQtyHeaderAlign = new StringAlign(8, 1);
-                arabicPriceHeaderAlign = new StringAlign(11, 0);
-                arabicAmountHeaderAlign = new StringAlign(12, 0);
-                itemNameAlign = new StringAlign(20, 0);
-                itemQtyAlign = new StringAlign(8, 1);
-                itemTaxAlign = new StringAlign(0, 1);
-                itemPriceAlign = new StringAlign(10, 2);
-                itemAmountAlign = new StringAlign(10, 2);
+                itemHeaderAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                qtyHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                taxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                priceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                amountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                arabicItemHeaderAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
+                arabicTaxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                arabicQtyHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                arabicPriceHeaderAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+                arabicAmountHeaderAlign = new StringAlign(12, StringAlign.JUST_LEFT);
+                itemNameAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                itemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             canvasWidth = 550;
             arabicHeaderFontSize = 20.0F;
@@ -4048,53 +4048,53 @@ public class ReceiptPrintUtil {
             itemTextSize = 18.0F;
             lineWidth = 48;
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-            titleAlign = new StringAlign(56, 1);
-            centerAlign = new StringAlign(64, 1);
-            leftAlign = new StringAlign(64, 0);
-            new StringAlign(64, 2);
-            new StringAlign(32, 0);
-            new StringAlign(32, 2);
-            separatorAlign = new StringAlign(48, 1);
-            itemHeaderAlign = new StringAlign(26, 0);
-            qtyHeaderAlign = new StringAlign(10, 1);
-            taxHeaderAlign = new StringAlign(8, 1);
-            priceHeaderAlign = new StringAlign(10, 2);
-            amountHeaderAlign = new StringAlign(10, 2);
-            arabicItemHeaderAlign = new StringAlign(26, 0);
-            arabicTaxHeaderAlign = new StringAlign(10, 1);
-            arabicQtyHeaderAlign = new StringAlign(8, 1);
-            arabicPriceHeaderAlign = new StringAlign(10, 2);
-            arabicAmountHeaderAlign = new StringAlign(10, 2);
-            itemNameAlign = new StringAlign(26, 0);
-            itemQtyAlign = new StringAlign(10, 1);
-            itemTaxAlign = new StringAlign(8, 1);
-            itemPriceAlign = new StringAlign(10, 2);
-            itemAmountAlign = new StringAlign(10, 2);
-            footerAlign = new StringAlign(64, 1);
-            itemLeftAlign = new StringAlign(64, 0);
-            rightAlign = new StringAlign(64, 2);
-            new StringAlign(32, 0);
-            new StringAlign(32, 2);
-            totalLabelAlign = new StringAlign(36, 0);
-            totalQtyAlign = new StringAlign(8, 1);
-            totalAmountAlign = new StringAlign(20, 2);
+            titleAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            centerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            new StringAlign(64, StringAlign.JUST_RIGHT);
+            new StringAlign(32, StringAlign.JUST_LEFT);
+            new StringAlign(32, StringAlign.JUST_RIGHT);
+            separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemHeaderAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            qtyHeaderAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            taxHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            priceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            amountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            arabicItemHeaderAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            arabicTaxHeaderAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            arabicQtyHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            arabicPriceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            arabicAmountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemNameAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            itemQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            itemTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            footerAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            itemLeftAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            rightAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+            new StringAlign(32, StringAlign.JUST_LEFT);
+            new StringAlign(32, StringAlign.JUST_RIGHT);
+            totalLabelAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            totalAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
             // Composite widths for 110 mm: 34+10+0+10+10 = 64.
             if (isComposit) {
-                itemHeaderAlign = new StringAlign(34, 0);
-                qtyHeaderAlign = new StringAlign(10, 1);
-                taxHeaderAlign = new StringAlign(0, 1);
-                priceHeaderAlign = new StringAlign(10, 2);
-                amountHeaderAlign = new StringAlign(10, 2);
-                arabicItemHeaderAlign = new StringAlign(34, 0);
-                arabicTaxHeaderAlign = new StringAlign(0, 1);
-                arabicQtyHeaderAlign = new StringAlign(10, 1);
-                arabicPriceHeaderAlign = new StringAlign(10, 2);
-                arabicAmountHeaderAlign = new StringAlign(10, 2);
-                itemNameAlign = new StringAlign(34, 0);
-                itemQtyAlign = new StringAlign(10, 1);
-                itemTaxAlign = new StringAlign(0, 1);
-                itemPriceAlign = new StringAlign(10, 2);
-                itemAmountAlign = new StringAlign(10, 2);
+                itemHeaderAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                qtyHeaderAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                taxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                priceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                amountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                arabicItemHeaderAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                arabicTaxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                arabicQtyHeaderAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                arabicPriceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                arabicAmountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemNameAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                itemQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             canvasWidth = 760;
             separatorFontSize = 16.0F;
@@ -4104,53 +4104,53 @@ public class ReceiptPrintUtil {
             itemTextSize = 16.0F;
             lineWidth = 64;
         } else {
-            titleAlign = new StringAlign(24, 1);
-            centerAlign = new StringAlign(32, 1);
-            leftAlign = new StringAlign(34, 0);
-            new StringAlign(34, 2);
-            new StringAlign(17, 0);
-            new StringAlign(17, 2);
-            separatorAlign = new StringAlign(48, 1);
-            itemHeaderAlign = new StringAlign(5, 0);
-            taxHeaderAlign = new StringAlign(5, 1);
-            qtyHeaderAlign = new StringAlign(6, 1);
-            priceHeaderAlign = new StringAlign(8, 2);
-            amountHeaderAlign = new StringAlign(8, 2);
-            arabicItemHeaderAlign = new StringAlign(5, 2);
-            arabicTaxHeaderAlign = new StringAlign(6, 1);
-            arabicQtyHeaderAlign = new StringAlign(11, 1);
-            arabicPriceHeaderAlign = new StringAlign(7, 0);
-            arabicAmountHeaderAlign = new StringAlign(11, 0);
-            itemNameAlign = new StringAlign(5, 0);
-            itemTaxAlign = new StringAlign(5, 1);
-            itemQtyAlign = new StringAlign(6, 1);
-            itemPriceAlign = new StringAlign(8, 2);
-            itemAmountAlign = new StringAlign(8, 2);
-            footerAlign = new StringAlign(36, 1);
-            itemLeftAlign = new StringAlign(36, 0);
-            rightAlign = new StringAlign(36, 2);
-            new StringAlign(18, 0);
-            new StringAlign(18, 2);
-            totalLabelAlign = new StringAlign(14, 0);
-            totalQtyAlign = new StringAlign(6, 1);
-            totalAmountAlign = new StringAlign(16, 2);
+            titleAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+            centerAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+            new StringAlign(34, StringAlign.JUST_RIGHT);
+            new StringAlign(17, StringAlign.JUST_LEFT);
+            new StringAlign(17, StringAlign.JUST_RIGHT);
+            separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemHeaderAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+            taxHeaderAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyHeaderAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            priceHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            arabicItemHeaderAlign = new StringAlign(5, StringAlign.JUST_RIGHT);
+            arabicTaxHeaderAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            arabicQtyHeaderAlign = new StringAlign(11, StringAlign.JUST_CENTER);
+            arabicPriceHeaderAlign = new StringAlign(7, StringAlign.JUST_LEFT);
+            arabicAmountHeaderAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+            itemNameAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+            itemTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            itemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            footerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            itemLeftAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            rightAlign = new StringAlign(36, StringAlign.JUST_RIGHT);
+            new StringAlign(18, StringAlign.JUST_LEFT);
+            new StringAlign(18, StringAlign.JUST_RIGHT);
+            totalLabelAlign = new StringAlign(14, StringAlign.JUST_LEFT);
+            totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
             // Composite widths for the default size: 8+6+0+9+9 = 32.
             if (isComposit) {
-                itemHeaderAlign = new StringAlign(8, 0);
-                qtyHeaderAlign = new StringAlign(6, 1);
-                taxHeaderAlign = new StringAlign(0, 1);
-                priceHeaderAlign = new StringAlign(9, 2);
-                amountHeaderAlign = new StringAlign(9, 2);
-                arabicItemHeaderAlign = new StringAlign(8, 2);
-                arabicTaxHeaderAlign = new StringAlign(0, 1);
-                arabicQtyHeaderAlign = new StringAlign(10, 1);
-                arabicPriceHeaderAlign = new StringAlign(9, 0);
-                arabicAmountHeaderAlign = new StringAlign(10, 0);
-                itemNameAlign = new StringAlign(8, 0);
-                itemTaxAlign = new StringAlign(0, 1);
-                itemQtyAlign = new StringAlign(6, 1);
-                itemPriceAlign = new StringAlign(9, 2);
-                itemAmountAlign = new StringAlign(9, 2);
+                itemHeaderAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                qtyHeaderAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                taxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                priceHeaderAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                amountHeaderAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                arabicItemHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                arabicTaxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                arabicQtyHeaderAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                arabicPriceHeaderAlign = new StringAlign(9, StringAlign.JUST_LEFT);
+                arabicAmountHeaderAlign = new StringAlign(10, StringAlign.JUST_LEFT);
+                itemNameAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemPriceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
             }
             canvasWidth = 380;
             separatorFontSize = 16.0F;
@@ -5074,42 +5074,42 @@ public class ReceiptPrintUtil {
             headerDividerFontSize = 18;
             itemTitleFontSize = 18;
 
-            vehicleNoAlign = new StringAlign(36, 1);//title
-            addressAlign = new StringAlign(48, 1);//address
-            infoIntoAlign = new StringAlign(48, 0);
-            headerDividerAlign = new StringAlign(48, 1);
-            itemTableHeaderAlign = new StringAlign(19, 0);
-            itemTableQtyHeaderAlign = new StringAlign(8, 1);
-            itemTablePriceHeaderAlign = new StringAlign(8, 2);
-            itemTableAmountHeaderAlign = new StringAlign(8, 2);
-            itemTableTaxHeaderAlign = new StringAlign(5, 1);
-            itemTitleAlign = new StringAlign(48, 0);
-            itemTaxAlign = new StringAlign(5, 1);
-            itemQtyAlign = new StringAlign(8, 1);
-            itemPriceAlign = new StringAlign(8, 2);
-            itemAmountAlign = new StringAlign(8, 2);
-            itemNarrationAlign = new StringAlign(48, 1);
-            itemRightAlign = new StringAlign(48, 2);
-            itemNoAlign = new StringAlign(19, 0);
-            totalRightAlign = new StringAlign(41, 2);
-            totalAlign = new StringAlign(27, 0);
-            totalQtyAlign = new StringAlign(5, 1);
-            totalAmountAlign = new StringAlign(16, 2);
+            vehicleNoAlign = new StringAlign(36, StringAlign.JUST_CENTER);//title
+            addressAlign = new StringAlign(48, StringAlign.JUST_CENTER);//address
+            infoIntoAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            headerDividerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemTableHeaderAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            itemTableQtyHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemTablePriceHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTableAmountHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTableTaxHeaderAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemTitleAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            itemTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemNarrationAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemRightAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
+            itemNoAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            totalRightAlign = new StringAlign(41, StringAlign.JUST_RIGHT);
+            totalAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+            totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             // The composite scheme has no tax column, so its width is set to 0 and the freed space
             // goes to the other columns: 20 + 0 + 8 + 10 + 10 = 48. The header at 532 and the rows
             // at 574 must keep the same set of columns.
             if (isCompositeSchemeEnabled) {
-                itemTableHeaderAlign = new StringAlign(20, 0);
-                itemTableQtyHeaderAlign = new StringAlign(8, 1);
-                itemTablePriceHeaderAlign = new StringAlign(10, 2);
-                itemTableAmountHeaderAlign = new StringAlign(10, 2);
-                itemTableTaxHeaderAlign = new StringAlign(0, 1);
-                itemNoAlign = new StringAlign(20, 0);
-                itemQtyAlign = new StringAlign(8, 1);
-                itemTaxAlign = new StringAlign(0, 1);
-                itemPriceAlign = new StringAlign(10, 2);
-                itemAmountAlign = new StringAlign(10, 2);
+                itemTableHeaderAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                itemTableQtyHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemTablePriceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemTableAmountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemTableTaxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemNoAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                itemQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
             calcImgWidth = 760;
@@ -5120,40 +5120,40 @@ public class ReceiptPrintUtil {
             headerDividerFontSize = 16;
             itemTitleFontSize = 16;
 
-            vehicleNoAlign = new StringAlign(56, 1);//title
-            addressAlign = new StringAlign(64, 1);//address
-            infoIntoAlign = new StringAlign(64, 0);
-            headerDividerAlign = new StringAlign(48, 1);
-            itemTableHeaderAlign = new StringAlign(26, 0);
-            itemTableQtyHeaderAlign = new StringAlign(10, 1);
-            itemTablePriceHeaderAlign = new StringAlign(10, 2);
-            itemTableAmountHeaderAlign = new StringAlign(10, 2);
-            itemTableTaxHeaderAlign = new StringAlign(8, 1);
-            itemTitleAlign = new StringAlign(64, 0);
-            itemTaxAlign = new StringAlign(8, 1);
-            itemQtyAlign = new StringAlign(10, 1);
-            itemPriceAlign = new StringAlign(10, 2);
-            itemAmountAlign = new StringAlign(10, 2);
-            itemNarrationAlign = new StringAlign(64, 1);
-            itemRightAlign = new StringAlign(64, 2);
-            itemNoAlign = new StringAlign(26, 0);
-            totalRightAlign = new StringAlign(57, 2);
-            totalAlign = new StringAlign(36, 0);
-            totalQtyAlign = new StringAlign(8, 1);
-            totalAmountAlign = new StringAlign(20, 2);
+            vehicleNoAlign = new StringAlign(56, StringAlign.JUST_CENTER);//title
+            addressAlign = new StringAlign(64, StringAlign.JUST_CENTER);//address
+            infoIntoAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            headerDividerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemTableHeaderAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            itemTableQtyHeaderAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            itemTablePriceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemTableAmountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemTableTaxHeaderAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemTitleAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            itemTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemNarrationAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            itemRightAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+            itemNoAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            totalRightAlign = new StringAlign(57, StringAlign.JUST_RIGHT);
+            totalAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            totalAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
             // For 110 mm the rows are 26 + 8 + 10 + 10 + 10 = 64 normally and 34 + 0 + 10 + 10 +
             // 10 = 64 under the composite scheme. The totals row is 36 + 8 + 20 = 64.
             if (isCompositeSchemeEnabled) {
-                itemTableHeaderAlign = new StringAlign(34, 0);
-                itemTableQtyHeaderAlign = new StringAlign(10, 1);
-                itemTablePriceHeaderAlign = new StringAlign(10, 2);
-                itemTableAmountHeaderAlign = new StringAlign(10, 2);
-                itemTableTaxHeaderAlign = new StringAlign(0, 1);
-                itemNoAlign = new StringAlign(34, 0);
-                itemQtyAlign = new StringAlign(10, 1);
-                itemTaxAlign = new StringAlign(0, 1);
-                itemPriceAlign = new StringAlign(10, 2);
-                itemAmountAlign = new StringAlign(10, 2);
+                itemTableHeaderAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                itemTableQtyHeaderAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemTablePriceHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemTableAmountHeaderAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemTableTaxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemNoAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                itemQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
         } else {
             // Any printing size other than 80 mm and 110 mm gets this narrowest layout. The item
@@ -5166,40 +5166,40 @@ public class ReceiptPrintUtil {
             addressFontSize = 20;
             infoFontSize = 16;
             itemTitleFontSize = 16;
-            vehicleNoAlign = new StringAlign(24, 1);//title
-            addressAlign = new StringAlign(32, 1);//address
-            infoIntoAlign = new StringAlign(34, 0);
+            vehicleNoAlign = new StringAlign(24, StringAlign.JUST_CENTER);//title
+            addressAlign = new StringAlign(32, StringAlign.JUST_CENTER);//address
+            infoIntoAlign = new StringAlign(34, StringAlign.JUST_LEFT);
             // The divider width is 48 in every size branch, so the dashed rule always has the same
             // character count. Only its font size changes per size.
-            headerDividerAlign = new StringAlign(48, 1);
-            itemTableHeaderAlign = new StringAlign(5, 0);
-            itemTableQtyHeaderAlign = new StringAlign(6, 1);
-            itemTablePriceHeaderAlign = new StringAlign(8, 2);
-            itemTableAmountHeaderAlign = new StringAlign(8, 2);
-            itemTableTaxHeaderAlign = new StringAlign(5, 1);
-            itemTitleAlign = new StringAlign(36, 0);
-            itemTaxAlign = new StringAlign(5, 1);
-            itemQtyAlign = new StringAlign(6, 1);
-            itemPriceAlign = new StringAlign(8, 2);
-            itemAmountAlign = new StringAlign(8, 2);
-            itemNarrationAlign = new StringAlign(36, 1);
-            itemRightAlign = new StringAlign(36, 2);
-            itemNoAlign = new StringAlign(5, 0);
-            totalRightAlign = new StringAlign(29, 2);
-            totalAlign = new StringAlign(14, 0);
-            totalQtyAlign = new StringAlign(6, 1);
-            totalAmountAlign = new StringAlign(16, 2);
+            headerDividerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemTableHeaderAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+            itemTableQtyHeaderAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            itemTablePriceHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTableAmountHeaderAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTableTaxHeaderAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemTitleAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            itemTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            itemPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemNarrationAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            itemRightAlign = new StringAlign(36, StringAlign.JUST_RIGHT);
+            itemNoAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+            totalRightAlign = new StringAlign(29, StringAlign.JUST_RIGHT);
+            totalAlign = new StringAlign(14, StringAlign.JUST_LEFT);
+            totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
             if (isCompositeSchemeEnabled) {
-                itemTableHeaderAlign = new StringAlign(8, 0);
-                itemTableQtyHeaderAlign = new StringAlign(6, 1);
-                itemTablePriceHeaderAlign = new StringAlign(9, 2);
-                itemTableAmountHeaderAlign = new StringAlign(9, 2);
-                itemTableTaxHeaderAlign = new StringAlign(0, 1);
-                itemNoAlign = new StringAlign(8, 0);
-                itemQtyAlign = new StringAlign(6, 1);
-                itemTaxAlign = new StringAlign(0, 1);
-                itemPriceAlign = new StringAlign(9, 2);
-                itemAmountAlign = new StringAlign(9, 2);
+                itemTableHeaderAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                itemTableQtyHeaderAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemTablePriceHeaderAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemTableAmountHeaderAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemTableTaxHeaderAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemNoAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                itemQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemPriceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
             }
         }
         // The canvas can be created only after calcImgWidth has been chosen by the size branch
@@ -6045,70 +6045,70 @@ public class ReceiptPrintUtil {
            seperatortextSize = 18f;
 
            //General info Align
-           salesReturnHeaderStringAlign = new StringAlign(36, 1);
-           addressStringAlign = new StringAlign(48, 1);
-           inAdressStringAlign = new StringAlign(48, 0);
-           new StringAlign(48, 2);
-           new StringAlign(24, 0);
-           new StringAlign(24, 2);
-           moreDataAlign = new StringAlign(48, 1);
+           salesReturnHeaderStringAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+           addressStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+           inAdressStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+           new StringAlign(48, StringAlign.JUST_RIGHT);
+           new StringAlign(24, StringAlign.JUST_LEFT);
+           new StringAlign(24, StringAlign.JUST_RIGHT);
+           moreDataAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 
            ///Item List Align
-           lintStringAlignStart = new StringAlign(19, 0);
-           lintStringAlignTaxHeader = new StringAlign(5, 1);
-           lintStringAlignQty = new StringAlign(8, 1);
-           lintStringAlignPrice  = new StringAlign(8, 2);
-           lintStringAlignAmount  = new StringAlign(8, 2);
+           lintStringAlignStart = new StringAlign(19, StringAlign.JUST_LEFT);
+           lintStringAlignTaxHeader = new StringAlign(5, StringAlign.JUST_CENTER);
+           lintStringAlignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+           lintStringAlignPrice  = new StringAlign(8, StringAlign.JUST_RIGHT);
+           lintStringAlignAmount  = new StringAlign(8, StringAlign.JUST_RIGHT);
 
 
            //Arabic Values
-           lintStringAlignArName = new StringAlign(19, 2);
-           lintStringAlignArTax = new StringAlign(5, 1);
-           lintStringAlignArQty = new StringAlign(8, 1);
-           lintStringAlignArPrice  = new StringAlign(9, 0);
-           lintStringAlignArTotal  = new StringAlign(10, 0);
+           lintStringAlignArName = new StringAlign(19, StringAlign.JUST_RIGHT);
+           lintStringAlignArTax = new StringAlign(5, StringAlign.JUST_CENTER);
+           lintStringAlignArQty = new StringAlign(8, StringAlign.JUST_CENTER);
+           lintStringAlignArPrice  = new StringAlign(9, StringAlign.JUST_LEFT);
+           lintStringAlignArTotal  = new StringAlign(10, StringAlign.JUST_LEFT);
 
            //Item list align
-           lintStringAlignItemName = new StringAlign(19, 0);
-           lintStringAlignTax = new StringAlign(5, 1);
-           lintStringAlignQuantity = new StringAlign(8, 1);
-           lintStringAlignValuePrice  = new StringAlign(8, 2);
-           lintStringAlignValueAmount  = new StringAlign(8, 2);
+           lintStringAlignItemName = new StringAlign(19, StringAlign.JUST_LEFT);
+           lintStringAlignTax = new StringAlign(5, StringAlign.JUST_CENTER);
+           lintStringAlignQuantity = new StringAlign(8, StringAlign.JUST_CENTER);
+           lintStringAlignValuePrice  = new StringAlign(8, StringAlign.JUST_RIGHT);
+           lintStringAlignValueAmount  = new StringAlign(8, StringAlign.JUST_RIGHT);
 
            //Align subAbove item list
-           inCenter = new StringAlign(48, 1);
-           itemNameLeftAllign = new StringAlign(48, 0);
-           itemNameRightAllign = new StringAlign(48, 2);
-           new StringAlign(24, 0);
-           new StringAlign(24, 2);
+           inCenter = new StringAlign(48, StringAlign.JUST_CENTER);
+           itemNameLeftAllign = new StringAlign(48, StringAlign.JUST_LEFT);
+           itemNameRightAllign = new StringAlign(48, StringAlign.JUST_RIGHT);
+           new StringAlign(24, StringAlign.JUST_LEFT);
+           new StringAlign(24, StringAlign.JUST_RIGHT);
 
            //Total list Align
-           totalLeftAlignMax = new StringAlign(27, 0);
-           totalQtyAlignMax = new StringAlign(5, 1);
-           totalAmtAlignMax = new StringAlign(16, 2);
+           totalLeftAlignMax = new StringAlign(27, StringAlign.JUST_LEFT);
+           totalQtyAlignMax = new StringAlign(5, StringAlign.JUST_CENTER);
+           totalAmtAlignMax = new StringAlign(16, StringAlign.JUST_RIGHT);
 
 
            // The composite scheme prints no tax column. Its width is set to 0 and the space is
            // given to the name, price and amount columns, so the row still fills 48 characters:
            // 20+8+0+10+10.
            if(isCompositeSchemeEnabled) {
-               lintStringAlignStart = new StringAlign(20, 0);
-               lintStringAlignQty = new StringAlign(8, 1);
-               lintStringAlignTaxHeader = new StringAlign(0, 1);
-               lintStringAlignPrice  = new StringAlign(10, 2);
-               lintStringAlignAmount  = new StringAlign(10, 2);
+               lintStringAlignStart = new StringAlign(20, StringAlign.JUST_LEFT);
+               lintStringAlignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+               lintStringAlignTaxHeader = new StringAlign(0, StringAlign.JUST_CENTER);
+               lintStringAlignPrice  = new StringAlign(10, StringAlign.JUST_RIGHT);
+               lintStringAlignAmount  = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-               lintStringAlignArName = new StringAlign(20, 2);
-               lintStringAlignArTax = new StringAlign(0, 1);
-               lintStringAlignArQty = new StringAlign(8, 1);
-               lintStringAlignArPrice  = new StringAlign(11, 0);
-               lintStringAlignArTotal  = new StringAlign(12, 0);
+               lintStringAlignArName = new StringAlign(20, StringAlign.JUST_RIGHT);
+               lintStringAlignArTax = new StringAlign(0, StringAlign.JUST_CENTER);
+               lintStringAlignArQty = new StringAlign(8, StringAlign.JUST_CENTER);
+               lintStringAlignArPrice  = new StringAlign(11, StringAlign.JUST_LEFT);
+               lintStringAlignArTotal  = new StringAlign(12, StringAlign.JUST_LEFT);
 
-               lintStringAlignItemName = new StringAlign(20, 0);
-               lintStringAlignQuantity = new StringAlign(8, 1);
-               lintStringAlignTax = new StringAlign(0, 1);
-               lintStringAlignValuePrice  = new StringAlign(10, 2);
-               lintStringAlignValueAmount  = new StringAlign(10, 2);
+               lintStringAlignItemName = new StringAlign(20, StringAlign.JUST_LEFT);
+               lintStringAlignQuantity = new StringAlign(8, StringAlign.JUST_CENTER);
+               lintStringAlignTax = new StringAlign(0, StringAlign.JUST_CENTER);
+               lintStringAlignValuePrice  = new StringAlign(10, StringAlign.JUST_RIGHT);
+               lintStringAlignValueAmount  = new StringAlign(10, StringAlign.JUST_RIGHT);
            }
        }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
            canvasHeight = 760;
@@ -6122,67 +6122,67 @@ public class ReceiptPrintUtil {
            seperatortextSize = 16f;
 
            //General info Align
-           salesReturnHeaderStringAlign = new StringAlign(56, 1);
-           addressStringAlign = new StringAlign(64, 1);
-           inAdressStringAlign = new StringAlign(64, 0);
-           new StringAlign(64, 2);
-           new StringAlign(32, 0);
-           new StringAlign(32, 2);
-           moreDataAlign = new StringAlign(48, 1);
+           salesReturnHeaderStringAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+           addressStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+           inAdressStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+           new StringAlign(64, StringAlign.JUST_RIGHT);
+           new StringAlign(32, StringAlign.JUST_LEFT);
+           new StringAlign(32, StringAlign.JUST_RIGHT);
+           moreDataAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 
            ///Item List Align
-           lintStringAlignStart = new StringAlign(26, 0);
-           lintStringAlignQty = new StringAlign(10, 1);
-           lintStringAlignTaxHeader = new StringAlign(8, 1);
-           lintStringAlignPrice  = new StringAlign(10, 2);
-           lintStringAlignAmount  = new StringAlign(10, 2);
+           lintStringAlignStart = new StringAlign(26, StringAlign.JUST_LEFT);
+           lintStringAlignQty = new StringAlign(10, StringAlign.JUST_CENTER);
+           lintStringAlignTaxHeader = new StringAlign(8, StringAlign.JUST_CENTER);
+           lintStringAlignPrice  = new StringAlign(10, StringAlign.JUST_RIGHT);
+           lintStringAlignAmount  = new StringAlign(10, StringAlign.JUST_RIGHT);
 
 
-           lintStringAlignArName = new StringAlign(26, 0);
-           lintStringAlignArTax = new StringAlign(10, 1);
-           lintStringAlignArQty = new StringAlign(8, 1);
-           lintStringAlignArPrice  = new StringAlign(10, 2);
-           lintStringAlignArTotal  = new StringAlign(10, 2);
+           lintStringAlignArName = new StringAlign(26, StringAlign.JUST_LEFT);
+           lintStringAlignArTax = new StringAlign(10, StringAlign.JUST_CENTER);
+           lintStringAlignArQty = new StringAlign(8, StringAlign.JUST_CENTER);
+           lintStringAlignArPrice  = new StringAlign(10, StringAlign.JUST_RIGHT);
+           lintStringAlignArTotal  = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-           lintStringAlignItemName = new StringAlign(26, 0);
-           lintStringAlignQuantity = new StringAlign(10, 1);
-           lintStringAlignTax = new StringAlign(8, 1);
-           lintStringAlignValuePrice  = new StringAlign(10, 2);
-           lintStringAlignValueAmount  = new StringAlign(10, 2);
+           lintStringAlignItemName = new StringAlign(26, StringAlign.JUST_LEFT);
+           lintStringAlignQuantity = new StringAlign(10, StringAlign.JUST_CENTER);
+           lintStringAlignTax = new StringAlign(8, StringAlign.JUST_CENTER);
+           lintStringAlignValuePrice  = new StringAlign(10, StringAlign.JUST_RIGHT);
+           lintStringAlignValueAmount  = new StringAlign(10, StringAlign.JUST_RIGHT);
 
            //Align subAbove item list
-           inCenter = new StringAlign(64, 1);
-           itemNameLeftAllign = new StringAlign(64, 0);
-           itemNameRightAllign = new StringAlign(64, 2);
-           new StringAlign(32, 0);
-           new StringAlign(32, 2);
+           inCenter = new StringAlign(64, StringAlign.JUST_CENTER);
+           itemNameLeftAllign = new StringAlign(64, StringAlign.JUST_LEFT);
+           itemNameRightAllign = new StringAlign(64, StringAlign.JUST_RIGHT);
+           new StringAlign(32, StringAlign.JUST_LEFT);
+           new StringAlign(32, StringAlign.JUST_RIGHT);
 
            //Total list Align
-           totalLeftAlignMax = new StringAlign(36, 0);
-           totalQtyAlignMax = new StringAlign(8, 1);
-           totalAmtAlignMax = new StringAlign(20, 2);
+           totalLeftAlignMax = new StringAlign(36, StringAlign.JUST_LEFT);
+           totalQtyAlignMax = new StringAlign(8, StringAlign.JUST_CENTER);
+           totalAmtAlignMax = new StringAlign(20, StringAlign.JUST_RIGHT);
 
 
            // The same composite trade-off on 110 mm: 34+10+0+10+10 = 64. Without the composite
            // scheme the columns are 26+10+8+10+10 = 64, and the totals row is 36+8+20 = 64.
            if(isCompositeSchemeEnabled) {
-               lintStringAlignStart = new StringAlign(34, 0);
-               lintStringAlignQty = new StringAlign(10, 1);
-               lintStringAlignTaxHeader = new StringAlign(0, 1);
-               lintStringAlignPrice  = new StringAlign(10, 2);
-               lintStringAlignAmount  = new StringAlign(10, 2);
+               lintStringAlignStart = new StringAlign(34, StringAlign.JUST_LEFT);
+               lintStringAlignQty = new StringAlign(10, StringAlign.JUST_CENTER);
+               lintStringAlignTaxHeader = new StringAlign(0, StringAlign.JUST_CENTER);
+               lintStringAlignPrice  = new StringAlign(10, StringAlign.JUST_RIGHT);
+               lintStringAlignAmount  = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-               lintStringAlignArName = new StringAlign(34, 0);
-               lintStringAlignArTax = new StringAlign(0, 1);
-               lintStringAlignArQty = new StringAlign(10, 1);
-               lintStringAlignArPrice  = new StringAlign(10, 2);
-               lintStringAlignArTotal  = new StringAlign(10, 2);
+               lintStringAlignArName = new StringAlign(34, StringAlign.JUST_LEFT);
+               lintStringAlignArTax = new StringAlign(0, StringAlign.JUST_CENTER);
+               lintStringAlignArQty = new StringAlign(10, StringAlign.JUST_CENTER);
+               lintStringAlignArPrice  = new StringAlign(10, StringAlign.JUST_RIGHT);
+               lintStringAlignArTotal  = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-               lintStringAlignItemName = new StringAlign(34, 0);
-               lintStringAlignQuantity = new StringAlign(10, 1);
-               lintStringAlignTax = new StringAlign(0, 1);
-               lintStringAlignValuePrice  = new StringAlign(10, 2);
-               lintStringAlignValueAmount  = new StringAlign(10, 2);
+               lintStringAlignItemName = new StringAlign(34, StringAlign.JUST_LEFT);
+               lintStringAlignQuantity = new StringAlign(10, StringAlign.JUST_CENTER);
+               lintStringAlignTax = new StringAlign(0, StringAlign.JUST_CENTER);
+               lintStringAlignValuePrice  = new StringAlign(10, StringAlign.JUST_RIGHT);
+               lintStringAlignValueAmount  = new StringAlign(10, StringAlign.JUST_RIGHT);
            }
        }else{
            canvasHeight = 380;
@@ -6196,65 +6196,65 @@ public class ReceiptPrintUtil {
            seperatortextSize = 16f;
 
            //General info Align
-           salesReturnHeaderStringAlign = new StringAlign(24, 1);
-           addressStringAlign = new StringAlign(32, 1);
-           inAdressStringAlign = new StringAlign(34, 0);
-           new StringAlign(34, 2);
-           new StringAlign(17, 0);
-           new StringAlign(17, 2);
-           moreDataAlign = new StringAlign(48, 1);
+           salesReturnHeaderStringAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+           addressStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+           inAdressStringAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+           new StringAlign(34, StringAlign.JUST_RIGHT);
+           new StringAlign(17, StringAlign.JUST_LEFT);
+           new StringAlign(17, StringAlign.JUST_RIGHT);
+           moreDataAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 
            ///Item List Align
-           lintStringAlignStart = new StringAlign(5, 0);
-           lintStringAlignTaxHeader = new StringAlign(5, 1);
-           lintStringAlignQty = new StringAlign(6, 1);
-           lintStringAlignPrice  = new StringAlign(8, 2);
-           lintStringAlignAmount  = new StringAlign(8, 2);
+           lintStringAlignStart = new StringAlign(5, StringAlign.JUST_LEFT);
+           lintStringAlignTaxHeader = new StringAlign(5, StringAlign.JUST_CENTER);
+           lintStringAlignQty = new StringAlign(6, StringAlign.JUST_CENTER);
+           lintStringAlignPrice  = new StringAlign(8, StringAlign.JUST_RIGHT);
+           lintStringAlignAmount  = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-           lintStringAlignArName = new StringAlign(5, 2);
-           lintStringAlignArTax = new StringAlign(6, 1);
-           lintStringAlignArQty = new StringAlign(11, 1);
-           lintStringAlignArPrice  = new StringAlign(7, 0);
-           lintStringAlignArTotal  = new StringAlign(11, 0);
+           lintStringAlignArName = new StringAlign(5, StringAlign.JUST_RIGHT);
+           lintStringAlignArTax = new StringAlign(6, StringAlign.JUST_CENTER);
+           lintStringAlignArQty = new StringAlign(11, StringAlign.JUST_CENTER);
+           lintStringAlignArPrice  = new StringAlign(7, StringAlign.JUST_LEFT);
+           lintStringAlignArTotal  = new StringAlign(11, StringAlign.JUST_LEFT);
 
-           lintStringAlignItemName = new StringAlign(5, 0);
-           lintStringAlignTax = new StringAlign(5, 1);
-           lintStringAlignQuantity = new StringAlign(6, 1);
-           lintStringAlignValuePrice  = new StringAlign(8, 2);
-           lintStringAlignValueAmount  = new StringAlign(8, 2);
+           lintStringAlignItemName = new StringAlign(5, StringAlign.JUST_LEFT);
+           lintStringAlignTax = new StringAlign(5, StringAlign.JUST_CENTER);
+           lintStringAlignQuantity = new StringAlign(6, StringAlign.JUST_CENTER);
+           lintStringAlignValuePrice  = new StringAlign(8, StringAlign.JUST_RIGHT);
+           lintStringAlignValueAmount  = new StringAlign(8, StringAlign.JUST_RIGHT);
 
            //Align subAbove item list
-           inCenter = new StringAlign(36, 1);
-           itemNameLeftAllign = new StringAlign(36, 0);
-           itemNameRightAllign = new StringAlign(36, 2);
-           new StringAlign(18, 0);
-           new StringAlign(18, 2);
+           inCenter = new StringAlign(36, StringAlign.JUST_CENTER);
+           itemNameLeftAllign = new StringAlign(36, StringAlign.JUST_LEFT);
+           itemNameRightAllign = new StringAlign(36, StringAlign.JUST_RIGHT);
+           new StringAlign(18, StringAlign.JUST_LEFT);
+           new StringAlign(18, StringAlign.JUST_RIGHT);
 
            //Total list Align
-           totalLeftAlignMax = new StringAlign(14, 0);
-           totalQtyAlignMax = new StringAlign(6, 1);
-           totalAmtAlignMax = new StringAlign(16, 2);
+           totalLeftAlignMax = new StringAlign(14, StringAlign.JUST_LEFT);
+           totalQtyAlignMax = new StringAlign(6, StringAlign.JUST_CENTER);
+           totalAmtAlignMax = new StringAlign(16, StringAlign.JUST_RIGHT);
            // On the default size the item row is 5+5+6+8+8 = 32, or 8+6+0+9+9 = 32 under the
            // composite scheme. The totals row is 14+6+16 = 36, the same width as inCenter and the
            // item-name aligns in this branch.
            if(isCompositeSchemeEnabled) {
-               lintStringAlignStart = new StringAlign(8, 0);
-               lintStringAlignQty = new StringAlign(6, 1);
-               lintStringAlignTaxHeader = new StringAlign(0, 1);
-               lintStringAlignPrice  = new StringAlign(9, 2);
-               lintStringAlignAmount  = new StringAlign(9, 2);
+               lintStringAlignStart = new StringAlign(8, StringAlign.JUST_LEFT);
+               lintStringAlignQty = new StringAlign(6, StringAlign.JUST_CENTER);
+               lintStringAlignTaxHeader = new StringAlign(0, StringAlign.JUST_CENTER);
+               lintStringAlignPrice  = new StringAlign(9, StringAlign.JUST_RIGHT);
+               lintStringAlignAmount  = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-               lintStringAlignArName = new StringAlign(8, 2);
-               lintStringAlignArTax = new StringAlign(0, 1);
-               lintStringAlignArQty = new StringAlign(10, 1);
-               lintStringAlignArPrice  = new StringAlign(9, 0);
-               lintStringAlignArTotal  = new StringAlign(10, 0);
+               lintStringAlignArName = new StringAlign(8, StringAlign.JUST_RIGHT);
+               lintStringAlignArTax = new StringAlign(0, StringAlign.JUST_CENTER);
+               lintStringAlignArQty = new StringAlign(10, StringAlign.JUST_CENTER);
+               lintStringAlignArPrice  = new StringAlign(9, StringAlign.JUST_LEFT);
+               lintStringAlignArTotal  = new StringAlign(10, StringAlign.JUST_LEFT);
 
-               lintStringAlignItemName = new StringAlign(8, 0);
-               lintStringAlignTax = new StringAlign(0, 1);
-               lintStringAlignQuantity = new StringAlign(6, 1);
-               lintStringAlignValuePrice  = new StringAlign(9, 2);
-               lintStringAlignValueAmount  = new StringAlign(9, 2);
+               lintStringAlignItemName = new StringAlign(8, StringAlign.JUST_LEFT);
+               lintStringAlignTax = new StringAlign(0, StringAlign.JUST_CENTER);
+               lintStringAlignQuantity = new StringAlign(6, StringAlign.JUST_CENTER);
+               lintStringAlignValuePrice  = new StringAlign(9, StringAlign.JUST_RIGHT);
+               lintStringAlignValueAmount  = new StringAlign(9, StringAlign.JUST_RIGHT);
            }
 
        }
@@ -6944,46 +6944,46 @@ public class ReceiptPrintUtil {
         float storeTitleTextSize;
         int dynamicCanvasWidthPixel;
         if(isEightyMm){
-            headerAlign =new StringAlign(36, 1);
-            addressAlign = new StringAlign(48, 1);
-            billInformationAlign =new StringAlign(48, 0);
-            dividerAlign =new StringAlign(48, 1);
+            headerAlign =new StringAlign(36, StringAlign.JUST_CENTER);
+            addressAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            billInformationAlign =new StringAlign(48, StringAlign.JUST_LEFT);
+            dividerAlign =new StringAlign(48, StringAlign.JUST_CENTER);
             // The first arguments of the item cells in each size add up to that size's table
             // width. Here 19+5+8+8+8 and the composite 20+0+8+10+10 both give 48, the same as
             // amountTableAlign. The total row, 27+5+16, also gives 48. When one cell changes,
             // another must change to keep the sum.
-            itemColumnAlign = new StringAlign(19, 0);
-            itemHeaderTaxAlign = new StringAlign(5, 1);
-            qtyAlign = new StringAlign(8, 1);
-            priceAlign = new StringAlign(8, 2);
-            amountAlign = new StringAlign(8, 2);
-            itemRowLeadAlign =  new StringAlign(19, 0);
-            itemRowTaxAlign = new StringAlign(5, 1);
-            itemRowQtyAlign = new StringAlign(8, 1);
-            itemRowPriceAlign = new StringAlign(8, 2);
-            itemRowAmountAlign = new StringAlign(8, 2);
-            narrationAlign = new StringAlign(48, 1);
-            itemAlign = new StringAlign(48, 0);
-            amountTableAlign = new StringAlign(48, 2);
+            itemColumnAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            itemHeaderTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemRowLeadAlign =  new StringAlign(19, StringAlign.JUST_LEFT);
+            itemRowTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemRowQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemRowPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemRowAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            narrationAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            amountTableAlign = new StringAlign(48, StringAlign.JUST_RIGHT);
             // billAmountAlign is seven less than amountTableAlign in every size: 41/48, 57/64 and
             // 29/36.
-            billAmountAlign = new StringAlign(41, 2);
-            totalAlign = new StringAlign(27, 0);
-            totalQtyAlign = new StringAlign(5, 1);
-            totalAmountAlign = new StringAlign(16, 2);
+            billAmountAlign = new StringAlign(41, StringAlign.JUST_RIGHT);
+            totalAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+            totalQtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
             // The composite scheme has no tax column. Its tax aligns get 0, and the freed
             // characters go to the item, price and amount cells.
             if(enableCompositScheme){
-                itemColumnAlign = new StringAlign(20, 0);
-                qtyAlign = new StringAlign(8, 1);
-                itemHeaderTaxAlign = new StringAlign(0, 1);
-                priceAlign = new StringAlign(10, 2);
-                amountAlign = new StringAlign(10, 2);
-                itemRowLeadAlign =  new StringAlign(20, 0);
-                itemRowQtyAlign = new StringAlign(8, 1);
-                itemRowTaxAlign = new StringAlign(0, 1);
-                itemRowPriceAlign = new StringAlign(10, 2);
-                itemRowAmountAlign = new StringAlign(10, 2);
+                itemColumnAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                qtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemHeaderTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemRowLeadAlign =  new StringAlign(20, StringAlign.JUST_LEFT);
+                itemRowQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemRowTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemRowPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemRowAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             // The canvas widths are 550, 760 and 380 pixels, paired with the 80 mm, 110 mm and
             // fallback character layouts.
@@ -6995,40 +6995,40 @@ public class ReceiptPrintUtil {
             itemTableTextSize = 18f;
             dividerTextSize = 18f;
         }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-            headerAlign =new StringAlign(56, 1);
-            addressAlign = new StringAlign(64, 1);
-            billInformationAlign =new StringAlign(64, 0);
-            dividerAlign =new StringAlign(48, 1);
+            headerAlign =new StringAlign(56, StringAlign.JUST_CENTER);
+            addressAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            billInformationAlign =new StringAlign(64, StringAlign.JUST_LEFT);
+            dividerAlign =new StringAlign(48, StringAlign.JUST_CENTER);
             // For 110 mm the item cells give 64 (26+8+10+10+10, composite 34+0+10+10+10), and so
             // does the total row (36+8+20). dividerAlign stays at 48 in every size.
-            itemColumnAlign = new StringAlign(26, 0);
-            qtyAlign = new StringAlign(10, 1);
-            itemHeaderTaxAlign = new StringAlign(8, 1);
-            priceAlign = new StringAlign(10, 2);
-            amountAlign = new StringAlign(10, 2);
-            itemRowLeadAlign =  new StringAlign(26, 0);
-            itemRowQtyAlign = new StringAlign(10, 1);
-            itemRowTaxAlign = new StringAlign(8, 1);
-            itemRowPriceAlign = new StringAlign(10, 2);
-            itemRowAmountAlign = new StringAlign(10, 2);
-            narrationAlign = new StringAlign(64, 1);
-            itemAlign = new StringAlign(64, 0);
-            amountTableAlign = new StringAlign(64, 2);
-            billAmountAlign = new StringAlign(57, 2);
-            totalAlign = new StringAlign(36, 0);
-            totalQtyAlign = new StringAlign(8, 1);
-            totalAmountAlign = new StringAlign(20, 2);
+            itemColumnAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            qtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            itemHeaderTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemRowLeadAlign =  new StringAlign(26, StringAlign.JUST_LEFT);
+            itemRowQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            itemRowTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemRowPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemRowAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            narrationAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            itemAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            amountTableAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+            billAmountAlign = new StringAlign(57, StringAlign.JUST_RIGHT);
+            totalAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            totalQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            totalAmountAlign = new StringAlign(20, StringAlign.JUST_RIGHT);
             if(enableCompositScheme){
-                itemColumnAlign = new StringAlign(34, 0);
-                qtyAlign = new StringAlign(10, 1);
-                itemHeaderTaxAlign = new StringAlign(0, 1);
-                priceAlign = new StringAlign(10, 2);
-                amountAlign = new StringAlign(10, 2);
-                itemRowLeadAlign =  new StringAlign(34, 0);
-                itemRowQtyAlign = new StringAlign(10, 1);
-                itemRowTaxAlign = new StringAlign(0, 1);
-                itemRowPriceAlign = new StringAlign(10, 2);
-                itemRowAmountAlign = new StringAlign(10, 2);
+                itemColumnAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                qtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemHeaderTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemRowLeadAlign =  new StringAlign(34, StringAlign.JUST_LEFT);
+                itemRowQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemRowTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemRowPriceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemRowAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             dynamicCanvasWidthPixel = 760;
             companyAddressTextSize = 20f;
@@ -7037,38 +7037,38 @@ public class ReceiptPrintUtil {
             itemTableTextSize = 16f;
             dividerTextSize = 16f;
         }else {
-            headerAlign =new StringAlign(24, 1);
-            addressAlign = new StringAlign(32, 1);
-            billInformationAlign =new StringAlign(34, 0);
-            dividerAlign =new StringAlign(48, 1);
-            itemColumnAlign = new StringAlign(5, 0);
-            itemHeaderTaxAlign = new StringAlign(5, 1);
-            qtyAlign = new StringAlign(6, 1);
-            priceAlign = new StringAlign(8, 2);
-            amountAlign = new StringAlign(8, 2);
-            itemRowLeadAlign =  new StringAlign(5, 0);
-            itemRowTaxAlign = new StringAlign(5, 1);
-            itemRowQtyAlign = new StringAlign(6, 1);
-            itemRowPriceAlign = new StringAlign(8, 2);
-            itemRowAmountAlign = new StringAlign(8, 2);
-            narrationAlign = new StringAlign(36, 1);
-            itemAlign = new StringAlign(36, 0);
-            amountTableAlign = new StringAlign(36, 2);
-            billAmountAlign = new StringAlign(29, 2);
-            totalAlign = new StringAlign(14, 0);
-            totalQtyAlign = new StringAlign(6, 1);
-            totalAmountAlign = new StringAlign(16, 2);
+            headerAlign =new StringAlign(24, StringAlign.JUST_CENTER);
+            addressAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            billInformationAlign =new StringAlign(34, StringAlign.JUST_LEFT);
+            dividerAlign =new StringAlign(48, StringAlign.JUST_CENTER);
+            itemColumnAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+            itemHeaderTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemRowLeadAlign =  new StringAlign(5, StringAlign.JUST_LEFT);
+            itemRowTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemRowQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            itemRowPriceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemRowAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            narrationAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            itemAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            amountTableAlign = new StringAlign(36, StringAlign.JUST_RIGHT);
+            billAmountAlign = new StringAlign(29, StringAlign.JUST_RIGHT);
+            totalAlign = new StringAlign(14, StringAlign.JUST_LEFT);
+            totalQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            totalAmountAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
             if(enableCompositScheme){
-                itemColumnAlign = new StringAlign(8, 0);
-                qtyAlign = new StringAlign(6, 1);
-                itemHeaderTaxAlign = new StringAlign(0, 1);
-                priceAlign = new StringAlign(9, 2);
-                amountAlign = new StringAlign(9, 2);
-                itemRowLeadAlign =  new StringAlign(8, 0);
-                itemRowTaxAlign = new StringAlign(0, 1);
-                itemRowQtyAlign = new StringAlign(6, 1);
-                itemRowPriceAlign = new StringAlign(9, 2);
-                itemRowAmountAlign = new StringAlign(9, 2);
+                itemColumnAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                qtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemHeaderTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                priceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                amountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemRowLeadAlign =  new StringAlign(8, StringAlign.JUST_LEFT);
+                itemRowTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemRowQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemRowPriceAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemRowAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
             }
             dynamicCanvasWidthPixel = 380;
             companyAddressTextSize = 20f;
@@ -7814,55 +7814,55 @@ public class ReceiptPrintUtil {
         // layout's 20+0+8+10+10 = 48. The totals row is 27+5+16 = 48. Keep these sums equal to
         // fullLineLength when changing any width.
         if (isEightyMm) {
-            centeredTitle = new StringAlign(36, 1);
-            centeredAddress = new StringAlign(48, 1);
-            leftTitle = new StringAlign(48, 0);
-            new StringAlign(48, 2);
-            new StringAlign(24, 0);
-            new StringAlign(24, 2);
-            dashLine = new StringAlign(48, 1);
-            itemColHdr = new StringAlign(19, 0);
-            taxColHdr = new StringAlign(5, 1);
-            qtyColHdr = new StringAlign(8, 1);
-            rateColHdr = new StringAlign(8, 2);
-            totalColHdr = new StringAlign(8, 2);
-            itemColHdrAR = new StringAlign(19, 2);
-            taxColHdrAR = new StringAlign(5, 1);
-            qtyColHdrAR = new StringAlign(8, 1);
-            rateColHdrAR = new StringAlign(9, 0);
-            totalColHdrAR = new StringAlign(10, 0);
-            itemColRow = new StringAlign(19, 0);
-            taxColRow = new StringAlign(5, 1);
-            qtyColRow = new StringAlign(8, 1);
-            rateColRow = new StringAlign(8, 2);
-            totalColRow = new StringAlign(8, 2);
-            fullLineCentred = new StringAlign(48, 1);
-            fullLineLeft = new StringAlign(48, 0);
-            fullLineRight = new StringAlign(48, 2);
-            new StringAlign(24, 0);
-            new StringAlign(24, 2);
-            totalLabelColRow = new StringAlign(27, 0);
-            totalQtyColRow = new StringAlign(5, 1);
-            totalTAmtColRow = new StringAlign(16, 2);
+            centeredTitle = new StringAlign(36, StringAlign.JUST_CENTER);
+            centeredAddress = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftTitle = new StringAlign(48, StringAlign.JUST_LEFT);
+            new StringAlign(48, StringAlign.JUST_RIGHT);
+            new StringAlign(24, StringAlign.JUST_LEFT);
+            new StringAlign(24, StringAlign.JUST_RIGHT);
+            dashLine = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemColHdr = new StringAlign(19, StringAlign.JUST_LEFT);
+            taxColHdr = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyColHdr = new StringAlign(8, StringAlign.JUST_CENTER);
+            rateColHdr = new StringAlign(8, StringAlign.JUST_RIGHT);
+            totalColHdr = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemColHdrAR = new StringAlign(19, StringAlign.JUST_RIGHT);
+            taxColHdrAR = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyColHdrAR = new StringAlign(8, StringAlign.JUST_CENTER);
+            rateColHdrAR = new StringAlign(9, StringAlign.JUST_LEFT);
+            totalColHdrAR = new StringAlign(10, StringAlign.JUST_LEFT);
+            itemColRow = new StringAlign(19, StringAlign.JUST_LEFT);
+            taxColRow = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyColRow = new StringAlign(8, StringAlign.JUST_CENTER);
+            rateColRow = new StringAlign(8, StringAlign.JUST_RIGHT);
+            totalColRow = new StringAlign(8, StringAlign.JUST_RIGHT);
+            fullLineCentred = new StringAlign(48, StringAlign.JUST_CENTER);
+            fullLineLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+            fullLineRight = new StringAlign(48, StringAlign.JUST_RIGHT);
+            new StringAlign(24, StringAlign.JUST_LEFT);
+            new StringAlign(24, StringAlign.JUST_RIGHT);
+            totalLabelColRow = new StringAlign(27, StringAlign.JUST_LEFT);
+            totalQtyColRow = new StringAlign(5, StringAlign.JUST_CENTER);
+            totalTAmtColRow = new StringAlign(16, StringAlign.JUST_RIGHT);
             // The composite layout gives the tax column width 0. Its 5 characters go to item (+1),
             // rate (+2) and total (+2), so a row is still 48 wide.
             if (populate_Composite) {
                 //Composite scheme drops the tax column
-                itemColHdr = new StringAlign(20, 0);
-                qtyColHdr = new StringAlign(8, 1);
-                taxColHdr = new StringAlign(0, 1);
-                rateColHdr = new StringAlign(10, 2);
-                totalColHdr = new StringAlign(10, 2);
-                itemColHdrAR = new StringAlign(20, 2);
-                taxColHdrAR = new StringAlign(0, 1);
-                qtyColHdrAR = new StringAlign(8, 1);
-                rateColHdrAR = new StringAlign(11, 0);
-                totalColHdrAR = new StringAlign(12, 0);
-                itemColRow = new StringAlign(20, 0);
-                qtyColRow = new StringAlign(8, 1);
-                taxColRow = new StringAlign(0, 1);
-                rateColRow = new StringAlign(10, 2);
-                totalColRow = new StringAlign(10, 2);
+                itemColHdr = new StringAlign(20, StringAlign.JUST_LEFT);
+                qtyColHdr = new StringAlign(8, StringAlign.JUST_CENTER);
+                taxColHdr = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateColHdr = new StringAlign(10, StringAlign.JUST_RIGHT);
+                totalColHdr = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemColHdrAR = new StringAlign(20, StringAlign.JUST_RIGHT);
+                taxColHdrAR = new StringAlign(0, StringAlign.JUST_CENTER);
+                qtyColHdrAR = new StringAlign(8, StringAlign.JUST_CENTER);
+                rateColHdrAR = new StringAlign(11, StringAlign.JUST_LEFT);
+                totalColHdrAR = new StringAlign(12, StringAlign.JUST_LEFT);
+                itemColRow = new StringAlign(20, StringAlign.JUST_LEFT);
+                qtyColRow = new StringAlign(8, StringAlign.JUST_CENTER);
+                taxColRow = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateColRow = new StringAlign(10, StringAlign.JUST_RIGHT);
+                totalColRow = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             // receiptWidth is the canvas width in pixels. fullLineLength is in characters and sets
             // the split between the English and Arabic parts of the invoice number and date lines.
@@ -7878,52 +7878,52 @@ public class ReceiptPrintUtil {
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
             // The 110 mm layout: 26+8+10+10+10 = 64 and composite 34+0+10+10+10 = 64. The totals
             // row is 36+8+20 = 64, matching fullLineLength 64.
-            centeredTitle = new StringAlign(56, 1);
-            centeredAddress = new StringAlign(64, 1);
-            leftTitle = new StringAlign(64, 0);
-            new StringAlign(64, 2);
-            new StringAlign(32, 0);
-            new StringAlign(32, 2);
-            dashLine = new StringAlign(48, 1);
-            itemColHdr = new StringAlign(26, 0);
-            qtyColHdr = new StringAlign(10, 1);
-            taxColHdr = new StringAlign(8, 1);
-            rateColHdr = new StringAlign(10, 2);
-            totalColHdr = new StringAlign(10, 2);
-            itemColHdrAR = new StringAlign(26, 0);
-            taxColHdrAR = new StringAlign(10, 1);
-            qtyColHdrAR = new StringAlign(8, 1);
-            rateColHdrAR = new StringAlign(10, 2);
-            totalColHdrAR = new StringAlign(10, 2);
-            itemColRow = new StringAlign(26, 0);
-            qtyColRow = new StringAlign(10, 1);
-            taxColRow = new StringAlign(8, 1);
-            rateColRow = new StringAlign(10, 2);
-            totalColRow = new StringAlign(10, 2);
-            fullLineCentred = new StringAlign(64, 1);
-            fullLineLeft = new StringAlign(64, 0);
-            fullLineRight = new StringAlign(64, 2);
-            new StringAlign(32, 0);
-            new StringAlign(32, 2);
-            totalLabelColRow = new StringAlign(36, 0);
-            totalQtyColRow = new StringAlign(8, 1);
-            totalTAmtColRow = new StringAlign(20, 2);
+            centeredTitle = new StringAlign(56, StringAlign.JUST_CENTER);
+            centeredAddress = new StringAlign(64, StringAlign.JUST_CENTER);
+            leftTitle = new StringAlign(64, StringAlign.JUST_LEFT);
+            new StringAlign(64, StringAlign.JUST_RIGHT);
+            new StringAlign(32, StringAlign.JUST_LEFT);
+            new StringAlign(32, StringAlign.JUST_RIGHT);
+            dashLine = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemColHdr = new StringAlign(26, StringAlign.JUST_LEFT);
+            qtyColHdr = new StringAlign(10, StringAlign.JUST_CENTER);
+            taxColHdr = new StringAlign(8, StringAlign.JUST_CENTER);
+            rateColHdr = new StringAlign(10, StringAlign.JUST_RIGHT);
+            totalColHdr = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemColHdrAR = new StringAlign(26, StringAlign.JUST_LEFT);
+            taxColHdrAR = new StringAlign(10, StringAlign.JUST_CENTER);
+            qtyColHdrAR = new StringAlign(8, StringAlign.JUST_CENTER);
+            rateColHdrAR = new StringAlign(10, StringAlign.JUST_RIGHT);
+            totalColHdrAR = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemColRow = new StringAlign(26, StringAlign.JUST_LEFT);
+            qtyColRow = new StringAlign(10, StringAlign.JUST_CENTER);
+            taxColRow = new StringAlign(8, StringAlign.JUST_CENTER);
+            rateColRow = new StringAlign(10, StringAlign.JUST_RIGHT);
+            totalColRow = new StringAlign(10, StringAlign.JUST_RIGHT);
+            fullLineCentred = new StringAlign(64, StringAlign.JUST_CENTER);
+            fullLineLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+            fullLineRight = new StringAlign(64, StringAlign.JUST_RIGHT);
+            new StringAlign(32, StringAlign.JUST_LEFT);
+            new StringAlign(32, StringAlign.JUST_RIGHT);
+            totalLabelColRow = new StringAlign(36, StringAlign.JUST_LEFT);
+            totalQtyColRow = new StringAlign(8, StringAlign.JUST_CENTER);
+            totalTAmtColRow = new StringAlign(20, StringAlign.JUST_RIGHT);
             if (populate_Composite) {
-                itemColHdr = new StringAlign(34, 0);
-                qtyColHdr = new StringAlign(10, 1);
-                taxColHdr = new StringAlign(0, 1);
-                rateColHdr = new StringAlign(10, 2);
-                totalColHdr = new StringAlign(10, 2);
-                itemColHdrAR = new StringAlign(34, 0);
-                taxColHdrAR = new StringAlign(0, 1);
-                qtyColHdrAR = new StringAlign(10, 1);
-                rateColHdrAR = new StringAlign(10, 2);
-                totalColHdrAR = new StringAlign(10, 2);
-                itemColRow = new StringAlign(34, 0);
-                qtyColRow = new StringAlign(10, 1);
-                taxColRow = new StringAlign(0, 1);
-                rateColRow = new StringAlign(10, 2);
-                totalColRow = new StringAlign(10, 2);
+                itemColHdr = new StringAlign(34, StringAlign.JUST_LEFT);
+                qtyColHdr = new StringAlign(10, StringAlign.JUST_CENTER);
+                taxColHdr = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateColHdr = new StringAlign(10, StringAlign.JUST_RIGHT);
+                totalColHdr = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemColHdrAR = new StringAlign(34, StringAlign.JUST_LEFT);
+                taxColHdrAR = new StringAlign(0, StringAlign.JUST_CENTER);
+                qtyColHdrAR = new StringAlign(10, StringAlign.JUST_CENTER);
+                rateColHdrAR = new StringAlign(10, StringAlign.JUST_RIGHT);
+                totalColHdrAR = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemColRow = new StringAlign(34, StringAlign.JUST_LEFT);
+                qtyColRow = new StringAlign(10, StringAlign.JUST_CENTER);
+                taxColRow = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateColRow = new StringAlign(10, StringAlign.JUST_RIGHT);
+                totalColRow = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             receiptWidth = 760;
             arHeaderSize = 16f;
@@ -7933,52 +7933,52 @@ public class ReceiptPrintUtil {
             postAddressSize = 20f;
             fullLineLength = 64;
         } else {
-            centeredTitle = new StringAlign(24, 1);
-            centeredAddress = new StringAlign(32, 1);
-            leftTitle = new StringAlign(34, 0);
-            new StringAlign(34, 2);
-            new StringAlign(17, 0);
-            new StringAlign(17, 2);
-            dashLine = new StringAlign(48, 1);
-            itemColHdr = new StringAlign(5, 0);
-            taxColHdr = new StringAlign(5, 1);
-            qtyColHdr = new StringAlign(6, 1);
-            rateColHdr = new StringAlign(8, 2);
-            totalColHdr = new StringAlign(8, 2);
-            itemColHdrAR = new StringAlign(5, 2);
-            taxColHdrAR = new StringAlign(6, 1);
-            qtyColHdrAR = new StringAlign(11, 1);
-            rateColHdrAR = new StringAlign(7, 0);
-            totalColHdrAR = new StringAlign(11, 0);
-            itemColRow = new StringAlign(5, 0);
-            taxColRow = new StringAlign(5, 1);
-            qtyColRow = new StringAlign(6, 1);
-            rateColRow = new StringAlign(8, 2);
-            totalColRow = new StringAlign(8, 2);
-            fullLineCentred = new StringAlign(36, 1);
-            fullLineLeft = new StringAlign(36, 0);
-            fullLineRight = new StringAlign(36, 2);
-            new StringAlign(18, 0);
-            new StringAlign(18, 2);
-            totalLabelColRow = new StringAlign(14, 0);
-            totalQtyColRow = new StringAlign(6, 1);
-            totalTAmtColRow = new StringAlign(16, 2);
+            centeredTitle = new StringAlign(24, StringAlign.JUST_CENTER);
+            centeredAddress = new StringAlign(32, StringAlign.JUST_CENTER);
+            leftTitle = new StringAlign(34, StringAlign.JUST_LEFT);
+            new StringAlign(34, StringAlign.JUST_RIGHT);
+            new StringAlign(17, StringAlign.JUST_LEFT);
+            new StringAlign(17, StringAlign.JUST_RIGHT);
+            dashLine = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemColHdr = new StringAlign(5, StringAlign.JUST_LEFT);
+            taxColHdr = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyColHdr = new StringAlign(6, StringAlign.JUST_CENTER);
+            rateColHdr = new StringAlign(8, StringAlign.JUST_RIGHT);
+            totalColHdr = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemColHdrAR = new StringAlign(5, StringAlign.JUST_RIGHT);
+            taxColHdrAR = new StringAlign(6, StringAlign.JUST_CENTER);
+            qtyColHdrAR = new StringAlign(11, StringAlign.JUST_CENTER);
+            rateColHdrAR = new StringAlign(7, StringAlign.JUST_LEFT);
+            totalColHdrAR = new StringAlign(11, StringAlign.JUST_LEFT);
+            itemColRow = new StringAlign(5, StringAlign.JUST_LEFT);
+            taxColRow = new StringAlign(5, StringAlign.JUST_CENTER);
+            qtyColRow = new StringAlign(6, StringAlign.JUST_CENTER);
+            rateColRow = new StringAlign(8, StringAlign.JUST_RIGHT);
+            totalColRow = new StringAlign(8, StringAlign.JUST_RIGHT);
+            fullLineCentred = new StringAlign(36, StringAlign.JUST_CENTER);
+            fullLineLeft = new StringAlign(36, StringAlign.JUST_LEFT);
+            fullLineRight = new StringAlign(36, StringAlign.JUST_RIGHT);
+            new StringAlign(18, StringAlign.JUST_LEFT);
+            new StringAlign(18, StringAlign.JUST_RIGHT);
+            totalLabelColRow = new StringAlign(14, StringAlign.JUST_LEFT);
+            totalQtyColRow = new StringAlign(6, StringAlign.JUST_CENTER);
+            totalTAmtColRow = new StringAlign(16, StringAlign.JUST_RIGHT);
             if (populate_Composite) {
-                itemColHdr = new StringAlign(8, 0);
-                qtyColHdr = new StringAlign(6, 1);
-                taxColHdr = new StringAlign(0, 1);
-                rateColHdr = new StringAlign(9, 2);
-                totalColHdr = new StringAlign(9, 2);
-                itemColHdrAR = new StringAlign(8, 2);
-                taxColHdrAR = new StringAlign(0, 1);
-                qtyColHdrAR = new StringAlign(10, 1);
-                rateColHdrAR = new StringAlign(9, 0);
-                totalColHdrAR = new StringAlign(10, 0);
-                itemColRow = new StringAlign(8, 0);
-                taxColRow = new StringAlign(0, 1);
-                qtyColRow = new StringAlign(6, 1);
-                rateColRow = new StringAlign(9, 2);
-                totalColRow = new StringAlign(9, 2);
+                itemColHdr = new StringAlign(8, StringAlign.JUST_LEFT);
+                qtyColHdr = new StringAlign(6, StringAlign.JUST_CENTER);
+                taxColHdr = new StringAlign(0, StringAlign.JUST_CENTER);
+                rateColHdr = new StringAlign(9, StringAlign.JUST_RIGHT);
+                totalColHdr = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemColHdrAR = new StringAlign(8, StringAlign.JUST_RIGHT);
+                taxColHdrAR = new StringAlign(0, StringAlign.JUST_CENTER);
+                qtyColHdrAR = new StringAlign(10, StringAlign.JUST_CENTER);
+                rateColHdrAR = new StringAlign(9, StringAlign.JUST_LEFT);
+                totalColHdrAR = new StringAlign(10, StringAlign.JUST_LEFT);
+                itemColRow = new StringAlign(8, StringAlign.JUST_LEFT);
+                taxColRow = new StringAlign(0, StringAlign.JUST_CENTER);
+                qtyColRow = new StringAlign(6, StringAlign.JUST_CENTER);
+                rateColRow = new StringAlign(9, StringAlign.JUST_RIGHT);
+                totalColRow = new StringAlign(9, StringAlign.JUST_RIGHT);
             }
             receiptWidth = 380;
             arHeaderSize = 16f;
@@ -8684,51 +8684,51 @@ public class ReceiptPrintUtil {
             itemFontSize = 18.0F;
             separatorFontSize = 18.0F;
 
-            companyTitleStringAlign = new StringAlign(36, 1);
-            branchTitleStringAlign = new StringAlign(48, 1);
-            companyRowAlign1 = new StringAlign(48, 0);
-            new StringAlign(48, 2);
-            new StringAlign(24, 0);
-            new StringAlign(24, 2);
-            companyRowAlign5 = new StringAlign(48, 1);
-            itemTableAlign = new StringAlign(19, 0);
-            itemTableTaxAlign = new StringAlign(5, 1);
-            itemTableQtyAlign = new StringAlign(8, 1);
-            itemTableRateAlign = new StringAlign(8, 2);
-            itemTableAmountAlign = new StringAlign(8, 2);
+            companyTitleStringAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            branchTitleStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            companyRowAlign1 = new StringAlign(48, StringAlign.JUST_LEFT);
+            new StringAlign(48, StringAlign.JUST_RIGHT);
+            new StringAlign(24, StringAlign.JUST_LEFT);
+            new StringAlign(24, StringAlign.JUST_RIGHT);
+            companyRowAlign5 = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemTableAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            itemTableTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemTableQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemTableRateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTableAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            itemTableValueAlign = new StringAlign(19, 0);
-            itemTableValueTaxAlign = new StringAlign(5, 1);
-            itemTableValueQtyAlign = new StringAlign(8, 1);
-            itemTableValueRateAlign = new StringAlign(8, 2);
-            itemTableValueAmountAlign = new StringAlign(8, 2);
+            itemTableValueAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            itemTableValueTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemTableValueQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemTableValueRateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTableValueAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            itemRowTitleAlign = new StringAlign(48, 1);
-            itemRowValueAlign1 = new StringAlign(48, 0);
-            itemRowValueAlign2 = new StringAlign(48, 2);
-            new StringAlign(24, 0);
-            new StringAlign(24, 2);
+            itemRowTitleAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemRowValueAlign1 = new StringAlign(48, StringAlign.JUST_LEFT);
+            itemRowValueAlign2 = new StringAlign(48, StringAlign.JUST_RIGHT);
+            new StringAlign(24, StringAlign.JUST_LEFT);
+            new StringAlign(24, StringAlign.JUST_RIGHT);
 
-            totalRowTitleAlign1 = new StringAlign(41, 2);
-            totalRowValueAlign1 = new StringAlign(27, 0);
-            totalRowTitleAlign2 = new StringAlign(5, 1);
-            totalRowValueAlign2 = new StringAlign(16, 2);
+            totalRowTitleAlign1 = new StringAlign(41, StringAlign.JUST_RIGHT);
+            totalRowValueAlign1 = new StringAlign(27, StringAlign.JUST_LEFT);
+            totalRowTitleAlign2 = new StringAlign(5, StringAlign.JUST_CENTER);
+            totalRowValueAlign2 = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             // The composite scheme drops the tax column by giving it width 0 and passes its
             // characters to the other columns: 20+8+0+10+10 = 48. Header and value aligners must
             // keep the same widths so the figures stay under their titles.
             if(enableCompositeScheme) {
-                itemTableAlign = new StringAlign(20, 0);
-                itemTableQtyAlign = new StringAlign(8, 1);
-                itemTableTaxAlign = new StringAlign(0, 1);
-                itemTableRateAlign = new StringAlign(10, 2);
-                itemTableAmountAlign = new StringAlign(10, 2);
+                itemTableAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                itemTableQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemTableTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemTableRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemTableAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                itemTableValueAlign = new StringAlign(20, 0);
-                itemTableValueQtyAlign = new StringAlign(8, 1);
-                itemTableValueTaxAlign = new StringAlign(0, 1);
-                itemTableValueRateAlign = new StringAlign(10, 2);
-                itemTableValueAmountAlign = new StringAlign(10, 2);
+                itemTableValueAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+                itemTableValueQtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemTableValueTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemTableValueRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemTableValueAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
             // For ONE_HUNDRED_AND_TEN the rows are 64 characters wide. Items add up to
@@ -8741,48 +8741,48 @@ public class ReceiptPrintUtil {
             itemFontSize = 16.0F;
             separatorFontSize = 16.0F;
 
-            companyTitleStringAlign = new StringAlign(56, 1);
-            branchTitleStringAlign = new StringAlign(64, 1);
-            companyRowAlign1 = new StringAlign(64, 0);
-            new StringAlign(64, 2);
-            new StringAlign(32, 0);
-            new StringAlign(32, 2);
-            companyRowAlign5 = new StringAlign(48, 1);
-            itemTableAlign = new StringAlign(26, 0);
-            itemTableQtyAlign = new StringAlign(10, 1);
-            itemTableTaxAlign = new StringAlign(8, 1);
-            itemTableRateAlign = new StringAlign(10, 2);
-            itemTableAmountAlign = new StringAlign(10, 2);
+            companyTitleStringAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            branchTitleStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            companyRowAlign1 = new StringAlign(64, StringAlign.JUST_LEFT);
+            new StringAlign(64, StringAlign.JUST_RIGHT);
+            new StringAlign(32, StringAlign.JUST_LEFT);
+            new StringAlign(32, StringAlign.JUST_RIGHT);
+            companyRowAlign5 = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemTableAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            itemTableQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            itemTableTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemTableRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemTableAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-            itemTableValueAlign = new StringAlign(26, 0);
-            itemTableValueQtyAlign = new StringAlign(10, 1);
-            itemTableValueTaxAlign = new StringAlign(8, 1);
-            itemTableValueRateAlign = new StringAlign(10, 2);
-            itemTableValueAmountAlign = new StringAlign(10, 2);
+            itemTableValueAlign = new StringAlign(26, StringAlign.JUST_LEFT);
+            itemTableValueQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            itemTableValueTaxAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemTableValueRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            itemTableValueAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-            itemRowTitleAlign = new StringAlign(64, 1);
-            itemRowValueAlign1 = new StringAlign(64, 0);
-            itemRowValueAlign2 = new StringAlign(64, 2);
-            new StringAlign(32, 0);
-            new StringAlign(32, 2);
+            itemRowTitleAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            itemRowValueAlign1 = new StringAlign(64, StringAlign.JUST_LEFT);
+            itemRowValueAlign2 = new StringAlign(64, StringAlign.JUST_RIGHT);
+            new StringAlign(32, StringAlign.JUST_LEFT);
+            new StringAlign(32, StringAlign.JUST_RIGHT);
 
-            totalRowTitleAlign1 = new StringAlign(57, 2);
-            totalRowValueAlign1 = new StringAlign(36, 0);
-            totalRowTitleAlign2 = new StringAlign(8, 1);
-            totalRowValueAlign2 = new StringAlign(20, 2);
+            totalRowTitleAlign1 = new StringAlign(57, StringAlign.JUST_RIGHT);
+            totalRowValueAlign1 = new StringAlign(36, StringAlign.JUST_LEFT);
+            totalRowTitleAlign2 = new StringAlign(8, StringAlign.JUST_CENTER);
+            totalRowValueAlign2 = new StringAlign(20, StringAlign.JUST_RIGHT);
 
             if(enableCompositeScheme) {
-                itemTableAlign = new StringAlign(34, 0);
-                itemTableQtyAlign = new StringAlign(10, 1);
-                itemTableTaxAlign = new StringAlign(0, 1);
-                itemTableRateAlign = new StringAlign(10, 2);
-                itemTableAmountAlign = new StringAlign(10, 2);
+                itemTableAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                itemTableQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemTableTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemTableRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemTableAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                itemTableValueAlign = new StringAlign(34, 0);
-                itemTableValueQtyAlign = new StringAlign(10, 1);
-                itemTableValueTaxAlign = new StringAlign(0, 1);
-                itemTableValueRateAlign = new StringAlign(10, 2);
-                itemTableValueAmountAlign = new StringAlign(10, 2);
+                itemTableValueAlign = new StringAlign(34, StringAlign.JUST_LEFT);
+                itemTableValueQtyAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemTableValueTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemTableValueRateAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemTableValueAmountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
         } else {
             // Every other printing size lands here with a 380-pixel canvas. Item columns add up to
@@ -8795,48 +8795,48 @@ public class ReceiptPrintUtil {
             itemFontSize = 16.0F;
             separatorFontSize = 16.0F;
 
-            companyTitleStringAlign = new StringAlign(24, 1);
-            branchTitleStringAlign = new StringAlign(32, 1);
-            companyRowAlign1 = new StringAlign(34, 0);
-            new StringAlign(34, 2);
-            new StringAlign(17, 0);
-            new StringAlign(17, 2);
-            companyRowAlign5 = new StringAlign(48, 1);
-            itemTableAlign = new StringAlign(5, 0);
-            itemTableTaxAlign = new StringAlign(5, 1);
-            itemTableQtyAlign = new StringAlign(6, 1);
-            itemTableRateAlign = new StringAlign(8, 2);
-            itemTableAmountAlign = new StringAlign(8, 2);
+            companyTitleStringAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+            branchTitleStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            companyRowAlign1 = new StringAlign(34, StringAlign.JUST_LEFT);
+            new StringAlign(34, StringAlign.JUST_RIGHT);
+            new StringAlign(17, StringAlign.JUST_LEFT);
+            new StringAlign(17, StringAlign.JUST_RIGHT);
+            companyRowAlign5 = new StringAlign(48, StringAlign.JUST_CENTER);
+            itemTableAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+            itemTableTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemTableQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            itemTableRateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTableAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            itemTableValueAlign = new StringAlign(5, 0);
-            itemTableValueTaxAlign = new StringAlign(5, 1);
-            itemTableValueQtyAlign = new StringAlign(6, 1);
-            itemTableValueRateAlign = new StringAlign(8, 2);
-            itemTableValueAmountAlign = new StringAlign(8, 2);
+            itemTableValueAlign = new StringAlign(5, StringAlign.JUST_LEFT);
+            itemTableValueTaxAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemTableValueQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+            itemTableValueRateAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemTableValueAmountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            itemRowTitleAlign = new StringAlign(36, 1);
-            itemRowValueAlign1 = new StringAlign(36, 0);
-            itemRowValueAlign2 = new StringAlign(36, 2);
-            new StringAlign(18, 0);
-            new StringAlign(18, 2);
+            itemRowTitleAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            itemRowValueAlign1 = new StringAlign(36, StringAlign.JUST_LEFT);
+            itemRowValueAlign2 = new StringAlign(36, StringAlign.JUST_RIGHT);
+            new StringAlign(18, StringAlign.JUST_LEFT);
+            new StringAlign(18, StringAlign.JUST_RIGHT);
 
-            totalRowTitleAlign1 = new StringAlign(29, 2);
-            totalRowValueAlign1 = new StringAlign(14, 0);
-            totalRowTitleAlign2 = new StringAlign(6, 1);
-            totalRowValueAlign2 = new StringAlign(16, 2);
+            totalRowTitleAlign1 = new StringAlign(29, StringAlign.JUST_RIGHT);
+            totalRowValueAlign1 = new StringAlign(14, StringAlign.JUST_LEFT);
+            totalRowTitleAlign2 = new StringAlign(6, StringAlign.JUST_CENTER);
+            totalRowValueAlign2 = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             if(enableCompositeScheme) {
-                itemTableAlign = new StringAlign(8, 0);
-                itemTableQtyAlign = new StringAlign(6, 1);
-                itemTableTaxAlign = new StringAlign(0, 1);
-                itemTableRateAlign = new StringAlign(9, 2);
-                itemTableAmountAlign = new StringAlign(9, 2);
+                itemTableAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                itemTableQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemTableTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemTableRateAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemTableAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
 
-                itemTableValueAlign = new StringAlign(8, 0);
-                itemTableValueTaxAlign = new StringAlign(0, 1);
-                itemTableValueQtyAlign = new StringAlign(6, 1);
-                itemTableValueRateAlign = new StringAlign(9, 2);
-                itemTableValueAmountAlign = new StringAlign(9, 2);
+                itemTableValueAlign = new StringAlign(8, StringAlign.JUST_LEFT);
+                itemTableValueTaxAlign = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemTableValueQtyAlign = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemTableValueRateAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                itemTableValueAmountAlign = new StringAlign(9, StringAlign.JUST_RIGHT);
             }
         }
 
@@ -9683,61 +9683,61 @@ public class ReceiptPrintUtil {
             // In these layouts the second StringAlign argument follows the names. It is 0 for the
             // LEFT and BILL_BY aligns, 2 for the RIGHT and SHIP_TO aligns, and 1 for headers,
             // details and dividers.
-            STR_HEADER_NAME_ALIGN = new StringAlign(36, 1);
-            STR_SLIP_DETAILS_ALIGN = new StringAlign(48, 1);
-            STR_BILL_BY_ALIGN = new StringAlign(48, 0);
-            STR_SHIP_TO_ALIGN = new StringAlign(48, 2);
-            STR_HALF_LEFT_ALIGN = new StringAlign(24, 0);
-            STR_HALF_RIGHT_ALIGN = new StringAlign(24, 2);
-            STR_AT_ROW_FULL_DIVIDER_ALIGN = new StringAlign(48, 1);
+            STR_HEADER_NAME_ALIGN = new StringAlign(36, StringAlign.JUST_CENTER);
+            STR_SLIP_DETAILS_ALIGN = new StringAlign(48, StringAlign.JUST_CENTER);
+            STR_BILL_BY_ALIGN = new StringAlign(48, StringAlign.JUST_LEFT);
+            STR_SHIP_TO_ALIGN = new StringAlign(48, StringAlign.JUST_RIGHT);
+            STR_HALF_LEFT_ALIGN = new StringAlign(24, StringAlign.JUST_LEFT);
+            STR_HALF_RIGHT_ALIGN = new StringAlign(24, StringAlign.JUST_RIGHT);
+            STR_AT_ROW_FULL_DIVIDER_ALIGN = new StringAlign(48, StringAlign.JUST_CENTER);
 
-            STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(19, 0);
-            STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(5, 1);
-            STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, 1);
-            STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, 2);
-            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, 2);
+            STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(19, StringAlign.JUST_LEFT);
+            STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(5, StringAlign.JUST_CENTER);
+            STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_CENTER);
+            STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_RIGHT);
+            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(19, 2);
-            STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(5, 1);
-            STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(8, 1);
-            STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(9, 0);
-            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, 0);
+            STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(19, StringAlign.JUST_RIGHT);
+            STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(5, StringAlign.JUST_CENTER);
+            STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(8, StringAlign.JUST_CENTER);
+            STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(9, StringAlign.JUST_LEFT);
+            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, StringAlign.JUST_LEFT);
 
-            STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(19, 0);
-            STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(5, 1);
-            STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, 1);
-            STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, 2);
-            STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, 2);
+            STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(19, StringAlign.JUST_LEFT);
+            STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(5, StringAlign.JUST_CENTER);
+            STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_CENTER);
+            STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_RIGHT);
+            STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            STR_FOOTER_NOTE_ALIGN = new StringAlign(48, 1);
-            STR_LEFT_ALIGN = new StringAlign(48, 0);
-            STR_RIGHT_ALIGN = new StringAlign(48, 2);
-            STR_FOOTER_HALF_LEFT_ALIGN = new StringAlign(24, 0);
-            STR_FOOTER_HALF_RIGHT_ALIGN = new StringAlign(24, 2);
+            STR_FOOTER_NOTE_ALIGN = new StringAlign(48, StringAlign.JUST_CENTER);
+            STR_LEFT_ALIGN = new StringAlign(48, StringAlign.JUST_LEFT);
+            STR_RIGHT_ALIGN = new StringAlign(48, StringAlign.JUST_RIGHT);
+            STR_FOOTER_HALF_LEFT_ALIGN = new StringAlign(24, StringAlign.JUST_LEFT);
+            STR_FOOTER_HALF_RIGHT_ALIGN = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-            STR_TOTAL_ALL_COLUMN_HEADER_ROW_ALIGN = new StringAlign(27, 0);
-            STR_TOTAL_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(5, 1);
-            STR_TOTAL_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(16, 2);
+            STR_TOTAL_ALL_COLUMN_HEADER_ROW_ALIGN = new StringAlign(27, StringAlign.JUST_LEFT);
+            STR_TOTAL_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(5, StringAlign.JUST_CENTER);
+            STR_TOTAL_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             // Composite mode gives the tax column width 0. The header rows, detail rows and tax
             // summary below skip the tax column entirely, and the freed width goes to the item,
             // price and amount columns.
             if (compositeEnabled) {
-                STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(20, 0);
-                STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, 1);
-                STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(0, 1);
-                STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, 2);
-                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, 2);
-                STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(20, 2);
-                STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(0, 1);
-                STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(8, 1);
-                STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(11, 0);
-                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(12, 0);
-                STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(20, 0);
-                STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, 1);
-                STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(0, 1);
-                STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, 2);
-                STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, 2);
+                STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(20, StringAlign.JUST_LEFT);
+                STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_CENTER);
+                STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(0, StringAlign.JUST_CENTER);
+                STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
+                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
+                STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(20, StringAlign.JUST_RIGHT);
+                STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(0, StringAlign.JUST_CENTER);
+                STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(8, StringAlign.JUST_CENTER);
+                STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(11, StringAlign.JUST_LEFT);
+                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(12, StringAlign.JUST_LEFT);
+                STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(20, StringAlign.JUST_LEFT);
+                STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_CENTER);
+                STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(0, StringAlign.JUST_CENTER);
+                STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
+                STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             TOPMARGIN = 550;
 
@@ -9750,59 +9750,59 @@ public class ReceiptPrintUtil {
             addressTextSize = 22f;
             lineLength = 48;
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-            STR_HEADER_NAME_ALIGN = new StringAlign(56, 1);
-            STR_SLIP_DETAILS_ALIGN = new StringAlign(64, 1);
-            STR_BILL_BY_ALIGN = new StringAlign(64, 0);
-            STR_SHIP_TO_ALIGN = new StringAlign(64, 2);
-            STR_HALF_LEFT_ALIGN = new StringAlign(32, 0);
-            STR_HALF_RIGHT_ALIGN = new StringAlign(32, 2);
+            STR_HEADER_NAME_ALIGN = new StringAlign(56, StringAlign.JUST_CENTER);
+            STR_SLIP_DETAILS_ALIGN = new StringAlign(64, StringAlign.JUST_CENTER);
+            STR_BILL_BY_ALIGN = new StringAlign(64, StringAlign.JUST_LEFT);
+            STR_SHIP_TO_ALIGN = new StringAlign(64, StringAlign.JUST_RIGHT);
+            STR_HALF_LEFT_ALIGN = new StringAlign(32, StringAlign.JUST_LEFT);
+            STR_HALF_RIGHT_ALIGN = new StringAlign(32, StringAlign.JUST_RIGHT);
             // The divider width is 48 in every layout, whatever lineLength is.
-            STR_AT_ROW_FULL_DIVIDER_ALIGN = new StringAlign(48, 1);
+            STR_AT_ROW_FULL_DIVIDER_ALIGN = new StringAlign(48, StringAlign.JUST_CENTER);
 
-            STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(26, 0);
-            STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, 1);
-            STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, 1);
-            STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, 2);
-            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, 2);
+            STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(26, StringAlign.JUST_LEFT);
+            STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_CENTER);
+            STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_CENTER);
+            STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
+            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-            STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(26, 0);
-            STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, 1);
-            STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(8, 1);
-            STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, 2);
-            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, 2);
+            STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(26, StringAlign.JUST_LEFT);
+            STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, StringAlign.JUST_CENTER);
+            STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(8, StringAlign.JUST_CENTER);
+            STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, StringAlign.JUST_RIGHT);
+            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-            STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(26, 0);
-            STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, 1);
-            STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, 1);
-            STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, 2);
-            STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, 2);
+            STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(26, StringAlign.JUST_LEFT);
+            STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_CENTER);
+            STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_CENTER);
+            STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
+            STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-            STR_FOOTER_NOTE_ALIGN = new StringAlign(64, 1);
-            STR_LEFT_ALIGN = new StringAlign(64, 0);
-            STR_RIGHT_ALIGN = new StringAlign(64, 2);
-            STR_FOOTER_HALF_LEFT_ALIGN = new StringAlign(32, 0);
-            STR_FOOTER_HALF_RIGHT_ALIGN = new StringAlign(32, 2);
+            STR_FOOTER_NOTE_ALIGN = new StringAlign(64, StringAlign.JUST_CENTER);
+            STR_LEFT_ALIGN = new StringAlign(64, StringAlign.JUST_LEFT);
+            STR_RIGHT_ALIGN = new StringAlign(64, StringAlign.JUST_RIGHT);
+            STR_FOOTER_HALF_LEFT_ALIGN = new StringAlign(32, StringAlign.JUST_LEFT);
+            STR_FOOTER_HALF_RIGHT_ALIGN = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-            STR_TOTAL_ALL_COLUMN_HEADER_ROW_ALIGN = new StringAlign(36, 0);
-            STR_TOTAL_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, 1);
-            STR_TOTAL_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(20, 2);
+            STR_TOTAL_ALL_COLUMN_HEADER_ROW_ALIGN = new StringAlign(36, StringAlign.JUST_LEFT);
+            STR_TOTAL_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_CENTER);
+            STR_TOTAL_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(20, StringAlign.JUST_RIGHT);
 
             if (compositeEnabled) {
-                STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(34, 0);
-                STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, 1);
-                STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(0, 1);
-                STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, 2);
-                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, 2);
-                STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(34, 0);
-                STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(0, 1);
-                STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, 1);
-                STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, 2);
-                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, 2);
-                STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(34, 0);
-                STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, 1);
-                STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(0, 1);
-                STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, 2);
-                STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, 2);
+                STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(34, StringAlign.JUST_LEFT);
+                STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_CENTER);
+                STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(0, StringAlign.JUST_CENTER);
+                STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
+                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
+                STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(34, StringAlign.JUST_LEFT);
+                STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(0, StringAlign.JUST_CENTER);
+                STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, StringAlign.JUST_CENTER);
+                STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, StringAlign.JUST_RIGHT);
+                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, StringAlign.JUST_RIGHT);
+                STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(34, StringAlign.JUST_LEFT);
+                STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_CENTER);
+                STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(0, StringAlign.JUST_CENTER);
+                STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
+                STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             // TOPMARGIN differs per layout and is passed to DynamicCanvas once at construction, so
             // later changes to it do not reach dCanvas.
@@ -9815,58 +9815,58 @@ public class ReceiptPrintUtil {
             addressTextSize = 20f;
             lineLength = 64;
         } else {
-            STR_HEADER_NAME_ALIGN = new StringAlign(24, 1);
-            STR_SLIP_DETAILS_ALIGN = new StringAlign(32, 1);
-            STR_BILL_BY_ALIGN = new StringAlign(34, 0);
-            STR_SHIP_TO_ALIGN = new StringAlign(34, 2);
-            STR_HALF_LEFT_ALIGN = new StringAlign(17, 0);
-            STR_HALF_RIGHT_ALIGN = new StringAlign(17, 2);
-            STR_AT_ROW_FULL_DIVIDER_ALIGN = new StringAlign(48, 1);
+            STR_HEADER_NAME_ALIGN = new StringAlign(24, StringAlign.JUST_CENTER);
+            STR_SLIP_DETAILS_ALIGN = new StringAlign(32, StringAlign.JUST_CENTER);
+            STR_BILL_BY_ALIGN = new StringAlign(34, StringAlign.JUST_LEFT);
+            STR_SHIP_TO_ALIGN = new StringAlign(34, StringAlign.JUST_RIGHT);
+            STR_HALF_LEFT_ALIGN = new StringAlign(17, StringAlign.JUST_LEFT);
+            STR_HALF_RIGHT_ALIGN = new StringAlign(17, StringAlign.JUST_RIGHT);
+            STR_AT_ROW_FULL_DIVIDER_ALIGN = new StringAlign(48, StringAlign.JUST_CENTER);
 
-            STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(5, 0);
-            STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(5, 1);
-            STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(6, 1);
-            STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, 2);
-            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, 2);
+            STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(5, StringAlign.JUST_LEFT);
+            STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(5, StringAlign.JUST_CENTER);
+            STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(6, StringAlign.JUST_CENTER);
+            STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_RIGHT);
+            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(5, 2);
-            STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(6, 1);
-            STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(11, 1);
-            STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(7, 0);
-            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(11, 0);
+            STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(5, StringAlign.JUST_RIGHT);
+            STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(6, StringAlign.JUST_CENTER);
+            STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(11, StringAlign.JUST_CENTER);
+            STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(7, StringAlign.JUST_LEFT);
+            STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(11, StringAlign.JUST_LEFT);
 
-            STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(5, 0);
-            STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(5, 1);
-            STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(6, 1);
-            STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, 2);
-            STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, 2);
+            STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(5, StringAlign.JUST_LEFT);
+            STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(5, StringAlign.JUST_CENTER);
+            STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(6, StringAlign.JUST_CENTER);
+            STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_RIGHT);
+            STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            STR_FOOTER_NOTE_ALIGN = new StringAlign(36, 1);
-            STR_LEFT_ALIGN = new StringAlign(36, 0);
-            STR_RIGHT_ALIGN = new StringAlign(36, 2);
-            STR_FOOTER_HALF_LEFT_ALIGN = new StringAlign(18, 0);
-            STR_FOOTER_HALF_RIGHT_ALIGN = new StringAlign(18, 2);
+            STR_FOOTER_NOTE_ALIGN = new StringAlign(36, StringAlign.JUST_CENTER);
+            STR_LEFT_ALIGN = new StringAlign(36, StringAlign.JUST_LEFT);
+            STR_RIGHT_ALIGN = new StringAlign(36, StringAlign.JUST_RIGHT);
+            STR_FOOTER_HALF_LEFT_ALIGN = new StringAlign(18, StringAlign.JUST_LEFT);
+            STR_FOOTER_HALF_RIGHT_ALIGN = new StringAlign(18, StringAlign.JUST_RIGHT);
 
-            STR_TOTAL_ALL_COLUMN_HEADER_ROW_ALIGN = new StringAlign(14, 0);
-            STR_TOTAL_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(6, 1);
-            STR_TOTAL_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(16, 2);
+            STR_TOTAL_ALL_COLUMN_HEADER_ROW_ALIGN = new StringAlign(14, StringAlign.JUST_LEFT);
+            STR_TOTAL_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(6, StringAlign.JUST_CENTER);
+            STR_TOTAL_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             if (compositeEnabled) {
-                STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, 0);
-                STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(6, 1);
-                STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(0, 1);
-                STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(9, 2);
-                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(9, 2);
-                STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(8, 2);
-                STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(0, 1);
-                STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, 1);
-                STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(9, 0);
-                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, 0);
-                STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, 0);
-                STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(0, 1);
-                STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(6, 1);
-                STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(9, 2);
-                STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(9, 2);
+                STR_ITEM_COLUMN_HEADER_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_LEFT);
+                STR_QTY_COLUMN_HEADER_ROW_ALIGN = new StringAlign(6, StringAlign.JUST_CENTER);
+                STR_TAX_COLUMN_HEADER_ROW_ALIGN = new StringAlign(0, StringAlign.JUST_CENTER);
+                STR_PRICE_COLUMN_HEADER_ROW_ALIGN = new StringAlign(9, StringAlign.JUST_RIGHT);
+                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN = new StringAlign(9, StringAlign.JUST_RIGHT);
+                STR_ITEM_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(8, StringAlign.JUST_RIGHT);
+                STR_TAX_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(0, StringAlign.JUST_CENTER);
+                STR_QTY_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, StringAlign.JUST_CENTER);
+                STR_PRICE_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(9, StringAlign.JUST_LEFT);
+                STR_AMOUNT_COLUMN_HEADER_ROW_ALIGN_AR = new StringAlign(10, StringAlign.JUST_LEFT);
+                STR_ITEM_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(8, StringAlign.JUST_LEFT);
+                STR_TAX_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(0, StringAlign.JUST_CENTER);
+                STR_QTY_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(6, StringAlign.JUST_CENTER);
+                STR_PRICE_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(9, StringAlign.JUST_RIGHT);
+                STR_AMOUNT_COLUMN_DETAILS_ROW_ALIGN = new StringAlign(9, StringAlign.JUST_RIGHT);
             }
             TOPMARGIN = 380;
 
@@ -10795,55 +10795,55 @@ public class ReceiptPrintUtil {
 
             // The title format is narrower than the 48-column body, matching the larger title
             // font.
-            titleAlignFormat = new StringAlign(36, 1);
-            columnAlignFormat1 = new StringAlign(48, 1);
-            columnAlignFormat2 = new StringAlign(48, 0);
-            columnAlignFormat3 = new StringAlign(48, 2);
+            titleAlignFormat = new StringAlign(36, StringAlign.JUST_CENTER);
+            columnAlignFormat1 = new StringAlign(48, StringAlign.JUST_CENTER);
+            columnAlignFormat2 = new StringAlign(48, StringAlign.JUST_LEFT);
+            columnAlignFormat3 = new StringAlign(48, StringAlign.JUST_RIGHT);
 
-            columnAlignFormat4 = new StringAlign(24, 0);
-            columnAlignFormat5 = new StringAlign(24, 2);
+            columnAlignFormat4 = new StringAlign(24, StringAlign.JUST_LEFT);
+            columnAlignFormat5 = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-            lineAlignFormat = new StringAlign(48, 1);
+            lineAlignFormat = new StringAlign(48, StringAlign.JUST_CENTER);
 
             // The first arguments of the five item formats add up to the 48-column line: 19 + 5 +
             // 8 + 8 + 8 = 48. Changing one width means taking the same amount from another, or the
             // row will not fit.
-            itemFormat0 = new StringAlign(19, 0);
-            itemFormat1 = new StringAlign(5, 1);
-            itemFormat2 = new StringAlign(8, 1);
-            itemFormat3 = new StringAlign(8, 2);
-            itemFormat4 = new StringAlign(8, 2);
-            itemFormat0Right = new StringAlign(19, 0);
-            itemFormat1Right = new StringAlign(5, 1);
-            itemFormat2Right = new StringAlign(8, 1);
-            itemFormat3Right = new StringAlign(8, 2);
-            itemFormat4Right = new StringAlign(8, 2);
+            itemFormat0 = new StringAlign(19, StringAlign.JUST_LEFT);
+            itemFormat1 = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemFormat2 = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemFormat3 = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemFormat4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemFormat0Right = new StringAlign(19, StringAlign.JUST_LEFT);
+            itemFormat1Right = new StringAlign(5, StringAlign.JUST_CENTER);
+            itemFormat2Right = new StringAlign(8, StringAlign.JUST_CENTER);
+            itemFormat3Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+            itemFormat4Right = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            totalAlignFormat0 = new StringAlign(48, 1);
-            totalAlignFormat1 = new StringAlign(48, 0);
-            totalAlignFormat2 = new StringAlign(48, 2);
+            totalAlignFormat0 = new StringAlign(48, StringAlign.JUST_CENTER);
+            totalAlignFormat1 = new StringAlign(48, StringAlign.JUST_LEFT);
+            totalAlignFormat2 = new StringAlign(48, StringAlign.JUST_RIGHT);
 
             // 24 + 24 = 48, so a label and a value share one full line. In the same way, 27 + 5 +
             // 16 = 48 for formats 6 to 8.
-            totalAlignFormat3 = new StringAlign(24, 0);
-            totalAlignFormat4 = new StringAlign(24, 2);
+            totalAlignFormat3 = new StringAlign(24, StringAlign.JUST_LEFT);
+            totalAlignFormat4 = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-            totalAlignFormat5 = new StringAlign(41, 2);
-            totalAlignFormat6 = new StringAlign(27, 0);
-            totalAlignFormat7 = new StringAlign(5, 1);
-            totalAlignFormat8 = new StringAlign(16, 2);
+            totalAlignFormat5 = new StringAlign(41, StringAlign.JUST_RIGHT);
+            totalAlignFormat6 = new StringAlign(27, StringAlign.JUST_LEFT);
+            totalAlignFormat7 = new StringAlign(5, StringAlign.JUST_CENTER);
+            totalAlignFormat8 = new StringAlign(16, StringAlign.JUST_RIGHT);
             if (isGSTSplitConfigurationNeeded) {
                 // The split-tax row also fills 48 columns: 20 + 8 + 0 + 10 + 10.
-                itemFormatTax0 = new StringAlign(20, 0);
-                itemFormatTax1 = new StringAlign(8, 1);
-                itemFormatTax2 = new StringAlign(0, 1);
-                itemFormatTax3 = new StringAlign(10, 2);
-                itemFormatTax4 = new StringAlign(10, 2);
-                itemFormatTax0Right = new StringAlign(20, 0);
-                itemFormatTax1Right = new StringAlign(8, 1);
-                itemFormatTax2Right = new StringAlign(0, 1);
-                itemFormatTax3Right = new StringAlign(10, 2);
-                itemFormatTax4Right = new StringAlign(10, 2);
+                itemFormatTax0 = new StringAlign(20, StringAlign.JUST_LEFT);
+                itemFormatTax1 = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemFormatTax2 = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemFormatTax3 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemFormatTax4 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemFormatTax0Right = new StringAlign(20, StringAlign.JUST_LEFT);
+                itemFormatTax1Right = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemFormatTax2Right = new StringAlign(0, StringAlign.JUST_CENTER);
+                itemFormatTax3Right = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemFormatTax4Right = new StringAlign(10, StringAlign.JUST_RIGHT);
             }
             // Each layout passes its own starting height to DynamicCanvas: 550 for 80 mm, 760 for
             // 110 mm and 380 for the narrow layout.
@@ -10852,104 +10852,104 @@ public class ReceiptPrintUtil {
             // getPrintingSize is read again here. Every size other than EIGHTY and
             // ONE_HUNDRED_AND_TEN falls through to the narrow layout.
             if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                titleAlignFormat = new StringAlign(56, 1);
-                columnAlignFormat1 = new StringAlign(64, 1);
-                columnAlignFormat2 = new StringAlign(64, 0);
-                columnAlignFormat3 = new StringAlign(64, 2);
+                titleAlignFormat = new StringAlign(56, StringAlign.JUST_CENTER);
+                columnAlignFormat1 = new StringAlign(64, StringAlign.JUST_CENTER);
+                columnAlignFormat2 = new StringAlign(64, StringAlign.JUST_LEFT);
+                columnAlignFormat3 = new StringAlign(64, StringAlign.JUST_RIGHT);
 
-                columnAlignFormat4 = new StringAlign(32, 0);
-                columnAlignFormat5 = new StringAlign(32, 2);
+                columnAlignFormat4 = new StringAlign(32, StringAlign.JUST_LEFT);
+                columnAlignFormat5 = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                lineAlignFormat = new StringAlign(48, 1);
+                lineAlignFormat = new StringAlign(48, StringAlign.JUST_CENTER);
 
                 // The 110 mm layout is built on 64 columns: 26 + 10 + 8 + 10 + 10 = 64 for items,
                 // 32 + 32 for label/value pairs, 36 + 8 + 20 for formats 6 to 8, and 34 + 10 + 0 +
                 // 10 + 10 for split-tax rows. lineAlignFormat stays at 48 here, as it does in
                 // every branch.
-                itemFormat0 = new StringAlign(26, 0);
-                itemFormat1 = new StringAlign(10, 1);
-                itemFormat2 = new StringAlign(8, 1);
-                itemFormat3 = new StringAlign(10, 2);
-                itemFormat4 = new StringAlign(10, 2);
-                itemFormat0Right = new StringAlign(26, 0);
-                itemFormat1Right = new StringAlign(10, 1);
-                itemFormat2Right = new StringAlign(8, 1);
-                itemFormat3Right = new StringAlign(10, 2);
-                itemFormat4Right = new StringAlign(10, 2);
+                itemFormat0 = new StringAlign(26, StringAlign.JUST_LEFT);
+                itemFormat1 = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemFormat2 = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemFormat3 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemFormat4 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemFormat0Right = new StringAlign(26, StringAlign.JUST_LEFT);
+                itemFormat1Right = new StringAlign(10, StringAlign.JUST_CENTER);
+                itemFormat2Right = new StringAlign(8, StringAlign.JUST_CENTER);
+                itemFormat3Right = new StringAlign(10, StringAlign.JUST_RIGHT);
+                itemFormat4Right = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-                totalAlignFormat0 = new StringAlign(64, 1);
-                totalAlignFormat1 = new StringAlign(64, 0);
-                totalAlignFormat2 = new StringAlign(64, 2);
+                totalAlignFormat0 = new StringAlign(64, StringAlign.JUST_CENTER);
+                totalAlignFormat1 = new StringAlign(64, StringAlign.JUST_LEFT);
+                totalAlignFormat2 = new StringAlign(64, StringAlign.JUST_RIGHT);
 
-                totalAlignFormat3 = new StringAlign(32, 0);
-                totalAlignFormat4 = new StringAlign(32, 2);
+                totalAlignFormat3 = new StringAlign(32, StringAlign.JUST_LEFT);
+                totalAlignFormat4 = new StringAlign(32, StringAlign.JUST_RIGHT);
 
-                totalAlignFormat5 = new StringAlign(57, 2);
-                totalAlignFormat6 = new StringAlign(36, 0);
-                totalAlignFormat7 = new StringAlign(8, 1);
-                totalAlignFormat8 = new StringAlign(20, 2);
+                totalAlignFormat5 = new StringAlign(57, StringAlign.JUST_RIGHT);
+                totalAlignFormat6 = new StringAlign(36, StringAlign.JUST_LEFT);
+                totalAlignFormat7 = new StringAlign(8, StringAlign.JUST_CENTER);
+                totalAlignFormat8 = new StringAlign(20, StringAlign.JUST_RIGHT);
 
                 if (isGSTSplitConfigurationNeeded) {
-                    itemFormatTax0 = new StringAlign(34, 0);
-                    itemFormatTax1 = new StringAlign(10, 1);
-                    itemFormatTax2 = new StringAlign(0, 1);
-                    itemFormatTax3 = new StringAlign(10, 2);
-                    itemFormatTax4 = new StringAlign(10, 2);
-                    itemFormatTax0Right = new StringAlign(34, 0);
-                    itemFormatTax1Right = new StringAlign(10, 1);
-                    itemFormatTax2Right = new StringAlign(0, 1);
-                    itemFormatTax3Right = new StringAlign(10, 2);
-                    itemFormatTax4Right = new StringAlign(10, 2);
+                    itemFormatTax0 = new StringAlign(34, StringAlign.JUST_LEFT);
+                    itemFormatTax1 = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemFormatTax2 = new StringAlign(0, StringAlign.JUST_CENTER);
+                    itemFormatTax3 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemFormatTax4 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemFormatTax0Right = new StringAlign(34, StringAlign.JUST_LEFT);
+                    itemFormatTax1Right = new StringAlign(10, StringAlign.JUST_CENTER);
+                    itemFormatTax2Right = new StringAlign(0, StringAlign.JUST_CENTER);
+                    itemFormatTax3Right = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    itemFormatTax4Right = new StringAlign(10, StringAlign.JUST_RIGHT);
                 }
                 height = 760;
                 titleFontSize = 28f;
             } else {
-                titleAlignFormat = new StringAlign(24, 1);
-                columnAlignFormat1 = new StringAlign(32, 1);
-                columnAlignFormat2 = new StringAlign(34, 0);
-                columnAlignFormat3 = new StringAlign(34, 2);
+                titleAlignFormat = new StringAlign(24, StringAlign.JUST_CENTER);
+                columnAlignFormat1 = new StringAlign(32, StringAlign.JUST_CENTER);
+                columnAlignFormat2 = new StringAlign(34, StringAlign.JUST_LEFT);
+                columnAlignFormat3 = new StringAlign(34, StringAlign.JUST_RIGHT);
 
-                columnAlignFormat4 = new StringAlign(17, 0);
-                columnAlignFormat5 = new StringAlign(17, 2);
+                columnAlignFormat4 = new StringAlign(17, StringAlign.JUST_LEFT);
+                columnAlignFormat5 = new StringAlign(17, StringAlign.JUST_RIGHT);
 
-                lineAlignFormat = new StringAlign(48, 1);
+                lineAlignFormat = new StringAlign(48, StringAlign.JUST_CENTER);
 
                 // The narrow layout's item row totals 5 + 5 + 6 + 8 + 8 = 32 columns, while the
                 // label/value pairs use 18 + 18 = 36.
-                itemFormat0 = new StringAlign(5, 0);
-                itemFormat1 = new StringAlign(5, 1);
-                itemFormat2 = new StringAlign(6, 1);
-                itemFormat3 = new StringAlign(8, 2);
-                itemFormat4 = new StringAlign(8, 2);
-                itemFormat0Right = new StringAlign(5, 0);
-                itemFormat1Right = new StringAlign(5, 1);
-                itemFormat2Right = new StringAlign(6, 1);
-                itemFormat3Right = new StringAlign(8, 2);
-                itemFormat4Right = new StringAlign(8, 2);
+                itemFormat0 = new StringAlign(5, StringAlign.JUST_LEFT);
+                itemFormat1 = new StringAlign(5, StringAlign.JUST_CENTER);
+                itemFormat2 = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemFormat3 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                itemFormat4 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                itemFormat0Right = new StringAlign(5, StringAlign.JUST_LEFT);
+                itemFormat1Right = new StringAlign(5, StringAlign.JUST_CENTER);
+                itemFormat2Right = new StringAlign(6, StringAlign.JUST_CENTER);
+                itemFormat3Right = new StringAlign(8, StringAlign.JUST_RIGHT);
+                itemFormat4Right = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-                totalAlignFormat0 = new StringAlign(36, 1);
-                totalAlignFormat1 = new StringAlign(36, 0);
-                totalAlignFormat2 = new StringAlign(36, 2);
+                totalAlignFormat0 = new StringAlign(36, StringAlign.JUST_CENTER);
+                totalAlignFormat1 = new StringAlign(36, StringAlign.JUST_LEFT);
+                totalAlignFormat2 = new StringAlign(36, StringAlign.JUST_RIGHT);
 
-                totalAlignFormat3 = new StringAlign(18, 0);
-                totalAlignFormat4 = new StringAlign(18, 2);
+                totalAlignFormat3 = new StringAlign(18, StringAlign.JUST_LEFT);
+                totalAlignFormat4 = new StringAlign(18, StringAlign.JUST_RIGHT);
 
-                totalAlignFormat5 = new StringAlign(29, 2);
-                totalAlignFormat6 = new StringAlign(14, 0);
-                totalAlignFormat7 = new StringAlign(6, 1);
-                totalAlignFormat8 = new StringAlign(16, 2);
+                totalAlignFormat5 = new StringAlign(29, StringAlign.JUST_RIGHT);
+                totalAlignFormat6 = new StringAlign(14, StringAlign.JUST_LEFT);
+                totalAlignFormat7 = new StringAlign(6, StringAlign.JUST_CENTER);
+                totalAlignFormat8 = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                 if (isGSTSplitConfigurationNeeded) {
-                    itemFormatTax0 = new StringAlign(8, 0);
-                    itemFormatTax1 = new StringAlign(6, 1);
-                    itemFormatTax2 = new StringAlign(0, 1);
-                    itemFormatTax3 = new StringAlign(9, 2);
-                    itemFormatTax4 = new StringAlign(9, 2);
-                    itemFormatTax0Right = new StringAlign(8, 0);
-                    itemFormatTax1Right = new StringAlign(0, 1);
-                    itemFormatTax2Right = new StringAlign(6, 1);
-                    itemFormatTax3Right = new StringAlign(9, 2);
-                    itemFormatTax4Right = new StringAlign(9, 2);
+                    itemFormatTax0 = new StringAlign(8, StringAlign.JUST_LEFT);
+                    itemFormatTax1 = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemFormatTax2 = new StringAlign(0, StringAlign.JUST_CENTER);
+                    itemFormatTax3 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                    itemFormatTax4 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                    itemFormatTax0Right = new StringAlign(8, StringAlign.JUST_LEFT);
+                    itemFormatTax1Right = new StringAlign(0, StringAlign.JUST_CENTER);
+                    itemFormatTax2Right = new StringAlign(6, StringAlign.JUST_CENTER);
+                    itemFormatTax3Right = new StringAlign(9, StringAlign.JUST_RIGHT);
+                    itemFormatTax4Right = new StringAlign(9, StringAlign.JUST_RIGHT);
                 }
                 height = 380;
                 titleFontSize = 27f;
@@ -11303,13 +11303,13 @@ public class ReceiptPrintUtil {
 
             // The label and value columns fill the whole line: 38 + 10 = 48 characters, the same
             // width as the centred title column.
-            sa1a1 = new StringAlign(48, 1);
-            sa1a2 = new StringAlign(38, 0);
-            sa1a3 = new StringAlign(10, 2);
-            sa2a = new StringAlign(48, 1);
-            sa1a4 = new StringAlign(36, 1);
-            sa1a5 = new StringAlign(48, 1);
-            sa1a6 = new StringAlign(48, 0);
+            sa1a1 = new StringAlign(48, StringAlign.JUST_CENTER);
+            sa1a2 = new StringAlign(38, StringAlign.JUST_LEFT);
+            sa1a3 = new StringAlign(10, StringAlign.JUST_RIGHT);
+            sa2a = new StringAlign(48, StringAlign.JUST_CENTER);
+            sa1a4 = new StringAlign(36, StringAlign.JUST_CENTER);
+            sa1a5 = new StringAlign(48, StringAlign.JUST_CENTER);
+            sa1a6 = new StringAlign(48, StringAlign.JUST_LEFT);
 
 
 
@@ -11322,13 +11322,13 @@ public class ReceiptPrintUtil {
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
 
             // 52 + 12 = 64 characters, matching the full-width column for this paper size.
-            sa1a1 = new StringAlign(64, 1);
-            sa1a2 = new StringAlign(52, 0);
-            sa1a3 = new StringAlign(12, 2);
-            sa2a = new StringAlign(64, 1);
-            sa1a4 = new StringAlign(56, 1);
-            sa1a5 = new StringAlign(48, 1);
-            sa1a6 = new StringAlign(64, 0);
+            sa1a1 = new StringAlign(64, StringAlign.JUST_CENTER);
+            sa1a2 = new StringAlign(52, StringAlign.JUST_LEFT);
+            sa1a3 = new StringAlign(12, StringAlign.JUST_RIGHT);
+            sa2a = new StringAlign(64, StringAlign.JUST_CENTER);
+            sa1a4 = new StringAlign(56, StringAlign.JUST_CENTER);
+            sa1a5 = new StringAlign(48, StringAlign.JUST_CENTER);
+            sa1a6 = new StringAlign(64, StringAlign.JUST_LEFT);
 
 
             hdrtitleSize = 28f;
@@ -11342,13 +11342,13 @@ public class ReceiptPrintUtil {
 
             // Any printing size other than EIGHTY and ONE_HUNDRED_AND_TEN uses this 32-character
             // layout, where 22 + 10 = 32.
-            sa1a1 = new StringAlign(32, 1);
-            sa1a2 = new StringAlign(22, 0);
-            sa1a3 = new StringAlign(10, 2);
-            sa2a = new StringAlign(32, 1);
-            sa1a4 = new StringAlign(24, 1);
-            sa1a5 = new StringAlign(48, 1);
-            sa1a6 = new StringAlign(32, 0);
+            sa1a1 = new StringAlign(32, StringAlign.JUST_CENTER);
+            sa1a2 = new StringAlign(22, StringAlign.JUST_LEFT);
+            sa1a3 = new StringAlign(10, StringAlign.JUST_RIGHT);
+            sa2a = new StringAlign(32, StringAlign.JUST_CENTER);
+            sa1a4 = new StringAlign(24, StringAlign.JUST_CENTER);
+            sa1a5 = new StringAlign(48, StringAlign.JUST_CENTER);
+            sa1a6 = new StringAlign(32, StringAlign.JUST_LEFT);
 
 
 
@@ -11615,19 +11615,19 @@ public class ReceiptPrintUtil {
         int canvasWidth = 0;
         if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
-            sa1a = new StringAlign(48, 0);
-            sa1a1 = new StringAlign(48, 1);
-            sa2a = new StringAlign(48, 1);
-            sa1a4 = new StringAlign(36, 1);
-            sa1a5 = new StringAlign(48, 1);
+            sa1a = new StringAlign(48, StringAlign.JUST_LEFT);
+            sa1a1 = new StringAlign(48, StringAlign.JUST_CENTER);
+            sa2a = new StringAlign(48, StringAlign.JUST_CENTER);
+            sa1a4 = new StringAlign(36, StringAlign.JUST_CENTER);
+            sa1a5 = new StringAlign(48, StringAlign.JUST_CENTER);
             // The item, quantity, price and amount columns fill the line, 27 + 5 + 8 + 8 = 48, and
             // the total row splits it 24 + 24.
-            sa1a7 = new StringAlign(27, 0);
-            sa1a8 = new StringAlign(8, 2);
-            sa1a9 = new StringAlign(5, 1);
-            sa1a10 = new StringAlign(8, 2);
-            sa1a11 = new StringAlign(24, 0);
-            sa1a12 = new StringAlign(24, 2);
+            sa1a7 = new StringAlign(27, StringAlign.JUST_LEFT);
+            sa1a8 = new StringAlign(8, StringAlign.JUST_RIGHT);
+            sa1a9 = new StringAlign(5, StringAlign.JUST_CENTER);
+            sa1a10 = new StringAlign(8, StringAlign.JUST_RIGHT);
+            sa1a11 = new StringAlign(24, StringAlign.JUST_LEFT);
+            sa1a12 = new StringAlign(24, StringAlign.JUST_RIGHT);
 
             hdrtitleSize = 30f;
             headerSize = 22f;
@@ -11637,18 +11637,18 @@ public class ReceiptPrintUtil {
 
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
 
-            sa1a = new StringAlign(64, 0);
-            sa1a1 = new StringAlign(64, 1);
-            sa2a = new StringAlign(64, 1);
-            sa1a4 = new StringAlign(56, 1);
-            sa1a5 = new StringAlign(48, 1);
+            sa1a = new StringAlign(64, StringAlign.JUST_LEFT);
+            sa1a1 = new StringAlign(64, StringAlign.JUST_CENTER);
+            sa2a = new StringAlign(64, StringAlign.JUST_CENTER);
+            sa1a4 = new StringAlign(56, StringAlign.JUST_CENTER);
+            sa1a5 = new StringAlign(48, StringAlign.JUST_CENTER);
             // 36 + 8 + 10 + 10 = 64, with a 32 + 32 total row.
-            sa1a7 = new StringAlign(36, 0);
-            sa1a8 = new StringAlign(10, 2);
-            sa1a9 = new StringAlign(8, 1);
-            sa1a10 = new StringAlign(10, 2);
-            sa1a11 = new StringAlign(32, 0);
-            sa1a12 = new StringAlign(32, 2);
+            sa1a7 = new StringAlign(36, StringAlign.JUST_LEFT);
+            sa1a8 = new StringAlign(10, StringAlign.JUST_RIGHT);
+            sa1a9 = new StringAlign(8, StringAlign.JUST_CENTER);
+            sa1a10 = new StringAlign(10, StringAlign.JUST_RIGHT);
+            sa1a11 = new StringAlign(32, StringAlign.JUST_LEFT);
+            sa1a12 = new StringAlign(32, StringAlign.JUST_RIGHT);
 
             hdrtitleSize = 28f;
             headerSize = 20f;
@@ -11660,19 +11660,19 @@ public class ReceiptPrintUtil {
 
         else {
 
-            sa1a = new StringAlign(32, 0);
-            sa1a1 = new StringAlign(32, 1);
-            sa2a = new StringAlign(32, 1);
-            sa1a4 = new StringAlign(24, 1);
-            sa1a5 = new StringAlign(48, 1);
+            sa1a = new StringAlign(32, StringAlign.JUST_LEFT);
+            sa1a1 = new StringAlign(32, StringAlign.JUST_CENTER);
+            sa2a = new StringAlign(32, StringAlign.JUST_CENTER);
+            sa1a4 = new StringAlign(24, StringAlign.JUST_CENTER);
+            sa1a5 = new StringAlign(48, StringAlign.JUST_CENTER);
             // 11 + 5 + 8 + 8 = 32, with a 16 + 16 total row. Item names print on their own
             // full-width row, so this first column stays blank on item lines.
-            sa1a7 = new StringAlign(11, 0);
-            sa1a8 = new StringAlign(8, 2);
-            sa1a9 = new StringAlign(5, 1);
-            sa1a10 = new StringAlign(8, 2);
-            sa1a11 = new StringAlign(16, 0);
-            sa1a12 = new StringAlign(16, 2);
+            sa1a7 = new StringAlign(11, StringAlign.JUST_LEFT);
+            sa1a8 = new StringAlign(8, StringAlign.JUST_RIGHT);
+            sa1a9 = new StringAlign(5, StringAlign.JUST_CENTER);
+            sa1a10 = new StringAlign(8, StringAlign.JUST_RIGHT);
+            sa1a11 = new StringAlign(16, StringAlign.JUST_LEFT);
+            sa1a12 = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             hdrtitleSize = 27f;
             headerSize = 20f;
@@ -11797,58 +11797,58 @@ public class ReceiptPrintUtil {
 
             // The company name row uses fewer columns than the 48-column rows, matching its larger
             // font (30 against 18).
-            companyNameStrAlign = new StringAlign(36, 1);
-            titleStrAlign = new StringAlign(48, 1);
-            lineStrAlign = new StringAlign(48, 1);
-            dateStrAlign = new StringAlign(48, 1);
+            companyNameStrAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            titleStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dateStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 
-            leftStringAlign = new StringAlign(48, 0);
+            leftStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
             // The column widths add up to the full row width: 27 + 5 + 8 + 8 = 48, matching
             // leftStringAlign. A changed width needs the others adjusted to keep that sum.
-            dataStrAlign = new StringAlign(27, 0);
-            priceStrAlign = new StringAlign(8, 2);
-            qtyStrAlign = new StringAlign(5, 1);
-            amountStrAlign = new StringAlign(8, 2);
+            dataStrAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+            priceStrAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            qtyStrAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            amountStrAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
             // The total row is split into two equal halves: 24 + 24 = 48 here, 32 + 32 = 64 and 16
             // + 16 = 32 in the other branches.
-            lTotalStrAlign = new StringAlign(24, 0);
-            rTotalStrAlign = new StringAlign(24, 2);
+            lTotalStrAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+            rTotalStrAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
             canvasSize = 760;
             companyNameFontSize = 28;
             lineFontSize = dataFontSize = headerFontSize = 16;
             titleFontSize = 20;
 
-            companyNameStrAlign = new StringAlign(56, 1);
-            titleStrAlign = new StringAlign(64, 1);
-            lineStrAlign = new StringAlign(48, 1);
-            dateStrAlign = new StringAlign(64, 1);
+            companyNameStrAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            titleStrAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dateStrAlign = new StringAlign(64, StringAlign.JUST_CENTER);
 
-            leftStringAlign = new StringAlign(64, 0);
+            leftStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
             // 36 + 8 + 10 + 10 = 64 columns, the same as leftStringAlign in this branch.
-            dataStrAlign = new StringAlign(36, 0);
-            priceStrAlign = new StringAlign(10, 2);
-            qtyStrAlign = new StringAlign(8, 1);
-            amountStrAlign = new StringAlign(10, 2);
+            dataStrAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            priceStrAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            qtyStrAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            amountStrAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-            lTotalStrAlign = new StringAlign(32, 0);
-            rTotalStrAlign = new StringAlign(32, 2);
+            lTotalStrAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            rTotalStrAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
         } else {
-            companyNameStrAlign = new StringAlign(24, 1);
-            titleStrAlign = new StringAlign(32, 1);
-            lineStrAlign = new StringAlign(32, 1);
-            lineStrAlign = new StringAlign(48, 1);
-            dateStrAlign = new StringAlign(32, 1);
-            leftStringAlign = new StringAlign(32, 0);
+            companyNameStrAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+            titleStrAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dateStrAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            leftStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
             // 11 + 5 + 8 + 8 = 32 columns. The narrow name column is why the item name is printed
             // on a separate line.
-            dataStrAlign = new StringAlign(11, 0);
-            priceStrAlign = new StringAlign(8, 2);
-            qtyStrAlign = new StringAlign(5, 1);
-            amountStrAlign = new StringAlign(8, 2);
-            lTotalStrAlign = new StringAlign(16, 0);
-            rTotalStrAlign = new StringAlign(16, 2);
+            dataStrAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+            priceStrAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            qtyStrAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            amountStrAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            lTotalStrAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+            rTotalStrAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             companyNameFontSize = 27;
             lineFontSize = dataFontSize = headerFontSize = 16;
@@ -11962,52 +11962,52 @@ public class ReceiptPrintUtil {
             companyNameFontSize = 30;
             headerFontSize = lineFontSize = dataFontSize = 18;
             titleFontSize = 22;
-            companyNameStrAlign = new StringAlign(36, 1);
-            titleStrAlign = new StringAlign(48, 1);
-            lineStrAlign = new StringAlign(48, 1);
-            dateStrAlign = new StringAlign(48, 1);
+            companyNameStrAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            titleStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dateStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 
-            leftStringAlign = new StringAlign(48, 0);
+            leftStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
             // 35 + 5 + 8 = 48 columns. Without a price column, the name gets the spare width and
             // stays on the same row as its figures.
-            dataStrAlign = new StringAlign(35, 0);
-            qtyStrAlign = new StringAlign(5, 1);
-            amountStrAlign = new StringAlign(8, 2);
+            dataStrAlign = new StringAlign(35, StringAlign.JUST_LEFT);
+            qtyStrAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            amountStrAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            lTotalStrAlign = new StringAlign(24, 0);
-            rTotalStrAlign = new StringAlign(24, 2);
+            lTotalStrAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+            rTotalStrAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
             canvasSize = 760;
             companyNameFontSize = 28;
             lineFontSize = dataFontSize = headerFontSize = 16;
             titleFontSize = 20;
 
-            companyNameStrAlign = new StringAlign(56, 1);
-            titleStrAlign = new StringAlign(64, 1);
-            lineStrAlign = new StringAlign(48, 1);
-            dateStrAlign = new StringAlign(64, 1);
+            companyNameStrAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            titleStrAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dateStrAlign = new StringAlign(64, StringAlign.JUST_CENTER);
 
-            leftStringAlign = new StringAlign(64, 0);
+            leftStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
             // 44 + 10 + 10 = 64 columns.
-            dataStrAlign = new StringAlign(44, 0);
-            qtyStrAlign = new StringAlign(10, 1);
-            amountStrAlign = new StringAlign(10, 2);
+            dataStrAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            qtyStrAlign = new StringAlign(10, StringAlign.JUST_CENTER);
+            amountStrAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
-            lTotalStrAlign = new StringAlign(32, 0);
-            rTotalStrAlign = new StringAlign(32, 2);
+            lTotalStrAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            rTotalStrAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
         } else {
-            companyNameStrAlign = new StringAlign(24, 1);
-            titleStrAlign = new StringAlign(32, 1);
-            lineStrAlign = new StringAlign(32, 1);
-            lineStrAlign = new StringAlign(48, 1);
-            dateStrAlign = new StringAlign(32, 1);
-            leftStringAlign = new StringAlign(32, 0);
+            companyNameStrAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+            titleStrAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dateStrAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            leftStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
             // 19 + 5 + 8 = 32 columns.
-            dataStrAlign = new StringAlign(19, 0);
-            qtyStrAlign = new StringAlign(5, 1);
-            amountStrAlign = new StringAlign(8, 2);
-            lTotalStrAlign = new StringAlign(16, 0);
-            rTotalStrAlign = new StringAlign(16, 2);
+            dataStrAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            qtyStrAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            amountStrAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            lTotalStrAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+            rTotalStrAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             lineFontSize = dataFontSize = headerFontSize = 16;
             titleFontSize = 20;
@@ -12106,48 +12106,48 @@ public class ReceiptPrintUtil {
             headerFontSize = lineFontSize = dataFontSize = 18;
             titleFontSize = 22;
 
-            companyNameStrAlign = new StringAlign(36, 1);
-            titleStrAlign = new StringAlign(48, 1);
-            lineStrAlign = new StringAlign(48, 1);
-            dateStrAlign = new StringAlign(48, 1);
+            companyNameStrAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            titleStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dateStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 
-            leftStringAlign = new StringAlign(48, 0);
+            leftStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
             // 40 + 8 = 48 columns. The name column takes everything except the amount.
-            dataStrAlign = new StringAlign(40, 0);
-            amountStrAlign = new StringAlign(8, 2);
+            dataStrAlign = new StringAlign(40, StringAlign.JUST_LEFT);
+            amountStrAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
 
-            lTotalStrAlign = new StringAlign(24, 0);
-            rTotalStrAlign = new StringAlign(24, 2);
+            lTotalStrAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+            rTotalStrAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
             canvasSize = 760;
             companyNameFontSize = 28;
             lineFontSize = dataFontSize = headerFontSize = 16;
             titleFontSize = 20;
 
-            companyNameStrAlign = new StringAlign(56, 1);
-            titleStrAlign = new StringAlign(64, 1);
-            lineStrAlign = new StringAlign(48, 1);
-            dateStrAlign = new StringAlign(64, 1);
+            companyNameStrAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            titleStrAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dateStrAlign = new StringAlign(64, StringAlign.JUST_CENTER);
 
-            leftStringAlign = new StringAlign(64, 0);
+            leftStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
             // 52 + 12 = 64 columns.
-            dataStrAlign = new StringAlign(52, 0);
-            amountStrAlign = new StringAlign(12, 2);
+            dataStrAlign = new StringAlign(52, StringAlign.JUST_LEFT);
+            amountStrAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
-            lTotalStrAlign = new StringAlign(32, 0);
-            rTotalStrAlign = new StringAlign(32, 2);
+            lTotalStrAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            rTotalStrAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
         } else {
-            companyNameStrAlign = new StringAlign(24, 1);
-            titleStrAlign = new StringAlign(32, 1);
-            lineStrAlign = new StringAlign(32, 1);
-            lineStrAlign = new StringAlign(48, 1);
-            dateStrAlign = new StringAlign(32, 1);
-            leftStringAlign = new StringAlign(32, 0);
+            companyNameStrAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+            titleStrAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            lineStrAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dateStrAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            leftStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
             // 24 + 8 = 32 columns.
-            dataStrAlign = new StringAlign(24, 0);
-            amountStrAlign = new StringAlign(8, 2);
-            lTotalStrAlign = new StringAlign(16, 0);
-            rTotalStrAlign = new StringAlign(16, 2);
+            dataStrAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+            amountStrAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            lTotalStrAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+            rTotalStrAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
             lineFontSize = dataFontSize = headerFontSize = 16;
             titleFontSize = 20;
@@ -12682,35 +12682,35 @@ public class ReceiptPrintUtil {
         float subTitleTextSize= 16;
         float contentTextSize = 16;
         float separatorTextSize= 16;
-        StringAlign nameCentreAlign = new StringAlign(24, 1);
-        StringAlign centreAlign = new StringAlign(32, 1);
-        StringAlign separatorAlign = new StringAlign(48, 1);
-        StringAlign subTitleAlign = new StringAlign(32, 1);
-        StringAlign titleAlignLeft = new StringAlign(32, 0);
+        StringAlign nameCentreAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+        StringAlign centreAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+        StringAlign subTitleAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign titleAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
         // The first arguments of the formatters sharing a printed line add up to the
         // titleAlignLeft width: 19+13 = 32 for the date/number line and 16+6+10 = 32 for the
         // customer/mode/amount line. Keep that sum when resizing a column.
-        StringAlign numberAlign = new StringAlign(13, 0);
-        StringAlign dateAlign = new StringAlign(19, 0);
-        StringAlign customerAlign = new StringAlign(16, 0);
-        StringAlign modeAlign = new StringAlign(6, 2);
-        StringAlign amountAlign = new StringAlign(10, 2);
+        StringAlign numberAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+        StringAlign dateAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+        StringAlign customerAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+        StringAlign modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+        StringAlign amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
         // These defaults stay in force for any printing size other than EIGHTY and
         // ONE_HUNDRED_AND_TEN.
         int documentWidth=380;
         if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-            nameCentreAlign = new StringAlign(36, 1);
-            centreAlign = new StringAlign(48, 1);
-            separatorAlign = new StringAlign(48, 1);
-            subTitleAlign = new StringAlign(48, 1);
-            titleAlignLeft = new StringAlign(48, 0);
+            nameCentreAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            centreAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            subTitleAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            titleAlignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
             // Same rule for this size: 20+28 = 48 and 32+6+10 = 48, matching titleAlignLeft(48,
             // 0).
-            numberAlign = new StringAlign(28, 0);
-            dateAlign = new StringAlign(20, 0);
-            customerAlign = new StringAlign(32, 0);
-            modeAlign = new StringAlign(6, 2);
-            amountAlign = new StringAlign(10, 2);
+            numberAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+            dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            customerAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+            amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             titleTextSize = 22;
             nameTextSize = 30;
             subTitleTextSize = 18;
@@ -12719,18 +12719,18 @@ public class ReceiptPrintUtil {
             documentWidth = 550;
         }
         else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-            nameCentreAlign = new StringAlign(56, 1);
-            centreAlign = new StringAlign(64, 1);
-            separatorAlign = new StringAlign(48, 1);
-            subTitleAlign = new StringAlign(64, 1);
-            titleAlignLeft = new StringAlign(64, 0);
+            nameCentreAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            centreAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            subTitleAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            titleAlignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
             // Same rule for this size: 20+44 = 64 and 44+8+12 = 64, matching titleAlignLeft(64,
             // 0).
-            numberAlign = new StringAlign(44, 0);
-            dateAlign = new StringAlign(20, 0);
-            customerAlign = new StringAlign(44, 0);
-            modeAlign = new StringAlign(8, 2);
-            amountAlign = new StringAlign(12, 2);
+            numberAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            customerAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            modeAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
             titleTextSize = 20;
             nameTextSize = 28;
             subTitleTextSize = 16;
@@ -12860,33 +12860,33 @@ public class ReceiptPrintUtil {
         float subTitleTextSize= 16;
         float contentTextSize = 16;
         float separatorTextSize= 16;
-        StringAlign nameCentreAlign = new StringAlign(24, 1);
-        StringAlign centreAlign = new StringAlign(32, 1);
-        StringAlign separatorAlign = new StringAlign(48, 1);
-        StringAlign subTitleAlign = new StringAlign(32, 1);
-        StringAlign titleAlignLeft = new StringAlign(32, 0);
+        StringAlign nameCentreAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+        StringAlign centreAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+        StringAlign subTitleAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign titleAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
         // Figures line widths add up to the titleAlignLeft width: 11+5+8+8 = 32, and the total
         // line gives 16+16 = 32.
-        StringAlign itemAlign = new StringAlign(11, 0);
-        StringAlign priceAlign = new StringAlign(8, 2);
-        StringAlign qtyAlign = new StringAlign(5, 1);
-        StringAlign amountAlign = new StringAlign(8, 2);
-        StringAlign totalLabelAlign = new StringAlign(16, 0);
-        StringAlign totalValueAlign = new StringAlign(16, 2);
+        StringAlign itemAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+        StringAlign priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+        StringAlign qtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+        StringAlign amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+        StringAlign totalLabelAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+        StringAlign totalValueAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
         int documentWidth=380;
         if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-            nameCentreAlign = new StringAlign(36, 1);
-            centreAlign = new StringAlign(48, 1);
-            separatorAlign = new StringAlign(48, 1);
-            subTitleAlign = new StringAlign(48, 1);
-            titleAlignLeft = new StringAlign(48, 0);
+            nameCentreAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            centreAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            subTitleAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            titleAlignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
             // For this size: 27+5+8+8 = 48 and 24+24 = 48.
-            itemAlign = new StringAlign(27, 0);
-            priceAlign = new StringAlign(8, 2);
-            qtyAlign = new StringAlign(5, 1);
-            amountAlign = new StringAlign(8, 2);
-            totalLabelAlign = new StringAlign(24, 0);
-            totalValueAlign = new StringAlign(24, 2);
+            itemAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+            priceAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            qtyAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            amountAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            totalLabelAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+            totalValueAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
             titleTextSize = 22;
             nameTextSize = 30;
             subTitleTextSize = 18;
@@ -12895,18 +12895,18 @@ public class ReceiptPrintUtil {
             documentWidth = 550;
         }
         else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-            nameCentreAlign = new StringAlign(56, 1);
-            centreAlign = new StringAlign(64, 1);
-            separatorAlign = new StringAlign(48, 1);
-            subTitleAlign = new StringAlign(64, 1);
-            titleAlignLeft = new StringAlign(64, 0);
+            nameCentreAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            centreAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            subTitleAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            titleAlignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
             // For this size: 36+8+10+10 = 64 and 32+32 = 64.
-            itemAlign = new StringAlign(36, 0);
-            priceAlign = new StringAlign(10, 2);
-            qtyAlign = new StringAlign(8, 1);
-            amountAlign = new StringAlign(10, 2);
-            totalLabelAlign = new StringAlign(32, 0);
-            totalValueAlign = new StringAlign(32, 2);
+            itemAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            priceAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            qtyAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            totalLabelAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            totalValueAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
             titleTextSize = 20;
             nameTextSize = 28;
             subTitleTextSize = 16;
@@ -13007,28 +13007,28 @@ public class ReceiptPrintUtil {
         float subTitleTextSize= 16;
         float contentTextSize = 16;
         float separatorTextSize= 16;
-        StringAlign nameCentreAlign = new StringAlign(24, 1);
-        StringAlign centreAlign = new StringAlign(32, 1);
-        StringAlign separatorAlign = new StringAlign(48, 1);
-        StringAlign subTitleAlign = new StringAlign(32, 1);
-        StringAlign titleAlignLeft = new StringAlign(32, 0);
-        StringAlign numberAlign = new StringAlign(13, 0);
-        StringAlign dateAlign = new StringAlign(19, 0);
-        StringAlign customerAlign = new StringAlign(16, 0);
-        StringAlign modeAlign = new StringAlign(6, 2);
-        StringAlign amountAlign = new StringAlign(10, 2);
+        StringAlign nameCentreAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+        StringAlign centreAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+        StringAlign subTitleAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign titleAlignLeft = new StringAlign(32, StringAlign.JUST_LEFT);
+        StringAlign numberAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+        StringAlign dateAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+        StringAlign customerAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+        StringAlign modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+        StringAlign amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
         int documentWidth=380;
         if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-            nameCentreAlign = new StringAlign(36, 1);
-            centreAlign = new StringAlign(48, 1);
-            separatorAlign = new StringAlign(48, 1);
-            subTitleAlign = new StringAlign(48, 1);
-            titleAlignLeft = new StringAlign(48, 0);
-            numberAlign = new StringAlign(28, 0);
-            dateAlign = new StringAlign(20, 0);
-            customerAlign = new StringAlign(32, 0);
-            modeAlign = new StringAlign(6, 2);
-            amountAlign = new StringAlign(10, 2);
+            nameCentreAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            centreAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            subTitleAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            titleAlignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
+            numberAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+            dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            customerAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            modeAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+            amountAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
             titleTextSize = 22;
             nameTextSize = 30;
             subTitleTextSize = 18;
@@ -13037,16 +13037,16 @@ public class ReceiptPrintUtil {
             documentWidth = 550;
         }
         else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-            nameCentreAlign = new StringAlign(56, 1);
-            centreAlign = new StringAlign(64, 1);
-            separatorAlign = new StringAlign(48, 1);
-            subTitleAlign = new StringAlign(64, 1);
-            titleAlignLeft = new StringAlign(64, 0);
-            numberAlign = new StringAlign(44, 0);
-            dateAlign = new StringAlign(20, 0);
-            customerAlign = new StringAlign(44, 0);
-            modeAlign = new StringAlign(8, 2);
-            amountAlign = new StringAlign(12, 2);
+            nameCentreAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            centreAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            separatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            subTitleAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            titleAlignLeft = new StringAlign(64, StringAlign.JUST_LEFT);
+            numberAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            dateAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            customerAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            modeAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amountAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
             titleTextSize = 20;
             nameTextSize = 28;
             subTitleTextSize = 16;
@@ -13165,19 +13165,19 @@ public class ReceiptPrintUtil {
         float dynamicThermalCaptionTextSize = 27;
         float totalSpliiterTextSize = 16;
 
-        StringAlign companyNameStringAlign = new StringAlign(24, 1);
-        StringAlign centerAlignStringAlign = new StringAlign(32, 1);
+        StringAlign companyNameStringAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+        StringAlign centerAlignStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
         // The dash rule is 48 characters at every printing size. Only its text size changes
         // between branches.
-        StringAlign dashStringAlign = new StringAlign(48, 1);
-        StringAlign leftAlignDashStringAlign = new StringAlign(32, 1);
-        StringAlign leftAlignStringAlign = new StringAlign(32, 0);
-        StringAlign leftAlignCenterPosStringAlign = new StringAlign(11, 0);
-        StringAlign columnAlignStringAlign = new StringAlign(8, 2);
-        StringAlign columnAlignStringAlignQty = new StringAlign(5, 1);
-        StringAlign columnAlignStringAlignAmt = new StringAlign(8, 2);
-        StringAlign totalStringAlign = new StringAlign(16, 0);
-        StringAlign totalValueColAlign = new StringAlign(16, 2);
+        StringAlign dashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+        StringAlign leftAlignDashStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign leftAlignStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+        StringAlign leftAlignCenterPosStringAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+        StringAlign columnAlignStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+        StringAlign columnAlignStringAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+        StringAlign columnAlignStringAlignAmt = new StringAlign(8, StringAlign.JUST_RIGHT);
+        StringAlign totalStringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+        StringAlign totalValueColAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
         // When the size is neither EIGHTY nor ONE_HUNDRED_AND_TEN, the defaults above apply: a 380
         // px canvas and 32-character lines. Any width changed here must keep the column widths
@@ -13189,17 +13189,17 @@ public class ReceiptPrintUtil {
             spliiterTextSize = 18;
             dynamicThermalCaptionTextSize = 30;
             totalSpliiterTextSize= 18;
-            companyNameStringAlign = new StringAlign( 36, 1);
-            centerAlignStringAlign = new StringAlign(48, 1);
-            dashStringAlign = new StringAlign(48, 1);
-            leftAlignDashStringAlign = new StringAlign(48, 1);
-            leftAlignStringAlign = new StringAlign(48, 0);
-            leftAlignCenterPosStringAlign = new StringAlign(27, 0);
-            columnAlignStringAlign = new StringAlign(8, 2);
-            columnAlignStringAlignQty = new StringAlign(5, 1);
-            columnAlignStringAlignAmt = new StringAlign(8, 2);
-            totalStringAlign = new StringAlign(24, 0);
-            totalValueColAlign = new StringAlign(24, 2);
+            companyNameStringAlign = new StringAlign( 36, StringAlign.JUST_CENTER);
+            centerAlignStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlignDashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlignStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            leftAlignCenterPosStringAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+            columnAlignStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            columnAlignStringAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+            columnAlignStringAlignAmt = new StringAlign(8, StringAlign.JUST_RIGHT);
+            totalStringAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+            totalValueColAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
         }else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
             // commonTextSize is not reassigned in this branch, so it keeps the default 16.
             canvasWidth = 760;
@@ -13207,17 +13207,17 @@ public class ReceiptPrintUtil {
             totalSpliiterTextSize = 16;
             titleTextSize = 20;
             dynamicThermalCaptionTextSize = 28;
-            companyNameStringAlign = new StringAlign( 56, 1);
-            centerAlignStringAlign = new StringAlign(64, 1);
-            dashStringAlign = new StringAlign(48, 1);
-            leftAlignDashStringAlign = new StringAlign(64, 1);
-            leftAlignStringAlign = new StringAlign(64, 0);
-            leftAlignCenterPosStringAlign = new StringAlign(36, 0);
-            columnAlignStringAlign = new StringAlign(10, 2);
-            columnAlignStringAlignQty = new StringAlign(8, 1);
-            columnAlignStringAlignAmt = new StringAlign(10, 2);
-            totalStringAlign = new StringAlign(32, 0);
-            totalValueColAlign = new StringAlign(32, 2);
+            companyNameStringAlign = new StringAlign( 56, StringAlign.JUST_CENTER);
+            centerAlignStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            dashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlignDashStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            leftAlignStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            leftAlignCenterPosStringAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            columnAlignStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            columnAlignStringAlignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+            columnAlignStringAlignAmt = new StringAlign(10, StringAlign.JUST_RIGHT);
+            totalStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            totalValueColAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
         }
 
         DynamicCanvas canvas = new DynamicCanvas(canvasWidth);
@@ -13327,18 +13327,18 @@ public class ReceiptPrintUtil {
         float spliiterTextSizeItems = 16;
         float totalSpliiterTextSize = 16;
 
-        StringAlign centerLeftAlignStringAlign = new StringAlign(24, 1);
-        StringAlign centerAlignStringAlign = new StringAlign(32, 1);
-        StringAlign dashStringAlign = new StringAlign(48, 1);
-        StringAlign leftAlignDashStringAlign = new StringAlign(32, 1);
-        StringAlign leftAlignStringAlign = new StringAlign(32, 0);
+        StringAlign centerLeftAlignStringAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+        StringAlign centerAlignStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign dashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+        StringAlign leftAlignDashStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign leftAlignStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
         // Each pair of columns fills one line. Date plus number is 19+13 = 32, 20+28 = 48, or
         // 20+44 = 64. Vendor, mode and amount give 16+6+10 = 32, 32+6+10 = 48, or 44+8+12 = 64.
-        StringAlign purchaseDateLeftAlign = new StringAlign(19, 0);
-        StringAlign purchaseNoRightAlign = new StringAlign(13, 0);
-        StringAlign vendorLeftAlignStringAlign = new StringAlign(16, 0);
-        StringAlign MOPAlignStringAlign = new StringAlign(6, 2);
-        StringAlign amtRowAlign = new StringAlign(10, 2);
+        StringAlign purchaseDateLeftAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+        StringAlign purchaseNoRightAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+        StringAlign vendorLeftAlignStringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+        StringAlign MOPAlignStringAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+        StringAlign amtRowAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
         if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
             canvasWidth = 550;
@@ -13347,16 +13347,16 @@ public class ReceiptPrintUtil {
             dynamicThermalCaptionTextSize = 30;
             spliiterTextSizeItems = 18;
             totalSpliiterTextSize= 18;
-            centerLeftAlignStringAlign = new StringAlign( 36, 1);
-            centerAlignStringAlign = new StringAlign(48, 1);
-            dashStringAlign = new StringAlign(48, 1);
-            leftAlignDashStringAlign = new StringAlign(48, 1);
-            leftAlignStringAlign = new StringAlign(48, 0);
-            purchaseDateLeftAlign = new StringAlign(20, 0);
-            purchaseNoRightAlign = new StringAlign(28, 0);
-            vendorLeftAlignStringAlign = new StringAlign(32, 0);
-            MOPAlignStringAlign = new StringAlign(6, 2);
-            amtRowAlign = new StringAlign(10, 2);
+            centerLeftAlignStringAlign = new StringAlign( 36, StringAlign.JUST_CENTER);
+            centerAlignStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlignDashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlignStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            purchaseDateLeftAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            purchaseNoRightAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+            vendorLeftAlignStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            MOPAlignStringAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+            amtRowAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
         }else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
             canvasWidth = 760;
             spliiterTextSize = 16;
@@ -13364,16 +13364,16 @@ public class ReceiptPrintUtil {
             totalSpliiterTextSize = 16;
             titleTextSize = 20;
             dynamicThermalCaptionTextSize = 28;
-            centerLeftAlignStringAlign = new StringAlign( 56, 1);
-            centerAlignStringAlign = new StringAlign(64, 1);
-            dashStringAlign = new StringAlign(48, 1);
-            leftAlignDashStringAlign = new StringAlign(64, 1);
-            leftAlignStringAlign = new StringAlign(64, 0);
-            purchaseDateLeftAlign = new StringAlign(20, 0);
-            purchaseNoRightAlign = new StringAlign(44, 0);
-            vendorLeftAlignStringAlign = new StringAlign(44, 0);
-            MOPAlignStringAlign = new StringAlign(8, 2);
-            amtRowAlign = new StringAlign(12, 2);
+            centerLeftAlignStringAlign = new StringAlign( 56, StringAlign.JUST_CENTER);
+            centerAlignStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            dashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlignDashStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            leftAlignStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            purchaseDateLeftAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            purchaseNoRightAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            vendorLeftAlignStringAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            MOPAlignStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            amtRowAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
         }
 
         DynamicCanvas canvas = new DynamicCanvas(canvasWidth);
@@ -13490,17 +13490,17 @@ public class ReceiptPrintUtil {
         float dynamicThermalCaptionTextSize = 27;
         float totalSpliiterTextSize = 16;
 
-        StringAlign companyNameStringAlign = new StringAlign(24, 1);
-        StringAlign centerAlignStringAlign = new StringAlign(32, 1);
-        StringAlign dashStringAlign = new StringAlign(48, 1);
-        StringAlign leftAlignDashStringAlign = new StringAlign(32, 1);
-        StringAlign leftAlignStringAlign = new StringAlign(32, 0);
-        StringAlign leftAlignCenterPosStringAlign = new StringAlign(11, 0);
-        StringAlign columnAlignStringAlign = new StringAlign(8, 2);
-        StringAlign columnAlignStringAlignQty = new StringAlign(5, 1);
-        StringAlign columnAlignStringAlignAmt = new StringAlign(8, 2);
-        StringAlign totalStringAlign = new StringAlign(16, 0);
-        StringAlign totalValueColAlign = new StringAlign(16, 2);
+        StringAlign companyNameStringAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+        StringAlign centerAlignStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign dashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+        StringAlign leftAlignDashStringAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+        StringAlign leftAlignStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+        StringAlign leftAlignCenterPosStringAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+        StringAlign columnAlignStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+        StringAlign columnAlignStringAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+        StringAlign columnAlignStringAlignAmt = new StringAlign(8, StringAlign.JUST_RIGHT);
+        StringAlign totalStringAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+        StringAlign totalValueColAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
         if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
             canvasWidth = 550;
@@ -13509,34 +13509,34 @@ public class ReceiptPrintUtil {
             spliiterTextSize = 18;
             dynamicThermalCaptionTextSize = 30;
             totalSpliiterTextSize= 18;
-            companyNameStringAlign = new StringAlign( 36, 1);
-            centerAlignStringAlign = new StringAlign(48, 1);
-            dashStringAlign = new StringAlign(48, 1);
-            leftAlignDashStringAlign = new StringAlign(48, 1);
-            leftAlignStringAlign = new StringAlign(48, 0);
-            leftAlignCenterPosStringAlign = new StringAlign(27, 0);
-            columnAlignStringAlign = new StringAlign(8, 2);
-            columnAlignStringAlignQty = new StringAlign(5, 1);
-            columnAlignStringAlignAmt = new StringAlign(8, 2);
-            totalStringAlign = new StringAlign(24, 0);
-            totalValueColAlign = new StringAlign(24, 2);
+            companyNameStringAlign = new StringAlign( 36, StringAlign.JUST_CENTER);
+            centerAlignStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            dashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlignDashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlignStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            leftAlignCenterPosStringAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+            columnAlignStringAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            columnAlignStringAlignQty = new StringAlign(5, StringAlign.JUST_CENTER);
+            columnAlignStringAlignAmt = new StringAlign(8, StringAlign.JUST_RIGHT);
+            totalStringAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+            totalValueColAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
         }else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
             canvasWidth = 760;
             spliiterTextSize = 16;
             totalSpliiterTextSize = 16;
             titleTextSize = 20;
             dynamicThermalCaptionTextSize = 28;
-            companyNameStringAlign = new StringAlign( 56, 1);
-            centerAlignStringAlign = new StringAlign(64, 1);
-            dashStringAlign = new StringAlign(48, 1);
-            leftAlignDashStringAlign = new StringAlign(64, 1);
-            leftAlignStringAlign = new StringAlign(64, 0);
-            leftAlignCenterPosStringAlign = new StringAlign(36, 0);
-            columnAlignStringAlign = new StringAlign(10, 2);
-            columnAlignStringAlignQty = new StringAlign(8, 1);
-            columnAlignStringAlignAmt = new StringAlign(10, 2);
-            totalStringAlign = new StringAlign(32, 0);
-            totalValueColAlign = new StringAlign(32, 2);
+            companyNameStringAlign = new StringAlign( 56, StringAlign.JUST_CENTER);
+            centerAlignStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            dashStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlignDashStringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            leftAlignStringAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            leftAlignCenterPosStringAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            columnAlignStringAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            columnAlignStringAlignQty = new StringAlign(8, StringAlign.JUST_CENTER);
+            columnAlignStringAlignAmt = new StringAlign(10, StringAlign.JUST_RIGHT);
+            totalStringAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            totalValueColAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
         }
 
         DynamicCanvas canvas = new DynamicCanvas(canvasWidth);
@@ -13653,19 +13653,19 @@ public class ReceiptPrintUtil {
             dateHeaderSize = 22;
             smallTextSize = 18;
 
-            companyRightAlign = new StringAlign(36, 1);
-            midAlign = new StringAlign(48, 1);
-            midRightAlign = new StringAlign(48, 1);
-            midLeftAlign = new StringAlign(48, 1);
-            leftAlign = new StringAlign(48, 1);
-            rightAlign = new StringAlign(48, 0);
+            companyRightAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            midAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            midRightAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            midLeftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            rightAlign = new StringAlign(48, StringAlign.JUST_LEFT);
             // On this size the two-part rows add up to the full row: 20 + 28 = 48 for date and
             // number, and 32 + 6 + 10 = 48 for vendor, mode and amount.
-            normalLeftAlign = new StringAlign(28, 0);
-            normalRightAlign = new StringAlign(20, 0);
-            priceRightAlign = new StringAlign(32, 0);
-            modeRightAlign = new StringAlign(6, 2);
-            totalRightAlign = new StringAlign(10, 2);
+            normalLeftAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+            normalRightAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            priceRightAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            modeRightAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+            totalRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
             width = 760;
@@ -13675,17 +13675,17 @@ public class ReceiptPrintUtil {
             dateHeaderSize = 20;
             smallTextSize = 16;
 
-            companyRightAlign = new StringAlign(56, 1);
-            midAlign = new StringAlign(64, 1);
-            midLeftAlign = new StringAlign(64, 1);
-            leftAlign = new StringAlign(48, 1);
-            rightAlign = new StringAlign(64, 0);
+            companyRightAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            midAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            midLeftAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            rightAlign = new StringAlign(64, StringAlign.JUST_LEFT);
             // 20 + 44 = 64 and 44 + 8 + 12 = 64, matching the 64-character row of this size.
-            normalLeftAlign = new StringAlign(44, 0);
-            normalRightAlign = new StringAlign(20, 0);
-            priceRightAlign = new StringAlign(44, 0);
-            modeRightAlign = new StringAlign(8, 2);
-            totalRightAlign = new StringAlign(12, 2);
+            normalLeftAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            normalRightAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            priceRightAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            modeRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            totalRightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
         } else {
             width = 380;
@@ -13695,18 +13695,18 @@ public class ReceiptPrintUtil {
             dateHeaderSize = 20;
             smallTextSize = 16;
 
-            companyRightAlign = new StringAlign(24, 1);
-            midAlign = new StringAlign(32, 1);
-            midRightAlign = new StringAlign(32, 1);
-            midLeftAlign = new StringAlign(32, 1);
-            leftAlign = new StringAlign(48, 1);
-            rightAlign = new StringAlign(32, 0);
+            companyRightAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+            midAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            midRightAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            midLeftAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            rightAlign = new StringAlign(32, StringAlign.JUST_LEFT);
             // 19 + 13 = 32 and 16 + 6 + 10 = 32, matching the 32-character fallback row.
-            normalLeftAlign = new StringAlign(13, 0);
-            normalRightAlign = new StringAlign(19, 0);
-            priceRightAlign = new StringAlign(16, 0);
-            modeRightAlign = new StringAlign(6, 2);
-            totalRightAlign = new StringAlign(10, 2);
+            normalLeftAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+            normalRightAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            priceRightAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+            modeRightAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+            totalRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
         }
 
@@ -13818,20 +13818,20 @@ public class ReceiptPrintUtil {
             dateHeaderSize = 22;
             smallTextSize = 18;
 
-            companyRightAlign = new StringAlign(36, 1);
-            midAlign = new StringAlign(48, 1);
-            midRightAlign = new StringAlign(48, 1);
-            midLeftAlign = new StringAlign(48, 1);
-            leftAlign = new StringAlign(48, 1);
-            rightAlign = new StringAlign(48, 0);
+            companyRightAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            midAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            midRightAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            midLeftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            rightAlign = new StringAlign(48, StringAlign.JUST_LEFT);
             // Item, qty, price and amount add up to 27 + 5 + 8 + 8 = 48 characters. The total row
             // uses 24 + 24 = 48.
-            normalLeftAlign = new StringAlign(27, 0);
-            normalRightAlign = new StringAlign(8, 2);
-            priceRightAlign = new StringAlign(5, 1);
-            invoiceNoLeftAlign = new StringAlign(8, 2);
-            modeRightAlign = new StringAlign(24, 0);
-            totalRightAlign = new StringAlign(24, 2);
+            normalLeftAlign = new StringAlign(27, StringAlign.JUST_LEFT);
+            normalRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            priceRightAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            invoiceNoLeftAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            modeRightAlign = new StringAlign(24, StringAlign.JUST_LEFT);
+            totalRightAlign = new StringAlign(24, StringAlign.JUST_RIGHT);
 
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
             width = 760;
@@ -13841,18 +13841,18 @@ public class ReceiptPrintUtil {
             dateHeaderSize = 20;
             smallTextSize = 16;
 
-            companyRightAlign = new StringAlign(56, 1);
-            midAlign = new StringAlign(64, 1);
-            midLeftAlign = new StringAlign(64, 1);
-            leftAlign = new StringAlign(48, 1);
-            rightAlign = new StringAlign(64, 0);
+            companyRightAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            midAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            midLeftAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            rightAlign = new StringAlign(64, StringAlign.JUST_LEFT);
             // 36 + 8 + 10 + 10 = 64 for item rows and 32 + 32 = 64 for the total row.
-            normalLeftAlign = new StringAlign(36, 0);
-            normalRightAlign = new StringAlign(10, 2);
-            priceRightAlign = new StringAlign(8, 1);
-            invoiceNoLeftAlign = new StringAlign(10, 2);
-            modeRightAlign = new StringAlign(32, 0);
-            totalRightAlign = new StringAlign(32, 2);
+            normalLeftAlign = new StringAlign(36, StringAlign.JUST_LEFT);
+            normalRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            priceRightAlign = new StringAlign(8, StringAlign.JUST_CENTER);
+            invoiceNoLeftAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
+            modeRightAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            totalRightAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
 
         } else {
             width = 380;
@@ -13862,19 +13862,19 @@ public class ReceiptPrintUtil {
             dateHeaderSize = 20;
             smallTextSize = 16;
 
-            companyRightAlign = new StringAlign(24, 1);
-            midAlign = new StringAlign(32, 1);
-            midRightAlign = new StringAlign(32, 1);
-            midLeftAlign = new StringAlign(32, 1);
-            leftAlign = new StringAlign(48, 1);
-            rightAlign = new StringAlign(32, 0);
+            companyRightAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+            midAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            midRightAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            midLeftAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            rightAlign = new StringAlign(32, StringAlign.JUST_LEFT);
             // 11 + 5 + 8 + 8 = 32 for item rows and 16 + 16 = 32 for the total row.
-            normalLeftAlign = new StringAlign(11, 0);
-            normalRightAlign = new StringAlign(8, 2);
-            priceRightAlign = new StringAlign(5, 1);
-            invoiceNoLeftAlign = new StringAlign(8, 2);
-            modeRightAlign = new StringAlign(16, 0);
-            totalRightAlign = new StringAlign(16, 2);
+            normalLeftAlign = new StringAlign(11, StringAlign.JUST_LEFT);
+            normalRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            priceRightAlign = new StringAlign(5, StringAlign.JUST_CENTER);
+            invoiceNoLeftAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            modeRightAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+            totalRightAlign = new StringAlign(16, StringAlign.JUST_RIGHT);
 
         }
 
@@ -13973,17 +13973,17 @@ public class ReceiptPrintUtil {
             dateHeaderSize = 22;
             smallTextSize = 18;
 
-            companyRightAlign = new StringAlign(36, 1);
-            midAlign = new StringAlign(48, 1);
-            midRightAlign = new StringAlign(48, 1);
-            midLeftAlign = new StringAlign(48, 1);
-            leftAlign = new StringAlign(48, 1);
-            rightAlign = new StringAlign(48, 0);
-            normalLeftAlign = new StringAlign(28, 0);
-            normalRightAlign = new StringAlign(20, 0);
-            priceRightAlign = new StringAlign(32, 0);
-            modeRightAlign = new StringAlign(6, 2);
-            totalRightAlign = new StringAlign(10, 2);
+            companyRightAlign = new StringAlign(36, StringAlign.JUST_CENTER);
+            midAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            midRightAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            midLeftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            rightAlign = new StringAlign(48, StringAlign.JUST_LEFT);
+            normalLeftAlign = new StringAlign(28, StringAlign.JUST_LEFT);
+            normalRightAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            priceRightAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            modeRightAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+            totalRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
         } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
             width = 760;
@@ -13993,16 +13993,16 @@ public class ReceiptPrintUtil {
             dateHeaderSize = 20;
             smallTextSize = 16;
 
-            companyRightAlign = new StringAlign(56, 1);
-            midAlign = new StringAlign(64, 1);
-            midLeftAlign = new StringAlign(64, 1);
-            leftAlign = new StringAlign(48, 1);
-            rightAlign = new StringAlign(64, 0);
-            normalLeftAlign = new StringAlign(44, 0);
-            normalRightAlign = new StringAlign(20, 0);
-            priceRightAlign = new StringAlign(44, 0);
-            modeRightAlign = new StringAlign(8, 2);
-            totalRightAlign = new StringAlign(12, 2);
+            companyRightAlign = new StringAlign(56, StringAlign.JUST_CENTER);
+            midAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            midLeftAlign = new StringAlign(64, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            rightAlign = new StringAlign(64, StringAlign.JUST_LEFT);
+            normalLeftAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            normalRightAlign = new StringAlign(20, StringAlign.JUST_LEFT);
+            priceRightAlign = new StringAlign(44, StringAlign.JUST_LEFT);
+            modeRightAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
+            totalRightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
         } else {
             width = 380;
@@ -14012,17 +14012,17 @@ public class ReceiptPrintUtil {
             dateHeaderSize = 20;
             smallTextSize = 16;
 
-            companyRightAlign = new StringAlign(24, 1);
-            midAlign = new StringAlign(32, 1);
-            midRightAlign = new StringAlign(32, 1);
-            midLeftAlign = new StringAlign(32, 1);
-            leftAlign = new StringAlign(48, 1);
-            rightAlign = new StringAlign(32, 0);
-            normalLeftAlign = new StringAlign(13, 0);
-            normalRightAlign = new StringAlign(19, 0);
-            priceRightAlign = new StringAlign(16, 0);
-            modeRightAlign = new StringAlign(6, 2);
-            totalRightAlign = new StringAlign(10, 2);
+            companyRightAlign = new StringAlign(24, StringAlign.JUST_CENTER);
+            midAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            midRightAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            midLeftAlign = new StringAlign(32, StringAlign.JUST_CENTER);
+            leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+            rightAlign = new StringAlign(32, StringAlign.JUST_LEFT);
+            normalLeftAlign = new StringAlign(13, StringAlign.JUST_LEFT);
+            normalRightAlign = new StringAlign(19, StringAlign.JUST_LEFT);
+            priceRightAlign = new StringAlign(16, StringAlign.JUST_LEFT);
+            modeRightAlign = new StringAlign(6, StringAlign.JUST_RIGHT);
+            totalRightAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
 
         }
         DynamicCanvas dynash = new DynamicCanvas(width);
