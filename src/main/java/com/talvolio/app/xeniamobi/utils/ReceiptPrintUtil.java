@@ -1382,7 +1382,7 @@ public class ReceiptPrintUtil {
             drawText(canvas, paint, itemNameFormat.format(saleLineItem.getItemName(), null),itemFooterTextSize,true,false);
             if(isItemAltName &&(product.getRegionalName()!=null&& !product.getRegionalName().isEmpty())){
                 // Arabic regional names go through fullWidthFormat, which differs from
-                // itemNameFormat only in its second argument (2 instead of 0).
+                // itemNameFormat only in its justification (JUST_RIGHT instead of JUST_LEFT).
                 if (textContainsArabic(product.getRegionalName())){
                     drawText(canvas, paint, fullWidthFormat.format(product.getRegionalName(), null),itemFooterTextSize,true,false);
                 }else {
@@ -1769,7 +1769,6 @@ public class ReceiptPrintUtil {
      */
     private Bitmap generateSaleInvoice_EN_AR_Print(Sale sale) {
 
-        // Alignment codes: 0 left, 1 center, 2 right
         StringAlign titleAlign = null;
         StringAlign addressAlign = null;
         StringAlign cusInfoAlign = null;
@@ -5059,7 +5058,6 @@ public class ReceiptPrintUtil {
         float headerFontSize = 0, titleFontSize = 0, addressFontSize = 0, infoFontSize = 0, headerDividerFontSize = 0;
         float itemTitleFontSize = 0;
 
-        // alignment modes: 0 = left, 1 = center, 2 = right
         boolean mm80_size = SettingService.getPrintingSize().equals(PrintingSize.EIGHTY);
         // Column widths are in characters and must add up to the full row width for each paper
         // size, or the numbers row drifts from its headers. For 80 mm: item 19 + tax 5 + qty 8 +
@@ -8671,7 +8669,6 @@ public class ReceiptPrintUtil {
         Boolean enablePrintRoundOff = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_ROUND_OFF");
         CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_QR_CODE");
 
-        // StringAlign alignment codes: 0 left, 1 center, 2 right
         if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
             // For EIGHTY the item columns add up to 19+5+8+8+8 = 48 characters, the width of the
             // item rows. The total row adds up to 27+5+16 = 48. Widening one column means
@@ -9680,9 +9677,6 @@ public class ReceiptPrintUtil {
         StringAlign STR_AT_ROW_FULL_DIVIDER_ALIGN = null;
 
         if (is80mm) {
-            // In these layouts the second StringAlign argument follows the names. It is 0 for the
-            // LEFT and BILL_BY aligns, 2 for the RIGHT and SHIP_TO aligns, and 1 for headers,
-            // details and dividers.
             STR_HEADER_NAME_ALIGN = new StringAlign(36, StringAlign.JUST_CENTER);
             STR_SLIP_DETAILS_ALIGN = new StringAlign(48, StringAlign.JUST_CENTER);
             STR_BILL_BY_ALIGN = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -11283,7 +11277,6 @@ public class ReceiptPrintUtil {
      * dailySummary, so it must be non-null for those types.
      */
     public Bitmap generateDailySummaryReport(String startDate, String endDate,int rptType,DailySummary dailySummary) {
-        // Justification passed to StringAlign: 0 = left, 1 = center, 2 = right
         StringAlign sa1a4 = null;
         StringAlign sa1a5 = null;
         StringAlign sa1a6 = null;
@@ -11595,7 +11588,6 @@ public class ReceiptPrintUtil {
      */
     public Bitmap generateKOTItemSummaryReport(String startDate, String endDate,List<ItemSummary> itemSummaryList)
     {
-        // Justification passed to StringAlign: 0 = left, 1 = center, 2 = right
         StringAlign sa1a4 = null;
         StringAlign sa1a5 = null;
         StringAlign sa2a = null;

@@ -270,7 +270,6 @@ public class CSNewGenPrintUtil {
                 StringAlign labelLeftValueAlign;
                 StringAlign labelRightValueAlign;
 
-                // Justification: 0 = left, 1 = center, 2 = right
                 if (MasPrinter.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
                     // EIGHTY paper uses 48 columns. An item row is 5 + 25 + 18 = 48 and a price
                     // pair is 24 + 24 = 48, so both fill the line exactly. MasPrinter must carry a
@@ -944,7 +943,6 @@ public class CSNewGenPrintUtil {
                 showKotTable = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_TABLE");
                 showKotDining = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_DINING");
 
-                // StringAlign alignment: 0 = left, 1 = center, 2 = right
                 StringAlign sa_center = null, sa_left = null, sa_center_small = null, sa_right = null, sa_item = null, sa_date = null,
                         sa_col_item_name = null, sa_col_tax = null, sa_col_qty = null, sa_col_price = null, sa_col_amount = null,
                         sa_col_item_name_body = null, sa_col_tax_body = null, sa_col_qty_body = null, sa_col_price_body = null, sa_col_amount_body = null,
@@ -1971,7 +1969,6 @@ public class CSNewGenPrintUtil {
                 StringAlign saTRQty;
                 StringAlign saTRAmount;
 
-                // Alignment codes: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     // Widths are in characters. Each paper size has one full-line width: 48 here,
                     // 64 for 110 and 32 otherwise. Every row type splits that width exactly. Here
@@ -3311,7 +3308,6 @@ public class CSNewGenPrintUtil {
                 int RIGHT_ALIGN_SUMMARY_58 = 16;
 
 
-                // StringAlign modes: 0 = left, 1 = center, 2 = right
                 StringAlign CENTER_ALIGN_FULL;
                 StringAlign LEFT_ALIGN_FULL;
                 StringAlign LEFT_ALIGN_NAME;
@@ -3338,7 +3334,7 @@ public class CSNewGenPrintUtil {
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     CENTER_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_80,StringAlign.JUST_CENTER);
                     LEFT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_80,StringAlign.JUST_LEFT);
-                    // The name formatter uses mode 1, like CENTER_ALIGN_FULL, but over a narrower
+                    // The name formatter is centred, like CENTER_ALIGN_FULL, but over a narrower
                     // width than the full line: 36 of 48 characters here.
                     LEFT_ALIGN_NAME = new StringAlign(LEFT_ALIGN_NAME_80,StringAlign.JUST_CENTER);
                     RIGHT_ALIGN_FULL = new StringAlign(DOTS_PER_LINE_80,StringAlign.JUST_RIGHT);
@@ -4337,7 +4333,6 @@ public class CSNewGenPrintUtil {
                 int headerWidth, nameWidth, invWidth, dateWidth, itemWidth, gstWidth, qtyWidth, rateWidth, amountWidth;
                 int itemTotalWidth, gstTotalWidth, qtyTotalWidth, rateTotalWidth, amountTotalWidth;
                 int totalDescWidth,totalQtyWidth,totalAmtWidth;
-                // StringAlign modes: 0 = left, 1 = centre, 2 = right
                 StringAlign headerAlign, nameAlign, alignLeft, headerRight, invoiceAlign, dateAlign;
                 StringAlign alignLeftFormat, itemAlign, gstAlign, qtyAlign, rateAlign, amountAlign;
                 StringAlign itemTotalAlign, gstTotalAlign, qtyTotalAlign, rateTotalAlign, amountTotalAlign;
@@ -5391,7 +5386,6 @@ public class CSNewGenPrintUtil {
                 Boolean freightChargeShow = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_FREIGHT_CHARGE");
                 Boolean roundOffShow = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_ROUND_OFF");
 
-                // Justification codes: 0 = left, 1 = center, 2 = right
                 StringAlign fullCSAlign = null,fullLSAlign = null,monthlyLSAlign=null,fullRSAlign = null;
                 StringAlign halfLSAlign = null,halfRSAlign = null, itemLSAlign = null, taxCSAlign = null, qtyCSAlign = null,priceCSAlign = null,amountCSAlign = null;
                 StringAlign groupItemRSAlign=null,groupTotalLSAlign=null,groupTotalQtyCSAlign=null,groupTotalAmountRSAlign=null;
@@ -5405,7 +5399,7 @@ public class CSNewGenPrintUtil {
 
                     fullCSAlign = new StringAlign(48,StringAlign.JUST_CENTER);
                     fullLSAlign = new StringAlign(48,StringAlign.JUST_LEFT);
-                    // This aligner centres (code 1) in a field narrower than the full line: 36 of
+                    // This aligner centres in a field narrower than the full line: 36 of
                     // 48, 56 of 64 and 24 of 32. It is used for the company and store name lines.
                     monthlyLSAlign = new StringAlign(36,StringAlign.JUST_CENTER);
                     fullRSAlign = new StringAlign(48,StringAlign.JUST_RIGHT);
@@ -6428,7 +6422,6 @@ public class CSNewGenPrintUtil {
                 // Falls back to "RECEIPT" when no custom header is set.
                 String receiptHeader = companySettingService.getStringSettingsFromMap(companySettingsMap, "SET_RECEIPT_HEADER", "RECEIPT");
 
-                // Justification: 0 = left, 1 = center, 2 = right
                 StringAlign titleAlign = null;
                 StringAlign detailAlign = null;
                 StringAlign stringAlign = null;
@@ -6962,7 +6955,7 @@ public class CSNewGenPrintUtil {
 				StringAlign colTotalLableAlign;
 				StringAlign colTotalAlign;
 
-				// Column widths depend on the configured paper size (0 = left, 1 = center, 2 = right)
+				// Column widths depend on the configured paper size
 				if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
 					colCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 					colLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -7138,7 +7131,7 @@ public class CSNewGenPrintUtil {
 				StringAlign colTotalLableAlign;
 				StringAlign colTotalAlign;
 
-				// Column widths depend on the configured paper size (0 = left, 1 = center, 2 = right)
+				// Column widths depend on the configured paper size
 				if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
 					colCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 					colLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -7282,7 +7275,7 @@ public class CSNewGenPrintUtil {
 				StringAlign colTotalLableAlign;
 				StringAlign colTotalAlign;
 
-				// Column widths depend on the configured paper size (0 = left, 1 = center, 2 = right)
+				// Column widths depend on the configured paper size
 				if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
 					colCenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
 					colLeftAlign = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -7423,7 +7416,6 @@ public class CSNewGenPrintUtil {
                 StringAlign valueLeftAlignFont2;
                 StringAlign valueRightAlignFont3;
                 StringAlign valueLeftAlignFont3;
-                // Alignment modes: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // Each size's column widths add up to the header width: 20 + 28 = 48 for the
                     // date/number row, and 32 + 6 + 10 = 48 for the customer/mode/amount row. Keep
@@ -7579,7 +7571,6 @@ public class CSNewGenPrintUtil {
                StringAlign headerAlignFont;
                StringAlign subHeaderAlignFont1, subHeaderAlignFont2;
                StringAlign valueRightAlignFont, valueRightAlignFont3;
-               // Alignment modes: 0 = left, 1 = center, 2 = right
                if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                    // For each size, the product and stock columns add up to the line width: 38 +
                    // 10 = 48, 49 + 15 = 64, and 22 + 10 = 32.
@@ -7677,7 +7668,6 @@ public class CSNewGenPrintUtil {
                 StringAlign valueLeftAlignFont2;
                 StringAlign valueRightAlignFont3;
                 StringAlign valueLeftAlignFont3;
-                // Alignment modes: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // Column widths sum to the header width, as in the sales summary: 20 + 28 = 48
                     // and 32 + 6 + 10 = 48.
@@ -7829,7 +7819,7 @@ public class CSNewGenPrintUtil {
                 StringAlign footerAlign ;
                 StringAlign footerAmtAlign ;
 
-                // Alignments: 0 = left, 1 = center, 2 = right; widths depend on the paper size
+                // Widths depend on the paper size
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY))
                 {
                     headerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -8000,7 +7990,7 @@ public class CSNewGenPrintUtil {
                 StringAlign modeAlign ;
                 StringAlign amtAlign ;
 
-                // Alignments: 0 = left, 1 = center, 2 = right; widths depend on the paper size
+                // Widths depend on the paper size
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY))
                 {
                     // Each return takes two lines, each filling the width: date 20 + number 28 =
@@ -8185,7 +8175,6 @@ public class CSNewGenPrintUtil {
             @Override
             public void run() {
                 
-                // Alignment modes: 0 = left, 1 = center, 2 = right
                 StringAlign centerAlign;
                 StringAlign leftAlign;
                 StringAlign compCenterAlign;
@@ -8353,7 +8342,6 @@ public class CSNewGenPrintUtil {
             @Override
             public void run() {
                 
-                // Alignment modes: 0 = left, 1 = center, 2 = right
                 StringAlign centerAlign;
                 StringAlign leftAlign;
                 StringAlign compCenterAlign;
@@ -8539,8 +8527,6 @@ public class CSNewGenPrintUtil {
                 // Each width set must add up to the line width so the columns line up. For EIGHTY
                 // the header row is 27 + 5 + 8 + 8 = 48 and the total row is 24 + 24 = 48.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
-                    // StringAlign takes a width and an alignment code; in this file 0 is used for
-                    // the left formats, 1 for the centred ones and 2 for the right ones.
                     centerFormat = new StringAlign(48, StringAlign.JUST_CENTER);
                     leftFormat = new StringAlign(48, StringAlign.JUST_LEFT);
                     // The company name uses its own font and a narrower centred width: 36 of 48,
@@ -8869,7 +8855,6 @@ public class CSNewGenPrintUtil {
                 StringAlign stringAlignRightBoldItemTable;
                 StringAlign stringAlignLeftBoldItemTable;
                 StringAlign stringAlignRightTotal;
-                // StringAlign alignment codes: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     stringAlignCenterBold = new StringAlign(48, StringAlign.JUST_CENTER);
                     stringAlignLeft = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -9042,7 +9027,6 @@ public class CSNewGenPrintUtil {
                 StringAlign stringAlignRightItemTable;
                 StringAlign stringAlignLeftItemTableRow;
                 StringAlign stringAlignRightItemTableRow;
-                // StringAlign alignment codes: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     stringAlignCenterBold = new StringAlign(48, StringAlign.JUST_CENTER);
                     stringAlignCenterRegular = new StringAlign(36, StringAlign.JUST_CENTER);

@@ -1553,7 +1553,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 StringAlign ContentAlign = null;
                 StringAlign valueAlign = null;
 
-                // Column widths per printer paper size (0 = left, 1 = center, 2 = right)
+                // Column widths per printer paper size
                 if (MasPrinter.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
                     CenterAlign = new StringAlign(48, StringAlign.JUST_CENTER);
                     FullAlign = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -2035,7 +2035,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_UPI_QR_CODE");
                 Boolean isHideCompanyBranding = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
 
-            /* Line formatting (alignment: 0 = left, 1 = center, 2 = right) */
+            /* Line formatting */
                 StringAlign lineSeperator;
                 StringAlign companyNameFormat;
                 StringAlign companyOrBillAddressFormat;
@@ -6455,7 +6455,6 @@ public class CSNUsbUtil implements CSNIOCallBack {
     }
 
     //methods for printing item summary,category summary and kot item summary reports
-    //StringAlign justification: 0 = left, 1 = center, 2 = right
     public void printKOTItemSummaryReport(final String fromDate, final String toDate,final List<ItemSummary> itemSummaryList){
         // KOT item summary. The work runs on a new thread, so the caller returns before anything
         // is printed. Two calls in a row run at the same time on the same posPtr, with nothing
@@ -7535,7 +7534,6 @@ public class CSNUsbUtil implements CSNIOCallBack {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign justify: 0 = left, 1 = center, 2 = right
                 StringAlign columnAlignItem;
                 StringAlign columnAlignQty;
                 StringAlign columnAlignPrice;
@@ -7688,7 +7686,6 @@ public class CSNUsbUtil implements CSNIOCallBack {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign justify: 0 = left, 1 = center, 2 = right
                 StringAlign columnAlignItem;
                 StringAlign columnAlignAmount;
                 StringAlign columnAlignOther;
@@ -7843,7 +7840,6 @@ public class CSNUsbUtil implements CSNIOCallBack {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign justify: 0 = left, 1 = center, 2 = right
                 StringAlign columnAlignItem;
                 StringAlign columnAlignQty;
                 StringAlign columnAlignPrice;
@@ -8338,7 +8334,6 @@ public class CSNUsbUtil implements CSNIOCallBack {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // alignment modes: 0 = left, 1 = center, 2 = right
                 StringAlign labelTextAlign, nameHeaderAlign,
                         qtyHeaderAlign, amountHeaderAlign, rateHeaderAlign, separatorAlign, totalAmountTitleAlign,
                         totalAmountValueAlign;
@@ -8472,7 +8467,6 @@ public class CSNUsbUtil implements CSNIOCallBack {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // alignment modes: 0 = left, 1 = center, 2 = right
                 StringAlign labelTextAlign, dateHeaderAlign,
                         voucherNoHeaderAlign, partyHeaderAlign, modeHeaderAlign, amountHeaderAlign,
                         separatorAlign;

@@ -327,7 +327,7 @@ public class ESYPOSUsbUtil {
                 Boolean printTableNameKOT = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_TABLE");
                 Boolean printDiningTypeKOT = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_DINING");
 
-                // Column widths depend on the paper width; justify 0 = left, 1 = center, 2 = right
+                // Column widths depend on the paper width
                 StringAlign lineAlign = null;
                 StringAlign headerAlign = null;
                 StringAlign invNoAlign = null;
@@ -1286,8 +1286,7 @@ public class ESYPOSUsbUtil {
                 StringAlign totalValueAligment = null;
 
                 // Column widths are in characters per line for each paper size: 48 for EIGHTY, 64
-                // for ONE_HUNDRED_AND_TEN and 32 for any other value. The second argument is 0 for
-                // left, 1 for centre and 2 for right alignment. On 80 mm paper the item row is 5 +
+                // for ONE_HUNDRED_AND_TEN and 32 for any other value. On 80 mm paper the item row is 5 +
                 // 25 + 18 = 48 and the total row is 38 + 10 = 48, so each fills one line exactly.
                 if (MasPrinter.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
                     centerAligment = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -1785,7 +1784,6 @@ public class ESYPOSUsbUtil {
 
                 int maximumCharacterLength;
 
-                // StringAlign justification: 0 = left, 1 = center, 2 = right
                 StringAlign separatorAlignment;
                 StringAlign alignLeftFullWidth;
                 StringAlign alignCenterAlignFullWidth;
@@ -2693,7 +2691,7 @@ public class ESYPOSUsbUtil {
                 Boolean isPrintQRCode = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_QR_CODE");
                 Boolean isHideCompanyBranding = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"HIDE_COMPANY_BRANDING");
 
-                //set up character positions according to print paper (0 = left, 1 = center, 2 = right)
+                //set up character positions according to print paper
                 StringAlign separatorAlign, fullLeftAlign, fullRightAlign, halfLeftAlign, halfRightAlign;
                 StringAlign headerItemAlign, headerTaxAlign, headerQtyAlign, headerPriceAlign, headerAmountAlign;
                 StringAlign rowItemAlign, rowTaxAlign, rowQtyAlign, rowRateAlign, rowAmountAlign;
@@ -3672,7 +3670,6 @@ public class ESYPOSUsbUtil {
                 StringAlign lastRowAmount = null;
                 StringAlign nullAlign = null;
 
-                // Alignment arguments: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     // Each column set must add up to the line width. At 48 characters: the item
                     // row is 19+5+8+8+8, the total row is 27+5+16, and the two group columns are
@@ -4535,7 +4532,7 @@ public class ESYPOSUsbUtil {
                 /** Boolean isPrintRoundOff */
                 Boolean isPrintRoundOff = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_ROUND_OFF");
 
-                // column layouts: width, justification (0 left, 1 center, 2 right)
+                // column layouts: width, justification
                 StringAlign stringAlignHeader;
                 StringAlign stringAlignLeft1;
                 StringAlign stringAlignFooter;
@@ -7262,7 +7259,6 @@ public class ESYPOSUsbUtil {
     public void printSaleReturnItemReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries) {
         new Thread(new Runnable() {
             public void run() {
-                // StringAlign(width, alignment): 0 = left, 1 = center, 2 = right
                 StringAlign sa1,sa2,sa3,sa4,sa5,sa6,sa7,sa8;
                 // Any size other than EIGHTY or ONE_HUNDRED_AND_TEN falls through to the 32-column
                 // layout in the else branch.
@@ -7375,7 +7371,6 @@ public class ESYPOSUsbUtil {
     public void printPurchaseReport(final String fromDate, final String toDate, final List<Purchase> purchases) {
         new Thread(new Runnable() {
             public void run() {
-                // StringAlign(width, alignment): 0 = left, 1 = center, 2 = right
                 StringAlign sa1,sa2,sa3,sa4,sa5,sa6,sa7;
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     sa1 = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -7486,7 +7481,6 @@ public class ESYPOSUsbUtil {
     public void printPurchaseItemReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries) {
         new Thread(new Runnable() {
             public void run() {
-                // StringAlign(width, alignment): 0 = left, 1 = center, 2 = right
                 StringAlign sa1,sa2,sa3,sa4,sa5,sa6,sa7,sa8;
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     sa1 = new StringAlign(48, StringAlign.JUST_CENTER);

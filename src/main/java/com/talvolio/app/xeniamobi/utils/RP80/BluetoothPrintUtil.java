@@ -391,7 +391,6 @@ public class BluetoothPrintUtil {
                 StringAlign noItemStringAlign;
                 StringAlign leftTextStringAlign;
                 StringAlign rightTextStringAlign;
-                // Alignment: 0 = left, 1 = center, 2 = right
                 if(isEighty) {
                     separatorStringAlign = new StringAlign(48, StringAlign.JUST_CENTER);
                     leftTextStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -3122,7 +3121,7 @@ public class BluetoothPrintUtil {
                 Boolean printQrCode = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_QR_CODE");
                 Boolean hideCompanyBranding = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
 
-                // Column widths and justifications (0 = left, 1 = center, 2 = right)
+                // Column widths and justifications
                 StringAlign _30Dash = null;
                 StringAlign _30Left = null;
                 StringAlign _20Center = null;
@@ -4253,7 +4252,6 @@ public class BluetoothPrintUtil {
                 Boolean printFreightCharge = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_FREIGHT_CHARGE");
                 Boolean printRoundOff = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_ROUND_OFF");
 
-                // StringAlign alignment codes: 0 = left, 1 = center, 2 = right
                 StringAlign alignCenter;
                 StringAlign alignCenterFull;
                 StringAlign alignCenterStoreName;
@@ -4284,7 +4282,7 @@ public class BluetoothPrintUtil {
                     alignRightTitle = new StringAlign(24, StringAlign.JUST_RIGHT);
                     alignLeftItemName = new StringAlign(19, StringAlign.JUST_LEFT);
                     alignCenterTaxPer = new StringAlign(5, StringAlign.JUST_CENTER);
-                    // Quantity columns use code 1 in every size, so quantities are centred rather
+                    // Quantity columns use JUST_CENTER in every size, so quantities are centred rather
                     // than right-aligned.
                     alignRightQty = new StringAlign( 8, StringAlign.JUST_CENTER);
                     alignRightRate = new StringAlign( 8, StringAlign.JUST_RIGHT);
@@ -4701,7 +4699,7 @@ public class BluetoothPrintUtil {
                         // is shown. The address, phone and tax lines stay "" and are skipped.
                         vendorName = "Vendor: " + (purchase.getPurVendorName() != null && !purchase.getPurVendorName().isEmpty() ? purchase.getPurVendorName(): "");
                     }
-                    // alignCenterFull uses code 0, so vendor lines are left-aligned and padded to
+                    // alignCenterFull uses JUST_LEFT, so vendor lines are left-aligned and padded to
                     // the full width.
                     vendorName = alignCenterFull.format(vendorName, null);
                     driver.BT_Write(vendorName);
@@ -5326,7 +5324,6 @@ public class BluetoothPrintUtil {
                 Boolean printFreightCharge = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_FREIGHT_CHARGE");
                 Boolean printRoundOff = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_ROUND_OFF");
 
-                // column alignment: 0 = left, 1 = centre, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // 80 size: every row adds up to 48 characters. The header and item rows are 19
                     // item + 5 tax + 8 qty + 8 price + 8 amount = 48. The total row is 27 + 5 + 16
@@ -6331,7 +6328,6 @@ public class BluetoothPrintUtil {
                 Boolean shouldPrintSignature = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_SIGNATURE");
                 String signatureText = companySettingService.getStringSettingsFromMap(companySettingsMap, "SET_SIGNATURE_TEXT", "");
                 String receiptHeader = companySettingService.getStringSettingsFromMap(companySettingsMap, "SET_RECEIPT_HEADER", "RECEIPT");
-                // alignment: 0 = left, 1 = center, 2 = right
                 StringAlign left, middle, right,rightMid;
                 // Line widths follow paper size: EIGHTY uses 48 characters, ONE_HUNDRED_AND_TEN
                 // uses 64, and any other size falls back to 32. The amount row joins rightMid and
@@ -7635,7 +7631,6 @@ public class BluetoothPrintUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign alignment: 0 = left, 1 = center, 2 = right
                 StringAlign alignFullLine, alignHeading, alignSaleNo, alignInvoiceDate, alignCustomer, ailgnPaymentType, alignAmount;
                 // Any printing size other than EIGHTY or ONE_HUNDRED_AND_TEN falls through to the
                 // 32-column layout below. Each row's widths sum to the line width: 20+28 = 48 and
@@ -7837,7 +7832,6 @@ public class BluetoothPrintUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign alignment: 0 = left, 1 = center, 2 = right
                 StringAlign alignFullLine, alignHeading, alignKOTNo, alignKOTDate, alignCustomer, ailgnKOTStatus, alignAmount, alignWaiter;
                 // 38+10 = 48 for the date/number row and 16+16+6+10 = 48 for the customer row.
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
@@ -8025,7 +8019,6 @@ public class BluetoothPrintUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign alignment: 0 = left, 1 = center, 2 = right
                 StringAlign alignFullLine, alignHeading,alignProduct, alignStock;
                 // 38+10 = 48, 49+15 = 64 and 22+10 = 32. Product and stock share one line in every
                 // size.
@@ -8150,7 +8143,6 @@ public class BluetoothPrintUtil {
                 String headerAmtText = null;
                 StringAlign stringAlignOneItemAligned,stringAlignKot,stringAlignKotMid,stringAlignKotRight;
                 StringAlign stringAlignKotCust,stringAlignKotMode,stringAlignKotAmt;
-                // Justification: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // Each row's column widths must add up to the full line width. At 80mm the
                     // date row is 20 + 28 = 48 and the customer row is 32 + 6 + 10 = 48.
@@ -8365,7 +8357,6 @@ public class BluetoothPrintUtil {
                 String headerAmtText = null;
                 StringAlign stringAlignKot,stringAlignOneItemAligned,stringAlignKotItem,stringAlignKotQty,stringAlignKotRate,stringAlignKotRight;
                 StringAlign stringAlignTotal,stringAlignTotalAmt;
-                // Justification: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // The item row must fill the line: 27 + 5 + 8 + 8 = 48. The total row splits
                     // it 24 + 24 = 48.
@@ -8553,7 +8544,6 @@ public class BluetoothPrintUtil {
                 String headerAmtText = null;
                 StringAlign stringAlignOneItemAligned,stringAlignKot,stringAlignKotMid,stringAlignKotRight;
                 StringAlign stringAlignKotCust,stringAlignKotMode,stringAlignKotAmt;
-                // Justification: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     // The same widths as the sale order report. At 80mm, 20 + 28 = 48 and 32 + 6 +
                     // 10 = 48.
@@ -9412,7 +9402,6 @@ public class BluetoothPrintUtil {
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign justification: 0 = left, 1 = center, 2 = right
                 StringAlign center_align = null;
                 StringAlign full_align = null;
                 StringAlign number_align = null;

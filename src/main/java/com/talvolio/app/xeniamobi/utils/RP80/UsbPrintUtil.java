@@ -345,7 +345,7 @@ public void print_EN_Sale(final Sale sale) {
             Boolean setTableNumber = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_TABLE");
             Boolean setDiningPlace = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_KOT_DINING");
 
-            // Column widths depend on the paper size; second argument: 0 left, 1 center, 2 right
+            // Column widths depend on the paper size
             StringAlign stringAlign1_Bold = null;
             StringAlign stringAlign3 = null;
             StringAlign stringAlign4 = null;
@@ -1664,7 +1664,6 @@ public void print_EN_Sale(final Sale sale) {
                 final String setKOTHeaderText = companySettingService.getStringSettingsFromMap(companySettingsMap, "SET_KOT_HEADER", "KOT");
                 final Boolean hideCompanyBranding = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
 
-                // Alignment codes: 0 = left, 1 = center, 2 = right
                 StringAlign stringAlign_FULLCENTER_W48 = null;
                 StringAlign stringAlign_FULLLEFT_W48 = null;
                 StringAlign stringAlign_FULLRIGHT_W48 = null;
@@ -1730,7 +1729,7 @@ public void print_EN_Sale(final Sale sale) {
                     stringAlign_HALFRIGHT_W24 = new StringAlign(16, StringAlign.JUST_RIGHT);
 
                     stringAlign_ITEMLEFT_W25 = new StringAlign(10, StringAlign.JUST_LEFT);
-                    // On this size only, the quantity column is centered (code 1) rather than
+                    // On this size only, the quantity column is centered rather than
                     // right-aligned.
                     stringAlign_QTYRIGHT_W18 = new StringAlign(16, StringAlign.JUST_CENTER);
                     stringAlign_ITEMNUMBER_W5 = new StringAlign(5, StringAlign.JUST_LEFT);
@@ -3964,7 +3963,6 @@ public void print_EN_Sale(final Sale sale) {
                 Boolean printQrCode = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_QR_CODE");
                 Boolean hideBranding = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"HIDE_COMPANY_BRANDING");
 
-                // Alignment modes: 0 = left, 1 = center, 2 = right
                 StringAlign line, left, right, item, tax, qty, price, amount, tItem, tTax, tQty, tPrice, tAmount;
                 StringAlign stringAlign;
                 StringAlign totalQtyAlignFormat, totalAlignFormat, headerAlign, stringAlignTax;
@@ -5018,7 +5016,7 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign itemCodeAlign, taxPercentAlign, itemQtyAlign, itemRateAlign, valueAlign;
                 StringAlign totalLabelAlign, totalQtyAlign, totalAmountAlign;
                 StringAlign termsAndConditionsAlign;
-                // column widths in characters; justification 0 = left, 1 = center, 2 = right
+                // column widths in characters
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
 
                     // 80 printer
@@ -6046,7 +6044,6 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign formatBlankTotal=null;
                 StringAlign formatTotalAmount=null;
 
-                // justification: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     formatItemName=new StringAlign(19, StringAlign.JUST_LEFT);
                     formatTaxPer=new StringAlign(5, StringAlign.JUST_CENTER);
@@ -7098,7 +7095,6 @@ public void print_EN_Sale(final Sale sale) {
                 Boolean printRoundOff = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_ROUND_OFF");
 
                 // Line width: 48 characters for 80 mm paper, 64 for 110 mm, 32 otherwise.
-                // Alignment: 0 = left, 1 = center, 2 = right.
 
                 StringAlign separator;
                 StringAlign headerAlignLeft;
@@ -7130,7 +7126,7 @@ public void print_EN_Sale(final Sale sale) {
 
                     invoiceNumberColumnAlignRight = new StringAlign(24, StringAlign.JUST_RIGHT);
 
-                    // The QTY column uses alignment 1, so quantities are centered, not
+                    // The QTY column uses JUST_CENTER, so quantities are centered, not
                     // left-aligned.
                     columnAlignLeft = new StringAlign(8, StringAlign.JUST_CENTER);
 
@@ -8126,7 +8122,6 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign lineSeparatorAlign = null;
                 StringAlign rightAlign = null;
                 StringAlign descAlign = null;
-                // Second argument of StringAlign: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     lineAlign = new StringAlign(48, StringAlign.JUST_LEFT);
                     lineSeparatorAlign = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -8544,7 +8539,7 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign mStringAlignPrinterName;
                 StringAlign mStringAlignLeft;
                 StringAlign mStringAlignRight;
-                // Column widths per paper size (alignment: 0 = left, 1 = center, 2 = right)
+                // Column widths per paper size
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     // Left and right widths add up to the full line: 38 + 10 = 48, 52 + 12 = 64,
                     // 22 + 10 = 32. Changing one side without the other breaks the line width.
@@ -8922,7 +8917,7 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign mStringAlignAmount;
                 StringAlign mStringAlignTotal;
                 StringAlign mStringAlignTotalAmount;
-                // Column widths per paper size (alignment: 0 = left, 1 = center, 2 = right)
+                // Column widths per paper size
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     mStringAlignTitle = new StringAlign(48, StringAlign.JUST_CENTER);
                     mStringAlignPrinterName = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -9116,7 +9111,6 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign groupTotalLabelStringAlign;
                 StringAlign groupTotalValueStringAlign;
 
-                // alignment: 0 = left, 1 = centre, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     pageTitleStringAlign= new StringAlign(48, StringAlign.JUST_CENTER);
                     fullStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -9333,7 +9327,6 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign groupTotalLabelStringAlign;
                 StringAlign groupTotalValueStringAlign;
 
-                // alignment: 0 = left, 1 = centre, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     pageTitleStringAlign= new StringAlign(48, StringAlign.JUST_CENTER);
                     fullStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -9520,7 +9513,6 @@ public void print_EN_Sale(final Sale sale) {
                 StringAlign groupTotalLabelStringAlign;
                 StringAlign groupTotalValueStringAlign;
 
-                // alignment: 0 = left, 1 = centre, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     pageTitleStringAlign= new StringAlign(48, StringAlign.JUST_CENTER);
                     fullStringAlign = new StringAlign(48, StringAlign.JUST_LEFT);

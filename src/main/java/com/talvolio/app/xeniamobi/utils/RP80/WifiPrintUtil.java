@@ -3007,7 +3007,6 @@ public class WifiPrintUtil {
                 String KOTHeader = companySettingService.getStringSettingsFromMap(companySettingsMap, "SET_KOT_HEADER", "KOT");
                 Boolean hideCompanyBranding = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
 
-                // StringAlign alignment: 0 = left, 1 = center, 2 = right
                 if (MasPrinter.getPtrPrintSize().equals(PrintingSize.EIGHTY.name())) {
                     sa_Center = new StringAlign(48, StringAlign.JUST_CENTER);
                     sa_Left = new StringAlign(48, StringAlign.JUST_LEFT);
@@ -3519,7 +3518,6 @@ public class WifiPrintUtil {
                 Boolean hideCompanyBranding = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
                 StringAlign lineAlign, printableArea, fillHeader, leftHeader, rightHeader, columnAlignLeft, columnAlignRight,  columnAlignCenter, columnShortAlign, columnTotalAlignRight;
                 StringAlign columnAlignNare, columnAlignNareLeft, columnAlignNareLeftRight, columnAlignNareRight, columnAlignHsnLeftRight, columnAlignAmountRight, totalLabelAlign, totalQtyAlign;
-                // Justification codes: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     // Every row layout adds up to the full width. Heading: 19+5+8+8+8 = 48. Item
                     // row: 19+5+8+8+8 = 48. Total row: 27+5+16 = 48. Bill number and date halves:
@@ -5550,7 +5548,7 @@ public class WifiPrintUtil {
                 Boolean printFreightCharge = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_FREIGHT_CHARGE");
                 Boolean printRoundOff = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_ROUND_OFF");
 
-                // Column layouts; justify type 0 = left, 1 = center, 2 = right
+                // Column layouts
                 StringAlign fullWidthCenterAlign = null;
                 StringAlign fullWidthLeftAlign = null;
                 StringAlign fullWidthRightAlign = null;
@@ -6660,9 +6658,7 @@ public class WifiPrintUtil {
                 // 27+5+16. ONE_HUNDRED_AND_TEN is 64: 26+8+10+10+10 and 36+8+20. Any other size is
                 // 32: 5+5+6+8+8 and 10+6+16. Changing one column width means shrinking another.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    // The third StringAlign argument is 0, 1 or 2, used for the left, centre and
-                    // right aligned formats respectively. The header halves split the line evenly:
-                    // 24+24, 32+32 or 16+16.
+                    // The header halves split the line evenly: 24+24, 32+32 or 16+16.
                     headerAlignCenter = new StringAlign(48, StringAlign.JUST_CENTER);
                     summaryLabelAlign = new StringAlign(48, StringAlign.JUST_LEFT);
                     new StringAlign(36, StringAlign.JUST_CENTER);
@@ -8117,7 +8113,6 @@ public class WifiPrintUtil {
                 StringAlign columnString1;
                 StringAlign columnString2;
                 StringAlign columnString3;
-                // alignment: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     columnString = new StringAlign(48, StringAlign.JUST_CENTER);
                     columnString3 = new StringAlign(48,StringAlign.JUST_LEFT);
@@ -8491,7 +8486,6 @@ public class WifiPrintUtil {
                 StringAlign columnString5;
                 StringAlign columnString6;
                 StringAlign columnString7;
-                // alignment: 0 = left, 1 = center, 2 = right
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     columnString = new StringAlign(48, StringAlign.JUST_CENTER);
                     columnString1 = new StringAlign(48,StringAlign.JUST_LEFT);
@@ -9757,7 +9751,6 @@ public class WifiPrintUtil {
         new Thread(new Runnable() {
             public void run() {
 
-                // Justification: 0 = left, 1 = center, 2 = right
                 StringAlign stringAlignBigHeader = null;
                 StringAlign stringAlignBigLeft = null;
                 StringAlign stringAlignBigLeft1 = null;
@@ -9956,7 +9949,6 @@ public class WifiPrintUtil {
         new Thread(new Runnable() {
             public void run() {
 
-                // Justification: 0 = left, 1 = center, 2 = right
                 StringAlign stringAlignBigHeader = null;
                 StringAlign stringAlignBigLeft = null;
                 StringAlign stringAlignBigLeft1 = null;
@@ -10045,7 +10037,7 @@ public class WifiPrintUtil {
                 wifi.WIFI_Write(doubleLine);
 
                 // Qty is centred, and Price and Amount are right-aligned, per the justification
-                // codes above.
+                // constants above.
                 String record = stringAlignBigLeft1.format("Item",null)+
                         stringAlignBigLeft3.format("Qty",null)+
                         stringAlignBigLeft2.format("Price",null)+
@@ -10125,7 +10117,6 @@ public class WifiPrintUtil {
         new Thread(new Runnable() {
             public void run() {
 
-                // Justification: 0 = left, 1 = center, 2 = right
                 StringAlign stringAlignBigHeader = null;
                 StringAlign stringAlignBigLeft = null;
                 StringAlign stringAlignBigLeft1 = null;
@@ -10301,7 +10292,6 @@ public class WifiPrintUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // alignment modes: 0 = left, 1 = center, 2 = right
                 StringAlign headerCenterAlign,headerLeftAlign,lineLeftAlign,lineRightAlign,lineCenterLeftAlign,lineCenterRightAlign,
                         footerCenterLeftAlign,footerCenterAlign;
                 // Column widths for each paper size add up to the full header width. Here 27+5+8+8
@@ -10475,7 +10465,6 @@ public class WifiPrintUtil {
             @Override
             public void run() {
 
-                // alignment modes: 0 = left, 1 = center, 2 = right
                 StringAlign headerCenterAlign,headerLeftAlign,lineLeftAlign,lineRightAlign,lineCenterLeftAlign,lineCenterRightAlign,
                         footerCenterLeftAlign;
                 // Each row pair fills the header width. Here date 20 + number 28 = 48, and vendor
@@ -10646,7 +10635,6 @@ public class WifiPrintUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // alignment modes: 0 = left, 1 = center, 2 = right
                 StringAlign headerCenterAlign,headerLeftAlign,lineLeftAlign,lineRightAlign,lineCenterLeftAlign,lineCenterRightAlign,
                         footerCenterLeftAlign,footerCenterAlign;
                 // Same widths as the sale-return item report, so each row again sums to 48, 64 or
@@ -10805,7 +10793,6 @@ public class WifiPrintUtil {
 				StringAlign stringAlignAmountType;
 				int maxNumOfLetterStringAlign;
 
-				// justification: 0 = left, 1 = center, 2 = right
 				if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
 					// Each printed row adds up to the paper width, 48 characters here: date 20 +
 					// number 28 = 48, and vendor 32 + mode 6 + amount 10 = 48. Keep the sums equal
@@ -11002,7 +10989,6 @@ public class WifiPrintUtil {
 				StringAlign stringAlignTotalValueType;
 				int maxNumOfLetterStringAlign;
 
-				// justification: 0 = left, 1 = center, 2 = right
 				if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
 					maxNumOfLetterStringAlign = 48;
 					// 27 + 5 + 8 + 8 = 48 for the figures row. The total row splits the width in
@@ -11176,7 +11162,6 @@ public class WifiPrintUtil {
 					StringAlign stringAlignAmountType;
 					int maxNumOfLetterStringAlign;
 
-					// justification: 0 = left, 1 = center, 2 = right
 					if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
 						maxNumOfLetterStringAlign = 48;
 						stringAlignReceiptDateType = new StringAlign(20,StringAlign.JUST_LEFT);

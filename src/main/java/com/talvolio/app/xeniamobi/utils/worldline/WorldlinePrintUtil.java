@@ -2680,7 +2680,6 @@ public class WorldlinePrintUtil {
                 // from 16 to 20.
                 float textSize;
 
-                // Alignment modes: 0 left, 1 center, 2 right
                 StringAlign saCName;
                 StringAlign sa;
                 StringAlign saAddress;
@@ -3668,7 +3667,6 @@ public class WorldlinePrintUtil {
             // Size argument for the company name line only. Later lines pass 16 to 20.
             float itemHeader;
 
-            // alignment: 0 = left, 1 = center, 2 = right
             if(printingSize.equals(PrintingSize.EIGHTY)) {
 
                 companyNameAlign = new StringAlign(36, StringAlign.JUST_CENTER);
@@ -4707,7 +4705,6 @@ public class WorldlinePrintUtil {
                 StringAlign righttotal;
                 float headertitlesize = 28;
 
-                // justification: 0 = left, 1 = center, 2 = right
                 if (printingSize.equals(PrintingSize.EIGHTY)) {
                     // On 80 width every full row is built to 48 columns: title halves 24+24, item
                     // row 19+5+8+8+8, totals 27+5+16. Each header cell must keep the width of the
@@ -6389,15 +6386,14 @@ public class WorldlinePrintUtil {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign modes: 0 = left, 1 = center, 2 = right
                 StringAlign df, leftAlign, rightAlign, leftAlignTotal, rightAlignTotal, leftAlignLabel, rightAlignLabel, rightAlignLabelTotal;
                 // getPrintingSize() must not return null, since equals is called on it. Any size
                 // other than EIGHTY or ONE_HUNDRED_AND_TEN, including new ones, falls through to
                 // the narrowest layout.
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     df = new StringAlign(36, StringAlign.JUST_CENTER);
-                    // Each row's alignment comes from the mode number passed here, not from the
-                    // variable name. leftAlign uses mode 1 and rightAlign mode 0.
+                    // Each row's alignment comes from the justification passed here, not from the
+                    // variable name. leftAlign is centred and rightAlign is left-aligned.
                     leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
                     rightAlign = new StringAlign(48, StringAlign.JUST_LEFT);
                     leftAlignTotal = new StringAlign(48, StringAlign.JUST_RIGHT);
@@ -6542,7 +6538,6 @@ public class WorldlinePrintUtil {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign modes: 0 = left, 1 = center, 2 = right
                 StringAlign df, leftAlign, rightAlign, leftAlignTotal, rightAlignTotal, leftAlignLabel, rightAlignLabel, rightAlignLabelTotal, midAlignLabel, rightAlignAmount;
                 // Four columns (name, qty, price, amount) have to fit here. Narrow layout: 13 + 5
                 // + 8 + 8 = 34 columns for the header row.
@@ -6687,7 +6682,6 @@ public class WorldlinePrintUtil {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign modes: 0 = left, 1 = center, 2 = right
                 StringAlign df, leftAlign, rightAlign, leftAlignTotal, rightAlignTotal, leftAlignLabel, rightAlignTotalMid, rightAlignLabelTotal, rightAlignAmount;
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     df = new StringAlign(36, StringAlign.JUST_CENTER);
@@ -6836,7 +6830,7 @@ public class WorldlinePrintUtil {
                 StringAlign customer;
                 StringAlign mode;
                 StringAlign amount;
-                // column width in characters, justification (0 left, 1 centre, 2 right)
+                // column width in characters, justification
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     char11 = new StringAlign(36, StringAlign.JUST_CENTER);
                     char16 = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -6999,7 +6993,7 @@ public class WorldlinePrintUtil {
                 StringAlign waiter;
                 StringAlign status;
                 StringAlign amount;
-                // column width in characters, justification (0 left, 1 centre, 2 right)
+                // column width in characters, justification
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     char11 = new StringAlign(36, StringAlign.JUST_CENTER);
                     char16 = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -7155,7 +7149,7 @@ public class WorldlinePrintUtil {
                 StringAlign char23;
                 StringAlign name;
                 StringAlign stock;
-                // column width in characters, justification (0 left, 1 centre, 2 right)
+                // column width in characters, justification
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     char11 = new StringAlign(36, StringAlign.JUST_CENTER);
                     char16 = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -7251,7 +7245,6 @@ public class WorldlinePrintUtil {
                 StringAlign summaryAlign;
                 StringAlign rightAlign;
                 StringAlign summaryAlign23;
-                // second argument: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     headerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
                     centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -7398,7 +7391,6 @@ public class WorldlinePrintUtil {
                 StringAlign summaryAlign2;
                 StringAlign rightAlign;
                 StringAlign summaryAlign22;
-                // second argument: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     headerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
                     centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -7532,7 +7524,6 @@ public class WorldlinePrintUtil {
                 StringAlign summaryAlign;
                 StringAlign rightAlign;
                 StringAlign summaryAlign23;
-                // second argument: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
                     headerAlign = new StringAlign(36, StringAlign.JUST_CENTER);
                     centerAlign = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -7656,7 +7647,6 @@ public class WorldlinePrintUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign justification: 0 = left, 1 = center, 2 = right
                 StringAlign center, leftAlignTitle,leftAlignHeaderText,rightAlignHeaderText,leftAlignGeneralText,
                         rightAlignGeneral1Text, rightAlignGeneral2Text,rightAlignGeneral3Text,leftAlignText, rightAlignText;
                 // The printing size is read when the thread runs, not when the method is called.
@@ -7786,7 +7776,6 @@ public class WorldlinePrintUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign justification: 0 = left, 1 = center, 2 = right
                 StringAlign center, leftAlignTitle,leftAlignTitle2,leftAlignHeaderText,rightAlignHeaderText,leftAlignGeneralText,
                         rightAlignGeneral1Text, rightAlignGeneral2Text,leftAlignText, rightAlignText;
                 // Column widths are chosen per size so that each printed row's columns add up to
@@ -7931,7 +7920,6 @@ public class WorldlinePrintUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // StringAlign justification: 0 = left, 1 = center, 2 = right
                 StringAlign center, leftAlignTitle,leftAlignTitle2,leftAlignHeaderText,rightAlignHeaderText,leftAlignGeneralText,
                         rightAlignGeneral1Text, rightAlignGeneral2Text,leftAlignText, rightAlignText;
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)){
@@ -8083,7 +8071,6 @@ public class WorldlinePrintUtil {
                 StringAlign strAlign22 = null;
                 StringAlign strAlign16 = null;
 
-                // Alignment modes: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     strAlign36 = new StringAlign(36, StringAlign.JUST_CENTER);
                     strAlign50 = new StringAlign(48, StringAlign.JUST_CENTER);
@@ -8213,7 +8200,6 @@ public class WorldlinePrintUtil {
                 StringAlign strAlign8 = null;
 
 
-                // Alignment modes: 0 = left, 1 = center, 2 = right
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
                     strAlign36 = new StringAlign(36, StringAlign.JUST_CENTER);
                     strAlign50 = new StringAlign(48, StringAlign.JUST_CENTER);
