@@ -1128,9 +1128,8 @@ public class AddItemActivity extends AppCompatActivity implements SelectModifier
         }
 
         /*QR CODE SCANNING*/
-        else if (requestCode == 49374) {
-            // 49374 is the request code IntentIntegrator uses for initiateScan. GALLERY, CAMERA
-            // and the crop request code must stay different from it.
+        else if (requestCode == IntentIntegrator.REQUEST_CODE) {
+            // GALLERY, CAMERA and the crop request code must stay different from this one.
             IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, result);
 
             if (intentResult != null) {

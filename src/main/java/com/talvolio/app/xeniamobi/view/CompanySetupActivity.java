@@ -888,7 +888,7 @@ public class CompanySetupActivity extends AppCompatActivity {
             lblCompanyLogo.setVisibility(View.GONE);
             imgCompanyLogo.setVisibility(View.VISIBLE);
         }
-        else if(requestCode == 49374)
+        else if(requestCode == IntentIntegrator.REQUEST_CODE)
         {
             // Handles the result of the scan started from AddQRcode. parseActivityResult returns
             // null when the intent is not a scan result.

@@ -410,9 +410,8 @@ public class StoreSetupActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results of the scan started by initiateScan are handled here, since this value is
-        // the request code IntentIntegrator uses for it.
-        if (requestCode == 49374) {
+        // Only results of the scan started by initiateScan are handled here.
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 String contents = result.getContents();
