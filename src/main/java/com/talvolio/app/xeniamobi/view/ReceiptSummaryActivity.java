@@ -351,7 +351,7 @@ public class ReceiptSummaryActivity extends AppCompatActivity implements PdfDocu
         });
 
         // swipe direction
-        mLvReceiptSummaryList.setSwipeDirection(1);
+        mLvReceiptSummaryList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 
         txtReceiptSummaryFooterTotal = (TextView) findViewById(R.id.txtReceiptSummaryFooterTotal);
         txtReceiptSummaryFooterSaleCount = (TextView) findViewById(R.id.txtReceiptSummaryFooterSaleCount);

@@ -331,7 +331,7 @@ public class SaleOrderBillWiseReportActivity extends AppCompatActivity implement
         });
 
         // set swipe direction
-        this.mLvSOBillWiseList.setSwipeDirection(1);
+        this.mLvSOBillWiseList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 
         this.txtSOBillWiseFooterTotal=(TextView)findViewById(R.id.txtSOBillWiseFooterTotal);
         this.txtSOBillWiseFooterCount=(TextView)findViewById(R.id.txtSOBillWiseFooterCount);
