@@ -3253,8 +3253,7 @@ public class ReceiptPrintUtil {
             // "data:image/png;base64," is dropped before decoding. If there is no comma, indexOf
             // returns -1, the start becomes 0 and the whole string is decoded.
             decodeableString = companyLogo.substring(companyLogo.indexOf(",") + 1);
-            // The flag 0 is Base64.DEFAULT.
-            decodedBytes = Base64.decode(decodeableString, 0);
+            decodedBytes = Base64.decode(decodeableString, Base64.DEFAULT);
             Bitmap decodedImage = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             drawImageAtCenter(canvas, paint, decodedImage);
         }
@@ -6366,7 +6365,7 @@ public class ReceiptPrintUtil {
         // flag 0 passed to Base64.decode is the default mode.
         if(lCompanyLogo != null && !lCompanyLogo.isEmpty() && printLogo) {
             // the logo is stored as a data URI; decode the part after the comma
-            byte[] decodedBytes = Base64.decode(lCompanyLogo.substring(lCompanyLogo.indexOf(",") + 1), 0);
+            byte[] decodedBytes = Base64.decode(lCompanyLogo.substring(lCompanyLogo.indexOf(",") + 1), Base64.DEFAULT);
             Bitmap bmp = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             drawImageAtCenter(canvas, paint, bmp);
         }

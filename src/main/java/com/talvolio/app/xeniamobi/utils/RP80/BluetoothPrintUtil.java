@@ -3320,7 +3320,7 @@ public class BluetoothPrintUtil {
                         // the first comma is decoded. With no comma, indexOf gives -1, so
                         // substring starts at 0 and the whole string is decoded. Flag 0 is
                         // Base64.DEFAULT.
-                        byte[] decodedBytes = Base64.decode(logo.substring(logo.indexOf(",") + 1), 0);
+                        byte[] decodedBytes = Base64.decode(logo.substring(logo.indexOf(",") + 1), Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
                         printImage(mDriver, bitmap, 0);

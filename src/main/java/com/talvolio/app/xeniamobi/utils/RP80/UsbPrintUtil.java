@@ -7340,7 +7340,7 @@ public void print_EN_Sale(final Sale sale) {
                     // whole string is read as base64. Flag 0 is Base64.DEFAULT.
                     if (imageString != null && !imageString.isEmpty() && printCompanyLogo) {
                         // the logo is stored as a base64 data URI; skip the prefix up to the comma
-                        byte[] decodedBytes = Base64.decode(imageString.substring(imageString.indexOf(",") + 1), 0);
+                        byte[] decodedBytes = Base64.decode(imageString.substring(imageString.indexOf(",") + 1), Base64.DEFAULT);
                         Bitmap bitmapSrc = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                         printImage(mHsUsbPrintDriver, bitmapSrc, 0);
                         mHsUsbPrintDriver.LF();
@@ -8255,7 +8255,7 @@ public void print_EN_Sale(final Sale sale) {
                     int commaIndex = logo.indexOf(",");
                     String val = logo.substring(commaIndex + 1);
                     // Flag 0 is Base64.DEFAULT.
-                    byte[] imageAsBytes = Base64.decode(val, 0);
+                    byte[] imageAsBytes = Base64.decode(val, Base64.DEFAULT);
                     // BitmapFactory returns null when the bytes are not a decodable image.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
 

@@ -7813,7 +7813,7 @@ public class WifiPrintUtil {
                 // valid Base64 makes Base64.decode throw.
                 if(companyLogo != null && !companyLogo.isEmpty() && printCompanyLogo) {
                     final String encodedString = companyLogo.substring(companyLogo.indexOf(",")  + 1);
-                    final byte[] decodedBytes = Base64.decode(encodedString, 0);
+                    final byte[] decodedBytes = Base64.decode(encodedString, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
                     printImage(printDriver, bitmap, 0);

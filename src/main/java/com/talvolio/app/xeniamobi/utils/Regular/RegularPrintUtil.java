@@ -14159,7 +14159,7 @@ public class RegularPrintUtil {
                     // Decoding starts after the first comma so that a data-URI prefix such as
                     // "data:image/png;base64," is dropped. With no comma, indexOf returns -1 and
                     // +1 gives 0, so the whole string is decoded. Flag 0 is Base64.DEFAULT.
-                    byte[] decodedByte = Base64.decode(companyLogo.substring(companyLogo.indexOf(",") + 1), 0);
+                    byte[] decodedByte = Base64.decode(companyLogo.substring(companyLogo.indexOf(",") + 1), Base64.DEFAULT);
                     Image image = Image.getInstance(decodedByte);
                     image.setAlignment(Image.MIDDLE);
                     image.scaleAbsolute(120, 80);

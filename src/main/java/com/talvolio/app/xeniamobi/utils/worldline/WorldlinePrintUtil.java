@@ -962,7 +962,7 @@ public class WorldlinePrintUtil {
                 // the whole string as Base64. The logo is drawn before any text.
                 if(logo!=null && !logo.isEmpty() && enablePrintCompanyLogo) {
                     // The logo is stored as a data URI; only the part after the comma is Base64
-                    byte[] imgByte = Base64.decode(logo.substring(logo.indexOf(",") + 1), 0);
+                    byte[] imgByte = Base64.decode(logo.substring(logo.indexOf(",") + 1), Base64.DEFAULT);
                     printCanvas.drawBitmap(BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length), paint);
                 }
 
