@@ -565,7 +565,7 @@ public class PurchaseReturnListActivity extends AppCompatActivity implements
         if(printerType.equals("REGULAR")){
             // PrintManager exists only from API 19. Older versions get a message instead of a
             // printout.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                 try {
                     RegularPrintUtil regularPrintUtil = new RegularPrintUtil(mContext);

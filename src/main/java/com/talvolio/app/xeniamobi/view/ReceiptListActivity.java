@@ -494,7 +494,7 @@ public class ReceiptListActivity extends AppCompatActivity implements ReceiptLis
             String filePath = regularPrintUtil.generateReceiptPrint(voucher, "A4");
             File file = new File(filePath);
             Uri uri;
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             } else {
                 uri = Uri.fromFile(file);

@@ -558,7 +558,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
             String filePath = new RegularPrintUtil(mContext).generateSaleInvoicePrint(sale, "A4");
             File attachedInvoice = new File(filePath);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", attachedInvoice);
             } else {
                 uri = Uri.fromFile(attachedInvoice);

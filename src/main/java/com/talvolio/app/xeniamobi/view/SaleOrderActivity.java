@@ -757,7 +757,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 								// onFinish, which clears or closes once the print job ends. If
 								// building the document throws, the form is cleared at once.
 								if (printModel.equals("REGULAR")) {
-									if (Build.VERSION.SDK_INT >= 19) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 										// Get a PrintManager instance
 										PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
 										try {
@@ -835,7 +835,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 						dlgConfirmPopup.show();
 					} else {
 						if(printModel.equals("REGULAR")) {
-							if (Build.VERSION.SDK_INT >= 19) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								// Get a PrintManager instance
 								PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
 								try {

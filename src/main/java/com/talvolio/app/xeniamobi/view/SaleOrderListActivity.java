@@ -482,7 +482,7 @@ public class SaleOrderListActivity extends AppCompatActivity implements SaleOrde
     public void onDeleteClick(final SaleOrder saleOrder) {
         // From API 21 the dialog uses the Material alert theme; older devices get the default
         // theme.
-        AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.DeleteSaleOrder))
                 .setMessage(getResources().getString(R.string.DeleteConfirmation))
                 .setPositiveButton(getResources().getString(R.string.YESTExt), new DialogInterface.OnClickListener() {
@@ -577,7 +577,7 @@ public class SaleOrderListActivity extends AppCompatActivity implements SaleOrde
             String pdfFilePath = regularPrintUtil.generateSaleOrderPrint(saleOrder, paperSize);
             File pdfFile = new File(pdfFilePath) ;
             Uri pdfFileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pdfFileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", pdfFile);
             } else {
                 pdfFileUri = Uri.fromFile(pdfFile);

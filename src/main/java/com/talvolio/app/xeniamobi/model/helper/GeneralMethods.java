@@ -624,7 +624,7 @@ public class GeneralMethods {
      */
     public static List<String> getAvailableCurrencies() {
         List<String> currenciesList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Set<Currency> currencies = Currency.getAvailableCurrencies();
             for (Currency currency : currencies) {
                 try {
