@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.util.Base64;
+
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.TestSupport;
@@ -38,15 +45,20 @@ import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.model.service.StoreService;
 import com.talvolio.app.xeniamobi.model.service.TableService;
 import com.talvolio.app.xeniamobi.model.service.VoucherService;
+import com.talvolio.app.xeniamobi.utils.NumberToWordsConverter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /** The rules the selling and settings jobs rest on, called as the screens call them. */
@@ -209,6 +221,37 @@ public class ServiceRulesTest extends TestSupport.SignedUp {
         prefix.save();
         String now = GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss");
         assertEquals("INV-", new DeviceConfigService().getVoucherPrefix("device-1", "SALE", now));
+    }
+
+    @Test
+    public void zatcaQrHoldsTheInvoiceAsTlv() throws Exception {
+        String seller = "مطعم الواحة للمأكولات الشعبية والمشويات والحلويات الشرقية فرع الرياض";
+        Bitmap qr = GeneralMethods.generateInvoiceQRCodeImageThermal(RuntimeEnvironment.getApplication(), seller,
+                "300000000000003", "2026-12-15T10:30:00", 115.0, 15.0);
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+
+        byte[] tlv = Base64.decode(text, Base64.DEFAULT);
+        Map<Integer, String> tags = new LinkedHashMap<>();
+        for (int i = 0; i < tlv.length; ) {
+            int tag = tlv[i] & 0xFF, length = tlv[i + 1] & 0xFF;
+            tags.put(tag, new String(tlv, i + 2, length, StandardCharsets.UTF_8));
+            i += 2 + length;
+        }
+        assertEquals(seller, tags.get(1));
+        assertEquals("300000000000003", tags.get(2));
+        assertEquals("2026-12-15T10:30:00", tags.get(3));
+        assertEquals("115.00", tags.get(4));
+        assertEquals("15.00", tags.get(5));
+        assertEquals(5, tags.size());
+    }
+
+    @Test
+    public void halfAUnitReadsAsFiftyInWords() {
+        String words = NumberToWordsConverter.doubleConvert(1250.5, "Rupees", "Paise").replaceAll("\\s+", " ");
+        assertTrue(words, words.endsWith("Rupees and Fifty Paise Only"));
     }
 
     /** As the billing screens save: inside a transaction that fails when save gives no id. */

@@ -17,14 +17,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -33,11 +38,14 @@ import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.api.RestApiManager;
 import com.talvolio.app.xeniamobi.model.api.resource.CustomerResource;
+import com.talvolio.app.xeniamobi.model.api.resource.RegistrationRequest;
 import com.talvolio.app.xeniamobi.model.api.resource.SubscriptionPackage;
 import com.talvolio.app.xeniamobi.model.dictionary.UserRole;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.helper.DataFetchService;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
+import com.talvolio.app.xeniamobi.model.helper.SyncStatus;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
 import com.talvolio.app.xeniamobi.model.service.DeviceInfoService;
 import com.talvolio.app.xeniamobi.model.service.UserService;
@@ -54,9 +62,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -155,6 +165,63 @@ public class SessionTest extends TestSupport.WithBackend {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(session.getLoggedInUser());
+        assertTrue(home.isFinishing());
+    }
+
+    /** Registered and paid on the server, logged in on the login screen: the first sync screen. */
+    SyncActivity loggedIn() throws Exception {
+        RegistrationRequest request = new RegistrationRequest(deviceId, "Asha Stores", "Asha", "asha",
+                "asha@shop.example", "+919876543210", "pw1", "India", "2025-04-01", "2026-03-31", "");
+        assertEquals("0", new RestApiManager().getUserClient().postSignup(request).execute().body().getErrorResources().getErrorState());
+        backend.markDevicePaid(deviceId, new Date(System.currentTimeMillis() + 30L * 86400000));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editUsername)).setText("asha");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("pw1");
+        login.findViewById(R.id.btnLogin).performClick();
+        return open(SyncActivity.class, next(login));
+    }
+
+    /** Runs the sync the screen started; returns "current/total progress%" of each step reported, up to the 28th. */
+    static List<String> syncSteps(SyncActivity screen) {
+        List<String> steps = new ArrayList<>();
+        List<Integer> done = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                SyncStatus status = intent.getParcelableExtra("syncStatus");
+                steps.add(status.getCurrentTask() + "/" + status.getTotalTask() + " " + status.getProgress() + "%");
+                done.add(status.getCurrentTask());
+            }
+        };
+        LocalBroadcastManager.getInstance(screen).registerReceiver(receiver, new IntentFilter(SyncActivity.SYNC_PROGRESS));
+        Intent service = shadowOf(screen).getNextStartedService();
+        Robolectric.buildIntentService(DataFetchService.class, service).create().handleIntent();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null && done.contains(28));
+        LocalBroadcastManager.getInstance(screen).unregisterReceiver(receiver);
+        return steps;
+    }
+
+    @Test
+    public void syncCountsItsTwentyEightStepsAndHandsOffAtTheLast() throws Exception {
+        SyncActivity screen = loggedIn();
+        List<String> steps = syncSteps(screen);
+        assertEquals(steps.toString(), "28/28 100%", steps.get(steps.size() - 1));
+        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutWithSyncFirstSyncsThenEndsAtLogin() throws Exception {
+        SyncActivity first = loggedIn();
+        syncSteps(first);
+        HomeActivity home = open(HomeActivity.class, shadowOf(first).getNextStartedActivity());
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_logout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SyncActivity syncFirst = open(SyncActivity.class, shadowOf(home).getNextStartedActivity());
+        syncSteps(syncFirst);
+        assertEquals(LoginActivity.class.getName(), shadowOf(syncFirst).getNextStartedActivity().getComponent().getClassName());
         assertNull(session.getLoggedInUser());
         assertTrue(home.isFinishing());
     }

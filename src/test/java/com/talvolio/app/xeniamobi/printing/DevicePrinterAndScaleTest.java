@@ -2,9 +2,13 @@ package com.talvolio.app.xeniamobi.printing;
 
 import static com.talvolio.app.xeniamobi.TestSupport.deviceLog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -12,10 +16,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
+import com.talvolio.app.xeniamobi.utils.IMIN.printServices.iminSalesEN;
+import com.talvolio.app.xeniamobi.utils.SUNMI.AidlUtil;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 import com.talvolio.app.xeniamobi.view.ThermalPrinterSettingActivity;
 import com.talvolio.app.xeniamobi.view.WeighingScaleSettingActivity;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -74,5 +82,71 @@ public class DevicePrinterAndScaleTest extends PrintingFixture {
         assertEquals(View.VISIBLE, pos.findViewById(R.id.layWeighingScale).getVisibility());
         assertEquals(connected, weight.getCurrentTextColor());
         assertEquals(PrintingFixture.BT_ADDRESS, SettingService.getWMConnectionInfo().getDeviceAddress());
+    }
+
+    @Test
+    public void sunmiChosenInThermalSettingsPrintsTheFirstTestPrint() {
+        AidlUtil.getInstance().disconnectPrinterService(app); // a new app process: the service is not bound
+        ThermalPrinterSettingActivity screen = Robolectric.buildActivity(ThermalPrinterSettingActivity.class).setup().get();
+        PrintingFixture.settle();
+        Spinner models = screen.findViewById(R.id.spnPrinterModel);
+        for (int i = 0; i < models.getCount(); i++) {
+            if (models.getItemAtPosition(i) == PrinterModel.SUNMI_V1) models.setSelection(i);
+        }
+        PrintingFixture.settle();
+        screen.findViewById(R.id.btnTestPrint).performClick();
+        PrintingFixture.waitFor(() -> !PrintingFixture.printed("sunmi").isEmpty());
+        assertTrue(deviceLog(), !PrintingFixture.printed("sunmi").isEmpty());
+    }
+
+    @Test
+    public void iminModelWithAUsbPrinterPrintsASaleOverUsb() {
+        ShadowBuild.setModel("D4-503");
+        PrintingFixture.devicePrinter("IMIN", "USB", null); // as ThermalPrinterSettingActivity stores it for this model
+        PrintingFixture.sale(app, user);
+
+        PrintingFixture.printFromSalesList();
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(iminSalesEN.class, service).create().startCommand(0, 1);
+        PrintingFixture.waitFor(() -> PrintingFixture.printed("imin").contains("Bill Amount : 31.50"));
+        String printed = PrintingFixture.printed("imin");
+        assertTrue(printed, printed.contains("Bill Amount : 31.50"));
+        assertTrue(printed, printed.contains("event\tinit USB"));
+        assertFalse(printed, printed.contains("event\tinit SPI"));
+    }
+
+    @Test
+    public void printCountThatIsNoNumberIsRefusedOnSave() {
+        ThermalPrinterSettingActivity screen = Robolectric.buildActivity(ThermalPrinterSettingActivity.class).setup().get();
+        PrintingFixture.settle();
+        EditText count = screen.findViewById(R.id.txtNoOfPrint);
+        count.setText("two");
+        TestSupport.tap(screen, R.id.btnSave);
+        assertFalse(screen.isFinishing());
+        assertEquals(app.getString(R.string.PleaseEnterPrintsWarning), String.valueOf(count.getError()));
+    }
+
+    @Test
+    public void genericPrintersGetEachRasterBandWhole() {
+        PrintingFixture.sale(app, user);
+        for (String[] link : new String[][]{{"USB_PRINTER", "rt-usb"}, {"BLUETOOTH_PRINTER", "rt-bt"}, {"WIFI_PRINTER", "rt-wifi"}}) {
+            PrintingFixture.freshProcess();
+            PrintingFixture.devicePrinter("GENERIC", link[0], PrintingFixture.attach(app, link[0]));
+            PrintingFixture.printFromSalesList();
+            PrintingFixture.waitFor(() -> PrintingFixture.printed(link[1]).contains("event\tcut"));
+
+            // Each GS v 0 header (1d 76 30 m xL xH yL yH) is followed by the xL+256*xH bytes of each of its rows.
+            String[] lines = PrintingFixture.printed(link[1]).split("\n");
+            int bands = 0;
+            for (int i = 0; i + 1 < lines.length; i++) {
+                if (lines[i].matches("bytes\t1d7630[0-9a-f]{10}")) {
+                    int[] h = new int[8];
+                    for (int b = 0; b < 8; b++) h[b] = Integer.parseInt(lines[i].substring(6 + 2 * b, 8 + 2 * b), 16);
+                    assertEquals(link[1] + " " + lines[i], (h[4] + 256 * h[5]) * (h[6] + 256 * h[7]) * 2, lines[i + 1].length() - 6);
+                    bands++;
+                }
+            }
+            assertTrue(deviceLog(), bands > 1);
+        }
     }
 }

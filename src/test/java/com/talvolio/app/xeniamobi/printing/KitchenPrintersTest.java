@@ -17,8 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
+import com.talvolio.app.xeniamobi.model.domain.KOT;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
+import com.talvolio.app.xeniamobi.utils.PrintUtil;
+import com.talvolio.app.xeniamobi.view.KOTSummaryActivity;
 import com.talvolio.app.xeniamobi.view.KitchenOrderListActivity;
 import com.talvolio.app.xeniamobi.view.PrintersAddActivity;
 import com.talvolio.app.xeniamobi.view.PrintersListActivity;
@@ -148,5 +151,48 @@ public class KitchenPrintersTest extends PrintingFixture {
         PrintingFixture.waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, rows.getAdapter().getItemCount());
         assertFalse(Printers.listAll(Printers.class).get(0).getPtrActive());
+    }
+
+    @Test
+    public void kotSummaryPrintNamesTheChosenStatus() {
+        PrintingFixture.devicePrinter("RP_80", "WIFI_PRINTER", PrintingFixture.attach(app, "WIFI_PRINTER"));
+        PrintingFixture.kot(app, user);
+        KOTSummaryActivity summary = Robolectric.buildActivity(KOTSummaryActivity.class).setup().get();
+        PrintingFixture.settle();
+        ((Spinner) summary.findViewById(R.id.spnAreas)).setSelection(1); // New
+        summary.findViewById(R.id.btnSearch).performClick();
+        PrintingFixture.settle();
+        shadowOf(summary).clickMenuItem(R.id.action_print);
+        PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-wifi").contains("Order Status"));
+        assertTrue(deviceLog(), PrintingFixture.printed("rt-wifi").contains("Order Status : New"));
+    }
+
+    @Test
+    public void twoKotsPrintedOneAfterTheOtherEachReachTheKitchenPrinter() {
+        PrintingFixture.devicePrinter("CIONTEK", null, null);
+        TestData.setting("PRINTER_KOT", PrintingFixture.printerRow("Kitchen", "RP_80", "BLUETOOTH_PRINTER",
+                PrintingFixture.attach(app, "BLUETOOTH_PRINTER")).getPtrUid());
+        KOT first = PrintingFixture.kot(app, user);
+        KOT second = PrintingFixture.kot(app, user);
+        second.setKotNo(59L);
+        PrintUtil.getInstance().initialize(app);
+
+        PrintUtil.getInstance().printKot(first, false);
+        PrintUtil.getInstance().printKot(second, false);
+        PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-bt").contains("KOT-58") && PrintingFixture.printed("rt-bt").contains("KOT-59"));
+        assertTrue(deviceLog(), PrintingFixture.printed("rt-bt").contains("KOT No:KOT-58"));
+        assertTrue(deviceLog(), PrintingFixture.printed("rt-bt").contains("KOT No:KOT-59"));
+    }
+
+    @Test
+    public void kotForAPrinterWithNoRecordPrintsNothingAndKeepsTheAppRunning() {
+        PrintingFixture.devicePrinter("CIONTEK", null, null);
+        TestData.setting("PRINTER_KOT", "no-such-printer");
+        KOT kot = PrintingFixture.kot(app, user);
+        PrintUtil.getInstance().initialize(app);
+
+        PrintUtil.getInstance().printKot(kot, false);
+        PrintingFixture.settle();
+        assertFalse(deviceLog(), deviceLog().contains("KOT-58"));
     }
 }

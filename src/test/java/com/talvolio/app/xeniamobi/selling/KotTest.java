@@ -1,6 +1,7 @@
 package com.talvolio.app.xeniamobi.selling;
 
 import static com.talvolio.app.xeniamobi.TestSupport.deviceLog;
+import static com.talvolio.app.xeniamobi.TestSupport.waitFor;
 import static com.talvolio.app.xeniamobi.selling.PosSaleTest.clickIn;
 import static com.talvolio.app.xeniamobi.selling.PosSaleTest.clickRow;
 import static com.talvolio.app.xeniamobi.selling.PosSaleTest.settle;
@@ -9,13 +10,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.talvolio.app.xeniamobi.R;
@@ -24,14 +28,19 @@ import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
+import com.talvolio.app.xeniamobi.model.dictionary.UserRole;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.KOT;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.Stock;
+import com.talvolio.app.xeniamobi.model.domain.User;
+import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
+import com.talvolio.app.xeniamobi.model.service.KOTService;
 import com.talvolio.app.xeniamobi.model.service.PrintersService;
+import com.talvolio.app.xeniamobi.model.service.UserService;
 import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.KitchenOrderListActivity;
@@ -42,9 +51,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -199,5 +210,90 @@ public class KotTest extends TestSupport.SignedUp {
         assertFalse(deleted.getKotActive());
         assertEquals(KotOrderType.KOT_CANCELED, deleted.getKotOrderStatus());
         assertEquals(0, Sale.listAll(Sale.class).size());
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Staff selection on, and the store staff member "Asha" of the shop. */
+    User restaurantWithStaff() {
+        TestData.setting("IS_STAFF_SELECTION_REQUIRED", "1");
+        User asha = new User();
+        asha.setUid(UUID.randomUUID().toString());
+        asha.setName("Asha");
+        asha.setUsername("asha");
+        asha.setPassword("pw1");
+        asha.setRole(UserRole.StoreStaff);
+        asha.setActive(true);
+        asha.setCompanyUid(user.getCompanyUid());
+        asha.setId(new UserService().saveFromServer(asha));
+        return asha;
+    }
+
+    /** A running KOT taken by the waiter, saved as the POS saves it. */
+    KOT kot(User waiter, long no) {
+        String now = GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss");
+        KOT kot = new KOT();
+        kot.setKotUid(UUID.randomUUID().toString());
+        kot.setKotNoPrefix("KOT-");
+        kot.setKotNo(no);
+        kot.setKotDate(now);
+        kot.setCompanyUid(waiter.getCompanyUid());
+        kot.setDeviceId(GeneralMethods.getAndroidSecureID(app));
+        kot.setUserId(waiter.getUid());
+        kot.setUserName(waiter.getName());
+        kot.setCreatedBy(waiter.getUid());
+        kot.setCreatedOn(now);
+        kot.setModifiedOn(now);
+        kot.setKotOrderStatus(KotOrderType.KOT_RUNNING);
+        kot.setKotActive(true);
+        kot.setIsModifiedOrder(false);
+        kot.setNetAmount(100.0);
+        new KOTService().save(kot);
+        return kot;
+    }
+
+    @Test
+    public void choosingTheFirstWaiterShowsOnlyTheirRunningKots() {
+        User asha = restaurantWithStaff();
+        User admin = new SessionManager(app).getLoggedInUser();
+        kot(asha, 1);
+        kot(admin, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KitchenOrderListActivity.class).putExtra("UserId", admin.getUid());
+        KitchenOrderListActivity list = Robolectric.buildActivity(KitchenOrderListActivity.class, intent).setup().get();
+        settle();
+        Spinner waiters = list.findViewById(R.id.spnWaiters);
+        int first = -1;
+        for (int i = waiters.getCount() - 1; i >= 0; i--) {
+            if ("Asha".equals(((User) waiters.getItemAtPosition(i)).getName())) first = i;
+        }
+        waiters.setSelection(first);
+        settle();
+        RecyclerView kots = list.findViewById(R.id.lvKotList);
+        assertEquals(1, kots.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tabPosKotOfStoreStaffShowsInTheirRunningKots() {
+        User asha = restaurantWithStaff();
+        new SessionManager(app).setLoggedInUser(asha);
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
+        settle();
+        RecyclerView items = pos.findViewById(R.id.gvPOSItemList);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1000, 1000);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        pos.findViewById(R.id.btnKOTSave).performClick();
+        waitFor(() -> KOT.count(KOT.class) > 0);
+        settle();
+
+        pos.findViewById(R.id.btnRunningKOT).performClick();
+        KitchenOrderListActivity list = open(KitchenOrderListActivity.class, shadowOf(pos).getNextStartedActivity());
+        settle();
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.lvKotList)).getAdapter().getItemCount());
     }
 }
