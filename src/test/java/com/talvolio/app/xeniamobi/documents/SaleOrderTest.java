@@ -13,11 +13,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.model.domain.SaleOrder;
 import com.talvolio.app.xeniamobi.model.domain.SaleOrderLineItem;
+import com.talvolio.app.xeniamobi.model.service.ProductService;
+import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.SaleOrderActivity;
 import com.talvolio.app.xeniamobi.view.SaleOrderListActivity;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +93,18 @@ public class SaleOrderTest {
         assertEquals(0, SaleOrder.count(SaleOrder.class));
     }
 
+    /** Turning the device keeps the cart and the total on the screen. */
+    @Test
+    public void rotationKeepsTheCartOnScreen() {
+        ActivityController<SaleOrderActivity> controller = Robolectric.buildActivity(SaleOrderActivity.class).setup();
+        Docs.pickParty(controller.get());
+        Docs.pickProduct(controller.get(), "2");
+        SaleOrderActivity screen = controller.recreate().get();
+        settle();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.lvSaleOrderItemList)).getAdapter().getItemCount());
+        assertEquals("210.00", ((TextView) screen.findViewById(R.id.lblSaleOrderTotalAmount)).getText().toString());
+    }
+
     /** A lone decimal point left in the line's quantity: plus counts it as 0 and minus leaves it, neither crashes. */
     @Test
     public void plusAndMinusTakeAPartialQuantity() {
@@ -106,6 +123,21 @@ public class SaleOrderTest {
         assertEquals(".", qty.getText().toString());
     }
 
+    /** A lone decimal point left in the picker's quantity: plus counts it as 0 instead of crashing. */
+    @Test
+    public void pickerPlusTakesAPartialQuantity() {
+        SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class).setup().get();
+        tap(screen, R.id.btnAddMore);
+        settle();
+        tap(row(Docs.dialogRoot(screen, "Select Product"), R.id.lvProducts, 0));
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView qty = dialog.findViewById(R.id.txtProductQty);
+        qty.setText(".");
+        tap(dialog.findViewById(R.id.btnProductAdd));
+        assertEquals("1.0", qty.getText().toString());
+    }
+
     @Test
     public void editFromListRewritesTheStoredLines() {
         saveOrder();
@@ -122,6 +154,19 @@ public class SaleOrderTest {
         List<SaleOrderLineItem> lines = orders.get(0).getSaleOrderLineItems();
         assertEquals(1, lines.size());
         assertEquals(3.0, lines.get(0).getSolQty(), 0.001);
+    }
+
+    /** An order whose product was deleted since can still change its party; the line keeps its rate. */
+    @Test
+    public void editWithADeletedProductCanClearTheParty() {
+        saveOrder();
+        new ProductService().delete(docs.tea);
+        SaleOrderListActivity list = list();
+        tap(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderEdit);
+        SaleOrderActivity screen = Robolectric.buildActivity(SaleOrderActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        tap(screen, R.id.btnSelectCustomer);
+        settle();
+        assertEquals("210.00", ((TextView) screen.findViewById(R.id.lblSaleOrderTotalAmount)).getText().toString());
     }
 
     @Test
@@ -189,5 +234,13 @@ public class SaleOrderTest {
         SaleLineItem line = sale.getItems().get(0);
         assertEquals(docs.tea.getUid(), line.getItemUid());
         assertEquals(2.0, line.getQty(), 0.001);
+    }
+
+    /** With no one logged in, the order list opens empty instead of crashing. */
+    @Test
+    public void listOpensEmptyWithNoOneLoggedIn() {
+        new SessionManager(RuntimeEnvironment.getApplication()).removeLoggedInUser();
+        SaleOrderListActivity empty = list();
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.lvSaleOrderList)).getAdapter().getItemCount());
     }
 }
