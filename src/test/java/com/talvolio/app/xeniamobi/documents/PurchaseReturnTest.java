@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D3, D4: a purchase return made on its screen takes stock out; the list edits, deletes and shares it. */
+/** A purchase return made on its screen takes stock out; the list edits, deletes and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseReturnTest {
     @Rule

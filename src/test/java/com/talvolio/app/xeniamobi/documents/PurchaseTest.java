@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D1, D2 (and D3 from the list): a three-step purchase on credit stocks the item and credits the vendor. */
+/** A three-step purchase on credit stocks the item and credits the vendor; a return is made from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     @Rule
@@ -208,7 +208,7 @@ public class PurchaseTest {
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
-    /** D3: the return screen starts from the purchase's lines and saving it takes the stock out again. */
+    /** The return screen starts from the purchase's lines and saving it takes the stock out again. */
     @Test
     public void returnStartsFromThePurchaseLines() {
         PurchaseListActivity list = purchase();

@@ -40,7 +40,7 @@ import java.io.InputStream;
 import java.util.Date;
 import java.util.UUID;
 
-/** C6, C7: a customer's receipt saved from its screen moves the ledgers; the list edits, deletes and shares it. */
+/** A customer's receipt saved from its screen moves the ledgers; the list edits, deletes and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
     @Rule

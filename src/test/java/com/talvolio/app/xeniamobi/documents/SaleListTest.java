@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Date;
 import java.util.List;
 
-/** C1: the sales list's print, share, edit, delete, duplicate, return and receive payment on a saved sale. */
+/** The sales list's print, share, edit, delete, duplicate, return and receive payment on a saved sale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrintJobs.class)
 public class SaleListTest {
@@ -115,7 +115,7 @@ public class SaleListTest {
         assertEquals(2.0, copy.getItems().get(0).getQty(), 0.001);
     }
 
-    /** C4: the return screen starts from the sale's lines and saving it puts the stock back. */
+    /** The return screen starts from the sale's lines and saving it puts the stock back. */
     @Test
     public void returnStartsFromTheSaleLinesAndRestocks() {
         rowButton(R.id.btnSaleMore);
@@ -136,7 +136,7 @@ public class SaleListTest {
         assertEquals(0.0, Docs.stock(docs.tea), 0.001);
     }
 
-    /** C4: editing a return made from the sale (so it carries the invoice date) keeps the return's own date. */
+    /** Editing a return made from the sale (so it carries the invoice date) keeps the return's own date. */
     @Test
     public void editingAReturnKeepsItsDate() {
         rowButton(R.id.btnSaleMore);

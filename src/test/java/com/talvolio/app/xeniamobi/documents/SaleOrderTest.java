@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** C2, C3: sale orders made on their screen, and the list's edit, delete, share, duplicate and convert. */
+/** Sale orders made on their screen, and the list's edit, delete, share, duplicate and convert. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleOrderTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** C4, C5: a sale return made on its screen puts stock back; the list edits, deletes and shares it. */
+/** A sale return made on its screen puts stock back; the list edits, deletes and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleReturnTest {
     @Rule

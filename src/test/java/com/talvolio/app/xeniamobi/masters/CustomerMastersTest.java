@@ -56,7 +56,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.UUID;
 
-/** Customers (E5): list, form with area, price list and location, quick add while selling; route view (E11). */
+/** Customers: list, form with area, price list and location, quick add while selling; route view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class CustomerMastersTest extends TestSupport.SignedUp {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.UUID;
 
-/** Masters kept by name: categories (E2), manufacturers (E3), areas (E4), modifiers (E9). */
+/** Masters kept by name: categories, manufacturers, areas, modifiers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class NamedMastersTest extends TestSupport.SignedUp {

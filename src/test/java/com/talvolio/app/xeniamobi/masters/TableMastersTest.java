@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
-/** Restaurant tables (E8): list, add/edit form with dining type and price list. */
+/** Restaurant tables: list, add/edit form with dining type and price list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class TableMastersTest extends TestSupport.SignedUp {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Users (E7): listed, added, edited and deleted through api/User/Save. */
+/** Users: listed, added, edited and deleted through api/User/Save. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class UserMastersTest extends TestSupport.WithBackend {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-/** Vendors (E6): list, add/edit form, quick add while buying. */
+/** Vendors: list, add/edit form, quick add while buying. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class VendorMastersTest extends TestSupport.SignedUp {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-/** Language, sign-up, login, store assignment, company setup and the licence check on Home (jobs A1-A8). */
+/** Language, sign-up, login, store assignment, company setup and the licence check on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest extends TestSupport.WithBackend {
     static Intent next(Activity activity) throws InterruptedException {

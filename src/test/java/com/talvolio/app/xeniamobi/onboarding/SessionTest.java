@@ -70,7 +70,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Subscription, support, logout, roles, the sync, and where Home's cards lead (jobs A9-A12, H1). */
+/** Subscription, support, logout, roles, the sync, and where Home's cards lead. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends TestSupport.WithBackend {
     /** The device was registered and paid for on the server; the app logs in, syncs and reaches Home. */

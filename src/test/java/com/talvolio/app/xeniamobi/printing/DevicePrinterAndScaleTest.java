@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** The device's own printer (G4) and the weighing scale (G6), as their settings screens set them up. */
+/** The device's own printer and the weighing scale, as their settings screens set them up. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePrinterAndScaleTest extends PrintingFixture {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Kitchen printers master (E10) and KOT printing to the printer of the KOT's Printers row (B8, B9). */
+/** Kitchen printers master and KOT printing to the printer of the KOT's Printers row. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenPrintersTest extends PrintingFixture {
 

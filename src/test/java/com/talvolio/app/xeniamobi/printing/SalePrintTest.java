@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * I3 / B1: a sale printed from the sales list reaches the stand-in of the printer model and connection the
+ * A sale printed from the sales list reaches the stand-in of the printer model and connection the
  * device printer settings choose, laid out by that model's print util (text, or a raster image).
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** B1: products picked by the camera scanner of the tablet POS. */
+/** Products picked by the camera scanner of the tablet POS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Seen.PHONE)
 public class CameraScanTest extends TestSupport.SignedUp {

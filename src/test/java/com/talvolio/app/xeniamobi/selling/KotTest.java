@@ -59,7 +59,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-/** Kitchen orders in a restaurant: KOT save and print (B8), a running KOT billed from the KOT list (B9). */
+/** Kitchen orders in a restaurant: KOT save and print, a running KOT billed from the KOT list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Seen.PHONE)
 public class KotTest extends TestSupport.SignedUp {

@@ -56,7 +56,7 @@ import java.util.List;
 
 import pinelabs.TerminalStub;
 
-/** Taking payment: the payment desk for pay-on-counter sales (B10), Worldline (B6) and Pine Labs (B7) terminals. */
+/** Taking payment: the payment desk for pay-on-counter sales, Worldline and Pine Labs terminals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Seen.PHONE)
 public class PaymentTest extends TestSupport.SignedUp {

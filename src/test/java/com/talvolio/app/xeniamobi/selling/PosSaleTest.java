@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** Sales on the four POS screens (B1-B4, B5 cash desk), reached from Home; credit limit; weighing barcodes. */
+/** Sales on the four POS screens and the cash desk, reached from Home; credit limit; weighing barcodes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Seen.PHONE)
 public class PosSaleTest extends TestSupport.SignedUp {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Data setup (G7): backup / restore of the database file, export / import of all tables, clear all data, share. */
+/** Data setup: backup / restore of the database file, export / import of all tables, clear all data, share. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSetupTest extends TestSupport.SignedUp {
     private DataSetupActivity screen;

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** Home › Settings and the settings screens that store CompanySetting / Setting rows (G3, G4, G5). */
+/** Home › Settings and the settings screens that store CompanySetting / Setting rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends TestSupport.SignedUp {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Company and store setup (G1, G2): details, logo, the UPI QR generated from the id or scanned. */
+/** Company and store setup: details, logo, the UPI QR generated from the id or scanned. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupScreensTest extends TestSupport.SignedUp {
 
