@@ -96,8 +96,8 @@ public class AccountGroupService implements IEntityService<AccountGroup> {
     }
 
     @Override
-    public List<AccountGroup> findByQuery(String where, String[] whereArgs, String groupBy, String having, String orderBy) {
-        return AccountGroup.find(AccountGroup.class, where, whereArgs, groupBy, having, orderBy);
+    public List<AccountGroup> findByQuery(String where, String[] whereArgs, String groupBy, String orderBy, String limit) {
+        return AccountGroup.find(AccountGroup.class, where, whereArgs, groupBy, orderBy, limit);
     }
 
     @Override

@@ -69,8 +69,8 @@ public class AccountLedgerBalanceService implements IEntityService<AccountLedger
     }
 
     @Override
-    public List<AccountLedgerBalance> findByQuery(String where, String[] orWhereArgs, String groupBy, String Having, String orderBy) {
-        return AccountLedgerBalance.find(AccountLedgerBalance.class, where, orWhereArgs, groupBy, Having, orderBy);
+    public List<AccountLedgerBalance> findByQuery(String where, String[] orWhereArgs, String groupBy, String orderBy, String limit) {
+        return AccountLedgerBalance.find(AccountLedgerBalance.class, where, orWhereArgs, groupBy, orderBy, limit);
     }
 
     @Override

@@ -119,8 +119,8 @@ public class AccountLedgerService implements IEntityService<AccountLedger> {
     }
 
     @Override
-    public List<AccountLedger> findByQuery(String where, String[] orWhereArgs, String groupBy, String Having, String orderBy) {
-        return AccountLedger.find(AccountLedger.class, where, orWhereArgs, groupBy, Having, orderBy);
+    public List<AccountLedger> findByQuery(String where, String[] orWhereArgs, String groupBy, String orderBy, String limit) {
+        return AccountLedger.find(AccountLedger.class, where, orWhereArgs, groupBy, orderBy, limit);
     }
 
     @Override

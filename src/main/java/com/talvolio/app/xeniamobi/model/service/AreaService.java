@@ -124,8 +124,8 @@ public class AreaService implements IEntityService<Area> {
     }
 
     @Override
-    public List<Area> findByQuery(String whereClause, String[] whereArgs, String groupBy, String having, String orderBy) {
-        return Area.find(Area.class, whereClause, whereArgs, groupBy, having, orderBy);
+    public List<Area> findByQuery(String whereClause, String[] whereArgs, String groupBy, String orderBy, String limit) {
+        return Area.find(Area.class, whereClause, whereArgs, groupBy, orderBy, limit);
     }
 
     @Override

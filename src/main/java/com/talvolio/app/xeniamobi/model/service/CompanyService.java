@@ -28,8 +28,8 @@ public class CompanyService implements IEntityService<Company>{
     }
 
     @Override
-    public List<Company> findByQuery(String whereClause, String[] whereArgs, String groupBy, String having, String orderBy) {
-        return Company.find(Company.class,whereClause, whereArgs, groupBy, having, orderBy);
+    public List<Company> findByQuery(String whereClause, String[] whereArgs, String groupBy, String orderBy, String limit) {
+        return Company.find(Company.class,whereClause, whereArgs, groupBy, orderBy, limit);
     }
 
     @Override

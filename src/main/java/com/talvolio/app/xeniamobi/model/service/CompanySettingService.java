@@ -140,8 +140,8 @@ public class CompanySettingService implements IEntityService<CompanySetting> {
     }
 
     @Override
-    public List<CompanySetting> findByQuery(String whereClause, String[] whereArgs, String groupBy, String having, String orderBy) {
-        return CompanySetting.find(CompanySetting.class, whereClause, whereArgs, groupBy, having, orderBy);
+    public List<CompanySetting> findByQuery(String whereClause, String[] whereArgs, String groupBy, String orderBy, String limit) {
+        return CompanySetting.find(CompanySetting.class, whereClause, whereArgs, groupBy, orderBy, limit);
     }
 
     @Override

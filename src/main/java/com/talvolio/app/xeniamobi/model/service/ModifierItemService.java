@@ -96,8 +96,8 @@ public class ModifierItemService implements IEntityService<ModifierItemMap> {
     }
 
     @Override
-    public List<ModifierItemMap> findByQuery(String where, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        return ModifierItemMap.find(ModifierItemMap.class, where, selectionArgs, groupBy, having, orderBy);
+    public List<ModifierItemMap> findByQuery(String where, String[] selectionArgs, String groupBy, String orderBy, String limit) {
+        return ModifierItemMap.find(ModifierItemMap.class, where, selectionArgs, groupBy, orderBy, limit);
     }
 
     @Override

@@ -119,10 +119,10 @@ public class ModifierServices implements IEntityService<Modifiers> {
     }
 
     @Override
-    public List<Modifiers> findByQuery(String where, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public List<Modifiers> findByQuery(String where, String[] selectionArgs, String groupBy, String orderBy, String limit) {
         Modifiers modifiers = new Modifiers();
 
-        List<Modifiers> modifiers1 = Modifiers.find(Modifiers.class, where, selectionArgs, groupBy, having, orderBy);
+        List<Modifiers> modifiers1 = Modifiers.find(Modifiers.class, where, selectionArgs, groupBy, orderBy, limit);
         return modifiers1;
     }
 

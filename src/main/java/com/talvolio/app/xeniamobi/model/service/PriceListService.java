@@ -97,8 +97,8 @@ public class PriceListService implements IEntityService<PriceList> {
     }
 
     @Override
-    public List<PriceList> findByQuery(String where, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        return PriceList.find(PriceList.class, where, selectionArgs, groupBy, having, orderBy);
+    public List<PriceList> findByQuery(String where, String[] selectionArgs, String groupBy, String orderBy, String limit) {
+        return PriceList.find(PriceList.class, where, selectionArgs, groupBy, orderBy, limit);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class PrintersService implements  IEntityService<Printers> {
     }
 
     @Override
-    public List<Printers> findByQuery(String where, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public List<Printers> findByQuery(String where, String[] selectionArgs, String groupBy, String orderBy, String limit) {
         return null;
     }
 

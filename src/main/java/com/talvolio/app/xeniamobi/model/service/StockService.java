@@ -59,8 +59,8 @@ public class StockService implements IEntityService<Stock>
     }
 
     @Override
-    public List<Stock> findByQuery(String whereCluase, String[] whereArgs, String groupBy, String having, String orderBy) {
-        return Stock.find(Stock.class, whereCluase, whereArgs, groupBy, having, orderBy);
+    public List<Stock> findByQuery(String whereCluase, String[] whereArgs, String groupBy, String orderBy, String limit) {
+        return Stock.find(Stock.class, whereCluase, whereArgs, groupBy, orderBy, limit);
     }
 
     @Override

@@ -142,8 +142,8 @@ public class StoreService implements IEntityService<Store>
 
 
     @Override
-    public List<Store> findByQuery(String whereCluase, String[] whereArgs, String groupBy, String having, String orderBy) {
-        return Store.find(Store.class, whereCluase, whereArgs, groupBy, having, orderBy);
+    public List<Store> findByQuery(String whereCluase, String[] whereArgs, String groupBy, String orderBy, String limit) {
+        return Store.find(Store.class, whereCluase, whereArgs, groupBy, orderBy, limit);
     }
 
     @Override
