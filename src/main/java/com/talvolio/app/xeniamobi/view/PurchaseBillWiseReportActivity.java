@@ -480,14 +480,14 @@ public class PurchaseBillWiseReportActivity extends AppCompatActivity implements
     };
 
     protected void fetchVendors() {
-        // Vendors are loaded off the calling thread. The shared mVendors list is refilled in place
-        // so that the spinner adapter bound to it sees the new entries.
+        // Vendors are loaded off the calling thread into a local list. The shared mVendors list
+        // is refilled in place on the main thread so that the spinner adapter bound to it sees
+        // the new entries.
         Thread t = new Thread() {
             @Override
             public void run() {
+                final ArrayList<Vendor> vendors = new ArrayList<Vendor>();
                 try {
-                    mVendors.clear();
-
                     // The vendor with UID "0" is a placeholder that must stay first.
                     // fetchPurchaseList maps UID "0" to a null supplier, which means no vendor
                     // filter.
@@ -495,8 +495,8 @@ public class PurchaseBillWiseReportActivity extends AppCompatActivity implements
                     allVendors.setVenUid("0");
                     allVendors.setVenName("- Choose Vendor -");
 
-                    mVendors.add(allVendors);
-                    mVendors.addAll(vendorService.findActiveVendorsWithBalance());
+                    vendors.add(allVendors);
+                    vendors.addAll(vendorService.findActiveVendorsWithBalance());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
@@ -504,7 +504,14 @@ public class PurchaseBillWiseReportActivity extends AppCompatActivity implements
                 // The post runs on the thread that created mHandler. Field initialisation happens
                 // where the activity is constructed, so notifyDataSetChanged is called there and
                 // not on this worker thread.
-                mHandler.post(mUpdateVendors);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVendors.clear();
+                        mVendors.addAll(vendors);
+                        updateVendors();
+                    }
+                });
             }
         };
         t.start();
@@ -526,9 +533,8 @@ public class PurchaseBillWiseReportActivity extends AppCompatActivity implements
         Thread t = new Thread() {
             @Override
             public void run() {
+                final ArrayList<Purchase> purchases = new ArrayList<Purchase>();
                 try {
-                    mPurchaseList.clear();
-
                     // add all the purchases
                     Vendor supplierItem = (Vendor) spnVendors.getSelectedItem();
                     String supplierUId = null;
@@ -540,7 +546,7 @@ public class PurchaseBillWiseReportActivity extends AppCompatActivity implements
                     // Any failure here, including a null mCompany when the user has no company
                     // UID, is caught and logged. The list then stays empty, and the footer shows a
                     // zero total and a zero count.
-                    mPurchaseList.addAll(purchaseService.findPurchaseBillWiseList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), fromDateTime, toDateTime, supplierUId));
+                    purchases.addAll(purchaseService.findPurchaseBillWiseList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), fromDateTime, toDateTime, supplierUId));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
@@ -548,7 +554,14 @@ public class PurchaseBillWiseReportActivity extends AppCompatActivity implements
                 // This post sits outside the try so that it runs even after an exception. That
                 // guarantees updatePurchaseList runs and dismisses the progress dialog shown by
                 // this call.
-                mHandler.post(mUpdatePurchaseList);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPurchaseList.clear();
+                        mPurchaseList.addAll(purchases);
+                        updatePurchaseList();
+                    }
+                });
             }
         };
         t.start();

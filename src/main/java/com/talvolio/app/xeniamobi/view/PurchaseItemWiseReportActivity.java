@@ -397,21 +397,27 @@ public class PurchaseItemWiseReportActivity extends AppCompatActivity implements
         Thread t = new Thread() {
 
             public void run() {
+                final ArrayList<Vendor> vendors = new ArrayList<>();
                 try {
-                    mVendors.clear();
                     Vendor vendor = new Vendor();
                     // Placeholder row kept at index 0. Its uid "0" is read as "no vendor filter"
                     // when searching.
                     vendor.setVenUid("0");
                     vendor.setVenName("- Choose Vendor -");
-                    mVendors.add(vendor);
+                    vendors.add(vendor);
                     // A failure here is only logged. The list then holds just the placeholder, and
                     // the refresh below still runs.
-                    mVendors.addAll(vendorService.findActiveVendorsWithBalance());
+                    vendors.addAll(vendorService.findActiveVendorsWithBalance());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateVendors);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mVendors.clear();
+                        mVendors.addAll(vendors);
+                        updateVendors();
+                    }
+                });
             }
         };
         t.start();
@@ -425,19 +431,25 @@ public class PurchaseItemWiseReportActivity extends AppCompatActivity implements
         Thread t = new Thread() {
 
             public void run() {
+                final ArrayList<Manufacturer> manufacturers = new ArrayList<>();
                 try {
-                    mManufacturers.clear();
                     Manufacturer manufacturer = new Manufacturer();
                     // Placeholder row at index 0. Its uid "0" is read as "no manufacturer filter"
                     // when searching.
                     manufacturer.setUid("0");
                     manufacturer.setName("- Choose Manufacturer -");
-                    mManufacturers.add(manufacturer);
-                    mManufacturers.addAll(manufacturerService.findActiveManufacturers());
+                    manufacturers.add(manufacturer);
+                    manufacturers.addAll(manufacturerService.findActiveManufacturers());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateManufactures);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mManufacturers.clear();
+                        mManufacturers.addAll(manufacturers);
+                        updateManufactures();
+                    }
+                });
             }
         };
         t.start();
@@ -459,11 +471,11 @@ public class PurchaseItemWiseReportActivity extends AppCompatActivity implements
         Thread t = new Thread() {
 
             public void run() {
+                // Results go into a local list here. The shared list is cleared and refilled on
+                // the main thread, so a repeated search replaces the earlier results instead of
+                // appending to them. If the query fails, the list ends up empty.
+                final ArrayList<ItemSummary> itemSummaries = new ArrayList<>();
                 try {
-
-                    // Cleared first so a repeated search replaces the earlier results instead of
-                    // appending to them. If the query then fails, the list stays empty.
-                    mItemSummaries.clear();
 
                     Vendor v = (Vendor) spnVendors.getSelectedItem();
                     String vendorUID = null;
@@ -480,16 +492,22 @@ public class PurchaseItemWiseReportActivity extends AppCompatActivity implements
                     if(m != null && !m.getUid().equals("0")){
                         manufacturerUID = m.getUid();
                     }
-                    mItemSummaries.addAll(purchaseService.findItemSummaryList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), fromDateTime, toDateTime , vendorUID , manufacturerUID));
+                    itemSummaries.addAll(purchaseService.findItemSummaryList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), fromDateTime, toDateTime , vendorUID , manufacturerUID));
                     // Sorted here, before the main thread is told to redraw.
-                    Collections.sort(mItemSummaries, new ItemSummaryComparator());
+                    Collections.sort(itemSummaries, new ItemSummaryComparator());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // Posted after the try/catch so it also runs when the query throws.
                 // updateItemSummaryList is what dismisses the progress dialog, so without it a
                 // failed search would leave the dialog up.
-                mHandler.post(mUpdateItemSummaryList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mItemSummaries.clear();
+                        mItemSummaries.addAll(itemSummaries);
+                        updateItemSummaryList();
+                    }
+                });
             }
         };
         t.start();

@@ -538,24 +538,30 @@ public class PurchaseReturnBillWiseReportActivity extends AppCompatActivity impl
         Thread thread = new Thread(){
             @Override
             public void run() {
+                // Rows are built into a local list on this worker thread; the list the spinner
+                // adapter holds is only refilled on the main thread, before the notify.
+                final ArrayList<Vendor> vendors = new ArrayList<>();
                 try{
-                    // This runs on a worker thread against the list the spinner adapter holds; the
-                    // adapter is only notified later on the main thread.
-                    mVendors.clear();
                     Vendor vendor = new Vendor();
                     // The placeholder with uid "0" stays at index 0. The search treats "0" as no
                     // vendor filter.
                     vendor.setVenUid("0");
                     vendor.setVenName("- Choose Vendor -");
-                    mVendors.add(vendor);
-                    mVendors.addAll(vendorService.findActiveVendorsWithBalance());
+                    vendors.add(vendor);
+                    vendors.addAll(vendorService.findActiveVendorsWithBalance());
                 }
                 catch(Exception e) {
                     // On failure the spinner still refreshes, showing just the placeholder and any
                     // vendors added before the error.
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                mHandler.post(mUpdateVendors);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mVendors.clear();
+                        mVendors.addAll(vendors);
+                        updateVendors();
+                    }
+                });
             }
         };
         thread.start();
@@ -576,17 +582,17 @@ public class PurchaseReturnBillWiseReportActivity extends AppCompatActivity impl
         Thread thread = new Thread(){
             @Override
             public void run() {
+                // Rows are built into a local list here; the shared list is cleared and refilled
+                // in the posted runnable, just before the adapter is told about the change.
+                final ArrayList<PurchaseReturn> purchaseReturns = new ArrayList<>();
                 try{
-                    // The shared list is cleared on the worker thread; the adapter is only told
-                    // about the change in the posted runnable.
-                    mPurchaseReturnList.clear();
                     Vendor vendor = (Vendor)spnVendors.getSelectedItem();
 
                     // A null selection or the "0" placeholder means all vendors.
                     String vendorId = vendor == null || vendor.getVenUid().equals("0")?
                             null : vendor.getVenUid();
 
-                    mPurchaseReturnList.addAll(purchaseReturnService.findPurchaseReturnBillWiseList(
+                    purchaseReturns.addAll(purchaseReturnService.findPurchaseReturnBillWiseList(
                             mCompany.getUid(),
                             GeneralMethods.getAndroidSecureID(mContext),
                                 from, to, vendorId));
@@ -597,7 +603,13 @@ public class PurchaseReturnBillWiseReportActivity extends AppCompatActivity impl
                 }
                 // This is posted even after an exception, so the progress dialog is dismissed and
                 // the list shows whatever was added before the failure.
-                mHandler.post(mUpdatePurchaseReturnList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mPurchaseReturnList.clear();
+                        mPurchaseReturnList.addAll(purchaseReturns);
+                        updatePurchaseReturnList();
+                    }
+                });
             }
         };
         thread.start();

@@ -418,20 +418,26 @@ public class PurchaseReturnItemWiseReportActivity extends AppCompatActivity impl
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final ArrayList<Vendor> vendors = new ArrayList<>();
                 try {
-                    mVendors.clear();
                     Vendor vendor = new Vendor();
                     vendor.setVenUid("0");
                     vendor.setVenName("- Choose Vendor -");
-                    mVendors.add(vendor);
+                    vendors.add(vendor);
                     // If the lookup throws, the list holds at most the placeholder. The spinner is
                     // still refreshed, because the post below runs either way.
-                    mVendors.addAll(vendorService.findActiveVendorsWithBalance());
+                    vendors.addAll(vendorService.findActiveVendorsWithBalance());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                // refresh the vendor spinner on the UI thread
-                mHandler.post(mUpdateVendors);
+                // refill and refresh the vendor spinner on the UI thread
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mVendors.clear();
+                        mVendors.addAll(vendors);
+                        updateVendors();
+                    }
+                });
             }
         };
         thread.start();
@@ -449,18 +455,24 @@ public class PurchaseReturnItemWiseReportActivity extends AppCompatActivity impl
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final ArrayList<Manufacturer> manufacturers = new ArrayList<>();
                 try {
-                    mManufacturers.clear();
                     Manufacturer manufacturer = new Manufacturer();
                     manufacturer.setUid("0");
                     manufacturer.setName("- Choose Manufacturer -");
-                    mManufacturers.add(manufacturer);
-                    mManufacturers.addAll(manufacturerService.findActiveManufacturers());
+                    manufacturers.add(manufacturer);
+                    manufacturers.addAll(manufacturerService.findActiveManufacturers());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                // refresh the manufacturer spinner on the UI thread
-                mHandler.post(mUpdateManufactures);
+                // refill and refresh the manufacturer spinner on the UI thread
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mManufacturers.clear();
+                        mManufacturers.addAll(manufacturers);
+                        updateManufactures();
+                    }
+                });
             }
         };
         thread.start();
@@ -483,8 +495,8 @@ public class PurchaseReturnItemWiseReportActivity extends AppCompatActivity impl
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final ArrayList<ItemSummary> itemSummaries = new ArrayList<>();
                 try {
-                    mItemSummaries.clear();
                     Vendor vendor = ((Vendor) spnVendors.getSelectedItem());
                     String venUid = null;
                     // The "0" placeholder, or no selection at all, turns into a null venUid, so
@@ -502,15 +514,21 @@ public class PurchaseReturnItemWiseReportActivity extends AppCompatActivity impl
 
                     // Any exception here, including one from mCompany being null, is caught below.
                     // The list then stays empty and the footer shows a zero total.
-                    mItemSummaries.addAll(purchaseReturnService.findPurchaseReturnItemSummaryList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), startDate, endDate, venUid, manufacturerUid));
+                    itemSummaries.addAll(purchaseReturnService.findPurchaseReturnItemSummaryList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), startDate, endDate, venUid, manufacturerUid));
                     // Sorting happens before the UI refresh is posted, so the adapter and the
                     // printed report see the same order.
-                    Collections.sort(mItemSummaries, new ItemSummaryComparator());
+                    Collections.sort(itemSummaries, new ItemSummaryComparator());
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
-                // refresh the list and dismiss the progress dialog on the UI thread
-                mHandler.post(mUpdateItemSummaryList);
+                // refill and refresh the list and dismiss the progress dialog on the UI thread
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mItemSummaries.clear();
+                        mItemSummaries.addAll(itemSummaries);
+                        updateItemSummaryList();
+                    }
+                });
             }
         };
 

@@ -272,13 +272,19 @@ public class ReceiptActivity extends AppCompatActivity implements PdfDocumentAda
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final ArrayList<AccountLedger> cashOrBank = new ArrayList<AccountLedger>();
                 try {
-                    mCashOrBank.clear();
-                    mCashOrBank.addAll(accountLedgerService.findCashAndBank());
+                    cashOrBank.addAll(accountLedgerService.findCashAndBank());
                 } catch (Exception ex) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", ex);
                 }
-                mHandler.post(mUpdateInitialData);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mCashOrBank.clear();
+                        mCashOrBank.addAll(cashOrBank);
+                        updateInitialData();
+                    }
+                });
             }
         };
         thread.start();
