@@ -449,23 +449,30 @@ public class CompanySettingActivity extends AppCompatActivity {
         // the UI update below still happens.
         Thread t = new Thread() {
             public void run() {
+                final ArrayList<GenData> schemeTypes = new ArrayList<>();
                 try {
                     // This replaces the map reference. If the call throws, the map stays as the
                     // empty HashMap from construction, and initializeDataForEdit falls back to
                     // each default.
                     companySettingsMap = companySettingService.findAllSettingsAsMap();
-                    compositeSchemeType.clear();
-                    // compositeSchemeType is the list handed to the spinner adapter in configView.
-                    // It is refilled in place rather than reassigned, so notifyDataSetChanged in
-                    // updateSettings picks up the new items.
-                    compositeSchemeType.addAll(genDataService.findByType("COMPOSITION_SCHEME"));
+                    schemeTypes.addAll(genDataService.findByType("COMPOSITION_SCHEME"));
 
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // This is posted whether or not the fetch threw, so the progress dialog is always
                 // dismissed. After a failure the screen shows defaults taken from an empty map.
-                mHandler.post(mUpdateSettings);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        // compositeSchemeType is the list handed to the spinner adapter in
+                        // configView. It is refilled in place on the UI thread rather than
+                        // reassigned, so notifyDataSetChanged in updateSettings picks up the new
+                        // items.
+                        compositeSchemeType.clear();
+                        compositeSchemeType.addAll(schemeTypes);
+                        updateSettings();
+                    }
+                });
             }
 
         };
