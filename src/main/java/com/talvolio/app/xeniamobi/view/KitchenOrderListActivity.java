@@ -403,8 +403,6 @@ public class KitchenOrderListActivity extends AppCompatActivity
                     }
                     list.addAll(kotService.findAllByFilter(strCriteria, "100"));
                 } catch (Exception e) {
-                    mKots.clear();
-                    mKotListAdapter.notifyDataSetChanged();
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 } finally {
                     // This runs on success and failure alike, so the handler always refreshes the
@@ -478,17 +476,22 @@ public class KitchenOrderListActivity extends AppCompatActivity
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final List<RestaurantTable> tables = new ArrayList<>();
                 try {
-                    // A fresh list is assigned on each call, replacing the one the previous update
-                    // was built from.
-                    mTablesList = new ArrayList<>();
-                    mTablesList.addAll(tableService.findByDiningType("0,100", String.valueOf(DiningType)));
+                    tables.addAll(tableService.findByDiningType("0,100", String.valueOf(DiningType)));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // Posted even after a failure, so the table spinner is always rebuilt, possibly
                 // with just the placeholder entry.
-                mHandler.post(mUpdateTableList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        // A fresh list is assigned on each call, on the UI thread, replacing the
+                        // one the shown table spinner's positions refer to.
+                        mTablesList = tables;
+                        updateTableList();
+                    }
+                });
             }
         };
         thread.start();
