@@ -40,6 +40,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.BarcodeFormats;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.WeighingBarcode;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
@@ -381,7 +382,7 @@ public class CameraScanProductFragment extends DialogFragment
             ToastUtil.show(mContext, getResources().getString(R.string.InvalidBarcode));
             return;
         }
-        if(isWeighingBarcodeEnabled.equals(1)){
+        if(isWeighingBarcodeEnabled.equals(IndicatorStatus.YES)){
             Log.e("BarcodeData", barcodeText);
             Log.e("barcodePrefix", barcodePrefix);
             if(barcodeText.startsWith(barcodePrefix)) {

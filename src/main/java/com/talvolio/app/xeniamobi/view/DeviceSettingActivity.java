@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
@@ -369,50 +370,50 @@ public class DeviceSettingActivity extends AppCompatActivity {
         selectCustomSpinnerKOTValue(spnKotPrinter, KotPrinter);
 
         // A stored flag counts as on only when it equals 1. Any other value leaves the switch off.
-        if(SettingService.isStaffSelectionRequired().equals(1)){
+        if(SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES)){
             swStaffSelection.setChecked(true);
         }else{
             swStaffSelection.setChecked(false);
         }
 
-        if(SettingService.isStaffSelectionRequired().equals(1)){
+        if(SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES)){
             swStaffSelection.setChecked(true);
         }else{
             swStaffSelection.setChecked(false);
         }
 
-        if(SettingService.isStaffSelectionRequired().equals(1)){
+        if(SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES)){
             swStaffSelection.setChecked(true);
         }else{
             swStaffSelection.setChecked(false);
         }
-        if(SettingService.isStaffAuthenticationRequired().equals(1)){
+        if(SettingService.isStaffAuthenticationRequired().equals(IndicatorStatus.YES)){
             swStaffAuthentication.setChecked(true);
         }else{
             swStaffAuthentication.setChecked(false);
         }
-        if(SettingService.isDinningSelectionRequired().equals(1)){
+        if(SettingService.isDinningSelectionRequired().equals(IndicatorStatus.YES)){
             swDinningSelection.setChecked(true);
         }else{
             swDinningSelection.setChecked(false);
         }
-        if(SettingService.isDeluxeSelectionRequired().equals(1)){
+        if(SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.YES)){
             swDeluxeSelection.setChecked(true);
         }else{
             swDeluxeSelection.setChecked(false);
         }
-        if(SettingService.isEnablesPayOnCounter().equals(1)){
+        if(SettingService.isEnablesPayOnCounter().equals(IndicatorStatus.YES)){
             swEnablesPayOnCounterPOS.setChecked(true);
         }else{
             swEnablesPayOnCounterPOS.setChecked(false);
         }
-        if(SettingService.isAutoSearchEnabled().equals(1)){
+        if(SettingService.isAutoSearchEnabled().equals(IndicatorStatus.YES)){
             swEnableAutoSearch.setChecked(true);
         }else{
             swEnableAutoSearch.setChecked(false);
         }
 
-        if(SettingService.isTableSelectionRequired().equals(1)){
+        if(SettingService.isTableSelectionRequired().equals(IndicatorStatus.YES)){
             swTableSelection.setChecked(true);
         }else{
             swTableSelection.setChecked(false);
@@ -422,26 +423,26 @@ public class DeviceSettingActivity extends AppCompatActivity {
         // user picks another one.
         setPOSTheme(SettingService.getPOSTheme_Type());
 
-        if(SettingService.isCashSaleOnly().equals(1)){
+        if(SettingService.isCashSaleOnly().equals(IndicatorStatus.YES)){
             swEnableCashSaleOnly.setChecked(true);
         }else{
             swEnableCashSaleOnly.setChecked(false);
         }
 
 
-        if(SettingService.isEnableCustomerMandatory().equals(1)){
+        if(SettingService.isEnableCustomerMandatory().equals(IndicatorStatus.YES)){
             swEnableCustomerMandatory.setChecked(true);
         }else{
             swEnableCustomerMandatory.setChecked(false);
         }
 
-        if(SettingService.isEnableWorldlinePayment().equals(1)){
+        if(SettingService.isEnableWorldlinePayment().equals(IndicatorStatus.YES)){
             swEnableWorldlinePayment.setChecked(true);
         }else{
             swEnableWorldlinePayment.setChecked(false);
         }
 
-        if(SettingService.isEnablePineLabsPayment().equals(1)){
+        if(SettingService.isEnablePineLabsPayment().equals(IndicatorStatus.YES)){
             swEnablePineLabsPayment.setChecked(true);
         }else{
             swEnablePineLabsPayment.setChecked(false);

@@ -53,6 +53,7 @@ import com.talvolio.app.xeniamobi.model.api.resource.ErrorState;
 import com.talvolio.app.xeniamobi.model.api.resource.GetDeviceInfoResponse;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.dictionary.GenDataType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
@@ -1141,7 +1142,7 @@ public class HomeActivity extends AppCompatActivity
         // and by NORMAL otherwise.
         if (SettingService.getPOSTheme_Type() != POSType.POS_TAB) {
             // The POS is treated as single-screen only when this returns exactly 1.
-            if (SettingService.isSingleScreenPOS() == 1) {
+            if (SettingService.isSingleScreenPOS() == IndicatorStatus.YES) {
                 SettingService settingService1 = new SettingService();
                 Setting setting1 = new Setting();
                 setting1.setKey("POS_THEME_TYPE");

@@ -41,6 +41,7 @@ import androidx.loader.content.Loader;
 
 import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.UserRole;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
@@ -229,7 +230,7 @@ public class ItemBillingActivity extends AppCompatActivity
                 if (mUser.getRole() != null && mUser.getRole().equals(UserRole.StoreStaff)) {
                     goToFragment(null, OperationFragments.ITEM_DETAIL_FRAGMENT);
                 } else {
-                    if (SettingService.isStaffSelectionRequired().equals(1)) {
+                    if (SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES)) {
                         goToFragment(null, OperationFragments.STAFF_FRAGMENT);
                     } else {
                         goToFragment(null, OperationFragments.ITEM_DETAIL_FRAGMENT);
@@ -336,7 +337,7 @@ public class ItemBillingActivity extends AppCompatActivity
                     }
                 } else if (fragmentStack.lastElement().equals(OperationFragments.ITEM_DETAIL_FRAGMENT)) {
                     if (validateCart()) {
-                        if (SettingService.isCashSaleOnly().equals(0)) {
+                        if (SettingService.isCashSaleOnly().equals(IndicatorStatus.NO)) {
                             goToFragment(null, OperationFragments.CASH_DESK);
                         }
                     }
@@ -347,7 +348,7 @@ public class ItemBillingActivity extends AppCompatActivity
         btnItemBillingFooterSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((SettingService.isEnableCustomerMandatory().equals(1) || mSale.getPaymentType().equals(2)) && (mSale.getCustomerUid() == null || mSale.getCustomerUid().isEmpty())) {
+                if ((SettingService.isEnableCustomerMandatory().equals(IndicatorStatus.YES) || mSale.getPaymentType().equals(2)) && (mSale.getCustomerUid() == null || mSale.getCustomerUid().isEmpty())) {
                     showSelectCustomerDialog();
                 } else {
                     if (mSale.getPaymentType().equals(3) && mSale.getCardReceived() <= 0) {
@@ -355,7 +356,7 @@ public class ItemBillingActivity extends AppCompatActivity
                                 .makeText(mContext, getResources().getString(R.string.CardOrUPIvalueWarning), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        if (SettingService.isStaffAuthenticationRequired().equals(1)) {
+                        if (SettingService.isStaffAuthenticationRequired().equals(IndicatorStatus.YES)) {
                             showAuthenticationDialog(false);
                         } else {
                             postOrder(false);
@@ -471,7 +472,7 @@ public class ItemBillingActivity extends AppCompatActivity
             fragmentTransaction.replace(R.id.flContent, itemDetailFragment, OperationFragments.ITEM_DETAIL_FRAGMENT.toString());
             fragmentStack.clear();
             if (mUser.getRole() == null || !mUser.getRole().equals(UserRole.StoreStaff)) {
-                if (SettingService.isStaffSelectionRequired().equals(1))
+                if (SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES))
                     fragmentStack.push(OperationFragments.STAFF_FRAGMENT);
             }
             fragmentStack.push(OperationFragments.ITEM_DETAIL_FRAGMENT);
@@ -511,7 +512,7 @@ public class ItemBillingActivity extends AppCompatActivity
             layItemBillingFooterBalance.setVisibility(View.GONE);
         } else if (fragment.equals(OperationFragments.ITEM_DETAIL_FRAGMENT)) {
             layItemBillingFooter.setVisibility(View.VISIBLE);
-            if (SettingService.isCashSaleOnly().equals(1)) {
+            if (SettingService.isCashSaleOnly().equals(IndicatorStatus.YES)) {
                 btnItemBillingFooterProceed.setVisibility(View.GONE);
                 btnItemBillingFooterSave.setVisibility(View.VISIBLE);
             } else {
@@ -1234,11 +1235,11 @@ public class ItemBillingActivity extends AppCompatActivity
     @Override
     public void payByCard() {
         if (mSale != null && mSale.getPaymentType() != null
-                && (SettingService.isEnableCustomerMandatory().equals(1) || mSale.getPaymentType().equals(2)) && (mSale.getCustomerUid() == null ||
+                && (SettingService.isEnableCustomerMandatory().equals(IndicatorStatus.YES) || mSale.getPaymentType().equals(2)) && (mSale.getCustomerUid() == null ||
                     mSale.getCustomerUid().isEmpty())) {
             showSelectCustomerDialog();
         } else {
-            if (SettingService.isStaffAuthenticationRequired().equals(1)) {
+            if (SettingService.isStaffAuthenticationRequired().equals(IndicatorStatus.YES)) {
                 showAuthenticationDialog(true);
             } else {
                 postOrder(true);

@@ -36,6 +36,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
@@ -132,7 +133,7 @@ public class KitchenOrderListActivity extends AppCompatActivity
             mCompany = companyService.findByUId(mUser.getCompanyUid());
         }
 
-        if(SettingService.isDeluxeSelectionRequired().equals(1)) {
+        if(SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.YES)) {
             mDinningTypes = Arrays.asList(mContext.getResources().getStringArray(R.array.SelectDiningTypes));
         }else
         {
@@ -146,7 +147,7 @@ public class KitchenOrderListActivity extends AppCompatActivity
 
         configView();
 
-        if (SettingService.isStaffSelectionRequired().equals(1)) {
+        if (SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES)) {
             // When staff selection is enabled, the launching intent must carry extras with
             // "UserId", or getExtras() returns null here. This must be read before fetchStaffList
             // so updateStaffList can preselect that user.
@@ -271,7 +272,7 @@ public class KitchenOrderListActivity extends AppCompatActivity
                     // Without deluxe selection, position 1 maps to 0 and higher positions keep
                     // their number. Positions 1, 2 and 3 give 0, 2 and 3, so the value 1 never
                     // comes from this branch.
-                    if(SettingService.isDeluxeSelectionRequired().equals(0)) {
+                    if(SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.NO)) {
                         if(position >1 ) {
 
                             DiningType = position;
@@ -393,7 +394,7 @@ public class KitchenOrderListActivity extends AppCompatActivity
                     }
                     // The waiter filter only applies while staff selection is enabled, even if
                     // waiterSort was set earlier.
-                    if (SettingService.isStaffSelectionRequired().equals(1)) {
+                    if (SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES)) {
                         if (!waiterSort.equals("")) {
                             strCriteria = "USER_ID =\"" + waiterSort + "\" AND " + strCriteria;
                         }

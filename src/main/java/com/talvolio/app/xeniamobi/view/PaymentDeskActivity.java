@@ -14,6 +14,7 @@ import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.databinding.ActivityPaymentDeskBinding;
 import com.talvolio.app.xeniamobi.databinding.ContentPaymentDeskBinding;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
@@ -141,7 +142,7 @@ public class PaymentDeskActivity extends AppCompatActivity implements PdfDocumen
         BillCreationActivity.show(desk.layCounterDeskCardReceived, card);
         BillCreationActivity.show(desk.txtCounterDeskCardTransactionNumber, card);
         BillCreationActivity.show(desk.btnQRCode, card && CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "ENABLE_UPI_PAYMENT"));
-        BillCreationActivity.show(desk.btnPayNow, card && SettingService.isEnableWorldlinePayment().equals(1));
+        BillCreationActivity.show(desk.btnPayNow, card && SettingService.isEnableWorldlinePayment().equals(IndicatorStatus.YES));
         String total = GeneralMethods.formatNumber(mContext, BillCreationActivity.nz(mSale.getNetAmount()));
         desk.txtCounterDeskCashReceived.setText(mode == PaymentType.CASH ? total : "");
         desk.txtCounterDeskCardReceived.setText(mode == PaymentType.CARD ? total : "");

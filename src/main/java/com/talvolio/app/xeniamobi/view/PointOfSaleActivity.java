@@ -26,6 +26,7 @@ import com.talvolio.app.xeniamobi.databinding.LayoutCategoryRadioButtonBinding;
 import com.talvolio.app.xeniamobi.databinding.LayoutPaymentPointOfSaleBinding;
 import com.talvolio.app.xeniamobi.databinding.TableListDialogueBinding;
 import com.talvolio.app.xeniamobi.model.dictionary.BarcodeFormats;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
 import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
@@ -112,7 +113,7 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
         configButtons();
         configStaff();
         pos.incToolbar.btnTareButton.setVisibility(View.GONE);
-        show(pos.incToolbar.lblWeightDisplay, isWeighingScaleEnabled.equals(1));
+        show(pos.incToolbar.lblWeightDisplay, isWeighingScaleEnabled.equals(IndicatorStatus.YES));
         refreshHeader();
         refreshCart();
     }
@@ -199,7 +200,7 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
     }
 
     private void addProduct(Product product) {
-        if (isWeighingScaleEnabled.equals(1) && product.getIsWeighingItem()) {
+        if (isWeighingScaleEnabled.equals(IndicatorStatus.YES) && product.getIsWeighingItem()) {
             scanWeightAndAddToCart(product);
         } else {
             increaseCartItem(product);
@@ -276,7 +277,7 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
         double qty = 1;
         Double price = null;
         String prefix = SettingService.getWMBarcodePrefix();
-        if (SettingService.isWeighingBarcodeEnabled().equals(1) && code.startsWith(prefix)) {
+        if (SettingService.isWeighingBarcodeEnabled().equals(IndicatorStatus.YES) && code.startsWith(prefix)) {
             boolean ean13 = BarcodeFormats.EAN13.name().equals(SettingService.getWMBarcodeFormat());
             WeighingBarcode barcode = ean13
                     ? WeighingScaleUtil.parseWeighingBarcodeEAN13(code, prefix, SettingService.getWMItemCodeDigitCount(), mContext)
@@ -340,7 +341,7 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
             } else {
                 cell.imgProductImage.setImageDrawable(null);
             }
-            show(cell.btnProductWeightRead, isWeighingScaleEnabled.equals(1) && product.getIsWeighingItem());
+            show(cell.btnProductWeightRead, isWeighingScaleEnabled.equals(IndicatorStatus.YES) && product.getIsWeighingItem());
             cell.btnProductWeightRead.setOnClickListener(v -> scanWeightAndAddToCart(product));
             return cell.getRoot();
         }
@@ -376,18 +377,18 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
 
         boolean restaurant = isRestaurant(), editable = isKotInEditMode();
         boolean kotModified = restaurant && KotOrderType.KOT_MODIFIED.equals(mKot.getKotOrderStatus());
-        boolean dining = restaurant && SettingService.isDinningSelectionRequired().equals(1);
+        boolean dining = restaurant && SettingService.isDinningSelectionRequired().equals(IndicatorStatus.YES);
         show(pos.layDiningTypeSelection, dining);
         show(pos.layTableSelection, false);
         if (dining) {
             List<String> types = Arrays.asList(getResources().getStringArray(
-                    SettingService.isDeluxeSelectionRequired().equals(1) ? R.array.DiningTypes : R.array.DiningNonTypes));
+                    SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.YES) ? R.array.DiningTypes : R.array.DiningNonTypes));
             int selected;
             if (mKot.getKotUid() != null && mKot.getKotDinningType() != null) {
                 selected = mKot.getKotDinningType();
             } else {
                 int type = mSale.getSaleDinningType() == null ? 0 : mSale.getSaleDinningType();
-                selected = SettingService.isDeluxeSelectionRequired().equals(1) || type == 0 ? type : type - 1;
+                selected = SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.YES) || type == 0 ? type : type - 1;
             }
             pos.lvDiningTypeList.setLayoutManager(new GridLayoutManager(mContext, types.size()));
             pos.lvDiningTypeList.setAdapter(new DinningTypeAdapter(mContext, types, this, selected));
@@ -398,7 +399,7 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
         show(pos.layButtonKOT, restaurant && editable);
         show(pos.layEditKOT, restaurant && !editable);
         show(pos.layRunningKOT, restaurant);
-        show(pos.layPayOnCounter, restaurant && SettingService.isEnablesPayOnCounter().equals(1));
+        show(pos.layPayOnCounter, restaurant && SettingService.isEnablesPayOnCounter().equals(IndicatorStatus.YES));
         show(pos.laySaveSale, !kotModified);
         show(pos.layDeleteInvoice, mSale.getSaleUid() != null || mKot.getKotUid() != null);
         pos.txtKotSave.setText(mKot.getKotUid() == null ? R.string.Kot : R.string.UpdateKOT);
@@ -441,10 +442,10 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
      */
     @Override
     public void isDinningSelected(int position, boolean checked) {
-        int type = SettingService.isDeluxeSelectionRequired().equals(1) || position == 0 ? position : position + 1;
+        int type = SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.YES) || position == 0 ? position : position + 1;
         mSale.setSaleDinningType(type);
         mKot.setKotDinningType(position);
-        boolean needsTable = SettingService.isTableSelectionRequired().equals(1) && type <= 1;
+        boolean needsTable = SettingService.isTableSelectionRequired().equals(IndicatorStatus.YES) && type <= 1;
         show(pos.layTableSelection, needsTable);
         if (needsTable) {
             pos.btnSelectTable.setEnabled(false);
@@ -649,7 +650,7 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
         final double netAmount = nz(mSale.getNetAmount());
         pay.txtCounterDeskBillTotal.setText(GeneralMethods.formatNumber(mContext, netAmount));
 
-        final List<Integer> modes = SettingService.isCashSaleOnly().equals(1) ? Collections.singletonList(PaymentType.CASH)
+        final List<Integer> modes = SettingService.isCashSaleOnly().equals(IndicatorStatus.YES) ? Collections.singletonList(PaymentType.CASH)
                 : Arrays.asList(PaymentType.CASH, PaymentType.CARD, PaymentType.CREDIT, PaymentType.MIXED);
         pay.spnPOSModeOfPayment.setAdapter(new PaymentTypeSpinnerAdapter(mContext, R.layout.spinner_item, modes));
         pay.spnPOSModeOfPayment.setSelection(Math.max(0, modes.indexOf(mSale.getPaymentType())));
@@ -691,7 +692,7 @@ public class PointOfSaleActivity extends BillCreationActivity implements CartOpe
             showUpiQr(mContext, mSale, companySettingsMap, mCompany, amount.isEmpty() ? GeneralMethods.formatNumber(mContext, netAmount) : amount);
         });
 
-        final boolean needsAuth = SettingService.isStaffAuthenticationRequired().equals(1);
+        final boolean needsAuth = SettingService.isStaffAuthenticationRequired().equals(IndicatorStatus.YES);
         show(pay.layAuthenticationContainer, needsAuth);
         pay.txtStaffName.setText(mSale.getUserName() == null ? "" : mSale.getUserName());
         pay.btnStaffAuthenticationCancel.setOnClickListener(v -> dialog.dismiss());

@@ -40,6 +40,7 @@ import androidx.loader.content.Loader;
 
 import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedger;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
@@ -331,7 +332,7 @@ public class ReceiptActivity extends AppCompatActivity implements PdfDocumentAda
         txtReceiptNotes.setText(mVoucher.getVoucherRemarks() == null ? "" : mVoucher.getVoucherRemarks());
         txtReceiptAmount.setText(mVoucher.getVoucherAmount() != null ? mVoucher.getVoucherAmount().toString() : "");
         if (mVoucher.getVoucherUid() == null) {
-            if (SettingService.isEnableWorldlinePayment().equals(1)) {
+            if (SettingService.isEnableWorldlinePayment().equals(IndicatorStatus.YES)) {
                 btnPayNow.setVisibility(View.VISIBLE);
             } else {
                 btnPayNow.setVisibility(View.GONE);

@@ -30,6 +30,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.databinding.QrCodeDialogueBinding;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
@@ -1011,7 +1012,7 @@ public class SaleCashDeskFragment extends Fragment {
         if (mSale.getSaleUid() == null) {
             Integer enableWorldLinePayment = SettingService.isEnableWorldlinePayment();
             Integer enablePineLabsPayment = SettingService.isEnablePineLabsPayment();
-            if(enableWorldLinePayment.equals(1) || enablePineLabsPayment.equals(1)){
+            if(enableWorldLinePayment.equals(IndicatorStatus.YES) || enablePineLabsPayment.equals(IndicatorStatus.YES)){
                 btnPayNow.setVisibility(View.VISIBLE);
             }else {
                 btnPayNow.setVisibility(View.GONE);

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.databinding.TableListDialogueBinding;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.KOT;
 import com.talvolio.app.xeniamobi.model.domain.Product;
@@ -291,14 +292,14 @@ public class SaleDetailFragment extends Fragment
         // Dining type and table rows appear only for restaurants with dining selection set to 1.
         // The deluxe setting picks which list of dining types is offered.
         if(mCompany.getType().equals(CompanyType.RESTAURANT)) {
-            if (SettingService.isDinningSelectionRequired().equals(1)) {
+            if (SettingService.isDinningSelectionRequired().equals(IndicatorStatus.YES)) {
                 layDiningTypeSelection.setVisibility(View.VISIBLE);
-                if(SettingService.isDeluxeSelectionRequired().equals(1)) {
+                if(SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.YES)) {
                     mDateFilterTypes = Arrays.asList(mContext.getResources().getStringArray(R.array.DiningTypes));
                 } else {
                     mDateFilterTypes = Arrays.asList(mContext.getResources().getStringArray(R.array.DiningNonTypes));
                 }
-                if(SettingService.isTableSelectionRequired().equals(1)) {
+                if(SettingService.isTableSelectionRequired().equals(IndicatorStatus.YES)) {
                     layTableSelection.setVisibility(View.VISIBLE);
                     // The first table load uses dining type "0" until a dining type is chosen.
                     fetchTableList(1,"0");
@@ -462,9 +463,9 @@ public class SaleDetailFragment extends Fragment
 
     @Override
     public void isDinningSelected(int id, boolean recalculate) {
-        if(SettingService.isTableSelectionRequired().equals(1)) {
+        if(SettingService.isTableSelectionRequired().equals(IndicatorStatus.YES)) {
             boolean isToShowTableList = false;
-            if(SettingService.isDeluxeSelectionRequired().equals(1)) {
+            if(SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.YES)) {
                 if(id == 0 || id == 1) {
                     isToShowTableList = true;
                 }

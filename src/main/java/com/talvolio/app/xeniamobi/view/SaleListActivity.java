@@ -42,6 +42,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.dictionary.UserRole;
 import com.talvolio.app.xeniamobi.model.domain.Company;
@@ -183,7 +184,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
         }
 
         // Worked out before configView because the adapter receives it in its constructor.
-        if (SettingService.isEnablesPayOnCounter().equals(1)){
+        if (SettingService.isEnablesPayOnCounter().equals(IndicatorStatus.YES)){
             isPayOnCounter = true;
         }else {
             isPayOnCounter = false;
@@ -217,7 +218,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
         // Only restaurants with pay-on-counter enabled get the order-type filter. Everyone else
         // sees an unfiltered list.
         if (mCompany.getType().equals(CompanyType.RESTAURANT)) {
-            if (SettingService.isEnablesPayOnCounter().equals(1)){
+            if (SettingService.isEnablesPayOnCounter().equals(IndicatorStatus.YES)){
                 mOrderTypeAdapter = new ArraySpinnerAdapter(mContext, R.layout.spinner_item_small, mOrderTypes);
                 // Positions follow mOrderTypes: 0 Pending, 1 Completed, 2 All. The spinner also
                 // reports its initial selection after setAdapter, which triggers a load besides
@@ -476,7 +477,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                     toDateStr = GeneralMethods.convertDateFormat(toDateStr, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss");
 
                     if (mCompany.getType().equals(CompanyType.RESTAURANT)){
-                        if (SettingService.isEnablesPayOnCounter().equals(1)){
+                        if (SettingService.isEnablesPayOnCounter().equals(IndicatorStatus.YES)){
                             if (orderType == 2){
                                 sales.addAll(saleService.findSaleSummaryList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), fromDateStr, toDateStr, null, null));
                             }else {

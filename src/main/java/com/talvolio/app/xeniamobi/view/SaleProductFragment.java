@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.BarcodeFormats;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.WeighingBarcode;
 import com.talvolio.app.xeniamobi.model.domain.Category;
 import com.talvolio.app.xeniamobi.model.domain.Company;
@@ -204,7 +205,7 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
         layBarcodeScan.setVisibility(View.GONE);
         // With auto search off, results come only from the search button or the keyboard search
         // action.
-        if (SettingService.isAutoSearchEnabled().equals(0)){
+        if (SettingService.isAutoSearchEnabled().equals(IndicatorStatus.NO)){
             btnSearch.setVisibility(View.VISIBLE);
             btnSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -293,7 +294,7 @@ public class SaleProductFragment extends Fragment implements CartOperationCallba
                     // Weighing labels are recognised only by their prefix. Anything else, and
                     // every code when weighing barcodes are off, is looked up as a plain product
                     // code.
-                    if (isWeighingBarcodeEnabled.equals(1)){
+                    if (isWeighingBarcodeEnabled.equals(IndicatorStatus.YES)){
                         String barcodeData = mEditProductScan.getText().toString();
                         // Empty input shows the invalid-barcode toast here. With weighing barcodes
                         // off, the same input reaches normalBarcodeScan instead, which finds

@@ -37,6 +37,7 @@ import com.rtdriver.driver.HsBluetoothPrintDriver;
 import com.rtdriver.driver.HsUsbPrintDriver;
 import com.rtdriver.driver.HsWifiPrintDriver;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
@@ -215,7 +216,7 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 				saveSettings();
 				// This reads the stored flag. If saveSettings returned early on a validation
 				// error, the previously saved value decides whether the Wi-Fi driver stops.
-				if(SettingService.isSharedPrinter() == 1) {
+				if(SettingService.isSharedPrinter() == IndicatorStatus.YES) {
 					HsWifiPrintDriver.getInstance().stop();
 				}
 			}
@@ -463,8 +464,8 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 			selectPrintingSizeSpinnerItemByValue(spnPrintingSize, SettingService.getPrintingSize());
 		}
 		txtNoOfPrint.setText(SettingService.getNoOfPrint()+"");
-		swItemTableInclusive.setChecked(SettingService.isItemTableInclusive() == 1);
-		swSharedPrinter.setChecked(SettingService.isSharedPrinter() == 1);
+		swItemTableInclusive.setChecked(SettingService.isItemTableInclusive() == IndicatorStatus.YES);
+		swSharedPrinter.setChecked(SettingService.isSharedPrinter() == IndicatorStatus.YES);
 		btnSave.setText(getResources().getString(R.string.save_button_label));
 
 	}

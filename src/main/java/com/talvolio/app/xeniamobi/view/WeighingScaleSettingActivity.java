@@ -35,6 +35,7 @@ import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.databinding.BarcodeFormatWarningBinding;
 import com.talvolio.app.xeniamobi.model.dictionary.BarcodeFormats;
 import com.talvolio.app.xeniamobi.model.dictionary.ConnectionInfo;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Setting;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.utils.ToastUtil;
@@ -254,7 +255,7 @@ public class WeighingScaleSettingActivity extends AppCompatActivity {
 
     public void initializeDataForEdit() {
         // Only a stored value of 1 turns the switch on. Any other value leaves it off.
-        swEnableWeighingMachine.setChecked(com.talvolio.app.xeniamobi.model.service.SettingService.isWeighingMachineEnabled()==1);
+        swEnableWeighingMachine.setChecked(com.talvolio.app.xeniamobi.model.service.SettingService.isWeighingMachineEnabled()==IndicatorStatus.YES);
         if (swEnableWeighingMachine.isChecked()) {
             layWeighingMachineContent.setVisibility(View.VISIBLE);
             // With no stored connection type, the spinner keeps its default first item and no
@@ -289,7 +290,7 @@ public class WeighingScaleSettingActivity extends AppCompatActivity {
             selectSpinnerItemByValue(spnWMConnectionType, "BLUETOOTH");
             lblWMConnectSpinner.setText(R.string.choose_bluetooth_device);
         }
-        swEnableWeighingBarcode.setChecked(com.talvolio.app.xeniamobi.model.service.SettingService.isWeighingBarcodeEnabled() == 1 ? true : false);
+        swEnableWeighingBarcode.setChecked(com.talvolio.app.xeniamobi.model.service.SettingService.isWeighingBarcodeEnabled() == IndicatorStatus.YES ? true : false);
         if (swEnableWeighingBarcode.isChecked()) {
             layWMBarcodeContent.setVisibility(View.VISIBLE);
             imgBarcodeFormat.setVisibility(View.VISIBLE);
