@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.resource.CartItem;
@@ -115,7 +116,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
             // Weighing items get their quantity from the scale only, so plus and minus are hidden.
             // The weight button appears only when the weighing setting equals 1.
             if (product.getIsWeighingItem()) {
-                if (isWeighingScaleEnabled.equals(1)) {
+                if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                     holder.btnProductWeightRead.setVisibility(View.VISIBLE);
                 } else {
                     holder.btnProductWeightRead.setVisibility(View.GONE);
@@ -417,7 +418,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                         // Weighing items in the dialog follow the row rule: no plus or minus, and
                         // the weight button only when the scale setting is on.
                         if (product.getIsWeighingItem()) {
-                            if (isWeighingScaleEnabled.equals(1)) {
+                            if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             } else {
                                 btnProductWeightRead.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.resource.CartItem;
@@ -390,7 +391,7 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                             //region FOR WEIGHING ITEM
                             if (product.getIsWeighingItem()) {
                                 //region HANDLE SHOW HIDE SCAN WEIGHT BUTTON
-                                if (isWeighingScaleEnabled.equals(1)) {
+                                if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                                     // Only the value 1 shows the scan button. The Integer must be
                                     // non-null, since equals is called on it.
                                     btnProductWeightRead.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.User;
@@ -155,7 +156,7 @@ public class ProductListItemAdapter extends RecyclerView.Adapter<ProductListItem
         // scale button appears only when isWeighingScaleEnabled equals 1, and any other value
         // hides it.
         if (selectedProduct.getIsWeighingItem()) {
-            if (isWeighingScaleEnabled.equals(1)){
+            if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)){
                 holder.btnProductWeightRead.setVisibility(View.VISIBLE);
             }else {
                 holder.btnProductWeightRead.setVisibility(View.GONE);
@@ -513,7 +514,7 @@ public class ProductListItemAdapter extends RecyclerView.Adapter<ProductListItem
                         }
 
                         if (selectedProduct.getIsWeighingItem()) {
-                            if (isWeighingScaleEnabled.equals(1)){
+                            if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)){
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             }else {
                                 btnProductWeightRead.setVisibility(View.GONE);

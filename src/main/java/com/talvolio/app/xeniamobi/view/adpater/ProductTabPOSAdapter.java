@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.databinding.LayTabProductGridBinding;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 
@@ -87,7 +88,7 @@ public class ProductTabPOSAdapter  extends RecyclerView.Adapter<ProductTabPOSAda
             // The weight-read button shows only for weighing items, and only when
             // isWeighingScaleEnabled is 1. Every other case hides it.
             if(product.getIsWeighingItem()) {
-                if(isWeighingScaleEnabled.equals(1)) {
+                if(isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                     holder.btnProductWeightRead.setVisibility(View.VISIBLE);
                 } else {
                     holder.btnProductWeightRead.setVisibility(View.GONE);

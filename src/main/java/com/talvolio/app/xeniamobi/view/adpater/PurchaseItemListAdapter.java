@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseLineItem;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
@@ -248,7 +249,7 @@ public class PurchaseItemListAdapter extends RecyclerView.Adapter<PurchaseItemLi
                         // are hidden. The read button appears only when the weighing-machine
                         // setting equals 1.
                         if (purchaseLineItem.getProduct() != null && purchaseLineItem.getProduct().getIsWeighingItem() == true) {
-                            if (isWeighingScaleEnabled.equals(1)) {
+                            if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             } else {
                                 btnProductWeightRead.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseReturnLineItem;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
@@ -270,7 +271,7 @@ public class PurchaseReturnItemListAdapter extends RecyclerView.Adapter<Purchase
                         // from the scale or from typing. The read button shows only when the
                         // weighing setting equals 1.
                         if (purchaseReturnItem.getProduct() != null && purchaseReturnItem.getProduct().getIsWeighingItem()) {
-                            if (isWeighingScaleEnabled.equals(1)) {
+                            if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             } else {
                                 btnProductWeightRead.setVisibility(View.GONE);

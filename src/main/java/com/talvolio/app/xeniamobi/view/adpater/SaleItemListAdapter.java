@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.User;
@@ -342,7 +343,7 @@ public class SaleItemListAdapter extends RecyclerView.Adapter<SaleItemListAdapte
                             // are hidden. The weight button appears only when the setting equals
                             // 1. A line with no product is handled as a counted item.
                             if (cartItem.getProduct() != null && cartItem.getProduct().getIsWeighingItem()) {
-                                if (isWeighingScaleEnabled.equals(1))
+                                if (isWeighingScaleEnabled.equals(IndicatorStatus.YES))
                                     btnProductWeightRead.setVisibility(View.VISIBLE);
                                 else
                                     btnProductWeightRead.setVisibility(View.GONE);

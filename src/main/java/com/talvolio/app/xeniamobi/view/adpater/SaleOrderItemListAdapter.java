@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.SaleOrderLineItem;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
@@ -303,7 +304,7 @@ public class SaleOrderItemListAdapter extends RecyclerView.Adapter<SaleOrderItem
                         // setting equals 1.
                         if(saleOrderLineItem.getProduct()!=null && saleOrderLineItem.getProduct().getIsWeighingItem()){
 
-                            if(isWeighingScaleEnabled.equals(1)){
+                            if(isWeighingScaleEnabled.equals(IndicatorStatus.YES)){
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             }else {
                                 btnProductWeightRead.setVisibility(View.GONE);

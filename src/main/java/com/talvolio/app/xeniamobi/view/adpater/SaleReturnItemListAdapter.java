@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturnLineItem;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
@@ -295,7 +296,7 @@ public class SaleReturnItemListAdapter extends RecyclerView.Adapter<SaleReturnIt
                             // The scale button appears only when the weighing machine setting
                             // equals 1. Weighing items lose the plus and minus buttons even when
                             // the scale is off.
-                            if (isWeighingScaleEnabled.equals(1))
+                            if (isWeighingScaleEnabled.equals(IndicatorStatus.YES))
                                 read_weight_btn.setVisibility(View.VISIBLE);
                             else
                                 read_weight_btn.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.resource.CartItem;
@@ -314,7 +315,7 @@ public class SelectProductListAdapter extends RecyclerView.Adapter<SelectProduct
                         }
                         // Weighing machine reading button
                         if (product.getIsWeighingItem()) {
-                            if(isWeighingScaleEnabled.equals(1)){
+                            if(isWeighingScaleEnabled.equals(IndicatorStatus.YES)){
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             }
                             else{

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.resource.CartItem;
@@ -322,7 +323,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                         // are hidden. The read button appears only when the weighing-machine
                         // setting equals 1.
                         if (product.getIsWeighingItem()) {
-                            if(isWeighingScaleEnabled.equals(1)) {
+                            if(isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             }
                             else{
