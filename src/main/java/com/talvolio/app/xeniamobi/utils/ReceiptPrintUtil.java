@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
 import com.talvolio.app.xeniamobi.model.dictionary.LocationType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrintingSize;
@@ -1351,7 +1352,7 @@ public class ReceiptPrintUtil {
             // Choosing between the net and gross price here must match the choice of total at the
             // "Total" row below. Otherwise the item amounts and the printed total come from
             // different bases.
-            if(itemTableInclusive == 1){
+            if(itemTableInclusive == IndicatorStatus.YES){
                 Double netRate = GeneralMethods.getNetPrice(mContext, rate, discount, taxPer, saleLineItem.getSalesInc(),
                         kfCessPer, cessPer, addCessPer);
                 itemRate = GeneralMethods.formatNumber(mContext, netRate);
@@ -1400,7 +1401,7 @@ public class ReceiptPrintUtil {
         drawText(canvas, paint, tableTitleFormat.format("", "-"),itemFooterTextSize,true,false);
         // An inclusive table shows sale.getGrossAmount() as the total, and an exclusive one shows
         // sale.getTotalAmount(). This mirrors the per-line choice made in the item loop.
-        String totAmt = itemTableInclusive == 1 ? GeneralMethods.formatNumber(mContext, sale.getGrossAmount())
+        String totAmt = itemTableInclusive == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, sale.getGrossAmount())
                 : GeneralMethods.formatNumber(mContext, sale.getTotalAmount());
         String billTotal=orderAddFormat.format("Total", null)+
                 totalQtyFormat.format(GeneralMethods.formatNumber(mContext, totalQty), null)+
@@ -2458,7 +2459,7 @@ public class ReceiptPrintUtil {
             // isTaxInclusive is unboxed here. A value of 1 prints getNetPrice and getNetAmount;
             // any other value prints getGrossPrice and getGrossAmount. The total row below keys
             // off the same setting, so the two have to change together.
-            if (isTaxInclusive == 1) {
+            if (isTaxInclusive == IndicatorStatus.YES) {
                 itemPrices = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, discountPer, taxPer, item.getSalesInc(), kfCessPer, cessPer, addCessRate));
                 itemAmounts = GeneralMethods.formatNumber(mContext, item.getNetAmount());
             } else {
@@ -2506,7 +2507,7 @@ public class ReceiptPrintUtil {
         /**
          * Total of Items
          */
-        String amountTotal = isTaxInclusive == 1 ? GeneralMethods.formatNumber(mContext, sale.getGrossAmount().doubleValue()) : GeneralMethods.formatNumber(mContext, sale.getTotalAmount().doubleValue());
+        String amountTotal = isTaxInclusive == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, sale.getGrossAmount().doubleValue()) : GeneralMethods.formatNumber(mContext, sale.getTotalAmount().doubleValue());
         // Follows the same isTaxInclusive switch as the item rows. A value of 1 totals
         // sale.getGrossAmount, anything else sale.getTotalAmount. The quantity column is the
         // running sum of item quantities.
@@ -3495,7 +3496,7 @@ public class ReceiptPrintUtil {
             String amountValue = "";
             //Inclusive price
 
-            if(isTableInclusiveOfTax == 1){
+            if(isTableInclusiveOfTax == IndicatorStatus.YES){
                 priceValue = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, taxPer, discountPer, saleOrderLineItem.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
                 amountValue = GeneralMethods.formatNumber(mContext, saleOrderLineItem.getSolAmount());
             }else{
@@ -3563,7 +3564,7 @@ public class ReceiptPrintUtil {
         String subTotalAmount;
         // This must stay in step with the row switch in the item loop. If it does not, the Total
         // amount stops matching the sum of the printed row amounts.
-        if(isTableInclusiveOfTax == 1){
+        if(isTableInclusiveOfTax == IndicatorStatus.YES){
             subTotalAmount = GeneralMethods.formatNumber(mContext, originalSaleOrder.getSaoAmount().doubleValue());
         }else{
             subTotalAmount = GeneralMethods.formatNumber(mContext, originalSaleOrder.getSaoNetAmount().doubleValue());
@@ -4552,7 +4553,7 @@ public class ReceiptPrintUtil {
             // A setting value of 1 shows getNetPrice with the line's solAmount. Any other value
             // shows getGrossPrice with solNetAmount. The total at 681 uses the same switch, so the
             // column and its total stay in step.
-            if (itemTableInclusive.intValue() == 1) {
+            if (itemTableInclusive.intValue() == IndicatorStatus.YES) {
                 priceText = GeneralMethods.formatNumber(mContext,
                         GeneralMethods.getNetPrice(mContext, rate, taxPer, discountPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
                 amountText = GeneralMethods.formatNumber(mContext, item.getSolAmount());
@@ -4600,7 +4601,7 @@ public class ReceiptPrintUtil {
 
         // Must follow the same inclusive switch as the item rows: saoAmount pairs with solAmount,
         // saoNetAmount with solNetAmount.
-        String totalAmountText = itemTableInclusive.intValue() == 1
+        String totalAmountText = itemTableInclusive.intValue() == IndicatorStatus.YES
                 ? GeneralMethods.formatNumber(mContext, saleOrder.getSaoAmount().doubleValue())
                 : GeneralMethods.formatNumber(mContext, saleOrder.getSaoNetAmount().doubleValue());
         drawText(dynamicCanvas, paint,
@@ -5482,8 +5483,8 @@ public class ReceiptPrintUtil {
             // tableLayout 1 prints the net price and the line amount. Any other value prints the
             // gross price and the line net amount. The same switch picks the header total in the
             // total row below.
-            String price = tableLayout == 1 ? GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, taxAmount, itemDiscount, srl.getSrlTaxIncl(),kfCessPer,cessPer,additionalCess)) : GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, itemRate, taxAmount, itemDiscount, srl.getSrlTaxIncl(), kfCessPer,cessPer,additionalCess));
-            String amount = tableLayout == 1 ? GeneralMethods.formatNumber(mContext, srl.getSrlAmount()) : GeneralMethods.formatNumber(mContext, srl.getSrlNetAmount());
+            String price = tableLayout == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, taxAmount, itemDiscount, srl.getSrlTaxIncl(),kfCessPer,cessPer,additionalCess)) : GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, itemRate, taxAmount, itemDiscount, srl.getSrlTaxIncl(), kfCessPer,cessPer,additionalCess));
+            String amount = tableLayout == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, srl.getSrlAmount()) : GeneralMethods.formatNumber(mContext, srl.getSrlNetAmount());
 
             if (isCompositeSchemeEnabled) {
                 value = itemNoAlign.format("", null)
@@ -5525,7 +5526,7 @@ public class ReceiptPrintUtil {
 
         //total
 
-        Double grossAmount = tableLayout == 1 ? sr.getSarAmount() : sr.getSarNetAmount();
+        Double grossAmount = tableLayout == IndicatorStatus.YES ? sr.getSarAmount() : sr.getSarNetAmount();
         // The Total row shows the quantity summed over all lines and the gross amount. Which gross
         // amount is used follows tableLayout: the sale return amount when it is 1, otherwise the
         // net amount.
@@ -6585,7 +6586,7 @@ public class ReceiptPrintUtil {
             // Only the value 1 selects tax-inclusive pricing. Any other value shows the gross
             // price and the net amount. The Integer is unboxed by ==, so isItemTableInclusive must
             // not return null.
-            if (isTaxInclusive == 1) {
+            if (isTaxInclusive == IndicatorStatus.YES) {
                 price = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext,rate,taxPer,discPer,saleReturnLineItem.getSrlTaxIncl(),kfCessPer,cessPer,addcessRate));
                 amount = GeneralMethods.formatNumber(mContext,saleReturnLineItem.getSrlAmount());
             } else {
@@ -6636,7 +6637,7 @@ public class ReceiptPrintUtil {
         // The grand total follows the same choice as the rows: sarAmount when inclusive,
         // sarNetAmount otherwise. This keeps the total consistent with the per-line amounts. The
         // chosen field must be non-null, because doubleValue is called on it.
-        String amt = isTaxInclusive == 1
+        String amt = isTaxInclusive == IndicatorStatus.YES
                 ? GeneralMethods.formatNumber(mContext, saleReturn.getSarAmount().doubleValue())
                 : GeneralMethods.formatNumber(mContext, saleReturn.getSarNetAmount().doubleValue());
         drawText(canvas, paint, totalLeftAlignMax.format("Total", null)+
@@ -7341,7 +7342,7 @@ public class ReceiptPrintUtil {
             String amountInString = "";
             // With the inclusive table setting at 1, the price column uses getNetPrice. Any other
             // value uses getGrossPrice. The amount column shows the line amount either way.
-            if(itemInclusive==1) {
+            if(itemInclusive==IndicatorStatus.YES) {
                 grossPrice = GeneralMethods.getNetPrice(mContext,netPrice,discountPer,taxPer,purchaseLineItem.getPulTaxIncl(),kfCessPer,cessPer,addCessRate);
                 grossPriceInString = GeneralMethods.formatNumber(mContext,grossPrice);
                 amountInString = GeneralMethods.formatNumber(mContext,purchaseLineItem.getPulAmount());
@@ -7408,7 +7409,7 @@ public class ReceiptPrintUtil {
 
         // This must match the price choice in the loop: the inclusive table totals with the
         // purchase amount, otherwise with the net amount.
-        String columnAmount = itemInclusive==1?GeneralMethods.formatNumber(mContext,purchase.getPurAmount().doubleValue()):GeneralMethods.formatNumber(mContext,purchase.getPurNetAmount().doubleValue());
+        String columnAmount = itemInclusive==IndicatorStatus.YES?GeneralMethods.formatNumber(mContext,purchase.getPurAmount().doubleValue()):GeneralMethods.formatNumber(mContext,purchase.getPurNetAmount().doubleValue());
         String total = "";
         total += totalAlign.format("Total",null);
         total += totalQtyAlign.format(GeneralMethods.formatNumber(mContext,totalQty),null);
@@ -8323,7 +8324,7 @@ public class ReceiptPrintUtil {
             String purTotal;
             // Only the unit price depends on the inclusive setting; the line amount is
             // getPulAmount in both branches.
-            if (itemTableInclusive.intValue() == 1) {
+            if (itemTableInclusive.intValue() == IndicatorStatus.YES) {
                 purRate = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(
                         mContext, rate, discountPer, taxPer, purchaseLineItem.getPulTaxIncl(), kFCessPer, cessPer, addCess));
                 purTotal = GeneralMethods.formatNumber(mContext, purchaseLineItem.getPulAmount());
@@ -8375,7 +8376,7 @@ public class ReceiptPrintUtil {
         String totalAmount;
         // This setting must match the unit prices printed above, so the total uses purAmount or
         // purNetAmount under the same itemTableInclusive test.
-        if (itemTableInclusive.intValue() == 1) {
+        if (itemTableInclusive.intValue() == IndicatorStatus.YES) {
             totalAmount = GeneralMethods.formatNumber(mContext, purchase.getPurAmount().doubleValue());
         } else {
             totalAmount = GeneralMethods.formatNumber(mContext, purchase.getPurNetAmount().doubleValue());
@@ -9246,7 +9247,7 @@ public class ReceiptPrintUtil {
             // return null. When it is 1, the rate column comes from getNetPrice and the amount
             // from getPrlAmount. Otherwise the rate comes from getGrossPrice and the amount from
             // getPrlNetAmount. The total at the foot of the table follows the same choice.
-            if(isInclusive == 1) {
+            if(isInclusive == IndicatorStatus.YES) {
                 currentLineItemReadableRate = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, discPercentage, taxPercentage, purchaseReturnLineItem.getPrlTaxIncl(), kfCessPercentage, cessPercentage, addCessRate));
                 currentLineItemReadableAmount = GeneralMethods.formatNumber(mContext, purchaseReturnLineItem.getPrlAmount());
             } else {
@@ -9293,7 +9294,7 @@ public class ReceiptPrintUtil {
         // Mirrors the isInclusive choice made in the line loop. Inclusive pairs PrrAmount with the
         // per-line PrlAmount, and otherwise PrrNetAmount pairs with PrlNetAmount. doubleValue is
         // called on the chosen field, so it must be non-null.
-        if(isInclusive == 1) {
+        if(isInclusive == IndicatorStatus.YES) {
             totalReadableAmount = GeneralMethods.formatNumber(mContext, purchaseReturn.getPrrAmount().doubleValue());
         } else {
             totalReadableAmount = GeneralMethods.formatNumber(mContext, purchaseReturn.getPrrNetAmount().doubleValue());
@@ -10298,7 +10299,7 @@ public class ReceiptPrintUtil {
             // getNetPrice with getPrlAmount. Otherwise they show getGrossPrice with
             // getPrlNetAmount. The total at the bottom follows the same switch, so change both
             // places together.
-            if(itemTableInclusive == 1) {
+            if(itemTableInclusive == IndicatorStatus.YES) {
                 totalAmount = GeneralMethods.getNetPrice(mContext,prlGrossAmount, prlDiscountPer, prlTaxPer, dbRow.getPrlTaxIncl(), prlKfcessPer, prlCessPer, prlAddCessRate);
                 totalNetAmount = dbRow.getPrlAmount();
             } else {
@@ -10373,7 +10374,7 @@ public class ReceiptPrintUtil {
         // This must match the row switch above. Inclusive uses getPrrAmount and otherwise
         // getPrrNetAmount. Whichever one is picked must be non-null because doubleValue() is
         // called on it.
-        if(itemTableInclusive == 1) {
+        if(itemTableInclusive == IndicatorStatus.YES) {
             amountTotal = GeneralMethods.formatNumber(mContext,pr.getPrrAmount().doubleValue());
         } else {
             amountTotal = GeneralMethods.formatNumber(mContext,pr.getPrrNetAmount().doubleValue());
@@ -11039,7 +11040,7 @@ public class ReceiptPrintUtil {
                 }
             }
         }
-        Boolean isInclusiveType = SettingService.isItemTableInclusive() == 1;
+        Boolean isInclusiveType = SettingService.isItemTableInclusive() == IndicatorStatus.YES;
         if (logo != null && !logo.isEmpty() && printCompanyLogo) {
             // A data-URI logo such as "data:image/png;base64,AAAA" is cut after the first comma,
             // so only "AAAA" is decoded. With no comma, indexOf gives -1, the cut starts at 0 and

@@ -6,6 +6,7 @@ import com.talvolio.app.xeniamobi.bluetooth.Bluetooth;
 import com.talvolio.app.xeniamobi.bluetooth.DeviceCallback;
 import com.talvolio.app.xeniamobi.model.dictionary.BarcodeFormats;
 import com.talvolio.app.xeniamobi.model.dictionary.ConnectionInfo;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.WeighingBarcode;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
@@ -26,7 +27,7 @@ public class WeighingScaleUtil {
     public static Bluetooth getBluetoothWeightFromScale(Context context, DeviceCallback deviceCallback){
 
         Integer wmenable = SettingService.isWeighingMachineEnabled();
-        boolean isEnable = wmenable.equals(1);
+        boolean isEnable = wmenable.equals(IndicatorStatus.YES);
 
         if(isEnable) {
             String connectionType = SettingService.getWMConnectionType();

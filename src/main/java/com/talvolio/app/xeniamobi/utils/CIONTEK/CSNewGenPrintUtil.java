@@ -34,6 +34,7 @@ import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CategorySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.dictionary.DailySummary;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.ItemSummary;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
 import com.talvolio.app.xeniamobi.model.dictionary.LocationType;
@@ -1450,7 +1451,7 @@ public class CSNewGenPrintUtil {
                             // When the item table is tax-inclusive (setting value 1), each row
                             // shows the net price and net amount. Otherwise it shows the gross
                             // price and gross amount.
-                            if(itemTaxInclusive==1){
+                            if(itemTaxInclusive==IndicatorStatus.YES){
                                 defItemPrice = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, itemPriceBeforeTax, defDiscount, defTaxPer, saleLineItem.getSalesInc(), kfCessPer, cessPer, addCessPer));
                                 defGrandTotal = GeneralMethods.formatNumber(mContext,saleLineItem.getNetAmount());
                             }else{
@@ -1502,7 +1503,7 @@ public class CSNewGenPrintUtil {
                         String defTotalLine = "";
                         // The Total row uses the sale's gross amount in tax-inclusive mode and its
                         // total amount otherwise, matching the per-line choice above.
-                        defGrandTotal = itemTaxInclusive==1?GeneralMethods.formatNumber(mContext, sale.getGrossAmount().doubleValue()):GeneralMethods.formatNumber(mContext, sale.getTotalAmount().doubleValue());
+                        defGrandTotal = itemTaxInclusive==IndicatorStatus.YES?GeneralMethods.formatNumber(mContext, sale.getGrossAmount().doubleValue()):GeneralMethods.formatNumber(mContext, sale.getTotalAmount().doubleValue());
                         defTotalLine += sa_col_total_name.format("Total", null);
                         defTotalLine += sa_col_total_qty.format(GeneralMethods.formatNumber(mContext, defQtyTotal), null);
                         defTotalLine += sa_col_total_amount.format(defGrandTotal, null);
@@ -2560,7 +2561,7 @@ public class CSNewGenPrintUtil {
                             // the price column uses getNetPrice and the amount column uses the
                             // line amount. Otherwise it uses getGrossPrice and the line net
                             // amount. The bill total below follows the same switch.
-                            if (isItemTableInclusive == 1) {
+                            if (isItemTableInclusive == IndicatorStatus.YES) {
                                 Double itemPrice = GeneralMethods.getNetPrice(mContext, price, taxPer, discPer, saleReturnLineItem.getSrlTaxIncl(),
                                         kfCessPer, cessPer, addtionalCessRate);
                                 amountLine = GeneralMethods.formatNumber(mContext, itemPrice);
@@ -2642,7 +2643,7 @@ public class CSNewGenPrintUtil {
                         // Follows the same inclusive switch as the item rows, so the total sits
                         // under a matching amount column: SarAmount when inclusive, SarNetAmount
                         // otherwise.
-                        if (isItemTableInclusive == 1) {
+                        if (isItemTableInclusive == IndicatorStatus.YES) {
                             totalAmount = GeneralMethods.formatNumber(mContext, obj.getSarAmount().doubleValue());
                         } else {
                             totalAmount = GeneralMethods.formatNumber(mContext, obj.getSarNetAmount().doubleValue());
@@ -3807,7 +3808,7 @@ public class CSNewGenPrintUtil {
                             // SolAmount. Any other value shows the price from getGrossPrice and
                             // SolNetAmount. The total row below follows the same switch, so the
                             // table and its total agree.
-                            if(itemTableInclusive==1){
+                            if(itemTableInclusive==IndicatorStatus.YES){
                                 price = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, rate,taxPer,discountPer, saleOrderLineItem.getSolTaxIncl(), KFCessPer,cessPer,addCessRate));
                                 netAmount = GeneralMethods.formatNumber(mContext,saleOrderLineItem.getSolAmount());
                             }else{
@@ -3873,7 +3874,7 @@ public class CSNewGenPrintUtil {
                         // Matches the item table mode: SaoAmount goes with SolAmount lines, and
                         // SaoNetAmount goes with SolNetAmount lines.
                         String inclusiveAmount="";
-                        if(itemTableInclusive==1){
+                        if(itemTableInclusive==IndicatorStatus.YES){
                             inclusiveAmount = GeneralMethods.formatNumber(mContext,saleOrder.getSaoAmount());
                         }else{
                             inclusiveAmount = GeneralMethods.formatNumber(mContext,saleOrder.getSaoNetAmount());
@@ -4894,7 +4895,7 @@ public class CSNewGenPrintUtil {
                             // mode prints the gross price with pulNetAmount. The total row below
                             // makes the same choice between purAmount and purNetAmount, so the
                             // total always matches the column above it.
-                            if (isItemTableInclusive == 1) {
+                            if (isItemTableInclusive == IndicatorStatus.YES) {
                                 price1 = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, discPer, taxPer, model.getPulTaxIncl(), kfCessPer, cessPer, aCessRate));
                                 netAmt = GeneralMethods.formatNumber(mContext, model.getPulAmount());
                             } else {
@@ -4935,7 +4936,7 @@ public class CSNewGenPrintUtil {
                         final String netAmountText;
                         // This must make the same inclusive/exclusive choice as the line items, or
                         // the Total would not equal the sum of the amount column.
-                        if (isItemTableInclusive == 1) {
+                        if (isItemTableInclusive == IndicatorStatus.YES) {
                             netAmountText = GeneralMethods.formatNumber(mContext, purchase.getPurAmount());
                         } else {
                             netAmountText = GeneralMethods.formatNumber(mContext, purchase.getPurNetAmount());
@@ -5931,7 +5932,7 @@ public class CSNewGenPrintUtil {
                             // other value selects the gross price and PrlNetAmount. The total at
                             // 624 uses the same flag, so the amount column and the total come from
                             // matching fields.
-                            if (isItemTableInclusive == 1){
+                            if (isItemTableInclusive == IndicatorStatus.YES){
                                 grossRate = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext,item_rate,item_discountRate,item_taxRate,purchaseReturnLineItem.getPrlTaxIncl(),item_kfCessRate,item_cessRate,item_addCessRate));
                                 itemAmount = GeneralMethods.formatNumber(mContext,purchaseReturnLineItem.getPrlAmount());
                             } else {
@@ -5994,7 +5995,7 @@ public class CSNewGenPrintUtil {
                         String totalTableString = "";
                         String groupTotalAmount  = "";
 
-                        if (isItemTableInclusive == 1){
+                        if (isItemTableInclusive == IndicatorStatus.YES){
                             groupTotalAmount  = GeneralMethods.formatNumber(mContext,purchaseReturn.getPrrAmount());
                         } else {
                             groupTotalAmount  = GeneralMethods.formatNumber(mContext,purchaseReturn.getPrrNetAmount());

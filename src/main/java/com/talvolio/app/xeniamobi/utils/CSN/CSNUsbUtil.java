@@ -13,6 +13,7 @@ import com.csnprintersdk.csnio.CSNUSBPrinting;
 import com.csnprintersdk.csnio.csnbase.CSNIOCallBack;
 import com.sewoo.port.android.USBPort;
 import com.sewoo.port.android.USBPortConnection;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
@@ -1033,7 +1034,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                             // row then uses the sale's gross amount. Any other value shows gross
                             // prices and gross line amounts, with the sale's total amount in the
                             // total row.
-                            if (isTableInclusive == 1) {
+                            if (isTableInclusive == IndicatorStatus.YES) {
                                 price = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemPrice, discount, taxPer, saleLineItem.getSalesInc(), kfc, cess, addCess));
                                 amountItem = GeneralMethods.formatNumber(mContext, saleLineItem.getNetAmount());
                             } else {
@@ -1080,7 +1081,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         posPtr.POS_TextOut(divider + "\r\n", 0, 0, 0, 0, 0, 0);
                         // The amount in the total row follows the same inclusive setting as the
                         // item rows above, so the column adds up the same kind of figure.
-                        String total = (isTableInclusive == 1) ? GeneralMethods.formatNumber(mContext, sale.getGrossAmount().doubleValue()) : GeneralMethods.formatNumber(mContext, sale.getTotalAmount().doubleValue());
+                        String total = (isTableInclusive == IndicatorStatus.YES) ? GeneralMethods.formatNumber(mContext, sale.getGrossAmount().doubleValue()) : GeneralMethods.formatNumber(mContext, sale.getTotalAmount().doubleValue());
 
                         total = alignTotalLabel.format("Total", null)
                                 + alignTotalQty.format(GeneralMethods.formatNumber(mContext, totalQty), null)
@@ -2635,7 +2636,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                     // show getNetPrice with the line's srlAmount. Any other value shows
                     // getGrossPrice with srlNetAmount. The footer total at the end of the table
                     // uses the same switch.
-                    if (isTableBillInclusive == 1) {
+                    if (isTableBillInclusive == IndicatorStatus.YES) {
                         printDetailRate = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, itemRate, itemTaxPercentage, itemDiscount, saleReturnLineItem.getSrlTaxIncl(), itemKFCessPercentage,itemCessPercentage, itemAddCessRate));
                         printDetailAmount =  GeneralMethods.formatNumber(mContext,saleReturnLineItem.getSrlAmount());
                     }
@@ -2686,7 +2687,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 // This must stay in step with the item-row switch above: sarAmount when the
                 // setting is 1, otherwise sarNetAmount. Otherwise the total will not match the
                 // rows above it.
-                if (isTableBillInclusive == 1) {
+                if (isTableBillInclusive == IndicatorStatus.YES) {
                     lineTotalAmount = GeneralMethods.formatNumber(mContext,saleReturn.getSarAmount().doubleValue());
                 }
                 else {
@@ -3634,7 +3635,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                             totalQuantity += soItem.getSolQty();
                             String price;
                             String amt;
-                            if(tableFormat == 1){
+                            if(tableFormat == IndicatorStatus.YES){
                                 price = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, taxPer, discPer, soItem.getSolTaxIncl(),kfCessPer,cessPer,addCessRate));
                                 amt = GeneralMethods.formatNumber(mContext, soItem.getSolAmount());
                             }else{
@@ -3679,7 +3680,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         String total;
                         // This must follow the same tableFormat choice as the item rows, so the
                         // total matches the sum of the amount column.
-                        if(tableFormat==1){
+                        if(tableFormat==IndicatorStatus.YES){
                             total = GeneralMethods.formatNumber(mContext, saleOrder.getSaoAmount());
                         }else{
                             total = GeneralMethods.formatNumber(mContext, saleOrder.getSaoNetAmount());
@@ -4516,7 +4517,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                             // shows the net price from getNetPrice. Any other value shows the
                             // gross price from getGrossPrice. The amount column is getPulAmount in
                             // both cases.
-                            if(isInclusive==1) {
+                            if(isInclusive==IndicatorStatus.YES) {
                                 Double netPriceAmount = GeneralMethods.getNetPrice(mContext, price, discount, taxPercent, purchaseLineItem.getPulTaxIncl(), kfCessPercent, cessPercent,addCessRate);
                                 purRateText = GeneralMethods.formatNumber(mContext,netPriceAmount);
                                 purAmountText = GeneralMethods.formatNumber(mContext, purchaseLineItem.getPulAmount());
@@ -4617,7 +4618,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         String totalAmountText;
                         // Matches the rate column choice above: the inclusive table totals to
                         // purAmount, and any other setting totals to purNetAmount.
-                        if(isInclusive==1){
+                        if(isInclusive==IndicatorStatus.YES){
                             totalAmountText = GeneralMethods.formatNumber(mContext, purchase.getPurAmount());
                         }else{
                             totalAmountText = GeneralMethods.formatNumber(mContext, purchase.getPurNetAmount());
@@ -5443,7 +5444,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                             // the row shows the net price and getPrlAmount; otherwise it shows the
                             // gross price and getPrlNetAmount. The total row below uses the same
                             // switch, so the total matches the rows.
-                            if(isTaxInclusive == 1){
+                            if(isTaxInclusive == IndicatorStatus.YES){
                                 strItemValue = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext,prrRate, prrDiscount, prrTaxVAT,lineItem.getPrlTaxIncl(), prrKFCess, prrCessPer, prrAddCessRate));
                                 strPurchaseValue = GeneralMethods.formatNumber(mContext, lineItem.getPrlAmount());
                             } else {
@@ -5505,7 +5506,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         String strPurchaseValue = "";
                         // Keep this switch in step with the per-line one above. getPrrAmount pairs
                         // with getPrlAmount, and getPrrNetAmount with getPrlNetAmount.
-                        if (isTaxInclusive == 1) {
+                        if (isTaxInclusive == IndicatorStatus.YES) {
                             strPurchaseValue = GeneralMethods.formatNumber(mContext, purchaseReturn.getPrrAmount());
                         } else {
                             strPurchaseValue = GeneralMethods.formatNumber(mContext, purchaseReturn.getPrrNetAmount());

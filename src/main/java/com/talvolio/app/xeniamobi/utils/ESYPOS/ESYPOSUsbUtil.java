@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.sewoo.jpos.printer.ESCPOSPrinter;
 import com.sewoo.port.android.USBPort;
 import com.sewoo.port.android.USBPortConnection;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
@@ -834,7 +835,7 @@ public class ESYPOSUsbUtil {
                             totalQty += saleLineItem.getQty();
                             String rateText;
                             String totalText;
-                            if (itemTableInclusive == 1) {
+                            if (itemTableInclusive == IndicatorStatus.YES) {
                                 rateText = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, discountPercent, taxPer, saleLineItem.getSalesInc(), kfCess, cess, addCess));
                                 totalText = GeneralMethods.formatNumber(mContext, saleLineItem.getNetAmount());
                             } else {
@@ -872,7 +873,7 @@ public class ESYPOSUsbUtil {
                         // The figure on the total row matches the column shown in the item rows:
                         // the gross amount when the table is inclusive, and the total amount
                         // otherwise.
-                        if (itemTableInclusive == 1) {
+                        if (itemTableInclusive == IndicatorStatus.YES) {
                             grossAmount = GeneralMethods.formatNumber(mContext, sale.getGrossAmount().doubleValue());
                         } else {
                             grossAmount = GeneralMethods.formatNumber(mContext, sale.getTotalAmount().doubleValue());
@@ -2262,7 +2263,7 @@ public class ESYPOSUsbUtil {
                             // the line amount. Any other value shows the gross rate with the net
                             // amount. The total row below follows the same choice, so the columns
                             // and the total match.
-                            if (isItemTableInclusiveValue.intValue() == 1) {
+                            if (isItemTableInclusiveValue.intValue() == IndicatorStatus.YES) {
                                 Double itemNetRate = GeneralMethods.getNetPrice(mContext, itemRate, cgstSgstPer, discountPer, purchaseLineItem.getSrlTaxIncl(), kfCessPer, cessPer, additionalCess);
                                 rateAsStr = GeneralMethods.formatNumber(mContext, itemNetRate);
                                 netAmountAsStr = GeneralMethods.formatNumber(mContext, purchaseLineItem.getSrlAmount());
@@ -2308,7 +2309,7 @@ public class ESYPOSUsbUtil {
                         // Must use the same amount field as the item rows above (amount when
                         // inclusive, net amount otherwise), or the total will not equal the
                         // column.
-                        if (isItemTableInclusiveValue.intValue() == 1) {
+                        if (isItemTableInclusiveValue.intValue() == IndicatorStatus.YES) {
                             overAllAmtAsString = GeneralMethods.formatNumber(mContext, saleReturn.getSarAmount());
                         } else {
                             overAllAmtAsString = GeneralMethods.formatNumber(mContext, saleReturn.getSarNetAmount());
@@ -3184,7 +3185,7 @@ public class ESYPOSUsbUtil {
                             // getSolAmount. Otherwise it shows the gross price with
                             // getSolNetAmount. The total at the end follows the same switch, so
                             // the total matches the row amounts.
-                            if (isInclusive == 1){
+                            if (isInclusive == IndicatorStatus.YES){
                                 rate = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext,saleInvRate,saleInvTaxPer,saleInvDiscountPer,details.getSolTaxIncl(),kfCeSPer,cess,addCessRate));
                                 amount = GeneralMethods.formatNumber(mContext,details.getSolAmount());
                             }
@@ -3242,7 +3243,7 @@ public class ESYPOSUsbUtil {
                         String totalAmtStr = "";
                         // Mirrors the row choice above: getSaoAmount for the inclusive table,
                         // getSaoNetAmount otherwise.
-                        if (isInclusive == 1){
+                        if (isInclusive == IndicatorStatus.YES){
                             totalAmtStr = GeneralMethods.formatNumber(mContext,saleOrder.getSaoAmount().doubleValue());
                         }
                         else {
@@ -3866,7 +3867,7 @@ public class ESYPOSUsbUtil {
                     Integer isInclTab = SettingService.isItemTableInclusive();
                     // Only a stored value of exactly 1 means the item table is inclusive. The same
                     // check decides the total amount at 472.
-                    boolean isInclusive = isInclTab == 1;
+                    boolean isInclusive = isInclTab == IndicatorStatus.YES;
                     // The whole receipt, including the logo decode, is repeated for every copy,
                     // and each copy ends with its own feed and cut. The drawer opens once after
                     // the loop, even when the copy count is 0.
@@ -4110,7 +4111,7 @@ public class ESYPOSUsbUtil {
                         // The total row shows the purchase amount when the table is inclusive and
                         // the net amount otherwise. This matches the rate column choice made per
                         // item.
-                        String tamount = isInclTab == 1 ? GeneralMethods.formatNumber(mContext, purchase.getPurAmount()) : GeneralMethods.formatNumber(mContext, purchase.getPurNetAmount());
+                        String tamount = isInclTab == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, purchase.getPurAmount()) : GeneralMethods.formatNumber(mContext, purchase.getPurNetAmount());
                         String total_qty = GeneralMethods.formatNumber(mContext, totalQty);
                         String lastRow = "";
                         // The three total-row widths add up to the full line width for each paper
@@ -4974,7 +4975,7 @@ public class ESYPOSUsbUtil {
                             // net price with the line amount. Any other value gives the gross
                             // price with the line net amount. The total at the foot of the item
                             // table uses the same choice, so the column and its total agree.
-                            if(priceInclusiveOfTax == 1) {
+                            if(priceInclusiveOfTax == IndicatorStatus.YES) {
                                 price = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate,
                                         discPer, taxPer, salesReturnLineItem.getPrlTaxIncl(), kfcPer, cessPer, addCessRate));
                                 amountValue = GeneralMethods.formatNumber(mContext, salesReturnLineItem.getPrlAmount());
@@ -5021,7 +5022,7 @@ public class ESYPOSUsbUtil {
                         String grossAmount = "";
                         // This mirrors the per-line choice above: the return amount when
                         // inclusive, otherwise the return net amount.
-                        if(priceInclusiveOfTax == 1) {
+                        if(priceInclusiveOfTax == IndicatorStatus.YES) {
                             grossAmount = GeneralMethods.formatNumber(mContext, purchaseReturn.getPrrAmount());
                         }
                         else {

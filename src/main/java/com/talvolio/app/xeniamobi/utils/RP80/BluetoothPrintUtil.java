@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import com.rtdriver.driver.BitmapConvertUtil;
 import com.rtdriver.driver.HsBluetoothPrintDriver;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.KOT;
@@ -952,7 +953,7 @@ public class BluetoothPrintUtil {
 
                         String itemRate = "";
                         String itemAmount = "";
-                        if (itemTableType == 1) {
+                        if (itemTableType == IndicatorStatus.YES) {
                             itemRate = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, salesRate, discountPerc, taxPer, item.getSalesInc(), cessPer, cessTaxPer, cessTaxAmt));
                             itemAmount = GeneralMethods.formatNumber(mContext, item.getNetAmount());
                         } else {
@@ -998,7 +999,7 @@ public class BluetoothPrintUtil {
                     String total = "";
                     // With table type 1 the total shows the sale's gross amount. Otherwise it
                     // shows the total amount.
-                    if(itemTableType == 1) {
+                    if(itemTableType == IndicatorStatus.YES) {
                         total = GeneralMethods.formatNumber(mContext, sale.getGrossAmount());
                     }
                     else {
@@ -2586,7 +2587,7 @@ public class BluetoothPrintUtil {
                         // uses sarAmount. Any other value shows gross price and srlNetAmount, with
                         // sarNetAmount as the total. Keep the rows and the total on the same basis
                         // when changing either.
-                        if(printitemtableinclusive == 1) {
+                        if(printitemtableinclusive == IndicatorStatus.YES) {
                             item_rate_value = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, item_rate, item_taxes_per, item_discount_per, saleReturnLineItem.getSrlTaxIncl(), item_kf_cess_per, item_cess_per, item_add_cess_rate));
                             item_net_value = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlAmount());
                         } else {
@@ -2640,7 +2641,7 @@ public class BluetoothPrintUtil {
                     bluetoothPrintDriver.CR();
                     bluetoothPrintDriver.BT_Write(line);
                     String grand_total_value = "";
-                    if(printitemtableinclusive == 1) {
+                    if(printitemtableinclusive == IndicatorStatus.YES) {
                         grand_total_value = GeneralMethods.formatNumber(mContext, saleReturn.getSarAmount());
                     } else {
                         grand_total_value = GeneralMethods.formatNumber(mContext, saleReturn.getSarNetAmount());
@@ -3684,7 +3685,7 @@ public class BluetoothPrintUtil {
                         Double usualDiscountRate = 0.0;
                         String itemRate = "";
                         String itemAmount = "";
-                        if(itemInclusive == 1){
+                        if(itemInclusive == IndicatorStatus.YES){
                             itemRate = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, taxPer, discountPer, saleOrderLineItem.getSolTaxIncl(),kfcessPer,cessPer,additionalCessRate));
                             itemAmount = GeneralMethods.formatNumber(mContext, saleOrderLineItem.getSolAmount());
                         }else{
@@ -3743,7 +3744,7 @@ public class BluetoothPrintUtil {
                     mDriver.BT_Write(itemFormat);
 
                     String billItemTotal;
-                    if(itemInclusive == 1){
+                    if(itemInclusive == IndicatorStatus.YES){
                         billItemTotal =  GeneralMethods.formatNumber(mContext, saleOrder.getSaoAmount());
                     }else{
                         billItemTotal =  GeneralMethods.formatNumber(mContext, saleOrder.getSaoNetAmount());
@@ -4787,7 +4788,7 @@ public class BluetoothPrintUtil {
                         // Only the rate column changes with the inclusive setting: the net price
                         // when the value is 1, the gross price for any other value. The amount
                         // column is the stored line amount in both cases.
-                        if (isItemTableInclusive == 1) {
+                        if (isItemTableInclusive == IndicatorStatus.YES) {
                             rate1 = GeneralMethods.formatNumber(mContext, GeneralMethods
                                     .getNetPrice(mContext, rate, discPer, taxPer,
                                             lineItem.getPulTaxIncl(), kfCessPer,cessPer, addCessPerUnit));
@@ -4849,7 +4850,7 @@ public class BluetoothPrintUtil {
                     String billAmount = "";
                     // The total follows the same inclusive rule as the rate column: the purchase
                     // amount when the value is 1, otherwise the net amount.
-                    if(isItemTableInclusive == 1) {
+                    if(isItemTableInclusive == IndicatorStatus.YES) {
                         billAmount = GeneralMethods.formatNumber(mContext, purchase.getPurAmount());
                     } else {
                         billAmount = GeneralMethods.formatNumber(mContext, purchase.getPurNetAmount());
@@ -5860,7 +5861,7 @@ public class BluetoothPrintUtil {
                         // and net amount are shown. The total row further down makes the same
                         // switch between PrrAmount and PrrNetAmount, so rows and total agree only
                         // if both checks stay in step.
-                        if(itemTableInclusive == 1){
+                        if(itemTableInclusive == IndicatorStatus.YES){
                             price = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, discount, tax, purchaseReturnLineItem.getPrlTaxIncl(), kfCess, equilisationCess, equilisationAddCess));
                             amount = GeneralMethods.formatNumber(mContext, purchaseReturnLineItem.getPrlAmount());
                         }
@@ -5920,7 +5921,7 @@ public class BluetoothPrintUtil {
                     Double amount = purchase.getPrrNetAmount();
                     // Must match the amount chosen per line above: mode 1 totals PrrAmount,
                     // otherwise PrrNetAmount.
-                    if (itemTableInclusive == 1){
+                    if (itemTableInclusive == IndicatorStatus.YES){
                         amount = purchase.getPrrAmount();
                     }
                     String netTotal = GeneralMethods.formatNumber(mContext, amount);

@@ -9,6 +9,7 @@ import android.hardware.usb.UsbManager;
 import android.util.Log;
 import com.rtdriver.driver.BitmapConvertUtil;
 import com.rtdriver.driver.HsUsbPrintDriver;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.KOT;
@@ -1035,7 +1036,7 @@ public void print_EN_Sale(final Sale sale) {
                 // With inclusiveTaxTable 1 the table shows net price and net amount; any other
                 // value shows gross price and gross amount. The Total row below follows the same
                 // switch.
-                if(inclusiveTaxTable == 1) {
+                if(inclusiveTaxTable == IndicatorStatus.YES) {
                     Double netPrice = GeneralMethods.getNetPrice(mContext,itemRate ,discountPercentage ,tax,saleLineItem.getSalesInc(),KFCAmountTX,cess,addcess );
                     Double netAmount = saleLineItem.getNetAmount();
                     netAmountString = GeneralMethods.formatNumber(mContext,netAmount);
@@ -1101,7 +1102,7 @@ public void print_EN_Sale(final Sale sale) {
             String grossAmountString = null;
             // The Total row matches the item table: the sale's gross amount when inclusiveTaxTable
             // is 1, otherwise its total amount.
-            if(inclusiveTaxTable == 1) {
+            if(inclusiveTaxTable == IndicatorStatus.YES) {
                 grossAmountString = GeneralMethods.formatNumber(mContext,sale.getGrossAmount());
             }else{
                 grossAmountString = GeneralMethods.formatNumber(mContext,sale.getTotalAmount());
@@ -3208,7 +3209,7 @@ public void print_EN_Sale(final Sale sale) {
                                 // When the item table is inclusive, the net price and net amount
                                 // are shown. Any other value shows the gross price and gross
                                 // amount.
-                                if (itemTableInclusive == 1) {
+                                if (itemTableInclusive == IndicatorStatus.YES) {
                                     grossPrice = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, salesRate, itemDiscountPercentage, itemTaxPer, saleLineItem.getSalesInc(), kfCessPer, cessPer, addCessPer));
                                     itemNetAmount = GeneralMethods.formatNumber(mContext, saleLineItem.getNetAmount());
                                 } else {
@@ -3278,7 +3279,7 @@ public void print_EN_Sale(final Sale sale) {
                             String itemAmountValue = "";
                             // The total follows the same inclusive switch as the item rows: the
                             // sale's gross amount when inclusive, otherwise its total amount.
-                            if (itemTableInclusive == 1) {
+                            if (itemTableInclusive == IndicatorStatus.YES) {
                                 itemAmountValue = GeneralMethods.formatNumber(mContext, sale.getGrossAmount());
                             } else {
                                 itemAmountValue = GeneralMethods.formatNumber(mContext, sale.getTotalAmount());
@@ -4461,7 +4462,7 @@ public void print_EN_Sale(final Sale sale) {
                         qtyTotal += saleReturnLineItem.getSrlQty();
                         String itemPriceString = "";
                         String itemAmountString = "";
-                        if (inclusiveOfTax == 1) {
+                        if (inclusiveOfTax == IndicatorStatus.YES) {
                             itemPriceString = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemPrice, taxPer, discountPer, saleReturnLineItem.getSrlTaxIncl(), srlKfCessPer, srlCessPar, srlAddCessRate));
                             itemAmountString = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlAmount());
                         } else {
@@ -4521,7 +4522,7 @@ public void print_EN_Sale(final Sale sale) {
                     hsUsbPrintDriver.CR();
                     hsUsbPrintDriver.USB_Write(lineHyphen);
                     String totalAmountString = "";
-                    if (inclusiveOfTax == 1) {
+                    if (inclusiveOfTax == IndicatorStatus.YES) {
                         totalAmountString = GeneralMethods.formatNumber(mContext, saleReturnT.getSarAmount());
                     } else {
                         totalAmountString = GeneralMethods.formatNumber(mContext, saleReturnT.getSarNetAmount());
@@ -5520,7 +5521,7 @@ public void print_EN_Sale(final Sale sale) {
                         // value shows getGrossPrice with SolNetAmount. The Total row below uses
                         // the same switch (SaoAmount versus SaoNetAmount), so the column and its
                         // total always come from the same basis.
-                        if(isItemTableInclusive == 1) {
+                        if(isItemTableInclusive == IndicatorStatus.YES) {
                             price = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, solRate, solTaxPer, solDiscountPer, saleOrderLineItem.getSolTaxIncl(), solKFCessPer, solCessPer, solAddCessRate));
                             amount = GeneralMethods.formatNumber(mContext, saleOrderLineItem.getSolAmount());
                         } else {
@@ -5572,7 +5573,7 @@ public void print_EN_Sale(final Sale sale) {
 
                     // Follows the same isItemTableInclusive switch as the item rows, so the Total
                     // matches the amounts printed above it.
-                    String totalAmount = isItemTableInclusive == 1 ? GeneralMethods.formatNumber(mContext,saleOrder.getSaoAmount()) : GeneralMethods.formatNumber(mContext,saleOrder.getSaoNetAmount());
+                    String totalAmount = isItemTableInclusive == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext,saleOrder.getSaoAmount()) : GeneralMethods.formatNumber(mContext,saleOrder.getSaoNetAmount());
                     String totalRow = totalLabelAlign.format("Total",null) + totalQtyAlign.format(GeneralMethods.formatNumber(mContext, totalQty), null) + totalAmountAlign.format(totalAmount, null);
                     hsUsbPrintDriver.LF();
                     hsUsbPrintDriver.CR();
@@ -6593,7 +6594,7 @@ public void print_EN_Sale(final Sale sale) {
                         // When salesType is 1, the price column uses getNetPrice and the Total row
                         // uses getPurAmount. Any other value uses getGrossPrice and
                         // getPurNetAmount. The amount column shows getPulAmount in both cases.
-                        if(salesType==1){
+                        if(salesType==IndicatorStatus.YES){
                             netAmount=(GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext ,pulGrossPrice, pulDiscountPer, pulTax, purchaseLineItem.getPulTaxIncl(), pulKFCess, pulCess, pulAddCess)));
                             grossAmt=(GeneralMethods.formatNumber(mContext,purchaseLineItem.getPulAmount()));
                         } else {
@@ -6667,7 +6668,7 @@ public void print_EN_Sale(final Sale sale) {
 
                     Double amount = 0.0;
                     // The Total row amount follows the same salesType rule as the price column.
-                    if(salesType==1) {
+                    if(salesType==IndicatorStatus.YES) {
                         amount = purchase.getPurAmount();
                     } else {
                         amount = purchase.getPurNetAmount();
@@ -7642,7 +7643,7 @@ public void print_EN_Sale(final Sale sale) {
                         // A setting value of 1 selects getNetPrice and the line amount. Any other
                         // value selects getGrossPrice and the line net amount. The grand total
                         // below follows the same switch.
-                        if (isItemTableEnabled == 1) {
+                        if (isItemTableEnabled == IndicatorStatus.YES) {
                             rateWithTax = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate,
                                     discountPer, taxPer, purchaseReturnLineItem.getPrlTaxIncl(), prrKFCessPer, prrCessPer, prrAddCessRate));
                             grossAmt = GeneralMethods.formatNumber(mContext, purchaseReturnLineItem.getPrlAmount());
@@ -7714,7 +7715,7 @@ public void print_EN_Sale(final Sale sale) {
                     // The same switch as the line amounts: the return's amount with the item table
                     // setting, its net amount otherwise.
                     String grossTotal = "";
-                    if (isItemTableEnabled == 1) {
+                    if (isItemTableEnabled == IndicatorStatus.YES) {
                         grossTotal = GeneralMethods.formatNumber(mContext, purchaseReturn.getPrrAmount());
                     } else {
                         grossTotal = GeneralMethods.formatNumber(mContext, purchaseReturn.getPrrNetAmount());
@@ -11884,7 +11885,7 @@ public void print_EN_Sale(final Sale sale) {
 				HsUsbPrintDriver hsUsbPrintDriver = HsUsbPrintDriver.getInstance();
 				hsUsbPrintDriver.Begin();
 				Integer noOfPrint = SettingService.getNoOfPrint();
-				boolean isItemTableInclusive = SettingService.isItemTableInclusive() == 1;
+				boolean isItemTableInclusive = SettingService.isItemTableInclusive() == IndicatorStatus.YES;
 
 				// getNoOfPrint sets the number of copies. At zero, no image is printed but the
 				// drawer below still opens.

@@ -10,6 +10,7 @@ import com.rtdriver.driver.HsBluetoothPrintDriver;
 import com.rtdriver.driver.HsUsbPrintDriver;
 import com.rtdriver.driver.HsWifiPrintDriver;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.KOT;
@@ -125,7 +126,7 @@ public class WifiPrintUtil {
 
         public void run() {
             // All three printer drivers are stopped only when the shared-printer setting equals 1.
-            if (SettingService.isSharedPrinter() == 1) {
+            if (SettingService.isSharedPrinter() == IndicatorStatus.YES) {
                 HsBluetoothPrintDriver.getInstance().stop();
                 HsUsbPrintDriver.getInstance().stop();
                 HsWifiPrintDriver.getInstance().stop();
@@ -1044,7 +1045,7 @@ public class WifiPrintUtil {
                         // line, and the total below then uses the sale's gross amount. Any other
                         // value shows gross price, gross amount and the sale total. Rows and total
                         // switch together, so keep them in step.
-                        if(autoInclusiveSetting.intValue() == 1){
+                        if(autoInclusiveSetting.intValue() == IndicatorStatus.YES){
                             itemPrice = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, discount, taxPer, lineItem.getSalesInc(), kfCessPer, cessPer, additionalCessRate));
                             itemAmount = GeneralMethods.formatNumber(mContext, lineItem.getNetAmount());
                         }
@@ -1097,7 +1098,7 @@ public class WifiPrintUtil {
 
                     mWifiDriver.WIFI_Write(lineString);
                     String totalAmount;
-                    if(autoInclusiveSetting.intValue() == 1){
+                    if(autoInclusiveSetting.intValue() == IndicatorStatus.YES){
                         totalAmount = GeneralMethods.formatNumber(mContext, sale.getGrossAmount());
 
                     }
@@ -2356,7 +2357,7 @@ public class WifiPrintUtil {
                         // When isItemTableInclusive() is 1, rows show getNetPrice and netAmount.
                         // Otherwise they show getGrossPrice and grossAmount. The Total row below
                         // switches on the same setting.
-                        if(isTableEnabled.intValue()==1){
+                        if(isTableEnabled.intValue()==IndicatorStatus.YES){
                             prices=GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext,price,discount,taxPer,saleLineItem.getSalesInc(),kfCessPer,cessPer,addCessRate));
                             netPrices=GeneralMethods.formatNumber(mContext,saleLineItem.getNetAmount());
                         }else{
@@ -2415,7 +2416,7 @@ public class WifiPrintUtil {
                     String netAmountOrTotal="";
                     // When the setting is 1, the Total row shows the sale's gross amount, and
                     // otherwise its total amount.
-                    if(isTableEnabled.intValue()==1){
+                    if(isTableEnabled.intValue()==IndicatorStatus.YES){
                         netAmountOrTotal=GeneralMethods.formatNumber(mContext,sale.getGrossAmount());
 
                     }else{
@@ -4021,7 +4022,7 @@ public class WifiPrintUtil {
                         // Setting 1 shows tax-inclusive figures: the PRICE cell uses the net price
                         // and the AMOUNT cell uses getSrlAmount. Any other value shows the gross
                         // price and getSrlNetAmount.
-                        if (isInclusive == 1) {
+                        if (isInclusive == IndicatorStatus.YES) {
                             amount = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, srlRate, srlTaxPer, srlDiscountPer, tLineItem.getSrlTaxIncl(),
                                     srlKFCessPer, srlCessPer, srlAddCessRate));
                             netAmount = GeneralMethods.formatNumber(mContext, tLineItem.getSrlAmount());
@@ -4078,7 +4079,7 @@ public class WifiPrintUtil {
                     Double netAmount = saleReturn.getSarNetAmount();
                     // The total uses the same basis as the AMOUNT column: getSarAmount when
                     // inclusive, getSarNetAmount otherwise.
-                    String totalAmountFormatted = isInclusive == 1 ? GeneralMethods.formatNumber(mContext, amount) : GeneralMethods.formatNumber(mContext, netAmount);
+                    String totalAmountFormatted = isInclusive == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, amount) : GeneralMethods.formatNumber(mContext, netAmount);
                     String totalLine = totalLabelAlign.format("Total", null) +
                             totalQtyAlign.format(GeneralMethods.formatNumber(mContext, qtyTotal), null) + columnTotalAlignRight.format(totalAmountFormatted, null);
                     wifiPrintDriver.LF ();
@@ -5016,7 +5017,7 @@ public class WifiPrintUtil {
                         // it shows the gross unit price and the net amount. The total row below
                         // follows the same flag, so the column and its total come from the same
                         // figure.
-                        if (isItemTableInclusive == 1) {
+                        if (isItemTableInclusive == IndicatorStatus.YES) {
                             unitPriceStr = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, taxPer, discountPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
                             totalAmtStr = GeneralMethods.formatNumber(mContext, item.getSolAmount());
                         } else {
@@ -5074,7 +5075,7 @@ public class WifiPrintUtil {
                     String totalAmount;
                     // Uses the same flag as the item rows: the order amount with flag 1, the net
                     // amount otherwise.
-                    if (isItemTableInclusive == 1) {
+                    if (isItemTableInclusive == IndicatorStatus.YES) {
                         totalAmount = GeneralMethods.formatNumber(mContext, invoice.getSaoAmount());
                     } else {
                         totalAmount = GeneralMethods.formatNumber(mContext, invoice.getSaoNetAmount());
@@ -6103,7 +6104,7 @@ public class WifiPrintUtil {
                         // When the table is tax-inclusive, the rate column shows getNetPrice, and
                         // otherwise it shows getGrossPrice. The amount column shows getPulAmount
                         // in both cases.
-                        if(tableInclusive == 1){
+                        if(tableInclusive == IndicatorStatus.YES){
                             Double taxableAmount = GeneralMethods.getNetPrice(mContext,price, discount, taxRate, purchaseLineItem1.getPulTaxIncl(),kfCessRate, cessRate, addCessRate);
                             rateString = GeneralMethods.formatNumber(mContext,taxableAmount);
                             amtString = GeneralMethods.formatNumber(mContext,purchaseLineItem1.getPulAmount());
@@ -6169,7 +6170,7 @@ public class WifiPrintUtil {
                     String totalAmt = "";
                     // The total follows the same inclusive setting: getPurAmount when the table is
                     // tax-inclusive, otherwise getPurNetAmount.
-                    if(tableInclusive == 1){
+                    if(tableInclusive == IndicatorStatus.YES){
                         totalAmt = GeneralMethods.formatNumber(mContext,purchase.getPurAmount());
                     }else{
                         totalAmt = GeneralMethods.formatNumber(mContext,purchase.getPurNetAmount());
@@ -7185,7 +7186,7 @@ public class WifiPrintUtil {
                         // At 1 it shows the net price with the line amount. Otherwise it shows the
                         // gross price with the line's net amount. The grand total below follows
                         // the same switch, so the column and the total stay on the same basis.
-                        if (isTableInclusive == 1) {
+                        if (isTableInclusive == IndicatorStatus.YES) {
                             itemRateString = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, itemDiscountPercentage, itemTaxPercentage, lineItem.getPrlTaxIncl(), itemKFCessPer, itemCessPer, itemAddCessPer ) );
                             itemAmountString = GeneralMethods.formatNumber(mContext, lineItem.getPrlAmount());
                         } else {
@@ -7252,7 +7253,7 @@ public class WifiPrintUtil {
                     // Must mirror the isTableInclusive switch in the item loop. prrAmount pairs
                     // with the inclusive table and prrNetAmount with the other, or the Total row
                     // would not match the column above it.
-                    if (isTableInclusive == 1 ){
+                    if (isTableInclusive == IndicatorStatus.YES ){
                         grand_Amount = GeneralMethods.formatNumber(mContext, purchaseReturn.getPrrAmount());
                     } else {
                         grand_Amount = GeneralMethods.formatNumber(mContext, purchaseReturn.getPrrNetAmount());

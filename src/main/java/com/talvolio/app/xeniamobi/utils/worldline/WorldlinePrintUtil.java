@@ -35,6 +35,7 @@ import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CategorySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.dictionary.DailySummary;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.ItemSummary;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
 import com.talvolio.app.xeniamobi.model.dictionary.LocationType;
@@ -1246,7 +1247,7 @@ public class WorldlinePrintUtil {
                     totalQty+=lineItem.getQty();
                     String priceText ;
                     String totalText ;
-                    if (tableInclusive == 1) {
+                    if (tableInclusive == IndicatorStatus.YES) {
                         priceText = GeneralMethods.formatNumber(mContext,
                                 GeneralMethods.getNetPrice(mContext, rate, discountPer, taxPer, lineItem.getSalesInc(), kfCessPer, cessPer, addCessRate));
                         totalText = GeneralMethods.formatNumber(mContext, lineItem.getNetAmount());
@@ -1285,7 +1286,7 @@ public class WorldlinePrintUtil {
                 printLine(paint, printCanvas);
 
                 String netGross = "";
-                if (tableInclusive == 1)
+                if (tableInclusive == IndicatorStatus.YES)
                     netGross = GeneralMethods.formatNumber(mContext, sale.getGrossAmount().doubleValue());
                 else
                     netGross = GeneralMethods.formatNumber(mContext, sale.getTotalAmount().doubleValue());
@@ -2146,7 +2147,7 @@ public class WorldlinePrintUtil {
                     // columns. With 1, rows show the net price and line amount. With any other
                     // value, they show the gross price and net amount. The Total line below
                     // switches on the same setting, so it matches the AMOUNT column.
-                    if (isItemTableInclusive == 1) {
+                    if (isItemTableInclusive == IndicatorStatus.YES) {
                         productRate = GeneralMethods.getNetPrice(mContext, srlRate, srlTaxPer, srlDiscountPer, saleReturnLineItem.getSrlTaxIncl(), srlKFCessPer, srlCessPer, srlAddCessRate);
                         orglRate = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlAmount());
                     } else {
@@ -2185,7 +2186,7 @@ public class WorldlinePrintUtil {
                 printLine(paint, printCanvas);
                 // The total shows getSarAmount() when the item table setting is 1 and
                 // getSarNetAmount() otherwise. Both must be non-null.
-                String totAmount = isItemTableInclusive == 1 ? GeneralMethods.formatNumber(mContext, saleReturn.getSarAmount().doubleValue()) : GeneralMethods.formatNumber(mContext, saleReturn.getSarNetAmount().doubleValue());
+                String totAmount = isItemTableInclusive == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, saleReturn.getSarAmount().doubleValue()) : GeneralMethods.formatNumber(mContext, saleReturn.getSarNetAmount().doubleValue());
                 // The total row puts "Total" in the leftBill width, the summed quantity in
                 // rightBill, and the amount in rightFont.
                 String totMrp = leftBill.format("Total", null);
@@ -3172,7 +3173,7 @@ public class WorldlinePrintUtil {
                     // column shows solAmount. Any other value shows getGrossPrice and
                     // solNetAmount. The total row below uses the same switch, so the amount column
                     // and its total come from the same kind of figure.
-                    if(isItemTableInclusive == 1){
+                    if(isItemTableInclusive == IndicatorStatus.YES){
                         Double netPrice = GeneralMethods.getNetPrice(mContext, billRate, billTaxPer, billDiscountPer, lineitems.getSolTaxIncl(), billKFCessPer, billCessPer,addCessRate);
                         sgrossRateValue = GeneralMethods.formatNumber( mContext, netPrice);
                         sgrossTotalValue = GeneralMethods.formatNumber( mContext, lineitems.getSolAmount());
@@ -3225,7 +3226,7 @@ public class WorldlinePrintUtil {
 
                 // The total amount follows the same inclusive switch as the item rows: saoAmount
                 // when the setting is 1, and saoNetAmount otherwise.
-                String sTotalValue = isItemTableInclusive == 1 ? GeneralMethods.formatNumber( mContext, saleOrder.getSaoAmount()) : GeneralMethods.formatNumber( mContext, saleOrder.getSaoNetAmount());
+                String sTotalValue = isItemTableInclusive == IndicatorStatus.YES ? GeneralMethods.formatNumber( mContext, saleOrder.getSaoAmount()) : GeneralMethods.formatNumber( mContext, saleOrder.getSaoNetAmount());
                 String totalValue = saTableNAValue.format("Total", null) + saTableQtyValueTotal.format(GeneralMethods.formatNumber( mContext, totalQty), null) +  saTableAmountValueTotal.format(sTotalValue, null);
                 printText(paint, p, totalValue, 16f, true, false);
                 printLine(paint, p);
@@ -4152,7 +4153,7 @@ public class WorldlinePrintUtil {
                 // shows the gross unit price and the line net amount. The grand total below
                 // follows the same flag, so rows and total stay consistent. A null flag throws on
                 // unboxing.
-                if(roundOffPirntReceiptAmount == 1) {
+                if(roundOffPirntReceiptAmount == IndicatorStatus.YES) {
                     _unitPriceString = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, price, discountPercentage, taxPercentage, purchaseLineItem.getPulTaxIncl(), kFCessPercentage, cessPercentage, addCessPerUnit));
                     _netAmountString = GeneralMethods.formatNumber(mContext, purchaseLineItem.getPulAmount());
                 }
@@ -4198,7 +4199,7 @@ public class WorldlinePrintUtil {
 
             // The grand total follows the same flag as the item rows: the purchase amount for 1,
             // otherwise the net amount. The chosen value must be non-null.
-            if(roundOffPirntReceiptAmount == 1) {
+            if(roundOffPirntReceiptAmount == IndicatorStatus.YES) {
                 __grossAmount = GeneralMethods.formatNumber(mContext, purchase.getPurAmount().doubleValue());
             }
             else{
@@ -5214,7 +5215,7 @@ public class WorldlinePrintUtil {
                     // amount. Otherwise it shows the gross unit price with the net amount. The
                     // Total row after the loop makes the same choice, so the column and its total
                     // agree.
-                    if (itemtableincl == 1) {
+                    if (itemtableincl == IndicatorStatus.YES) {
                         totalUnitPrice = GeneralMethods.getNetPrice(mContext, unitPrice, discPer, taxPer, item.getPrlTaxIncl(), KFCessPer, CessPer, AddCessPer);
                         unitpricestr = GeneralMethods.formatNumber(mContext, totalUnitPrice);
                         amoutstr = GeneralMethods.formatNumber(mContext, item.getPrlAmount());
@@ -5253,7 +5254,7 @@ public class WorldlinePrintUtil {
                 printLine(paint, canvas);
                 // This uses the same inclusive switch as the item rows, so the total matches the
                 // amount column.
-                double grossAmount = itemtableincl == 1 ? purchaseReturn.getPrrAmount() : purchaseReturn.getPrrNetAmount();
+                double grossAmount = itemtableincl == IndicatorStatus.YES ? purchaseReturn.getPrrAmount() : purchaseReturn.getPrrNetAmount();
 
                 String totalstr = "";
                 totalstr += lefttotal.format("Total", null) + centertotal.format(GeneralMethods.formatNumber(mContext, totalQty), null) + righttotal.format(GeneralMethods.formatNumber(mContext, grossAmount), null);

@@ -15,6 +15,7 @@ import com.imin.printerlib.IminPrintUtils;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.LocationType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrintingSize;
 import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
@@ -684,7 +685,7 @@ public class iminSalesEN extends Service {
                         // A value of 1 shows each line's net price and net amount. Anything else
                         // shows gross price and gross amount. The total row follows the same
                         // switch.
-                        if (printItemTableInclusive == 1) {
+                        if (printItemTableInclusive == IndicatorStatus.YES) {
                             gstAmount = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, discPer, gstPer, saleLineItem.getSalesInc(), kfCessRate, cessRate, addCessRate));
                             netAmount = GeneralMethods.formatNumber(mContext, saleLineItem.getNetAmount());
                         } else {
@@ -714,7 +715,7 @@ public class iminSalesEN extends Service {
                     String grossValue;
                     // The total uses gross amount when the table shows net values and total amount
                     // otherwise, matching the item rows.
-                    if (printItemTableInclusive == 1) {
+                    if (printItemTableInclusive == IndicatorStatus.YES) {
                         grossValue = GeneralMethods.formatNumber(mContext, sale.getGrossAmount());
                     } else {
                         grossValue = GeneralMethods.formatNumber(mContext, sale.getTotalAmount());
