@@ -1740,15 +1740,15 @@ public class CSNewGenPrintUtil {
                         // Payment type 3 leaves the mode name empty. Its received line lists cash,
                         // card and the returned amount. A type outside 0–3 leaves both the mode
                         // and the received line empty.
-                        if(sale.getPaymentType().equals(0)){
+                        if(sale.getPaymentType().equals(PaymentType.CASH)){
                             paymentModeName += "CASH";
                             paymentLine = "Received:"+GeneralMethods.formatNumber(mContext,sale.getCashReceived())+" Return:"+GeneralMethods.formatNumber(mContext,sale.getReturnedAmount());
-                        } else if(sale.getPaymentType().equals(1)){
+                        } else if(sale.getPaymentType().equals(PaymentType.CARD)){
                             paymentModeName += "CARD";
                             paymentLine = "Received:"+GeneralMethods.formatNumber(mContext,sale.getCardReceived());
-                        } else if(sale.getPaymentType().equals(2)){
+                        } else if(sale.getPaymentType().equals(PaymentType.CREDIT)){
                             paymentModeName += "CREDIT";
-                        } else if(sale.getPaymentType().equals(3)){
+                        } else if(sale.getPaymentType().equals(PaymentType.MIXED)){
                             paymentModeName += "";
                             paymentLine = "Cash:"+GeneralMethods.formatNumber(mContext,sale.getCashReceived())+" Card:"+GeneralMethods.formatNumber(mContext,sale.getCardReceived())+" Return:"+GeneralMethods.formatNumber(mContext,sale.getReturnedAmount());
                         }
@@ -1770,13 +1770,13 @@ public class CSNewGenPrintUtil {
                             // Balance = amount paid − net amount − returned amount. For example,
                             // cash 500.0 on a 420.0 bill with 80.0 returned gives 0.0. Credit
                             // sales (type 2) print net − returned. Unknown types print 0.0.
-                            if (sale.getPaymentType().equals(0)) {
+                            if (sale.getPaymentType().equals(PaymentType.CASH)) {
                                 balance = cashVal - grossAmountVal - returnAmountVal;
-                            } else if (sale.getPaymentType().equals(1)) {
+                            } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                                 balance = cardVal - grossAmountVal - returnAmountVal;
-                            } else if (sale.getPaymentType().equals(2)) {
+                            } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                                 balance = grossAmountVal - returnAmountVal;
-                            } else if (sale.getPaymentType().equals(3)) {
+                            } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                                 balance = cashVal + cardVal - grossAmountVal - returnAmountVal;
                             }
                             posApiHelper.PrintStr(sa_left.format("Balance :"+(GeneralMethods.formatNumber(mContext,balance)), null));
@@ -3045,11 +3045,11 @@ public class CSNewGenPrintUtil {
                         String receivedAmount = "";
                         // Payment mode 0 prints CASH with the paid amount, and 2 prints CREDIT.
                         // Any other code leaves both strings empty.
-                        if (obj.getSarMOP().equals(0)) {
+                        if (obj.getSarMOP().equals(PaymentType.CASH)) {
                             paymentMOP += "CASH";
                             Double paidAmount = obj.getSarPaidAmount();
                             receivedAmount = "Paid:" + GeneralMethods.formatNumber(mContext, paidAmount);
-                        } else if (obj.getSarMOP().equals(2)) {
+                        } else if (obj.getSarMOP().equals(PaymentType.CREDIT)) {
                             paymentMOP += "CREDIT";
                         }
 
@@ -4168,9 +4168,9 @@ public class CSNewGenPrintUtil {
                         String paymentMode = "";
                         // Only 0 and 2 are named. Any other mode-of-payment value leaves the mode
                         // blank, so "Payment Mode:" prints with nothing after it.
-                        if(saleOrder.getSaoMOP().equals(0)){
+                        if(saleOrder.getSaoMOP().equals(PaymentType.CASH)){
                             paymentMode = paymentMode + "CASH";
-                        }else if(saleOrder.getSaoMOP().equals(2)){
+                        }else if(saleOrder.getSaoMOP().equals(PaymentType.CREDIT)){
                             paymentMode = paymentMode + "CREDIT";
                         }
                         if(isPrintMOP){
@@ -5263,11 +5263,11 @@ public class CSNewGenPrintUtil {
                         posApiHelper.PrintSetGray(4);
                         // mode of payment: 0 cash, 1 card, 2 credit
                         String paymentMode = "";
-                        if (purchase.getPurMOP().equals(0)) {
+                        if (purchase.getPurMOP().equals(PaymentType.CASH)) {
                             paymentMode = "CASH";
-                        } else if (purchase.getPurMOP().equals(1))
+                        } else if (purchase.getPurMOP().equals(PaymentType.CARD))
                             paymentMode = "CARD";
-                        else if (purchase.getPurMOP().equals(2))
+                        else if (purchase.getPurMOP().equals(PaymentType.CREDIT))
                             paymentMode = "CREDIT";
 
                         if (printPaymentMode) {
@@ -6315,13 +6315,13 @@ public class CSNewGenPrintUtil {
 
                         // Payment mode codes are 0 CASH, 1 CARD and 2 CREDIT. Code 3 and any other
                         // value leave the mode blank.
-                        if(purchaseReturn.getPrrMOP().equals(0)){
+                        if(purchaseReturn.getPrrMOP().equals(PaymentType.CASH)){
                             paymentMode += "CASH";
-                        } else if(purchaseReturn.getPrrMOP().equals(1)){
+                        } else if(purchaseReturn.getPrrMOP().equals(PaymentType.CARD)){
                             paymentMode += "CARD";
-                        } else if(purchaseReturn.getPrrMOP().equals(2)){
+                        } else if(purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT)){
                             paymentMode += "CREDIT";
-                        } else if(purchaseReturn.getPrrMOP().equals(3)){
+                        } else if(purchaseReturn.getPrrMOP().equals(PaymentType.MIXED)){
                             paymentMode += "";
                         }
 

@@ -1379,18 +1379,18 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         String receivedString;
 
                         // payment type: 0 cash, 1 card, 2 credit, 3 cash and card
-                        if (sale.getPaymentType().equals(0)) {
+                        if (sale.getPaymentType().equals(PaymentType.CASH)) {
                             paymentMode = "" + "CASH";
                             receivedString = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCashReceived()) + " Return:" + GeneralMethods.formatNumber(mContext, sale.getReturnedAmount());
-                        } else if (sale.getPaymentType().equals(1)) {
+                        } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                             paymentMode = "" + "CARD";
                             receivedString = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
-                        } else if (sale.getPaymentType().equals(2)) {
+                        } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                             paymentMode = "" + "CREDIT";
                             // Credit leaves the received text empty, so with that setting on only
                             // a blank line prints.
                             receivedString = "";
-                        } else if (sale.getPaymentType().equals(3)) {
+                        } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                             // For a cash plus card payment the mode text stays empty. The split
                             // between cash and card appears on the received line instead.
                             paymentMode = "" + "";
@@ -1419,18 +1419,18 @@ public class CSNUsbUtil implements CSNIOCallBack {
                             Double returnedTotalAmount = sale.getReturnedAmount();
                             Double balanceTotalAmount = 0.0;
 
-                            if (sale.getPaymentType().equals(0)) {
+                            if (sale.getPaymentType().equals(PaymentType.CASH)) {
                                 // The balance is what was paid minus the bill and the change
                                 // returned. For example, cash 500 against a net 420 with 80
                                 // returned gives 0. For cash plus card: 300 + 200 − 420 − 80 = 0.
                                 // For credit the value is net minus returned, the amount still
                                 // owed. For any other payment type it stays 0.
                                 balanceTotalAmount = cashReceivedTotalAmount - grossTotalAmount - returnedTotalAmount;
-                            } else if (sale.getPaymentType().equals(1)) {
+                            } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                                 balanceTotalAmount = cardReceivedTotalAmount - grossTotalAmount - returnedTotalAmount;
-                            } else if (sale.getPaymentType().equals(2)) {
+                            } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                                 balanceTotalAmount = grossTotalAmount - returnedTotalAmount;
-                            } else if (sale.getPaymentType().equals(3)) {
+                            } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                                 balanceTotalAmount = (cashReceivedTotalAmount + cardReceivedTotalAmount) - grossTotalAmount - returnedTotalAmount;
                             }
 
@@ -1485,7 +1485,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         }
                         if (printUpiQrCode) {
                             // The UPI QR is printed only for card or cash plus card payments.
-                            if (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3)) {
+                            if (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED)) {
                                 posPtr.POS_TextOut(divider + "\r\n", 0, 0, 0, 0, 0, 0);
                                 posPtr.POS_TextOut("UPI :" + sale.getVpaAddress(), 0, 0, 0, 0, 0, 0);
                                 posPtr.POS_TextOut("\r\n", 0, 0, 0, 0, 0, 0);
@@ -2999,14 +2999,14 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 paymentTypeName = "";
                 // Payment mode 0 prints CASH with the paid amount. Mode 2 prints CREDIT with no
                 // paid line text. Any other mode leaves both the name and the paid text empty.
-                if(saleReturn.getSarMOP().equals(0)){
+                if(saleReturn.getSarMOP().equals(PaymentType.CASH)){
                     paymentTypeName = paymentTypeName + "CASH";
 
                     receivedAmountSuffix = GeneralMethods.formatNumber(mContext,saleReturn.getSarPaidAmount());
 
                     receivedAmountLabel = receivedAmountPrefixLabel + receivedAmountSuffix;
                 }
-                else if(saleReturn.getSarMOP().equals(2)){
+                else if(saleReturn.getSarMOP().equals(PaymentType.CREDIT)){
 
                     paymentTypeName = paymentTypeName + "CREDIT";
 
@@ -3918,7 +3918,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         posPtr.POS_TextOut(line + "\r\n", 0, 0, 0, 0, 0, 0);
                         // A mode of payment of 0 prints CASH, 2 prints CREDIT, and any other value
                         // prints an empty mode.
-                        String paymentMode = saleOrder.getSaoMOP().equals(0)?""+"CASH" : saleOrder.getSaoMOP().equals(2)?""+"CREDIT" :"";
+                        String paymentMode = saleOrder.getSaoMOP().equals(PaymentType.CASH)?""+"CASH" : saleOrder.getSaoMOP().equals(PaymentType.CREDIT)?""+"CREDIT" :"";
                         if(printPaymentMode){
                             body_line = "Payment Mode:"+paymentMode;
                             posPtr.POS_TextOut(body_line + "\r\n", 0, 0, 0, 0, 0, 0);
@@ -4912,7 +4912,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         String paymentMode = "";
 
                         // mode of payment codes: 0 cash, 1 card, 2 credit, 3 bank
-                        paymentMode += purchase.getPurMOP().equals(0) ? (paymentMode+"CASH"):purchase.getPurMOP().equals(1) ? (paymentMode+"CARD"): purchase.getPurMOP().equals(2) ? (paymentMode+"CREDIT"): purchase.getPurMOP().equals(3) ? (paymentMode+""):paymentMode+"";
+                        paymentMode += purchase.getPurMOP().equals(PaymentType.CASH) ? (paymentMode+"CASH"):purchase.getPurMOP().equals(PaymentType.CARD) ? (paymentMode+"CARD"): purchase.getPurMOP().equals(PaymentType.CREDIT) ? (paymentMode+"CREDIT"): purchase.getPurMOP().equals(PaymentType.MIXED) ? (paymentMode+""):paymentMode+"";
                         // Codes outside 0 to 2, including 3, leave the mode text empty, so only
                         // "Payment Mode:" is printed.
                         if(printPaymentMode){
@@ -5756,7 +5756,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                         // The payment mode maps 0 to CASH, 1 to CARD and 2 to CREDIT; 3 and any
                         // other value map to "". It is computed even when not printed, so
                         // getPrrMOP must not be null.
-                        String mode = purchaseReturn.getPrrMOP().equals(0) ? "" + "CASH" : purchaseReturn.getPrrMOP().equals(1) ? "" + "CARD" : purchaseReturn.getPrrMOP().equals(2) ? "" + "CREDIT" : purchaseReturn.getPrrMOP().equals(3) ? "" + "" : "";
+                        String mode = purchaseReturn.getPrrMOP().equals(PaymentType.CASH) ? "" + "CASH" : purchaseReturn.getPrrMOP().equals(PaymentType.CARD) ? "" + "CARD" : purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT) ? "" + "CREDIT" : purchaseReturn.getPrrMOP().equals(PaymentType.MIXED) ? "" + "" : "";
                         String modeCol = "";
                         if (isPrintPaymentMode) {
                             modeCol = mode;

@@ -1082,18 +1082,18 @@ public class ESYPOSUsbUtil {
                         // A payment type outside 0–3 leaves both texts empty. Credit (2) has no
                         // received detail, so enabling received amount prints an empty line for
                         // it.
-                        if (sale.getPaymentType().equals(0)) {
+                        if (sale.getPaymentType().equals(PaymentType.CASH)) {
                             paymentText = "";
                             paymentText += "CASH";
                             paymentDetail = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCashReceived()) + " Return:" + GeneralMethods.formatNumber(mContext, sale.getReturnedAmount());
-                        } else if (sale.getPaymentType().equals(1)) {
+                        } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                             paymentText = "";
                             paymentText += "CARD";
                             paymentDetail = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
-                        } else if (sale.getPaymentType().equals(2)) {
+                        } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                             paymentText = "";
                             paymentText += "CREDIT";
-                        } else if (sale.getPaymentType().equals(3)) {
+                        } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                             // A split payment prints "Payment Mode:" with no name after it. The
                             // cash and card parts appear on the received line instead.
                             paymentText = "";
@@ -1123,13 +1123,13 @@ public class ESYPOSUsbUtil {
                             // 300 on the same bill also gives 0. A credit sale of 450 with no
                             // return shows 450.
                             Double balance = 0d;
-                            if (paymentType.equals(0)) {
+                            if (paymentType.equals(PaymentType.CASH)) {
                                 balance = cashAmount - totalAmount - returnAmount;
-                            } else if (paymentType.equals(1)) {
+                            } else if (paymentType.equals(PaymentType.CARD)) {
                                 balance = cardAmount - totalAmount - returnAmount;
-                            } else if (paymentType.equals(2)) {
+                            } else if (paymentType.equals(PaymentType.CREDIT)) {
                                 balance = totalAmount - returnAmount;
-                            } else if (paymentType.equals(3)) {
+                            } else if (paymentType.equals(PaymentType.MIXED)) {
                                 balance = cashAmount + cardAmount - totalAmount - returnAmount;
                             }
                             paymentText = "Balance :" + GeneralMethods.formatNumber(mContext, balance);
@@ -1183,7 +1183,7 @@ public class ESYPOSUsbUtil {
                         }
                         // The UPI QR is offered only for card (1) and split (3) payments. The VPA
                         // is printed as text above the image.
-                        if (printUpiQr && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))) {
+                        if (printUpiQr && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))) {
                             posPtr.printText(blankLine + "\r\n", 0, 0x00, 0x00);
                             posPtr.printText("UPI :" + sale.getVpaAddress(), 1, 0x00, 0x00);
                             posPtr.printText("\r\n", 0, 0x00, 0x00);
@@ -2549,10 +2549,10 @@ public class ESYPOSUsbUtil {
                         String paymentMode = "";
                         String paidAmountStr = "";
                         // mode of payment: 0 = cash, 2 = credit
-                        if (saleReturn.getSarMOP().equals(0)) {
+                        if (saleReturn.getSarMOP().equals(PaymentType.CASH)) {
                             paymentMode += "CASH";
                             paidAmountStr += "Paid:" + GeneralMethods.formatNumber(mContext, saleReturn.getSarPaidAmount());
-                        } else if (saleReturn.getSarMOP().equals(2)) {
+                        } else if (saleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                             paymentMode += "CREDIT";
                         }
                         if (printPaymentMode) {
@@ -3499,7 +3499,7 @@ public class ESYPOSUsbUtil {
                         posPtr.printText(halfSeparator + "\r\n", 0, 0, 0);
 
                         //payment mode
-                        String paymentMode = (saleOrder.getSaoMOP().equals(0)?"CASH":(saleOrder.getSaoMOP().equals(2)?"CREDIT":""));
+                        String paymentMode = (saleOrder.getSaoMOP().equals(PaymentType.CASH)?"CASH":(saleOrder.getSaoMOP().equals(PaymentType.CREDIT)?"CREDIT":""));
                         if (isPaymentModeEnable){
                             posPtr.printText("Payment Mode:"+paymentMode+"\r\n", 0, 0, 0);
                         }
@@ -4381,13 +4381,13 @@ public class ESYPOSUsbUtil {
                         String paymentInfo = "";
                         // Values 3 and anything outside 0 to 2 give an empty label. "Payment
                         // Mode:" is then printed with nothing after it.
-                        if (purchase.getPurMOP().equals(0)) {
+                        if (purchase.getPurMOP().equals(PaymentType.CASH)) {
                             paymentInfo += "CASH";
-                        } else if (purchase.getPurMOP().equals(1)) {
+                        } else if (purchase.getPurMOP().equals(PaymentType.CARD)) {
                             paymentInfo += "CARD";
-                        } else if (purchase.getPurMOP().equals(2)) {
+                        } else if (purchase.getPurMOP().equals(PaymentType.CREDIT)) {
                             paymentInfo += "CREDIT";
-                        } else if (purchase.getPurMOP().equals(3)) {
+                        } else if (purchase.getPurMOP().equals(PaymentType.MIXED)) {
                             paymentInfo += "";
                         } else {
                             paymentInfo += "";
@@ -5264,16 +5264,16 @@ public class ESYPOSUsbUtil {
                         // Mode codes: 0 is cash, 1 is card and 2 is credit. Code 3 and unknown
                         // codes leave the mode blank, so "Payment Mode:" prints with nothing after
                         // it.
-                        if(purchaseReturn.getPrrMOP().equals(0)) {
+                        if(purchaseReturn.getPrrMOP().equals(PaymentType.CASH)) {
                             paymentMode = paymentMode + "CASH";
                         }
-                        else if(purchaseReturn.getPrrMOP().equals(1)) {
+                        else if(purchaseReturn.getPrrMOP().equals(PaymentType.CARD)) {
                             paymentMode = paymentMode + "CARD";
                         }
-                        else if(purchaseReturn.getPrrMOP().equals(2)) {
+                        else if(purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT)) {
                             paymentMode = paymentMode + "CREDIT";
                         }
-                        else if(purchaseReturn.getPrrMOP().equals(3)) {
+                        else if(purchaseReturn.getPrrMOP().equals(PaymentType.MIXED)) {
                             paymentMode = paymentMode + "";
                         }
                         if(isPrintPaymentMode) {

@@ -17,6 +17,7 @@ import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.LocationType;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrintingSize;
 import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedger;
@@ -985,15 +986,15 @@ public class iminSalesEN extends Service {
                     String paymentReceive = "";
                     // Codes other than 0–3 leave both strings empty. When their flags are on, the
                     // payment mode line prints with no label and the received line prints blank.
-                    if (sale.getPaymentType().equals(0)) {
+                    if (sale.getPaymentType().equals(PaymentType.CASH)) {
                         paymentType += "CASH";
                         paymentReceive = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCashReceived()) + " Return:" + GeneralMethods.formatNumber(mContext, sale.getReturnedAmount());
-                    } else if (sale.getPaymentType().equals(1)) {
+                    } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                         paymentType += "CARD";
                         paymentReceive = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
-                    } else if (sale.getPaymentType().equals(2)) {
+                    } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                         paymentType += "CREDIT";
-                    } else if (sale.getPaymentType().equals(3)) {
+                    } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                         // Cash-and-card has no mode label. The amounts line lists both tenders
                         // instead.
                         paymentType += "";
@@ -1016,13 +1017,13 @@ public class iminSalesEN extends Service {
                         // The balance is worked out per payment code. Cash: received 500, net 420,
                         // returned 80 gives 0. Credit ignores what was received: net 420, returned
                         // 0 gives 420. Any other code leaves the balance at 0.
-                        if (salesPaymentType.equals(0)) {
+                        if (salesPaymentType.equals(PaymentType.CASH)) {
                             balanceAmount = cashReceived - NetAmount - returnedAmount;
-                        } else if (salesPaymentType.equals(1)) {
+                        } else if (salesPaymentType.equals(PaymentType.CARD)) {
                             balanceAmount = cardReceived - NetAmount - returnedAmount;
-                        } else if (salesPaymentType.equals(2)) {
+                        } else if (salesPaymentType.equals(PaymentType.CREDIT)) {
                             balanceAmount = NetAmount - returnedAmount;
-                        } else if (salesPaymentType.equals(3)) {
+                        } else if (salesPaymentType.equals(PaymentType.MIXED)) {
                             balanceAmount = cashReceived + cardReceived - NetAmount - returnedAmount;
                         }
                         String balAmount = "Balance :" + GeneralMethods.formatNumber(mContext, balanceAmount);
@@ -1071,7 +1072,7 @@ public class iminSalesEN extends Service {
                         }
                     }
                     // The UPI block prints only for card (1) and cash-and-card (3) sales.
-                    if (printUpiQrCode && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))) {
+                    if (printUpiQrCode && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))) {
                         printLine();
                         iminPrintText("UPI :" + sale.getVpaAddress(),24,1,1);
                         try {
