@@ -2934,10 +2934,10 @@ public class BluetoothPrintUtil {
                     // Mode 0 is cash and fills the paid line, and mode 2 is credit and leaves it
                     // empty. Any other value leaves both strings empty, so "Payment Mode:" and the
                     // received-amount line print with no value.
-                    if (saleReturn.getSarMOP().equals(0)) {
+                    if (saleReturn.getSarMOP().equals(PaymentType.CASH)) {
                         payment_mode += "CASH";
                         paid_amount = "Paid:" + GeneralMethods.formatNumber(mContext,saleReturn.getSarPaidAmount());
-                    } else if (saleReturn.getSarMOP().equals(2)) {
+                    } else if (saleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                         payment_mode += "CREDIT";
                     }
                     if(print_payment_mode) {
@@ -4051,10 +4051,10 @@ public class BluetoothPrintUtil {
                     String paymentModeText = "";
                     // Mode 0 prints CASH and mode 2 prints CREDIT. Any other value leaves the text
                     // empty, so "Payment Mode:" prints with nothing after it.
-                    if (saleOrder.getSaoMOP().equals(0)) {
+                    if (saleOrder.getSaoMOP().equals(PaymentType.CASH)) {
                         paymentModeText += "CASH";
                     }
-                    else if (saleOrder.getSaoMOP().equals(2)) {
+                    else if (saleOrder.getSaoMOP().equals(PaymentType.CREDIT)) {
                         paymentModeText += "CREDIT";
                     }
 
@@ -5169,10 +5169,10 @@ public class BluetoothPrintUtil {
                     driver.BT_Write(separatorLine);
 
                     /*-----------print payment mode----------*/
-                    String modeOfPayment = purchase.getPurMOP().equals(0) ? "CASH" :
-                            purchase.getPurMOP().equals(1) ? "CARD" :
-                                    purchase.getPurMOP().equals(2) ? "CREDIT" :
-                                            purchase.getPurMOP().equals(3) ? "" : "";
+                    String modeOfPayment = purchase.getPurMOP().equals(PaymentType.CASH) ? "CASH" :
+                            purchase.getPurMOP().equals(PaymentType.CARD) ? "CARD" :
+                                    purchase.getPurMOP().equals(PaymentType.CREDIT) ? "CREDIT" :
+                                            purchase.getPurMOP().equals(PaymentType.MIXED) ? "" : "";
                     driver.LF();
                     driver.CR();
                     // Mode codes: 0 is CASH, 1 is CARD, 2 is CREDIT. Any other value, including 3,
@@ -6216,13 +6216,13 @@ public class BluetoothPrintUtil {
                     // Payment mode codes: 0 CASH, 1 CARD, 2 CREDIT. Code 3 and any other value
                     // leave the mode blank, but the label still prints when enabled. getPrrMOP
                     // must not be null.
-                    if (purchase.getPrrMOP().equals(0)) {
+                    if (purchase.getPrrMOP().equals(PaymentType.CASH)) {
                         paymentMode = paymentMode + "CASH";
-                    } else if (purchase.getPrrMOP().equals(1)) {
+                    } else if (purchase.getPrrMOP().equals(PaymentType.CARD)) {
                         paymentMode = paymentMode + "CARD";
-                    } else if (purchase.getPrrMOP().equals(2)) {
+                    } else if (purchase.getPrrMOP().equals(PaymentType.CREDIT)) {
                         paymentMode = paymentMode + "CREDIT";
-                    } else if (purchase.getPrrMOP().equals(3)) {
+                    } else if (purchase.getPrrMOP().equals(PaymentType.MIXED)) {
                         paymentMode = paymentMode + "";
                     }
                     hsBluetoothPrintDriver.LF();

@@ -1427,21 +1427,21 @@ public void print_EN_Sale(final Sale sale) {
             String paymentValues = "";
             // Card and cash (3) leaves the mode text empty and lists cash and card separately.
             // Credit (2) sets no received values, so its received line prints blank.
-            if(sale.getPaymentType().equals(0)) {
+            if(sale.getPaymentType().equals(PaymentType.CASH)) {
                 paymentMode += "CASH";
                 paymentValues +=  "Received:"
                         + GeneralMethods.formatNumber(mContext,sale.getCashReceived())
                         + " Return:" + GeneralMethods.formatNumber(mContext,sale.getReturnedAmount());
             }
-            else if(sale.getPaymentType().equals(1)) {
+            else if(sale.getPaymentType().equals(PaymentType.CARD)) {
                 paymentMode += "CARD";
                 paymentValues +=  "Received:"
                         + GeneralMethods.formatNumber(mContext,sale.getCardReceived());
             }
-            else if(sale.getPaymentType().equals(2)) {
+            else if(sale.getPaymentType().equals(PaymentType.CREDIT)) {
                 paymentMode += "CREDIT";
             }
-            else if(sale.getPaymentType().equals(3)) {
+            else if(sale.getPaymentType().equals(PaymentType.MIXED)) {
                 paymentMode += "";
                 paymentValues +=  "Cash:"
                         + GeneralMethods.formatNumber(mContext,sale.getCashReceived()) + " Card:"
@@ -1481,13 +1481,13 @@ public void print_EN_Sale(final Sale sale) {
                 // returned 80 gives 0. Credit prints net minus returned. Any type other than 0 to
                 // 3 leaves the balance at 0.0. The values used for the sale's type are unboxed, so
                 // they must not be null.
-                if (paymentType.equals(0)) {
+                if (paymentType.equals(PaymentType.CASH)) {
                     balanceAmount = cashReceived - netAmount - returnedAmount;
-                } else if (paymentType.equals(1)) {
+                } else if (paymentType.equals(PaymentType.CARD)) {
                     balanceAmount = cardReceived - netAmount - returnedAmount;
-                } else if (paymentType.equals(2)) {
+                } else if (paymentType.equals(PaymentType.CREDIT)) {
                     balanceAmount = netAmount - returnedAmount;
-                } else if (paymentType.equals(3)) {
+                } else if (paymentType.equals(PaymentType.MIXED)) {
                     balanceAmount = cashReceived + cardReceived - netAmount - returnedAmount;
                 }
 
@@ -1600,7 +1600,7 @@ public void print_EN_Sale(final Sale sale) {
             // UPI details print only for card (1) or cash and card (3) sales. The QR is 250 by 250
             // pixels. Any exception while building or printing it is swallowed, so the rest of the
             // receipt still prints without it.
-            if (upiQrCodeEnabled && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))) {
+            if (upiQrCodeEnabled && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))) {
 
                 usbPrintDriver.LF();
                 usbPrintDriver.CR();
@@ -4818,11 +4818,11 @@ public void print_EN_Sale(final Sale sale) {
                     // Mode-of-payment code 0 prints CASH with the paid amount, and 2 prints CREDIT
                     // with no received text. Any other code leaves both strings empty, so "Payment
                     // Mode:" prints with nothing after it.
-                    if (saleReturnT.getSarMOP().equals(0)) {
+                    if (saleReturnT.getSarMOP().equals(PaymentType.CASH)) {
                         paymentMode += "";
                         paymentMode += "CASH";
                         receivedAmount = "Paid:" + GeneralMethods.formatNumber(mContext, saleReturnT.getSarPaidAmount()) ;
-                    } else if (saleReturnT.getSarMOP().equals(2)) {
+                    } else if (saleReturnT.getSarMOP().equals(PaymentType.CREDIT)) {
                         paymentMode += "";
                         paymentMode += "CREDIT";
                         receivedAmount = "";
@@ -5840,9 +5840,9 @@ public void print_EN_Sale(final Sale sale) {
                     String paymentMode = "";
                     // A mode of payment of 0 prints CASH and 2 prints CREDIT. Any other value
                     // leaves the text empty, so only "Payment Mode:" appears.
-                    if(saleOrder.getSaoMOP().equals(Integer.valueOf(0))) {
+                    if(saleOrder.getSaoMOP().equals(PaymentType.CASH)) {
                         paymentMode = "CASH";
-                    } else if(saleOrder.getSaoMOP().equals(Integer.valueOf(2))) {
+                    } else if(saleOrder.getSaoMOP().equals(PaymentType.CREDIT)) {
                         paymentMode = "CREDIT";
                     }
                     String narration = saleOrder.getSaoNarration() == null ? "" : saleOrder.getSaoNarration();
@@ -6958,13 +6958,13 @@ public void print_EN_Sale(final Sale sale) {
                     String mop = "";
                     // Payment mode 0 prints CASH, 1 prints CARD and 2 prints CREDIT. Code 3, and
                     // any other value, leaves the label empty.
-                    if(purchase.getPurMOP().equals(0)){
+                    if(purchase.getPurMOP().equals(PaymentType.CASH)){
                         mop +=  "CASH";
-                    }else if(purchase.getPurMOP().equals(1)){
+                    }else if(purchase.getPurMOP().equals(PaymentType.CARD)){
                         mop += "CARD";
-                    }else if(purchase.getPurMOP().equals(2)){
+                    }else if(purchase.getPurMOP().equals(PaymentType.CREDIT)){
                         mop += "CREDIT";
-                    } else if(purchase.getPurMOP().equals(3)){
+                    } else if(purchase.getPurMOP().equals(PaymentType.MIXED)){
                         mop += "";
                     }
                     driver.LF();
@@ -8017,7 +8017,7 @@ public void print_EN_Sale(final Sale sale) {
 
                     // Mode 0 is CASH, 1 CARD, 2 CREDIT. Mode 3 and any other value print an empty
                     // mode.
-                    modeOfPayment = (purchaseReturn.getPrrMOP() == 0 ? modeOfPayment + "CASH" : (purchaseReturn.getPrrMOP() == 1 ? modeOfPayment + "CARD" : (purchaseReturn.getPrrMOP() == 2 ? modeOfPayment + "CREDIT" : (purchaseReturn.getPrrMOP() == 3 ? modeOfPayment + "" : ""))));
+                    modeOfPayment = (purchaseReturn.getPrrMOP() == PaymentType.CASH ? modeOfPayment + "CASH" : (purchaseReturn.getPrrMOP() == PaymentType.CARD ? modeOfPayment + "CARD" : (purchaseReturn.getPrrMOP() == PaymentType.CREDIT ? modeOfPayment + "CREDIT" : (purchaseReturn.getPrrMOP() == PaymentType.MIXED ? modeOfPayment + "" : ""))));
 
 
                     mHsUsbPrintDriver.LF();

@@ -1413,19 +1413,19 @@ public class WifiPrintUtil {
                     // Payment type is compared as an Integer. Any value other than 0 to 3 leaves
                     // both strings empty, so the mode and received lines still print, with nothing
                     // after them.
-                    if(sale.getPaymentType().equals(0)){
+                    if(sale.getPaymentType().equals(PaymentType.CASH)){
                         paymentMode = "CASH";
                         paymentReceived = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCashReceived());
                         paymentReceived += " Return:" + GeneralMethods.formatNumber(mContext, (sale.getReturnedAmount()));
                     }
-                    else if(sale.getPaymentType().equals(1)){
+                    else if(sale.getPaymentType().equals(PaymentType.CARD)){
                         paymentMode = "CARD";
                         paymentReceived = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
                     }
-                    else if(sale.getPaymentType().equals(2)){
+                    else if(sale.getPaymentType().equals(PaymentType.CREDIT)){
                         paymentMode = "CREDIT";
                     }
-                    else if(sale.getPaymentType().equals(3)){
+                    else if(sale.getPaymentType().equals(PaymentType.MIXED)){
                         // Cash and card has no mode name. With printPaymentMode on it prints
                         // "Payment Mode:" alone, while the received line shows both parts and the
                         // change.
@@ -1465,16 +1465,16 @@ public class WifiPrintUtil {
                         // give 420. For cash and card: 300+200-420-80 gives 0. Any other payment
                         // type leaves 0.0. The amounts used by the chosen branch are unboxed, so
                         // they must be non-null.
-                        if(paymentType.equals(0)){
+                        if(paymentType.equals(PaymentType.CASH)){
                             balance = (cashReceived - amount - returnedAmount);
                         }
-                        else if(paymentType.equals(1)){
+                        else if(paymentType.equals(PaymentType.CARD)){
                             balance = (cardReceived - amount - returnedAmount);
                         }
-                        else if(paymentType.equals(2)){
+                        else if(paymentType.equals(PaymentType.CREDIT)){
                             balance = (amount - returnedAmount);
                         }
-                        else if(paymentType.equals(3)){
+                        else if(paymentType.equals(PaymentType.MIXED)){
                             balance = (cashReceived+cardReceived - amount - returnedAmount);
                         }
                         mWifiDriver.WIFI_Write(
@@ -1573,7 +1573,7 @@ public class WifiPrintUtil {
                     // UPI details print only for card (1) or cash and card (3) payments. The
                     // payment link is encoded as a 250 by 250 QR code. Any failure while encoding
                     // or printing the code is swallowed, so the rest of the receipt still prints.
-                    if(printUpiQr && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))){
+                    if(printUpiQr && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))){
                         mWifiDriver.LF();
                         mWifiDriver.CR();
                         mWifiDriver.WIFI_Write("UPI :" + sale.getVpaAddress());
@@ -2761,20 +2761,20 @@ public class WifiPrintUtil {
                     String paymentMode="",receivedAmount="";
 
                     // payment types: 0 cash, 1 card, 2 credit, 3 cash and card
-                    if(sale.getPaymentType().equals(0)){
+                    if(sale.getPaymentType().equals(PaymentType.CASH)){
                         paymentMode=""+"CASH";
                         receivedAmount="Received:"+GeneralMethods.formatNumber(mContext,sale.getCashReceived())+" Return:"+GeneralMethods.formatNumber(mContext,sale.getReturnedAmount());
 
 
-                    }else if(sale.getPaymentType().equals(1)){
+                    }else if(sale.getPaymentType().equals(PaymentType.CARD)){
                         paymentMode=""+"CARD";
                         receivedAmount="Received:"+GeneralMethods.formatNumber(mContext,sale.getCardReceived());
 
-                    }else if(sale.getPaymentType().equals(2)){
+                    }else if(sale.getPaymentType().equals(PaymentType.CREDIT)){
                         paymentMode=""+"CREDIT";
                         receivedAmount="";
 
-                    }else if(sale.getPaymentType().equals(3)){
+                    }else if(sale.getPaymentType().equals(PaymentType.MIXED)){
                         paymentMode=""+"";
                         receivedAmount="Cash:"+GeneralMethods.formatNumber(mContext,sale.getCashReceived())+" Card:"+GeneralMethods.formatNumber(mContext,sale.getCardReceived())+" Return:"+GeneralMethods.formatNumber(mContext,sale.getReturnedAmount());
 
@@ -2821,14 +2821,14 @@ public class WifiPrintUtil {
 
                         Integer transType=sale.getPaymentType();
                         Double netBalanceAmount=0.0;
-                        if(transType.equals(0)){
+                        if(transType.equals(PaymentType.CASH)){
                             netBalanceAmount=cashReceived-saleAmount-returnAmount;
-                        }else if(transType.equals(1)){
+                        }else if(transType.equals(PaymentType.CARD)){
                             netBalanceAmount=cardReceived-saleAmount-returnAmount;
                         }
-                        else if(transType.equals(2)){
+                        else if(transType.equals(PaymentType.CREDIT)){
                             netBalanceAmount=(saleAmount-returnAmount);
-                        }else if(transType.equals(3)){
+                        }else if(transType.equals(PaymentType.MIXED)){
                             netBalanceAmount=cashReceived+cardReceived-saleAmount-returnAmount;
                         }
                         String modeOfPaymentLable = "Balance :"+ GeneralMethods.formatNumber(mContext, netBalanceAmount.doubleValue())+" مبلغ الرصيد" ;
@@ -4349,10 +4349,10 @@ public class WifiPrintUtil {
                     // Mode 0 is cash and fills in the paid amount. Mode 2 is credit and leaves the
                     // paid amount empty. Any other mode leaves both empty, so the line reads
                     // "Payment Mode:" and an enabled received amount prints a blank line.
-                    if (saleReturn.getSarMOP().equals(0)) {
+                    if (saleReturn.getSarMOP().equals(PaymentType.CASH)) {
                         payMode += "CASH";
                         payAmount += "Paid:" + GeneralMethods.formatNumber(mContext, saleReturn.getSarPaidAmount());
-                    } else if (saleReturn.getSarMOP().equals(2)) {
+                    } else if (saleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                         payMode += "CREDIT";
                     }
                     if (PRINT_PAYMODE) {
@@ -5351,9 +5351,9 @@ public class WifiPrintUtil {
                     String paymentMode = "";
                     // Mode 0 prints CASH and 2 prints CREDIT. Any other value leaves the mode
                     // empty, so "Payment Mode:" prints alone. getSaoMOP must be non-null.
-                    if (invoice.getSaoMOP().equals(0)) {
+                    if (invoice.getSaoMOP().equals(PaymentType.CASH)) {
                         paymentMode += "CASH";
-                    } else if (invoice.getSaoMOP().equals(2)) {
+                    } else if (invoice.getSaoMOP().equals(PaymentType.CREDIT)) {
                         paymentMode += "CREDIT";
                     }
                     if (printPaymentMode) {
@@ -6499,13 +6499,13 @@ public class WifiPrintUtil {
 
                     // Payment codes map 0 to CASH, 1 to CARD and 2 to CREDIT. Code 3 or any other
                     // value leaves the mode text empty, so "Payment Mode:" prints alone.
-                    if (purchase.getPurMOP().equals(0)) {
+                    if (purchase.getPurMOP().equals(PaymentType.CASH)) {
                         paymentInfo += "" + "CASH";
-                    } else if (purchase.getPurMOP().equals(1)) {
+                    } else if (purchase.getPurMOP().equals(PaymentType.CARD)) {
                         paymentInfo += "" + "CARD";
-                    } else if (purchase.getPurMOP().equals(2)) {
+                    } else if (purchase.getPurMOP().equals(PaymentType.CREDIT)) {
                         paymentInfo += "" + "CREDIT";
-                    } else if (purchase.getPurMOP().equals(3)) {
+                    } else if (purchase.getPurMOP().equals(PaymentType.MIXED)) {
                         paymentInfo += "" + "";
                     }
                     wifiDriver.LF();
@@ -7553,14 +7553,14 @@ public class WifiPrintUtil {
                     String paymentMode = "";
                     // Mode of payment codes: 0 prints CASH, 1 CARD, 2 CREDIT. 3 and any other
                     // value print nothing after "Payment Mode:". getPrrMOP must be non-null.
-                    if (purchaseReturn.getPrrMOP().equals(2)){
+                    if (purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT)){
                         paymentMode = paymentMode.concat("CREDIT");
                     } else {
-                        if(purchaseReturn.getPrrMOP().equals(1))
+                        if(purchaseReturn.getPrrMOP().equals(PaymentType.CARD))
                             paymentMode = paymentMode.concat("CARD");
-                        else if(purchaseReturn.getPrrMOP().equals(0))
+                        else if(purchaseReturn.getPrrMOP().equals(PaymentType.CASH))
                             paymentMode = paymentMode.concat("CASH");
-                        else if(purchaseReturn.getPrrMOP().equals(3))
+                        else if(purchaseReturn.getPrrMOP().equals(PaymentType.MIXED))
                             paymentMode = paymentMode.concat("");
                     }
 
