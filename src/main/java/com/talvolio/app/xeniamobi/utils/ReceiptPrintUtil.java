@@ -1627,7 +1627,7 @@ public class ReceiptPrintUtil {
             paymentDetail = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
         }else if(sale.getPaymentType().equals(creditPaymentType)) {
             paymentMode="CREDIT";
-        }else if(sale.getPaymentType().equals(3)){
+        }else if(sale.getPaymentType().equals(PaymentType.MIXED)){
             paymentMode="";
             paymentDetail = "Cash:" + GeneralMethods.formatNumber(mContext, sale.getCashReceived()) +
                     " Card:" + GeneralMethods.formatNumber(mContext, sale.getCardReceived()) +
@@ -1663,7 +1663,7 @@ public class ReceiptPrintUtil {
                 balance = cardRec - netAmt - returned;
             }else if(payType.equals(creditPaymentType)){
                 balance = netAmt-returned;
-            }else if(payType.equals(3)){
+            }else if(payType.equals(PaymentType.MIXED)){
                 balance = (cashRec + cardRec ) - netAmt - returned;
             }
             drawText(canvas, paint, itemNameFormat.format("Balance :"+
@@ -1733,7 +1733,7 @@ public class ReceiptPrintUtil {
         if(isUpiQRCode){
             // The UPI block prints only for card sales and type 3. The divider and UPI line are
             // drawn before encoding, so they remain when the QR code fails.
-            if(sale.getPaymentType().equals(cardPaymentType) || sale.getPaymentType().equals(3)){
+            if(sale.getPaymentType().equals(cardPaymentType) || sale.getPaymentType().equals(PaymentType.MIXED)){
                 drawText(canvas, paint, tableTitleFormat.format("", "-"),itemFooterTextSize,true,false);
                 drawText(canvas, paint, noteTextFormat.format("UPI :"+sale.getVpaAddress(), null),defaultTextSize,true,false);
                 drawText(canvas, paint, tableTitleFormat.format("", null),itemFooterTextSize,true,false);
@@ -2712,16 +2712,16 @@ public class ReceiptPrintUtil {
         // Payment type 3 leaves the mode label blank but lists both cash and card in the remark. A
         // code outside 0 to 3 leaves both strings empty, so the mode line prints with no mode and
         // the received line is blank.
-        if (sale.getPaymentType().equals(0)) {
+        if (sale.getPaymentType().equals(PaymentType.CASH)) {
             paymentType = paymentType  + ("CASH");
             paymentRemark = "Received:" +  GeneralMethods.formatNumber(mContext,  sale.getCashReceived()) +" Return:" + GeneralMethods.formatNumber(mContext,  sale.getReturnedAmount());
-        } else if (sale.getPaymentType().equals(1)) {
+        } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
             paymentType = paymentType  + ("CARD");
             paymentRemark = "Received:" +  GeneralMethods.formatNumber(mContext,  sale.getCardReceived());
-        } else if (sale.getPaymentType().equals(2)) {
+        } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
             paymentType = paymentType  + ("CREDIT");
             paymentRemark = "";
-        } else if (sale.getPaymentType().equals(3)) {
+        } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
             paymentType = paymentType  + ("");
             paymentRemark = "Cash:" + GeneralMethods.formatNumber(mContext, sale.getCashReceived())+" Card:"+ GeneralMethods.formatNumber(mContext, sale.getCardReceived()) +" Return:" + GeneralMethods.formatNumber(mContext, sale.getReturnedAmount());
         }
@@ -2749,13 +2749,13 @@ public class ReceiptPrintUtil {
             // Credit prints net minus returned. Cash and card adds both receipts before
             // subtracting. Any other payment type leaves 0. The amounts are unboxed Doubles, so
             // those used by the sale's payment type must be non-null.
-            if (paymentType_.equals(0)) {
+            if (paymentType_.equals(PaymentType.CASH)) {
                 balance = receivedCashAmount - netAmount - returnAmount;
-            } else if (paymentType_.equals(1)) {
+            } else if (paymentType_.equals(PaymentType.CARD)) {
                 balance = receivedCardAmount - netAmount - returnAmount;
-            } else if (paymentType_.equals(2)) {
+            } else if (paymentType_.equals(PaymentType.CREDIT)) {
                 balance = netAmount - returnAmount;
-            } else if (paymentType_.equals(3)) {
+            } else if (paymentType_.equals(PaymentType.MIXED)) {
                 balance = (receivedCashAmount + receivedCardAmount) - netAmount - returnAmount;
             }
             String receivedBalance = "Balance :" + GeneralMethods.formatNumber(mContext, balance);
@@ -2826,7 +2826,7 @@ public class ReceiptPrintUtil {
 
 
         // The UPI QR is offered only for card (1) and cash-and-card (3) payments.
-        if(enablePrintUpiQrCode && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))){
+        if(enablePrintUpiQrCode && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))){
             drawText(dynamicCanvas, mPaint, seperatorAlign.format("", "-"), seperatorSize, true, false);
             drawText(dynamicCanvas, mPaint, _centerAlign.format("UPI :" + sale.getVpaAddress(), null), genericSize, true, false);
             drawText(dynamicCanvas, mPaint, seperatorAlign.format("", null), seperatorSize, true, false);
@@ -3815,7 +3815,7 @@ public class ReceiptPrintUtil {
         drawText(canvas, paint, alignDotedLine.format("", "-"), dotedLineSize, true, false);
 
         //Mode Of Pyment
-        String paymentMode = originalSaleOrder.getSaoMOP().equals(cashModeOfPayment) ? "" + "CASH" : (originalSaleOrder.getSaoMOP().equals(2) ? "" + "CREDIT" : "");
+        String paymentMode = originalSaleOrder.getSaoMOP().equals(cashModeOfPayment) ? "" + "CASH" : (originalSaleOrder.getSaoMOP().equals(PaymentType.CREDIT) ? "" + "CREDIT" : "");
         if(showModeOfPayment){
             drawText(canvas, paint, alignOrderInfo.format("Payment Mode:" + paymentMode, null), tableTextSize, true, false);
         }
@@ -4823,7 +4823,7 @@ public class ReceiptPrintUtil {
 
         // Mode of payment: 0 is cash, 2 is credit
         String paymentModeText = saleOrder.getSaoMOP().equals(zeroValue) ? "CASH"
-                : saleOrder.getSaoMOP().equals(Integer.valueOf(2)) ? "CREDIT" : "";
+                : saleOrder.getSaoMOP().equals(PaymentType.CREDIT) ? "CREDIT" : "";
         if (printPaymentMode) {
             drawText(dynamicCanvas, paint,
                     itemLeftAlign.format("Payment Mode:" + paymentModeText
@@ -5820,10 +5820,10 @@ public class ReceiptPrintUtil {
 
         // MOP 0 prints CASH with a paid line, and MOP 2 prints CREDIT with no paid text. For any
         // other value the mode is blank, and showPaidAmount then draws an empty row.
-        if (sr.getSarMOP().equals(0)) {
+        if (sr.getSarMOP().equals(PaymentType.CASH)) {
             paymentMode = paymentMode + "CASH";
             paidValue = paidValue + "Paid:" + GeneralMethods.formatNumber(mContext, sr.getSarPaidAmount());
-        } else if (sr.getSarMOP().equals(2)) {
+        } else if (sr.getSarMOP().equals(PaymentType.CREDIT)) {
             paymentMode = paymentMode + "CREDIT";
             paidValue = "";
         }
@@ -6778,10 +6778,10 @@ public class ReceiptPrintUtil {
         String subLine = "";
         drawText(canvas, paint, moreDataAlign.format("", "-"), seperatortextSize, true, false);
         // mode of payment: 0 is cash, 2 is credit
-        if(saleReturn.getSarMOP().equals(0)){
+        if(saleReturn.getSarMOP().equals(PaymentType.CASH)){
             paymentMOP = "" + "CASH";
             subLine = "Paid:"+GeneralMethods.formatNumber(mContext, saleReturn.getSarPaidAmount());
-        }else if(saleReturn.getSarMOP().equals(2)){
+        }else if(saleReturn.getSarMOP().equals(PaymentType.CREDIT)){
             paymentMOP = "" + "CREDIT";
         }
         if(printPaymentMode)
@@ -7653,10 +7653,10 @@ public class ReceiptPrintUtil {
         String mop = "";
         // Mode codes are 0 CASH, 1 CARD and 2 CREDIT. Code 3 or any other value leaves the mode
         // empty, so the line reads just "Payment Mode:".
-        if(purchase.getPurMOP().equals(0)) mop = "CASH";
-        else if(purchase.getPurMOP().equals(1)) mop = "CARD";
-        else if(purchase.getPurMOP().equals(2)) mop = "CREDIT";
-        else if(purchase.getPurMOP().equals(3)) mop = "";
+        if(purchase.getPurMOP().equals(PaymentType.CASH)) mop = "CASH";
+        else if(purchase.getPurMOP().equals(PaymentType.CARD)) mop = "CARD";
+        else if(purchase.getPurMOP().equals(PaymentType.CREDIT)) mop = "CREDIT";
+        else if(purchase.getPurMOP().equals(PaymentType.MIXED)) mop = "";
         if(printPaymentMode){
             String modeOfPayment = "Payment Mode:"+mop;
             modeOfPayment = itemAlign.format(modeOfPayment, null);
@@ -8524,13 +8524,13 @@ public class ReceiptPrintUtil {
         String mop = "";
         // getPurMOP must be non-null. The value 3, and any code not listed, leaves mop empty, but
         // the payment mode line still prints when enabled.
-        if (purchase.getPurMOP().equals(Integer.valueOf(0))) {
+        if (purchase.getPurMOP().equals(PaymentType.CASH)) {
             mop = mop + "CASH";
-        } else if (purchase.getPurMOP().equals(Integer.valueOf(1))) {
+        } else if (purchase.getPurMOP().equals(PaymentType.CARD)) {
             mop = mop + "CARD";
-        } else if (purchase.getPurMOP().equals(Integer.valueOf(2))) {
+        } else if (purchase.getPurMOP().equals(PaymentType.CREDIT)) {
             mop = mop + "CREDIT";
-        } else if (purchase.getPurMOP().equals(Integer.valueOf(3))) {
+        } else if (purchase.getPurMOP().equals(PaymentType.MIXED)) {
             mop = mop + "";
         }
 
@@ -9517,11 +9517,11 @@ public class ReceiptPrintUtil {
         String currentPayMode = "";
         // getPrrMOP() must be non-null. Codes 0, 1 and 2 print as CASH, CARD and CREDIT, and any
         // other code prints an empty payment mode.
-        if (purchaseReturn.getPrrMOP().equals(0)) {
+        if (purchaseReturn.getPrrMOP().equals(PaymentType.CASH)) {
             currentPayMode = "CASH";
-        } else if (purchaseReturn.getPrrMOP().equals(1)) {
+        } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CARD)) {
             currentPayMode = "CARD";
-        } else if (purchaseReturn.getPrrMOP().equals(2)) {
+        } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT)) {
             currentPayMode = "CREDIT";
         }
 
@@ -10612,7 +10612,7 @@ public class ReceiptPrintUtil {
         // The mode of payment maps 0 to CASH, 1 to CARD and 2 to CREDIT, and every other value to
         // an empty string. This runs even when paymentModeEnabled is off, so getPrrMOP() must be
         // non-null for every print.
-        String mop = pr.getPrrMOP().equals(0) ? "" + "CASH" : (pr.getPrrMOP().equals(1) ? "" + "CARD" : (pr.getPrrMOP().equals(2) ? "" + "CREDIT" : (pr.getPrrMOP().equals(3) ? "" + "" : "")));
+        String mop = pr.getPrrMOP().equals(PaymentType.CASH) ? "" + "CASH" : (pr.getPrrMOP().equals(PaymentType.CARD) ? "" + "CARD" : (pr.getPrrMOP().equals(PaymentType.CREDIT) ? "" + "CREDIT" : (pr.getPrrMOP().equals(PaymentType.MIXED) ? "" + "" : "")));
         if (paymentModeEnabled) {
             lineContent = STR_LEFT_ALIGN.format("Payment Mode:" + mop + " طريقة الدفع", null);
             drawText(dCanvas, paint, lineContent, tableBodySize, true, false);

@@ -43,6 +43,7 @@ import com.talvolio.app.xeniamobi.model.dictionary.CategorySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.DailySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.ItemSummary;
 import com.talvolio.app.xeniamobi.model.dictionary.LocationType;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.StaffSummary;
 import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedger;
@@ -839,16 +840,16 @@ public class RegularPrintUtil {
             // getPaymentType() is compared with equals, so it must not be null.
             String payMode = "";
             String amountReceived = "";
-            if (sale.getPaymentType().equals(0)) {
+            if (sale.getPaymentType().equals(PaymentType.CASH)) {
                 payMode = payMode + "CASH";
                 amountReceived = "Received: " + GeneralMethods.formatNumber(mContext, sale.getCashReceived());
-            } else if (sale.getPaymentType().equals(1)) {
+            } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                 payMode = payMode + "CARD";
                 amountReceived = "Received: " + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
 
-            } else if (sale.getPaymentType().equals(2)) {
+            } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                 payMode = payMode + "CREDIT";
-            } else if (sale.getPaymentType().equals(3)) {
+            } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                 payMode = payMode + "";
                 amountReceived = "Cash: " + GeneralMethods.formatNumber(mContext, sale.getCashReceived()) + " Card: " + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
 
@@ -2524,7 +2525,7 @@ public class RegularPrintUtil {
 
             // UPI QR code only for card or cash-and-card payments. A failure while building it is
             // logged, and the invoice continues without it.
-            if (printUpiQrCode && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))) {
+            if (printUpiQrCode && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))) {
                 try {
                     // 50 x 50 is the QR size hint; the image is then scaled to 80 x 80 points.
                     BarcodeQRCode qrcode = new BarcodeQRCode(sale.getUpiPaymentLink(), 50, 50, null);
@@ -2882,13 +2883,13 @@ public class RegularPrintUtil {
                 Double returnAmount1 = sale.getReturnedAmount();
 
                 Double balanceAmount1 = 0.0;
-                if (sale.getPaymentType().equals(0)) {
+                if (sale.getPaymentType().equals(PaymentType.CASH)) {
                     balanceAmount1 = amountReceived1 - totalAmount1 - returnAmount1;
-                } else if (sale.getPaymentType().equals(1)) {
+                } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                     balanceAmount1 = cardReceived1 - totalAmount1 - returnAmount1;
-                } else if (sale.getPaymentType().equals(2)) {
+                } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                     balanceAmount1 = totalAmount1 - returnAmount1;
-                } else if (sale.getPaymentType().equals(3)) {
+                } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                     balanceAmount1 = (amountReceived1 + cardReceived1) - totalAmount1 - returnAmount1;
                 }
                 compValues.add(Chunk.NEWLINE);
@@ -3478,15 +3479,15 @@ public class RegularPrintUtil {
             paytype.addCell(stateColumn1);
             //Payment Type
             String modePaymode = "", modePaymodeDetails = "";
-            if (sale.getPaymentType().equals(0)) {
+            if (sale.getPaymentType().equals(PaymentType.CASH)) {
                 modePaymode += "CASH";
                 modePaymodeDetails = "Received: " + GeneralMethods.formatNumber(mContext, sale.getCashReceived());
-            } else if (sale.getPaymentType().equals(1)) {
+            } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                 modePaymode += "CARD";
                 modePaymodeDetails = "Received: " + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
-            } else if (sale.getPaymentType().equals(2)) {
+            } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                 modePaymode += "CREDIT";
-            } else if (sale.getPaymentType().equals(3)) {
+            } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                 modePaymode += "";
                 modePaymodeDetails = "Cash: " + GeneralMethods.formatNumber(mContext, sale.getCashReceived()) + " Card: " + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
             }
@@ -4667,7 +4668,7 @@ public class RegularPrintUtil {
             // The UPI QR prints only for card (1) or split (3) payments. It is generated at 50 ×
             // 50 and scaled to 80 × 80 points. Any failure is logged and the invoice continues
             // without it.
-            if (showUPIQrCode && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))) {
+            if (showUPIQrCode && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))) {
                 try {
                     BarcodeQRCode qrCode = new BarcodeQRCode(sale.getUpiPaymentLink(), 50, 50, null);
                     Image img = qrCode.getImage();
@@ -4929,13 +4930,13 @@ public class RegularPrintUtil {
                 Double returnAmount = sale.getReturnedAmount();
                 Double balance = 0d;
                 Integer paymentType = sale.getPaymentType();
-                if (paymentType.equals(0)) {
+                if (paymentType.equals(PaymentType.CASH)) {
                     balance = cashAmount - amount - returnAmount;
-                } else if (paymentType.equals(1)) {
+                } else if (paymentType.equals(PaymentType.CARD)) {
                     balance = cardAmount - amount - returnAmount;
-                } else if (paymentType.equals(2)) {
+                } else if (paymentType.equals(PaymentType.CREDIT)) {
                     balance = amount - returnAmount;
-                } else if (paymentType.equals(3)) {
+                } else if (paymentType.equals(PaymentType.MIXED)) {
                     balance = (cashAmount + cardAmount) - amount - returnAmount;
                 }
 
@@ -5590,14 +5591,14 @@ public class RegularPrintUtil {
             // Payment mode codes are 0 for cash, 1 for card and 2 for credit. Only cash and card
             // set the "Paid:" text, so with credit or any other code the received-amount line
             // prints empty. A null mode throws here, and the method returns null.
-            if(saleReturn.getSarMOP().equals(0)){
+            if(saleReturn.getSarMOP().equals(PaymentType.CASH)){
                 payLabel = payLabel+"CASH";
                 paymentAmount = "Paid: "+ GeneralMethods.formatNumber(mContext,saleReturn.getSarPaidAmount());
-            }else if(saleReturn.getSarMOP().equals(1)){
+            }else if(saleReturn.getSarMOP().equals(PaymentType.CARD)){
                 payLabel = payLabel+"CARD";
 
                 paymentAmount = "Paid: "+ GeneralMethods.formatNumber(mContext,saleReturn.getSarPaidAmount());
-            }else if(saleReturn.getSarMOP().equals(2)){
+            }else if(saleReturn.getSarMOP().equals(PaymentType.CREDIT)){
                 payLabel = payLabel+"CREDIT";
             }
 
@@ -8159,13 +8160,13 @@ public class RegularPrintUtil {
             // The mode of payment is a code: 0 is cash, 1 is card and 2 is credit. Any other value
             // leaves the mode empty. Paid text is set only for cash and card, so with credit the
             // received-amount line further down prints empty.
-            if(saleReturn.getSarMOP().equals(0)) {
+            if(saleReturn.getSarMOP().equals(PaymentType.CASH)) {
                 payMode = payMode + "CASH";
                 paidText = "Paid: " + GeneralMethods.formatNumber(mContext, saleReturn.getSarPaidAmount());
-            } else if(saleReturn.getSarMOP().equals(1)) {
+            } else if(saleReturn.getSarMOP().equals(PaymentType.CARD)) {
                 payMode = payMode + "CARD";
                 paidText = "Paid: " + GeneralMethods.formatNumber(mContext, saleReturn.getSarPaidAmount());
-            } else if(saleReturn.getSarMOP().equals(2)) {
+            } else if(saleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                 payMode = payMode + "CREDIT";
             }
 
@@ -10209,7 +10210,7 @@ public class RegularPrintUtil {
             String paymentMode = "";
             // Only a mode equal to 0 is named, as CASH; every other value leaves the pay mode
             // blank.
-            if (saleOrder.getSaoMOP().equals(0)) {
+            if (saleOrder.getSaoMOP().equals(PaymentType.CASH)) {
                 paymentMode += "CASH";
             }
             // Arabic titles come first, then the English row. State and state code are labels with
@@ -12412,7 +12413,7 @@ public class RegularPrintUtil {
             tableOrderLeft.addCell(cell);
 
             //CASH PAYMENT
-            String paymentMode = (saleOrder.getSaoMOP().equals(0) ? "" + "CASH" : "");
+            String paymentMode = (saleOrder.getSaoMOP().equals(PaymentType.CASH) ? "" + "CASH" : "");
 
             cell = new PdfPCell(new Phrase("State Code: ", regularBold));
             cell.setHorizontalAlignment(PdfPCell.ALIGN_LEFT);
@@ -14427,13 +14428,13 @@ public class RegularPrintUtil {
             // Mode 0 maps to CASH, 1 to CARD and 2 to CREDIT. Mode 3 and any other code print
             // nothing after "Pay Mode:".
             String paidBy = "";
-            if (purchase.getPurMOP().equals(Integer.valueOf(0))) {
+            if (purchase.getPurMOP().equals(PaymentType.CASH)) {
                 paidBy = paidBy + "CASH";
-            } else if (purchase.getPurMOP().equals(Integer.valueOf(1))) {
+            } else if (purchase.getPurMOP().equals(PaymentType.CARD)) {
                 paidBy = paidBy + "CARD";
-            } else if (purchase.getPurMOP().equals(Integer.valueOf(2))) {
+            } else if (purchase.getPurMOP().equals(PaymentType.CREDIT)) {
                 paidBy = paidBy + "CREDIT";
-            } else if (purchase.getPurMOP().equals(Integer.valueOf(3))) {
+            } else if (purchase.getPurMOP().equals(PaymentType.MIXED)) {
                 paidBy = paidBy + "";
             }
 
@@ -16477,13 +16478,13 @@ public class RegularPrintUtil {
             // The mode of payment code is mapped as 0 CASH, 1 CARD and 2 CREDIT. Code 3 and any
             // other value print an empty mode. A null code throws here, and the method then
             // returns null.
-            if(purchase.getPurMOP().equals(Integer.valueOf(0)))
+            if(purchase.getPurMOP().equals(PaymentType.CASH))
                 paymentMode = paymentMode + "CASH";
-            else  if(purchase.getPurMOP().equals(Integer.valueOf(1)))
+            else  if(purchase.getPurMOP().equals(PaymentType.CARD))
                 paymentMode = paymentMode + "CARD";
-            else if(purchase.getPurMOP().equals(Integer.valueOf(2)))
+            else if(purchase.getPurMOP().equals(PaymentType.CREDIT))
                 paymentMode = paymentMode + "CREDIT";
-            else if(purchase.getPurMOP().equals(Integer.valueOf(3)))
+            else if(purchase.getPurMOP().equals(PaymentType.MIXED))
                 paymentMode = paymentMode + "";
 
             cell = new PdfPCell(new Phrase("State Code: ",regularBold));
@@ -18290,16 +18291,16 @@ public class RegularPrintUtil {
             // Payment mode codes are 0 for cash, 1 for card and 2 for credit. Code 3, or any other
             // code, prints an empty mode. getPrrMOP must be non-null because equals is called on
             // it.
-            if (purchaseReturn.getPrrMOP().equals(0)) {
+            if (purchaseReturn.getPrrMOP().equals(PaymentType.CASH)) {
                 paymentMode = "" + "CASH";
 
-            } else if (purchaseReturn.getPrrMOP().equals(1)) {
+            } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CARD)) {
                 paymentMode = "" + "CARD";
 
-            } else if (purchaseReturn.getPrrMOP().equals(2)) {
+            } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT)) {
                 paymentMode = "" + "CREDIT";
 
-            } else if (purchaseReturn.getPrrMOP().equals(3)) {
+            } else if (purchaseReturn.getPrrMOP().equals(PaymentType.MIXED)) {
                 paymentMode = "" + "";
 
             }
@@ -20598,13 +20599,13 @@ public class RegularPrintUtil {
         String paramPaymentMode = "";
         // Mode codes: 0 CASH, 1 CARD, 2 CREDIT; 3 and any other value leave the mode empty.
         // getPrrMOP() must not be null, since equals is called on it.
-        if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(0))) {
+        if (purchaseReturn.getPrrMOP().equals(PaymentType.CASH)) {
             paramPaymentMode = paramPaymentMode + "CASH";
-        } else if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(1))) {
+        } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CARD)) {
             paramPaymentMode = paramPaymentMode + "CARD";
-        } else if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(2))) {
+        } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT)) {
             paramPaymentMode = paramPaymentMode + "CREDIT";
-        } else if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(3))) {
+        } else if (purchaseReturn.getPrrMOP().equals(PaymentType.MIXED)) {
             paramPaymentMode = paramPaymentMode + "";
         }
         cellContentThird = new PdfPCell(new Phrase("State Code: " , regularBold));

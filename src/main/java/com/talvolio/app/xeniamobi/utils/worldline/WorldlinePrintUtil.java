@@ -1480,16 +1480,16 @@ public class WorldlinePrintUtil {
                 String chargeText = "";
                 String payMoneyText = "";
                 // Payment types: 0 cash, 1 card, 2 credit, 3 cash and card
-                if (sale.getPaymentType().equals(0)) {
+                if (sale.getPaymentType().equals(PaymentType.CASH)) {
                     chargeText += "CASH";
                     payMoneyText = "Received:"+GeneralMethods.formatNumber(mContext,sale.getCashReceived())+" Return:"+GeneralMethods.formatNumber(mContext, sale.getReturnedAmount());
                 }
-                else if (sale.getPaymentType().equals(1)) {
+                else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                     chargeText += "CARD";
                     payMoneyText = "Received:"+GeneralMethods.formatNumber(mContext,sale.getCardReceived());
-                } else if (sale.getPaymentType().equals(2)) {
+                } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                     chargeText += "CREDIT";
-                } else if (sale.getPaymentType().equals(3)) {
+                } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                     // Cash and card together print an empty mode name. The split is shown in the
                     // received line instead.
                     chargeText += "";
@@ -1517,16 +1517,16 @@ public class WorldlinePrintUtil {
                     // there. Any other type prints 0.
                     Double balance=0d;
                     Integer paymentType= sale.getPaymentType();
-                    if(paymentType.equals(0)){
+                    if(paymentType.equals(PaymentType.CASH)){
                         balance=cashReceived-netAmount-returnedAmount;
                     }
-                    else  if(paymentType.equals(1)){
+                    else  if(paymentType.equals(PaymentType.CARD)){
                         balance=cardReceived-netAmount-returnedAmount;
                     }
-                    else  if(paymentType.equals(2)){
+                    else  if(paymentType.equals(PaymentType.CREDIT)){
                         balance=netAmount - returnedAmount;
                     }
-                    else  if(paymentType.equals(3)){
+                    else  if(paymentType.equals(PaymentType.MIXED)){
                         balance=cashReceived+cardReceived-netAmount-returnedAmount;
                     }
                     printText(paint, printCanvas, mBillItemAlign.format("Balance :"+ GeneralMethods.formatNumber(mContext, balance), null), 16, true, false);
@@ -1584,7 +1584,7 @@ public class WorldlinePrintUtil {
                 // The UPI QR prints only for payment types 1 and 3. Any exception while encoding
                 // the link is swallowed, so the receipt still prints without the code. ZXing, for
                 // example, rejects empty contents.
-                if(enablePrintUPIQRCode && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))){
+                if(enablePrintUPIQRCode && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))){
                     printLine(paint, printCanvas);
                     printText(paint, printCanvas, notesAlign.format("UPI :"+ sale.getVpaAddress(), null), 16, true,false);
                     printText(paint, printCanvas, notesAlign.format("", null), 16, true,false);
@@ -2535,10 +2535,10 @@ public class WorldlinePrintUtil {
                 String receivedAmount = "";
                 // getSarMOP() must be non-null. Mode 0 prints CASH with the paid amount, and mode
                 // 2 prints CREDIT. Any other value leaves both the mode and receivedAmount empty.
-                if (saleReturn.getSarMOP().equals(0)) {
+                if (saleReturn.getSarMOP().equals(PaymentType.CASH)) {
                     paymentMode += "CASH";
                     receivedAmount = "Paid:" + GeneralMethods.formatNumber(mContext, saleReturn.getSarPaidAmount());
-                } else if (saleReturn.getSarMOP().equals(2)) {
+                } else if (saleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                     paymentMode += "CREDIT";
                 }
                 if (isPrintMop) {
@@ -3493,7 +3493,7 @@ public class WorldlinePrintUtil {
                 printLine(paint, p);
 
                 // Mode of payment codes: 0 cash, 2 credit
-                String modeOfPayment = saleOrder.getSaoMOP().equals(0) ? "CASH" : (saleOrder.getSaoMOP().equals(2) ? "CREDIT" : "");
+                String modeOfPayment = saleOrder.getSaoMOP().equals(PaymentType.CASH) ? "CASH" : (saleOrder.getSaoMOP().equals(PaymentType.CREDIT) ? "CREDIT" : "");
                 if (printPaymentMode) {
                     amount = saMOP.format("Payment Mode:" + modeOfPayment, null);
                     printText(paint, p, amount, 16f, true, false);
@@ -4566,16 +4566,16 @@ public class WorldlinePrintUtil {
             String paymentMode =  "";
             // The payment mode code must be non-null. 0 is CASH, 1 is CARD and 2 is CREDIT; 3 and
             // any other value leave the mode empty.
-            if(purchase.getPurMOP().equals(0)){
+            if(purchase.getPurMOP().equals(PaymentType.CASH)){
                 paymentMode += "CASH" ;
             }
-            else if(purchase.getPurMOP().equals(1)){
+            else if(purchase.getPurMOP().equals(PaymentType.CARD)){
                 paymentMode += "CARD" ;
             }
-            else if(purchase.getPurMOP().equals(2)){
+            else if(purchase.getPurMOP().equals(PaymentType.CREDIT)){
                 paymentMode += "CREDIT" ;
             }
-            else if(purchase.getPurMOP().equals(3)){
+            else if(purchase.getPurMOP().equals(PaymentType.MIXED)){
                 paymentMode += "" ;
             }
 
@@ -5570,13 +5570,13 @@ public class WorldlinePrintUtil {
                 String mopstr = "";
                 // The payment mode must be non-null, since equals is called on it. Any value
                 // outside 0 to 3 also leaves the text blank after the label.
-                if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(0)))
+                if (purchaseReturn.getPrrMOP().equals(PaymentType.CASH))
                     mopstr += "CASH";
-                else if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(1)))
+                else if (purchaseReturn.getPrrMOP().equals(PaymentType.CARD))
                     mopstr += "CARD";
-                else if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(2)))
+                else if (purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT))
                     mopstr += "CREDIT";
-                else if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(3)))
+                else if (purchaseReturn.getPrrMOP().equals(PaymentType.MIXED))
                     mopstr += "";
 
                 if (printPaymentMode) {
