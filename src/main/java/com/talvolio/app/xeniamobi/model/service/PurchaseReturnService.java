@@ -4,6 +4,7 @@ import com.orm.query.Condition;
 import com.orm.query.Select;
 import com.talvolio.app.xeniamobi.model.dictionary.DailySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.ItemSummary;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedgerBalance;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseReturn;
@@ -60,7 +61,7 @@ public class PurchaseReturnService implements IEntityService<PurchaseReturn> {
             // Delete the purchase returns items
             PurchaseReturnLineItem.deleteAll(PurchaseReturnLineItem.class,"prl_Return_Uid = ?",existingPurchase.getPrrUid());
             // accounts credit update
-            if(existingPurchase.getPrrMOP().equals(2)){
+            if(existingPurchase.getPrrMOP().equals(PaymentType.CREDIT)){
                 // MOP 2 returns were debited to the vendor ledger when saved, so the old total is
                 // credited back here.
                 AccountLedgerBalance accountLedgerBalance = accountLedgerBalanceService.findAccountBalanceForLedgerByUid(existingPurchase.getPrrVendorUid());
@@ -109,7 +110,7 @@ public class PurchaseReturnService implements IEntityService<PurchaseReturn> {
         }
 
         // accounts debit update
-        if(entity.getPrrMOP().equals(2)){
+        if(entity.getPrrMOP().equals(PaymentType.CREDIT)){
             // For MOP 2 the new total is debited to the vendor ledger. A missing ledger row gives
             // null after the items and stock are already written.
             AccountLedgerBalance accountLedgerBalance = accountLedgerBalanceService.findAccountBalanceForLedgerByUid(entity.getPrrVendorUid());
@@ -247,7 +248,7 @@ public class PurchaseReturnService implements IEntityService<PurchaseReturn> {
             PurchaseReturnLineItem.deleteAll(PurchaseReturnLineItem.class,"prl_Return_Uid = ?",existingPurchase.getPrrUid());
 
             // accounts credit update
-            if(existingPurchase.getPrrMOP().equals(2)){
+            if(existingPurchase.getPrrMOP().equals(PaymentType.CREDIT)){
                 AccountLedgerBalance accountLedgerBalance = accountLedgerBalanceService.findAccountBalanceForLedgerByUid(existingPurchase.getPrrVendorUid());
                 if(accountLedgerBalance == null){
                     return null;
@@ -322,11 +323,11 @@ public class PurchaseReturnService implements IEntityService<PurchaseReturn> {
                 // Each return counts as one in noOfSales. MOP 0 goes to cash, 1 to card and 2 to
                 // credit. Any other MOP adds to the totals but to no payment bucket.
                 dailySummary.setNoOfSales(dailySummary.getNoOfSales() + 1);
-                if(purchase.getPrrMOP().equals(0)) {
+                if(purchase.getPrrMOP().equals(PaymentType.CASH)) {
                     dailySummary.setCashTransaction(dailySummary.getCashTransaction() + purchase.getPrrTotalAmount());
-                } else if(purchase.getPrrMOP().equals(1)) {
+                } else if(purchase.getPrrMOP().equals(PaymentType.CARD)) {
                     dailySummary.setCardTransaction(dailySummary.getCardTransaction() + purchase.getPrrTotalAmount());
-                }  else if(purchase.getPrrMOP().equals(2)) {
+                }  else if(purchase.getPrrMOP().equals(PaymentType.CREDIT)) {
                     dailySummary.setCreditTransaction(dailySummary.getCreditTransaction() + purchase.getPrrTotalAmount());
                 }
                 // totalAmount sums prrGrossAmount, grossAmount sums prrAmount, and netAmount sums

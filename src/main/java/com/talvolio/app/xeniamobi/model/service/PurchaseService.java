@@ -2,6 +2,7 @@ package com.talvolio.app.xeniamobi.model.service;
 
 import com.talvolio.app.xeniamobi.model.dictionary.DailySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.ItemSummary;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedgerBalance;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Purchase;
@@ -50,7 +51,7 @@ public class PurchaseService implements IEntityService<Purchase> {
             PurchaseLineItem.deleteAll(PurchaseLineItem.class ,"pul_Purchase_Uid = ?",oldPurchase.getPurUid());
             // Mode 2 is the credit bucket in findDailySummary. Only credit purchases touch the
             // vendor ledger, so only they need reversing.
-            if(oldPurchase.getPurMOP().equals(2)){
+            if(oldPurchase.getPurMOP().equals(PaymentType.CREDIT)){
                 AccountLedgerBalance al = accountLedgerBalanceService.findAccountBalanceForLedgerByUid(oldPurchase.getPurVendorUid());
                 // A missing vendor ledger returns null. By then the stock checkouts and line
                 // deletions are already applied.
@@ -104,7 +105,7 @@ public class PurchaseService implements IEntityService<Purchase> {
         }
         // Credits the vendor ledger with the new total, which mirrors the debit applied to the old
         // purchase above.
-        if(p.getPurMOP().equals(2)){
+        if(p.getPurMOP().equals(PaymentType.CREDIT)){
             AccountLedgerBalance al = accountLedgerBalanceService.findAccountBalanceForLedgerByUid(p.getPurVendorUid());
             if(al==null)return null;
             al.credit(p.getPurTotalAmount());
@@ -217,7 +218,7 @@ public class PurchaseService implements IEntityService<Purchase> {
                 }
             }
             PurchaseLineItem.deleteAll(PurchaseLineItem.class ,"pul_Purchase_Uid = ?",oldPurchase.getPurUid());
-            if(oldPurchase.getPurMOP().equals(2)){
+            if(oldPurchase.getPurMOP().equals(PaymentType.CREDIT)){
                 AccountLedgerBalance al = accountLedgerBalanceService.findAccountBalanceForLedgerByUid(oldPurchase.getPurVendorUid());
                 if(al==null)return null;
                 al.debit(oldPurchase.getPurTotalAmount());
@@ -331,11 +332,11 @@ public class PurchaseService implements IEntityService<Purchase> {
                 summary.setNoOfSales(summary.getNoOfSales()+1);
                 // A mode other than 0, 1 or 2 is still counted and added to the totals below, but
                 // falls into none of the payment buckets.
-                if(sale.getPurMOP().equals(0)) {
+                if(sale.getPurMOP().equals(PaymentType.CASH)) {
                     summary.setCashTransaction(summary.getCashTransaction()+ sale.getPurTotalAmount());
-                } else if (sale.getPurMOP().equals(1)) {
+                } else if (sale.getPurMOP().equals(PaymentType.CARD)) {
                     summary.setCardTransaction(summary.getCardTransaction()+ sale.getPurTotalAmount());
-                } else if (sale.getPurMOP().equals(2)) {
+                } else if (sale.getPurMOP().equals(PaymentType.CREDIT)) {
                     summary.setCreditTransaction(summary.getCreditTransaction()+ sale.getPurTotalAmount());
                 }
                 // totalAmount accumulates purGrossAmount, grossAmount accumulates purAmount, and

@@ -4,6 +4,7 @@ import com.orm.query.Condition;
 import com.orm.query.Select;
 import com.talvolio.app.xeniamobi.model.dictionary.DailySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.ItemSummary;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedgerBalance;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Product;
@@ -65,7 +66,7 @@ public class SaleReturnService implements IEntityService<SaleReturn>{
 
             // Mode 2 is credit. Crediting the old total cancels the debit applied when that
             // version was saved.
-            if (saleReturn.getSarMOP().equals(2)) {
+            if (saleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                 AccountLedgerBalance accountLedgerBalance = accountLedgerBalanceService.findAccountBalanceForLedgerByUid(saleReturn.getSarCustomerUid());
                 if(accountLedgerBalance == null) {
                     // Returning null rather than -1 makes saveAll throw. The stock reversal and
@@ -113,7 +114,7 @@ public class SaleReturnService implements IEntityService<SaleReturn>{
         }
 
         // This debit is what a later save or deleteSaleReturn undoes with credit().
-        if (entity.getSarMOP().equals(2)) {
+        if (entity.getSarMOP().equals(PaymentType.CREDIT)) {
             AccountLedgerBalance accountLedgerBalance = accountLedgerBalanceService.findAccountBalanceForLedgerByUid(entity.getSarCustomerUid());
             if(accountLedgerBalance == null) {
                 return null;
@@ -244,7 +245,7 @@ public class SaleReturnService implements IEntityService<SaleReturn>{
             //delete old lineitems
             SaleReturnLineItem.deleteAll(SaleReturnLineItem.class, "srl_Return_Uid = ?", saleReturn.getSarUid());
 
-            if (saleReturn.getSarMOP().equals(2)) {
+            if (saleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                 AccountLedgerBalance accountLedgerBalance = accountLedgerBalanceService.findAccountBalanceForLedgerByUid(saleReturn.getSarCustomerUid());
                 if(accountLedgerBalance == null) {
                     return null;
@@ -338,12 +339,11 @@ public class SaleReturnService implements IEntityService<SaleReturn>{
             for (SaleReturn saleReturn : returnList) {
                 dailySummary.setNoOfSales(dailySummary.getNoOfSales() + 1);
 
-                // mode of payment: 0 = cash, 1 = card, 2 = credit
-                if (saleReturn.getSarMOP().equals(0)) {
+                if (saleReturn.getSarMOP().equals(PaymentType.CASH)) {
                     dailySummary.setCashTransaction(dailySummary.getCashTransaction() + saleReturn.getSarTotalAmount());
-                } else if (saleReturn.getSarMOP().equals(1)) {
+                } else if (saleReturn.getSarMOP().equals(PaymentType.CARD)) {
                     dailySummary.setCardTransaction(dailySummary.getCardTransaction() + saleReturn.getSarTotalAmount());
-                } else if (saleReturn.getSarMOP().equals(2)) {
+                } else if (saleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                     dailySummary.setCreditTransaction(dailySummary.getCreditTransaction() + saleReturn.getSarTotalAmount());
                 }
 
