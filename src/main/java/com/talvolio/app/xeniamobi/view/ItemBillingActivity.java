@@ -42,6 +42,7 @@ import androidx.loader.content.Loader;
 import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.UserRole;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
@@ -348,10 +349,10 @@ public class ItemBillingActivity extends AppCompatActivity
         btnItemBillingFooterSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((SettingService.isEnableCustomerMandatory().equals(IndicatorStatus.YES) || mSale.getPaymentType().equals(2)) && (mSale.getCustomerUid() == null || mSale.getCustomerUid().isEmpty())) {
+                if ((SettingService.isEnableCustomerMandatory().equals(IndicatorStatus.YES) || mSale.getPaymentType().equals(PaymentType.CREDIT)) && (mSale.getCustomerUid() == null || mSale.getCustomerUid().isEmpty())) {
                     showSelectCustomerDialog();
                 } else {
-                    if (mSale.getPaymentType().equals(3) && mSale.getCardReceived() <= 0) {
+                    if (mSale.getPaymentType().equals(PaymentType.MIXED) && mSale.getCardReceived() <= 0) {
                         Toast
                                 .makeText(mContext, getResources().getString(R.string.CardOrUPIvalueWarning), Toast.LENGTH_SHORT)
                                 .show();
@@ -609,13 +610,13 @@ public class ItemBillingActivity extends AppCompatActivity
         cashReceived = mSale.getCashReceived() == null ? 0 : mSale.getCashReceived();
         cardReceived = mSale.getCardReceived() == null ? 0 : mSale.getCardReceived();
         returnedAmount = mSale.getReturnedAmount() == null ? 0 : mSale.getReturnedAmount();
-        if (mSale.getPaymentType().equals(0)) {
+        if (mSale.getPaymentType().equals(PaymentType.CASH)) {
             balance = cashReceived - netAmount - returnedAmount;
-        } else if (mSale.getPaymentType().equals(1)) {
+        } else if (mSale.getPaymentType().equals(PaymentType.CARD)) {
             balance = cardReceived - netAmount - returnedAmount;
-        } else if (mSale.getPaymentType().equals(2)) {
+        } else if (mSale.getPaymentType().equals(PaymentType.CREDIT)) {
             balance = netAmount - returnedAmount;
-        } else if (mSale.getPaymentType().equals(3)) {
+        } else if (mSale.getPaymentType().equals(PaymentType.MIXED)) {
             balance = cashReceived + cardReceived - netAmount - returnedAmount;
         }
         txtItemBillingFooterTotal.setText(GeneralMethods.formatNumber(mContext, netAmount));
@@ -785,12 +786,12 @@ public class ItemBillingActivity extends AppCompatActivity
 
             mSale.setRoundOff(GeneralMethods.roundToMoneyFormat(mContext, roundOff));
             mSale.setNetAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
-            if (mSale.getPaymentType().equals(0)) {
+            if (mSale.getPaymentType().equals(PaymentType.CASH)) {
                 mSale.setCardReceived(0.0);
-            } else if (mSale.getPaymentType().equals(1)) {
+            } else if (mSale.getPaymentType().equals(PaymentType.CARD)) {
                 mSale.setCashReceived(0.0);
 
-            } else if (mSale.getPaymentType().equals(2)) { //CREDIT
+            } else if (mSale.getPaymentType().equals(PaymentType.CREDIT)) {
                 mSale.setCashReceived(0.0);
                 mSale.setCardReceived(0.0);
             }
@@ -1235,7 +1236,7 @@ public class ItemBillingActivity extends AppCompatActivity
     @Override
     public void payByCard() {
         if (mSale != null && mSale.getPaymentType() != null
-                && (SettingService.isEnableCustomerMandatory().equals(IndicatorStatus.YES) || mSale.getPaymentType().equals(2)) && (mSale.getCustomerUid() == null ||
+                && (SettingService.isEnableCustomerMandatory().equals(IndicatorStatus.YES) || mSale.getPaymentType().equals(PaymentType.CREDIT)) && (mSale.getCustomerUid() == null ||
                     mSale.getCustomerUid().isEmpty())) {
             showSelectCustomerDialog();
         } else {

@@ -31,6 +31,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.databinding.QrCodeDialogueBinding;
 import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
@@ -225,10 +226,8 @@ public class SaleCashDeskFragment extends Fragment {
         rbgCounterDeskPaymentMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // Payment type codes used throughout this class: 0 cash, 1 card, 2 credit, 3 cash
-                // plus card.
                 if (i == R.id.rbtnCounterDeskPaymentModeCash) {
-                    mListener.getSale().setPaymentType(0);
+                    mListener.getSale().setPaymentType(PaymentType.CASH);
                     layCounterDeskCashReceived.setVisibility(View.VISIBLE);
                     layCounterDeskCardReceived.setVisibility(View.GONE);
                     layCounterDeskChange.setVisibility(View.VISIBLE);
@@ -249,7 +248,7 @@ public class SaleCashDeskFragment extends Fragment {
                     // Card mode charges the whole net amount to card. The card field is locked to
                     // that amount, cash and change are reset to zero, and Done on the card field
                     // submits instead of Done on the cash field.
-                    mListener.getSale().setPaymentType(1);
+                    mListener.getSale().setPaymentType(PaymentType.CARD);
                     txtCounterDeskCardReceived.setEnabled(false);
                     layCounterDeskCardReceived.setVisibility(View.VISIBLE);
                     layCounterDeskCashReceived.setVisibility(View.GONE);
@@ -265,7 +264,7 @@ public class SaleCashDeskFragment extends Fragment {
                 } else if (i == R.id.rbtnCounterDeskPaymentModeCredit) {
                     // Credit clears every received amount and the UPI link. It leaves the
                     // editor-action attachments as they were.
-                    mListener.getSale().setPaymentType(2);
+                    mListener.getSale().setPaymentType(PaymentType.CREDIT);
                     layCounterDeskCashReceived.setVisibility(View.GONE);
                     layCounterDeskCardReceived.setVisibility(View.GONE);
                     layCounterDeskChange.setVisibility(View.GONE);
@@ -277,7 +276,7 @@ public class SaleCashDeskFragment extends Fragment {
                 } else if (i == R.id.rbtnCounterDeskPaymentModeBoth) {
                     // Cash plus card lets both amounts be entered. Only the card field submits on
                     // Done.
-                    mListener.getSale().setPaymentType(3);
+                    mListener.getSale().setPaymentType(PaymentType.MIXED);
                     txtCounterDeskCardReceived.setEnabled(true);
                     layCounterDeskCardReceived.setVisibility(View.VISIBLE);
                     layCounterDeskCashReceived.setVisibility(View.VISIBLE);
@@ -402,7 +401,7 @@ public class SaleCashDeskFragment extends Fragment {
                     // Change is recomputed only for a sale that has not been saved yet. For a
                     // saved sale, and for credit (type 2), the change field is left as it is.
                     if (mListener.getSale().getSaleUid() == null) {
-                        if (saleType.equals(0)) {
+                        if (saleType.equals(PaymentType.CASH)) {
                             if (cashReceived > 0) {
                                 // Change is received minus net. Example: 500 cash against a net of
                                 // 430 shows 70. With nothing received it shows 0 rather than a
@@ -411,7 +410,7 @@ public class SaleCashDeskFragment extends Fragment {
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else if (saleType.equals(1)) {
+                        } else if (saleType.equals(PaymentType.CARD)) {
                             // In card mode the card amount follows the net amount, so the card
                             // always covers the whole bill.
                             txtCounterDeskCardReceived.setText(GeneralMethods.formatNumber(mContext,mListener.getSale().getNetAmount()));
@@ -420,7 +419,7 @@ public class SaleCashDeskFragment extends Fragment {
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else if (saleType.equals(3)) {
+                        } else if (saleType.equals(PaymentType.MIXED)) {
                             if ((cashReceived + cardReceived) > 0) {
                                 // Cash and card together pay the bill. Example: 200 cash plus 300
                                 // card against 430 shows 70 change.
@@ -457,20 +456,20 @@ public class SaleCashDeskFragment extends Fragment {
                     Double cashReceived = mListener.getSale().getCashReceived();
                     Double cardReceived = mListener.getSale().getCardReceived();
                     if (mListener.getSale().getSaleUid() == null) {
-                        if (saleType.equals(0)) {
+                        if (saleType.equals(PaymentType.CASH)) {
                             if (cashReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cashReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else if (saleType.equals(1)) {
+                        } else if (saleType.equals(PaymentType.CARD)) {
                             txtCounterDeskCardReceived.setText(GeneralMethods.formatNumber(mContext,mListener.getSale().getNetAmount()));
                             if (cardReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cardReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else  if (saleType.equals(3)) {
+                        } else  if (saleType.equals(PaymentType.MIXED)) {
                             if ((cashReceived + cardReceived) > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, ((cashReceived + cardReceived) - mListener.getSale().getNetAmount())));
                             } else {
@@ -505,20 +504,20 @@ public class SaleCashDeskFragment extends Fragment {
                     Double cashReceived = mListener.getSale().getCashReceived();
                     Double cardReceived = mListener.getSale().getCardReceived();
                     if (mListener.getSale().getSaleUid() == null) {
-                        if (saleType.equals(0)) {
+                        if (saleType.equals(PaymentType.CASH)) {
                             if (cashReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cashReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else if (saleType.equals(1)) {
+                        } else if (saleType.equals(PaymentType.CARD)) {
                             txtCounterDeskCardReceived.setText(GeneralMethods.formatNumber(mContext,mListener.getSale().getNetAmount()));
                             if (cardReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cardReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else  if (saleType.equals(3)) {
+                        } else  if (saleType.equals(PaymentType.MIXED)) {
                             if ((cashReceived + cardReceived) > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, ((cashReceived + cardReceived) - mListener.getSale().getNetAmount())));
                             } else {
@@ -552,20 +551,20 @@ public class SaleCashDeskFragment extends Fragment {
                     Double cashReceived = mListener.getSale().getCashReceived();
                     Double cardReceived = mListener.getSale().getCardReceived();
                     if (mListener.getSale().getSaleUid() == null) {
-                        if (saleType.equals(0)) {
+                        if (saleType.equals(PaymentType.CASH)) {
                             if (cashReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cashReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else if (saleType.equals(1)) {
+                        } else if (saleType.equals(PaymentType.CARD)) {
                             txtCounterDeskCardReceived.setText(GeneralMethods.formatNumber(mContext,mListener.getSale().getNetAmount()));
                             if (cardReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cardReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else  if (saleType.equals(3)) {
+                        } else  if (saleType.equals(PaymentType.MIXED)) {
                             if ((cashReceived + cardReceived) > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, ((cashReceived + cardReceived) - mListener.getSale().getNetAmount())));
                             } else {
@@ -598,20 +597,20 @@ public class SaleCashDeskFragment extends Fragment {
                     Integer saleType = mListener.getSale().getPaymentType();
                     Double cardReceived = mListener.getSale().getCardReceived();
                     if (mListener.getSale().getSaleUid() == null) {
-                        if (saleType.equals(0)) {
+                        if (saleType.equals(PaymentType.CASH)) {
                             if (cashReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cashReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else if (saleType.equals(1)) {
+                        } else if (saleType.equals(PaymentType.CARD)) {
                             txtCounterDeskCardReceived.setText(GeneralMethods.formatNumber(mContext,mListener.getSale().getNetAmount()));
                             if (cardReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cardReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else  if (saleType.equals(3)) {
+                        } else  if (saleType.equals(PaymentType.MIXED)) {
                             if ((cashReceived + cardReceived) > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, ((cashReceived + cardReceived) - mListener.getSale().getNetAmount())));
                             } else {
@@ -643,20 +642,20 @@ public class SaleCashDeskFragment extends Fragment {
                     Integer saleType = mListener.getSale().getPaymentType();
                     Double cashReceived = mListener.getSale().getCashReceived();
                     if (mListener.getSale().getSaleUid() == null) {
-                        if (saleType.equals(0)) {
+                        if (saleType.equals(PaymentType.CASH)) {
                             if (cashReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cashReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else if (saleType.equals(1)) {
+                        } else if (saleType.equals(PaymentType.CARD)) {
 
                             if (cardReceived > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cardReceived - mListener.getSale().getNetAmount())));
                             } else {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                             }
-                        } else  if (saleType.equals(3)) {
+                        } else  if (saleType.equals(PaymentType.MIXED)) {
                             if ((cashReceived + cardReceived) > 0) {
                                 txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, ((cashReceived + cardReceived) - mListener.getSale().getNetAmount())));
                             } else {
@@ -803,7 +802,7 @@ public class SaleCashDeskFragment extends Fragment {
                 {
                     Toast.makeText(mContext,mContext.getResources().getString(R.string.AddUPIWarning), Toast.LENGTH_SHORT).show();
                 }
-                else if(mListener.getSale().getPaymentType().equals(3) && mListener.getSale().getCardReceived()<=0.0)
+                else if(mListener.getSale().getPaymentType().equals(PaymentType.MIXED) && mListener.getSale().getCardReceived()<=0.0)
                 {
                     // Split payment needs a positive card amount before a QR is offered, because
                     // the QR amount is the card amount.
@@ -958,19 +957,19 @@ public class SaleCashDeskFragment extends Fragment {
         txtCounterDeskCardReceived.setText(GeneralMethods.formatNumber(mContext, cardReceived));
         Integer saleType = mListener.getSale().getPaymentType();
         if (mListener.getSale().getSaleUid() == null) {
-            if (saleType.equals(0)) {
+            if (saleType.equals(PaymentType.CASH)) {
                 if (cashReceived > 0) {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cardReceived - netAmount)));
                 } else {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                 }
-            } else if (saleType.equals(1)) {
+            } else if (saleType.equals(PaymentType.CARD)) {
                 if (cardReceived > 0) {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cardReceived - netAmount)));
                 } else {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                 }
-            } else if (saleType.equals(3)) {
+            } else if (saleType.equals(PaymentType.MIXED)) {
                 if ((cashReceived + cardReceived) > 0) {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, ((cashReceived + cardReceived) - netAmount)));
                 } else {
@@ -985,13 +984,13 @@ public class SaleCashDeskFragment extends Fragment {
         // clearing amounts and rebuilding the UPI link. A null payment type is treated as cash.
         if (mListener.getSale().getPaymentType() == null) {
             rbgCounterDeskPaymentMode.check(R.id.rbtnCounterDeskPaymentModeCash);
-        } else if (mListener.getSale().getPaymentType().equals(0)) {
+        } else if (mListener.getSale().getPaymentType().equals(PaymentType.CASH)) {
             rbgCounterDeskPaymentMode.check(R.id.rbtnCounterDeskPaymentModeCash);
-        } else if (mListener.getSale().getPaymentType().equals(1)) {
+        } else if (mListener.getSale().getPaymentType().equals(PaymentType.CARD)) {
             rbgCounterDeskPaymentMode.check(R.id.rbtnCounterDeskPaymentModeCard);
-        } else if (mListener.getSale().getPaymentType().equals(2)) {
+        } else if (mListener.getSale().getPaymentType().equals(PaymentType.CREDIT)) {
             rbgCounterDeskPaymentMode.check(R.id.rbtnCounterDeskPaymentModeCredit);
-        } else if (mListener.getSale().getPaymentType().equals(3)) {
+        } else if (mListener.getSale().getPaymentType().equals(PaymentType.MIXED)) {
             rbgCounterDeskPaymentMode.check(R.id.rbtnCounterDeskPaymentModeBoth);
         }
 
@@ -1094,20 +1093,20 @@ public class SaleCashDeskFragment extends Fragment {
         // The same change rules as the field watchers apply: recompute only for an unsaved sale, 0
         // when nothing is received, and no change for credit.
         if (mListener.getSale().getSaleUid() == null) {
-            if (saleType.equals(0)) {
+            if (saleType.equals(PaymentType.CASH)) {
                 if (cashReceived > 0) {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cashReceived - mListener.getSale().getNetAmount())));
                 } else {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                 }
-            } else if (saleType.equals(1)) {
+            } else if (saleType.equals(PaymentType.CARD)) {
                 txtCounterDeskCardReceived.setText(GeneralMethods.formatNumber(mContext,mListener.getSale().getNetAmount()));
                 if (cardReceived > 0) {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cardReceived - mListener.getSale().getNetAmount())));
                 } else {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, 0l));
                 }
-            } else if (saleType.equals(3)) {
+            } else if (saleType.equals(PaymentType.MIXED)) {
                 if ((cashReceived + cardReceived) > 0) {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, ((cashReceived + cardReceived) - mListener.getSale().getNetAmount())));
                 } else {

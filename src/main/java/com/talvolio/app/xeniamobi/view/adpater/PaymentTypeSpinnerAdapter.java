@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 
 import java.util.List;
 
@@ -37,13 +38,13 @@ public class PaymentTypeSpinnerAdapter extends ArrayAdapter<Integer> {
         // A code outside 0–3 leaves the label with whatever text spinner_item provides, but the
         // tag is still set.
         Integer tender = objects.get(position);
-        if (tender.equals(0)) {
+        if (tender.equals(PaymentType.CASH)) {
             txtSpinnerText.setText(context.getResources().getString(R.string.CASH));
-        } else if (tender.equals(1)) {
+        } else if (tender.equals(PaymentType.CARD)) {
             txtSpinnerText.setText(context.getResources().getString(R.string.CARD));
-        } else if (tender.equals(2)) {
+        } else if (tender.equals(PaymentType.CREDIT)) {
             txtSpinnerText.setText(context.getResources().getString(R.string.CREDIT));
-        } else if (tender.equals(3)) {
+        } else if (tender.equals(PaymentType.MIXED)) {
             txtSpinnerText.setText(context.getResources().getString(R.string.MIXED));
         }
         // The raw code is kept on the label's tag so callers can read the chosen type back from
@@ -60,13 +61,13 @@ public class PaymentTypeSpinnerAdapter extends ArrayAdapter<Integer> {
         TextView txtSpinnerText = (TextView) row.findViewById(R.id.lblSpinnerText);
 
         Integer tender = objects.get(position);
-        if (tender.equals(0)) {
+        if (tender.equals(PaymentType.CASH)) {
             txtSpinnerText.setText(context.getResources().getString(R.string.CASH));
-        } else if (tender.equals(1)) {
+        } else if (tender.equals(PaymentType.CARD)) {
             txtSpinnerText.setText(context.getResources().getString(R.string.CARD));
-        } else if (tender.equals(2)) {
+        } else if (tender.equals(PaymentType.CREDIT)) {
             txtSpinnerText.setText(context.getResources().getString(R.string.CREDIT));
-        } else if (tender.equals(3)) {
+        } else if (tender.equals(PaymentType.MIXED)) {
             txtSpinnerText.setText(context.getResources().getString(R.string.MIXED));
         }
         txtSpinnerText.setTag(tender);
