@@ -36,6 +36,7 @@ import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.bluetooth.Bluetooth;
 import com.talvolio.app.xeniamobi.bluetooth.DeviceCallback;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Purchase;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseLineItem;
@@ -174,7 +175,7 @@ public class PurchaseActivity extends AppCompatActivity implements PurchaseProdu
         if (mPurchase.getPurUid() == null) {
             mPurchase.setPurCreatedBy(mUser.getUid());
             if (mPurchase.getPurMOP() == null) {
-                mPurchase.setPurMOP(0);
+                mPurchase.setPurMOP(PaymentType.CASH);
             }
             Date date = new Date();
             mPurchase.setPurDate(GeneralMethods.getDateInSpecifiedFormat(date, "yyyy-MM-dd'T'HH:mm:ss"));

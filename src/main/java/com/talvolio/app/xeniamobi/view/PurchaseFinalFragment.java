@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.comp.searchablespinner.SearchableSpinner;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.Purchase;
 import com.talvolio.app.xeniamobi.model.domain.Store;
@@ -186,12 +187,11 @@ public class PurchaseFinalFragment extends Fragment {
         rbgPurchasePaymentMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // Payment mode codes: 0 is cash and 2 is credit. Any other radio id leaves the
-                // purchase unchanged.
+                // Any other radio id leaves the purchase unchanged.
                 if (i == R.id.rbtnPurchasePaymentModeCash){
-                    mListener.getPurchase().setPurMOP(0);
+                    mListener.getPurchase().setPurMOP(PaymentType.CASH);
                 }else if (i == R.id.rbtnPurchasePaymentModeCredit){
-                    mListener.getPurchase().setPurMOP(2);
+                    mListener.getPurchase().setPurMOP(PaymentType.CREDIT);
                 }
             }
         });
@@ -626,9 +626,9 @@ public class PurchaseFinalFragment extends Fragment {
         // A null mode shows as cash. A mode other than 0 or 2 leaves no button checked.
         if(mListener.getPurchase().getPurMOP() == null){
             rbgPurchasePaymentMode.check(R.id.rbtnPurchasePaymentModeCash);
-        }else if(mListener.getPurchase().getPurMOP().equals(0)){
+        }else if(mListener.getPurchase().getPurMOP().equals(PaymentType.CASH)){
             rbgPurchasePaymentMode.check(R.id.rbtnPurchasePaymentModeCash);
-        }else if(mListener.getPurchase().getPurMOP().equals(2)) {
+        }else if(mListener.getPurchase().getPurMOP().equals(PaymentType.CREDIT)) {
             rbgPurchasePaymentMode.check(R.id.rbtnPurchasePaymentModeCredit);
         }
     }

@@ -51,6 +51,7 @@ import com.talvolio.app.xeniamobi.bluetooth.Bluetooth;
 import com.talvolio.app.xeniamobi.bluetooth.DeviceCallback;
 import com.talvolio.app.xeniamobi.comp.searchablespinner.SearchableSpinner;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseReturn;
@@ -268,7 +269,7 @@ public class PurchaseReturnActivity extends AppCompatActivity implements Purchas
         if (mPurchaseReturn == null) {
             mPurchaseReturn = new PurchaseReturn();
             mPurchaseReturn.setPrrCreatedBy(mUser.getUid());
-            mPurchaseReturn.setPrrMOP(0);
+            mPurchaseReturn.setPrrMOP(PaymentType.CASH);
             mPurchaseReturn.setPrrDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
             mPurchaseReturn.setPrrNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "PURCHASE RETURN", mPurchaseReturn.getPrrDate()));
             // The voucher prefix and number are derived from the return date, so they are set only
@@ -292,7 +293,7 @@ public class PurchaseReturnActivity extends AppCompatActivity implements Purchas
             }
         } else {
             mPurchaseReturn.setPrrCreatedBy(mUser.getUid());
-            mPurchaseReturn.setPrrMOP(0);
+            mPurchaseReturn.setPrrMOP(PaymentType.CASH);
             mPurchaseReturn.setPrrDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
             mPurchaseReturn.setPrrNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "PURCHASE RETURN", mPurchaseReturn.getPrrDate()));
             mPurchaseReturn.setPrrNumber(GeneralMethods.getVoucherNumber(mContext, "PURCHASE RETURN", mPurchaseReturn.getPrrDate(), mUser.getCompanyUid()));
@@ -616,11 +617,11 @@ public class PurchaseReturnActivity extends AppCompatActivity implements Purchas
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (i == R.id.rbtnPurchaseReturnPaymentModeCash) {
-                    mPurchaseReturn.setPrrMOP(0);
+                    mPurchaseReturn.setPrrMOP(PaymentType.CASH);
                     setFooterCartTotal();
                     txtPurchaseReturnRoundOff.setText(GeneralMethods.formatNumber(mContext, mPurchaseReturn.getPrrRoundOff()));
                 } else if (i == R.id.rbtnPurchaseReturnPaymentModeCredit) {
-                    mPurchaseReturn.setPrrMOP(2);
+                    mPurchaseReturn.setPrrMOP(PaymentType.CREDIT);
                     setFooterCartTotal();
                     txtPurchaseReturnRoundOff.setText(GeneralMethods.formatNumber(mContext, mPurchaseReturn.getPrrRoundOff()));
                 }
@@ -677,9 +678,9 @@ public class PurchaseReturnActivity extends AppCompatActivity implements Purchas
         // A null MOP shows cash; a value other than 0 or 2 leaves no button checked.
         if (mPurchaseReturn.getPrrMOP() == null) {
             rbgPurchaseReturnPaymentMode.check(R.id.rbtnPurchaseReturnPaymentModeCash);
-        } else if (mPurchaseReturn.getPrrMOP().equals(0)) {
+        } else if (mPurchaseReturn.getPrrMOP().equals(PaymentType.CASH)) {
             rbgPurchaseReturnPaymentMode.check(R.id.rbtnPurchaseReturnPaymentModeCash);
-        } else if (mPurchaseReturn.getPrrMOP().equals(2)) {
+        } else if (mPurchaseReturn.getPrrMOP().equals(PaymentType.CREDIT)) {
             rbgPurchaseReturnPaymentMode.check(R.id.rbtnPurchaseReturnPaymentModeCredit);
         }
         // The list is rebuilt from a HashMap, whose iteration order is not the order items were
@@ -707,7 +708,7 @@ public class PurchaseReturnActivity extends AppCompatActivity implements Purchas
     public void clearSavePurchaseReturn(Boolean isClose) {
         mPurchaseReturn = new PurchaseReturn();
         mPurchaseReturn.setPrrCreatedBy(mUser.getUid());
-        mPurchaseReturn.setPrrMOP(0);
+        mPurchaseReturn.setPrrMOP(PaymentType.CASH);
         mPurchaseReturn.setPrrDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
         mPurchaseReturn.setPrrNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "PURCHASE RETURN", mPurchaseReturn.getPrrDate()));
         mPurchaseReturn.setPrrNumber(GeneralMethods.getVoucherNumber(mContext, "PURCHASE RETURN", mPurchaseReturn.getPrrDate(), mUser.getCompanyUid()));

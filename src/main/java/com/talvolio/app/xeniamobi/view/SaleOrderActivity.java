@@ -45,6 +45,7 @@ import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.bluetooth.Bluetooth;
 import com.talvolio.app.xeniamobi.bluetooth.DeviceCallback;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.PriceListItem;
@@ -195,7 +196,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			mSaleOrder = new SaleOrder();
 			mSaleOrder.setSaoCreatedBy(mUser.getUid());
 			mSaleOrder.setStatus("PENDING");
-			mSaleOrder.setSaoMOP(0);
+			mSaleOrder.setSaoMOP(PaymentType.CASH);
 			mSaleOrder.setSaoDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
 			mSaleOrder.setSaoNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "SALE ORDER", mSaleOrder.getSaoDate()));
 			mSaleOrder.setSaoNumber(GeneralMethods.getVoucherNumber(mContext, "SALE ORDER", mSaleOrder.getSaoDate(), mUser.getCompanyUid()));
@@ -206,7 +207,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			// a uid is an edit and keeps its number and its stored line items.
 			if(mSaleOrder.getSaoUid() == null || mSaleOrder.getSaoUid().isEmpty()) {
 				mSaleOrder.setSaoCreatedBy(mUser.getUid());
-				mSaleOrder.setSaoMOP(0);
+				mSaleOrder.setSaoMOP(PaymentType.CASH);
 				mSaleOrder.setStatus("PENDING");
 				mSaleOrder.setSaoDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
 				mSaleOrder.setSaoNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "SALE ORDER", mSaleOrder.getSaoDate()));
@@ -476,7 +477,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			public void onCheckedChanged(RadioGroup radioGroup, int i) {
 				// Only the cash option is handled. It sets mode 0.
 				if(i == R.id.rbtnSaleOrderPaymentModeCash) {
-					mSaleOrder.setSaoMOP(0);
+					mSaleOrder.setSaoMOP(PaymentType.CASH);
 					setFooterCartTotal();
 					txtSaleOrderRoundOff.setText(GeneralMethods.formatNumber(mContext, mSaleOrder.getSaoRoundOff()));
 				}
@@ -530,7 +531,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 		if(mSaleOrder.getSaoMOP() == null) {
 			rbgSaleOrderPaymentMode.check(R.id.rbtnSaleOrderPaymentModeCash);
 		} else {
-			if(mSaleOrder.getSaoMOP().equals(0)) {
+			if(mSaleOrder.getSaoMOP().equals(PaymentType.CASH)) {
 				rbgSaleOrderPaymentMode.check(R.id.rbtnSaleOrderPaymentModeCash);
 			}
 		}
@@ -579,7 +580,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 		mSaleOrder = new SaleOrder();
 		mSaleOrder.setSaoCreatedBy(mUser.getUid());
 		mSaleOrder.setStatus("PENDING");
-		mSaleOrder.setSaoMOP(0);  // 0 means cash
+		mSaleOrder.setSaoMOP(PaymentType.CASH);
 		mSaleOrder.setSaoDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
 		mSaleOrder.setSaoNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "SALE ORDER", mSaleOrder.getSaoDate()));
 		mSaleOrder.setSaoNumber(GeneralMethods.getVoucherNumber(mContext, "SALE ORDER", mSaleOrder.getSaoDate(), mUser.getCompanyUid()));

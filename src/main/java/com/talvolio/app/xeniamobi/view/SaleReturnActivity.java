@@ -46,6 +46,7 @@ import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.bluetooth.Bluetooth;
 import com.talvolio.app.xeniamobi.bluetooth.DeviceCallback;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.PriceListItem;
@@ -218,7 +219,7 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
             // return without a uid.
             mSaleReturn = new SaleReturn();
             mSaleReturn.setSarCreatedBy(mUser.getUid());
-            mSaleReturn.setSarMOP(0); // Cash
+            mSaleReturn.setSarMOP(PaymentType.CASH);
             // Initialize the configuration
             String dbDateFormat = "yyyy-MM-dd'T'HH:mm:ss";
             mSaleReturn.setSarDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), dbDateFormat));
@@ -244,7 +245,7 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
                 // lines already filled in. It gets a fresh number and today's date, and its lines
                 // come from getItems.
                 mSaleReturn.setSarCreatedBy(mUser.getUid());
-                mSaleReturn.setSarMOP(0); // Cash
+                mSaleReturn.setSarMOP(PaymentType.CASH);
                 // Initialize the configuration
                 String dbDateFormat = "yyyy-MM-dd'T'HH:mm:ss";
                 mSaleReturn.setSarDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), dbDateFormat));
@@ -714,7 +715,7 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rbtnSaleReturnPaymentModeCash) {
                     // Cash
-                    mSaleReturn.setSarMOP(0);
+                    mSaleReturn.setSarMOP(PaymentType.CASH);
                     setFooterCartTotal();
                     txtSaleReturnRoundOff.setText(GeneralMethods.formatNumber(mContext,
                             mSaleReturn.getSarRoundOff()));
@@ -723,7 +724,7 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
                 }
                 else if (checkedId == R.id.rbtnSaleReturnPaymentModeCredit) {
                     // Credit
-                    mSaleReturn.setSarMOP(2);
+                    mSaleReturn.setSarMOP(PaymentType.CREDIT);
                     setFooterCartTotal();
                     txtSaleReturnRoundOff.setText(GeneralMethods.formatNumber(mContext,
                             mSaleReturn.getSarRoundOff()));
@@ -838,10 +839,10 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
             // configView, which stores the mode and recomputes the footer.
             rbgSaleReturnPaymentMode.check(R.id.rbtnSaleReturnPaymentModeCash);
         }
-        else if(mSaleReturn.getSarMOP().equals(0)){
+        else if(mSaleReturn.getSarMOP().equals(PaymentType.CASH)){
             rbgSaleReturnPaymentMode.check(R.id.rbtnSaleReturnPaymentModeCash);
         }
-        else if(mSaleReturn.getSarMOP().equals(2)){
+        else if(mSaleReturn.getSarMOP().equals(PaymentType.CREDIT)){
             rbgSaleReturnPaymentMode.check(R.id.rbtnSaleReturnPaymentModeCredit);
         }
 
@@ -894,7 +895,7 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
         // Init sales return
         mSaleReturn = new SaleReturn();
         mSaleReturn.setSarCreatedBy(mUser.getUid());
-        mSaleReturn.setSarMOP(0); // Cash
+        mSaleReturn.setSarMOP(PaymentType.CASH);
         // Initialize the configuration
         String dbDateFormat = "yyyy-MM-dd'T'HH:mm:ss";
         mSaleReturn.setSarDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), dbDateFormat));
@@ -1704,12 +1705,12 @@ implements SaleReturnItemListAdapter.SaleReturnItemListCallback,
         if(mSaleReturn.getSarUid() == null) {
             // for cash
             if ((mSaleReturn.getSarMOP() == null)
-                    || (mSaleReturn.getSarMOP().equals(0))) {
+                    || (mSaleReturn.getSarMOP().equals(PaymentType.CASH))) {
                 // The paid amount is derived only for a return without a uid: cash, or a null
                 // mode, pays the full total, and credit pays 0. A saved return keeps the paid
                 // amount it had.
                 mSaleReturn.setSarPaidAmount(mSaleReturn.getSarTotalAmount());
-            } else if (mSaleReturn.getSarMOP().equals(2)) {
+            } else if (mSaleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                 mSaleReturn.setSarPaidAmount(0D);
             }
         }
