@@ -40,6 +40,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.BarcodeFormats;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.WeighingBarcode;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
@@ -94,6 +95,7 @@ public class CameraScanProductFragment extends DialogFragment
 
     private DecoratedBarcodeView barcodeView;
     private BeepManager beepManager;
+    private boolean isScanning = false;
 
     RecyclerView lvProducts;
     FloatingActionButton fabSubmit;
@@ -153,6 +155,22 @@ public class CameraScanProductFragment extends DialogFragment
         super.onDetach();
         // Cleared so the fragment does not keep a reference to the detached activity.
         mListener = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(isScanning && barcodeView != null) {
+            barcodeView.resume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(barcodeView != null) {
+            barcodeView.pause();
+        }
     }
 
     @Override
@@ -239,6 +257,7 @@ public class CameraScanProductFragment extends DialogFragment
         fabScanNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isScanning = true;
                 barcodeView.resume();
                 fabScanNext.hide();
             }
@@ -307,6 +326,7 @@ public class CameraScanProductFragment extends DialogFragment
             if(result != null && result.getText() != null && !result.getText().isEmpty()) {
                 // Pausing before the lookup stops the same code, still in frame, from being
                 // decoded again and added twice.
+                isScanning = false;
                 barcodeView.pause();
                 fabScanNext.show();
                 parseBarcode(result.getText());
@@ -329,6 +349,7 @@ public class CameraScanProductFragment extends DialogFragment
                 .withListener(new PermissionListener() {
                     @Override public void onPermissionGranted(PermissionGrantedResponse response) {
                         fabScanNext.hide();
+                        isScanning = true;
                         barcodeView.resume();
                     }
                     @Override public void onPermissionDenied(PermissionDeniedResponse response) {
@@ -361,7 +382,7 @@ public class CameraScanProductFragment extends DialogFragment
             ToastUtil.show(mContext, getResources().getString(R.string.InvalidBarcode));
             return;
         }
-        if(isWeighingBarcodeEnabled.equals(1)){
+        if(isWeighingBarcodeEnabled.equals(IndicatorStatus.YES)){
             Log.e("BarcodeData", barcodeText);
             Log.e("barcodePrefix", barcodePrefix);
             if(barcodeText.startsWith(barcodePrefix)) {

@@ -41,6 +41,8 @@ import androidx.loader.content.Loader;
 
 import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.UserRole;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
@@ -229,7 +231,7 @@ public class ItemBillingActivity extends AppCompatActivity
                 if (mUser.getRole() != null && mUser.getRole().equals(UserRole.StoreStaff)) {
                     goToFragment(null, OperationFragments.ITEM_DETAIL_FRAGMENT);
                 } else {
-                    if (SettingService.isStaffSelectionRequired().equals(1)) {
+                    if (SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES)) {
                         goToFragment(null, OperationFragments.STAFF_FRAGMENT);
                     } else {
                         goToFragment(null, OperationFragments.ITEM_DETAIL_FRAGMENT);
@@ -336,7 +338,7 @@ public class ItemBillingActivity extends AppCompatActivity
                     }
                 } else if (fragmentStack.lastElement().equals(OperationFragments.ITEM_DETAIL_FRAGMENT)) {
                     if (validateCart()) {
-                        if (SettingService.isCashSaleOnly().equals(0)) {
+                        if (SettingService.isCashSaleOnly().equals(IndicatorStatus.NO)) {
                             goToFragment(null, OperationFragments.CASH_DESK);
                         }
                     }
@@ -347,15 +349,15 @@ public class ItemBillingActivity extends AppCompatActivity
         btnItemBillingFooterSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((SettingService.isEnableCustomerMandatory().equals(1) || mSale.getPaymentType().equals(2)) && (mSale.getCustomerUid() == null || mSale.getCustomerUid().isEmpty())) {
+                if ((SettingService.isEnableCustomerMandatory().equals(IndicatorStatus.YES) || mSale.getPaymentType().equals(PaymentType.CREDIT)) && (mSale.getCustomerUid() == null || mSale.getCustomerUid().isEmpty())) {
                     showSelectCustomerDialog();
                 } else {
-                    if (mSale.getPaymentType().equals(3) && mSale.getCardReceived() <= 0) {
+                    if (mSale.getPaymentType().equals(PaymentType.MIXED) && mSale.getCardReceived() <= 0) {
                         Toast
                                 .makeText(mContext, getResources().getString(R.string.CardOrUPIvalueWarning), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        if (SettingService.isStaffAuthenticationRequired().equals(1)) {
+                        if (SettingService.isStaffAuthenticationRequired().equals(IndicatorStatus.YES)) {
                             showAuthenticationDialog(false);
                         } else {
                             postOrder(false);
@@ -471,7 +473,7 @@ public class ItemBillingActivity extends AppCompatActivity
             fragmentTransaction.replace(R.id.flContent, itemDetailFragment, OperationFragments.ITEM_DETAIL_FRAGMENT.toString());
             fragmentStack.clear();
             if (mUser.getRole() == null || !mUser.getRole().equals(UserRole.StoreStaff)) {
-                if (SettingService.isStaffSelectionRequired().equals(1))
+                if (SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES))
                     fragmentStack.push(OperationFragments.STAFF_FRAGMENT);
             }
             fragmentStack.push(OperationFragments.ITEM_DETAIL_FRAGMENT);
@@ -511,7 +513,7 @@ public class ItemBillingActivity extends AppCompatActivity
             layItemBillingFooterBalance.setVisibility(View.GONE);
         } else if (fragment.equals(OperationFragments.ITEM_DETAIL_FRAGMENT)) {
             layItemBillingFooter.setVisibility(View.VISIBLE);
-            if (SettingService.isCashSaleOnly().equals(1)) {
+            if (SettingService.isCashSaleOnly().equals(IndicatorStatus.YES)) {
                 btnItemBillingFooterProceed.setVisibility(View.GONE);
                 btnItemBillingFooterSave.setVisibility(View.VISIBLE);
             } else {
@@ -608,13 +610,13 @@ public class ItemBillingActivity extends AppCompatActivity
         cashReceived = mSale.getCashReceived() == null ? 0 : mSale.getCashReceived();
         cardReceived = mSale.getCardReceived() == null ? 0 : mSale.getCardReceived();
         returnedAmount = mSale.getReturnedAmount() == null ? 0 : mSale.getReturnedAmount();
-        if (mSale.getPaymentType().equals(0)) {
+        if (mSale.getPaymentType().equals(PaymentType.CASH)) {
             balance = cashReceived - netAmount - returnedAmount;
-        } else if (mSale.getPaymentType().equals(1)) {
+        } else if (mSale.getPaymentType().equals(PaymentType.CARD)) {
             balance = cardReceived - netAmount - returnedAmount;
-        } else if (mSale.getPaymentType().equals(2)) {
+        } else if (mSale.getPaymentType().equals(PaymentType.CREDIT)) {
             balance = netAmount - returnedAmount;
-        } else if (mSale.getPaymentType().equals(3)) {
+        } else if (mSale.getPaymentType().equals(PaymentType.MIXED)) {
             balance = cashReceived + cardReceived - netAmount - returnedAmount;
         }
         txtItemBillingFooterTotal.setText(GeneralMethods.formatNumber(mContext, netAmount));
@@ -784,12 +786,12 @@ public class ItemBillingActivity extends AppCompatActivity
 
             mSale.setRoundOff(GeneralMethods.roundToMoneyFormat(mContext, roundOff));
             mSale.setNetAmount(GeneralMethods.roundToMoneyFormat(mContext, netAmount));
-            if (mSale.getPaymentType().equals(0)) {
+            if (mSale.getPaymentType().equals(PaymentType.CASH)) {
                 mSale.setCardReceived(0.0);
-            } else if (mSale.getPaymentType().equals(1)) {
+            } else if (mSale.getPaymentType().equals(PaymentType.CARD)) {
                 mSale.setCashReceived(0.0);
 
-            } else if (mSale.getPaymentType().equals(2)) { //CREDIT
+            } else if (mSale.getPaymentType().equals(PaymentType.CREDIT)) {
                 mSale.setCashReceived(0.0);
                 mSale.setCardReceived(0.0);
             }
@@ -813,9 +815,9 @@ public class ItemBillingActivity extends AppCompatActivity
                             .setPositiveButton(getResources().getString(R.string.YESTExt), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    // save the sale despite the warning
+                                    // proceed with the sale despite the warning
                                     dialog.dismiss();
-                                    saveOrder();
+                                    triggerSaveOrder(isPayNow);
                                 }
                             })
                             .setNegativeButton(getResources().getString(R.string.NOTExt), new DialogInterface.OnClickListener() {
@@ -1234,11 +1236,11 @@ public class ItemBillingActivity extends AppCompatActivity
     @Override
     public void payByCard() {
         if (mSale != null && mSale.getPaymentType() != null
-                && (SettingService.isEnableCustomerMandatory().equals(1) || mSale.getPaymentType().equals(2)) && (mSale.getCustomerUid() == null ||
+                && (SettingService.isEnableCustomerMandatory().equals(IndicatorStatus.YES) || mSale.getPaymentType().equals(PaymentType.CREDIT)) && (mSale.getCustomerUid() == null ||
                     mSale.getCustomerUid().isEmpty())) {
             showSelectCustomerDialog();
         } else {
-            if (SettingService.isStaffAuthenticationRequired().equals(1)) {
+            if (SettingService.isStaffAuthenticationRequired().equals(IndicatorStatus.YES)) {
                 showAuthenticationDialog(true);
             } else {
                 postOrder(true);

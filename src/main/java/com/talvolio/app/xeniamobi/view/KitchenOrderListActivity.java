@@ -36,6 +36,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.KotOrderType;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
@@ -132,7 +133,7 @@ public class KitchenOrderListActivity extends AppCompatActivity
             mCompany = companyService.findByUId(mUser.getCompanyUid());
         }
 
-        if(SettingService.isDeluxeSelectionRequired().equals(1)) {
+        if(SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.YES)) {
             mDinningTypes = Arrays.asList(mContext.getResources().getStringArray(R.array.SelectDiningTypes));
         }else
         {
@@ -146,7 +147,7 @@ public class KitchenOrderListActivity extends AppCompatActivity
 
         configView();
 
-        if (SettingService.isStaffSelectionRequired().equals(1)) {
+        if (SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES)) {
             // When staff selection is enabled, the launching intent must carry extras with
             // "UserId", or getExtras() returns null here. This must be read before fetchStaffList
             // so updateStaffList can preselect that user.
@@ -271,7 +272,7 @@ public class KitchenOrderListActivity extends AppCompatActivity
                     // Without deluxe selection, position 1 maps to 0 and higher positions keep
                     // their number. Positions 1, 2 and 3 give 0, 2 and 3, so the value 1 never
                     // comes from this branch.
-                    if(SettingService.isDeluxeSelectionRequired().equals(0)) {
+                    if(SettingService.isDeluxeSelectionRequired().equals(IndicatorStatus.NO)) {
                         if(position >1 ) {
 
                             DiningType = position;
@@ -393,7 +394,7 @@ public class KitchenOrderListActivity extends AppCompatActivity
                     }
                     // The waiter filter only applies while staff selection is enabled, even if
                     // waiterSort was set earlier.
-                    if (SettingService.isStaffSelectionRequired().equals(1)) {
+                    if (SettingService.isStaffSelectionRequired().equals(IndicatorStatus.YES)) {
                         if (!waiterSort.equals("")) {
                             strCriteria = "USER_ID =\"" + waiterSort + "\" AND " + strCriteria;
                         }
@@ -403,8 +404,6 @@ public class KitchenOrderListActivity extends AppCompatActivity
                     }
                     list.addAll(kotService.findAllByFilter(strCriteria, "100"));
                 } catch (Exception e) {
-                    mKots.clear();
-                    mKotListAdapter.notifyDataSetChanged();
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 } finally {
                     // This runs on success and failure alike, so the handler always refreshes the
@@ -478,17 +477,22 @@ public class KitchenOrderListActivity extends AppCompatActivity
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final List<RestaurantTable> tables = new ArrayList<>();
                 try {
-                    // A fresh list is assigned on each call, replacing the one the previous update
-                    // was built from.
-                    mTablesList = new ArrayList<>();
-                    mTablesList.addAll(tableService.findByDiningType("0,100", String.valueOf(DiningType)));
+                    tables.addAll(tableService.findByDiningType("0,100", String.valueOf(DiningType)));
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
                 // Posted even after a failure, so the table spinner is always rebuilt, possibly
                 // with just the placeholder entry.
-                mHandler.post(mUpdateTableList);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        // A fresh list is assigned on each call, on the UI thread, replacing the
+                        // one the shown table spinner's positions refer to.
+                        mTablesList = tables;
+                        updateTableList();
+                    }
+                });
             }
         };
         thread.start();

@@ -40,6 +40,7 @@ import androidx.loader.content.Loader;
 
 import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedger;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
@@ -272,13 +273,19 @@ public class ReceiptActivity extends AppCompatActivity implements PdfDocumentAda
         Thread thread = new Thread() {
             @Override
             public void run() {
+                final ArrayList<AccountLedger> cashOrBank = new ArrayList<AccountLedger>();
                 try {
-                    mCashOrBank.clear();
-                    mCashOrBank.addAll(accountLedgerService.findCashAndBank());
+                    cashOrBank.addAll(accountLedgerService.findCashAndBank());
                 } catch (Exception ex) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", ex);
                 }
-                mHandler.post(mUpdateInitialData);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mCashOrBank.clear();
+                        mCashOrBank.addAll(cashOrBank);
+                        updateInitialData();
+                    }
+                });
             }
         };
         thread.start();
@@ -325,7 +332,7 @@ public class ReceiptActivity extends AppCompatActivity implements PdfDocumentAda
         txtReceiptNotes.setText(mVoucher.getVoucherRemarks() == null ? "" : mVoucher.getVoucherRemarks());
         txtReceiptAmount.setText(mVoucher.getVoucherAmount() != null ? mVoucher.getVoucherAmount().toString() : "");
         if (mVoucher.getVoucherUid() == null) {
-            if (SettingService.isEnableWorldlinePayment().equals(1)) {
+            if (SettingService.isEnableWorldlinePayment().equals(IndicatorStatus.YES)) {
                 btnPayNow.setVisibility(View.VISIBLE);
             } else {
                 btnPayNow.setVisibility(View.GONE);

@@ -42,6 +42,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.dictionary.UserRole;
 import com.talvolio.app.xeniamobi.model.domain.Company;
@@ -183,7 +184,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
         }
 
         // Worked out before configView because the adapter receives it in its constructor.
-        if (SettingService.isEnablesPayOnCounter().equals(1)){
+        if (SettingService.isEnablesPayOnCounter().equals(IndicatorStatus.YES)){
             isPayOnCounter = true;
         }else {
             isPayOnCounter = false;
@@ -205,9 +206,9 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
     @Override
     protected void onResume() {
         super.onResume();
-         // Reloads on every return to this screen, so sales created or edited elsewhere show up. 0
-         // is the order type passed by every caller except the order-type spinner.
-         fetchSalesList(0);
+         // Reloads on every return to this screen, so sales created or edited elsewhere show up. The
+         // order type follows the order-type spinner when it is shown.
+         fetchSalesList(selectedOrderType());
     }
 
     public void configView(){
@@ -217,7 +218,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
         // Only restaurants with pay-on-counter enabled get the order-type filter. Everyone else
         // sees an unfiltered list.
         if (mCompany.getType().equals(CompanyType.RESTAURANT)) {
-            if (SettingService.isEnablesPayOnCounter().equals(1)){
+            if (SettingService.isEnablesPayOnCounter().equals(IndicatorStatus.YES)){
                 mOrderTypeAdapter = new ArraySpinnerAdapter(mContext, R.layout.spinner_item_small, mOrderTypes);
                 // Positions follow mOrderTypes: 0 Pending, 1 Completed, 2 All. The spinner also
                 // reports its initial selection after setAdapter, which triggers a load besides
@@ -357,7 +358,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                 // Reloads once per user touch, then clears the flag so a later programmatic
                 // selection stays silent.
                 if(isDateFilterTypeTouched){
-                    fetchSalesList(0);
+                    fetchSalesList(selectedOrderType());
                     isDateFilterTypeTouched = false;
                 }
             }
@@ -390,7 +391,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                                 txtFromDateTime.setText(GeneralMethods.getDateInSpecifiedFormat(date, "yyyy-MM-dd HH:mm:ss"));
                                 // Each picked end reloads at once, without waiting for the other
                                 // end to be chosen.
-                                fetchSalesList(0);
+                                fetchSalesList(selectedOrderType());
                             }
                         })
                         .setInitialDate(fromDate)
@@ -411,7 +412,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                             @Override
                             public void onDateTimeSet(Date date) {
                                 txtToDateTime.setText(GeneralMethods.getDateInSpecifiedFormat(date, "yyyy-MM-dd HH:mm:ss"));
-                                fetchSalesList(0);
+                                fetchSalesList(selectedOrderType());
                             }
                         })
                         .setInitialDate(toDate)
@@ -443,12 +444,19 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
         }
     }
 
+    private int selectedOrderType(){
+        return mOrderTypeAdapter != null ? spnOrderStatus.getSelectedItemPosition() : 0;
+    }
+
     /**
      * orderType only matters for restaurants with pay-on-counter enabled: 2 queries all sales, and
      * any other value is passed on as the order-type filter. Results are scoped to the company and
      * to this device's secure id.
      */
     protected void fetchSalesList(int orderType){
+        if(dlgProgress!=null && dlgProgress.isShowing()){
+            dlgProgress.dismiss();
+        }
         dlgProgress = new ProgressDialog(SaleListActivity.this);
         dlgProgress.setMessage("Fetching sales list...");
         dlgProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -469,7 +477,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                     toDateStr = GeneralMethods.convertDateFormat(toDateStr, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss");
 
                     if (mCompany.getType().equals(CompanyType.RESTAURANT)){
-                        if (SettingService.isEnablesPayOnCounter().equals(1)){
+                        if (SettingService.isEnablesPayOnCounter().equals(IndicatorStatus.YES)){
                             if (orderType == 2){
                                 sales.addAll(saleService.findSaleSummaryList(mCompany.getUid(), GeneralMethods.getAndroidSecureID(mContext), fromDateStr, toDateStr, null, null));
                             }else {
@@ -551,7 +559,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
             String filePath = new RegularPrintUtil(mContext).generateSaleInvoicePrint(sale, "A4");
             File attachedInvoice = new File(filePath);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", attachedInvoice);
             } else {
                 uri = Uri.fromFile(attachedInvoice);
@@ -758,7 +766,7 @@ public class SaleListActivity extends AppCompatActivity implements SaleListAdapt
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.SaleDeleteFailed), Toast.LENGTH_SHORT).show();
             }
             progressDialog.dismiss();
-            fetchSalesList(0);
+            fetchSalesList(selectedOrderType());
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.SaleDeleteFailed), Toast.LENGTH_SHORT).show();
             e.printStackTrace();

@@ -45,6 +45,7 @@ import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.bluetooth.Bluetooth;
 import com.talvolio.app.xeniamobi.bluetooth.DeviceCallback;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.PriceListItem;
@@ -195,7 +196,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			mSaleOrder = new SaleOrder();
 			mSaleOrder.setSaoCreatedBy(mUser.getUid());
 			mSaleOrder.setStatus("PENDING");
-			mSaleOrder.setSaoMOP(0);
+			mSaleOrder.setSaoMOP(PaymentType.CASH);
 			mSaleOrder.setSaoDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
 			mSaleOrder.setSaoNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "SALE ORDER", mSaleOrder.getSaoDate()));
 			mSaleOrder.setSaoNumber(GeneralMethods.getVoucherNumber(mContext, "SALE ORDER", mSaleOrder.getSaoDate(), mUser.getCompanyUid()));
@@ -206,7 +207,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			// a uid is an edit and keeps its number and its stored line items.
 			if(mSaleOrder.getSaoUid() == null || mSaleOrder.getSaoUid().isEmpty()) {
 				mSaleOrder.setSaoCreatedBy(mUser.getUid());
-				mSaleOrder.setSaoMOP(0);
+				mSaleOrder.setSaoMOP(PaymentType.CASH);
 				mSaleOrder.setStatus("PENDING");
 				mSaleOrder.setSaoDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
 				mSaleOrder.setSaoNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "SALE ORDER", mSaleOrder.getSaoDate()));
@@ -476,7 +477,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			public void onCheckedChanged(RadioGroup radioGroup, int i) {
 				// Only the cash option is handled. It sets mode 0.
 				if(i == R.id.rbtnSaleOrderPaymentModeCash) {
-					mSaleOrder.setSaoMOP(0);
+					mSaleOrder.setSaoMOP(PaymentType.CASH);
 					setFooterCartTotal();
 					txtSaleOrderRoundOff.setText(GeneralMethods.formatNumber(mContext, mSaleOrder.getSaoRoundOff()));
 				}
@@ -530,7 +531,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 		if(mSaleOrder.getSaoMOP() == null) {
 			rbgSaleOrderPaymentMode.check(R.id.rbtnSaleOrderPaymentModeCash);
 		} else {
-			if(mSaleOrder.getSaoMOP().equals(0)) {
+			if(mSaleOrder.getSaoMOP().equals(PaymentType.CASH)) {
 				rbgSaleOrderPaymentMode.check(R.id.rbtnSaleOrderPaymentModeCash);
 			}
 		}
@@ -578,7 +579,8 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 	public void clearSaveSaleOrder(Boolean isClose) {
 		mSaleOrder = new SaleOrder();
 		mSaleOrder.setSaoCreatedBy(mUser.getUid());
-		mSaleOrder.setSaoMOP(0);  // 0 means cash
+		mSaleOrder.setStatus("PENDING");
+		mSaleOrder.setSaoMOP(PaymentType.CASH);
 		mSaleOrder.setSaoDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
 		mSaleOrder.setSaoNoPrefix(GeneralMethods.getVoucherPrefix(mContext, "SALE ORDER", mSaleOrder.getSaoDate()));
 		mSaleOrder.setSaoNumber(GeneralMethods.getVoucherNumber(mContext, "SALE ORDER", mSaleOrder.getSaoDate(), mUser.getCompanyUid()));
@@ -607,11 +609,11 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 				dlgProgress.setIndeterminate(true);
 				dlgProgress.show();
 
-				// A null uid marks a new order. Only new orders get a uid, creator, company, store
+				// A null or empty uid marks a new order. Only new orders get a uid, creator, company, store
 				// and device. Their prefix and number are generated again from the current order
 				// date, so a date changed after opening decides the voucher number. Edits keep
 				// their existing number.
-				if(mSaleOrder.getSaoUid() == null) {
+				if(mSaleOrder.getSaoUid() == null || mSaleOrder.getSaoUid().isEmpty()) {
 					mSaleOrder.setSaoUid(UUID.randomUUID().toString());
 					mSaleOrder.setSaoCreatedBy(mUser.getUid());
 					mSaleOrder.setSaoCreatedOn(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
@@ -756,7 +758,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 								// onFinish, which clears or closes once the print job ends. If
 								// building the document throws, the form is cleared at once.
 								if (printModel.equals("REGULAR")) {
-									if (Build.VERSION.SDK_INT >= 19) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 										// Get a PrintManager instance
 										PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
 										try {
@@ -834,7 +836,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 						dlgConfirmPopup.show();
 					} else {
 						if(printModel.equals("REGULAR")) {
-							if (Build.VERSION.SDK_INT >= 19) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								// Get a PrintManager instance
 								PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
 								try {
@@ -892,6 +894,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 		super.onRestoreInstanceState(savedInstanceState);
 		mSaleOrder = (SaleOrder)savedInstanceState.getSerializable(SALE_ORDER);
 		mSaleOrderLineItemHashMap = (HashMap<String, SaleOrderLineItem>)savedInstanceState.getSerializable(SALE_ORDER_LINE_ITEM);
+		initializeDataForEdit();
 	}
 
 	public boolean validateSaleOrder() {
@@ -1128,7 +1131,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			}
 			if (cartItem.getSalesInc()) { //** Tax Inclusive
 				Double amountIncl = (qty * rate) - addCessAmount;
-				Double taxRate = taxPercentage + kfCessPercentage + cessPercentage;
+				Double taxRate = taxPercentage + ((isKFCessEnabled && isKFCessApplicable(taxPercentage)) ? kfCessPercentage : 0.0) + (isCessEnabled ? cessPercentage : 0.0);
 				grossAmount = GeneralMethods.getBasePrice(mContext, amountIncl, taxRate, true);
 				discount = GeneralMethods.getDiscountAmount(mContext, grossAmount, discountPercentage);
 				netAmount = grossAmount - discount;
@@ -1439,7 +1442,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			Double discountPercentage = saleOrderLineItem.getSolDiscountPer();
 			Double qty = saleOrderLineItem.getSolQty();
 
-			Double rate = getProductPrice(saleOrderLineItem.getProduct());
+			Double rate = (saleOrderLineItem.getProduct() == null) ? saleOrderLineItem.getSolRate() : getProductPrice(saleOrderLineItem.getProduct());
 			saleOrderLineItem.setSolRate(rate);
 
 			Double taxPercentage = saleOrderLineItem.getSolTaxPer();
@@ -1464,11 +1467,11 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 			kfCessAmount = 0.0;
 			cessAmount = 0.0;
 			amount = 0.0; //Net Amount + Tax Amount + Kf Cess Amount + Cess Amount + Add Cess Amount
-			addCessAmount = qty * addCessRate;
+			addCessAmount = isCessEnabled ? qty * addCessRate : 0.0;
 
 			if (isTaxIncl) { //** Tax Inclusive
 				Double amountIncl = (qty * rate) - addCessAmount;
-				Double taxRate = taxPercentage + kfCessPercentage + cessPercentage;
+				Double taxRate = taxPercentage + kfCessPercentage + (isCessEnabled ? cessPercentage : 0.0);
 				basePrice = GeneralMethods.getBasePrice(mContext, amountIncl, taxRate, true);
 				discountAmount = GeneralMethods.getDiscountAmount(mContext, basePrice, discountPercentage);
 				netAmount = basePrice - discountAmount;
@@ -1480,7 +1483,7 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 				taxAmount = GeneralMethods.getTaxAmount(mContext, netAmount, taxPercentage, false);
 			}
 			kfCessAmount = GeneralMethods.getKFCess(mContext, netAmount, kfCessPercentage);
-			cessAmount = GeneralMethods.getCessAmount(mContext, netAmount, cessPercentage);
+			cessAmount = isCessEnabled ? GeneralMethods.getCessAmount(mContext, netAmount, cessPercentage) : 0.0;
 			amount = netAmount + taxAmount + kfCessAmount + cessAmount + addCessAmount;
 
 			// Set Line item data
@@ -1513,8 +1516,8 @@ public class SaleOrderActivity extends AppCompatActivity implements SaleOrderIte
 
 	@Override
 	public Boolean isEdit() {
-		// Only a null uid counts as a new order.
-		if(mSaleOrder.getSaoUid() == null)return false;
+		// A null or empty uid counts as a new order.
+		if(mSaleOrder.getSaoUid() == null || mSaleOrder.getSaoUid().isEmpty())return false;
 		return true;
 	}
 

@@ -394,15 +394,15 @@ public class SaleOrderListActivity extends AppCompatActivity implements SaleOrde
         spnOrderStatus.setSelection(1);
 
         //Check Add Permission Enable Or Disable
-        if (GeneralMethods.isAccessPermissionEnabled(mUser, "SALE_ORDER_ADD")) {
+        if (mUser != null && GeneralMethods.isAccessPermissionEnabled(mUser, "SALE_ORDER_ADD")) {
             fbtnAddNewSaleOrder.show();
         } else {
             fbtnAddNewSaleOrder.hide();
         }
 
-        // mUser is dereferenced here without a null check. Users with no role, or StoreStaff, stay
+        // With no logged-in user, no role, or StoreStaff, the screen stays
         // fixed to the Today range; only the order status filter stays usable for them.
-        if(mUser.getRole() == null || mUser.getRole().equals(UserRole.StoreStaff)) {
+        if(mUser == null || mUser.getRole() == null || mUser.getRole().equals(UserRole.StoreStaff)) {
             //Set default user filter
             txtFromDateTime.setEnabled(false);
             txtToDateTime.setEnabled(false);
@@ -482,7 +482,7 @@ public class SaleOrderListActivity extends AppCompatActivity implements SaleOrde
     public void onDeleteClick(final SaleOrder saleOrder) {
         // From API 21 the dialog uses the Material alert theme; older devices get the default
         // theme.
-        AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.DeleteSaleOrder))
                 .setMessage(getResources().getString(R.string.DeleteConfirmation))
                 .setPositiveButton(getResources().getString(R.string.YESTExt), new DialogInterface.OnClickListener() {
@@ -577,7 +577,7 @@ public class SaleOrderListActivity extends AppCompatActivity implements SaleOrde
             String pdfFilePath = regularPrintUtil.generateSaleOrderPrint(saleOrder, paperSize);
             File pdfFile = new File(pdfFilePath) ;
             Uri pdfFileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pdfFileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", pdfFile);
             } else {
                 pdfFileUri = Uri.fromFile(pdfFile);

@@ -314,7 +314,7 @@ public class StoreSetupActivity extends AppCompatActivity {
         final String storeBankName = txtStoreBankName.getText().toString();
         final String storeBankAccNo = txtStoreBankAccNo.getText().toString();
         final String storeBankIFSC = txtStoreBankIFSC.getText().toString();
-        if (validate()) {
+        if (mStore != null && validate()) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             // The dialog cannot be dismissed by the user. It stays until onPostExecute, which
             // dismisses it on both outcomes but finishes the screen only on success.
@@ -410,9 +410,8 @@ public class StoreSetupActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results of the scan started by initiateScan are handled here, since this value is
-        // the request code IntentIntegrator uses for it.
-        if (requestCode == 49374) {
+        // Only results of the scan started by initiateScan are handled here.
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 String contents = result.getContents();

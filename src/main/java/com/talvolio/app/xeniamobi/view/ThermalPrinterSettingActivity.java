@@ -37,6 +37,7 @@ import com.rtdriver.driver.HsBluetoothPrintDriver;
 import com.rtdriver.driver.HsUsbPrintDriver;
 import com.rtdriver.driver.HsWifiPrintDriver;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
@@ -105,6 +106,9 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 	RelativeLayout laySharedPrinterEnabled;
 
 	private PrintTask printTask = null;
+	// Counts Wi-Fi connects here and in PrintersAddActivity, which share the driver's socket: only
+	// the watcher of the latest connect closes it.
+	static volatile int wifiWatchGeneration = 0;
 	SettingService settingService = new SettingService();
 	Boolean isInitialLoad = false;
 
@@ -212,7 +216,7 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 				saveSettings();
 				// This reads the stored flag. If saveSettings returned early on a validation
 				// error, the previously saved value decides whether the Wi-Fi driver stops.
-				if(SettingService.isSharedPrinter() == 1) {
+				if(SettingService.isSharedPrinter() == IndicatorStatus.YES) {
 					HsWifiPrintDriver.getInstance().stop();
 				}
 			}
@@ -345,6 +349,7 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 			// add[0] = "a.b.c.d" and add[1] = "9100". A missing port makes add[1] throw inside the
 			// try below, which shows the busy toast.
 			final String[] add = address.trim().split(":");
+			final int generation = ++wifiWatchGeneration;
 			// Opening the socket runs off the main thread, because Android forbids network I/O on
 			// the UI thread.
 			new Thread(new Runnable() {
@@ -385,7 +390,7 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 					} while(blnNoConn==false);
 					// The driver's socket field is shared, so it is nulled after closing. Later
 					// code then sees that no connection exists.
-					if (wifiPrinter.mysocket != null) {
+					if (generation == wifiWatchGeneration && wifiPrinter.mysocket != null) {
 						try {
 							wifiPrinter.mysocket.close();
 						} catch (IOException e) {
@@ -414,6 +419,9 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 						unregisterReceiver(usbDeviceReceiver);
 					} else if(printerModel.equals(PrinterModel.CSN)) {
 						CSNUsbUtil.getInstance(mContext).connectUsbDevice(usbDevice);
+						unregisterReceiver(usbDeviceReceiver);
+					} else if(printerModel.equals(PrinterModel.GENERIC_ESY)) {
+						GenericESYPOSUsbUtil.getInstance(mContext).connectUsbDevice(usbDevice);
 						unregisterReceiver(usbDeviceReceiver);
 					} else {
 						PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent("com.talvolio.app.xeniamobi.usb.action.USB_PERMISSION"), 0);
@@ -456,8 +464,8 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 			selectPrintingSizeSpinnerItemByValue(spnPrintingSize, SettingService.getPrintingSize());
 		}
 		txtNoOfPrint.setText(SettingService.getNoOfPrint()+"");
-		swItemTableInclusive.setChecked(SettingService.isItemTableInclusive() == 1);
-		swSharedPrinter.setChecked(SettingService.isSharedPrinter() == 1);
+		swItemTableInclusive.setChecked(SettingService.isItemTableInclusive() == IndicatorStatus.YES);
+		swSharedPrinter.setChecked(SettingService.isSharedPrinter() == IndicatorStatus.YES);
 		btnSave.setText(getResources().getString(R.string.save_button_label));
 
 	}
@@ -603,7 +611,12 @@ public class ThermalPrinterSettingActivity extends AppCompatActivity implements 
 		} else {
 			// The count must be a whole number of at least 1. For example, "0" is rejected and "2"
 			// is saved as "2".
-			if(Integer.parseInt(noOfPrint) < 1) {
+			try {
+				if(Integer.parseInt(noOfPrint) < 1) {
+					txtNoOfPrint.setError(getResources().getString(R.string.PleaseEnterPrintsWarning));
+					return;
+				}
+			} catch (NumberFormatException e) {
 				txtNoOfPrint.setError(getResources().getString(R.string.PleaseEnterPrintsWarning));
 				return;
 			}

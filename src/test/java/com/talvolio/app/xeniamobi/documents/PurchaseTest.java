@@ -15,7 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Purchase;
 import com.talvolio.app.xeniamobi.model.domain.PurchaseLineItem;
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D1, D2 (and D3 from the list): a three-step purchase on credit stocks the item and credits the vendor. */
+/** A three-step purchase on credit stocks the item and credits the vendor; a return is made from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     @Rule
@@ -181,7 +184,31 @@ public class PurchaseTest {
         assertEquals(20.0, Docs.stock(docs.tea), 0.001);
     }
 
-    /** D3: the return screen starts from the purchase's lines and saving it takes the stock out again. */
+    /** A purchase synced without an invoice number must not blank the list when another one is searched by number. */
+    @Test
+    public void searchByNumberSkipsAPurchaseWithoutNumber() {
+        purchase();
+        Purchase first = stored();
+        Purchase synced = new Purchase();
+        synced.setPurUid(Docs.uid());
+        synced.setPurDate(first.getPurDate());
+        synced.setPurVendorName(first.getPurVendorName());
+        synced.setPurWarehouseName(first.getPurWarehouseName());
+        synced.setPurCompanyUid(first.getPurCompanyUid());
+        synced.setPurTotalAmount(first.getPurTotalAmount());
+        synced.save();
+        PurchaseListActivity list = Robolectric.buildActivity(PurchaseListActivity.class).setup().get();
+        settle();
+        RecyclerView rows = list.findViewById(R.id.lvPurchaseList);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        EditText search = list.findViewById(R.id.txtPurchaseSearch);
+        TestSupport.seen(search);
+        search.setText("A-1");
+        settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** The return screen starts from the purchase's lines and saving it takes the stock out again. */
     @Test
     public void returnStartsFromThePurchaseLines() {
         PurchaseListActivity list = purchase();

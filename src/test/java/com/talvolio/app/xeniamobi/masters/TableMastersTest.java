@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
-/** Restaurant tables (E8): list, add/edit form with dining type and price list. */
+/** Restaurant tables: list, add/edit form with dining type and price list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class TableMastersTest extends TestSupport.SignedUp {
@@ -86,6 +86,16 @@ public class TableMastersTest extends TestSupport.SignedUp {
         confirm();
         rows(list, 0);
         assertFalse(only(RestaurantTable.class).getTblActive());
+    }
+
+    @Test
+    public void searchTextSurvivesTurningTheScreen() {
+        ActivityController<TableListingActivity> listScreen = Robolectric.buildActivity(TableListingActivity.class).setup();
+        fill(listScreen.get().findViewById(R.id.txtItemSearch), "T");
+        Ui.settle();
+        listScreen.recreate();
+        Ui.settle();
+        assertEquals("T", ((EditText) listScreen.get().findViewById(R.id.txtItemSearch)).getText().toString());
     }
 
     @Test

@@ -23,7 +23,8 @@ public class ModifierItemService implements IEntityService<ModifierItemMap> {
 
     /**
      * Matches each entry by item uid and modifier id. On a match it keeps the stored creator and
-     * creation time; otherwise it ties the entry to itemUid first. Always returns true.
+     * creation time, and an entry with no id yet takes the stored id; otherwise it ties the entry
+     * to itemUid first. Always returns true.
      */
     public boolean saveAll(List<ModifierItemMap> modifierItemMaps, String itemUid) {
 
@@ -35,6 +36,9 @@ public class ModifierItemService implements IEntityService<ModifierItemMap> {
                 map.setModifiedOn(map.getModifiedOn());
                 map.setCreatedBy(item.getCreatedBy());
                 map.setCreatedOn(item.getCreatedOn());
+                if (map.getId() == null) {
+                    map.setId(item.getId());
+                }
                 this.save(map);
             }else{
                 map.setMdtItemUid(itemUid);
@@ -92,8 +96,8 @@ public class ModifierItemService implements IEntityService<ModifierItemMap> {
     }
 
     @Override
-    public List<ModifierItemMap> findByQuery(String where, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        return ModifierItemMap.find(ModifierItemMap.class, where, selectionArgs, groupBy, having, orderBy);
+    public List<ModifierItemMap> findByQuery(String where, String[] selectionArgs, String groupBy, String orderBy, String limit) {
+        return ModifierItemMap.find(ModifierItemMap.class, where, selectionArgs, groupBy, orderBy, limit);
     }
 
     @Override
@@ -175,7 +179,7 @@ public class ModifierItemService implements IEntityService<ModifierItemMap> {
             // An incoming row is skipped only when its modifiedOn is strictly earlier than the
             // local one; equal times still overwrite. For example, incoming 10:00:00 replaces
             // local 09:59:59, but 09:00:00 against 10:00:00 is dropped.
-            if (!newDate.equals(oldDate) && !newDate.after(oldDate)) {
+            if (newDate != null && oldDate != null && !newDate.equals(oldDate) && !newDate.after(oldDate)) {
                 continue;
             }
             // Reusing the local row id makes the save overwrite that row instead of adding a

@@ -67,7 +67,7 @@ public class ModifierServices implements IEntityService<Modifiers> {
         } else {
             Date newDate = GeneralMethods.getDateFromSpecifiedFormatString(modifiers.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             Date oldDate = GeneralMethods.getDateFromSpecifiedFormatString(modifiers2.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
-            if (newDate.equals(oldDate) ||newDate.after(oldDate)) {
+            if (newDate == null || oldDate == null || newDate.equals(oldDate) ||newDate.after(oldDate)) {
                 modifiers.setId(modifiers2.getId());
                 modifiers.setSynced(true);
                 return modifiers.save();
@@ -96,7 +96,7 @@ public class ModifierServices implements IEntityService<Modifiers> {
             Date newDate = GeneralMethods.getDateFromSpecifiedFormatString(modifiers1.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             Date oldDate = GeneralMethods.getDateFromSpecifiedFormatString(modifiers2.getModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             // Only strictly older server rows are skipped; equal timestamps overwrite.
-            if (!newDate.equals(oldDate) && !newDate.after(oldDate)) {
+            if (newDate != null && oldDate != null && !newDate.equals(oldDate) && !newDate.after(oldDate)) {
                 continue;
             }
             modifiers1.setId(modifiers2.getId());
@@ -119,10 +119,10 @@ public class ModifierServices implements IEntityService<Modifiers> {
     }
 
     @Override
-    public List<Modifiers> findByQuery(String where, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public List<Modifiers> findByQuery(String where, String[] selectionArgs, String groupBy, String orderBy, String limit) {
         Modifiers modifiers = new Modifiers();
 
-        List<Modifiers> modifiers1 = Modifiers.find(Modifiers.class, where, selectionArgs, groupBy, having, orderBy);
+        List<Modifiers> modifiers1 = Modifiers.find(Modifiers.class, where, selectionArgs, groupBy, orderBy, limit);
         return modifiers1;
     }
 

@@ -64,7 +64,7 @@ public class PriceListService implements IEntityService<PriceList> {
             Date oldDate = GeneralMethods.getDateFromSpecifiedFormatString(priceList1.getPlModifiedOn(), "yyyy-MM-dd'T'HH:mm:ss");
             // The server copy wins when its timestamp is equal or later. Its items then replace
             // the stored ones.
-            if (newDate.equals(oldDate) || newDate.after(oldDate)) {
+            if (newDate == null || oldDate == null || newDate.equals(oldDate) || newDate.after(oldDate)) {
                 priceList.setId(priceList1.getId());
                 PriceListItem.deleteAll(PriceListItem.class, "pli_Price_List_Uid = ?", priceList1.getPlUid());
             } else {
@@ -97,8 +97,8 @@ public class PriceListService implements IEntityService<PriceList> {
     }
 
     @Override
-    public List<PriceList> findByQuery(String where, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        return PriceList.find(PriceList.class, where, selectionArgs, groupBy, having, orderBy);
+    public List<PriceList> findByQuery(String where, String[] selectionArgs, String groupBy, String orderBy, String limit) {
+        return PriceList.find(PriceList.class, where, selectionArgs, groupBy, orderBy, limit);
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.talvolio.app.xeniamobi.model.dictionary.CategorySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.DailySummary;
 import com.talvolio.app.xeniamobi.model.dictionary.ItemSummary;
 import com.talvolio.app.xeniamobi.model.dictionary.LocationType;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.StaffSummary;
 import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedger;
@@ -839,16 +840,16 @@ public class RegularPrintUtil {
             // getPaymentType() is compared with equals, so it must not be null.
             String payMode = "";
             String amountReceived = "";
-            if (sale.getPaymentType().equals(0)) {
+            if (sale.getPaymentType().equals(PaymentType.CASH)) {
                 payMode = payMode + "CASH";
                 amountReceived = "Received: " + GeneralMethods.formatNumber(mContext, sale.getCashReceived());
-            } else if (sale.getPaymentType().equals(1)) {
+            } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                 payMode = payMode + "CARD";
                 amountReceived = "Received: " + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
 
-            } else if (sale.getPaymentType().equals(2)) {
+            } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                 payMode = payMode + "CREDIT";
-            } else if (sale.getPaymentType().equals(3)) {
+            } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                 payMode = payMode + "";
                 amountReceived = "Cash: " + GeneralMethods.formatNumber(mContext, sale.getCashReceived()) + " Card: " + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
 
@@ -2524,7 +2525,7 @@ public class RegularPrintUtil {
 
             // UPI QR code only for card or cash-and-card payments. A failure while building it is
             // logged, and the invoice continues without it.
-            if (printUpiQrCode && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))) {
+            if (printUpiQrCode && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))) {
                 try {
                     // 50 x 50 is the QR size hint; the image is then scaled to 80 x 80 points.
                     BarcodeQRCode qrcode = new BarcodeQRCode(sale.getUpiPaymentLink(), 50, 50, null);
@@ -2882,13 +2883,13 @@ public class RegularPrintUtil {
                 Double returnAmount1 = sale.getReturnedAmount();
 
                 Double balanceAmount1 = 0.0;
-                if (sale.getPaymentType().equals(0)) {
+                if (sale.getPaymentType().equals(PaymentType.CASH)) {
                     balanceAmount1 = amountReceived1 - totalAmount1 - returnAmount1;
-                } else if (sale.getPaymentType().equals(1)) {
+                } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                     balanceAmount1 = cardReceived1 - totalAmount1 - returnAmount1;
-                } else if (sale.getPaymentType().equals(2)) {
+                } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                     balanceAmount1 = totalAmount1 - returnAmount1;
-                } else if (sale.getPaymentType().equals(3)) {
+                } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                     balanceAmount1 = (amountReceived1 + cardReceived1) - totalAmount1 - returnAmount1;
                 }
                 compValues.add(Chunk.NEWLINE);
@@ -3478,15 +3479,15 @@ public class RegularPrintUtil {
             paytype.addCell(stateColumn1);
             //Payment Type
             String modePaymode = "", modePaymodeDetails = "";
-            if (sale.getPaymentType().equals(0)) {
+            if (sale.getPaymentType().equals(PaymentType.CASH)) {
                 modePaymode += "CASH";
                 modePaymodeDetails = "Received: " + GeneralMethods.formatNumber(mContext, sale.getCashReceived());
-            } else if (sale.getPaymentType().equals(1)) {
+            } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                 modePaymode += "CARD";
                 modePaymodeDetails = "Received: " + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
-            } else if (sale.getPaymentType().equals(2)) {
+            } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                 modePaymode += "CREDIT";
-            } else if (sale.getPaymentType().equals(3)) {
+            } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                 modePaymode += "";
                 modePaymodeDetails = "Cash: " + GeneralMethods.formatNumber(mContext, sale.getCashReceived()) + " Card: " + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
             }
@@ -4667,7 +4668,7 @@ public class RegularPrintUtil {
             // The UPI QR prints only for card (1) or split (3) payments. It is generated at 50 ×
             // 50 and scaled to 80 × 80 points. Any failure is logged and the invoice continues
             // without it.
-            if (showUPIQrCode && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))) {
+            if (showUPIQrCode && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))) {
                 try {
                     BarcodeQRCode qrCode = new BarcodeQRCode(sale.getUpiPaymentLink(), 50, 50, null);
                     Image img = qrCode.getImage();
@@ -4929,13 +4930,13 @@ public class RegularPrintUtil {
                 Double returnAmount = sale.getReturnedAmount();
                 Double balance = 0d;
                 Integer paymentType = sale.getPaymentType();
-                if (paymentType.equals(0)) {
+                if (paymentType.equals(PaymentType.CASH)) {
                     balance = cashAmount - amount - returnAmount;
-                } else if (paymentType.equals(1)) {
+                } else if (paymentType.equals(PaymentType.CARD)) {
                     balance = cardAmount - amount - returnAmount;
-                } else if (paymentType.equals(2)) {
+                } else if (paymentType.equals(PaymentType.CREDIT)) {
                     balance = amount - returnAmount;
-                } else if (paymentType.equals(3)) {
+                } else if (paymentType.equals(PaymentType.MIXED)) {
                     balance = (cashAmount + cardAmount) - amount - returnAmount;
                 }
 
@@ -5123,7 +5124,7 @@ public class RegularPrintUtil {
             Boolean showFreightCharge = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"PRINT_FREIGHT_CHARGE");
             Boolean showRoundOff = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"PRINT_ROUND_OFF");
             Boolean showQrCode = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"PRINT_QR_CODE");
-            Boolean showHideBranding = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"HIDE_COMPANY_BRANDING");
+            Boolean hideCompanyBranding = CompanySettingService.isSettingsEnabledFromMap(this.companySettingsMap,"HIDE_COMPANY_BRANDING");
 
             // GST, the STATE location type, empty names and empty tax labels are the fallbacks
             // used when the device, store or company record is not found.
@@ -5590,14 +5591,14 @@ public class RegularPrintUtil {
             // Payment mode codes are 0 for cash, 1 for card and 2 for credit. Only cash and card
             // set the "Paid:" text, so with credit or any other code the received-amount line
             // prints empty. A null mode throws here, and the method returns null.
-            if(saleReturn.getSarMOP().equals(0)){
+            if(saleReturn.getSarMOP().equals(PaymentType.CASH)){
                 payLabel = payLabel+"CASH";
                 paymentAmount = "Paid: "+ GeneralMethods.formatNumber(mContext,saleReturn.getSarPaidAmount());
-            }else if(saleReturn.getSarMOP().equals(1)){
+            }else if(saleReturn.getSarMOP().equals(PaymentType.CARD)){
                 payLabel = payLabel+"CARD";
 
                 paymentAmount = "Paid: "+ GeneralMethods.formatNumber(mContext,saleReturn.getSarPaidAmount());
-            }else if(saleReturn.getSarMOP().equals(2)){
+            }else if(saleReturn.getSarMOP().equals(PaymentType.CREDIT)){
                 payLabel = payLabel+"CREDIT";
             }
 
@@ -7676,7 +7677,7 @@ public class RegularPrintUtil {
             grandTotalTable.addCell(grandTotalCell);
 
             //Add Autorise SignatoryLabel...
-            grandTotalCell = new PdfPCell(new Paragraph((showSignature ? signatureText + "" + (!showHideBranding ? "\n"+mContext.getResources().getString(R.string.CompanyBranding) : "") : "" + (!showHideBranding?mContext.getResources().getString(R.string.CompanyBranding) : ""))
+            grandTotalCell = new PdfPCell(new Paragraph((showSignature ? signatureText + "" + (!hideCompanyBranding ? "\n"+mContext.getResources().getString(R.string.CompanyBranding) : "") : "" + (!hideCompanyBranding?mContext.getResources().getString(R.string.CompanyBranding) : ""))
                     , regularBold));
             // The cell built just above holds the signature text, then the branding string on a
             // new line unless HIDE_COMPANY_BRANDING is on. Without PRINT_SIGNATURE it holds only
@@ -8159,13 +8160,13 @@ public class RegularPrintUtil {
             // The mode of payment is a code: 0 is cash, 1 is card and 2 is credit. Any other value
             // leaves the mode empty. Paid text is set only for cash and card, so with credit the
             // received-amount line further down prints empty.
-            if(saleReturn.getSarMOP().equals(0)) {
+            if(saleReturn.getSarMOP().equals(PaymentType.CASH)) {
                 payMode = payMode + "CASH";
                 paidText = "Paid: " + GeneralMethods.formatNumber(mContext, saleReturn.getSarPaidAmount());
-            } else if(saleReturn.getSarMOP().equals(1)) {
+            } else if(saleReturn.getSarMOP().equals(PaymentType.CARD)) {
                 payMode = payMode + "CARD";
                 paidText = "Paid: " + GeneralMethods.formatNumber(mContext, saleReturn.getSarPaidAmount());
-            } else if(saleReturn.getSarMOP().equals(2)) {
+            } else if(saleReturn.getSarMOP().equals(PaymentType.CREDIT)) {
                 payMode = payMode + "CREDIT";
             }
 
@@ -10209,7 +10210,7 @@ public class RegularPrintUtil {
             String paymentMode = "";
             // Only a mode equal to 0 is named, as CASH; every other value leaves the pay mode
             // blank.
-            if (saleOrder.getSaoMOP().equals(0)) {
+            if (saleOrder.getSaoMOP().equals(PaymentType.CASH)) {
                 paymentMode += "CASH";
             }
             // Arabic titles come first, then the English row. State and state code are labels with
@@ -11982,9 +11983,9 @@ public class RegularPrintUtil {
             Boolean printStoreGST = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_STORE_GSTIN");
             Boolean printPartyGST = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_PARTY_GSTIN");
             Boolean printPartyAddress = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_SHIPPING_ADDRESS");
-            Integer printTopSpace = CompanySettingService.getIntegerSettingsFromMap(companySettingsMap, "PRINT_TOP_SPACE", (int) 10);
+            Integer printTopSpace = CompanySettingService.getIntegerSettingsFromMap(companySettingsMap, "PRINT_TOP_SPACE", 10);
             // Defaults to 0, which means no padding rows are added after the items.
-            Integer printMinimumRows = CompanySettingService.getIntegerSettingsFromMap(companySettingsMap, "PRINT_NO_OF_MINIMUM_ROWS", (int) 0);
+            Integer printMinimumRows = CompanySettingService.getIntegerSettingsFromMap(companySettingsMap, "PRINT_NO_OF_MINIMUM_ROWS", 0);
             Boolean printTaxDetails = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_TAX_DETAILS");
             CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_RECEIVED_AMOUNT");
             CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_BALANCE_AMOUNT");
@@ -12020,59 +12021,58 @@ public class RegularPrintUtil {
             Boolean printFreightCharge = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_FREIGHT_CHARGE");
             Boolean printRoundOff = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_ROUND_OFF");
             Boolean printQRCode = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_QR_CODE");
-            // True here means the branding line is hidden, despite the variable name.
-            Boolean isLogoEnable = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
+            Boolean hideCompanyBranding = CompanySettingService.isSettingsEnabledFromMap(companySettingsMap, "HIDE_COMPANY_BRANDING");
 
             // Company Fields
-            TaxType rfctnwnCompanyTaxType = TaxType.GST;
-            LocationType rfctnwnLocationType = LocationType.STATE;
+            TaxType companyTaxType = TaxType.GST;
+            LocationType locationType = LocationType.STATE;
 
-            String rfctnwnCompanyLogo = null;
-            String rfctnwnCompanyName = "";
-            String rfctnwnCompanyRegionalName = "";
-            String rfctnwnAddressLine1 = null;
-            String rfctnwnAddressLine2 = null;
-            String rfctnwnPinCode = null;
-            String rfctnwnCity = null;
-            String rfctnwnState = null;
-            String rfctnwnPhone = null;
-            String rfctnwnEmail = null;
+            String companyLogo = null;
+            String companyName = "";
+            String companyRegionalName = "";
+            String companyAddressLine1 = null;
+            String companyAddressLine2 = null;
+            String companyPinCode = null;
+            String companyCity = null;
+            String companyState = null;
+            String companyPhone = null;
+            String companyEmail = null;
 
-            String rfctnwnCompanyGST = null;
-            String rfctnwnCompanyBankName = "";
-            String rfctnwnCompanyBankAccNo = "";
-            String rfctnwnCompanyBankIFSC = "";
+            String companyGST = null;
+            String companyBankName = "";
+            String companyBankAccNo = "";
+            String companyBankIFSC = "";
 
-            String rfctnwnCompanyTaxRegnLabel = "";
-            String rfctnwnCompanyTaxLabel = "";
+            String companyTaxRegnLabel = "";
+            String companyTaxLabel = "";
 
             // Store Fields
-            String rfctnwnStoreName = null;
-            String rfctnwnStoreAddressLine1 = null;
-            String rfctnwnStoreAddressLine2 = null;
-            String rfctnwnStorePinCode = null;
-            String rfctnwnStoreCity = null;
-            String rfctnwnStoreState = null;
-            String rfctnwnStorePhone = null;
-            String rfctnwnStoreEmail = null;
+            String storeName = null;
+            String storeAddressLine1 = null;
+            String storeAddressLine2 = null;
+            String storePinCode = null;
+            String storeCity = null;
+            String storeState = null;
+            String storePhone = null;
+            String storeEmail = null;
 
-            String rfctnwnStoreGST = null;
-            String rfctnwnStoreBankName = "";
-            String rfctnwnStoreBankAccNo = "";
-            String rfctnwnStoreBankIFSC = "";
+            String storeGST = null;
+            String storeBankName = "";
+            String storeBankAccNo = "";
+            String storeBankIFSC = "";
 
-            Double rfctnwnBalanceAmount = 0.0;
+            Double balanceAmount = 0.0;
 
             //begin : Get the customer data
-            Customer rfctnwnCustomer = null;
+            Customer customer = null;
             // The customer and ledger balance are looked up only for a non-empty UID. The balance
             // comes from the ledger even if the customer record itself is not found.
             if (saleOrder.getSaoCustomerUid() != null && !saleOrder.getSaoCustomerUid().isEmpty()) {
-                rfctnwnCustomer = customerService.findByUid(saleOrder.getSaoCustomerUid());
+                customer = customerService.findByUid(saleOrder.getSaoCustomerUid());
 
                 AccountLedger accLedger = accountLedgerService.findPartyWithBalance(saleOrder.getSaoCustomerUid());
                 if (accLedger != null) {
-                    rfctnwnBalanceAmount = accLedger.getBalance();
+                    balanceAmount = accLedger.getBalance();
                 }
             }
 
@@ -12084,49 +12084,46 @@ public class RegularPrintUtil {
                     Company company = companyService.findByUId(store.getCompanyUid());
 
                     if (company != null) {
-                        rfctnwnCompanyTaxType = company.getCompanyTaxType();
-                        rfctnwnLocationType = company.getCompanyLocationType();
+                        companyTaxType = company.getCompanyTaxType();
+                        locationType = company.getCompanyLocationType();
 
-                        rfctnwnCompanyLogo = company.getLogo();
-                        rfctnwnCompanyName = company.getName();
-                        rfctnwnCompanyRegionalName = company.getRegionalName();
-                        rfctnwnAddressLine1 = company.getAddressLine1();
-                        rfctnwnAddressLine2 = company.getAddressLine2();
-                        rfctnwnPinCode = company.getPinCode();
-                        rfctnwnCity = company.getCity();
-                        rfctnwnState = company.getState();
-                        rfctnwnPhone = company.getBrandPhone();
-                        rfctnwnEmail = company.getBrandEmail();
+                        companyLogo = company.getLogo();
+                        companyName = company.getName();
+                        companyRegionalName = company.getRegionalName();
+                        companyAddressLine1 = company.getAddressLine1();
+                        companyAddressLine2 = company.getAddressLine2();
+                        companyPinCode = company.getPinCode();
+                        companyCity = company.getCity();
+                        companyState = company.getState();
+                        companyPhone = company.getBrandPhone();
+                        companyEmail = company.getBrandEmail();
 
-                        rfctnwnCompanyGST = company.getCompanyGSTNumber();
-                        rfctnwnCompanyBankName = company.getBankName();
-                        rfctnwnCompanyBankAccNo = company.getBankAccNo();
-                        rfctnwnCompanyBankIFSC = company.getBankIFSC();
+                        companyGST = company.getCompanyGSTNumber();
+                        companyBankName = company.getBankName();
+                        companyBankAccNo = company.getBankAccNo();
+                        companyBankIFSC = company.getBankIFSC();
 
                         // Null labels become "" so that later concatenation never prints "null".
-                        rfctnwnCompanyTaxRegnLabel = (company.getTaxRegLabel() != null ? company.getTaxRegLabel() : "");
-                        rfctnwnCompanyTaxLabel = (company.getTaxLabel() != null ? company.getTaxLabel() : "");
+                        companyTaxRegnLabel = (company.getTaxRegLabel() != null ? company.getTaxRegLabel() : "");
+                        companyTaxLabel = (company.getTaxLabel() != null ? company.getTaxLabel() : "");
                     }
 
                     // Store Fields
-                    rfctnwnStoreName = store.getName();
-                    rfctnwnStoreAddressLine1 = store.getAddressLine1();
-                    rfctnwnStoreAddressLine2 = store.getAddressLine2();
-                    rfctnwnStoreGST = store.getStoreGSTNumber();
-                    rfctnwnStorePinCode = store.getPinCode();
-                    rfctnwnStoreCity = store.getCity();
-                    rfctnwnStoreState = store.getState();
-                    rfctnwnStorePhone = store.getPhone();
-                    rfctnwnStoreEmail = store.getEmail();
-                    rfctnwnStoreBankName = store.getBankName();
-                    rfctnwnStoreBankAccNo = store.getBankAccNo();
-                    rfctnwnStoreBankIFSC = store.getBankIFSC();
+                    storeName = store.getName();
+                    storeAddressLine1 = store.getAddressLine1();
+                    storeAddressLine2 = store.getAddressLine2();
+                    storeGST = store.getStoreGSTNumber();
+                    storePinCode = store.getPinCode();
+                    storeCity = store.getCity();
+                    storeState = store.getState();
+                    storePhone = store.getPhone();
+                    storeEmail = store.getEmail();
+                    storeBankName = store.getBankName();
+                    storeBankAccNo = store.getBankAccNo();
+                    storeBankIFSC = store.getBankIFSC();
                 }
             }
 //     end : Get the company data
-
-            TaxType companyTaxType = rfctnwnCompanyTaxType;
-            LocationType locationType = rfctnwnLocationType;
 
             // paperSize is non-null here because a null argument was replaced from settings above.
             boolean isA4Size = paperSize.equals("A4");
@@ -12180,11 +12177,11 @@ public class RegularPrintUtil {
 
             if (printHeader) {
                 PdfPCell cell;
-                if (rfctnwnCompanyLogo != null && !rfctnwnCompanyLogo.isEmpty() && printCompanyLogo) {
+                if (companyLogo != null && !companyLogo.isEmpty() && printCompanyLogo) {
                     // Keeps only the part after the first comma, which strips a data-URI prefix
                     // such as "data:image/png;base64,". With no comma, indexOf gives -1, so the
                     // start is 0 and the whole string is decoded.
-                    String b64Image = rfctnwnCompanyLogo.substring(rfctnwnCompanyLogo.indexOf(",") + 1);
+                    String b64Image = companyLogo.substring(companyLogo.indexOf(",") + 1);
                     byte[] decodedString = Base64.decode(b64Image, Base64.DEFAULT);
                     Image conImage = Image.getInstance(decodedString);
                     conImage.setAlignment(Image.ALIGN_CENTER);
@@ -12208,17 +12205,17 @@ public class RegularPrintUtil {
                 //Company name;
                 Paragraph paragraph0 = new Paragraph();
                 if (printCompanyName) {
-                    Phrase p = new Phrase(rfctnwnCompanyName, companyHeader);
+                    Phrase p = new Phrase(companyName, companyHeader);
                     paragraph0.add(p);
                     paragraph0.add(Chunk.NEWLINE);
                 }
-                if (rfctnwnCompanyRegionalName != null && !rfctnwnCompanyRegionalName.isEmpty() && printCompanyRegionalName) {
-                    Phrase p = new Phrase(rfctnwnCompanyRegionalName, billHeader);
+                if (companyRegionalName != null && !companyRegionalName.isEmpty() && printCompanyRegionalName) {
+                    Phrase p = new Phrase(companyRegionalName, billHeader);
                     paragraph0.add(p);
                     paragraph0.add(Chunk.NEWLINE);
                 }
                 if (printStoreName) {
-                    Phrase p = new Phrase(rfctnwnStoreName, billHeader);
+                    Phrase p = new Phrase(storeName, billHeader);
                     paragraph0.add(p);
                 }
 
@@ -12266,56 +12263,56 @@ public class RegularPrintUtil {
                 //Address, Phone No., E-mail
                 Paragraph paragraph2 = new Paragraph("", companySubHeader);
                 if (printCompanyAddress) {
-                    if (rfctnwnAddressLine1 != null && !rfctnwnAddressLine1.isEmpty()) {
-                        paragraph2.add(rfctnwnAddressLine1);
+                    if (companyAddressLine1 != null && !companyAddressLine1.isEmpty()) {
+                        paragraph2.add(companyAddressLine1);
                     }
-                    if (rfctnwnAddressLine2 != null && !rfctnwnAddressLine2.isEmpty()) {
-                        paragraph2.add("," + rfctnwnAddressLine2);
+                    if (companyAddressLine2 != null && !companyAddressLine2.isEmpty()) {
+                        paragraph2.add("," + companyAddressLine2);
                     }
-                    if (rfctnwnCity != null && !rfctnwnCity.isEmpty()) {
-                        paragraph2.add("," + rfctnwnCity);
+                    if (companyCity != null && !companyCity.isEmpty()) {
+                        paragraph2.add("," + companyCity);
                     }
-                    if (rfctnwnState != null && !rfctnwnState.isEmpty()) {
-                        paragraph2.add("," + rfctnwnState);
+                    if (companyState != null && !companyState.isEmpty()) {
+                        paragraph2.add("," + companyState);
                     }
-                    if (rfctnwnPinCode != null && !rfctnwnPinCode.isEmpty()) {
-                        paragraph2.add("," + rfctnwnPinCode);
+                    if (companyPinCode != null && !companyPinCode.isEmpty()) {
+                        paragraph2.add("," + companyPinCode);
                     }
                     paragraph2.add(Chunk.NEWLINE);
                 } else if (printStoreAddress) {
-                    if (rfctnwnStoreAddressLine1 != null && !rfctnwnStoreAddressLine1.isEmpty()) {
-                        paragraph2.add(rfctnwnStoreAddressLine1);
+                    if (storeAddressLine1 != null && !storeAddressLine1.isEmpty()) {
+                        paragraph2.add(storeAddressLine1);
                     }
-                    if (rfctnwnStoreAddressLine2 != null && !rfctnwnStoreAddressLine2.isEmpty()) {
-                        paragraph2.add("," + rfctnwnStoreAddressLine2);
+                    if (storeAddressLine2 != null && !storeAddressLine2.isEmpty()) {
+                        paragraph2.add("," + storeAddressLine2);
                     }
-                    if (rfctnwnStoreCity != null && !rfctnwnStoreCity.isEmpty()) {
-                        paragraph2.add("," + rfctnwnStoreCity);
+                    if (storeCity != null && !storeCity.isEmpty()) {
+                        paragraph2.add("," + storeCity);
                     }
-                    if (rfctnwnStoreState != null && !rfctnwnStoreState.isEmpty()) {
-                        paragraph2.add("," + rfctnwnStoreState);
+                    if (storeState != null && !storeState.isEmpty()) {
+                        paragraph2.add("," + storeState);
                     }
-                    if (rfctnwnStorePinCode != null && !rfctnwnStorePinCode.isEmpty()) {
-                        paragraph2.add("," + rfctnwnStorePinCode);
+                    if (storePinCode != null && !storePinCode.isEmpty()) {
+                        paragraph2.add("," + storePinCode);
                     }
                     paragraph2.add(Chunk.NEWLINE);
                 }
                 if (printCompanyPhone) {
-                    if (rfctnwnPhone != null && !rfctnwnPhone.isEmpty()) {
-                        paragraph2.add("Ph: " + rfctnwnPhone);
+                    if (companyPhone != null && !companyPhone.isEmpty()) {
+                        paragraph2.add("Ph: " + companyPhone);
                     }
                 } else if (printStorePhone) {
-                    if (rfctnwnStorePhone != null && !rfctnwnStorePhone.isEmpty()) {
-                        paragraph2.add("Ph: " + rfctnwnStorePhone);
+                    if (storePhone != null && !storePhone.isEmpty()) {
+                        paragraph2.add("Ph: " + storePhone);
                     }
                 }
                 if (printCompanyEmail) {
-                    if (rfctnwnEmail != null && !rfctnwnEmail.isEmpty()) {
-                        paragraph2.add("Email: " + rfctnwnEmail);
+                    if (companyEmail != null && !companyEmail.isEmpty()) {
+                        paragraph2.add("Email: " + companyEmail);
                     }
                 } else if (printStoreEmail) {
-                    if (rfctnwnStoreEmail != null && !rfctnwnStoreEmail.isEmpty()) {
-                        paragraph2.add("Email: " + rfctnwnStoreEmail);
+                    if (storeEmail != null && !storeEmail.isEmpty()) {
+                        paragraph2.add("Email: " + storeEmail);
                     }
                 }
                 cell = new PdfPCell(paragraph2);
@@ -12368,21 +12365,21 @@ public class RegularPrintUtil {
                 // company and store toggles are both off, the cell is added empty.
                 if (companyTaxType.equals(TaxType.GST)) {
                     if (printCompanyGST) {
-                        gstinOrTrn = "" + "GSTIN : " + (rfctnwnCompanyGST == null ? "" : rfctnwnCompanyGST);
+                        gstinOrTrn = "" + "GSTIN : " + (companyGST == null ? "" : companyGST);
                     } else if (printStoreGST) {
-                        gstinOrTrn = "" + "GSTIN : " + (rfctnwnStoreGST == null ? "" : rfctnwnStoreGST);
+                        gstinOrTrn = "" + "GSTIN : " + (storeGST == null ? "" : storeGST);
                     }
                 } else if (companyTaxType.equals(TaxType.GST_GLOBAL)) {
                     if (printCompanyGST) {
-                        gstinOrTrn = "" + rfctnwnCompanyTaxRegnLabel + " : " + (rfctnwnCompanyGST == null ? "" : rfctnwnCompanyGST);
+                        gstinOrTrn = "" + companyTaxRegnLabel + " : " + (companyGST == null ? "" : companyGST);
                     } else if (printStoreGST) {
-                        gstinOrTrn = "" + rfctnwnCompanyTaxRegnLabel + " : " + (rfctnwnStoreGST == null ? "" : rfctnwnStoreGST);
+                        gstinOrTrn = "" + companyTaxRegnLabel + " : " + (storeGST == null ? "" : storeGST);
                     }
                 } else {
                     if (printCompanyGST) {
-                        gstinOrTrn = "" + "TRN : " + (rfctnwnCompanyGST == null ? "" : rfctnwnCompanyGST);
+                        gstinOrTrn = "" + "TRN : " + (companyGST == null ? "" : companyGST);
                     } else if (printStoreGST) {
-                        gstinOrTrn = "" + "TRN : " + (rfctnwnStoreGST == null ? "" : rfctnwnStoreGST);
+                        gstinOrTrn = "" + "TRN : " + (storeGST == null ? "" : storeGST);
                     }
                 }
                 cell = new PdfPCell(new Phrase(gstinOrTrn, regularBold));
@@ -12416,7 +12413,7 @@ public class RegularPrintUtil {
             tableOrderLeft.addCell(cell);
 
             //CASH PAYMENT
-            String paymentMode = (saleOrder.getSaoMOP().equals(0) ? "" + "CASH" : "");
+            String paymentMode = (saleOrder.getSaoMOP().equals(PaymentType.CASH) ? "" + "CASH" : "");
 
             cell = new PdfPCell(new Phrase("State Code: ", regularBold));
             cell.setHorizontalAlignment(PdfPCell.ALIGN_LEFT);
@@ -12506,27 +12503,27 @@ public class RegularPrintUtil {
             Paragraph tableItemPartyFooter1, tableItemPartyFooter2, tableItemPartyFooter3;
             String addressLine1 = "";
             String addressLine2 = "";
-            if (rfctnwnCustomer != null) {
+            if (customer != null) {
                 // Customer Details
-                addressLine1 = (rfctnwnCustomer.getCusAddressLine1() != null && !rfctnwnCustomer.getCusAddressLine1().isEmpty() ? (rfctnwnCustomer.getCusAddressLine1() + ",\n") : "");
-                addressLine2 = addressLine1 + (rfctnwnCustomer.getCusAddressLine2() != null && !rfctnwnCustomer.getCusAddressLine2().isEmpty() ? (rfctnwnCustomer.getCusAddressLine2() + ",\n") : "");
-                addressLine2 = addressLine2 + (rfctnwnCustomer.getCusCity() != null && !rfctnwnCustomer.getCusCity().isEmpty() ? (rfctnwnCustomer.getCusCity() + " ") : "");
-                addressLine2 = addressLine2 + (rfctnwnCustomer.getCusPinCode() != null && !rfctnwnCustomer.getCusPinCode().isEmpty() ? (rfctnwnCustomer.getCusPinCode() + ",\n") : (",\n"));
-                addressLine2 = addressLine2 + (rfctnwnCustomer.getCusLandmark() != null && !rfctnwnCustomer.getCusLandmark().isEmpty() ? (rfctnwnCustomer.getCusLandmark() + ",") : "");
+                addressLine1 = (customer.getCusAddressLine1() != null && !customer.getCusAddressLine1().isEmpty() ? (customer.getCusAddressLine1() + ",\n") : "");
+                addressLine2 = addressLine1 + (customer.getCusAddressLine2() != null && !customer.getCusAddressLine2().isEmpty() ? (customer.getCusAddressLine2() + ",\n") : "");
+                addressLine2 = addressLine2 + (customer.getCusCity() != null && !customer.getCusCity().isEmpty() ? (customer.getCusCity() + " ") : "");
+                addressLine2 = addressLine2 + (customer.getCusPinCode() != null && !customer.getCusPinCode().isEmpty() ? (customer.getCusPinCode() + ",\n") : (",\n"));
+                addressLine2 = addressLine2 + (customer.getCusLandmark() != null && !customer.getCusLandmark().isEmpty() ? (customer.getCusLandmark() + ",") : "");
 
-                tableItemPartyHeader = new Phrase((rfctnwnCustomer.getCusName()), regularBold);
+                tableItemPartyHeader = new Phrase((customer.getCusName()), regularBold);
                 tableItemPartyFooter1 = new Paragraph((addressLine2), regular);
-                tableItemPartyFooter2 = new Paragraph("Ph: " + (rfctnwnCustomer.getCusPhone() != null && !rfctnwnCustomer.getCusPhone().isEmpty() ? rfctnwnCustomer.getCusPhone() : ""), regularBold);
+                tableItemPartyFooter2 = new Paragraph("Ph: " + (customer.getCusPhone() != null && !customer.getCusPhone().isEmpty() ? customer.getCusPhone() : ""), regularBold);
                 // This uses the same tax-registration label rule as the header: GSTIN, the company
                 // label, or TRN.
-                tableItemPartyFooter3 = new Paragraph((companyTaxType.equals(TaxType.GST) ? "GSTIN: " : (companyTaxType.equals(TaxType.GST_GLOBAL) ? rfctnwnCompanyTaxRegnLabel + " : " : ("TRN : "))) + (rfctnwnCustomer.getCusTaxRegNo() != null && !rfctnwnCustomer.getCusTaxRegNo().isEmpty() ? rfctnwnCustomer.getCusTaxRegNo() : ""), regular);
+                tableItemPartyFooter3 = new Paragraph((companyTaxType.equals(TaxType.GST) ? "GSTIN: " : (companyTaxType.equals(TaxType.GST_GLOBAL) ? companyTaxRegnLabel + " : " : ("TRN : "))) + (customer.getCusTaxRegNo() != null && !customer.getCusTaxRegNo().isEmpty() ? customer.getCusTaxRegNo() : ""), regular);
             } else {
                 // With no customer record, only the name stored on the order is shown. The phone
                 // and tax-number lines print their labels with no value.
                 tableItemPartyHeader = new Phrase((saleOrder.getSaoCustomerName() != null && !saleOrder.getSaoCustomerName().isEmpty() ? saleOrder.getSaoCustomerName() : ""), regularBold);
                 tableItemPartyFooter1 = new Paragraph("", regular);
                 tableItemPartyFooter2 = new Paragraph("Ph: ", regularBold);
-                tableItemPartyFooter3 = new Paragraph(companyTaxType.equals(TaxType.GST) ? "GSTIN: " : (companyTaxType.equals(TaxType.GST_GLOBAL) ? rfctnwnCompanyTaxRegnLabel + " : " : ("TRN : ")), regular);
+                tableItemPartyFooter3 = new Paragraph(companyTaxType.equals(TaxType.GST) ? "GSTIN: " : (companyTaxType.equals(TaxType.GST_GLOBAL) ? companyTaxRegnLabel + " : " : ("TRN : ")), regular);
             }
 
             PdfPTable tablePartyNameMain = new PdfPTable(new float[]{30, 70});
@@ -12810,7 +12807,7 @@ public class RegularPrintUtil {
                 } else if (companyTaxType.equals(TaxType.GST_GLOBAL)) {
                     //TAX @%
                     cellParagraph = new Paragraph();
-                    cellChunk = new Chunk(rfctnwnCompanyTaxLabel + " %", tableItemBold);
+                    cellChunk = new Chunk(companyTaxLabel + " %", tableItemBold);
                     cellParagraph.add(cellChunk);
                     cell = new PdfPCell(cellParagraph);
                     cell.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
@@ -12820,7 +12817,7 @@ public class RegularPrintUtil {
 
                     //TAX Amt
                     cellParagraph = new Paragraph();
-                    cellChunk = new Chunk(rfctnwnCompanyTaxLabel + " Amt", tableItemBold);
+                    cellChunk = new Chunk(companyTaxLabel + " Amt", tableItemBold);
                     cellParagraph.add(cellChunk);
                     cell = new PdfPCell(cellParagraph);
                     cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
@@ -13560,7 +13557,7 @@ public class RegularPrintUtil {
                         tableInner.addCell(cell);
                     } else if (companyTaxType.equals(TaxType.GST_GLOBAL)) {
                         sTaxAmount = value * (key / 100);
-                        sTaxDescription = rfctnwnCompanyTaxLabel + "@" + (key) + "%";
+                        sTaxDescription = companyTaxLabel + "@" + (key) + "%";
                         // Description
                         cell = new PdfPCell(new Paragraph(sTaxDescription, tableItemNormal));
                         cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
@@ -13655,14 +13652,14 @@ public class RegularPrintUtil {
             // is still added, empty, to hold the column.
             if (printCompanyBankInfo) {
                 cell.addElement(new Phrase(":::: Bank Details ::::", regularBold));
-                cell.addElement(new Phrase("NAME: " + (rfctnwnCompanyBankName == null ? "" : rfctnwnCompanyBankName), regularBold));
-                cell.addElement(new Phrase("A/C NO: " + (rfctnwnCompanyBankAccNo == null ? "" : rfctnwnCompanyBankAccNo), regularBold));
-                cell.addElement(new Phrase("IFSC: " + (rfctnwnCompanyBankIFSC == null ? "" : rfctnwnCompanyBankIFSC), regularBold));
+                cell.addElement(new Phrase("NAME: " + (companyBankName == null ? "" : companyBankName), regularBold));
+                cell.addElement(new Phrase("A/C NO: " + (companyBankAccNo == null ? "" : companyBankAccNo), regularBold));
+                cell.addElement(new Phrase("IFSC: " + (companyBankIFSC == null ? "" : companyBankIFSC), regularBold));
             } else if (printStoreBankInfo) {
                 cell.addElement(new Phrase(":::: Bank Details ::::", regularBold));
-                cell.addElement(new Phrase("NAME: " + (rfctnwnStoreBankName == null ? "" : rfctnwnStoreBankName), regularBold));
-                cell.addElement(new Phrase("A/C NO: " + (rfctnwnStoreBankAccNo == null ? "" : rfctnwnStoreBankAccNo), regularBold));
-                cell.addElement(new Phrase("IFSC: " + (rfctnwnStoreBankIFSC == null ? "" : rfctnwnStoreBankIFSC), regularBold));
+                cell.addElement(new Phrase("NAME: " + (storeBankName == null ? "" : storeBankName), regularBold));
+                cell.addElement(new Phrase("A/C NO: " + (storeBankAccNo == null ? "" : storeBankAccNo), regularBold));
+                cell.addElement(new Phrase("IFSC: " + (storeBankIFSC == null ? "" : storeBankIFSC), regularBold));
             }
             cell.setPadding(5.0f);
             if (printBorders) {
@@ -13676,7 +13673,7 @@ public class RegularPrintUtil {
 
             //QR Code Generation
             if (printQRCode) {
-                Image imgPath = generateInvoiceQRCodeImage(mContext, rfctnwnCompanyName, rfctnwnCompanyGST,
+                Image imgPath = generateInvoiceQRCodeImage(mContext, companyName, companyGST,
                         saleOrder.getSaoDate(), saleOrder.getSaoTotalAmount(), saleOrder.getSaoTaxAmount());
                 if (imgPath != null) {
                     imgPath.setAlignment(Image.ALIGN_LEFT);
@@ -13851,7 +13848,7 @@ public class RegularPrintUtil {
             // customer UID or no ledger entry.
             if (printPartyBalance) {
                 cellParagraph2.add(Chunk.NEWLINE);
-                cellParagraph2.add(new Phrase("Party Balance : " + GeneralMethods.formatNumber(mContext, rfctnwnBalanceAmount.doubleValue()), regular));
+                cellParagraph2.add(new Phrase("Party Balance : " + GeneralMethods.formatNumber(mContext, balanceAmount.doubleValue()), regular));
             }
             if (printSalesMan) {
                 String userName = "";
@@ -13896,7 +13893,7 @@ public class RegularPrintUtil {
             tableBill.addCell(cell);
 
             //3. FOR COMPANY NAME
-            cell = new PdfPCell(new Paragraph("For " + rfctnwnCompanyName, regularBold));
+            cell = new PdfPCell(new Paragraph("For " + companyName, regularBold));
             cell.setHorizontalAlignment(PdfPCell.ALIGN_LEFT);
             cell.setPadding(5.0f);
             cell.setBorder(PdfPCell.NO_BORDER);
@@ -13936,7 +13933,7 @@ public class RegularPrintUtil {
             tableBill.addCell(cell);
 
             //3. SIGNATURE, CASH COLLECTION
-            cell = new PdfPCell(new Paragraph((printSignature ? textSignature + "" + (isLogoEnable ? "" : "\n" + mContext.getResources().getString(R.string.CompanyBranding)) : "" + (isLogoEnable ? "" : mContext.getResources().getString(R.string.CompanyBranding))), regularBold));
+            cell = new PdfPCell(new Paragraph((printSignature ? textSignature + "" + (hideCompanyBranding ? "" : "\n" + mContext.getResources().getString(R.string.CompanyBranding)) : "" + (hideCompanyBranding ? "" : mContext.getResources().getString(R.string.CompanyBranding))), regularBold));
             cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
             cell.setVerticalAlignment(PdfPCell.ALIGN_BOTTOM);
             cell.setPadding(5.0f);
@@ -14163,7 +14160,7 @@ public class RegularPrintUtil {
                     // Decoding starts after the first comma so that a data-URI prefix such as
                     // "data:image/png;base64," is dropped. With no comma, indexOf returns -1 and
                     // +1 gives 0, so the whole string is decoded. Flag 0 is Base64.DEFAULT.
-                    byte[] decodedByte = Base64.decode(companyLogo.substring(companyLogo.indexOf(",") + 1), 0);
+                    byte[] decodedByte = Base64.decode(companyLogo.substring(companyLogo.indexOf(",") + 1), Base64.DEFAULT);
                     Image image = Image.getInstance(decodedByte);
                     image.setAlignment(Image.MIDDLE);
                     image.scaleAbsolute(120, 80);
@@ -14431,13 +14428,13 @@ public class RegularPrintUtil {
             // Mode 0 maps to CASH, 1 to CARD and 2 to CREDIT. Mode 3 and any other code print
             // nothing after "Pay Mode:".
             String paidBy = "";
-            if (purchase.getPurMOP().equals(Integer.valueOf(0))) {
+            if (purchase.getPurMOP().equals(PaymentType.CASH)) {
                 paidBy = paidBy + "CASH";
-            } else if (purchase.getPurMOP().equals(Integer.valueOf(1))) {
+            } else if (purchase.getPurMOP().equals(PaymentType.CARD)) {
                 paidBy = paidBy + "CARD";
-            } else if (purchase.getPurMOP().equals(Integer.valueOf(2))) {
+            } else if (purchase.getPurMOP().equals(PaymentType.CREDIT)) {
                 paidBy = paidBy + "CREDIT";
-            } else if (purchase.getPurMOP().equals(Integer.valueOf(3))) {
+            } else if (purchase.getPurMOP().equals(PaymentType.MIXED)) {
                 paidBy = paidBy + "";
             }
 
@@ -16481,13 +16478,13 @@ public class RegularPrintUtil {
             // The mode of payment code is mapped as 0 CASH, 1 CARD and 2 CREDIT. Code 3 and any
             // other value print an empty mode. A null code throws here, and the method then
             // returns null.
-            if(purchase.getPurMOP().equals(Integer.valueOf(0)))
+            if(purchase.getPurMOP().equals(PaymentType.CASH))
                 paymentMode = paymentMode + "CASH";
-            else  if(purchase.getPurMOP().equals(Integer.valueOf(1)))
+            else  if(purchase.getPurMOP().equals(PaymentType.CARD))
                 paymentMode = paymentMode + "CARD";
-            else if(purchase.getPurMOP().equals(Integer.valueOf(2)))
+            else if(purchase.getPurMOP().equals(PaymentType.CREDIT))
                 paymentMode = paymentMode + "CREDIT";
-            else if(purchase.getPurMOP().equals(Integer.valueOf(3)))
+            else if(purchase.getPurMOP().equals(PaymentType.MIXED))
                 paymentMode = paymentMode + "";
 
             cell = new PdfPCell(new Phrase("State Code: ",regularBold));
@@ -18294,16 +18291,16 @@ public class RegularPrintUtil {
             // Payment mode codes are 0 for cash, 1 for card and 2 for credit. Code 3, or any other
             // code, prints an empty mode. getPrrMOP must be non-null because equals is called on
             // it.
-            if (purchaseReturn.getPrrMOP().equals(0)) {
+            if (purchaseReturn.getPrrMOP().equals(PaymentType.CASH)) {
                 paymentMode = "" + "CASH";
 
-            } else if (purchaseReturn.getPrrMOP().equals(1)) {
+            } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CARD)) {
                 paymentMode = "" + "CARD";
 
-            } else if (purchaseReturn.getPrrMOP().equals(2)) {
+            } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT)) {
                 paymentMode = "" + "CREDIT";
 
-            } else if (purchaseReturn.getPrrMOP().equals(3)) {
+            } else if (purchaseReturn.getPrrMOP().equals(PaymentType.MIXED)) {
                 paymentMode = "" + "";
 
             }
@@ -20602,13 +20599,13 @@ public class RegularPrintUtil {
         String paramPaymentMode = "";
         // Mode codes: 0 CASH, 1 CARD, 2 CREDIT; 3 and any other value leave the mode empty.
         // getPrrMOP() must not be null, since equals is called on it.
-        if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(0))) {
+        if (purchaseReturn.getPrrMOP().equals(PaymentType.CASH)) {
             paramPaymentMode = paramPaymentMode + "CASH";
-        } else if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(1))) {
+        } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CARD)) {
             paramPaymentMode = paramPaymentMode + "CARD";
-        } else if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(2))) {
+        } else if (purchaseReturn.getPrrMOP().equals(PaymentType.CREDIT)) {
             paramPaymentMode = paramPaymentMode + "CREDIT";
-        } else if (purchaseReturn.getPrrMOP().equals(Integer.valueOf(3))) {
+        } else if (purchaseReturn.getPrrMOP().equals(PaymentType.MIXED)) {
             paramPaymentMode = paramPaymentMode + "";
         }
         cellContentThird = new PdfPCell(new Phrase("State Code: " , regularBold));

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.resource.CartItem;
@@ -115,7 +116,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
             // Weighing items get their quantity from the scale only, so plus and minus are hidden.
             // The weight button appears only when the weighing setting equals 1.
             if (product.getIsWeighingItem()) {
-                if (isWeighingScaleEnabled.equals(1)) {
+                if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                     holder.btnProductWeightRead.setVisibility(View.VISIBLE);
                 } else {
                     holder.btnProductWeightRead.setVisibility(View.GONE);
@@ -417,7 +418,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                         // Weighing items in the dialog follow the row rule: no plus or minus, and
                         // the weight button only when the scale setting is on.
                         if (product.getIsWeighingItem()) {
-                            if (isWeighingScaleEnabled.equals(1)) {
+                            if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             } else {
                                 btnProductWeightRead.setVisibility(View.GONE);
@@ -439,6 +440,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
 
                             txtProductQty.setText(cartItem.getItemQty() == null ? "" : cartItem.getItemQty() + "");
                             txtProductRate.setText(cartItem.getItemUnitPrice() == null ? "" : cartItem.getItemUnitPrice() + "");
+                            cartQty = cartItem.getItemQty() == null ? 0.00 : cartItem.getItemQty();
+                            price = cartItem.getItemUnitPrice() == null ? 0.00 : cartItem.getItemUnitPrice();
 
                             if (cartItem.getSalesInc() == null) {
                                 swProductPriceIncludesTax.setChecked(false);
@@ -546,11 +549,11 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
 
                             Boolean isTaxInclusive = false;
 
-                            // Parsed with Double.valueOf on the raw text, so a quantity that is
-                            // not a number throws NumberFormatException here. An empty field
-                            // counts as 0, so the first press gives 1. A fraction keeps its part,
-                            // for example 2.5 becomes 3.5.
-                            cartQty = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.00" : txtProductQty.getText().toString());
+                            // Parsed leniently, so a quantity that is not a number, such as a
+                            // lone decimal point, counts as 0. An empty field counts as 0, so the
+                            // first press gives 1. A fraction keeps its part, for example 2.5
+                            // becomes 3.5.
+                            cartQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.00" : txtProductQty.getText().toString());
                             cartQty = cartQty+1;
                             txtProductQty.setText(cartQty.toString());
 
@@ -605,10 +608,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
                             Boolean isTaxInclusive = false;
 
                             // Parsed the same way as the plus button, so text that is not a number
-                            // throws here too. The quantity is decremented only when positive; at
+                            // counts as 0 here too. The quantity is decremented only when positive; at
                             // 0 the field is left as is, but the breakdown is still recomputed
                             // from it.
-                            cartQty = Double.valueOf(txtProductQty.getText().toString().isEmpty()?"0.00":txtProductQty.getText().toString());
+                            cartQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty()?"0.00":txtProductQty.getText().toString());
                             if(cartQty > 0){
                                 cartQty = cartQty-1;
                                 txtProductQty.setText(cartQty.toString());

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.resource.CartItem;
@@ -390,7 +391,7 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                             //region FOR WEIGHING ITEM
                             if (product.getIsWeighingItem()) {
                                 //region HANDLE SHOW HIDE SCAN WEIGHT BUTTON
-                                if (isWeighingScaleEnabled.equals(1)) {
+                                if (isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                                     // Only the value 1 shows the scan button. The Integer must be
                                     // non-null, since equals is called on it.
                                     btnProductWeightRead.setVisibility(View.VISIBLE);
@@ -422,6 +423,8 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                                 btnProductDeleteItem.setVisibility(View.VISIBLE);
                                 txtProductQty.setText(cartItem.getItemQty() == null ? "" : "" + cartItem.getItemQty());
                                 txtProductRate.setText(cartItem.getItemUnitPrice() == null ? "" : "" + cartItem.getItemUnitPrice());
+                                qty = cartItem.getItemQty() == null ? 0D : cartItem.getItemQty();
+                                rate = cartItem.getItemUnitPrice() == null ? 0D : cartItem.getItemUnitPrice();
 
                                 if(cartItem.getSalesInc() == null) {
                                     swProductPriceIncludesTax.setChecked(false);
@@ -562,7 +565,7 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                         {
                             @Override
                             public void onClick(View view) {
-                                Double currentQty = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                                Double currentQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                                 Double newQty = currentQty + 1D;
                                 txtProductQty.setText(newQty.toString());
 
@@ -640,7 +643,7 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                             public void onClick(View view) {
                                 // The quantity is decremented only while it is above 0. The
                                 // amounts are recomputed either way.
-                                Double currentQty = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                                Double currentQty = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                                 if(currentQty > 0) {
                                     Double newQty = currentQty - 1D;
                                     txtProductQty.setText(newQty.toString());
@@ -1271,6 +1274,7 @@ public class POSItemListAdapter extends RecyclerView.Adapter<POSItemListAdapter.
                                 cartItem.setDiscountPerc(discountPercentage);
                                 cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(context, discountAmount));
 
+                                cartItem.setInvoiceDiscountPerc(invDiscountPercentage);
                                 cartItem.setInvoiceDiscount(GeneralMethods.roundToMoneyFormat(context, invDiscountAmount));
 
                                 cartItem.setOutPutTax(outPutTaxPercentage);

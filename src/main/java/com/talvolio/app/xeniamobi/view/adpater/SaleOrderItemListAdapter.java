@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.SaleOrderLineItem;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
@@ -303,7 +304,7 @@ public class SaleOrderItemListAdapter extends RecyclerView.Adapter<SaleOrderItem
                         // setting equals 1.
                         if(saleOrderLineItem.getProduct()!=null && saleOrderLineItem.getProduct().getIsWeighingItem()){
 
-                            if(isWeighingScaleEnabled.equals(1)){
+                            if(isWeighingScaleEnabled.equals(IndicatorStatus.YES)){
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             }else {
                                 btnProductWeightRead.setVisibility(View.GONE);
@@ -405,7 +406,7 @@ public class SaleOrderItemListAdapter extends RecyclerView.Adapter<SaleOrderItem
                             Double addCessAmount=0d;
                             Double taxableAmount=0d;
 
-                            qty=Double.valueOf(lblProductQty.getText().toString().isEmpty()?"0":lblProductQty.getText().toString());
+                            qty=GeneralMethods.getDoubleFromString(lblProductQty.getText().toString().isEmpty()?"0":lblProductQty.getText().toString());
                             qty = qty + 1;
                             // Setting the quantity here does not trigger the quantity watcher's
                             // recalculation, since the field has no focus after a button press.
@@ -475,7 +476,7 @@ public class SaleOrderItemListAdapter extends RecyclerView.Adapter<SaleOrderItem
                             Double addCessRate=0d;
                             Double addCessAmount=0d;
                             Double taxableAmount=0d;
-                            qty=Double.valueOf(lblProductQty.getText().toString().isEmpty()?"0.0":lblProductQty.getText().toString());
+                            qty=GeneralMethods.getDoubleFromString(lblProductQty.getText().toString().isEmpty()?"0.0":lblProductQty.getText().toString());
                             // Quantity never goes below zero through this button. At zero the
                             // field is left as it is, and the totals are still recomputed.
                             if(qty>0) {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.XeniaMobiApp;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.resource.CartItem;
@@ -139,10 +140,11 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Product> resultList;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list by reusing the same reference, without
                     // copying it.
-                    productListFiltered = productList;
+                    resultList = productList;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product product : productList) {
@@ -154,11 +156,11 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                             filteredList.add(product);
                         }
                     }
-                    productListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -321,7 +323,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                         // are hidden. The read button appears only when the weighing-machine
                         // setting equals 1.
                         if (product.getIsWeighingItem()) {
-                            if(isWeighingScaleEnabled.equals(1)) {
+                            if(isWeighingScaleEnabled.equals(IndicatorStatus.YES)) {
                                 btnProductWeightRead.setVisibility(View.VISIBLE);
                             }
                             else{
@@ -340,6 +342,8 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                             btnProductDeleteItem.setVisibility(View.VISIBLE);
                             txtProductQty.setText(cartItem.getItemQty() == null ? "" : "" + cartItem.getItemQty());
                             txtProductRate.setText(cartItem.getItemUnitPrice() == null ? "" : "" + cartItem.getItemUnitPrice());
+                            quantity = cartItem.getItemQty() == null ? 0.0 : cartItem.getItemQty();
+                            unitPrice = cartItem.getItemUnitPrice() == null ? 0.0 : cartItem.getItemUnitPrice();
                             // For an item already in the cart, its stored inclusive flag takes
                             // precedence over the product's purchase flag.
                             if (cartItem.getSalesInc() == null) {
@@ -430,7 +434,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onClick(View v) {
-                            Double quantity = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                            Double quantity = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                             quantity += 1;
                             txtProductQty.setText(quantity.toString());
                             final Double discPercentage = GeneralMethods.getDoubleFromString((txtProductDiscPercentage.getText().toString() == null || txtProductDiscPercentage.getText().toString().isEmpty()) ? "0.0" : txtProductDiscPercentage.getText().toString());
@@ -534,7 +538,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onClick(View v) {
-                            Double quantity = Double.valueOf(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
+                            Double quantity = GeneralMethods.getDoubleFromString(txtProductQty.getText().toString().isEmpty() ? "0.0" : txtProductQty.getText().toString());
                             // The quantity is only decremented while it is positive. A value of
                             // zero is left unchanged, though the totals are still recomputed.
                             if (quantity > 0.0) {
@@ -872,10 +876,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onClick(View v) {
-                            // Despite its name, this holds the discount percentage read from the
-                            // percentage field. It is passed as a percentage to getDiscountAmount
-                            // and stored through setDiscountPerc.
-                            Double discAmount = GeneralMethods.getDoubleFromString((txtProductDiscPercentage.getText().toString() == null || txtProductDiscPercentage.getText().toString().isEmpty()) ? "0.0" : txtProductDiscPercentage.getText().toString());
+                            Double discountPercentage = GeneralMethods.getDoubleFromString((txtProductDiscPercentage.getText().toString() == null || txtProductDiscPercentage.getText().toString().isEmpty()) ? "0.0" : txtProductDiscPercentage.getText().toString());
                             final Double quantity = GeneralMethods.getDoubleFromString((txtProductQty.getText().toString() == null || txtProductQty.getText().toString().isEmpty()) ? "0.0" : txtProductQty.getText().toString());
                             final Double unitPrice = GeneralMethods.getDoubleFromString((txtProductRate.getText().toString() == null || txtProductRate.getText().toString().isEmpty()) ? "0.0" : txtProductRate.getText().toString());
                             final Double outPutTax = GeneralMethods.getDoubleFromString((txtProductTaxPercentage.getText().toString() == null || txtProductTaxPercentage.getText().toString().isEmpty()) ? "0.0" : txtProductTaxPercentage.getText().toString());
@@ -903,12 +904,12 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                                     Double calcPercentage = outPutTax + kfcessTaxPercentage + cessTaxPercentage;
 
                                     basePrice = GeneralMethods.getBasePrice(context, amount, calcPercentage, true);
-                                    discountAmount = GeneralMethods.getDiscountAmount(context, basePrice, discAmount);
+                                    discountAmount = GeneralMethods.getDiscountAmount(context, basePrice, discountPercentage);
                                     netAmountTemp = basePrice - discountAmount;
                                     taxAmount = GeneralMethods.getTaxAmount(context, netAmountTemp, outPutTax, false);
                                 } else {
                                     basePrice = (quantity * unitPrice);
-                                    discountAmount = GeneralMethods.getDiscountAmount(context, basePrice, discAmount);
+                                    discountAmount = GeneralMethods.getDiscountAmount(context, basePrice, discountPercentage);
                                     netAmountTemp = basePrice - discountAmount;
                                     taxAmount = GeneralMethods.getTaxAmount(context, netAmountTemp, outPutTax, false);
                                 }
@@ -923,7 +924,7 @@ public class SelectPurchaseProductListAdapter extends RecyclerView.Adapter<Selec
                                 cartItem.setItemQty(quantity);
                                 cartItem.setItemUnitPrice(unitPrice);
                                 cartItem.setGrossAmount(GeneralMethods.roundToMoneyFormat(context, basePrice));
-                                cartItem.setDiscountPerc(discAmount);
+                                cartItem.setDiscountPerc(discountPercentage);
                                 cartItem.setDiscount(GeneralMethods.roundToMoneyFormat(context, discountAmount));
 
                                 cartItem.setOutPutTax(outPutTax);

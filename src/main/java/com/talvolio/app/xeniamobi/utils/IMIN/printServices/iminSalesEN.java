@@ -15,7 +15,9 @@ import com.imin.printerlib.IminPrintUtils;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
+import com.talvolio.app.xeniamobi.model.dictionary.IndicatorStatus;
 import com.talvolio.app.xeniamobi.model.dictionary.LocationType;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrintingSize;
 import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
 import com.talvolio.app.xeniamobi.model.domain.AccountLedger;
@@ -80,9 +82,9 @@ public class iminSalesEN extends Service {
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        // The printer is initialised over SPI on create, whatever the device model.
+        // The printer is initialised on create over USB for the listed USB models, and over SPI otherwise.
         this.mIminPrintUtils=IminPrintUtils.getInstance(this);
-        IminPrintUtils.getInstance(this).initPrinter(IminPrintUtils.PrintConnectType.SPI);
+        IminPrintUtils.getInstance(this).initPrinter("USB".equals(getIminConnectionType()) ? IminPrintUtils.PrintConnectType.USB : IminPrintUtils.PrintConnectType.SPI);
         sessionManager = new SessionManager(mContext);
         // Settings are read once when the service is created. Later starts of the same instance
         // reuse this map.
@@ -96,10 +98,13 @@ public class iminSalesEN extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The extra must hold a Serializable Sale under "SALE_DATA".
-        this.sale = (Sale) intent.getSerializableExtra("SALE_DATA");
+        final Sale startSale = (Sale) intent.getSerializableExtra("SALE_DATA");
+        this.sale = startSale;
         // The lookups and printer calls run on a worker thread. onStartCommand returns at once,
         // and the main thread is not held while printing.
         new Thread(new Runnable() {
+            private final Sale sale = startSale;
+
             @Override
             public void run() {
                 Boolean printHeader = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_HEADER");
@@ -182,103 +187,103 @@ public class iminSalesEN extends Service {
                 // 48 for EIGHTY, 64 for ONE_HUNDRED_AND_TEN and 32 for any other size.
                 // earning2LineRightAlign is 5 less in each case (43, 59, 27).
                 if (SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
-                    company_header = new StringAlign(48, 1);
-                    company_name_string_align = new StringAlign(48, 0);
-                    store_name_string_align = new StringAlign(36, 1);
-                    company_name_right_align = new StringAlign(48, 2);
-                    earning2LineRightAlign = new StringAlign(43, 2);
-                    inv_no_left_align = new StringAlign(24, 0);
-                    inv_no_right_align = new StringAlign(24, 2);
-                    inv_header_align = new StringAlign(19, 0);
-                    inv_header_right_align = new StringAlign(5, 1);
-                    customer_header_string = new StringAlign(8, 1);
-                    customer_header_left_allign = new StringAlign(8, 2);
-                    customer_header_right_allign = new StringAlign(8, 2);
-                    customer_header_string_with_max_width = new StringAlign(19, 0);
-                    customer_header_middle_allign = new StringAlign(5, 1);
-                    string_middle_align = new StringAlign(8, 1);
-                    string_center_64 = new StringAlign(8, 2);
-                    string_center = new StringAlign(8, 2);
-                    qty_align_messured_string = new StringAlign(27, 0);
-                    qty_align = new StringAlign(5, 1);
-                    qty_align_64 = new StringAlign(16, 2);
-                    earning_string = new StringAlign(32, 0);
+                    company_header = new StringAlign(48, StringAlign.JUST_CENTER);
+                    company_name_string_align = new StringAlign(48, StringAlign.JUST_LEFT);
+                    store_name_string_align = new StringAlign(36, StringAlign.JUST_CENTER);
+                    company_name_right_align = new StringAlign(48, StringAlign.JUST_RIGHT);
+                    earning2LineRightAlign = new StringAlign(43, StringAlign.JUST_RIGHT);
+                    inv_no_left_align = new StringAlign(24, StringAlign.JUST_LEFT);
+                    inv_no_right_align = new StringAlign(24, StringAlign.JUST_RIGHT);
+                    inv_header_align = new StringAlign(19, StringAlign.JUST_LEFT);
+                    inv_header_right_align = new StringAlign(5, StringAlign.JUST_CENTER);
+                    customer_header_string = new StringAlign(8, StringAlign.JUST_CENTER);
+                    customer_header_left_allign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    customer_header_right_allign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    customer_header_string_with_max_width = new StringAlign(19, StringAlign.JUST_LEFT);
+                    customer_header_middle_allign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    string_middle_align = new StringAlign(8, StringAlign.JUST_CENTER);
+                    string_center_64 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    string_center = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qty_align_messured_string = new StringAlign(27, StringAlign.JUST_LEFT);
+                    qty_align = new StringAlign(5, StringAlign.JUST_CENTER);
+                    qty_align_64 = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    earning_string = new StringAlign(32, StringAlign.JUST_LEFT);
                     // The composite scheme drops the tax column from the item table. These values
                     // replace the widths that were sized around that column, and two of them
                     // become 0.
                     if (enableCompositScheme){
-                        inv_header_align = new StringAlign(20, 0);
-                        inv_header_right_align = new StringAlign(0, 1);
-                        customer_header_left_allign = new StringAlign(10, 2);
-                        customer_header_right_allign = new StringAlign(10, 2);
-                        customer_header_string_with_max_width = new StringAlign(20, 0);
-                        customer_header_middle_allign = new StringAlign(0, 1);
-                        string_center_64 = new StringAlign(10, 2);
-                        string_center = new StringAlign(10, 2);
+                        inv_header_align = new StringAlign(20, StringAlign.JUST_LEFT);
+                        inv_header_right_align = new StringAlign(0, StringAlign.JUST_CENTER);
+                        customer_header_left_allign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        customer_header_right_allign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        customer_header_string_with_max_width = new StringAlign(20, StringAlign.JUST_LEFT);
+                        customer_header_middle_allign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        string_center_64 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        string_center = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
-                    company_header = new StringAlign(64, 1);
-                    company_name_string_align = new StringAlign(64, 0);
-                    store_name_string_align = new StringAlign(56, 1);
-                    company_name_right_align = new StringAlign(64, 2);
-                    earning2LineRightAlign = new StringAlign(59, 2);
-                    inv_no_left_align = new StringAlign(32, 0);
-                    inv_no_right_align = new StringAlign(32, 2);
-                    inv_header_align = new StringAlign(26, 0);
-                    inv_header_right_align = new StringAlign(10, 1);
-                    customer_header_string = new StringAlign(8, 1);
-                    customer_header_left_allign = new StringAlign(10, 2);
-                    customer_header_right_allign = new StringAlign(10, 2);
-                    customer_header_string_with_max_width = new StringAlign(26, 0);
-                    customer_header_middle_allign = new StringAlign(10, 1);
-                    string_middle_align = new StringAlign(8, 1);
-                    string_center_64 = new StringAlign(10, 2);
-                    string_center = new StringAlign(10, 2);
-                    qty_align_messured_string = new StringAlign(36, 0);
-                    qty_align = new StringAlign(8, 1);
-                    qty_align_64 = new StringAlign(20, 2);
-                    earning_string = new StringAlign(20, 0);
+                    company_header = new StringAlign(64, StringAlign.JUST_CENTER);
+                    company_name_string_align = new StringAlign(64, StringAlign.JUST_LEFT);
+                    store_name_string_align = new StringAlign(56, StringAlign.JUST_CENTER);
+                    company_name_right_align = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    earning2LineRightAlign = new StringAlign(59, StringAlign.JUST_RIGHT);
+                    inv_no_left_align = new StringAlign(32, StringAlign.JUST_LEFT);
+                    inv_no_right_align = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    inv_header_align = new StringAlign(26, StringAlign.JUST_LEFT);
+                    inv_header_right_align = new StringAlign(10, StringAlign.JUST_CENTER);
+                    customer_header_string = new StringAlign(8, StringAlign.JUST_CENTER);
+                    customer_header_left_allign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    customer_header_right_allign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    customer_header_string_with_max_width = new StringAlign(26, StringAlign.JUST_LEFT);
+                    customer_header_middle_allign = new StringAlign(10, StringAlign.JUST_CENTER);
+                    string_middle_align = new StringAlign(8, StringAlign.JUST_CENTER);
+                    string_center_64 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    string_center = new StringAlign(10, StringAlign.JUST_RIGHT);
+                    qty_align_messured_string = new StringAlign(36, StringAlign.JUST_LEFT);
+                    qty_align = new StringAlign(8, StringAlign.JUST_CENTER);
+                    qty_align_64 = new StringAlign(20, StringAlign.JUST_RIGHT);
+                    earning_string = new StringAlign(20, StringAlign.JUST_LEFT);
                     if (enableCompositScheme){
-                        inv_header_align = new StringAlign(34, 0);
-                        inv_header_right_align = new StringAlign(0, 1);
-                        customer_header_left_allign = new StringAlign(10, 2);
-                        customer_header_right_allign = new StringAlign(10, 2);
-                        customer_header_string_with_max_width = new StringAlign(34, 0);
-                        customer_header_middle_allign = new StringAlign(0, 1);
-                        string_center_64 = new StringAlign(10, 2);
-                        string_center = new StringAlign(10, 2);
+                        inv_header_align = new StringAlign(34, StringAlign.JUST_LEFT);
+                        inv_header_right_align = new StringAlign(0, StringAlign.JUST_CENTER);
+                        customer_header_left_allign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        customer_header_right_allign = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        customer_header_string_with_max_width = new StringAlign(34, StringAlign.JUST_LEFT);
+                        customer_header_middle_allign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        string_center_64 = new StringAlign(10, StringAlign.JUST_RIGHT);
+                        string_center = new StringAlign(10, StringAlign.JUST_RIGHT);
                     }
                 } else {
-                    company_header = new StringAlign(32, 1);
-                    company_name_string_align = new StringAlign(32, 0);
-                    store_name_string_align = new StringAlign(24, 1);
-                    company_name_right_align = new StringAlign(32, 2);
-                    earning2LineRightAlign = new StringAlign(27, 2);
-                    inv_no_left_align = new StringAlign(16, 0);
-                    inv_no_right_align = new StringAlign(16, 2);
-                    inv_header_align = new StringAlign(5, 0);
-                    inv_header_right_align = new StringAlign(5, 1);
-                    customer_header_string = new StringAlign(6, 1);
-                    customer_header_left_allign = new StringAlign(8, 2);
-                    customer_header_right_allign = new StringAlign(8, 2);
-                    customer_header_string_with_max_width = new StringAlign(5, 0);
-                    customer_header_middle_allign = new StringAlign(5, 1);
-                    string_middle_align = new StringAlign(6, 1);
-                    string_center_64 = new StringAlign(8, 2);
-                    string_center = new StringAlign(8, 2);
-                    qty_align_messured_string = new StringAlign(10, 0);
-                    qty_align = new StringAlign(6, 1);
-                    qty_align_64 = new StringAlign(16, 2);
-                    earning_string = new StringAlign(16, 0);
+                    company_header = new StringAlign(32, StringAlign.JUST_CENTER);
+                    company_name_string_align = new StringAlign(32, StringAlign.JUST_LEFT);
+                    store_name_string_align = new StringAlign(24, StringAlign.JUST_CENTER);
+                    company_name_right_align = new StringAlign(32, StringAlign.JUST_RIGHT);
+                    earning2LineRightAlign = new StringAlign(27, StringAlign.JUST_RIGHT);
+                    inv_no_left_align = new StringAlign(16, StringAlign.JUST_LEFT);
+                    inv_no_right_align = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    inv_header_align = new StringAlign(5, StringAlign.JUST_LEFT);
+                    inv_header_right_align = new StringAlign(5, StringAlign.JUST_CENTER);
+                    customer_header_string = new StringAlign(6, StringAlign.JUST_CENTER);
+                    customer_header_left_allign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    customer_header_right_allign = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    customer_header_string_with_max_width = new StringAlign(5, StringAlign.JUST_LEFT);
+                    customer_header_middle_allign = new StringAlign(5, StringAlign.JUST_CENTER);
+                    string_middle_align = new StringAlign(6, StringAlign.JUST_CENTER);
+                    string_center_64 = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    string_center = new StringAlign(8, StringAlign.JUST_RIGHT);
+                    qty_align_messured_string = new StringAlign(10, StringAlign.JUST_LEFT);
+                    qty_align = new StringAlign(6, StringAlign.JUST_CENTER);
+                    qty_align_64 = new StringAlign(16, StringAlign.JUST_RIGHT);
+                    earning_string = new StringAlign(16, StringAlign.JUST_LEFT);
                     if (enableCompositScheme){
-                        inv_header_align = new StringAlign(8, 0);
-                        inv_header_right_align = new StringAlign(0, 1);
-                        customer_header_left_allign = new StringAlign(9, 2);
-                        customer_header_right_allign = new StringAlign(9, 2);
-                        customer_header_string_with_max_width = new StringAlign(8, 0);
-                        customer_header_middle_allign = new StringAlign(0, 1);
-                        string_center_64 = new StringAlign(9, 2);
-                        string_center = new StringAlign(9, 2);
+                        inv_header_align = new StringAlign(8, StringAlign.JUST_LEFT);
+                        inv_header_right_align = new StringAlign(0, StringAlign.JUST_CENTER);
+                        customer_header_left_allign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        customer_header_right_allign = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        customer_header_string_with_max_width = new StringAlign(8, StringAlign.JUST_LEFT);
+                        customer_header_middle_allign = new StringAlign(0, StringAlign.JUST_CENTER);
+                        string_center_64 = new StringAlign(9, StringAlign.JUST_RIGHT);
+                        string_center = new StringAlign(9, StringAlign.JUST_RIGHT);
                     }
                 }
 
@@ -681,7 +686,7 @@ public class iminSalesEN extends Service {
                         // A value of 1 shows each line's net price and net amount. Anything else
                         // shows gross price and gross amount. The total row follows the same
                         // switch.
-                        if (printItemTableInclusive == 1) {
+                        if (printItemTableInclusive == IndicatorStatus.YES) {
                             gstAmount = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, discPer, gstPer, saleLineItem.getSalesInc(), kfCessRate, cessRate, addCessRate));
                             netAmount = GeneralMethods.formatNumber(mContext, saleLineItem.getNetAmount());
                         } else {
@@ -692,7 +697,7 @@ public class iminSalesEN extends Service {
                         // line just above the row.
                         String[] hai = enableCompositScheme
                                 ? new String[]{(""), saleLineItem.getQty().toString(), gstAmount, netAmount} :
-                                new String[]{(""), saleLineItem.getTaxPer().toString() + "%", saleLineItem.getQty().toString(), gstAmount, netAmount};
+                                new String[]{(""), gstPer.toString() + "%", saleLineItem.getQty().toString(), gstAmount, netAmount};
 
                         String  ItemName = saleLineItem.getItemName();
                         iminPrintText(ItemName,20,0,1);
@@ -711,7 +716,7 @@ public class iminSalesEN extends Service {
                     String grossValue;
                     // The total uses gross amount when the table shows net values and total amount
                     // otherwise, matching the item rows.
-                    if (printItemTableInclusive == 1) {
+                    if (printItemTableInclusive == IndicatorStatus.YES) {
                         grossValue = GeneralMethods.formatNumber(mContext, sale.getGrossAmount());
                     } else {
                         grossValue = GeneralMethods.formatNumber(mContext, sale.getTotalAmount());
@@ -981,15 +986,15 @@ public class iminSalesEN extends Service {
                     String paymentReceive = "";
                     // Codes other than 0–3 leave both strings empty. When their flags are on, the
                     // payment mode line prints with no label and the received line prints blank.
-                    if (sale.getPaymentType().equals(0)) {
+                    if (sale.getPaymentType().equals(PaymentType.CASH)) {
                         paymentType += "CASH";
                         paymentReceive = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCashReceived()) + " Return:" + GeneralMethods.formatNumber(mContext, sale.getReturnedAmount());
-                    } else if (sale.getPaymentType().equals(1)) {
+                    } else if (sale.getPaymentType().equals(PaymentType.CARD)) {
                         paymentType += "CARD";
                         paymentReceive = "Received:" + GeneralMethods.formatNumber(mContext, sale.getCardReceived());
-                    } else if (sale.getPaymentType().equals(2)) {
+                    } else if (sale.getPaymentType().equals(PaymentType.CREDIT)) {
                         paymentType += "CREDIT";
-                    } else if (sale.getPaymentType().equals(3)) {
+                    } else if (sale.getPaymentType().equals(PaymentType.MIXED)) {
                         // Cash-and-card has no mode label. The amounts line lists both tenders
                         // instead.
                         paymentType += "";
@@ -1012,13 +1017,13 @@ public class iminSalesEN extends Service {
                         // The balance is worked out per payment code. Cash: received 500, net 420,
                         // returned 80 gives 0. Credit ignores what was received: net 420, returned
                         // 0 gives 420. Any other code leaves the balance at 0.
-                        if (salesPaymentType.equals(0)) {
+                        if (salesPaymentType.equals(PaymentType.CASH)) {
                             balanceAmount = cashReceived - NetAmount - returnedAmount;
-                        } else if (salesPaymentType.equals(1)) {
+                        } else if (salesPaymentType.equals(PaymentType.CARD)) {
                             balanceAmount = cardReceived - NetAmount - returnedAmount;
-                        } else if (salesPaymentType.equals(2)) {
+                        } else if (salesPaymentType.equals(PaymentType.CREDIT)) {
                             balanceAmount = NetAmount - returnedAmount;
-                        } else if (salesPaymentType.equals(3)) {
+                        } else if (salesPaymentType.equals(PaymentType.MIXED)) {
                             balanceAmount = cashReceived + cardReceived - NetAmount - returnedAmount;
                         }
                         String balAmount = "Balance :" + GeneralMethods.formatNumber(mContext, balanceAmount);
@@ -1067,7 +1072,7 @@ public class iminSalesEN extends Service {
                         }
                     }
                     // The UPI block prints only for card (1) and cash-and-card (3) sales.
-                    if (printUpiQrCode && (sale.getPaymentType().equals(1) || sale.getPaymentType().equals(3))) {
+                    if (printUpiQrCode && (sale.getPaymentType().equals(PaymentType.CARD) || sale.getPaymentType().equals(PaymentType.MIXED))) {
                         printLine();
                         iminPrintText("UPI :" + sale.getVpaAddress(),24,1,1);
                         try {
