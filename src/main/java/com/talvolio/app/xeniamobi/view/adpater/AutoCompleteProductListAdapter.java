@@ -45,41 +45,21 @@ public class AutoCompleteProductListAdapter extends ArrayAdapter<String>   imple
                 final FilterResults results = new FilterResults();
                 // A null constraint returns empty results without querying.
                 if (constraint != null) {
-                    try
-                    {
-                        // The query runs on its own thread. performFiltering waits for it to
-                        // finish, and that thread fills results with a fresh list of matches.
-                        Thread thread = new Thread(){
-                            @Override
-                            public void run() {
-                                try {
-                                    // Each query collects its matches into a fresh list.
-                                    final List<Product> products = new ArrayList<>();
-                                    // Active products whose name contains the typed text. The
-                                    // surrounding % make LIKE a substring match, so "tea" becomes
-                                    // "%tea%". The text is bound as an argument, not spliced into
-                                    // the SQL.
-                                    String selection = "NAME Like ? AND active = ? ";
-                                    String[] selectionArgs = new String[]{"%" + constraint.toString() + "%", "1"};
-                                    products.addAll(productService.findProductsWithStock(selection,selectionArgs,null, "name ASC",null));
+                    try {
+                        // performFiltering already runs on the filter's worker thread, so the
+                        // query runs here, and each query collects its matches into a fresh list.
+                        final List<Product> products = new ArrayList<>();
+                        // Active products whose name contains the typed text. The surrounding %
+                        // make LIKE a substring match, so "tea" becomes "%tea%". The text is bound
+                        // as an argument, not spliced into the SQL.
+                        String selection = "NAME Like ? AND active = ? ";
+                        String[] selectionArgs = new String[]{"%" + constraint.toString() + "%", "1"};
+                        products.addAll(productService.findProductsWithStock(selection,selectionArgs,null, "name ASC",null));
 
-                                    List<String> stringList = new ArrayList<String>();
-                                    for (int i=0; i< products.size(); i++){
-                                        stringList.add(products.get(i).getName());
-                                    }
-
-                                    // Now assign the values and count to the FilterResults object
-                                    results.values = products;
-                                    results.count = stringList.size();
-                                } catch(Exception e) {
-                                    Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
-                                }
-                            }
-                        };
-                        thread.start();
-                        thread.join();
-                    }
-                    catch(Exception e) {
+                        // Now assign the values and count to the FilterResults object
+                        results.values = products;
+                        results.count = products.size();
+                    } catch(Exception e) {
                         Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                     }
                 }
