@@ -381,9 +381,9 @@ public class KOTItemSummaryActivity extends AppCompatActivity implements PdfDocu
                     public void run() {
                         mItemSummaries.clear();
                         mItemSummaries.addAll(fetched);
+                        mUpdateItemSummaryList.run();
                     }
                 });
-                mHandler.post(mUpdateItemSummaryList);
             }
         };
         t.start();

@@ -723,15 +723,15 @@ public class SaleReturnItemWiseReportActivity extends AppCompatActivity implemen
                 } catch (Exception e) {
                     Log.e("YOUR_APP_LOG_TAG", "I got an error", e);
                 }
+                // Always posted, even after an exception, so the progress dialog is always
+                // dismissed.
                 mHandler.post(new Runnable() {
                     public void run() {
                         mItemSummaries.clear();
                         mItemSummaries.addAll(itemSummaries);
+                        mUpdateItemSummaryList.run();
                     }
                 });
-                // Always posted, even after an exception, so the progress dialog is always
-                // dismissed.
-                mHandler.post(mUpdateItemSummaryList);
             }
 
         }.start();
