@@ -223,6 +223,19 @@ public class ServiceRulesTest extends TestSupport.SignedUp {
         assertEquals("INV-", new DeviceConfigService().getVoucherPrefix("device-1", "SALE", now));
     }
 
+    /** The KOT prefix is text before the number, not the first KOT number of the year. */
+    @Test
+    public void firstKotOfTheYearIsOneUnderAKotPrefix() {
+        DeviceConfig prefix = new DeviceConfig();
+        prefix.setDeviceId("device-1");
+        prefix.setKey(DeviceConfigType.KOT_NUMBER_PREFIX);
+        prefix.setValue("K-");
+        prefix.setFinancialYearId(1L);
+        prefix.save();
+        String now = GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss");
+        assertEquals(Long.valueOf(1), new DeviceConfigService().getVoucherNumber(user.getCompanyUid(), "device-1", "KOT", now));
+    }
+
     @Test
     public void zatcaQrHoldsTheInvoiceAsTlv() throws Exception {
         String seller = "مطعم الواحة للمأكولات الشعبية والمشويات والحلويات الشرقية فرع الرياض";

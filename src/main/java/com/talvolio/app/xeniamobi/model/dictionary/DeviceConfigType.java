@@ -5,8 +5,7 @@ package com.talvolio.app.xeniamobi.model.dictionary;
  */
 public class DeviceConfigType {
     /**
-     * Keys pair up per document type as a *_NUMBER_PREFIX key and a *_NUMBER_STARTING key. KOT has
-     * only a prefix key.
+     * Keys pair up per document type as a *_NUMBER_PREFIX key and a *_NUMBER_STARTING key.
      */
     public static String RECEIPT_NUMBER_PREFIX = "RECEIPT_NUMBER_PREFIX";
     public static String PAYMENT_NUMBER_PREFIX = "PAYMENT_NUMBER_PREFIX";
@@ -39,5 +38,6 @@ public class DeviceConfigType {
     public static String CONTRA_NUMBER_STARTING = "CONTRA_NUMBER_STARTING";
     public static String JOURNAL_NUMBER_STARTING = "JOURNAL_NUMBER_STARTING";
     public static String OPENING_NUMBER_STARTING = "OPENING_NUMBER_STARTING";
+    public static String KOT_NUMBER_STARTING = "KOT_NUMBER_STARTING";
 
 }

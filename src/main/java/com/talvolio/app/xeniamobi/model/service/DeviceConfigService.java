@@ -221,7 +221,7 @@ public class DeviceConfigService implements IEntityService<DeviceConfig> {
                 voucherType = "S_OP";
                 break;
             case "KOT":
-                startingKey = DeviceConfigType.KOT_NUMBER_PREFIX;
+                startingKey = DeviceConfigType.KOT_NUMBER_STARTING;
                 voucherType = "K";
                 break;
         }
