@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.model.service;
 
+import com.orm.OrmTransactionHelper;
 import com.talvolio.app.xeniamobi.model.domain.PriceList;
 import com.talvolio.app.xeniamobi.model.domain.PriceListItem;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
@@ -15,31 +16,38 @@ import java.util.UUID;
  */
 public class PriceListService implements IEntityService<PriceList> {
     @Override
-    public Long save(PriceList priceList) {
+    public Long save(final PriceList priceList) {
         // Returns -1 for a null list here, while the other services return null.
         if (priceList == null) {
             return -1L;
         }
-        PriceList priceList1 = findByUid(priceList.getPlUid());
-        if (priceList1 != null) {
-            priceList.setId(priceList1.getId());
-            // The old items are removed before the new ones are written; otherwise a resave would
-            // leave the earlier items in place next to the new ones.
-            PriceListItem.deleteAll(PriceListItem.class, "pli_Price_List_Uid = ?", priceList1.getPlUid());
-        }
-        priceList.setSynced(false);
-        for (PriceListItem pli : priceList.getItems()) {
-            // Every item gets a fresh uid on each local save, so item uids do not stay the same
-            // across saves.
-            pli.setPliUid(UUID.randomUUID().toString());
-            pli.setPliPriceListUid(priceList.getPlUid());
-            // An item that fails to save returns -1 before the list row itself is saved. Items
-            // written earlier in the loop, and the deletion of the old items, stay in place.
-            if (PriceListItem.save(pli) <= 0) {
-                return -1L;
+        final PriceList priceList1 = findByUid(priceList.getPlUid());
+        final Long[] id = {-1L};
+        // One transaction: when an item fails, the old items and the list stay as they were.
+        OrmTransactionHelper.doInTransaction(new OrmTransactionHelper.Callback() {
+            @Override
+            public void manipulateInTransaction() throws Exception {
+                if (priceList1 != null) {
+                    priceList.setId(priceList1.getId());
+                    // The old items are removed before the new ones are written; otherwise a resave would
+                    // leave the earlier items in place next to the new ones.
+                    PriceListItem.deleteAll(PriceListItem.class, "pli_Price_List_Uid = ?", priceList1.getPlUid());
+                }
+                priceList.setSynced(false);
+                for (PriceListItem pli : priceList.getItems()) {
+                    // Every item gets a fresh uid on each local save, so item uids do not stay the same
+                    // across saves.
+                    pli.setPliUid(UUID.randomUUID().toString());
+                    pli.setPliPriceListUid(priceList.getPlUid());
+                    // An item that fails to save gives -1 and rolls back the whole save.
+                    if (PriceListItem.save(pli) <= 0) {
+                        throw new Exception("Price list item not saved");
+                    }
+                }
+                id[0] = priceList.save();
             }
-        }
-        return priceList.save();
+        });
+        return id[0];
     }
 
     public Long saveAll(List<PriceList> priceLists) throws Exception {
