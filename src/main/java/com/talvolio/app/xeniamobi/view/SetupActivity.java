@@ -142,7 +142,9 @@ public class SetupActivity extends AppCompatActivity {
 
     /**
      * Requires mCompany and mStore to be non-null. The handler only calls this when both were
-     * found. Fields are overwritten with whatever the stored company holds, including null values.
+     * found. Fields are overwritten with whatever the stored company holds, including null values;
+     * a blank tax type or location type selects GST or STATE, as getCompanyTaxType and
+     * getCompanyLocationType read them.
      */
     public void initializeData() {
         txtCompanyName.setText(mCompany.getName());
@@ -162,6 +164,9 @@ public class SetupActivity extends AppCompatActivity {
 
         txtCompanyTaxRegLabel.setText(mCompany.getTaxRegLabel());
         txtCompanyTaxLabel.setText(mCompany.getTaxLabel());
+        txtCompanyGSTNumber.setText(mCompany.getCompanyGSTNumber());
+        selectTaxTypeSpinnerItemByValue(spnTaxTypes, mCompany.getCompanyTaxType());
+        selectLocationTypeSpinnerItemByValue(spnLocationTypes, mCompany.getCompanyLocationType());
 
         txtCompanyCurrency.setText(mCompany.getCurrency());
         ccpCompanyCountry.setCountryForNameCode(mCompany.getCountry());
@@ -306,8 +311,8 @@ public class SetupActivity extends AppCompatActivity {
             }
         });
 
-        // VAT is added first, so it is the default tax type until the user picks another. STATE
-        // comes first for the location type.
+        // VAT is added first, so it is the default tax type until a loaded company or the user
+        // picks another. STATE comes first for the location type.
         mLocationTypes.clear();
         mLocationTypes.add(LocationType.STATE);
         mLocationTypes.add(LocationType.UNION_TERRITORY);

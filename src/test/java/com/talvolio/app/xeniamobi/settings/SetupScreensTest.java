@@ -12,14 +12,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestSupport;
+import com.talvolio.app.xeniamobi.model.dictionary.LocationType;
+import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.Store;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
 import com.talvolio.app.xeniamobi.view.CompanySetupActivity;
+import com.talvolio.app.xeniamobi.view.SetupActivity;
 import com.talvolio.app.xeniamobi.view.StoreSetupActivity;
 
 import org.junit.Test;
@@ -75,6 +79,20 @@ public class SetupScreensTest extends TestSupport.SignedUp {
         assertEquals("upi://pay?pa=sun@upi&pn=Sun%20Traders&cu=INR&mode=02", company.getUpiPaymentLink());
         assertTrue(company.getLogo().startsWith("data:image/png;base64,"));
         assertNotNull(GeneralMethods.getBitmapImage(company.getLogo()));
+    }
+
+    @Test
+    public void firstSetupPrefillsTheStoredTaxTypeLocationTypeAndGstNumber() throws Exception {
+        Company stored = new CompanyService().findByUId(user.getCompanyUid());
+        stored.setLocationType(LocationType.UNION_TERRITORY.name());
+        stored.setCompanyGSTNumber("32ABCDE1234F1Z5");
+        new CompanyService().save(stored);
+
+        SetupActivity screen = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        waitFor(() -> "Test Traders".equals(field(screen, R.id.txtCompanyName).getText().toString()));
+        assertEquals(TaxType.GST, ((Spinner) screen.findViewById(R.id.spnTaxTypes)).getSelectedItem());
+        assertEquals(LocationType.UNION_TERRITORY, ((Spinner) screen.findViewById(R.id.spnLocationTypes)).getSelectedItem());
+        assertEquals("32ABCDE1234F1Z5", field(screen, R.id.txtCompanyGSTNumber).getText().toString());
     }
 
     @Test
