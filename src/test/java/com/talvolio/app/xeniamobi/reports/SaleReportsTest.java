@@ -1,5 +1,6 @@
 package com.talvolio.app.xeniamobi.reports;
 
+import static com.talvolio.app.xeniamobi.TestData.setting;
 import static com.talvolio.app.xeniamobi.reports.ReportScreens.open;
 import static com.talvolio.app.xeniamobi.reports.ReportScreens.pickRange;
 import static com.talvolio.app.xeniamobi.reports.ReportScreens.printsPdf;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.google.android.material.tabs.TabLayout;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
+import com.talvolio.app.xeniamobi.model.helper.SettingConfig;
 import com.talvolio.app.xeniamobi.view.CategorySummaryActivity;
 import com.talvolio.app.xeniamobi.view.DailySummaryActivity;
 import com.talvolio.app.xeniamobi.view.ItemSummaryActivity;
@@ -111,6 +113,13 @@ public class SaleReportsTest {
         assertEquals("30.00", text(screen, R.id.txtSaleSummaryFooterTotal));
         printsThermal(screen, "Ben", "30.00");
         printsPdf(screen, "Ben", "30.00");
+    }
+
+    @Test
+    public void saleSummaryPrintsOn110mmPaper() throws Exception {
+        setting(SettingConfig.PRINTING_SIZE, "ONE_HUNDRED_AND_TEN");
+        SaleSummaryActivity screen = open(R.id.cvSaleSummary, SaleSummaryActivity.class);
+        printsThermal(screen, "Sale Summary Report", "Ben", "180.00");
     }
 
     @Test

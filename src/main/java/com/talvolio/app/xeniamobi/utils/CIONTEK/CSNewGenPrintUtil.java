@@ -6439,6 +6439,7 @@ public class CSNewGenPrintUtil {
                     billRightAlignString = new StringAlign(16, StringAlign.JUST_RIGHT);
                     itemLeftAlignString = new StringAlign(24, StringAlign.JUST_LEFT);
                 } else if (SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)) {
+                    titleAlign = new StringAlign(56, StringAlign.JUST_CENTER);
                     detailAlign = new StringAlign(64, StringAlign.JUST_LEFT);
                     stringAlign = new StringAlign(64, StringAlign.JUST_CENTER);
                     billRightAlignString = new StringAlign(32, StringAlign.JUST_RIGHT);
@@ -6754,6 +6755,7 @@ public class CSNewGenPrintUtil {
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     fullCenter = new StringAlign(64, StringAlign.JUST_CENTER);
                     totalLength = new StringAlign(64, StringAlign.JUST_LEFT);
+                    leftAlign = new StringAlign(48, StringAlign.JUST_CENTER);
                     halfCenter = new StringAlign(52, StringAlign.JUST_LEFT);
                     rightAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
 
@@ -7436,8 +7438,8 @@ public class CSNewGenPrintUtil {
                     // header.
                     headerAlignFont = new StringAlign(64, StringAlign.JUST_CENTER);
                     subHeaderAlignFont1= new StringAlign(64, StringAlign.JUST_LEFT);
-                    subHeaderAlignFont2 = null;
-                    subHeaderAlignFont3 = null;
+                    subHeaderAlignFont2 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont3 = new StringAlign(64, StringAlign.JUST_RIGHT);
                     valueAlignFont = new StringAlign(44, StringAlign.JUST_LEFT);
                     valueLeftAlignFont = new StringAlign(20, StringAlign.JUST_LEFT);
                     valueLeftAlignFont2 = new StringAlign(44, StringAlign.JUST_LEFT);
@@ -7581,7 +7583,7 @@ public class CSNewGenPrintUtil {
                    valueRightAlignFont = new StringAlign(38, StringAlign.JUST_LEFT);
                    valueRightAlignFont3 = new StringAlign(10, StringAlign.JUST_RIGHT);
                }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
-                   subHeaderAlignFont1 = null;
+                   subHeaderAlignFont1 = new StringAlign(48, StringAlign.JUST_CENTER);
                    headerAlignFont = new StringAlign(64, StringAlign.JUST_CENTER);
                    subHeaderAlignFont2 = new StringAlign(64, StringAlign.JUST_LEFT);
                    valueRightAlignFont = new StringAlign(49, StringAlign.JUST_LEFT);
@@ -7684,8 +7686,8 @@ public class CSNewGenPrintUtil {
                 } else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     headerAlignFont = new StringAlign(64, StringAlign.JUST_CENTER);
                     subHeaderAlignFont1= new StringAlign(64, StringAlign.JUST_LEFT);
-                    subHeaderAlignFont2 = null;
-                    subHeaderAlignFont3 = null;
+                    subHeaderAlignFont2 = new StringAlign(48, StringAlign.JUST_CENTER);
+                    subHeaderAlignFont3 = new StringAlign(64, StringAlign.JUST_RIGHT);
                     valueAlignFont = new StringAlign(44, StringAlign.JUST_LEFT);
                     valueLeftAlignFont = new StringAlign(20, StringAlign.JUST_LEFT);
                     valueLeftAlignFont2 = new StringAlign(44, StringAlign.JUST_LEFT);
@@ -7844,8 +7846,8 @@ public class CSNewGenPrintUtil {
                     amtAlign = new StringAlign(10, StringAlign.JUST_RIGHT);
                     footerAlign = new StringAlign(32, StringAlign.JUST_LEFT);
                     footerAmtAlign = new StringAlign(32, StringAlign.JUST_RIGHT);
-                    companyAlign = null;
-                    serviceAlign = null;
+                    companyAlign = new StringAlign(48, StringAlign.JUST_CENTER);
+                    serviceAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
                 }
                 else
                 {
@@ -8017,8 +8019,8 @@ public class CSNewGenPrintUtil {
                     customerAlign = new StringAlign(44, StringAlign.JUST_LEFT);
                     modeAlign = new StringAlign(8, StringAlign.JUST_RIGHT);
                     amtAlign = new StringAlign(12, StringAlign.JUST_RIGHT);
-                    serviceAlign = null;
-                    companyAlign = null;
+                    serviceAlign = new StringAlign(64, StringAlign.JUST_RIGHT);
+                    companyAlign = new StringAlign(48, StringAlign.JUST_CENTER);
                 }
                 else
                 {
