@@ -3497,10 +3497,10 @@ public class ReceiptPrintUtil {
             //Inclusive price
 
             if(isTableInclusiveOfTax == IndicatorStatus.YES){
-                priceValue = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, taxPer, discountPer, saleOrderLineItem.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
+                priceValue = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, discountPer, taxPer, saleOrderLineItem.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
                 amountValue = GeneralMethods.formatNumber(mContext, saleOrderLineItem.getSolAmount());
             }else{
-                priceValue = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, rate, taxPer, discountPer, saleOrderLineItem.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
+                priceValue = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, rate, discountPer, taxPer, saleOrderLineItem.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
                 amountValue = GeneralMethods.formatNumber(mContext, saleOrderLineItem.getSolNetAmount());
             }
 
@@ -4555,11 +4555,11 @@ public class ReceiptPrintUtil {
             // column and its total stay in step.
             if (itemTableInclusive.intValue() == IndicatorStatus.YES) {
                 priceText = GeneralMethods.formatNumber(mContext,
-                        GeneralMethods.getNetPrice(mContext, rate, taxPer, discountPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
+                        GeneralMethods.getNetPrice(mContext, rate, discountPer, taxPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
                 amountText = GeneralMethods.formatNumber(mContext, item.getSolAmount());
             } else {
                 priceText = GeneralMethods.formatNumber(mContext,
-                        GeneralMethods.getGrossPrice(mContext, rate, taxPer, discountPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
+                        GeneralMethods.getGrossPrice(mContext, rate, discountPer, taxPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
                 amountText = GeneralMethods.formatNumber(mContext, item.getSolNetAmount());
             }
 
@@ -5483,7 +5483,7 @@ public class ReceiptPrintUtil {
             // tableLayout 1 prints the net price and the line amount. Any other value prints the
             // gross price and the line net amount. The same switch picks the header total in the
             // total row below.
-            String price = tableLayout == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, taxAmount, itemDiscount, srl.getSrlTaxIncl(),kfCessPer,cessPer,additionalCess)) : GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, itemRate, taxAmount, itemDiscount, srl.getSrlTaxIncl(), kfCessPer,cessPer,additionalCess));
+            String price = tableLayout == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemRate, itemDiscount, taxAmount, srl.getSrlTaxIncl(),kfCessPer,cessPer,additionalCess)) : GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, itemRate, itemDiscount, taxAmount, srl.getSrlTaxIncl(), kfCessPer,cessPer,additionalCess));
             String amount = tableLayout == IndicatorStatus.YES ? GeneralMethods.formatNumber(mContext, srl.getSrlAmount()) : GeneralMethods.formatNumber(mContext, srl.getSrlNetAmount());
 
             if (isCompositeSchemeEnabled) {
@@ -6587,10 +6587,10 @@ public class ReceiptPrintUtil {
             // price and the net amount. The Integer is unboxed by ==, so isItemTableInclusive must
             // not return null.
             if (isTaxInclusive == IndicatorStatus.YES) {
-                price = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext,rate,taxPer,discPer,saleReturnLineItem.getSrlTaxIncl(),kfCessPer,cessPer,addcessRate));
+                price = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext,rate,discPer,taxPer,saleReturnLineItem.getSrlTaxIncl(),kfCessPer,cessPer,addcessRate));
                 amount = GeneralMethods.formatNumber(mContext,saleReturnLineItem.getSrlAmount());
             } else {
-                price = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext,rate,taxPer,discPer,saleReturnLineItem.getSrlTaxIncl(),kfCessPer,cessPer,addcessRate));
+                price = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext,rate,discPer,taxPer,saleReturnLineItem.getSrlTaxIncl(),kfCessPer,cessPer,addcessRate));
                 amount = GeneralMethods.formatNumber(mContext,saleReturnLineItem.getSrlNetAmount());
             }
 

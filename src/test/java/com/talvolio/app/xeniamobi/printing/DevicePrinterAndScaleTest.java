@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,14 +16,26 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.pos.device.printer.PrintCanvas;
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.TestSupport;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterConnectionType;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
+import com.talvolio.app.xeniamobi.model.domain.Product;
+import com.talvolio.app.xeniamobi.model.domain.SaleReturn;
+import com.talvolio.app.xeniamobi.model.domain.SaleReturnLineItem;
+import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
+import com.talvolio.app.xeniamobi.model.domain.SaleOrder;
+import com.talvolio.app.xeniamobi.model.domain.SaleOrderLineItem;
+import com.talvolio.app.xeniamobi.utils.PrintUtil;
+import com.talvolio.app.xeniamobi.model.service.SaleReturnService;
 import com.talvolio.app.xeniamobi.utils.IMIN.printServices.iminSalesEN;
 import com.talvolio.app.xeniamobi.utils.SUNMI.AidlUtil;
+import com.talvolio.app.xeniamobi.utils.worldline.WorldlinePrintUtil;
 import com.talvolio.app.xeniamobi.view.TabPOSActivity;
 import com.talvolio.app.xeniamobi.view.ThermalPrinterSettingActivity;
 import com.talvolio.app.xeniamobi.view.WeighingScaleSettingActivity;
@@ -33,6 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
 
 
 /** The device's own printer and the weighing scale, as their settings screens set them up. */
@@ -113,6 +132,121 @@ public class DevicePrinterAndScaleTest extends PrintingFixture {
         assertTrue(printed, printed.contains("Bill Amount : 31.50"));
         assertTrue(printed, printed.contains("event\tinit USB"));
         assertFalse(printed, printed.contains("event\tinit SPI"));
+    }
+
+    @Test
+    public void builtInPrinterPricesReturnAndOrderLinesWithTheirDiscountAndTaxInTheirPlaces() {
+        Product tea = TestData.product("Masala Tea", 100, 5);
+        SaleReturn doc = new SaleReturn();
+        doc.setSarUid(UUID.randomUUID().toString());
+        doc.setSarDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
+        doc.setSarReturnType("SALE_RETURN");
+        doc.setSarMOP(0);
+        SaleReturnLineItem line = new SaleReturnLineItem();
+        line.setSrlItemUid(tea.getUid());
+        line.setSrlItemName(tea.getName());
+        line.setSrlQty(2.0);
+        line.setSrlRate(100.0);
+        line.setSrlDiscountPer(10.0);
+        line.setSrlTaxPer(5.0);
+        line.setSrlTaxIncl(false);
+        line.setSrlAmount(180.0);
+        line.setSrlNetAmount(189.0);
+        doc.getItems().add(line);
+        doc.setSarAmount(180.0);
+        doc.setSarNetAmount(189.0);
+        new SaleReturnService().save(doc);
+        SaleOrder order = new SaleOrder();
+        order.setSaoUid(UUID.randomUUID().toString());
+        order.setSaoDate(doc.getSarDate());
+        order.setSaoMOP(0);
+        SaleOrderLineItem ordered = new SaleOrderLineItem();
+        ordered.setSolOrderUid(order.getSaoUid());
+        ordered.setSolItemUid(tea.getUid());
+        ordered.setSolItemName(tea.getName());
+        ordered.setSolQty(2.0);
+        ordered.setSolRate(100.0);
+        ordered.setSolDiscountPer(10.0);
+        ordered.setSolTaxPer(5.0);
+        ordered.setSolTaxIncl(false);
+        ordered.setSolAmount(180.0);
+        ordered.setSolNetAmount(189.0);
+        ordered.save();
+
+        // 100 less 10% is 90 before tax (gross price), 94.50 with 5% tax (net price).
+        for (String[] table : new String[][]{{"0", "90.00"}, {"1", "94.50"}}) {
+            TestData.setting("IS_ITEM_TABLE_INCLUSIVE", table[0]);
+            List<String> texts = Collections.synchronizedList(new ArrayList<>());
+            WorldlinePrintUtil util = new WorldlinePrintUtil(app) {
+                @Override
+                public void printText(Paint paint, PrintCanvas canvas, String text, float size, boolean bold, boolean underline) {
+                    if (text.matches(".*5\\.0%\\s+2\\.0\\s.*")) texts.add(text);
+                    super.printText(paint, canvas, text, size, bold, underline);
+                }
+            };
+            util.printSaleReturn(doc);
+            util.printSaleOrder(order);
+            PrintingFixture.waitFor(() -> texts.size() == 2);
+            for (String row : texts) assertTrue(row, row.contains(" " + table[1] + " "));
+        }
+    }
+
+    /** 2 x 100.00 less 10% with 5% tax: a return and an order print the unit price 90.00, as the sale receipt does. */
+    @Test
+    public void returnAndOrderPrintTheDiscountedUnitPriceOfTheSaleReceipt() {
+        Product tea = TestData.product("Masala Tea", 100, 5);
+        SaleReturn saleReturn = new SaleReturn();
+        saleReturn.setSarUid(UUID.randomUUID().toString());
+        saleReturn.setSarDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
+        saleReturn.setSarNoPrefix("SR");
+        saleReturn.setSarNumber(7L);
+        saleReturn.setSarMOP(PaymentType.CASH);
+        saleReturn.setSarTotalAmount(189.0);
+        SaleReturnLineItem returned = new SaleReturnLineItem();
+        returned.setSrlReturnUid(saleReturn.getSarUid());
+        returned.setSrlItemUid(tea.getUid());
+        returned.setSrlItemName(tea.getName());
+        returned.setSrlQty(2.0);
+        returned.setSrlFreeQty(0.0);
+        returned.setSrlRate(100.0);
+        returned.setSrlTaxIncl(false);
+        returned.setSrlDiscountPer(10.0);
+        returned.setSrlTaxPer(5.0);
+        returned.setSrlNetAmount(180.0);
+        returned.setSrlAmount(189.0);
+        returned.save();
+        SaleOrder order = new SaleOrder();
+        order.setSaoUid(UUID.randomUUID().toString());
+        order.setSaoDate(saleReturn.getSarDate());
+        order.setSaoNoPrefix("SO");
+        order.setSaoNumber(8L);
+        order.setSaoMOP(PaymentType.CASH);
+        order.setSaoTotalAmount(189.0);
+        SaleOrderLineItem ordered = new SaleOrderLineItem();
+        ordered.setSolOrderUid(order.getSaoUid());
+        ordered.setSolItemUid(tea.getUid());
+        ordered.setSolItemName(tea.getName());
+        ordered.setSolQty(2.0);
+        ordered.setSolFreeQty(0.0);
+        ordered.setSolRate(100.0);
+        ordered.setSolTaxIncl(false);
+        ordered.setSolDiscountPer(10.0);
+        ordered.setSolTaxPer(5.0);
+        ordered.setSolNetAmount(180.0);
+        ordered.setSolAmount(189.0);
+        ordered.save();
+        for (String[] printer : new String[][]{{"RP_80", "USB_PRINTER", "rt-usb"}, {"RP_80", "BLUETOOTH_PRINTER", "rt-bt"},
+                {"RP_80", "WIFI_PRINTER", "rt-wifi"}, {"ESYPOS", "USB_PRINTER", "sewoo"}, {"CSN", "USB_PRINTER", "csn"},
+                {"CS_20_TO_50", null, "ciontek"}}) {
+            PrintingFixture.freshProcess();
+            PrintingFixture.devicePrinter(printer[0], printer[1], PrintingFixture.attach(app, printer[1]));
+            PrintUtil.getInstance().initialize(app);
+            PrintUtil.getInstance().printSaleReturn(saleReturn);
+            PrintUtil.getInstance().printSaleOrder(order);
+            PrintingFixture.waitFor(() -> PrintingFixture.printed(printer[2]).split("189.00", -1).length > 2);
+            String printed = PrintingFixture.printed(printer[2]);
+            assertTrue(printer[2] + "\n" + printed, printed.split(" 90.00", -1).length > 2 && !printed.contains("95.00"));
+        }
     }
 
     @Test

@@ -2562,12 +2562,12 @@ public class CSNewGenPrintUtil {
                             // line amount. Otherwise it uses getGrossPrice and the line net
                             // amount. The bill total below follows the same switch.
                             if (isItemTableInclusive == IndicatorStatus.YES) {
-                                Double itemPrice = GeneralMethods.getNetPrice(mContext, price, taxPer, discPer, saleReturnLineItem.getSrlTaxIncl(),
+                                Double itemPrice = GeneralMethods.getNetPrice(mContext, price, discPer, taxPer, saleReturnLineItem.getSrlTaxIncl(),
                                         kfCessPer, cessPer, addtionalCessRate);
                                 amountLine = GeneralMethods.formatNumber(mContext, itemPrice);
                                 netAmountLine = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlAmount());
                             } else {
-                                Double itemPrice = GeneralMethods.getGrossPrice(mContext, price, taxPer, discPer, saleReturnLineItem.getSrlTaxIncl(),
+                                Double itemPrice = GeneralMethods.getGrossPrice(mContext, price, discPer, taxPer, saleReturnLineItem.getSrlTaxIncl(),
                                         kfCessPer, cessPer, addtionalCessRate);
                                 amountLine = GeneralMethods.formatNumber(mContext, itemPrice);
                                 netAmountLine = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlNetAmount());
@@ -3809,10 +3809,10 @@ public class CSNewGenPrintUtil {
                             // SolNetAmount. The total row below follows the same switch, so the
                             // table and its total agree.
                             if(itemTableInclusive==IndicatorStatus.YES){
-                                price = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, rate,taxPer,discountPer, saleOrderLineItem.getSolTaxIncl(), KFCessPer,cessPer,addCessRate));
+                                price = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, rate,discountPer,taxPer, saleOrderLineItem.getSolTaxIncl(), KFCessPer,cessPer,addCessRate));
                                 netAmount = GeneralMethods.formatNumber(mContext,saleOrderLineItem.getSolAmount());
                             }else{
-                                price = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext, rate,taxPer,discountPer, saleOrderLineItem.getSolTaxIncl(), KFCessPer,cessPer,addCessRate));
+                                price = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext, rate,discountPer,taxPer, saleOrderLineItem.getSolTaxIncl(), KFCessPer,cessPer,addCessRate));
                                 netAmount = GeneralMethods.formatNumber(mContext,saleOrderLineItem.getSolNetAmount());
                             }
 

@@ -2637,11 +2637,11 @@ public class CSNUsbUtil implements CSNIOCallBack {
                     // getGrossPrice with srlNetAmount. The footer total at the end of the table
                     // uses the same switch.
                     if (isTableBillInclusive == IndicatorStatus.YES) {
-                        printDetailRate = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, itemRate, itemTaxPercentage, itemDiscount, saleReturnLineItem.getSrlTaxIncl(), itemKFCessPercentage,itemCessPercentage, itemAddCessRate));
+                        printDetailRate = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, itemRate, itemDiscount, itemTaxPercentage, saleReturnLineItem.getSrlTaxIncl(), itemKFCessPercentage,itemCessPercentage, itemAddCessRate));
                         printDetailAmount =  GeneralMethods.formatNumber(mContext,saleReturnLineItem.getSrlAmount());
                     }
                     else {
-                        printDetailRate = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext, itemRate, itemTaxPercentage, itemDiscount, saleReturnLineItem.getSrlTaxIncl(), itemKFCessPercentage,itemCessPercentage, itemAddCessRate));
+                        printDetailRate = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext, itemRate, itemDiscount, itemTaxPercentage, saleReturnLineItem.getSrlTaxIncl(), itemKFCessPercentage,itemCessPercentage, itemAddCessRate));
                         printDetailAmount =  GeneralMethods.formatNumber(mContext,saleReturnLineItem.getSrlNetAmount());
                     }
 
@@ -3636,10 +3636,10 @@ public class CSNUsbUtil implements CSNIOCallBack {
                             String price;
                             String amt;
                             if(tableFormat == IndicatorStatus.YES){
-                                price = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, taxPer, discPer, soItem.getSolTaxIncl(),kfCessPer,cessPer,addCessRate));
+                                price = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, discPer, taxPer, soItem.getSolTaxIncl(),kfCessPer,cessPer,addCessRate));
                                 amt = GeneralMethods.formatNumber(mContext, soItem.getSolAmount());
                             }else{
-                                price = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, rate, taxPer, discPer, soItem.getSolTaxIncl(),kfCessPer,cessPer,addCessRate));
+                                price = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, rate, discPer, taxPer, soItem.getSolTaxIncl(),kfCessPer,cessPer,addCessRate));
                                 amt = GeneralMethods.formatNumber(mContext, soItem.getSolNetAmount());
                             }
                             if(enableCompositScheme) {

@@ -2264,11 +2264,11 @@ public class ESYPOSUsbUtil {
                             // amount. The total row below follows the same choice, so the columns
                             // and the total match.
                             if (isItemTableInclusiveValue.intValue() == IndicatorStatus.YES) {
-                                Double itemNetRate = GeneralMethods.getNetPrice(mContext, itemRate, cgstSgstPer, discountPer, purchaseLineItem.getSrlTaxIncl(), kfCessPer, cessPer, additionalCess);
+                                Double itemNetRate = GeneralMethods.getNetPrice(mContext, itemRate, discountPer, cgstSgstPer, purchaseLineItem.getSrlTaxIncl(), kfCessPer, cessPer, additionalCess);
                                 rateAsStr = GeneralMethods.formatNumber(mContext, itemNetRate);
                                 netAmountAsStr = GeneralMethods.formatNumber(mContext, purchaseLineItem.getSrlAmount());
                             } else {
-                                Double purchaseItemRate = GeneralMethods.getGrossPrice(mContext, itemRate, cgstSgstPer, discountPer, purchaseLineItem.getSrlTaxIncl(), kfCessPer, cessPer, additionalCess);
+                                Double purchaseItemRate = GeneralMethods.getGrossPrice(mContext, itemRate, discountPer, cgstSgstPer, purchaseLineItem.getSrlTaxIncl(), kfCessPer, cessPer, additionalCess);
                                 rateAsStr = GeneralMethods.formatNumber(mContext, purchaseItemRate);
                                 netAmountAsStr = GeneralMethods.formatNumber(mContext, purchaseLineItem.getSrlNetAmount());
                             }
@@ -3186,11 +3186,11 @@ public class ESYPOSUsbUtil {
                             // getSolNetAmount. The total at the end follows the same switch, so
                             // the total matches the row amounts.
                             if (isInclusive == IndicatorStatus.YES){
-                                rate = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext,saleInvRate,saleInvTaxPer,saleInvDiscountPer,details.getSolTaxIncl(),kfCeSPer,cess,addCessRate));
+                                rate = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext,saleInvRate,saleInvDiscountPer,saleInvTaxPer,details.getSolTaxIncl(),kfCeSPer,cess,addCessRate));
                                 amount = GeneralMethods.formatNumber(mContext,details.getSolAmount());
                             }
                             else {
-                                rate = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext,saleInvRate,saleInvTaxPer,saleInvDiscountPer,details.getSolTaxIncl(),kfCeSPer,cess,addCessRate));
+                                rate = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext,saleInvRate,saleInvDiscountPer,saleInvTaxPer,details.getSolTaxIncl(),kfCeSPer,cess,addCessRate));
                                 amount = GeneralMethods.formatNumber(mContext,details.getSolNetAmount());
                             }
 

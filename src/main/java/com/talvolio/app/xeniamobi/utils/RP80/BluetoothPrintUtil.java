@@ -2588,10 +2588,10 @@ public class BluetoothPrintUtil {
                         // sarNetAmount as the total. Keep the rows and the total on the same basis
                         // when changing either.
                         if(printitemtableinclusive == IndicatorStatus.YES) {
-                            item_rate_value = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, item_rate, item_taxes_per, item_discount_per, saleReturnLineItem.getSrlTaxIncl(), item_kf_cess_per, item_cess_per, item_add_cess_rate));
+                            item_rate_value = GeneralMethods.formatNumber(mContext,GeneralMethods.getNetPrice(mContext, item_rate, item_discount_per, item_taxes_per, saleReturnLineItem.getSrlTaxIncl(), item_kf_cess_per, item_cess_per, item_add_cess_rate));
                             item_net_value = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlAmount());
                         } else {
-                            item_rate_value = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext, item_rate, item_taxes_per, item_discount_per, saleReturnLineItem.getSrlTaxIncl(), item_kf_cess_per, item_cess_per, item_add_cess_rate));
+                            item_rate_value = GeneralMethods.formatNumber(mContext,GeneralMethods.getGrossPrice(mContext, item_rate, item_discount_per, item_taxes_per, saleReturnLineItem.getSrlTaxIncl(), item_kf_cess_per, item_cess_per, item_add_cess_rate));
                             item_net_value = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlNetAmount());
                         }
                         if (enable_composite_scheme) {
@@ -3686,10 +3686,10 @@ public class BluetoothPrintUtil {
                         String itemRate = "";
                         String itemAmount = "";
                         if(itemInclusive == IndicatorStatus.YES){
-                            itemRate = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, taxPer, discountPer, saleOrderLineItem.getSolTaxIncl(),kfcessPer,cessPer,additionalCessRate));
+                            itemRate = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, discountPer, taxPer, saleOrderLineItem.getSolTaxIncl(),kfcessPer,cessPer,additionalCessRate));
                             itemAmount = GeneralMethods.formatNumber(mContext, saleOrderLineItem.getSolAmount());
                         }else{
-                            itemRate = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, rate, taxPer, discountPer, saleOrderLineItem.getSolTaxIncl(),kfcessPer,cessPer,additionalCessRate));
+                            itemRate = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, rate, discountPer, taxPer, saleOrderLineItem.getSolTaxIncl(),kfcessPer,cessPer,additionalCessRate));
                             itemAmount = GeneralMethods.formatNumber(mContext, saleOrderLineItem.getSolNetAmount());
                         }
 

@@ -4463,10 +4463,10 @@ public void print_EN_Sale(final Sale sale) {
                         String itemPriceString = "";
                         String itemAmountString = "";
                         if (inclusiveOfTax == IndicatorStatus.YES) {
-                            itemPriceString = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemPrice, taxPer, discountPer, saleReturnLineItem.getSrlTaxIncl(), srlKfCessPer, srlCessPar, srlAddCessRate));
+                            itemPriceString = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, itemPrice, discountPer, taxPer, saleReturnLineItem.getSrlTaxIncl(), srlKfCessPer, srlCessPar, srlAddCessRate));
                             itemAmountString = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlAmount());
                         } else {
-                            itemPriceString = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, itemPrice, taxPer, discountPer, saleReturnLineItem.getSrlTaxIncl(), srlKfCessPer, srlCessPar, srlAddCessRate));
+                            itemPriceString = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, itemPrice, discountPer, taxPer, saleReturnLineItem.getSrlTaxIncl(), srlKfCessPer, srlCessPar, srlAddCessRate));
                             itemAmountString = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlNetAmount());
                         }
                         // The item column in the numeric row is left blank, because the item name
@@ -5522,10 +5522,10 @@ public void print_EN_Sale(final Sale sale) {
                         // the same switch (SaoAmount versus SaoNetAmount), so the column and its
                         // total always come from the same basis.
                         if(isItemTableInclusive == IndicatorStatus.YES) {
-                            price = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, solRate, solTaxPer, solDiscountPer, saleOrderLineItem.getSolTaxIncl(), solKFCessPer, solCessPer, solAddCessRate));
+                            price = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, solRate, solDiscountPer, solTaxPer, saleOrderLineItem.getSolTaxIncl(), solKFCessPer, solCessPer, solAddCessRate));
                             amount = GeneralMethods.formatNumber(mContext, saleOrderLineItem.getSolAmount());
                         } else {
-                            price = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, solRate, solTaxPer, solDiscountPer, saleOrderLineItem.getSolTaxIncl(), solKFCessPer, solCessPer, solAddCessRate));
+                            price = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, solRate, solDiscountPer, solTaxPer, saleOrderLineItem.getSolTaxIncl(), solKFCessPer, solCessPer, solAddCessRate));
                             amount = GeneralMethods.formatNumber(mContext, saleOrderLineItem.getSolNetAmount());
                         }
                         // The item column is left blank in the figures row because the item name

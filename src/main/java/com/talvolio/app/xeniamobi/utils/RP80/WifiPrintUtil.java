@@ -4023,12 +4023,12 @@ public class WifiPrintUtil {
                         // and the AMOUNT cell uses getSrlAmount. Any other value shows the gross
                         // price and getSrlNetAmount.
                         if (isInclusive == IndicatorStatus.YES) {
-                            amount = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, srlRate, srlTaxPer, srlDiscountPer, tLineItem.getSrlTaxIncl(),
+                            amount = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, srlRate, srlDiscountPer, srlTaxPer, tLineItem.getSrlTaxIncl(),
                                     srlKFCessPer, srlCessPer, srlAddCessRate));
                             netAmount = GeneralMethods.formatNumber(mContext, tLineItem.getSrlAmount());
                         }
                         else {
-                            amount = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, srlRate, srlTaxPer, srlDiscountPer, tLineItem.getSrlTaxIncl(),
+                            amount = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, srlRate, srlDiscountPer, srlTaxPer, tLineItem.getSrlTaxIncl(),
                                     srlKFCessPer, srlCessPer, srlAddCessRate));
                             netAmount = GeneralMethods.formatNumber(mContext, tLineItem.getSrlNetAmount());
                         }
@@ -5018,10 +5018,10 @@ public class WifiPrintUtil {
                         // follows the same flag, so the column and its total come from the same
                         // figure.
                         if (isItemTableInclusive == IndicatorStatus.YES) {
-                            unitPriceStr = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, taxPer, discountPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
+                            unitPriceStr = GeneralMethods.formatNumber(mContext, GeneralMethods.getNetPrice(mContext, rate, discountPer, taxPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
                             totalAmtStr = GeneralMethods.formatNumber(mContext, item.getSolAmount());
                         } else {
-                            unitPriceStr = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, rate, taxPer, discountPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
+                            unitPriceStr = GeneralMethods.formatNumber(mContext, GeneralMethods.getGrossPrice(mContext, rate, discountPer, taxPer, item.getSolTaxIncl(), kfCessPer, cessPer, addCessRate));
                             totalAmtStr = GeneralMethods.formatNumber(mContext, item.getSolNetAmount());
                         }
                         String solItemAmount;

@@ -2148,10 +2148,10 @@ public class WorldlinePrintUtil {
                     // value, they show the gross price and net amount. The Total line below
                     // switches on the same setting, so it matches the AMOUNT column.
                     if (isItemTableInclusive == IndicatorStatus.YES) {
-                        productRate = GeneralMethods.getNetPrice(mContext, srlRate, srlTaxPer, srlDiscountPer, saleReturnLineItem.getSrlTaxIncl(), srlKFCessPer, srlCessPer, srlAddCessRate);
+                        productRate = GeneralMethods.getNetPrice(mContext, srlRate, srlDiscountPer, srlTaxPer, saleReturnLineItem.getSrlTaxIncl(), srlKFCessPer, srlCessPer, srlAddCessRate);
                         orglRate = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlAmount());
                     } else {
-                        productRate = GeneralMethods.getGrossPrice(mContext, srlRate, srlTaxPer, srlDiscountPer, saleReturnLineItem.getSrlTaxIncl(), srlKFCessPer, srlCessPer, srlAddCessRate);
+                        productRate = GeneralMethods.getGrossPrice(mContext, srlRate, srlDiscountPer, srlTaxPer, saleReturnLineItem.getSrlTaxIncl(), srlKFCessPer, srlCessPer, srlAddCessRate);
                         orglRate = GeneralMethods.formatNumber(mContext, saleReturnLineItem.getSrlNetAmount());
                     }
 
@@ -3174,11 +3174,11 @@ public class WorldlinePrintUtil {
                     // solNetAmount. The total row below uses the same switch, so the amount column
                     // and its total come from the same kind of figure.
                     if(isItemTableInclusive == IndicatorStatus.YES){
-                        Double netPrice = GeneralMethods.getNetPrice(mContext, billRate, billTaxPer, billDiscountPer, lineitems.getSolTaxIncl(), billKFCessPer, billCessPer,addCessRate);
+                        Double netPrice = GeneralMethods.getNetPrice(mContext, billRate, billDiscountPer, billTaxPer, lineitems.getSolTaxIncl(), billKFCessPer, billCessPer,addCessRate);
                         sgrossRateValue = GeneralMethods.formatNumber( mContext, netPrice);
                         sgrossTotalValue = GeneralMethods.formatNumber( mContext, lineitems.getSolAmount());
                     }else{
-                        Double grossRate = GeneralMethods.getGrossPrice(mContext, billRate, billTaxPer, billDiscountPer, lineitems.getSolTaxIncl(), billKFCessPer, billCessPer,addCessRate);
+                        Double grossRate = GeneralMethods.getGrossPrice(mContext, billRate, billDiscountPer, billTaxPer, lineitems.getSolTaxIncl(), billKFCessPer, billCessPer,addCessRate);
                         sgrossRateValue = GeneralMethods.formatNumber( mContext, grossRate);
                         sgrossTotalValue = GeneralMethods.formatNumber( mContext, lineitems.getSolNetAmount());
                     }
