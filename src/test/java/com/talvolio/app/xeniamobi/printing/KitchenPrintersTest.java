@@ -21,6 +21,7 @@ import com.talvolio.app.xeniamobi.model.domain.KOT;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.utils.PrintUtil;
+import com.talvolio.app.xeniamobi.utils.worldline.WorldlinePrintUtil;
 import com.talvolio.app.xeniamobi.view.KOTSummaryActivity;
 import com.talvolio.app.xeniamobi.view.KitchenOrderListActivity;
 import com.talvolio.app.xeniamobi.view.PrintersAddActivity;
@@ -182,6 +183,31 @@ public class KitchenPrintersTest extends PrintingFixture {
         PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-bt").contains("KOT-58") && PrintingFixture.printed("rt-bt").contains("KOT-59"));
         assertTrue(deviceLog(), PrintingFixture.printed("rt-bt").contains("KOT No:KOT-58"));
         assertTrue(deviceLog(), PrintingFixture.printed("rt-bt").contains("KOT No:KOT-59"));
+    }
+
+    @Test
+    public void builtInKotPrinterSetToTwoCopiesPrintsTwoCopies() {
+        KOT kot = PrintingFixture.kot(app, user);
+        Printers kitchen = PrintingFixture.printerRow("Kitchen", "WL", null, new PrinterInfo());
+        WorldlinePrintUtil.getInstance(app).print_EN_Kot(kot, false, kitchen);
+        PrintingFixture.waitFor(() -> printedRows() > 0);
+        PrintingFixture.settle();
+        int oneCopy = printedRows();
+
+        kitchen.setPtrNoOffPrints("2");
+        WorldlinePrintUtil.getInstance(app).print_EN_Kot(kot, false, kitchen);
+        PrintingFixture.waitFor(() -> printedRows() > oneCopy);
+        PrintingFixture.settle();
+        assertEquals(3 * oneCopy, printedRows());
+    }
+
+    /** Raster rows the built-in printer received (384 dots, 96 hex digits a row). */
+    private static int printedRows() {
+        int digits = 0;
+        for (String line : PrintingFixture.printed("pos").split("\n")) {
+            if (line.startsWith("bytes\t")) digits += line.length() - 6;
+        }
+        return digits / 96;
     }
 
     @Test

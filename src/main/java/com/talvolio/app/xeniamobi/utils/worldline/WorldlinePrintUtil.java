@@ -298,8 +298,8 @@ public class WorldlinePrintUtil {
 
                 PrintCanvas printCanvas = new PrintCanvas();
                 Paint paint = new Paint();
-                // count is the number of copies. With 0 the loop draws nothing, and printImage
-                // still runs once with count 0.
+                // count is the number of copies. With 0 the loop draws nothing, and nothing is
+                // printed.
                 Integer count = Integer.valueOf(item.getPtrNoOffPrints());
                 for (int i = 0; i < count; i++) {
 
@@ -606,9 +606,9 @@ public class WorldlinePrintUtil {
 
                 }
 
-                // The canvas holds every copy drawn above. It is turned into a bitmap and
-                // converted once, after the loop.
-                printImage(ISOUtil.draw2PxPoint(printCanvas.getBitmap()), count);
+                // The canvas holds every copy drawn above. It is turned into a bitmap, converted
+                // and printed once, after the loop.
+                printImage(ISOUtil.draw2PxPoint(printCanvas.getBitmap()), Math.min(count, 1));
             }
         }).start();
     }
