@@ -31,6 +31,7 @@ import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
 import com.talvolio.app.xeniamobi.model.dictionary.UserRole;
 import com.talvolio.app.xeniamobi.model.domain.Company;
 import com.talvolio.app.xeniamobi.model.domain.KOT;
+import com.talvolio.app.xeniamobi.model.domain.ModifierItemMap;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -210,6 +212,50 @@ public class KotTest extends TestSupport.SignedUp {
         assertFalse(deleted.getKotActive());
         assertEquals(KotOrderType.KOT_CANCELED, deleted.getKotOrderStatus());
         assertEquals(0, Sale.listAll(Sale.class).size());
+    }
+
+    /** The modifier "Extra spicy" offered for Paneer Tikka. */
+    void spicyModifier() {
+        ModifierItemMap spicy = new ModifierItemMap();
+        spicy.setMdtUid(UUID.randomUUID().toString());
+        spicy.setMdtItemUid(paneer.getUid());
+        spicy.setMdtModifierName("Extra spicy");
+        spicy.setActive(true);
+        spicy.save();
+    }
+
+    @Test
+    public void modifierDialogKeepsItsLineWhenTheScreenIsRecreated() {
+        spicyModifier();
+        ActivityController<BillCreationActivity> screen = Robolectric.buildActivity(BillCreationActivity.class).setup();
+        settle();
+        clickIn(screen.get().findViewById(R.id.lvProducts), 0, R.id.btnProductAddToCart);
+        clickIn(screen.get().findViewById(R.id.lvProducts), 0, R.id.imgCartModifier);
+        settle();
+        screen.recreate();
+        settle();
+        View dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        ((EditText) dialog.findViewById(R.id.txtModifierText)).setText("Extra spicy");
+        Seen.tap(dialog.findViewById(R.id.btnModifierSave));
+        assertEquals("Extra spicy", new SessionManager(app).getCartContentMap().get(paneer.getUid()).getModifiers());
+    }
+
+    @Test
+    public void tabPosModifierDialogOverTheCartSurvivesRecreationAndCloses() {
+        spicyModifier();
+        ActivityController<TabPOSActivity> screen = Robolectric.buildActivity(TabPOSActivity.class).setup();
+        settle();
+        clickRow(screen.get().findViewById(R.id.gvPOSItemList), 0);
+        Seen.tap(screen.get().findViewById(R.id.btnCart));
+        View cart = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        clickIn(cart.findViewById(R.id.lvKotProductList), 0, R.id.imgCartModifier);
+        settle();
+        screen.recreate();
+        settle();
+        View dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        Seen.tap(dialog.findViewById(R.id.btnModifierSave));
+        settle();
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -67,11 +67,17 @@ public class POSModifiersSelectDialogue extends DialogFragment implements PosMod
         }
     };
 
+    public POSModifiersSelectDialogue() {}
+
+    /**
+     * The row and its text are kept in the arguments so that a recreated dialog keeps them.
+     */
     public POSModifiersSelectDialogue(Activity activity, int position, String modifierText, String pUId) {
-        this.mActivity = activity;
-        this.modifierText = modifierText;
-        this.position = position;
-        this.pUId = pUId;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putString("modifierText", modifierText);
+        args.putString("pUId", pUId);
+        setArguments(args);
     }
 
     @Override
@@ -79,6 +85,10 @@ public class POSModifiersSelectDialogue extends DialogFragment implements PosMod
                              Bundle savedInstanceState) {
         binding = PosModifierSelectBinding.inflate(inflater, container, false);
         mView = binding.getRoot();
+        mActivity = getActivity();
+        position = getArguments().getInt("position");
+        modifierText = getArguments().getString("modifierText");
+        pUId = getArguments().getString("pUId");
         // The host activity must implement ModifierSelectListner, or this cast throws
         // ClassCastException.
         selectListener = (ModifierSelectListner) mActivity;

@@ -46,6 +46,8 @@ public class SaleTabCartProductsDialogue extends DialogFragment implements SaleI
     Sale sale;
     SaleItemListAdapter mSaleItemListAdapter;
 
+    public SaleTabCartProductsDialogue() {}
+
     /**
      * The list is stored as given, so the edits in updateSaleLineItem and removeFromCart change
      * the caller's list object too.
@@ -62,6 +64,11 @@ public class SaleTabCartProductsDialogue extends DialogFragment implements SaleI
                              Bundle savedInstanceState) {
         binding = KotProductlistInOrderBinding.inflate(inflater, container, false);
         mView = binding.getRoot();
+        // Recreated by the framework, the dialog has no cart list to show, so it closes.
+        if (cartItemList == null) {
+            dismissAllowingStateLoss();
+            return mView;
+        }
 
         // The host activity must implement SaleTabCartListner, or this cast throws. The sale is
         // read here because initData needs it.
