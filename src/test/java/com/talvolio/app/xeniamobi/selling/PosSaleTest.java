@@ -3,6 +3,7 @@ package com.talvolio.app.xeniamobi.selling;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -117,6 +118,43 @@ public class PosSaleTest extends TestSupport.SignedUp {
         assertEquals(150.0, sale.getTaxableAmount(), 0.001);
         assertEquals(18.0, sale.getTaxAmount(), 0.001);
         assertEquals(168.0, sale.getNetAmount(), 0.001);
+    }
+
+    @Test
+    public void tabPosCartChangesLeaveNoCartCopyThreadRunning() {
+        TestData.product("Tea", 100, 5);
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
+        settle();
+        for (int i = 0; i < 3; i++) clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("NetworkOperation")));
+        assertEquals(0, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("NetworkOperation")).count());
+    }
+
+    @Test
+    public void compositeSchemeCartLineEditShowsAndChargesNoTax() {
+        CompanySetting composite = new CompanySetting();
+        composite.setKey("ENABLE_COMPOSIT_SCHEME");
+        composite.setValue("True");
+        composite.setCompanyUid(user.getCompanyUid());
+        new CompanySettingService().save(composite);
+        TestData.product("Rice", 50, 12);
+        BillCreationActivity pos = Robolectric.buildActivity(BillCreationActivity.class).setup().get();
+        settle();
+        clickIn(pos.findViewById(R.id.lvProducts), 0, R.id.btnProductAddToCart);
+        Seen.tap(pos.findViewById(R.id.rbtnBarcodeSearch));
+        clickIn(pos.findViewById(R.id.lvCartItems), 0, R.id.ProductsLay);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, edit.findViewById(R.id.layTaxContainer).getVisibility());
+        Seen.tap(edit.findViewById(R.id.btnProductAddItem));
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
+        settle();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
+        settle();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
+        settle();
+        Sale sale = onlySale(1.0);
+        assertEquals(0.0, sale.getTaxAmount(), 0.001);
+        assertEquals(50.0, sale.getNetAmount(), 0.001);
     }
 
     @Test

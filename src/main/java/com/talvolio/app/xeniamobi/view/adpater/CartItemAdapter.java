@@ -65,6 +65,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
 
         this.isKFCessEnabled = CompanySettingService.isSettingsEnabledFromMap(CompSettingsMap, "ENABLE_KF_CESS");
         this.isCessEnabled = CompanySettingService.isSettingsEnabledFromMap(CompSettingsMap, "ENABLE_CESS");
+        this.isCompositSchemeEnabled = CompanySettingService.isSettingsEnabledFromMap(CompSettingsMap, "ENABLE_COMPOSIT_SCHEME");
         this.isWeighingScaleEnabled = SettingService.isWeighingMachineEnabled();
     }
 
