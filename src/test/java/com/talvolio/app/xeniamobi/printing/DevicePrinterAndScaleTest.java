@@ -32,7 +32,6 @@ import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.model.domain.SaleOrder;
 import com.talvolio.app.xeniamobi.model.domain.SaleOrderLineItem;
 import com.talvolio.app.xeniamobi.utils.PrintUtil;
-import com.talvolio.app.xeniamobi.model.service.SaleReturnService;
 import com.talvolio.app.xeniamobi.utils.IMIN.printServices.iminSalesEN;
 import com.talvolio.app.xeniamobi.utils.SUNMI.AidlUtil;
 import com.talvolio.app.xeniamobi.utils.worldline.WorldlinePrintUtil;
@@ -134,68 +133,13 @@ public class DevicePrinterAndScaleTest extends PrintingFixture {
         assertFalse(printed, printed.contains("event\tinit SPI"));
     }
 
-    @Test
-    public void builtInPrinterPricesReturnAndOrderLinesWithTheirDiscountAndTaxInTheirPlaces() {
-        Product tea = TestData.product("Masala Tea", 100, 5);
-        SaleReturn doc = new SaleReturn();
-        doc.setSarUid(UUID.randomUUID().toString());
-        doc.setSarDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
-        doc.setSarReturnType("SALE_RETURN");
-        doc.setSarMOP(0);
-        SaleReturnLineItem line = new SaleReturnLineItem();
-        line.setSrlItemUid(tea.getUid());
-        line.setSrlItemName(tea.getName());
-        line.setSrlQty(2.0);
-        line.setSrlRate(100.0);
-        line.setSrlDiscountPer(10.0);
-        line.setSrlTaxPer(5.0);
-        line.setSrlTaxIncl(false);
-        line.setSrlAmount(180.0);
-        line.setSrlNetAmount(189.0);
-        doc.getItems().add(line);
-        doc.setSarAmount(180.0);
-        doc.setSarNetAmount(189.0);
-        new SaleReturnService().save(doc);
-        SaleOrder order = new SaleOrder();
-        order.setSaoUid(UUID.randomUUID().toString());
-        order.setSaoDate(doc.getSarDate());
-        order.setSaoMOP(0);
-        SaleOrderLineItem ordered = new SaleOrderLineItem();
-        ordered.setSolOrderUid(order.getSaoUid());
-        ordered.setSolItemUid(tea.getUid());
-        ordered.setSolItemName(tea.getName());
-        ordered.setSolQty(2.0);
-        ordered.setSolRate(100.0);
-        ordered.setSolDiscountPer(10.0);
-        ordered.setSolTaxPer(5.0);
-        ordered.setSolTaxIncl(false);
-        ordered.setSolAmount(180.0);
-        ordered.setSolNetAmount(189.0);
-        ordered.save();
+    SaleReturn saleReturn;
+    SaleOrder order;
 
-        // 100 less 10% is 90 before tax (gross price), 94.50 with 5% tax (net price).
-        for (String[] table : new String[][]{{"0", "90.00"}, {"1", "94.50"}}) {
-            TestData.setting("IS_ITEM_TABLE_INCLUSIVE", table[0]);
-            List<String> texts = Collections.synchronizedList(new ArrayList<>());
-            WorldlinePrintUtil util = new WorldlinePrintUtil(app) {
-                @Override
-                public void printText(Paint paint, PrintCanvas canvas, String text, float size, boolean bold, boolean underline) {
-                    if (text.matches(".*5\\.0%\\s+2\\.0\\s.*")) texts.add(text);
-                    super.printText(paint, canvas, text, size, bold, underline);
-                }
-            };
-            util.printSaleReturn(doc);
-            util.printSaleOrder(order);
-            PrintingFixture.waitFor(() -> texts.size() == 2);
-            for (String row : texts) assertTrue(row, row.contains(" " + table[1] + " "));
-        }
-    }
-
-    /** 2 x 100.00 less 10% with 5% tax: a return and an order print the unit price 90.00, as the sale receipt does. */
-    @Test
-    public void returnAndOrderPrintTheDiscountedUnitPriceOfTheSaleReceipt() {
+    /** A saved return and a saved order, each of one line of 2 x 100.00 less 10% with 5% tax. */
+    private void discountedReturnAndOrder() {
         Product tea = TestData.product("Masala Tea", 100, 5);
-        SaleReturn saleReturn = new SaleReturn();
+        saleReturn = new SaleReturn();
         saleReturn.setSarUid(UUID.randomUUID().toString());
         saleReturn.setSarDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
         saleReturn.setSarNoPrefix("SR");
@@ -215,7 +159,7 @@ public class DevicePrinterAndScaleTest extends PrintingFixture {
         returned.setSrlNetAmount(180.0);
         returned.setSrlAmount(189.0);
         returned.save();
-        SaleOrder order = new SaleOrder();
+        order = new SaleOrder();
         order.setSaoUid(UUID.randomUUID().toString());
         order.setSaoDate(saleReturn.getSarDate());
         order.setSaoNoPrefix("SO");
@@ -235,6 +179,33 @@ public class DevicePrinterAndScaleTest extends PrintingFixture {
         ordered.setSolNetAmount(180.0);
         ordered.setSolAmount(189.0);
         ordered.save();
+    }
+
+    @Test
+    public void builtInPrinterPricesReturnAndOrderLinesWithTheirDiscountAndTaxInTheirPlaces() {
+        discountedReturnAndOrder();
+        // 100 less 10% is 90 before tax (gross price), 94.50 with 5% tax (net price).
+        for (String[] table : new String[][]{{"0", "90.00"}, {"1", "94.50"}}) {
+            TestData.setting("IS_ITEM_TABLE_INCLUSIVE", table[0]);
+            List<String> texts = Collections.synchronizedList(new ArrayList<>());
+            WorldlinePrintUtil util = new WorldlinePrintUtil(app) {
+                @Override
+                public void printText(Paint paint, PrintCanvas canvas, String text, float size, boolean bold, boolean underline) {
+                    if (text.matches(".*5\\.0%\\s+2\\.0\\s.*")) texts.add(text);
+                    super.printText(paint, canvas, text, size, bold, underline);
+                }
+            };
+            util.printSaleReturn(saleReturn);
+            util.printSaleOrder(order);
+            PrintingFixture.waitFor(() -> texts.size() == 2);
+            for (String row : texts) assertTrue(row, row.contains(" " + table[1] + " "));
+        }
+    }
+
+    /** A return and an order print the unit price 90.00, as the sale receipt does. */
+    @Test
+    public void returnAndOrderPrintTheDiscountedUnitPriceOfTheSaleReceipt() {
+        discountedReturnAndOrder();
         for (String[] printer : new String[][]{{"RP_80", "USB_PRINTER", "rt-usb"}, {"RP_80", "BLUETOOTH_PRINTER", "rt-bt"},
                 {"RP_80", "WIFI_PRINTER", "rt-wifi"}, {"ESYPOS", "USB_PRINTER", "sewoo"}, {"CSN", "USB_PRINTER", "csn"},
                 {"CS_20_TO_50", null, "ciontek"}}) {
