@@ -27,6 +27,7 @@ import com.talvolio.app.xeniamobi.model.dictionary.PrinterModel;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturn;
 import com.talvolio.app.xeniamobi.model.domain.SaleReturnLineItem;
+import com.talvolio.app.xeniamobi.model.domain.Voucher;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.model.domain.SaleOrder;
@@ -202,9 +203,32 @@ public class DevicePrinterAndScaleTest extends PrintingFixture {
         }
     }
 
-    /** A return and an order print the unit price 90.00, as the sale receipt does. */
+    /** The built-in printer's receipt voucher puts "Received Amount" and the amount on one line of the paper's width. */
     @Test
-    public void returnAndOrderPrintTheDiscountedUnitPriceOfTheSaleReceipt() {
+    public void builtInPrinterFitsTheReceivedAmountOfAReceiptOnThePaper() {
+        TestData.setting("PRINTING_SIZE", "EIGHTY");
+        Voucher receipt = new Voucher();
+        receipt.setVoucherNoPrefix("RC");
+        receipt.setVoucherNo(15L);
+        receipt.setVoucherDate(GeneralMethods.getDateInSpecifiedFormat(new Date(), "yyyy-MM-dd'T'HH:mm:ss"));
+        receipt.setVoucherAmount(150.0);
+        List<String> rows = Collections.synchronizedList(new ArrayList<>());
+        WorldlinePrintUtil util = new WorldlinePrintUtil(app) {
+            @Override
+            public void printText(Paint paint, PrintCanvas canvas, String text, float size, boolean bold, boolean underline) {
+                if (text.startsWith("Receipt No:") || text.startsWith("Received Amount")) rows.add(text);
+                super.printText(paint, canvas, text, size, bold, underline);
+            }
+        };
+        util.printReceipt(receipt);
+        PrintingFixture.waitFor(() -> rows.size() == 2);
+        // "Receipt No:" is padded to the full line, as wide as the paper holds.
+        assertTrue(rows.toString(), rows.get(1).trim().endsWith("150.00") && rows.get(1).length() <= rows.get(0).length());
+    }
+
+    /** A return and an order printed back to back come out whole, one after the other, with the unit price 90.00 of the sale receipt. */
+    @Test
+    public void returnAndOrderPrintedBackToBackComeOutWholeWithTheDiscountedUnitPriceOfTheSaleReceipt() {
         discountedReturnAndOrder();
         for (String[] printer : new String[][]{{"RP_80", "USB_PRINTER", "rt-usb"}, {"RP_80", "BLUETOOTH_PRINTER", "rt-bt"},
                 {"RP_80", "WIFI_PRINTER", "rt-wifi"}, {"ESYPOS", "USB_PRINTER", "sewoo"}, {"CSN", "USB_PRINTER", "csn"},
@@ -217,6 +241,11 @@ public class DevicePrinterAndScaleTest extends PrintingFixture {
             PrintingFixture.waitFor(() -> PrintingFixture.printed(printer[2]).split("189.00", -1).length > 2);
             String printed = PrintingFixture.printed(printer[2]);
             assertTrue(printer[2] + "\n" + printed, printed.split(" 90.00", -1).length > 2 && !printed.contains("95.00"));
+            // Up to the order's title: the whole return, to its branding and (where the printer cuts) its cut.
+            String returnJob = printed.substring(0, Math.max(0, printed.indexOf("SALE ORDER")));
+            assertTrue(printer[2] + "\n" + printed, returnJob.contains("SALE RETURN") && returnJob.contains("SR7")
+                    && returnJob.contains("Company branding") && (printer[2].equals("ciontek") || returnJob.contains("event\tcut"))
+                    && !returnJob.contains("SO8") && !printed.substring(returnJob.length()).contains("SR7"));
         }
     }
 

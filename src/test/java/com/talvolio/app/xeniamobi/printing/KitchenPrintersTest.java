@@ -17,8 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
+import com.talvolio.app.xeniamobi.model.domain.CompanySetting;
 import com.talvolio.app.xeniamobi.model.domain.KOT;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
+import com.talvolio.app.xeniamobi.model.domain.Product;
+import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.utils.PrintUtil;
 import com.talvolio.app.xeniamobi.utils.worldline.WorldlinePrintUtil;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -81,6 +85,25 @@ public class KitchenPrintersTest extends PrintingFixture {
         PrintingFixture.printFromSalesList();
         PrintingFixture.waitFor(() -> PrintingFixture.printed("rt-bt").contains("Bill Amount : 31.50"));
         assertTrue(deviceLog(), PrintingFixture.printed("rt-bt").contains("Bill Amount : 31.50"));
+    }
+
+    /** A kitchen ticket the ESYPOS printer cannot finish (its item was deleted after ordering) shows the error. */
+    @Test
+    public void esyposKotThatFailsMidTicketTellsTheUser() {
+        PrintingFixture.devicePrinter("CIONTEK", null, null);
+        Printers kitchen = PrintingFixture.printerRow("Kitchen", "ESYPOS", "USB_PRINTER", PrintingFixture.attach(app, "USB_PRINTER"));
+        TestData.setting("PRINTER_KOT", kitchen.getPtrUid());
+        CompanySetting itemCode = new CompanySetting();
+        itemCode.setKey("PRINT_ITEM_CODE");
+        itemCode.setValue("True");
+        itemCode.setCompanyUid(user.getCompanyUid());
+        new CompanySettingService().save(itemCode);
+        PrintingFixture.kot(app, user);
+        Product.deleteAll(Product.class, "name = ?", "Paneer Tikka"); // the item was deleted after it was ordered
+
+        reprintFirstKot("sewoo");
+        PrintingFixture.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
     }
 
     /** Reprints the only running KOT from the KOT list; returns what the device printed. */

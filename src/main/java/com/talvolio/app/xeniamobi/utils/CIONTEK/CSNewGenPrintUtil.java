@@ -64,6 +64,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -72,6 +74,8 @@ import org.json.JSONException;
  */
 public class CSNewGenPrintUtil {
     private static CSNewGenPrintUtil mCionteckPrintUtil;
+    // Print jobs run one after another on this queue, so two jobs never mix on the paper.
+    private static final ExecutorService printQueue = Executors.newSingleThreadExecutor();
     DeviceInfoService deviceInfoService = new DeviceInfoService();
     StoreService storeService = new StoreService();
     CompanyService companyService = new CompanyService();
@@ -129,11 +133,11 @@ public class CSNewGenPrintUtil {
     }
 
     /**
-     * Runs on a new thread so the caller is not blocked while the printer works. A failed
+     * Runs on the print queue so the caller is not blocked while the printer works. A failed
      * PrintStart is only logged and is never passed back.
      */
     public void printSample() {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 ret = posApiHelper.PrintInit(2, 24, 24, 0);
                 posApiHelper.PrintSetFont((byte) 24, (byte) 24, (byte) 0x0);
@@ -189,7 +193,7 @@ public class CSNewGenPrintUtil {
                 ret = posApiHelper.PrintCheckStatus();
                 Log.e("printsample", "PrintCheckStatus = " + ret);
             }
-        }).start();
+        });
 
     }
 
@@ -232,13 +236,13 @@ public class CSNewGenPrintUtil {
 
 
     /**
-     * Prints a kitchen order ticket on a new thread, so the call returns before printing ends and
+     * Prints a kitchen order ticket on the print queue, so the call returns before printing ends and
      * printer results are only kept in ret. IsCopy adds "-Copy" to the header. MasPrinter supplies
      * the paper size and the number of copies.
      */
     public void print_EN_Kot(final KOT kot, final boolean IsCopy,final Printers MasPrinter) {
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil", "Bluetooth Printing Started");
@@ -870,12 +874,12 @@ public class CSNewGenPrintUtil {
                 }
 
             }
-        }).start();
+        });
     }
 
     /**
      * Prints the given sale as a text receipt, SettingService.getNoOfPrint() times. The work runs
-     * on a new thread, so this method returns before printing starts and reports no result to the
+     * on the print queue, so this method returns before printing starts and reports no result to the
      * caller.
      */
     public void print_EN_Sale(
@@ -883,7 +887,7 @@ public class CSNewGenPrintUtil {
     ) {
         // Everything below runs off the caller's thread. Any exception inside the try block is
         // swallowed at the bottom, and the rest of that job is dropped without notice.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
 
                 // Every flag starts as false and is then set from the settings map, one key per
@@ -1880,16 +1884,16 @@ public class CSNewGenPrintUtil {
 
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Prints a sale-return receipt on a new background thread, so the method returns before
+     * Prints a sale-return receipt on the print queue, so the method returns before
      * anything prints. Outcomes are visible only through the ret field. Flags and texts come from
      * companySettingsMap and SettingService when the job starts.
      */
     public void printSaleReturn(final SaleReturn obj) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 DeviceInfo deviceInfo;
@@ -3180,21 +3184,21 @@ public class CSNewGenPrintUtil {
                         ret = posApiHelper.PrintStart();
                     }
                 } catch (Exception e) {
-                    // Any exception ends the thread without printing the rest of the current copy.
+                    // Any exception ends the job without printing the rest of the current copy.
                     // Copies already started stay printed, and nothing is reported to the caller.
                     return;
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Returns at once. The receipt is built and printed on a new thread, so the caller gets no
+     * Returns at once. The receipt is built and printed on the print queue, so the caller gets no
      * result and no error. The settings, column widths, company, store and customer are read once
      * per call, before the copy loop starts.
      */
     public void printSaleOrder(SaleOrder saleOrder){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -4270,15 +4274,15 @@ public class CSNewGenPrintUtil {
 
                 }
             }
-        }).start();
+        });
     }
     
     public void printPurchase(Purchase purchase) {
         
-        // All printing runs on a new background thread, so the caller returns at once and gets no
+        // All printing runs on the print queue, so the caller returns at once and gets no
         // result or error back. A return inside run() stops this job only, including any remaining
         // copies.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -5322,12 +5326,12 @@ public class CSNewGenPrintUtil {
                 } catch (Exception e) {
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Starts a new thread for each call and returns at once, so the caller is not told whether
-     * printing succeeded. Settings are read when the thread runs, not when the method is called.
+     * Queues the job and returns at once, so the caller is not told whether
+     * printing succeeded. Settings are read when the job runs, not when the method is called.
      */
     public void printPurchaseReturn(final PurchaseReturn purchaseReturn){
         Thread thread=new Thread(new Runnable(){
@@ -6384,7 +6388,7 @@ public class CSNewGenPrintUtil {
                     // Any error stops printing silently
                 }
             }
-        });thread.start();
+        });printQueue.execute(thread);
     }
 
     // *************************************************************************************
@@ -6393,9 +6397,10 @@ public class CSNewGenPrintUtil {
     // Prints a payment receipt on the POS printer in a background thread, using the
     // company and store details and the printing settings.
     public void printReceipt(final Voucher voucher) {
-        // Each call starts its own thread, so the database lookups and printer calls never run on
-        // the caller's thread. Two overlapping calls share posApiHelper and ret.
-        new Thread(new Runnable() {
+        // Each call queues its job on the print queue, so the database lookups and printer calls
+        // never run on the caller's thread. Two overlapping calls use posApiHelper and ret one
+        // after the other.
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Boolean isPrintCompanyLogo = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_COMPANY_LOGO");
@@ -6545,7 +6550,7 @@ public class CSNewGenPrintUtil {
                     // that StringAlign adds.
                     posApiHelper.PrintSetAlign(0);
 
-                    // A non-zero status ends the thread here, before PrintStart, so nothing after
+                    // A non-zero status ends the job here, before PrintStart, so nothing after
                     // this point is sent.
                     ret = posApiHelper.PrintSetFont((byte) 16, (byte) 16, (byte) 0x33);
                     if (ret != 0)
@@ -6724,17 +6729,17 @@ public class CSNewGenPrintUtil {
                 } catch (Exception sw) {
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Returns at once: all lookups and printing run on a new thread, and no result is passed back
+     * Returns at once: all lookups and printing run on the print queue, and no result is passed back
      * to the caller. fromDate and toDate must be in "yyyy-MM-dd
      * HH:mm:ss", as the report screens pass them. reportType 0 prints sales, 1 returns
      * and 2 receipts. Any other value prints only the header and footer.
      */
     public void printDailySummaryReport(final String fromDate, final String toDate, final int reportType, final DailySummary dailySummary){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign fullCenter = null;
@@ -6794,7 +6799,7 @@ public class CSNewGenPrintUtil {
                 Message updateMsg = Message.obtain();
                 ret = posApiHelper.PrintInit(2, 24, 24, 0);
                 ret = posApiHelper.PrintSetFont((byte)16, (byte)16, (byte)0x33);
-                // A non-zero result from the font setup ends the thread before any line is sent to
+                // A non-zero result from the font setup ends the job before any line is sent to
                 // the printer.
                 if (ret != 0) {
                     return;
@@ -6937,12 +6942,12 @@ public class CSNewGenPrintUtil {
                 posApiHelper.PrintStr("\n");
                 ret = posApiHelper.PrintStart();
             }
-        }).start();
+        });
     }
 
 	public void printItemSummaryReport(final String fromDate, final String toDate, final List<ItemSummary>  itemSummaries){
-		// Each call prints on its own new thread and returns at once. Two calls close together run
-		// side by side against the same CSPosApiHelper instance and the same ret field.
+		// Each call prints on the print queue and returns at once. Two calls close together run
+		// one after the other against the same CSPosApiHelper instance and the same ret field.
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -7116,7 +7121,7 @@ public class CSNewGenPrintUtil {
 
 		// The method returns before printing finishes, and failures are not reported to the
 		// caller.
-		thread.start();
+		printQueue.execute(thread);
 	}
 
 	public void printCategorySummaryReport(final String fromDate, final String toDate, final List<CategorySummary>  categorySummaries){
@@ -7260,7 +7265,7 @@ public class CSNewGenPrintUtil {
 			}
 		});
 
-		thread.start();
+		printQueue.execute(thread);
 	}
 
 	public void printStaffSummaryReport(final String fromDate, final String toDate, final List<StaffSummary>  staffSummaries){
@@ -7397,17 +7402,17 @@ public class CSNewGenPrintUtil {
 			}
 		});
 
-		thread.start();
+		printQueue.execute(thread);
 	}
 
     /**
-     * Prints the sales summary on its own thread, so this returns at once, before anything is
+     * Prints the sales summary on the print queue, so this returns at once, before anything is
      * printed. Rows list each sale's net amount, and the total is the sum of those amounts. If
      * data is empty, the bill count and total are both zero and only headings, rules and the
      * footer are printed.
      */
     public void printSalesSummaryReport(String dateRangeFrom, String dateRangeTo, List<Sale> data) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign headerAlignFont;
@@ -7557,18 +7562,16 @@ public class CSNewGenPrintUtil {
 
             }
         }
-    ).
-
-    start();
+    );
 
 }
 
     /**
-     * Prints one row per product, showing its name and its stock, on its own thread. If data is
+     * Prints one row per product, showing its name and its stock, on the print queue. If data is
      * empty, only the headings, rules and footer are printed.
      */
     public void printStockLevelReport(List<Product> data) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
            @Override
                public void run() {
                StringAlign headerAlignFont;
@@ -7649,17 +7652,16 @@ public class CSNewGenPrintUtil {
                posApiHelper.PrintStr("\n");
                ret = posApiHelper.PrintStart();
            }
-        }).
-                start();
+        });
     }
 
     /**
-     * Prints the sale order report on its own thread, using the same layout as the sales summary.
+     * Prints the sale order report on the print queue, using the same layout as the sales summary.
      * The differences are that amounts come from each order's total, and dates print without a
      * time. An empty list prints zero orders with a zero total.
      */
     public void printSaleOrderReport(String dateRangeFrom, String dateRangeTo, List<SaleOrder> data) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign headerAlignFont;
@@ -7797,17 +7799,15 @@ public class CSNewGenPrintUtil {
 
             }
         }
-        ).
-
-                start();
+        );
     }
 
     public void printSaleOrderItemReport(String startDate, String endDate,List<ItemSummary> itemSummaries)
     {
 
-        // Printing runs on its own thread, so the caller returns at once and gets no result or
+        // Printing runs on the print queue, so the caller returns at once and gets no result or
         // error back.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -7881,7 +7881,7 @@ public class CSNewGenPrintUtil {
                 Message msg1 = Message.obtain();
 
                 // The PrintInit result is overwritten at once. Only the font call decides whether
-                // to stop, and on a nonzero status the thread ends without printing or reporting
+                // to stop, and on a nonzero status the job ends without printing or reporting
                 // anything.
                 ret = posApiHelper.PrintInit(2,24,24,0);
                 // The company name is printed at 16x16 with 0x33. Headings and rules use 24x24 and
@@ -7969,7 +7969,7 @@ public class CSNewGenPrintUtil {
                 // checked.
                 ret = posApiHelper.PrintStart();
             }
-        }).start();
+        });
     }
 
     /**
@@ -7979,7 +7979,7 @@ public class CSNewGenPrintUtil {
     public void printSaleReturnReport(String startDate, String endDate,List<SaleReturn> saleReturns)
     {
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -8095,7 +8095,7 @@ public class CSNewGenPrintUtil {
                 strMsg = "TOTAL RETURNS : "+totalAmountStr;
                 posApiHelper.PrintStr(itemAlign.format(strMsg,null));
 
-                // The font is set again and checked here. A nonzero status ends the thread after
+                // The font is set again and checked here. A nonzero status ends the job after
                 // the summary lines were added, and PrintStart is then never reached.
                 ret = posApiHelper.PrintSetFont((byte)24, (byte)24, (byte)0x00);
                 if(ret!=0){
@@ -8162,7 +8162,7 @@ public class CSNewGenPrintUtil {
             }
 
 
-        }).start();
+        });
 
 
 
@@ -8170,11 +8170,11 @@ public class CSNewGenPrintUtil {
     }
     
     /**
-     * Returns at once, and the report is built and printed on a new thread. The list is read on
-     * that thread after this method has returned, so it must not be changed meanwhile.
+     * Returns at once, and the report is built and printed on the print queue. The list is read on
+     * the queue after this method has returned, so it must not be changed meanwhile.
      */
     public void printSaleReturnItemReport(String fDate, String tDate, List<ItemSummary> lst) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 
@@ -8245,7 +8245,7 @@ public class CSNewGenPrintUtil {
                 Message.obtain();
                 ret = posApiHelper.PrintInit(2, 24, 24, 0);
                 ret = posApiHelper.PrintSetFont((byte) 16, (byte) 16, (byte) 0x33);
-                // Only the font call's result is checked here. On failure the thread ends before
+                // Only the font call's result is checked here. On failure the job ends before
                 // PrintStart, so nothing queued is printed.
                 if (ret != 0) {
                     return;
@@ -8333,15 +8333,15 @@ public class CSNewGenPrintUtil {
                 //Here Printing Starts
                 ret = posApiHelper.PrintStart();
             }
-        }).start();
+        });
     }
 
     /**
-     * Returns at once, and the report is built and printed on a new thread that reads the list
-     * after this method has returned.
+     * Returns at once, and the report is built and printed on the print queue, which reads the
+     * list after this method has returned.
      */
     public void printPurchaseReport(String fDate, String tDate, List<Purchase> lst) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 
@@ -8508,11 +8508,11 @@ public class CSNewGenPrintUtil {
                 //Here Printing Starts
                 ret = posApiHelper.PrintStart();
             }
-        }).start();
+        });
     }
 
     public void printPurchaseItemReport(String fromDate,String toDate,List<ItemSummary> itemSummaries) {
-        // The report is built and printed on a new thread, so this method returns before printing
+        // The report is built and printed on the print queue, so this method returns before printing
         // ends. ret is a field shared by every job started from this instance.
         Thread thread = new Thread(new Runnable() {
             public void run() {
@@ -8670,10 +8670,10 @@ public class CSNewGenPrintUtil {
                 ret = posApiHelper.PrintStart();
             }
         });
-        thread.start();
+        printQueue.execute(thread);
     }
     public void printPurchaseReturnReport(String fromDate,String toDate,List<PurchaseReturn> purchaseReturns) {
-        // The report is built and printed on a new thread, so this method returns before printing
+        // The report is built and printed on the print queue, so this method returns before printing
         // ends.
         Thread thread = new Thread(new Runnable() {
             public void run() {
@@ -8836,7 +8836,7 @@ public class CSNewGenPrintUtil {
                 ret = posApiHelper.PrintStart();
             }
         });
-        thread.start();
+        printQueue.execute(thread);
     }
 
     /**
@@ -8844,7 +8844,7 @@ public class CSNewGenPrintUtil {
      * "yyyy-MM-dd HH:mm:ss". An empty list still prints the headers and a total of 0.
      */
     public void printPurchaseReturnItemReport(String fromDate, String toDate, List<ItemSummary> itemSummaries) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -8917,7 +8917,7 @@ public class CSNewGenPrintUtil {
 
                 ret = posApiHelper.PrintInit(2, 24, 24, 0);
 
-                // Only this font call is checked before any text. On failure the thread ends with
+                // Only this font call is checked before any text. On failure the job ends with
                 // nothing queued, and PrintStart is never called.
                 ret = posApiHelper.PrintSetFont((byte) 16, (byte) 16, (byte) 0x33);
                 if (ret != 0) {
@@ -9009,7 +9009,7 @@ public class CSNewGenPrintUtil {
                 // reaches it.
                 ret = posApiHelper.PrintStart();
             }
-        }).start();
+        });
     }
 
     /**
@@ -9017,7 +9017,7 @@ public class CSNewGenPrintUtil {
      * in "yyyy-MM-dd HH:mm:ss".
      */
     public void printReceiptReport(String fromDate, String toDate, List<Voucher> vouchers) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -9132,7 +9132,7 @@ public class CSNewGenPrintUtil {
                     posApiHelper.PrintStr("\n");
                     posApiHelper.PrintStr(stringAlignLeft.format(noOfReceiptText, null));
                     posApiHelper.PrintStr(stringAlignLeft.format(totalReceiptAmount, null));
-                    // If this font call fails, the thread returns without PrintStart, and the
+                    // If this font call fails, the job returns without PrintStart, and the
                     // summary lines already queued are not started.
                     ret = posApiHelper.PrintSetFont((byte) 24, (byte) 24, (byte) 0);
                     if (ret != 0) {
@@ -9190,7 +9190,7 @@ public class CSNewGenPrintUtil {
                 // reach it.
                 ret = posApiHelper.PrintStart();
             }
-        }).start();
+        });
     }
 
 
@@ -9200,7 +9200,7 @@ public class CSNewGenPrintUtil {
      * prints nothing, and a null count throws NullPointerException when unboxed in the loop test.
      */
     public void printAsImage(Bitmap bitmap) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil", "Ciontek Printing Started");
@@ -9231,6 +9231,6 @@ public class CSNewGenPrintUtil {
                     ret = posApiHelper.PrintStart();
                 }
             }
-        }).start();
+        });
     }
 }

@@ -153,6 +153,8 @@ public class CSNUsbUtil implements CSNIOCallBack {
     }
 
     private static CSNUsbUtil mEsyposUsbUtil;
+    // Print jobs run one after another on this queue, so two jobs never mix on the paper.
+    private static final ExecutorService printQueue = Executors.newSingleThreadExecutor();
     private Context mContext;
     private UsbManager mUsbManager;
     private OnUsbPermissionCallback onPermissionCallback = null;
@@ -251,6 +253,11 @@ public class CSNUsbUtil implements CSNIOCallBack {
      */
     public Boolean connect() {
         UsbDevice usbDevice = getUsbDevice();
+        if(usbDevice==null)
+        {
+            Log.e("CSNUsbUtil","USB Printer Not Connected");
+            return false;
+        }
         // The permission answer is broadcast with this action, so it only reaches a receiver
         // registered for the same string.
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent("com.talvolio.app.xeniamobi.usb.action.USB_PERMISSION"), 0);
@@ -290,6 +297,11 @@ public class CSNUsbUtil implements CSNIOCallBack {
      */
     public Boolean connect(Printers usbPrinter) {
         UsbDevice usbDevice = getUsbDevice(usbPrinter);
+        if(usbDevice==null)
+        {
+            Log.e("CSNUsbUtil","USB Printer Not Connected");
+            return false;
+        }
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent("com.talvolio.app.xeniamobi.usb.action.USB_PERMISSION"), 0);
         if(mUsbManager.hasPermission(usbDevice)) {
             connection = usbPort.connect_device(usbDevice);
@@ -454,10 +466,10 @@ public class CSNUsbUtil implements CSNIOCallBack {
      * ending with a paper cut. The cash drawer is kicked once after all copies.
      */
     public void printSale(final Sale sale) {
-        // Printing runs on a new thread, so printSale returns before anything is printed. The
-        // thread writes the width fields of this object, so two jobs running at once on the same
-        // instance share them.
-        new Thread(new Runnable() {
+        // Printing runs on the print queue, so printSale returns before anything is printed. The
+        // job writes the width fields of this object; jobs run one after the other, so two jobs
+        // never use them at once.
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Boolean printCompanyLogo, printCompanyName, printCompanyAddress, printCompanyContact, printCompanyEmail, printCompanyGstin, printStoreName, printStoreAddress,
@@ -1521,15 +1533,15 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 } catch (Exception ex) {
                 }
             }
-        }).start();
+        });
     }
 
 
     /* Print KOT on a background thread: header, order details, item lines for new, modified and cancelled items, totals and paper cut */
     public void printKot(KOT kot, boolean IsCopy, Printers MasPrinter) {
-        // Printing runs on its own thread, so printKot returns at once and the caller never learns
+        // Printing runs on the print queue, so printKot returns at once and the caller never learns
         // whether the printout succeeded.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -1979,16 +1991,16 @@ public class CSNUsbUtil implements CSNIOCallBack {
 
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * This prints a sale return on the CSN printer behind posPtr. It runs on a new background
-     * thread and returns immediately. Settings, customer, device, store and company data are all
-     * read on that thread. Nothing reports success or failure back to the caller.
+     * This prints a sale return on the CSN printer behind posPtr. It runs on the print
+     * queue and returns immediately. Settings, customer, device, store and company data are all
+     * read there. Nothing reports success or failure back to the caller.
      */
     public void printSaleReturn(final SaleReturn saleReturn){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_HEADER");
@@ -3115,16 +3127,16 @@ public class CSNUsbUtil implements CSNIOCallBack {
         }
 
             }
-        }).start();
+        });
 
     }
 
 
     // Builds and prints a sale order on a background thread.
     public void printSaleOrder(SaleOrder saleOrder) {
-        // All lookups and printing run on a new thread started on every call. Two calls close
-        // together write to the same posPtr at the same time.
-        new Thread(new Runnable() {
+        // All lookups and printing run on the print queue. Two calls close together write to the
+        // same posPtr one after the other.
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_HEADER");
@@ -3224,7 +3236,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 }else if(SettingService.getPrintingSize().equals(PrintingSize.ONE_HUNDRED_AND_TEN)){
                     // nPrintWidth is a field, not a local. The value set here is passed to
                     // POS_PrintPicture for the logo and the QR code, and it remains on the object
-                    // after the thread ends.
+                    // after the job ends.
                     nPrintWidth = 576;
                     // For 110 the item row is 26+10+8+10+10 = 64, the composite row is 34+10+10+10
                     // = 64, the total row is 36+8+20 = 64, and the bill-number row is 32+32 = 64.
@@ -4003,21 +4015,21 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 } catch (Exception e) {
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Printing runs on a new thread, so this method returns before anything reaches the printer
+     * Printing runs on the print queue, so this method returns before anything reaches the printer
      * and gives the caller no result. posPtr, mContext and companySettingsMap must be ready before
-     * this is called, because the thread reads them when it starts.
+     * this is called, because the job reads them when it starts.
      */
     public void printPurchase(final Purchase purchase) {
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
 
             @Override
             public void run() {
-                // All print settings are read from companySettingsMap when the thread starts.
+                // All print settings are read from companySettingsMap when the job starts.
                 // Anything written to the map later does not affect a job already running.
                 Boolean printHeader = companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_HEADER");
                 String theme = SettingService.getDevicePrinterTheme();
@@ -4968,15 +4980,15 @@ public class CSNUsbUtil implements CSNIOCallBack {
 
                 }
             }
-        }).start();
+        });
     }
 
     // Prints a purchase return on a background thread: reads the company settings, lays out the
     // header, vendor, item rows and totals, and sends each line to the printer.
     public void printPurchaseReturn(final PurchaseReturn purchaseReturn) {
-        // Printing runs on a new thread, so this method returns at once. Two calls can run
-        // together and share the nPrintWidth field.
-        new Thread(new Runnable() {
+        // Printing runs on the print queue, so this method returns at once. Two calls run one
+        // after the other, so they never use the nPrintWidth field at once.
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -5805,17 +5817,16 @@ public class CSNUsbUtil implements CSNIOCallBack {
 
                 }
             }
-        }).start();
+        });
 
     }
 
     /**
-     * Builds and prints one receipt on a new thread and returns at once. Calls made close together
-     * run on separate threads against the same posPtr and nPrintWidth with no ordering between
-     * them.
+     * Builds and prints one receipt on the print queue and returns at once. Calls made close
+     * together run one after the other against the same posPtr and nPrintWidth.
      */
     public void printReceipt(Voucher receiptVoucher) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
 //        Get Settings Values
                 Boolean printCompanyLogo = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_COMPANY_LOGO");
@@ -6103,7 +6114,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                     // Exception on printing
                 }
             }
-        }).start();
+        });
 
     }
 
@@ -6111,10 +6122,10 @@ public class CSNUsbUtil implements CSNIOCallBack {
 
     // Prints the daily summary report on a background thread; operationId 0 = sales, 1 = returns, 2 = receipts
     public void printDailySummaryReport(String fromDate,String toDate,int operationId,DailySummary dailySummary) {
-        // Printing runs on a new thread, so this method returns before anything is printed and the
-        // caller never learns whether printing worked. Nothing here makes two calls wait for each
-        // other, so both threads can drive posPtr at the same time.
-        new Thread(new Runnable() {
+        // Printing runs on the print queue, so this method returns before anything is printed and the
+        // caller never learns whether printing worked. Two calls run one after the other, so only
+        // one job drives posPtr at a time.
+        printQueue.execute(new Runnable() {
             public void run() {
                 StringAlign stringAlignPriceText;
                 StringAlign stringAlignHeader;
@@ -6452,14 +6463,13 @@ public class CSNUsbUtil implements CSNIOCallBack {
 
                 }
             }
-        }).start();
+        });
     }
 
     //methods for printing item summary,category summary and kot item summary reports
     public void printKOTItemSummaryReport(final String fromDate, final String toDate,final List<ItemSummary> itemSummaryList){
-        // KOT item summary. The work runs on a new thread, so the caller returns before anything
-        // is printed. Two calls in a row run at the same time on the same posPtr, with nothing
-        // ordering their lines.
+        // KOT item summary. The work runs on the print queue, so the caller returns before anything
+        // is printed. Two calls in a row run one after the other on the same posPtr.
         Thread th = new Thread(new
                                        Runnable() {
 
@@ -6605,8 +6615,8 @@ public class CSNUsbUtil implements CSNIOCallBack {
                                            }
 
                                        });
-        // Starts printing and returns at once; the caller gets no result or error back.
-        th.start();
+        // Queues printing and returns at once; the caller gets no result or error back.
+        printQueue.execute(th);
     }
 
     /**
@@ -6738,13 +6748,13 @@ public class CSNUsbUtil implements CSNIOCallBack {
                                            }
 
                                        });
-        // Starts printing and returns at once; the caller gets no result or error back.
-        th.start();
+        // Queues printing and returns at once; the caller gets no result or error back.
+        printQueue.execute(th);
     }
 
     /**
      * Category summary report with one line per category showing name, qty and amount. It runs on
-     * its own thread like the item reports and feeds four lines before the cut.
+     * the print queue like the item reports and feeds four lines before the cut.
      */
     public void printCategorySummaryReport(final String fromDate, final String toDate,final List<CategorySummary> categorySummaryList){
         Thread th = new Thread(new
@@ -6863,12 +6873,12 @@ public class CSNUsbUtil implements CSNIOCallBack {
                                            }
 
                                        });
-        // Starts printing and returns at once; the caller gets no result or error back.
-        th.start();
+        // Queues printing and returns at once; the caller gets no result or error back.
+        printQueue.execute(th);
     }
 
     public void printStaffSummaryReport(final String fromDate, final String toDate, final List<StaffSummary> staffSummaryList) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign separatorAlign;
@@ -6984,11 +6994,11 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 } catch (Exception e) {
                 }
             }
-        }).start();
+        });
     }
 
     public void printSalesSummaryReport(final String fromDate, final String toDate, final List<Sale> saleList) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign separatorAlign;
@@ -7145,11 +7155,11 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 } catch (Exception e) {
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Prints the KOT summary on a new thread and returns before anything reaches the printer. The
+     * Prints the KOT summary on the print queue and returns before anything reaches the printer. The
      * output is a header, the period, the totals, then two lines per KOT and a footer. fromDate
      * and toDate must be "yyyy-MM-dd HH:mm:ss" strings.
      */
@@ -7308,11 +7318,11 @@ public class CSNUsbUtil implements CSNIOCallBack {
             }
         });
 
-        printingThread.start();
+        printQueue.execute(printingThread);
     }
 
     /**
-     * Prints one line per product with its stock, on a new thread; the method returns before
+     * Prints one line per product with its stock, on the print queue; the method returns before
      * printing ends.
      */
     public void printStockLevelReport(final List<Product> products) {
@@ -7389,11 +7399,11 @@ public class CSNUsbUtil implements CSNIOCallBack {
             }
         });
 
-        printingThread.start();
+        printQueue.execute(printingThread);
     }
 
     /**
-     * Prints the sale order report on a new thread and returns before printing ends. fromDate and
+     * Prints the sale order report on the print queue and returns before printing ends. fromDate and
      * toDate must be "yyyy-MM-dd HH:mm:ss" strings.
      */
     public void printSaleOrderReport(final String fromDate, final String toDate, final List<SaleOrder> saleOrders) {
@@ -7520,7 +7530,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
             }
         });
 
-        printingThread.start();
+        printQueue.execute(printingThread);
     }
 
     /**
@@ -7530,9 +7540,9 @@ public class CSNUsbUtil implements CSNIOCallBack {
      */
     public void printSaleOrderItemReport(String dateFrom,String dateTo,List<ItemSummary> itemSummaryList){
 
-        // Printing and the database lookups run on a new thread. The call returns at once and
+        // Printing and the database lookups run on the print queue. The call returns at once and
         // gives the caller no completion or failure signal.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign columnAlignItem;
@@ -7675,7 +7685,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 } catch (Exception ex) {
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -7684,7 +7694,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
      */
     public void printSaleReturnReport(String dateFrom,String dateTo,List<SaleReturn> saleReturnList){
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign columnAlignItem;
@@ -7830,7 +7840,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 } catch (Exception ex) {
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -7838,7 +7848,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
      */
     public void printSaleReturnItemReport(String dateFrom,String dateTo,List<ItemSummary> itemSummaryList){
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign columnAlignItem;
@@ -7956,13 +7966,13 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 } catch (Exception ex) {
                 }
             }
-        }).start();
+        });
     }
 
     public void printPurchaseReport(String fromDate, String toDate, List<Purchase> purchases) {
-        // Printing runs on a new thread, so this method returns before anything is printed. Each
-        // call starts its own thread that writes to the shared posPtr and nPrintWidth, and nothing
-        // here orders two calls, so let one report finish before starting the next.
+        // Printing runs on the print queue, so this method returns before anything is printed. Each
+        // call queues a job that writes to the shared posPtr and nPrintWidth; jobs run one after
+        // the other.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -8094,7 +8104,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 }
             }
         });
-        thread.start();
+        printQueue.execute(thread);
     }
 
     /**
@@ -8210,7 +8220,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 }
             }
         });
-        thread.start();
+        printQueue.execute(thread);
     }
 
     /**
@@ -8327,12 +8337,12 @@ public class CSNUsbUtil implements CSNIOCallBack {
                 }
             }
         });
-        thread.start();
+        printQueue.execute(thread);
     }
 
     public void printPurchaseReturnItemReport(String fromDate, String toDate, List<ItemSummary> list) {
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign labelTextAlign, nameHeaderAlign,
@@ -8460,12 +8470,12 @@ public class CSNUsbUtil implements CSNIOCallBack {
 
                 }
             }
-        }).start();
+        });
     }
 
     public void printReceiptReport(String fromDate, String toDate, List<Voucher> list) {
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign labelTextAlign, dateHeaderAlign,
@@ -8604,12 +8614,12 @@ public class CSNUsbUtil implements CSNIOCallBack {
 
                 }
             }
-        }).start();
+        });
 
     }
 
     public void printAsImage(Bitmap bitmap) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -8635,7 +8645,7 @@ public class CSNUsbUtil implements CSNIOCallBack {
 
                 }
             }
-        }).start();
+        });
     }
 
     @Override

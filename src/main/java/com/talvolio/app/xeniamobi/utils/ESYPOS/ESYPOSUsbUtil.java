@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 import com.sewoo.jpos.printer.ESCPOSPrinter;
@@ -73,6 +75,8 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -83,6 +87,8 @@ public class ESYPOSUsbUtil {
     }
 
     private static ESYPOSUsbUtil mEsyposUsbUtil = null;
+    // Print jobs run one after another on this queue, so two jobs never mix on the paper.
+    private static final ExecutorService printQueue = Executors.newSingleThreadExecutor();
     private USBPortConnection connection;
     ESCPOSPrinter posPtr;
     DeviceInfoService deviceInfoService = new DeviceInfoService();
@@ -268,11 +274,11 @@ public class ESYPOSUsbUtil {
 
     // Prints the sale receipt on a background thread, laid out according to the company settings.
     public void printSale(Sale sale) {
-        // Everything below runs on a new background thread, so printSale returns at once and the
+        // Everything below runs on the print queue, so printSale returns at once and the
         // caller gets no signal when printing ends. The settings map, posPtr, mContext, mCompany
-        // and kotService are all read from this thread, so they must already be set when printSale
+        // and kotService are all read on the print queue, so they must already be set when printSale
         // is called.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_HEADER");
@@ -1219,16 +1225,16 @@ public class ESYPOSUsbUtil {
 
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Printing runs on a new background thread, so this method returns before anything is printed.
-     * posPtr and mContext must already be set when the thread starts.
+     * Printing runs on the print queue, so this method returns before anything is printed.
+     * posPtr and mContext must already be set when the job starts.
      */
     public void printKot(final KOT kot, final boolean IsCopy,Printers MasPrinter)
     {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
 
                 String devicePrinterTheme = SettingService.getDevicePrinterTheme();
@@ -1375,8 +1381,8 @@ public class ESYPOSUsbUtil {
                 String dash_exclude = rightAligmentHalfWidth.format("", "-");
                 String dot = centerAligment.format("", "\u00b7");
 
-                // Any exception raised while printing lands in this catch and stops all remaining
-                // copies without notice.
+                // Any exception raised while printing lands in this catch, stops all remaining
+                // copies and is shown in a toast.
                 try {
                     // Each pass of this loop prints and cuts one complete ticket. A count of zero
                     // or less prints nothing.
@@ -1726,19 +1732,25 @@ public class ESYPOSUsbUtil {
 
                     }
                 } catch (Exception ex) {
-
+                    ex.printStackTrace();
+                    // Toasts must be shown from the main thread
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, ex.toString(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
 
             }
-        }).start();
+        });
     }
 
     public void printSaleReturn(SaleReturn saleReturn){
-        // Printing runs on its own thread, so the caller returns at once and gets no result back.
-        // Each call starts a separate thread, and nothing here orders two overlapping calls that
-        // share posPtr.
-        new Thread(new Runnable() {
+        // Printing runs on the print queue, so the caller returns at once and gets no result back.
+        // Calls run one after the other, so two overlapping calls never write to posPtr at once.
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_HEADER");
@@ -2628,13 +2640,13 @@ public class ESYPOSUsbUtil {
                     // the print job is abandoned at the first failure
                 }
             }
-        }).start();
+        });
     }
 
 
     /**
-     * Builds and prints the whole receipt on a new background thread, so the call returns before
-     * any output. Exceptions inside the job are caught in that thread, so the caller never gets a
+     * Builds and prints the whole receipt on the print queue, so the call returns before
+     * any output. Exceptions inside the job are caught in that job, so the caller never gets a
      * result or an error back. Printing stops at the first exception and later lines and copies
      * are not printed.
      */
@@ -3589,15 +3601,15 @@ public class ESYPOSUsbUtil {
                 }
             }
         });
-        thread.start();
+        printQueue.execute(thread);
     }
 
     /**
-     * This method returns at once; the receipt is built and printed on a new thread. Nothing is
-     * reported back to the caller, and each call starts its own thread.
+     * This method returns at once; the receipt is built and printed on the print queue. Nothing is
+     * reported back to the caller, and calls print one after the other.
      */
     public void printPurchase(Purchase purchase) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Boolean showHeader = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_HEADER");
@@ -4431,7 +4443,7 @@ public class ESYPOSUsbUtil {
                 } catch (Exception e) {
                 }
             }
-        }).start();
+        });
     }
 
     /**************************************************************************************************
@@ -4440,10 +4452,9 @@ public class ESYPOSUsbUtil {
      * @param purchaseReturn
      ****************************************************************************************************/
     public void printPurchaseReturn(PurchaseReturn purchaseReturn) {
-        // Printing runs on a new worker thread, so this method returns at once and reports nothing
-        // back to the caller. Nothing here serialises two calls, so both threads would write to
-        // the same printer object.
-        new Thread(new Runnable() {
+        // Printing runs on the print queue, so this method returns at once and reports nothing
+        // back to the caller. Two calls run one after the other on the same printer object.
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 // isPrintHeader
@@ -5324,15 +5335,15 @@ public class ESYPOSUsbUtil {
                     // printing errors are ignored
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Returns at once; all lookups and printing happen on a new background thread, so the caller
+     * Returns at once; all lookups and printing happen on the print queue, so the caller
      * cannot tell when the receipt has finished printing.
      */
     public void printReceipt(Voucher voucher) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Boolean printCompanyLogo = companySettingService.isSettingsEnabledFromMap(companySettingsMap, "PRINT_COMPANY_LOGO");
@@ -5635,7 +5646,7 @@ public class ESYPOSUsbUtil {
                 } catch (Exception e) {
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -5643,7 +5654,7 @@ public class ESYPOSUsbUtil {
      * depends on type and on the company's tax settings.
      */
     public void printDailySummaryReport(String fromDate,String toDate,int type,DailySummary dailySummary) {
-        // The printout runs on a new thread, so this method returns before anything is printed.
+        // The printout runs on the print queue, so this method returns before anything is printed.
         // Any exception inside run() ends the printout part way and never reaches the caller.
         Thread t = new Thread(new Runnable() {
             public void run() {
@@ -5863,7 +5874,7 @@ public class ESYPOSUsbUtil {
 
             }
         });
-        t.start();
+        printQueue.execute(t);
     }
 
     /**
@@ -5997,15 +6008,15 @@ public class ESYPOSUsbUtil {
 
             }
         });
-        t.start();
+        printQueue.execute(t);
     }
 
     /**
-     * Returns at once, because the printout runs on its own thread. The caller learns nothing
+     * Returns at once, because the printout runs on the print queue. The caller learns nothing
      * about success or failure. fromDate and toDate must be in "yyyy-MM-dd HH:mm:ss".
      */
     public void printItemSummaryReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign stringAlignCenter;
@@ -6141,14 +6152,14 @@ public class ESYPOSUsbUtil {
                 } catch (Exception e){
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Runs on its own thread like the item report. The dates follow the same input pattern.
+     * Runs on the print queue like the item report. The dates follow the same input pattern.
      */
     public void printCategorySummaryReport(final String fromDate, final String toDate, final List<CategorySummary> categorySummaries){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign stringAlignCenter;
@@ -6262,14 +6273,14 @@ public class ESYPOSUsbUtil {
                 } catch (Exception e){
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Runs on its own thread like the other reports. The dates use the same input pattern.
+     * Runs on the print queue like the other reports. The dates use the same input pattern.
      */
     public void printStaffSummaryReport(final String fromDate, final String toDate, final List<StaffSummary> staffSummaries){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign stringAlignCenter;
@@ -6379,7 +6390,7 @@ public class ESYPOSUsbUtil {
                 } catch (Exception e){
                 }
             }
-        }).start();
+        });
     }
 
 
@@ -6387,8 +6398,8 @@ public class ESYPOSUsbUtil {
     public void printSalesSummaryReport(final String fromDate, final String toDate, List<Sale> sales)
     {
 
-        // The method returns before anything is printed; the sales list is read later on this
-        // thread, so the caller should not change it after the call.
+        // The method returns before anything is printed; the sales list is read later on the
+        // print queue, so the caller should not change it after the call.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -6557,15 +6568,15 @@ public class ESYPOSUsbUtil {
                 }
             }
         });
-        thread.start();
+        printQueue.execute(thread);
     }
 
 
     public void printKOTSummaryReport(final String fromDate, final String toDate, List<KOT> kots)
     {
 
-        // The method returns before anything is printed; the KOT list is read later on this
-        // thread, so the caller should not change it after the call.
+        // The method returns before anything is printed; the KOT list is read later on the
+        // print queue, so the caller should not change it after the call.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -6742,7 +6753,7 @@ public class ESYPOSUsbUtil {
                 }
             }
         });
-        thread.start();
+        printQueue.execute(thread);
     }
 
 
@@ -6750,8 +6761,8 @@ public class ESYPOSUsbUtil {
     public void printStockLevelReport(List<Product> products)
     {
 
-        // The method returns before anything is printed; the product list is read later on this
-        // thread, so the caller should not change it after the call.
+        // The method returns before anything is printed; the product list is read later on the
+        // print queue, so the caller should not change it after the call.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -6850,7 +6861,7 @@ public class ESYPOSUsbUtil {
                 }
             }
         });
-        thread.start();
+        printQueue.execute(thread);
     }
 
     /**
@@ -6858,9 +6869,9 @@ public class ESYPOSUsbUtil {
      */
     public void printSaleOrderReport(String fromDate, String toDate, List<SaleOrder> orderList) {
 
-        // The report is built and sent from a new thread, so this method returns before anything
+        // The report is built and sent from the print queue, so this method returns before anything
         // is printed.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -6993,7 +7004,7 @@ public class ESYPOSUsbUtil {
 
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -7001,9 +7012,9 @@ public class ESYPOSUsbUtil {
      */
     public void printSaleOrderItemReport(String fromDate, String toDate, List<ItemSummary> itemsSummaries) {
 
-        // The report is built and sent from a new thread, so this method returns before anything
+        // The report is built and sent from the print queue, so this method returns before anything
         // is printed.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -7120,7 +7131,7 @@ public class ESYPOSUsbUtil {
 
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -7128,9 +7139,9 @@ public class ESYPOSUsbUtil {
      */
     public void printSaleReturnReport(String fromDate, String toDate, List<SaleReturn> returnList) {
 
-        // The report is built and sent from a new thread, so this method returns before anything
+        // The report is built and sent from the print queue, so this method returns before anything
         // is printed.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -7250,15 +7261,15 @@ public class ESYPOSUsbUtil {
 
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Starts the print on a new thread and returns at once, so the caller gets no result or error.
-     * Each call starts its own thread, and all threads write to the same posPtr.
+     * Queues the print and returns at once, so the caller gets no result or error.
+     * Calls print one after the other, all through the same posPtr.
      */
     public void printSaleReturnItemReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 StringAlign sa1,sa2,sa3,sa4,sa5,sa6,sa7,sa8;
                 // Any size other than EIGHTY or ONE_HUNDRED_AND_TEN falls through to the 32-column
@@ -7363,14 +7374,14 @@ public class ESYPOSUsbUtil {
 
                 }
             }
-        }).start();
+        });
     }
     /**
      * Prints a purchase summary (count and total), then two lines per purchase, on a background
      * thread.
      */
     public void printPurchaseReport(final String fromDate, final String toDate, final List<Purchase> purchases) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 StringAlign sa1,sa2,sa3,sa4,sa5,sa6,sa7;
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
@@ -7473,14 +7484,14 @@ public class ESYPOSUsbUtil {
 
                 }
             }
-        }).start();
+        });
     }
     /**
      * Same layout and column widths as printSaleReturnItemReport. Only the title differs, so a
      * layout change here should also be made there.
      */
     public void printPurchaseItemReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 StringAlign sa1,sa2,sa3,sa4,sa5,sa6,sa7,sa8;
                 if(SettingService.getPrintingSize().equals(PrintingSize.EIGHTY)) {
@@ -7563,14 +7574,14 @@ public class ESYPOSUsbUtil {
 
                 }
             }
-        }).start();
+        });
     }
 
     /**
      * Prints the purchase return report on a background thread.
      */
     public void printPurchaseReturnReport(String fromDate, String toDate, List<PurchaseReturn> purchaseReturns) {
-        new Thread( new Runnable() {
+        printQueue.execute( new Runnable() {
             @Override
             public void run() {
                 StringAlign fullLineAlign = null;
@@ -7716,14 +7727,14 @@ public class ESYPOSUsbUtil {
                     posPtr.cutPaper();
                 } catch (Exception ignored) {}
             }
-        }).start();
+        });
     }
 
     /**
      * Prints the purchase return item report on a background thread.
      */
     public void printPurchaseReturnItemReport(String fromDate, String toDate, List<ItemSummary> itemSummaries) {
-        new Thread( new Runnable() {
+        printQueue.execute( new Runnable() {
             @Override
             public void run() {
                 StringAlign fullLineAlign = null;
@@ -7850,14 +7861,14 @@ public class ESYPOSUsbUtil {
                     posPtr.cutPaper();
                 } catch (Exception ignored) {}
             }
-        }).start();
+        });
     }
 
     /**
      * Prints the receipt voucher report on a background thread.
      */
     public void printReceiptReport(String fromDate, String toDate, List<Voucher> vouchers) {
-        new Thread( new Runnable() {
+        printQueue.execute( new Runnable() {
             @Override
             public void run() {
                 StringAlign fullLineAlign = null;
@@ -7988,7 +7999,7 @@ public class ESYPOSUsbUtil {
                     posPtr.cutPaper();
                 } catch (Exception ignored) {}
             }
-        }).start();
+        });
     }
 
     /**
@@ -7996,7 +8007,7 @@ public class ESYPOSUsbUtil {
      * drawer is opened once, after all copies.
      */
     public void printAsImage(Bitmap bitmap) {
-        new Thread( new Runnable() {
+        printQueue.execute( new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil", "Ciontek Printing Started");
@@ -8018,6 +8029,6 @@ public class ESYPOSUsbUtil {
                     posPtr.openDrawer(0,5,0);
                 } catch (Exception ignored) {}
             }
-        }).start();
+        });
     }
 }

@@ -71,6 +71,8 @@ import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -80,6 +82,8 @@ import org.json.JSONException;
  */
 public class BluetoothPrintUtil {
     private static BluetoothPrintUtil mBluetoothPrintUtil = null;
+    // Print jobs run one after another on this queue, so two jobs never mix on the paper.
+    private static final ExecutorService printQueue = Executors.newSingleThreadExecutor();
     SessionManager sessionManager;
 
     User mUser;
@@ -304,9 +308,9 @@ public class BluetoothPrintUtil {
      * mCompany for the restaurant check, and the map for every print setting read below.
      */
     public void print_EN_Sale(final Sale sale) {
-        // All lookups and printing run on a new background thread, so the caller returns before
+        // All lookups and printing run on the print queue, so the caller returns before
         // anything prints and gets no result or error back.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil", "Bluetooth Printing Started");
@@ -591,8 +595,8 @@ public class BluetoothPrintUtil {
                 // line in all copies.
                 String separator = separatorStringAlign.format("",separatorString);
                 // Every call shares the same driver instance. Begin is issued once per call,
-                // before any copy. Two calls made close together run on separate threads against
-                // this one instance.
+                // before any copy. Two calls made close together run one after the other on the
+                // print queue, so their output does not mix on this one instance.
                 HsBluetoothPrintDriver bluetoothPrinter = HsBluetoothPrintDriver.getInstance();
                 bluetoothPrinter.Begin();
                 Integer noOfPrint = SettingService.getNoOfPrint();
@@ -1461,17 +1465,17 @@ public class BluetoothPrintUtil {
                 // drawer a single time.
                 bluetoothPrinter.OpenDrawer((byte)0x00,(byte)0x05,(byte)0x00);
             }
-        }).start();
+        });
     }
 
       /**
        * Builds and prints one KOT, printing the full layout once for each copy set on the printer.
-       * It returns right after starting a worker thread, so the caller never sees print errors or
+       * It returns right after queuing the job, so the caller never sees print errors or
        * completion.
        */
       public void print_EN_Kot(KOT kot, boolean IsCopy, Printers MasPrinter) {
 
-        // Driver writes and database lookups run on this thread rather than the caller's.
+        // Driver writes and database lookups run on the print queue rather than the caller's thread.
         Thread KotPrint = new Thread(new Runnable() {
             public void run() {
 
@@ -2017,17 +2021,17 @@ public class BluetoothPrintUtil {
                 usbPrinterDriver.OpenDrawer((byte) 0x00, (byte) 0x05, (byte) 0x00);
             }
         });
-        // Starting the thread is the last step, so every copy runs on the worker thread.
-        KotPrint.start();
+        // Queuing the job is the last step, so every copy runs on the print queue.
+        printQueue.execute(KotPrint);
     }
 
     /**
-     * Builds and sends the whole receipt on a new thread, so the call returns before any output
+     * Builds and sends the whole receipt on the print queue, so the call returns before any output
      * reaches the printer. Nothing thrown while printing reaches the caller. Every copy is
      * rendered from the same saleReturn data and its line items.
      */
     public void printSaleReturn(final SaleReturn saleReturn) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil", "Bluetooth Printing Started");
@@ -3043,15 +3047,15 @@ public class BluetoothPrintUtil {
                 // Runs once, after all copies.
                 bluetoothPrintDriver.OpenDrawer((byte)0,(byte)5,(byte) 0);
             }
-        }).start();
+        });
     }
 
     /**
-     * Printing runs on a new thread, so the caller returns at once and gets no result or error
+     * Printing runs on the print queue, so the caller returns at once and gets no result or error
      * back. Every setting, lookup and print step for this order happens inside run().
      */
     public void printSaleOrder(SaleOrder saleOrder) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 // Bank fields and tax labels start as "" so they can be joined into printed text
@@ -4189,18 +4193,18 @@ public class BluetoothPrintUtil {
                 //Open the cash drawer
                 mDriver.OpenDrawer((byte)0,(byte)5,(byte)0);
             }
-        }).start();
+        });
 
     }
 
     /**
-     * Returns at once. The lookups and all printer writes run on a new thread, and nothing is
+     * Returns at once. The lookups and all printer writes run on the print queue, and nothing is
      * reported back to the caller.
      */
     public void printPurchase(Purchase purchase){
         // Settings, vendor, store and company are read once per call, before the copies loop, so
         // every copy prints the same data and flags.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -5243,12 +5247,12 @@ public class BluetoothPrintUtil {
                     /*-------------KICK CASH DRAWER---------------*/
                 driver.OpenDrawer((byte) 0, (byte) 5, (byte) 0);
             }
-        }).start();
+        });
     }
 
     /**
-     * Returns at once. The whole receipt is built and printed on a new thread, so the caller gets
-     * no result or error back, and the purchase object is read from that thread while it prints.
+     * Returns at once. The whole receipt is built and printed on the print queue, so the caller gets
+     * no result or error back, and the purchase object is read on the queue while it prints.
      * Every copy repeats the full receipt, and the cash drawer is opened once after all copies.
      */
     public void printPurchaseReturn(final PurchaseReturn purchase){
@@ -6297,17 +6301,17 @@ public class BluetoothPrintUtil {
                 hsBluetoothPrintDriver.OpenDrawer((byte)(0),(byte)(1+4),(byte)(0));
             }
         });
-        // The thread is started without being kept or joined; there is no way to wait for or
-        // cancel the print from here.
-        t.start();
+        // The job is queued without being kept; there is no way to wait for or cancel the print
+        // from here.
+        printQueue.execute(t);
     }
 
     /**
-     * All lookups and printer writes run on a new background thread. This method returns before
+     * All lookups and printer writes run on the print queue. This method returns before
      * anything is printed and gives the caller no result or error.
      */
     public void printReceipt(Voucher voucher) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil", "Bluetooth Printing Started");
@@ -6712,17 +6716,17 @@ public class BluetoothPrintUtil {
                 // controlling it.
                 mBTPrinter.OpenDrawer((byte) 0, (byte) 5, (byte) 0);
             }
-        }).start();
+        });
     }
 
     /**
-     * Returns at once and prints on a new thread for each call; nothing here orders two calls
-     * against each other on the one driver instance. reportType 0 prints sales, 1 returns and 2
+     * Returns at once and prints on the print queue, so two calls print one after the other on
+     * the one driver instance. reportType 0 prints sales, 1 returns and 2
      * receipts, and any other value prints only the header and the footer. fromDate and toDate
      * must be in the pattern yyyy-MM-dd HH:mm:ss.
      */
     public void printDailySummaryReport(String fromDate,String toDate,int reportType, DailySummary dailySummary){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign alignCenterAll = null;
@@ -6972,17 +6976,17 @@ public class BluetoothPrintUtil {
                     mBtDriver.CR();
                     mBtDriver.PartialCutPaper();
             }
-        }).start();
+        });
     }
 
     /**
-     * Follows the same flow as the daily summary, on its own thread. The caller must not change
-     * itemList after the call, since the loop reads it later on that thread. A null itemList
+     * Follows the same flow as the daily summary, on the print queue. The caller must not change
+     * itemList after the call, since the loop reads it later on the queue. A null itemList
      * throws NullPointerException inside the thread after the header has printed. An empty list
      * prints the header, the column titles and a total of 0.
      */
     public void printKOTItemSummaryReport(String fromDate,String toDate, List<ItemSummary> itemList){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -7129,14 +7133,14 @@ public class BluetoothPrintUtil {
                 mBtDriver.CR();
                 mBtDriver.PartialCutPaper();
             }
-        }).start();
+        });
     }
 
     // region Public Methods
     public void printItemSummaryReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries) {
         // The driver calls and the database lookups run off the caller's thread. Because of that,
         // an exception thrown inside run() is never reported back to the caller.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 StringAlign sa10 = null;
                 StringAlign sa11 = null;
@@ -7203,8 +7207,8 @@ public class BluetoothPrintUtil {
                 // the ticket.
                 String sa10left = sa10.format("", "-");
 
-                // Every report gets the same driver instance. Reports started back to back run on
-                // separate threads, and nothing here orders their output.
+                // Every report gets the same driver instance. Reports started back to back run one
+                // after the other on the print queue.
                 HsBluetoothPrintDriver driver = HsBluetoothPrintDriver.getInstance();
                 // Begin and SetDefaultSetting come before any write, so settings left by an
                 // earlier ticket do not carry over.
@@ -7320,15 +7324,15 @@ public class BluetoothPrintUtil {
                 driver.PartialCutPaper();
 
             }
-        }).start();
+        });
     }
 
     /**
-     * Prints the category report on a new thread. Each category is a single row: name, quantity,
+     * Prints the category report on the print queue. Each category is a single row: name, quantity,
      * amount. Store lookup, header and footer follow the same steps as the item report.
      */
     public void printCategorySummaryReport(final String fromDate, final String toDate, final List<CategorySummary> categorySummaries) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 StringAlign sa10 = null;
                 StringAlign sa11 = null;
@@ -7473,15 +7477,15 @@ public class BluetoothPrintUtil {
                 driver.PartialCutPaper();
 
             }
-        }).start();
+        });
     }
 
     /**
-     * Prints the staff report on a new thread. Each row is a user name and an amount, with no
+     * Prints the staff report on the print queue. Each row is a user name and an amount, with no
      * quantity column.
      */
     public void printStaffSummaryReport(final String fromDate, final String toDate, final List<StaffSummary> staffSummaries) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 StringAlign sa10 = null;
                 StringAlign sa11 = null;
@@ -7617,19 +7621,19 @@ public class BluetoothPrintUtil {
                 driver.PartialCutPaper();
 
             }
-        }).start();
+        });
     }
 
 
     // endregion
 
     /**
-     * Starts a background thread and returns at once, so the caller is not told when printing ends
+     * Queues the job and returns at once, so the caller is not told when printing ends
      * or whether it failed. An empty list still prints the header, a count of 0, the zero total
      * formatted by formatNumber, and the column headings.
      */
     public void printSalesSummaryReport(String fromTime, String toTime, List<Sale> sales){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign alignFullLine, alignHeading, alignSaleNo, alignInvoiceDate, alignCustomer, ailgnPaymentType, alignAmount;
@@ -7822,7 +7826,7 @@ public class BluetoothPrintUtil {
                 bluetoothPrintDriver.PartialCutPaper();
 
             }
-        }).start();
+        });
     }
 
     /**
@@ -7830,7 +7834,7 @@ public class BluetoothPrintUtil {
      * header comes from the session, not from the list passed in.
      */
     public void printKOTSummaryReport(String fromTime, String toTime, List<KOT> kots){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign alignFullLine, alignHeading, alignKOTNo, alignKOTDate, alignCustomer, ailgnKOTStatus, alignAmount, alignWaiter;
@@ -8009,15 +8013,15 @@ public class BluetoothPrintUtil {
                 bluetoothPrintDriver.PartialCutPaper();
 
             }
-        }).start();
+        });
     }
 
     /**
-     * Prints one line per product with its stock. It runs on its own thread like the other
+     * Prints one line per product with its stock. It runs on the print queue like the other
      * reports; an empty list prints only the header, column headings and footer.
      */
     public void printStockLevelReport(List<Product> products){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign alignFullLine, alignHeading,alignProduct, alignStock;
@@ -8122,12 +8126,12 @@ public class BluetoothPrintUtil {
                 bluetoothPrintDriver.PartialCutPaper();
 
             }
-        }).start();
+        });
     }
 
     public void printSaleOrderReport(final String fromDate, final String toDate, final List<SaleOrder> saleOrderList){
-        // Each call prints on a new thread and returns at once, so the caller never waits for the
-        // printer. Nothing here orders two jobs against each other, and all of them write through
+        // Each call prints on the print queue and returns at once, so the caller never waits for the
+        // printer. Jobs run one after the other, and all of them write through
         // HsBluetoothPrintDriver.getInstance().
         Thread btThread = new Thread(new Runnable() {
             @Override
@@ -8338,12 +8342,12 @@ public class BluetoothPrintUtil {
                 btDriver.PartialCutPaper();
             }
         });
-             btThread.start();
+             printQueue.execute(btThread);
     }
 
 
     public void printSaleOrderItemReport(final String fromDate, final String toDate, final List<ItemSummary> SaleOrderItemList){
-        // Each call prints on a new thread and returns at once. The list and the dates are
+        // Each call prints on the print queue and returns at once. The list and the dates are
         // captured as final parameters, so the caller should not change the list while printing
         // runs.
         Thread btThread = new Thread(new Runnable() {
@@ -8522,12 +8526,12 @@ public class BluetoothPrintUtil {
                 btDriver.PartialCutPaper();
             }
         });
-        btThread.start();
+        printQueue.execute(btThread);
     }
 
 
     public void printSaleReturnReport(final String fromDate, final String toDate, final List<SaleReturn> saleReturnList){
-        // Each call prints on a new thread and returns at once. The list and the dates are
+        // Each call prints on the print queue and returns at once. The list and the dates are
         // captured as final parameters, so the caller should not change the list while printing
         // runs.
         Thread btThread = new Thread(new Runnable() {
@@ -8722,7 +8726,7 @@ public class BluetoothPrintUtil {
                 btDriver.PartialCutPaper();
             }
         });
-        btThread.start();
+        printQueue.execute(btThread);
     }
 
     /**
@@ -8731,9 +8735,9 @@ public class BluetoothPrintUtil {
      */
     public void printSaleReturnItemReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries) {
 
-        // All printing runs on a new thread, so this method returns before anything is printed.
+        // All printing runs on the print queue, so this method returns before anything is printed.
         // The caller gets no result or exception back from the print.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -8953,19 +8957,19 @@ public class BluetoothPrintUtil {
                 driver.CR();
                 driver.PartialCutPaper();
             }
-        }).start();
+        });
 
     }
 
 
     /**
      * Prints the purchase report for the given period. The same rules apply as for the sale return
-     * report: dates in "yyyy-MM-dd HH:mm:ss" form, and printing on its own thread. Each purchase
+     * report: dates in "yyyy-MM-dd HH:mm:ss" form, and printing on the print queue. Each purchase
      * takes two lines: first the date and number, then vendor, mode and amount.
      */
     public void printPurchaseReport(final String fromDate, final String toDate, final List<Purchase> purchases) {
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -9182,7 +9186,7 @@ public class BluetoothPrintUtil {
                 driver.CR();
                 driver.PartialCutPaper();
             }
-        }).start();
+        });
 
     }
 
@@ -9193,7 +9197,7 @@ public class BluetoothPrintUtil {
      */
     public void printPurchaseItemReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries) {
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -9387,7 +9391,7 @@ public class BluetoothPrintUtil {
                 driver.CR();
                 driver.PartialCutPaper();
             }
-        }).start();
+        });
 
     }
 
@@ -9398,7 +9402,7 @@ public class BluetoothPrintUtil {
      * user.
      */
     public void printPurchaseReturnReport(String fromDate, String toDate, List<PurchaseReturn> purchaseReturns) {
-        // All lookups and printer I/O run on this thread, so the UI thread is not blocked by
+        // All lookups and printer I/O run on the print queue, so the UI thread is not blocked by
         // Bluetooth writes.
         Thread th = new Thread(new Runnable() {
             @Override
@@ -9591,7 +9595,7 @@ public class BluetoothPrintUtil {
                 hsBluetoothPrintDriver.PartialCutPaper();
             }
         });
-        th.start();
+        printQueue.execute(th);
     }
 
     /**
@@ -9755,7 +9759,7 @@ public class BluetoothPrintUtil {
                 hsBluetoothPrintDriver.PartialCutPaper();
             }
         });
-        th.start();
+        printQueue.execute(th);
     }
 
     /**
@@ -9935,7 +9939,7 @@ public class BluetoothPrintUtil {
                 hsBluetoothPrintDriver.PartialCutPaper();
             }
         });
-        th.start();
+        printQueue.execute(th);
     }
 
     /**
@@ -9967,6 +9971,6 @@ public class BluetoothPrintUtil {
                 hsBluetoothPrintDriver.OpenDrawer((byte) 0, (byte)5, (byte) 0);
             }
         });
-        th.start();
+        printQueue.execute(th);
     }
 }

@@ -72,6 +72,8 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -81,6 +83,8 @@ import org.json.JSONException;
  */
 public class UsbPrintUtil {
     private static UsbPrintUtil mUsbPrintUtil;
+    // Print jobs run one after another on this queue, so two jobs never mix on the paper.
+    private static final ExecutorService printQueue = Executors.newSingleThreadExecutor();
     UsbManager mUsbManager = null;
     DeviceInfoService deviceInfoService = new DeviceInfoService();
     CompanySettingService companySettingService = new CompanySettingService();
@@ -281,10 +285,10 @@ public class UsbPrintUtil {
  * mCompany must be set before this is called.
  */
 public void print_EN_Sale(final Sale sale) {
-    // All printing runs on a new background thread. The method returns before anything is printed,
-    // and the caller gets no result or error back. The sale is read from that thread while
+    // All printing runs on the print queue. The method returns before anything is printed,
+    // and the caller gets no result or error back. The sale is read on the print queue while
     // printing, so it should not be changed after the call.
-    new Thread(new Runnable() {
+    printQueue.execute(new Runnable() {
         @Override
         public void run() {
             Log.i("UsbPrintUtil", "Bluetooth Printing Started");
@@ -1644,12 +1648,12 @@ public void print_EN_Sale(final Sale sale) {
         // The drawer opens once per job, after all copies, not once per copy.
         usbPrintDriver.OpenDrawer((byte) 0, (byte) 5, (byte) 0);
             }
-    }).start();
+    });
 }
 
 
     /**
-     * The print runs on a new thread, so this returns at once and the caller gets no result or
+     * The print runs on the print queue, so this returns at once and the caller gets no result or
      * error from the print. IsCopy adds "-Copy" to the header. MasPrinter supplies the paper size
      * and the number of copies.
      */
@@ -2296,9 +2300,9 @@ public void print_EN_Sale(final Sale sale) {
                 mHsUsbPrintDriver.OpenDrawer((byte) 0, (byte) 5, (byte) 0);
             }
         });
-        // The thread is started and not joined, so several calls can run at once against the same
-        // driver instance.
-        thread.start();
+        // The job is queued, so several calls print one after the other on the same driver
+        // instance.
+        printQueue.execute(thread);
 
     }
 
@@ -2306,9 +2310,9 @@ public void print_EN_Sale(final Sale sale) {
     // Builds an English/Arabic sale receipt and prints it on the USB printer in a background thread.
     public void print_EN_AR_Sale(Sale sale) {
 
-        // All database lookups and USB writes run on this background thread. The method returns
+        // All database lookups and USB writes run on the print queue. The method returns
         // before printing has finished, and an exception thrown here never reaches the caller.
-        new Thread(
+        printQueue.execute(
                 new Runnable() {
 
                     @Override
@@ -3901,15 +3905,15 @@ public void print_EN_Sale(final Sale sale) {
                     }
                 }
 
-        ).start();
+        );
     }
 
 
 
     /**
-     * All lookups and printing happen on a new background thread, and this method returns at once.
+     * All lookups and printing happen on the print queue, and this method returns at once.
      * The caller is not told when printing ends or whether it failed. An exception inside run()
-     * ends only that thread.
+     * ends only that job.
      */
     public void printSaleReturn(SaleReturn saleReturnT){
         Thread thread=new Thread(new Runnable(){
@@ -4944,21 +4948,21 @@ public void print_EN_Sale(final Sale sale) {
 
 
             }});
-        // Two prints started back to back run on separate threads. Both call
-        // HsUsbPrintDriver.getInstance(), and nothing here orders their writes.
-        thread.start();
+        // Two prints started back to back run one after the other on the print queue. Both call
+        // HsUsbPrintDriver.getInstance().
+        printQueue.execute(thread);
 
     }
 
     /**
-     * Returns as soon as the worker thread is started. The receipt is printed asynchronously,
+     * Returns as soon as the job is queued. The receipt is printed asynchronously,
      * nothing is reported back to the caller, and no exception is caught here. All copies share
      * one driver session opened with Begin. Each copy ends with a partial cut, and the drawer is
      * opened once after the last copy.
      */
     public void printSaleOrder(SaleOrder saleOrder) {
 
-        // Database lookups and USB writes all run on this thread, so the caller's thread never
+        // Database lookups and USB writes all run on the print queue, so the caller's thread never
         // waits on the printer.
         Thread t = new Thread(new Runnable() {
             public void run() {
@@ -5968,17 +5972,17 @@ public void print_EN_Sale(final Sale sale) {
                 hsUsbPrintDriver.OpenDrawer((byte) 0, (byte) 5, (byte) 0);
             }
         });
-        t.start();
+        printQueue.execute(t);
     }
 
 
     /**
-     * The whole receipt is printed on a new background thread. This method returns at once, and
+     * The whole receipt is printed on the print queue. This method returns at once, and
      * any failure during printing is not passed back to the caller.
      */
     public void printPurchase(Purchase purchase)
     {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil","Bluetooth Printing Started");
@@ -7036,17 +7040,17 @@ public void print_EN_Sale(final Sale sale) {
                 // The drawer is opened once per call, after all copies have been printed and cut.
                 driver.OpenDrawer((byte) 0, (byte) 5, (byte) 0);
             }
-        }).start();
+        });
 
     }
 
     /**
-     * Printing runs on a new thread, so this method returns at once and reports no outcome or
-     * failure. The purchase return is read on that thread after the call returns, so it should not
-     * be changed while printing.
+     * Printing runs on the print queue, so this method returns at once and reports no outcome or
+     * failure. The purchase return is read later on the print queue, so it should not be
+     * changed while printing.
      */
     public void printPurchaseReturn(final PurchaseReturn purchaseReturn) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil", "Bluetooth Printing Started");
@@ -8101,15 +8105,15 @@ public void print_EN_Sale(final Sale sale) {
                 // The drawer command is sent once after all copies, not per copy.
                 mHsUsbPrintDriver.OpenDrawer((byte) 0, (byte) 5, (byte) 0);
             }
-        }).start();
+        });
     }
 
     // Builds the receipt for the voucher and sends it to the USB printer on a background thread.
     public void printReceipt(Voucher voucher) {
 
-        // All lookups and USB writes run on a new thread, so the caller returns at once. Each call
-        // starts its own thread.
-        new Thread(new Runnable() {
+        // All lookups and USB writes run on the print queue, so the caller returns at once. Calls
+        // print one after the other.
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -8524,11 +8528,11 @@ public void print_EN_Sale(final Sale sale) {
                 // The cash drawer is opened after every receipt, once the paper has been cut.
                 driver.OpenDrawer((byte) 0, (byte) 5, (byte) 0);
             }
-        }).start();
+        });
     }
 
     /**
-     * Prints on a new thread and returns at once, so the caller never sees completion or failure.
+     * Prints on the print queue and returns at once, so the caller never sees completion or failure.
      * reportType 0 prints transactions, 1 prints returns and 2 prints receipts. Any other value
      * prints only the header and trailer.
      */
@@ -8897,13 +8901,13 @@ public void print_EN_Sale(final Sale sale) {
                 prn.PartialCutPaper();
             }
         });
-        // There is no join, so two report calls in a row each start their own thread that writes
-        // to the printer.
-        t.start();
+        // The job is only queued, so two report calls in a row print one after the other on the
+        // printer.
+        printQueue.execute(t);
     }
 
     /**
-     * Prints item totals on a new thread and returns at once. An empty list still prints the
+     * Prints item totals on the print queue and returns at once. An empty list still prints the
      * headers, with a total of 0.
      */
     public void printKOTItemSummaryReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries) {
@@ -9084,13 +9088,13 @@ public void print_EN_Sale(final Sale sale) {
                 prn.PartialCutPaper();
             }
         });
-        t.start();
+        printQueue.execute(t);
     }
 
 
     /**
      * Prints one name line and one figures line per item, then the summed amount. Returns at once
-     * because the printing runs on a new thread. Any exception thrown there never reaches the
+     * because the printing runs on the print queue. Any exception thrown there never reaches the
      * caller. It stops the receipt partway, before the paper is cut.
      */
     public void printItemSummaryReport(
@@ -9099,8 +9103,8 @@ public void print_EN_Sale(final Sale sale) {
         List<ItemSummary> itemSummaries
     ){
 
-        // The device lookups and printer writes below run on this thread, not on the caller's.
-        new Thread(new Runnable() {
+        // The device lookups and printer writes below run on the print queue, not the caller's thread.
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign pageTitleStringAlign;
@@ -9302,13 +9306,13 @@ public void print_EN_Sale(final Sale sale) {
 
 
             }
-        }).start();
+        });
 
     }
 
     /**
      * Prints one line per category, with the name, quantity and amount side by side, then the
-     * summed amount. It runs on its own thread, the same way as the item report.
+     * summed amount. It runs on the print queue, the same way as the item report.
      */
     public void printCategorySummaryReport(
         String fromDate,
@@ -9317,7 +9321,7 @@ public void print_EN_Sale(final Sale sale) {
     ){
 
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign pageTitleStringAlign;
@@ -9490,13 +9494,13 @@ public void print_EN_Sale(final Sale sale) {
 
 
             }
-        }).start();
+        });
 
     }
 
     /**
      * Prints one line per staff user with that user's amount, then the summed amount. It runs on
-     * its own thread, the same way as the other reports.
+     * the print queue, the same way as the other reports.
      */
     public void printStaffSummaryReport(
         String fromDate,
@@ -9504,7 +9508,7 @@ public void print_EN_Sale(final Sale sale) {
         List<StaffSummary> staffSummaries
     ){
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign pageTitleStringAlign;
@@ -9670,7 +9674,7 @@ public void print_EN_Sale(final Sale sale) {
 
 
             }
-        }).start();
+        });
 
 
     }
@@ -9682,9 +9686,9 @@ public void print_EN_Sale(final Sale sale) {
                                            final String salesToDate,
                                            final List<Sale> sales) {
 
-        // The report is built and sent on a new thread, so this method returns before anything is
+        // The report is built and sent on the print queue, so this method returns before anything is
         // printed. The caller gets no signal of completion or failure.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign startAlign;
@@ -9891,16 +9895,16 @@ public void print_EN_Sale(final Sale sale) {
 
                 hsUsbPrintDriver.PartialCutPaper();
             }
-        }).start();
+        });
     }
 
     public void printKOTSummaryReport(final String salesFromDate,
                                       final String salesToDate,
                                       final List<KOT> kotList) {
 
-        // Printing runs on its own thread, and the method returns at once with no result or error
+        // Printing runs on the print queue, and the method returns at once with no result or error
         // passed back.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign startAlign;
@@ -10104,14 +10108,14 @@ public void print_EN_Sale(final Sale sale) {
 
                 hsUsbPrintDriver.PartialCutPaper();
             }
-        }).start();
+        });
     }
 
     public void printStockLevelReport(final List<Product> products) {
 
-        // Printing runs on its own thread, and the method returns at once with no result or error
+        // Printing runs on the print queue, and the method returns at once with no result or error
         // passed back.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign startAlign;
@@ -10225,7 +10229,7 @@ public void print_EN_Sale(final Sale sale) {
 
                 hsUsbPrintDriver.PartialCutPaper();
             }
-        }).start();
+        });
     }
 
     /**
@@ -10233,10 +10237,10 @@ public void print_EN_Sale(final Sale sale) {
      * given by the caller.
      */
     public void printSaleOrderReport(final String fromDate,final String toDate,final List<SaleOrder> saleOrders){
-        // The report is built and sent on a new thread, so the caller returns before anything
-        // prints, and any exception stays on that thread. Nothing here orders two reports started
-        // close together; both write through the single instance from getInstance().
-        new Thread(new Runnable() {
+        // The report is built and sent on the print queue, so the caller returns before anything
+        // prints, and any exception stays on the print queue. Two reports started close together
+        // print one after the other; both write through the single instance from getInstance().
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 String cmpName=null;
@@ -10396,14 +10400,14 @@ public void print_EN_Sale(final Sale sale) {
                 pDriver.LF();pDriver.CR();
                 pDriver.PartialCutPaper();
             }
-        }).start();
+        });
     }
     /**
      * Prints each item summary as a name line plus a Qty, Price and Amount line, followed by the
      * summed amount.
      */
     public void printSaleOrderItemReport(final String fromDate,final String toDate,final List<ItemSummary> itemSummaries){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 String cmpName=null;
@@ -10532,13 +10536,13 @@ public void print_EN_Sale(final Sale sale) {
                 pDriver.LF();pDriver.CR();
                 pDriver.PartialCutPaper();
             }
-        }).start();
+        });
     }
     /**
      * Uses the same layout as the sale order report, fed from sale returns and their own totals.
      */
     public void printSaleReturnReport(final String fromDate,final String toDate,final List<SaleReturn> saleReturns){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 String cmpName=null;
@@ -10673,12 +10677,12 @@ public void print_EN_Sale(final Sale sale) {
                 pDriver.LF();pDriver.CR();
                 pDriver.PartialCutPaper();
             }
-        }).start();
+        });
     }
 
     /**
      * Prints one block per item: the name on its own line, then qty, price and amount, followed by
-     * a grand total. Printing runs on a new thread, so this method returns before anything is
+     * a grand total. Printing runs on the print queue, so this method returns before anything is
      * printed, and an exception inside run() never reaches the caller.
      */
     public void printSaleReturnItemReport(final String fromDate, final String toDate, final List<ItemSummary> saleItem) {
@@ -10895,14 +10899,14 @@ public void print_EN_Sale(final Sale sale) {
             }
         });
 
-        thread.start();
+        printQueue.execute(thread);
 
     }
 
 
     /**
      * Prints a summary (count and total) followed by two lines per purchase: date and number, then
-     * vendor, payment mode and amount. Like the other reports, it runs on its own thread and
+     * vendor, payment mode and amount. Like the other reports, it runs on the print queue and
      * returns at once.
      */
     public void printPurchaseReport(final String fromDate, final String toDate, final List<Purchase> purchaseList) {
@@ -11124,7 +11128,7 @@ public void print_EN_Sale(final Sale sale) {
             }
         });
 
-        thread.start();
+        printQueue.execute(thread);
 
     }
 
@@ -11329,7 +11333,7 @@ public void print_EN_Sale(final Sale sale) {
             }
         });
 
-        thread.start();
+        printQueue.execute(thread);
 
     }
 
@@ -11341,9 +11345,9 @@ public void print_EN_Sale(final Sale sale) {
 	 * @param purchaseReturns
 	 */
 	public void printPurchaseReturnReport(String fromDate,String toDate, List<PurchaseReturn> purchaseReturns) {
-		// Each report runs on its own new thread, so this method returns before anything is
-		// printed. Nothing here orders two reports started close together, and a failure inside
-		// run() never reaches the caller.
+		// Each report runs on the print queue, so this method returns before anything is
+		// printed. Two reports started close together print one after the other, and a failure
+		// inside run() never reaches the caller.
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				StringAlign sa = null;
@@ -11531,7 +11535,7 @@ public void print_EN_Sale(final Sale sale) {
 			}
 		});
 
-		t.start();
+		printQueue.execute(t);
 	}
 
 	/**
@@ -11701,7 +11705,7 @@ public void print_EN_Sale(final Sale sale) {
 			}
 		});
 
-		t.start();
+		printQueue.execute(t);
 	}
 
 	/**
@@ -11871,7 +11875,7 @@ public void print_EN_Sale(final Sale sale) {
 			}
 		});
 
-		t.start();
+		printQueue.execute(t);
 	}
 
 	/**
@@ -11907,6 +11911,6 @@ public void print_EN_Sale(final Sale sale) {
 			}
 		});
 
-		t.start();
+		printQueue.execute(t);
 	}
 }

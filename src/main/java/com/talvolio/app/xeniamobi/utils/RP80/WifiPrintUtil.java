@@ -73,6 +73,8 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -97,6 +99,8 @@ public class WifiPrintUtil {
 
 
     private static WifiPrintUtil mWifiPrintUtil = null;
+    // Print jobs run one after another on this queue, so two jobs never mix on the paper.
+    private static final ExecutorService printQueue = Executors.newSingleThreadExecutor();
 
     public WifiPrintUtil(Context context) {
         mContext = context;
@@ -369,14 +373,14 @@ public class WifiPrintUtil {
 
 
     /**
-     * Runs the whole job on a new background thread and returns at once. No result or error
+     * Runs the whole job on the print queue and returns at once. No result or error
      * reaches the caller, and an exception on the thread ends the job part way through. mContext
      * and mCompany must be set before calling: both are used on the thread, and mCompany.getType()
      * is read without a null check.
      */
     public void print_EN_Sale(final Sale sale) {
 
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil", "Bluetooth Printing Started");
@@ -1616,18 +1620,18 @@ public class WifiPrintUtil {
                 // this job has been written.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
     /**
-     * Starts a background thread and returns at once, so callers do not see print results or
-     * failures. The thread prints SettingService.getNoOfPrint() copies, opens the cash drawer
+     * Queues the job and returns at once, so callers do not see print results or
+     * failures. The job prints SettingService.getNoOfPrint() copies, opens the cash drawer
      * once, then posts the driver stop. With the matching flags on, the sale's invoice discount,
      * discount, other expense, freight, round off and net amount are dereferenced, as are the
      * payment type and amounts used for the balance.
      */
     public void print_EN_AR_Sale(final Sale sale) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 Log.i("UsbPrintUtil", "Bluetooth Printing Started");
                 companySettingService.isSettingsEnabledFromMap(companySettingsMap,"PRINT_HEADER");
@@ -2966,7 +2970,7 @@ public class WifiPrintUtil {
 
 
             }
-        }).start();
+        });
     }
 
     /**
@@ -2974,9 +2978,9 @@ public class WifiPrintUtil {
      * configured header text.
      */
     public void print_EN_Kot(final KOT kot, final boolean IsCopy, final Printers MasPrinter) {
-        // Printing runs on a new thread, so this method returns before the ticket is printed and
+        // Printing runs on the print queue, so this method returns before the ticket is printed and
         // the caller gets no result or error back.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil", "Bluetooth Printing Started");
@@ -3462,7 +3466,7 @@ public class WifiPrintUtil {
                 // The drawer command is sent once after all copies, not once per copy.
                 printerDriver.OpenDrawer((byte) 0, (byte) 0x05, (byte) 0x00);
             }
-        }).start();
+        });
     }
 
     /**
@@ -3471,9 +3475,9 @@ public class WifiPrintUtil {
      * shared printer, stops the printer drivers.
      */
     public void printSaleReturn(SaleReturn saleReturn) {
-        // Each call starts its own thread and returns at once. Nothing here serializes two print
-        // jobs.
-        new Thread(new Runnable () {
+        // Each call queues its job on the print queue and returns at once. Two print jobs run one
+        // after the other.
+        printQueue.execute(new Runnable () {
             @Override
             public void run () {
                 Log.i ("UsbPrintUtil", "Bluetooth Printing Started");
@@ -4460,15 +4464,15 @@ public class WifiPrintUtil {
                 // this object, after every command above has been issued.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
     /**
-     * Returns at once. The receipt is built and sent on a new background thread, so nothing has
+     * Returns at once. The receipt is built and sent on the print queue, so nothing has
      * printed when this returns, and any exception thrown while printing never reaches the caller.
      */
     public void printSaleOrder(SaleOrder invoice) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 StringAlign fullWidthAlignLeft;
                 StringAlign fullWidthAlignRight;
@@ -5480,16 +5484,16 @@ public class WifiPrintUtil {
                 // after every copy has been sent.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
 
     }
 
     /**
-     * Each call starts its own thread and writes to the same HsWifiPrintDriver singleton. All
-     * printer state changes happen on that background thread.
+     * Each call queues a job that writes to the same HsWifiPrintDriver singleton. All printer
+     * state changes happen on the print queue, one job after the other.
      */
     public void printPurchase(final Purchase purchase){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -6574,16 +6578,16 @@ public class WifiPrintUtil {
                 wifiDriver.OpenDrawer((byte)(0),(byte)(5), (byte)(0));
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
     /**
-     * Returns at once. The receipt is built and sent on a new background thread, so any failure
+     * Returns at once. The receipt is built and sent on the print queue, so any failure
      * there does not reach the caller. Every copy prints from the same purchaseReturn and settings
      * read at the start of the job.
      */
     public void printPurchaseReturn(final PurchaseReturn purchaseReturn){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 Log.i("UsbPrintUtil","Bluetooth Printing Started");
@@ -7641,7 +7645,7 @@ public class WifiPrintUtil {
                 // from the worker thread.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
     /**
@@ -8098,7 +8102,7 @@ public class WifiPrintUtil {
             }
         });
 
-        thread.start();
+        printQueue.execute(thread);
     }
 
     /**
@@ -8106,9 +8110,9 @@ public class WifiPrintUtil {
      *
      */
     public void printDailySummaryReport(final String fromDate, final String toDate, final int reportType, final DailySummary dailySummary) {
-        // All printer I/O happens on a new thread, so this method returns before anything is
+        // All printer I/O happens on the print queue, so this method returns before anything is
         // printed. Nothing is reported back to the caller.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 StringAlign columnString;
                 StringAlign columnString1;
@@ -8467,7 +8471,7 @@ public class WifiPrintUtil {
                 // the drivers are never stopped mid-report.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
     /**
@@ -8476,7 +8480,7 @@ public class WifiPrintUtil {
      */
     public void printKOTItemSummaryReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaryList) {
         // Same flow as the daily summary, but with a four-column item table.
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
 
                 StringAlign columnString;
@@ -8642,16 +8646,16 @@ public class WifiPrintUtil {
                 // happens after the last byte is written.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
     /**
-     * Starts a new thread and returns at once, so the caller gets no completion or error signal.
+     * Queues the job and returns at once, so the caller gets no completion or error signal.
      * fromDate and toDate must be in "yyyy-MM-dd HH:mm:ss" form for the period line. itemSummaries
      * must not be null. An empty list still prints the header, the rules and a total of zero.
      */
     public void printItemSummaryReport(final String fromDate, final String toDate, final List<ItemSummary> itemSummaries){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -8851,7 +8855,7 @@ public class WifiPrintUtil {
                 // issued.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
 
@@ -8860,7 +8864,7 @@ public class WifiPrintUtil {
      * Here the category name shares the figures row, so each category takes one line.
      */
     public void printCategorySummaryReport(final String fromDate, final String toDate, final List<CategorySummary> categorySummaries){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -9025,7 +9029,7 @@ public class WifiPrintUtil {
                 // Posted after the cut so the shared-printer stop comes last.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
 
@@ -9035,7 +9039,7 @@ public class WifiPrintUtil {
      * Each staff member takes one row with name and amount.
      */
     public void printStaffSummaryReport(final String fromDate, final String toDate, final List<StaffSummary> staffSummaries){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -9194,7 +9198,7 @@ public class WifiPrintUtil {
                 // Posted after the cut so the shared-printer stop comes last.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
     /**
@@ -9419,7 +9423,7 @@ public class WifiPrintUtil {
             }
         });
 
-        t.start();
+        printQueue.execute(t);
     }
 
     /**
@@ -9630,7 +9634,7 @@ public class WifiPrintUtil {
             }
         });
 
-        t.start();
+        printQueue.execute(t);
     }
 
     /**
@@ -9743,13 +9747,13 @@ public class WifiPrintUtil {
             }
         });
 
-        t.start();
+        printQueue.execute(t);
     }
 
     public void printSaleOrderReport(String fromDate, String toDate, List<SaleOrder> saleOrders){
-        // Each call prints on a new thread. All three reports write to the one HsWifiPrintDriver
-        // instance, and nothing here orders two of these threads that run at the same time.
-        new Thread(new Runnable() {
+        // Each call prints on the print queue. All three reports write to the one HsWifiPrintDriver
+        // instance, one job after the other.
+        printQueue.execute(new Runnable() {
             public void run() {
 
                 StringAlign stringAlignBigHeader = null;
@@ -9943,11 +9947,11 @@ public class WifiPrintUtil {
                 mHandler.post(mUpdateProductList);
 
             }
-        }).start();
+        });
     }
 
     public void printSaleOrderItemReport(String fromDate, String toDate, List<ItemSummary> itemSummaries){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
 
                 StringAlign stringAlignBigHeader = null;
@@ -10111,11 +10115,11 @@ public class WifiPrintUtil {
                 mHandler.post(mUpdateProductList);
 
             }
-        }).start();
+        });
     }
 
     public void printSaleReturnReport(String fromDate, String toDate, List<SaleReturn> saleReturns){
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
 
                 StringAlign stringAlignBigHeader = null;
@@ -10281,16 +10285,16 @@ public class WifiPrintUtil {
                 mHandler.post(mUpdateProductList);
 
             }
-        }).start();
+        });
     }
 
     /**
      * Prints the returned items for the period. startDate and endDate must be in "yyyy-MM-dd
-     * HH:mm:ss" form. The method returns at once and printing happens on a new thread. An empty
+     * HH:mm:ss" form. The method returns at once and printing happens on the print queue. An empty
      * list still prints the headings and a Total of zero.
      */
     public void printSaleReturnItemReport(String startDate, String endDate, List<ItemSummary> itemSummaries) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign headerCenterAlign,headerLeftAlign,lineLeftAlign,lineRightAlign,lineCenterLeftAlign,lineCenterRightAlign,
@@ -10453,16 +10457,16 @@ public class WifiPrintUtil {
                 // if every step above completed.
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
     /**
      * Prints a purchase count and total, then a two-line entry for each purchase. startDate and
      * endDate must be in "yyyy-MM-dd HH:mm:ss" form. The method returns at once and printing
-     * happens on a new thread.
+     * happens on the print queue.
      */
     public void printPurchaseReport(String startDate, String endDate, List<Purchase> purchaseList) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -10625,7 +10629,7 @@ public class WifiPrintUtil {
                 printCmd.PartialCutPaper();
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 
     /**
@@ -10633,7 +10637,7 @@ public class WifiPrintUtil {
      * made in one should be made in the other.
      */
     public void printPurchaseItemReport(String startDate, String endDate, List<ItemSummary> itemSummaries) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 StringAlign headerCenterAlign,headerLeftAlign,lineLeftAlign,lineRightAlign,lineCenterLeftAlign,lineCenterRightAlign,
@@ -10773,15 +10777,15 @@ public class WifiPrintUtil {
                 printCmd.PartialCutPaper();
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
     }
 	
 	/**
-	 * Runs the job on a new thread so printer I/O stays off the calling thread. The report dates
+	 * Runs the job on the print queue so printer I/O stays off the calling thread. The report dates
 	 * must be "yyyy-MM-dd HH:mm:ss". Each row's date must be "yyyy-MM-dd'T'HH:mm:ss".
 	 */
 	public void printPurchaseReturnReport(String reportStartDate,String reportEndDate,List<PurchaseReturn> purchaseReturnList) {
-		new Thread(new Runnable() {
+		printQueue.execute(new Runnable() {
 			public void run() {
 				HsWifiPrintDriver instance = HsWifiPrintDriver.getInstance();
 
@@ -10967,7 +10971,7 @@ public class WifiPrintUtil {
 				mHandler.post(mUpdateProductList);
 
 			}
-		}).start();
+		});
 	}
 
 
@@ -10976,7 +10980,7 @@ public class WifiPrintUtil {
 	 * line per summary, and a grand total of item amounts.
 	 */
 	public void printPurchaseReturnItemReport(String reportStartDate,String reportEndDate,List<ItemSummary> itemSummaries) {
-		new Thread(new Runnable() {
+		printQueue.execute(new Runnable() {
 			public void run() {
 				HsWifiPrintDriver instance = HsWifiPrintDriver.getInstance();
 
@@ -11141,7 +11145,7 @@ public class WifiPrintUtil {
 				mHandler.post(mUpdateProductList);
 
 			}
-		}).start();
+		});
 	}
 	
 	
@@ -11150,7 +11154,7 @@ public class WifiPrintUtil {
 		 * Same layout, widths and date formats as the purchase return report, applied to vouchers.
 		 */
 		public void printReceiptReport(String reportStartDate,String reportEndDate,List<Voucher> receiptList) {
-			new Thread(new Runnable() {
+			printQueue.execute(new Runnable() {
 				public void run() {
 					HsWifiPrintDriver instance = HsWifiPrintDriver.getInstance();
 
@@ -11316,7 +11320,7 @@ public class WifiPrintUtil {
 					mHandler.post(mUpdateProductList);
 
 				}
-			}).start();
+			});
 		}
 
 	
@@ -11325,7 +11329,7 @@ public class WifiPrintUtil {
 	 * the cash drawer once.
 	 */
 	public void printAsImage(final Bitmap bitmap) {
-        new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             public void run() {
                 Log.i("UsbPrintUtil","Bluetooth Printing Started");
                 HsWifiPrintDriver instance = HsWifiPrintDriver.getInstance();
@@ -11352,6 +11356,6 @@ public class WifiPrintUtil {
                 instance.OpenDrawer((byte) 0x0, (byte) 0x5, (byte) 0x0);
                 mHandler.post(mUpdateProductList);
             }
-        }).start();
+        });
 	}
 }
