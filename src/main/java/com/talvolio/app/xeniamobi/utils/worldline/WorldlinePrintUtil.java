@@ -5964,9 +5964,9 @@ public class WorldlinePrintUtil {
             printText(mPaint, canvas, formattedLine, 18.0f, true, false);
 
             formattedHeader = "Received Amount";
-            formattedLine = detailAlign.format(formattedHeader,null);
-            // The amount column is appended after the full-width label. The line is therefore
-            // detail width plus amount width long, for example 48 + 16 = 64 characters on EIGHTY.
+            formattedLine = qtyAlign.format(formattedHeader,null);
+            // The amount column is appended after the label column, for example 24 + 16 = 40
+            // characters on EIGHTY.
             formattedLine = formattedLine + amountAlign.format(GeneralMethods.formatNumber(mContext,voucher.getVoucherAmount()),null);
             printText(mPaint, canvas, formattedLine, 18.0f, true, false);
             if(printPartyBalance){
