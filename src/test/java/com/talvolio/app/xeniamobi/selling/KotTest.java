@@ -90,6 +90,29 @@ public class KotTest extends TestSupport.SignedUp {
         return kots.get(0);
     }
 
+    /** Deluxe selection off: Take away, then Dine In again on the tablet POS prices and saves the sale as dine-in. */
+    @Test
+    public void diningTypeBackToDineInRepricesAtTheDineInRate() {
+        TestData.setting("IS_DINNING_SELECTION_REQUIRED", "1");
+        paneer.setTakeawayRate(150.0);
+        paneer.save();
+        TabPOSActivity pos = Robolectric.buildActivity(TabPOSActivity.class).setup().get();
+        settle();
+        clickRow(pos.findViewById(R.id.gvPOSItemList), 0);
+        clickIn(pos.findViewById(R.id.lvDiningTypeList), 1, R.id.itemListData);
+        clickIn(pos.findViewById(R.id.lvDiningTypeList), 0, R.id.itemListData);
+        settle();
+        Seen.tap(pos.findViewById(R.id.btnPOSSave));
+        settle();
+        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
+        settle();
+
+        Sale sale = PosSaleTest.onlySale(1.0);
+        assertEquals(0, (int) sale.getSaleDinningType());
+        assertEquals(120.0, sale.getSaleLineItems().get(0).getItemRate(), 0.001);
+        assertEquals(126.0, sale.getNetAmount(), 0.001);
+    }
+
     static double stock(Product product) {
         return Stock.find(Stock.class, "stk_Item_Uid = ?", product.getUid()).get(0).getStkQty();
     }
