@@ -957,7 +957,7 @@ public class SaleCashDeskFragment extends Fragment {
         txtCounterDeskCardReceived.setText(GeneralMethods.formatNumber(mContext, cardReceived));
         Integer saleType = mListener.getSale().getPaymentType();
         if (mListener.getSale().getSaleUid() == null) {
-            if (saleType.equals(PaymentType.CASH)) {
+            if (saleType == null || saleType.equals(PaymentType.CASH)) {
                 if (cashReceived > 0) {
                     txtCounterDeskChange.setText(GeneralMethods.formatNumber(mContext, (cardReceived - netAmount)));
                 } else {

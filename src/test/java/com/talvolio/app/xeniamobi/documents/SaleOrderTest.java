@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvolio.app.xeniamobi.R;
+import com.talvolio.app.xeniamobi.model.dictionary.PaymentType;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.model.domain.SaleOrder;
@@ -218,13 +219,18 @@ public class SaleOrderTest {
         assertEquals(orders.get(0).getSaoNumber() + 1, (long) second.getSaoNumber());
     }
 
-    @Test
-    public void convertToSaleCarriesTheLinesToThePos() {
-        SaleOrder order = saveOrder();
+    /** The list's convert to sale: the intent it starts the bill screen with. */
+    private Intent convert() {
         SaleOrderListActivity list = list();
         tap(row(list.getWindow().getDecorView(), R.id.lvSaleOrderList, 0), R.id.btnSaleOrderMore);
         menu(R.id.miSOConvertToSale);
-        Intent pos = shadowOf(list).getNextStartedActivity();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void convertToSaleCarriesTheLinesToThePos() {
+        SaleOrder order = saveOrder();
+        Intent pos = convert();
         assertEquals(BillCreationActivity.class.getName(), pos.getComponent().getClassName());
         Sale sale = (Sale) pos.getSerializableExtra("SALE");
         assertNull(sale.getSaleUid());
@@ -234,6 +240,38 @@ public class SaleOrderTest {
         SaleLineItem line = sale.getItems().get(0);
         assertEquals(docs.tea.getUid(), line.getItemUid());
         assertEquals(2.0, line.getQty(), 0.001);
+    }
+
+    /** The bill screen already open on a new, empty sale is reopened by the convert: it shows the order's lines. */
+    @Test
+    public void convertWhileTheBillScreenIsOpenShowsTheOrder() {
+        saveOrder();
+        ActivityController<BillCreationActivity> open = Robolectric.buildActivity(BillCreationActivity.class).setup();
+        open.newIntent(convert());
+        assertTrue(open.get().isFinishing());
+        BillCreationActivity bill = Robolectric.buildActivity(BillCreationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(1, ((RecyclerView) bill.findViewById(R.id.lvSaleLineItemList)).getAdapter().getItemCount());
+        assertTrue(((TextView) bill.findViewById(R.id.txtBillCreation)).getText().toString().endsWith("210.00"));
+    }
+
+    /** An order synced with no mode of payment, converted and billed: the cash desk takes it as cash. */
+    @Test
+    public void convertedOrderWithoutModeOfPaymentIsBilled() {
+        SaleOrder order = saveOrder();
+        order.setSaoMOP(null);
+        order.save();
+        BillCreationActivity bill = Robolectric.buildActivity(BillCreationActivity.class, convert()).setup().get();
+        settle();
+        tap(bill, R.id.btnBillCreationFooterProceed);
+        settle();
+        tap(bill, R.id.btnBillCreationFooterSave);
+        settle();
+        List<Sale> sales = Sale.listAll(Sale.class);
+        assertEquals(1, sales.size());
+        assertEquals(PaymentType.CASH, (int) sales.get(0).getPaymentType());
+        assertEquals(210.0, sales.get(0).getNetAmount(), 0.001);
     }
 
     /** With no one logged in, the order list opens empty instead of crashing. */
