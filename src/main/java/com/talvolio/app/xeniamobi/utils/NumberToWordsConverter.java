@@ -66,8 +66,8 @@ public class NumberToWordsConverter {   public static final String[] units = {
     }
 
     /**
-     * Reads the fraction digit by digit; a zero digit adds only a space. Example: 12.05 gives
-     * "Twelve  point  Five Only".
+     * Reads the fraction digit by digit; a zero digit reads "Zero". Example: 12.05 gives
+     * "Twelve  point Zero Five Only".
      */
     public static String  doubleConvert(double number) {
         String numStr = number+"";
@@ -81,7 +81,7 @@ public class NumberToWordsConverter {   public static final String[] units = {
                 for(int i=0; i<decimal.length(); i++) {
                     String value = convert(Integer.parseInt(decimal.charAt(i)+""));
                     if(value.isEmpty()) {
-                        numStr = numStr + " ";
+                        numStr = numStr + " Zero";
                     }else {
                         numStr = numStr + " " + value;
                     }

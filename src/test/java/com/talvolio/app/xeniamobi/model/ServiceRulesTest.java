@@ -265,6 +265,8 @@ public class ServiceRulesTest extends TestSupport.SignedUp {
     public void halfAUnitReadsAsFiftyInWords() {
         String words = NumberToWordsConverter.doubleConvert(1250.5, "Rupees", "Paise").replaceAll("\\s+", " ");
         assertTrue(words, words.endsWith("Rupees and Fifty Paise Only"));
+        // Digit by digit, 12.05 and 12.5 read apart.
+        assertTrue(NumberToWordsConverter.doubleConvert(12.05).replaceAll("\\s+", " ").endsWith("point Zero Five Only"));
     }
 
     /** As the billing screens save: inside a transaction that fails when save gives no id. */
