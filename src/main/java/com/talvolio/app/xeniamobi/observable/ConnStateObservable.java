@@ -14,4 +14,13 @@ public class ConnStateObservable extends Observable {
     public static ConnStateObservable getInstance() {
         return mInstance;
     }
+
+    /**
+     * Marks the instance changed first, so every call reaches the observers.
+     */
+    @Override
+    public void notifyObservers(Object arg) {
+        setChanged();
+        super.notifyObservers(arg);
+    }
 }
