@@ -8,6 +8,7 @@ import com.talvolio.app.xeniamobi.model.dictionary.TaxType;
 import com.talvolio.app.xeniamobi.model.dictionary.UserRole;
 import com.talvolio.app.xeniamobi.model.domain.Category;
 import com.talvolio.app.xeniamobi.model.domain.Company;
+import com.talvolio.app.xeniamobi.model.domain.CompanySetting;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.FinancialYear;
 import com.talvolio.app.xeniamobi.model.domain.Product;
@@ -17,6 +18,7 @@ import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.helper.GeneralMethods;
 import com.talvolio.app.xeniamobi.model.service.CategoryService;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
+import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
 import com.talvolio.app.xeniamobi.model.service.DeviceInfoService;
 import com.talvolio.app.xeniamobi.model.service.FinancialYearService;
 import com.talvolio.app.xeniamobi.model.service.ProductService;
@@ -167,5 +169,14 @@ public final class TestData {
         setting.setKey(key);
         setting.setValue(value);
         new SettingService().saveSetting(setting, true);
+    }
+
+    /** Saves a company setting, as the company settings screen does. */
+    public static void companySetting(String companyUid, String key, String value) {
+        CompanySetting setting = new CompanySetting();
+        setting.setKey(key);
+        setting.setValue(value);
+        setting.setCompanyUid(companyUid);
+        new CompanySettingService().save(setting);
     }
 }

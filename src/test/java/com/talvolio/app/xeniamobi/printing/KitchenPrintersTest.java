@@ -17,11 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvolio.app.xeniamobi.R;
 import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.model.dictionary.PrinterInfo;
-import com.talvolio.app.xeniamobi.model.domain.CompanySetting;
 import com.talvolio.app.xeniamobi.model.domain.KOT;
 import com.talvolio.app.xeniamobi.model.domain.Printers;
 import com.talvolio.app.xeniamobi.model.domain.Product;
-import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
 import com.talvolio.app.xeniamobi.model.service.SettingService;
 import com.talvolio.app.xeniamobi.utils.PrintUtil;
 import com.talvolio.app.xeniamobi.utils.worldline.WorldlinePrintUtil;
@@ -93,11 +91,7 @@ public class KitchenPrintersTest extends PrintingFixture {
         PrintingFixture.devicePrinter("CIONTEK", null, null);
         Printers kitchen = PrintingFixture.printerRow("Kitchen", "ESYPOS", "USB_PRINTER", PrintingFixture.attach(app, "USB_PRINTER"));
         TestData.setting("PRINTER_KOT", kitchen.getPtrUid());
-        CompanySetting itemCode = new CompanySetting();
-        itemCode.setKey("PRINT_ITEM_CODE");
-        itemCode.setValue("True");
-        itemCode.setCompanyUid(user.getCompanyUid());
-        new CompanySettingService().save(itemCode);
+        TestData.companySetting(user.getCompanyUid(), "PRINT_ITEM_CODE", "True");
         PrintingFixture.kot(app, user);
         Product.deleteAll(Product.class, "name = ?", "Paneer Tikka"); // the item was deleted after it was ordered
 

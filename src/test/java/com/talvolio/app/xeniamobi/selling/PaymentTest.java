@@ -30,11 +30,9 @@ import com.talvolio.app.xeniamobi.TestData;
 import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
-import com.talvolio.app.xeniamobi.model.domain.CompanySetting;
 import com.talvolio.app.xeniamobi.model.domain.DeviceInfo;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
-import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
 import com.talvolio.app.xeniamobi.session.SessionManager;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.ItemBillingActivity;
@@ -183,11 +181,7 @@ public class PaymentTest extends TestSupport.SignedUp {
     @Test
     public void storeWiseUpiWithoutADeviceRecordAsksForALink() {
         for (String key : new String[]{"ENABLE_UPI_PAYMENT", "ENABLE_STORE_VICE_UPI_PAYMENT"}) {
-            CompanySetting setting = new CompanySetting();
-            setting.setKey(key);
-            setting.setValue("True");
-            setting.setCompanyUid(user.getCompanyUid());
-            new CompanySettingService().save(setting);
+            TestData.companySetting(user.getCompanyUid(), key, "True");
         }
         DeviceInfo.deleteAll(DeviceInfo.class);
         TestData.product("Soap", 40, 0);

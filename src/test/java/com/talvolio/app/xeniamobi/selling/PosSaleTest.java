@@ -19,14 +19,12 @@ import com.talvolio.app.xeniamobi.TestSupport;
 import com.talvolio.app.xeniamobi.model.dictionary.CompanyType;
 import com.talvolio.app.xeniamobi.model.dictionary.POSType;
 import com.talvolio.app.xeniamobi.model.domain.Company;
-import com.talvolio.app.xeniamobi.model.domain.CompanySetting;
 import com.talvolio.app.xeniamobi.model.domain.Customer;
 import com.talvolio.app.xeniamobi.model.domain.Product;
 import com.talvolio.app.xeniamobi.model.domain.Sale;
 import com.talvolio.app.xeniamobi.model.domain.SaleLineItem;
 import com.talvolio.app.xeniamobi.model.domain.User;
 import com.talvolio.app.xeniamobi.model.service.CompanyService;
-import com.talvolio.app.xeniamobi.model.service.CompanySettingService;
 import com.talvolio.app.xeniamobi.model.service.CustomerService;
 import com.talvolio.app.xeniamobi.view.BillCreationActivity;
 import com.talvolio.app.xeniamobi.view.HomeActivity;
@@ -108,16 +106,21 @@ public class PosSaleTest extends TestSupport.SignedUp {
         clickIn(products, 0, R.id.btnProductAddToCart);
         clickIn(products, 0, R.id.btnProductAddToCart);
         clickIn(products, 0, R.id.btnProductAddToCart);
+        checkout(pos);
+        Sale sale = onlySale(3.0);
+        assertEquals(150.0, sale.getTaxableAmount(), 0.001);
+        assertEquals(18.0, sale.getTaxAmount(), 0.001);
+        assertEquals(168.0, sale.getNetAmount(), 0.001);
+    }
+
+    /** From the cart on the bill screen: on to the bill detail, on to the cash desk, save. */
+    private static void checkout(BillCreationActivity pos) {
         Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
         settle();
         Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
         settle();
         Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
         settle();
-        Sale sale = onlySale(3.0);
-        assertEquals(150.0, sale.getTaxableAmount(), 0.001);
-        assertEquals(18.0, sale.getTaxAmount(), 0.001);
-        assertEquals(168.0, sale.getNetAmount(), 0.001);
     }
 
     @Test
@@ -132,11 +135,7 @@ public class PosSaleTest extends TestSupport.SignedUp {
 
     @Test
     public void compositeSchemeCartLineEditShowsAndChargesNoTax() {
-        CompanySetting composite = new CompanySetting();
-        composite.setKey("ENABLE_COMPOSIT_SCHEME");
-        composite.setValue("True");
-        composite.setCompanyUid(user.getCompanyUid());
-        new CompanySettingService().save(composite);
+        TestData.companySetting(user.getCompanyUid(), "ENABLE_COMPOSIT_SCHEME", "True");
         TestData.product("Rice", 50, 12);
         BillCreationActivity pos = Robolectric.buildActivity(BillCreationActivity.class).setup().get();
         settle();
@@ -146,12 +145,7 @@ public class PosSaleTest extends TestSupport.SignedUp {
         Dialog edit = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, edit.findViewById(R.id.layTaxContainer).getVisibility());
         Seen.tap(edit.findViewById(R.id.btnProductAddItem));
-        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
-        settle();
-        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterProceed));
-        settle();
-        Seen.tap(pos.findViewById(R.id.btnBillCreationFooterSave));
-        settle();
+        checkout(pos);
         Sale sale = onlySale(1.0);
         assertEquals(0.0, sale.getTaxAmount(), 0.001);
         assertEquals(50.0, sale.getNetAmount(), 0.001);
@@ -196,11 +190,7 @@ public class PosSaleTest extends TestSupport.SignedUp {
 
     /** A customer with a credit limit, under the company's credit-limit rule (Allow, Warning or Restrict). */
     static void customerWithCreditLimit(User user, String rule, double limit) {
-        CompanySetting setting = new CompanySetting();
-        setting.setKey("SET_CREDIT_LIMIT");
-        setting.setValue(rule);
-        setting.setCompanyUid(user.getCompanyUid());
-        new CompanySettingService().save(setting);
+        TestData.companySetting(user.getCompanyUid(), "SET_CREDIT_LIMIT", rule);
         TestData.accountGroups(user.getCompanyUid());
         Customer customer = new Customer();
         customer.setCusUid(UUID.randomUUID().toString());
